@@ -1,0 +1,34 @@
+package app.chat.command;
+
+import app.messaging.controller.MessagingManager;
+import app.preview.VehicleUtils;
+
+import config.MessageType;
+
+/**
+ * Voice variant of the file message, stored with the CONSUMER_VOICE sender type.
+ */
+public class SendVoiceCommand extends SendFileMessageCommand {
+
+    private String mimeType;
+
+    public SendVoiceCommand(MessagingManager services, String conversationId, String accountId, String fileId, String fileName, String fileSize, String fileExtension, VehicleUtils message, String mimeType) {
+        super(services, conversationId, accountId, fileId, fileName, fileSize, fileExtension, message);
+        this.mimeType = mimeType;
+    }
+
+    /**
+     * Runs after the parent, so this data URI replaces whatever the parent set. For example,
+     * "audio/mp4" with data "AAAA" gives "data:audio/mp4;base64,AAAA".
+     */
+    @Override
+    public void setFileInfo(String fileId, String eventId, String data) {
+        super.setFileInfo(fileId, eventId, data);
+        this.dataUri = "data:" + mimeType + ";base64," + data;
+    }
+
+    @Override
+    protected MessageType.SenderType getContentType(VehicleUtils message) {
+        return MessageType.SenderType.CONSUMER_VOICE;
+    }
+}

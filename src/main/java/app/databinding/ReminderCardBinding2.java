@@ -1,0 +1,159 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dormevio.android.dormevio.ui.home.activities.HomeViewModel;
+
+public class ReminderCardBinding2 extends AbstractCardBinding {
+  private static final IncludedLayouts sIncludes = null;
+
+  private static final SparseIntArray sViewsWithIds = null;
+
+  /**
+   * All bits are set until the constructor calls w(), which narrows this to the full-rebind bit.
+   */
+  private long mDirtyFlags = -1L;
+
+  public ReminderCardBinding2(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+
+  private ReminderCardBinding2(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 1
+        , (androidx.cardview.widget.CardView) bindings[0]
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        );
+    this.cardView.setTag(null);
+    this.iconImageView.setTag(null);
+    this.titleTextView.setTag(null);
+    I(root);
+    w();
+  }
+
+  @Override
+  public void w() {
+    synchronized(this) {
+        // 0x10 forces a full rebind. It appears in every mask in l(), so all three views are
+        // refreshed. This assigns rather than ORs, so it replaces any pending bits.
+        mDirtyFlags = 0x10L;
+    }
+    E();
+  }
+
+  @Override
+  public boolean u() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  /**
+   * Local field 0 is the only observed object, the PoiUiUpdate. Changes from any other slot are
+   * ignored.
+   */
+  @Override
+  protected boolean A(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+        case 0 :
+            return onChangeItem((HomeViewModel.PoiUiUpdate) object, fieldId);
+    }
+    return false;
+  }
+
+  // Sets the dirty bit belonging to the changed property id.
+  private boolean onChangeItem(HomeViewModel.PoiUiUpdate Item, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+          mDirtyFlags |= 0x1L;
+        }
+        return true;
+      }
+      case 6: {
+        synchronized(this) {
+          mDirtyFlags |= 0x2L;
+        }
+        return true;
+      }
+      case 5: {
+        synchronized(this) {
+          mDirtyFlags |= 0x4L;
+        }
+        return true;
+      }
+      case 11: {
+        synchronized(this) {
+          mDirtyFlags |= 0x8L;
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void setViewModel(HomeViewModel.PoiUiUpdate ViewModel) {
+    M(0, ViewModel);
+    this.mViewModel = ViewModel;
+    synchronized(this) {
+      // 0x1 is in every mask in l(), so a new view model refreshes the text, the image and the
+      // description.
+      mDirtyFlags |= 0x1L;
+    }
+    d(10);
+    super.E();
+  }
+
+  @Override
+  protected void l() {
+    long dirtyFlags = 0;
+    // Snapshots and clears under the lock. A change that arrives during this pass sets fresh bits
+    // for the next pass instead of being lost.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    java.lang.String viewModelText = null;
+    android.graphics.drawable.Drawable viewModelImage = null;
+    java.lang.String viewModelIconContentDescription = null;
+    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate viewModel = mViewModel;
+
+    // 0x1f covers all five bits, for example 0x19 = 0x1 | 0x8 | 0x10. A null view model leaves all
+    // three values null, and they are still pushed to the views.
+    if ((dirtyFlags & 0x1fL) != 0) {
+      if ((dirtyFlags & 0x19L) != 0) {
+          // read viewModel.text
+          viewModelText = ((viewModel) != null) ? viewModel.getText() : null;
+      }
+      if ((dirtyFlags & 0x13L) != 0) {
+          // read viewModel.image
+          viewModelImage = ((viewModel) != null) ? viewModel.getImage() : null;
+      }
+      if ((dirtyFlags & 0x15L) != 0) {
+          // read viewModel.iconContentDescription
+          viewModelIconContentDescription = ((viewModel) != null) ? viewModel.getIconContentDescription() : null;
+      }
+    }
+
+    if ((dirtyFlags & 0x13L) != 0) {
+        x0.b_2.a(this.iconImageView, viewModelImage);
+    }
+    if ((dirtyFlags & 0x15L) != 0) {
+        if (ViewDataBinding.s() >= 4) {
+            this.iconImageView.setContentDescription(viewModelIconContentDescription);
+        }
+    }
+    if ((dirtyFlags & 0x19L) != 0) {
+        x0.d_2.c(this.titleTextView, viewModelText);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package app.feature;
+
+import kotlin.coroutines.Continuation;
+import messaging.events.Candidate;
+import vp.e0_2;
+
+/**
+ * Interface for features that fetch data. Extends {@link Feature} with a suspend method for
+ * fetching feature data.
+ */
+public interface RemoteFeature extends Feature {
+
+  /**
+   * Fetches feature data for the given candidate.
+   *
+   * @param candidate Candidate to fetch for
+   */
+  Object fetchFeature(Candidate candidate, Continuation<? super e0_2> continuation);
+}

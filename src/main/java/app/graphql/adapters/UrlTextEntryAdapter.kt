@@ -1,0 +1,33 @@
+package app.graphql.adapters
+
+import a3.b_2
+import a3.d_2
+import a3.o_2
+import app.cms.products.GetCmsProductsQuery
+import e3.f_2
+
+object UrlTextEntryAdapter : b_2<GetCmsProductsQuery.CtaAndriod2> {
+  private val RESPONSE_NAMES = listOf(
+    "url",
+    "text"
+  )
+
+  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.CtaAndriod2 {
+    var url: String? = null
+    var text: String? = null
+
+    loop@ while (true) {
+      // url and text are both optional, and a repeated key keeps the last value. Any other index
+      // ends the loop.
+      when (reader.u0(RESPONSE_NAMES)) {
+        0 -> url = d_2.i.a(reader, customScalarAdapters)
+        1 -> text = d_2.i.a(reader, customScalarAdapters)
+
+        else -> break@loop
+      }
+    }
+    return GetCmsProductsQuery.CtaAndriod2(
+      url = url, text = text
+    )
+  }
+}

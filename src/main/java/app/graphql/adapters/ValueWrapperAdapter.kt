@@ -1,0 +1,29 @@
+package app.graphql.adapters
+
+import a3.b_2
+import a3.d_2
+import a3.o_2
+import app.cms.products.GetCmsProductsQuery
+import e3.f_2
+
+object ValueWrapperAdapter : b_2<GetCmsProductsQuery.Title1> {
+  private val RESPONSE_NAMES = listOf(
+    "value",
+  )
+
+  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.Title1 {
+    var value: String? = null
+
+    loop@ while (true) {
+      // Title1 reads only "value", which stays null if missing. Any other index ends the loop.
+      when (reader.u0(RESPONSE_NAMES)) {
+        0 -> value = d_2.i.a(reader, customScalarAdapters)
+
+        else -> break@loop
+      }
+    }
+    return GetCmsProductsQuery.Title1(
+      value = value,
+    )
+  }
+}

@@ -1,0 +1,221 @@
+package app.help.content;
+
+import com.dormevio.android.aalib.APIManager;
+
+import java.util.List;
+
+import rq.p;
+
+import w9.a_2;
+import w9.c_2;
+
+/**
+ * One node of help content. children holds further HelpItem nodes, so the tree can nest to any
+ * depth. cta and cta2 are two separate actions, either of which may be null.
+ */
+public final class HelpItem {
+    @a_2
+    @c_2("name")
+    private String name;
+    @a_2
+    @c_2("displayName")
+    private String displayName;
+    @a_2
+    @c_2("children")
+    private List<HelpItem> children;
+    @a_2
+    @c_2("title")
+    private String title;
+    @a_2
+    @c_2("shortDesc")
+    private String shortDesc;
+    @a_2
+    @c_2("longDesc")
+    private String longDesc;
+    @a_2
+    @c_2("discount")
+    private String discount;
+    @a_2
+    @c_2("cta")
+    private CtaAction cta;
+    @a_2
+    @c_2("cta2")
+    private CtaAction cta2;
+    @a_2
+    @c_2("icon")
+    private String icon;
+    @a_2
+    @c_2("customerGroup")
+    private String customerGroup;
+    @a_2
+    @c_2("loginState")
+    private String loginState;
+    @a_2
+    @c_2("question")
+    private String question;
+    @a_2
+    @c_2("answer")
+    private String answer;
+    @a_2
+    @c_2("platform")
+    private String platform;
+    @a_2
+    @c_2("image")
+    private String image;
+
+    public final void setLongDesc(String longDesc) {
+        this.longDesc = longDesc;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public final void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public final void setShortDesc(String shortDesc) {
+        this.shortDesc = shortDesc;
+    }
+
+    public final void setChildren(List<HelpItem> children) {
+        this.children = children;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getAnswer() {
+        return this.answer;
+    }
+
+    public final CtaAction getCta() {
+        return this.cta;
+    }
+
+    public final CtaAction getCta2() {
+        return this.cta2;
+    }
+
+    public final String getCustomerGroup() {
+        return this.customerGroup;
+    }
+
+    public final String getDiscount() {
+        return this.discount;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
+
+    public final String getIcon() {
+        return this.icon;
+    }
+
+    public final String getImage() {
+        return this.image;
+    }
+
+    // Asset paths are resolved against the Sitecore host without their "/mobile" prefix
+    public final String getIconUrl() {
+        // The host is looked up on every call, not cached, so a change to the Sitecore URL in
+        // APIManager shows up without rebuilding this item.
+        APIManager apiManager = APIManager.Companion.getInstance();
+        String sitecoreUrl = apiManager != null ? apiManager.getSitecoreUrl() : null;
+        String icon = this.icon;
+        return sitecoreUrl + (icon != null ? p.I(icon, "/mobile", "", false, 4, (Object) null) : null);
+    }
+
+    /**
+     * Same lookup as getIconUrl but for image. Keep the two in step if the host or path handling
+     * changes.
+     */
+    public final String getImageUrl() {
+        APIManager apiManager = APIManager.Companion.getInstance();
+        String sitecoreUrl;
+        if (apiManager != null) {
+            sitecoreUrl = apiManager.getSitecoreUrl();
+        } else {
+            sitecoreUrl = null;
+        }
+
+        String image = this.image;
+        return sitecoreUrl + (image != null ? p.I(image, "/mobile", "", false, 4, (Object) null) : null);
+
+    }
+
+    public final String getLoginState() {
+        return this.loginState;
+    }
+
+    public final String getLongDesc() {
+        return this.longDesc;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getQuestion() {
+        return this.question;
+    }
+
+    public final String getShortDesc() {
+        return this.shortDesc;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy, and null when no children were set.
+     */
+    public final List<HelpItem> getChildren() {
+        return this.children;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public final void setCta(CtaAction cta) {
+        this.cta = cta;
+    }
+
+    public final void setCta2(CtaAction cta2) {
+        this.cta2 = cta2;
+    }
+
+    public final void setCustomerGroup(String customerGroup) {
+        this.customerGroup = customerGroup;
+    }
+
+    public final void setDiscount(String discount) {
+        this.discount = discount;
+    }
+
+    public final void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public final void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public final void setImage(String image) {
+        this.image = image;
+    }
+
+    public final void setLoginState(String loginState) {
+        this.loginState = loginState;
+    }
+}

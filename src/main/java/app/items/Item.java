@@ -1,0 +1,20 @@
+package app.items;
+
+import action.BaseAction;
+
+import app.json.JsonObject;
+
+import org.json.JSONException;
+
+public abstract class Item extends BaseAction {
+    public Item(JsonObject j) throws JSONException {
+        super(j);
+    }
+
+    /**
+     * Display text for the item; each subclass picks its own fallback.
+     */
+    public abstract String getLabel();
+
+
+}

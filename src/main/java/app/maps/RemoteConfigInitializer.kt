@@ -1,0 +1,68 @@
+package app.maps
+
+import android.content.Context
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.dormevio.android.dormevio.AppLog
+import com.dormevio.android.dormevio.EvdeDexHelper
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.ui.account.UserSession
+
+object RemoteConfigInitializer {
+
+    @JvmStatic
+    fun initialize(context: Context) {
+        val configSettings = r9.l_2.b_2()
+            .e(10)
+            .c()
+
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.A(R.xml.remote_config_details)
+        remoteConfig.y(configSettings)
+
+        // A failed task is only logged; initialize neither retries nor throws.
+        remoteConfig.j()
+            .addOnCompleteListener { task ->
+                if (!task.isSuccessful) {
+                    val exception = task.exception
+                    AppLog.logDebug("TAG", "initialize: $exception")
+                }
+            }
+
+        remoteConfig.h(object : r9.c_2 {
+            override fun a(ex: FirebaseRemoteConfigException) {
+                AppLog.logWarning("TAG", "Config update error with code: " + ex.a(), ex)
+            }
+
+            override fun b(configUpdate: r9.b_2) {
+                // The work below runs only after this task succeeds; on failure live chat and
+                // version status stay unchanged.
+                remoteConfig.g()
+                    .addOnCompleteListener { task ->
+                        if (!task.isSuccessful) return@addOnCompleteListener
+                        applyLiveChatConfig(context, remoteConfig)
+                        // Re-evaluate the version check after a config update.
+                        applyVersionCheck()
+                    }
+            }
+        })
+    }
+
+    private fun applyVersionCheck() {
+        // Unlike checkVersion, this never starts a request; with no version data the status is
+        // left as it was.
+        AppUpdateChecker.loadVersionData()?.let(AppUpdateChecker::evaluateVersion)
+    }
+
+    fun applyLiveChatConfig(context: Context, remoteConfig: FirebaseRemoteConfig) {
+        // Each config update reapplies the current flag, registering push for the cached user
+        // session or unregistering it.
+        val isActive = remoteConfig.l("is_live_person_active")
+        if (isActive) {
+            val userSession = UserSession.getUACache()
+            EvdeDexHelper.registerPush(context, userSession)
+        } else {
+            EvdeDexHelper.unregisterPush(context)
+        }
+    }
+}

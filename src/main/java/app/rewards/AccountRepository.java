@@ -1,0 +1,105 @@
+package app.rewards;
+
+import android.text.TextUtils;
+
+import app.membership.MembershipHelper;
+import app.model2.AppSettings;
+import app.schedulers.SchedulerProvider;
+
+import com.dormevio.android.dormevio.datasource.AADatabase;
+import com.dormevio.android.dormevio.ui.account.ActionAvailability;
+import com.dormevio.android.dormevio.ui.account.UserSession;
+
+import io.reactivex.rxjava3.core.c0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountRepository {
+
+    private AccountDao accountDao;
+
+    public AccountRepository(AADatabase db){
+                accountDao = db.getPageDao();
+    }
+
+    public void deleteAccounts(){
+        accountDao.deleteAll();
+    }
+
+    public AppSettings getAccountRecord(String memberID){
+        return accountDao.getAccount(memberID);
+    }
+
+    /**
+     * The lookup happens before the insert. When no number is stored, a record is written, but
+     * this call still returns null.
+     */
+    public String getMembershipNumberFor(UserSession userSession, boolean appAnalyticsStatusOn){
+        String membershipNumber = accountDao.getMembershipNumber(userSession.getMemberId());
+        //if there's no record then create one
+        if(membershipNumber == null){
+            insertAccountRecord(userSession, null, new ArrayList<>(), appAnalyticsStatusOn);
+        }
+
+        return membershipNumber;
+    }
+
+    /**
+     * Deferred: the id rewrite runs only when the returned value is subscribed to.
+     */
+    public io.reactivex.rxjava3.core.b_2 removeAccount(String accountId){
+
+        return io.reactivex.rxjava3.core.b_2.j(() -> {
+            clearAccountId(accountId);
+        }).l();
+    }
+
+    private void clearAccountId(String accountId) throws Throwable {
+        accountDao.updateAccountId(accountId);
+    }
+
+    public io.reactivex.rxjava3.core.y_2<Long> insertAccount(UserSession userSession, List<Integer> favourites,  boolean appAnalyticsStatusOn){
+        return io.reactivex.rxjava3.core.y_2.e(() -> insertAccountSingle(userSession, favourites, appAnalyticsStatusOn))
+                .u(SchedulerProvider.background());
+    }
+
+    private c0_2 insertAccountSingle(UserSession userSession, List<Integer> favourites, boolean appAnalyticsStatusOn) throws Throwable {
+        // An existing record is passed in so its flags and reminder survive. Only favourites and
+        // the membership number are overwritten.
+        Long id = insertAccountRecord(userSession, getAccountRecord(userSession.getMemberId()), favourites, appAnalyticsStatusOn);
+        return io.reactivex.rxjava3.core.y_2.s(id);
+    }
+
+    public Long insertAccountRecord(UserSession userSession, AppSettings appSettings, List<Integer> favourites, boolean appAnalyticsStatusOn ) {
+        if ( appSettings == null ) {
+            appSettings = new AppSettings();
+            // The member id is stored through setLanguage, which insert binds to the id column.
+            appSettings.setLanguage(userSession.getMemberId());
+            // A new record has analytics on only when action 18 is allowed for the session and the
+            // app-level switch is on.
+            appSettings.setAnalyticsEnabled(new ActionAvailability().isActionAllowed(userSession, 18) && appAnalyticsStatusOn);
+        }
+
+        // Favourites are joined with commas, so [3, 7, 12] becomes "3,7,12" and an empty list
+        // becomes "".
+        appSettings.setAuthToken(TextUtils.join(",", favourites));
+        appSettings.setEmail(MembershipHelper.getMembershipDetails().getMembershipNumber());
+        return accountDao.insert(appSettings);
+    }
+
+    public void updateSmartDeviceAccount(String memberID, long timestamp, boolean shown) {
+        accountDao.updateSmartDevice(memberID, timestamp, shown);
+    }
+
+    public io.reactivex.rxjava3.core.y_2<Boolean> setPushEnabledAsync(String account, boolean enabled){
+        // Unlike insertAccount, no scheduler is applied here, so the DAO call runs wherever the
+        // subscriber runs.
+        return io.reactivex.rxjava3.core.y_2.e(() -> setSmartPushEnabledSingle(account, enabled));
+    }
+
+    private c0_2 setSmartPushEnabledSingle(String account, boolean enabled) throws Throwable {
+        accountDao.setSmartPushEnabled(account, enabled);
+        return io.reactivex.rxjava3.core.y_2.s(enabled);
+    }
+}

@@ -1,0 +1,89 @@
+package app.rewards;
+
+import com.dormevio.android.aalib.APIManager;
+import com.dormevio.android.dormevio.utils.TextHelper;
+
+import app.maps.GeoPoint;
+import app.model2.RewardGroupInfo;
+import app.model2.RewardSiteCopy;
+import app.model2.RewardSiteInfo;
+import app.model2.RewardsOfferInfo;
+
+public final class EndpointConfig {
+    private RewardsOfferInfo vehicle;
+    private RewardGroupInfo profile;
+    private RewardSiteCopy booking;
+    private GeoPoint remoteConfig;
+
+    public final RewardsOfferInfo getVehicle() {
+        return this.vehicle;
+    }
+
+    public final void setVehicle(RewardsOfferInfo vehicle) {
+        this.vehicle = vehicle;
+    }
+
+    public final RewardGroupInfo getProfile() {
+        return this.profile;
+    }
+
+    public final void setProfile(RewardGroupInfo profile) {
+        this.profile = profile;
+    }
+
+    public final RewardSiteCopy getBooking() {
+        return this.booking;
+    }
+
+    public final void setBooking(RewardSiteCopy booking) {
+        this.booking = booking;
+    }
+
+    public final GeoPoint getRemoteConfig() {
+        return this.remoteConfig;
+    }
+
+    public final void setRemoteConfig(GeoPoint remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    // Prefers the booking's icon path, otherwise the offer's, prefixed with the mobile base URL.
+    public final String buildUrl() {
+        RewardSiteInfo site = this.booking;
+        String url = null;
+        if (site != null) {
+            if (!TextHelper.isNullOrEmpty(site.getIconUrl())) {
+                APIManager api = APIManager.Companion.getInstance();
+                // The mobile base URL is prefixed to the path, so base "B/" with icon "img/a.png"
+                // gives "B/img/a.png".
+                return (api != null ? api.getMobileBaseUrl() : url) + site.getIconUrl();
+            }
+            // Only reached when the booking has no icon path.
+            RewardsOfferInfo offer = this.vehicle;
+            if (offer != null) {
+                if (!TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
+                    APIManager api = APIManager.Companion.getInstance();
+                    if (api != null) {
+                        url = api.getMobileBaseUrl();
+                    }
+                    url = url + offer.getPinIconUrl();
+                }
+                // With a booking and an offer present, returns the offer URL or null without
+                // reaching the check below.
+                return url;
+            }
+        }
+
+        // Reached when there is no booking, or when the booking has no icon and there is no offer.
+        RewardsOfferInfo offer = this.vehicle;
+        if (offer != null && !TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
+            APIManager api = APIManager.Companion.getInstance();
+            if (api != null) {
+                url = api.getMobileBaseUrl();
+            }
+            url = url + offer.getPinIconUrl();
+        }
+        // Null when neither the booking nor the offer has an icon path.
+        return url;
+    }
+}

@@ -1,0 +1,34 @@
+package app.rewards;
+
+import java.util.List;
+
+import app.model2.VehicleRecord;
+
+/**
+ * Vehicle table queries. Lookups are scoped by reg and fid, while deletes take only a reg, an id,
+ * or nothing.
+ */
+public abstract interface VehicleDao
+{
+  public abstract io.reactivex.rxjava3.core.y_2<VehicleRecord> findByReg(String reg, String fid);
+
+  public abstract io.reactivex.rxjava3.core.y_2<Boolean> existsRecord(String reg, String fid);
+
+  public abstract io.reactivex.rxjava3.core.y_2<List<Integer>> findIds(String fid);
+
+  public abstract io.reactivex.rxjava3.core.y_2<List<VehicleRecord>> findAll(String fid);
+
+  public abstract io.reactivex.rxjava3.core.y_2<List<VehicleRecord>> findByRegs(String[] regs, String fid);
+
+  public abstract List<Long> insertVehicles(List<VehicleRecord> vehicles);
+
+  public abstract int updateVehicles(List<VehicleRecord> vehicles);
+
+  public abstract void deleteByReg(String reg);
+
+  public abstract void deleteById(String id);
+
+  public abstract void deleteAllVehicles();
+
+  public abstract io.reactivex.rxjava3.core.y_2<Integer> countByReg(String reg);
+}

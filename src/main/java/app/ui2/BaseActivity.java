@@ -1,0 +1,138 @@
+package app.ui2;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dormevio.android.dormevio.AnalyticsTracker;
+import com.dormevio.android.dormevio.utils.PlayServicesChecker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class BaseActivity extends AppCompatActivity {
+  private String screenName;
+  private String screenSection;
+  private ViewModelProvider viewModelProvider;
+  /**
+   * Both fields are computed once per instance during construction and are passed to every
+   * tracking call below.
+   */
+  protected boolean trackingEnabled = PlayServicesChecker.INSTANCE.isHuaweiOnly(this);
+  protected String screenId = AnalyticsTracker.INSTANCE.getAbTestSummary(this);
+  
+  public abstract String getAnalyticsScreenName();
+  
+  public void trackScreenView() {
+    AnalyticsTracker.INSTANCE.trackViewIfChanged(this, getAnalyticsScreenName(), null, trackingEnabled);
+  }
+  
+  protected boolean shouldTrackOnResume() {
+    return true;
+  }
+  
+  public void trackEvent(String eventSuffix) {
+    var analyticsTracker = AnalyticsTracker.INSTANCE;
+    // The suffix is the first argument, placed ahead of the screen name.
+    var screenName = analyticsTracker.joinWithUnderscore(eventSuffix, getAnalyticsScreenName());
+    analyticsTracker.trackViewIfChanged(this, screenName, null, trackingEnabled);
+  }
+  
+  public void trackEventWithParams(String eventSuffix, Map<String, String> data) {
+    // eventSuffix is used as the full view name here; it is not combined with the screen name.
+    AnalyticsTracker.INSTANCE.trackViewIfChanged(this, eventSuffix, data, trackingEnabled);
+  }
+  
+  public String getScreenString(int resId) {
+    // The string resource needs a format placeholder such as %1$s, which receives the screen name.
+    return getString(resId, getAnalyticsScreenName());
+  }
+  
+  protected void setScreenInfo(String screenName, String screenSection) {
+    this.screenName = screenName;
+    this.screenSection = screenSection;
+  }
+  
+  /**
+   * Uses the values from setScreenInfo, which are null until it is called. The argument order
+   * differs from the parameter order.
+   */
+  protected Map<String, String> buildParams(String action, String label, String name, String interactionName) {
+    return AnalyticsTracker.INSTANCE.buildInteractionData(screenName, label, screenSection, action, name, interactionName);
+  }
+  
+  public ViewModelProvider getViewModelProvider() {
+    // Created lazily and then reused, so every caller shares one provider for this activity.
+    if (viewModelProvider == null) {
+      viewModelProvider = new ViewModelProvider(this);
+    }
+    return viewModelProvider;
+  }
+  
+  protected void trackButtonClick(String buttonName, Map<String, String> params) {
+    String screenName = getAnalyticsScreenName();
+    // Example: screen "Home" and button "Save" give "Home_SaveButton".
+    StringBuilder eventId = new StringBuilder(screenName).append('_').append(buttonName).append("Button");
+    AnalyticsTracker.INSTANCE.trackEvent(eventId.toString(), params, trackingEnabled, screenId);
+  }
+  
+  protected void trackCustomEvent(String suffix, Map<String, String> params) {
+    String screenName = getAnalyticsScreenName();
+    // Example: screen "Home" and suffix "opened" give "Home_opened".
+    StringBuilder eventId = new StringBuilder(screenName).append('_').append(suffix);
+    AnalyticsTracker.INSTANCE.trackEvent(eventId.toString(), params, trackingEnabled, screenId);
+  }
+  
+  protected void trackRaw(String fullEventName, Map<String, String> params) {
+    AnalyticsTracker.INSTANCE.trackEvent(fullEventName, params, trackingEnabled, screenId);
+  }
+  protected void trackError(String category,
+                            String action,
+                            String eventName,
+                            String errorType,
+                            String errorDetail) {
+    HashMap<String, String> hashMap = new HashMap<>();
+    hashMap.put("event_category", category);
+    hashMap.put("event_action", action);
+    hashMap.put("error_type", errorType);
+    hashMap.put("error_detail", errorDetail);
+    // The "event" key is always "error" here; the event name is passed separately.
+    hashMap.put("event", "error");
+    AnalyticsTracker.INSTANCE.trackEvent(eventName, hashMap, this.trackingEnabled, this.screenId);
+  }
+  protected void trackInteraction(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteractionFull(category, action, label, null, interactionName, buttonName, null);
+  }
+  
+  protected void trackInteractionWithLabel(String category, String action, String label, String interactionName, String buttonName, String eventType) {
+    trackInteractionFull(category, action, label, null, interactionName, buttonName, eventType);
+  }
+  
+  protected void trackInteractionWithMap(String category, String action, String label, Map<String, String> customData, String interactionName, String buttonName) {
+    trackInteractionFull(category, action, label, customData, interactionName, buttonName, null);
+  }
+  
+  protected void trackInteractionFull(String category, String action, String label, Map<String, String> customData, String interactionName, String buttonName, String eventType) {
+    var event1 = getAnalyticsScreenName();
+    // A caller-supplied map is modified in place and must be mutable; the keys below overwrite any
+    // existing entries.
+    var data = customData != null ? customData : new HashMap<String, String>();
+    // A null eventType falls back to "interaction".
+    data.put("event", Coalesce.firstNonNull(eventType, "interaction"));
+    data.put("button_name", buttonName);
+    data.put("interaction_name", interactionName);
+    data.put("event_category", category);
+    data.put("event_action", action);
+    data.put("event_label", label);
+    // The event name is the screen name alone, with no suffix.
+    AnalyticsTracker.INSTANCE.trackEvent(event1, data, this.trackingEnabled, this.screenId);
+  }
+  
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Subclasses return false to skip the automatic screen view on every resume.
+    if (shouldTrackOnResume()) {
+      trackScreenView();
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package app.validation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rq.p;
+
+/**
+ * Validates card numbers.
+ *
+ * 16 digits
+ * starts 635601
+ * weighted check digit
+ */
+public final class CardNumberValidator {
+    /**
+     * Private: callers use INSTANCE, since both methods are instance methods.
+     */
+    private CardNumberValidator() {
+    }
+
+    /*
+     * Weights the reversed digits with 7, 3, 1 and compares the last digit of the sum
+     * with the card's last digit.
+     */
+    private boolean hasValidCheckDigit(String accountNumber) {
+
+        // Each helper result that comes back null ends the check with false instead of throwing.
+        if (p.o(accountNumber) == null) {
+            return false;
+        }
+        Character lastChar = p.d1(accountNumber);
+        if (lastChar == null) {
+            return false;
+        }
+        String checkDigitChar = lastChar.toString();
+
+        Integer checkDigitValue = p.m(checkDigitChar);
+        if (checkDigitValue == null) {
+            return false;
+        }
+        int checkDigit = checkDigitValue;
+
+        String trimmedAccountNumber = p.a1(accountNumber, 6);
+        String lastTwoDigits = p.g1(trimmedAccountNumber, 2);
+        Integer leadingDigits = p.m(p.a1(trimmedAccountNumber, 2));
+        if (leadingDigits == null) {
+            return false;
+        }
+
+        String shortenedAccountNumber = lastTwoDigits + leadingDigits.intValue();
+        shortenedAccountNumber = p.b1(shortenedAccountNumber, 1);
+        String shortenedAccountNumberReversed = p.e1(shortenedAccountNumber).toString();
+
+        ArrayList<Integer> shortenedAccountArrayReversed = new ArrayList<>();
+        for (int i = 0; i < shortenedAccountNumberReversed.length(); i++) {
+            Integer digit = p.m(String.valueOf(shortenedAccountNumberReversed.charAt(i)));
+            // Characters that give no number are dropped, so later digits move into the dropped
+            // position's weight.
+            if (digit != null) {
+                shortenedAccountArrayReversed.add(digit);
+            }
+        }
+
+        List<Integer> pattern = wp.p.n(new Integer[]{7, 3, 1});  // check digit weightings
+        int accumulator = 0;
+
+        for (int i = 0, len = shortenedAccountArrayReversed.size(); i < len; i++) {
+            // Weights cycle by index modulo the pattern size: reversed digits 2, 5, 1, 4 give 14 +
+            // 15 + 1 + 28 = 58.
+            accumulator += pattern.get(i % pattern.size()) * shortenedAccountArrayReversed.get(i);
+        }
+        Character accumulatorLastChar = p.d1(String.valueOf(accumulator));
+        if (accumulatorLastChar == null) {
+            return false;
+        }
+        String accumulatorDigitChar = accumulatorLastChar.toString();
+
+        Integer accumulatorDigitValue = p.m(accumulatorDigitChar);
+        if (accumulatorDigitValue == null) {
+            return false;
+        }
+        int accumulatorDigit = accumulatorDigitValue;
+
+        // accumulatorDigit 8 needs check digit 2; accumulatorDigit 0 needs check digit 0, since 10
+        // - 0 is never a single digit.
+        return (10 - accumulatorDigit == checkDigit) || (checkDigit == 0 && checkDigit == accumulatorDigit);
+    }
+
+    /**
+     * 16 digits, leading 635601, weighted check digit
+     *
+     * @param cardNumber : may contain spaces for formatting
+     */
+    public boolean isValid(String cardNumber) {
+
+        // null and empty input are rejected before any helper call.
+        if (cardNumber == null || cardNumber.length() == 0) {
+            return false;
+        }
+
+        String cardNumberDeSpaced = p.I(cardNumber, " ", "", false, 4, null);
+        boolean hasAlternativePrefix = p.M(cardNumberDeSpaced, "635601", false, 2, null);
+        // && short-circuits, so the check digit is computed only for a 16-character value that
+        // passed the prefix test.
+        return hasAlternativePrefix && cardNumberDeSpaced.length() == 16 && hasValidCheckDigit(cardNumberDeSpaced);
+
+    }
+
+    public static final CardNumberValidator INSTANCE = new CardNumberValidator();
+
+}

@@ -1,0 +1,1502 @@
+package app.vehicle.ui
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.drawable.LayerDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.view.MenuCompat
+import androidx.core.view.children
+import androidx.core.view.isVisible
+
+import api.ApiResponse
+import base.BaseFragment
+import camera.CameraPhotoCallback
+import camera.CameraPhotoHelper
+import camera.CameraUtils
+import connectedcar.ConnectedCarHelper
+import databinding.FragmentVehicleDetailsBinding
+import helpers.VehicleHelper
+import manufacturers.ManufacturersRepository
+import media.MediaUtils
+import membership.MembershipStore
+import model.Vehicle
+import photo.PhotoOptionsDialogFragment
+import viewmodel.VehiclesViewModel
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.Gson
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.aalib.retrofit.entities.connectedcar.ConnectedDevice
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarInsurance
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarService
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.MOT
+import com.dormevio.android.dormevio.AADefaultPreferences
+import com.dormevio.android.dormevio.GlideApp
+import com.dormevio.android.dormevio.GlideRequests
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
+import com.dormevio.android.dormevio.ui.signin.model.MembershipDetails
+import com.dormevio.android.dormevio.ui.account.UaConfig
+import com.dormevio.android.dormevio.ui.account.UaFeatureCheck
+import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
+import com.dormevio.android.dormevio.ui.vehicles.activities.AddVehicleActivity
+import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclePhotoCropActivity
+import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
+import com.dormevio.android.dormevio.ui.warnings.ManufacturersActivity
+import com.dormevio.android.dormevio.ui.warnings.ManufacturersWarningLightsActivity
+import com.dormevio.android.dormevio.utils.BrowserUtils
+import com.dormevio.android.dormevio.utils.DateTimeUtils
+import com.dormevio.android.dormevio.utils.SnackbarUtils
+import com.dormevio.android.dormevio.utils.StringUtils
+
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class VehicleDetailsFragment : BaseFragment() {
+
+    private var snackbar: Snackbar? = null
+    private lateinit var binding: FragmentVehicleDetailsBinding
+    private var vehicle: Vehicle? = null
+    private val disposables = ro.b_2()
+    private var intentLauncher: ActivityResultLauncher<Intent>? = null
+    private var cameraLauncher: ActivityResultLauncher<Uri>? = null
+    private var galleryLauncher: ActivityResultLauncher<String>? = null
+
+    public companion object{
+        fun createInstance(): VehicleDetailsFragment {
+            return VehicleDetailsFragment()
+        }
+        fun newInstance(vehicle: Vehicle): VehicleDetailsFragment {
+            val fragment = VehicleDetailsFragment()
+            fragment.arguments = Bundle().apply {
+                // Serialized with Gson under EXTRA_INTENT. onViewCreated reads it back under the
+                // same key and ignores a blank string.
+                putString(Intent.EXTRA_INTENT, Gson().toJson(vehicle))
+            }
+            return fragment
+        }
+    }
+
+
+    private var photoCapture: CameraPhotoHelper? = null
+    private var imageLoader: GlideRequests? = null
+
+    /**
+     * Built on first use, because requireContext needs an attached fragment. Each dialog is then
+     * reused for the fragment's lifetime.
+     */
+    private val confirmRemoveDialog: Lazy<AlertDialog> =
+        lazy(ConfirmRemoveDialog())
+    private val unableToRemoveDialog: Lazy<AlertDialog> =
+        lazy(UnableToRemoveDialog())
+    private val removePhotoDialog: Lazy<AlertDialog> =
+        lazy(RemovePhotoDialog())
+    private var menuItemClickListener: PopupMenu.OnMenuItemClickListener? =
+        PopupMenu.OnMenuItemClickListener { item -> onImageMenuItemSelected(item) }
+
+
+    private inner class UnableToRemoveDialog : () -> AlertDialog {
+        override fun invoke() : AlertDialog {
+            return MaterialAlertDialogBuilder(
+                requireContext(),
+                R.style.MaterialAlertDialog
+            )
+                .setTitle(R.string.unable_remove_vehicle_dialog_title)
+                .setMessage(R.string.unable_remove_vehicle_dialog_body)
+                .setPositiveButton(R.string.unable_remove_vehicle_dialog_positive_button) { di, i ->
+                    trackVehicleEvent(
+                        "vehicle",
+                        "vehicle details - vehicle can't be removed", "update",
+                        "vehicle details remove vehicle : update", "update"
+                    )
+                    // Open the page for updating the vehicle details
+                    context?.let {
+                        VehicleHelper.openWebPage(
+                            APIManager.getInstance()?.getBaseWebUrl() + getStringResource(R.string.details_update_vehicle),
+                            it,
+                            getLifecycleComponent()!!,
+                            disposables
+                        )
+                    }
+                    di.dismiss()
+                }
+                .setNegativeButton(R.string.unable_remove_vehicle_dialog_negative_button) { di, i ->
+                    trackVehicleEvent(
+                        "vehicle",
+                        "vehicle details - vehicle can't be removed", "cancel",
+                        "vehicle details remove vehicle : cancel", "cancel"
+                    )
+                    di.dismiss()
+                }.create()
+        }
+    }
+
+    private inner class ConfirmRemoveDialog : () -> AlertDialog {
+        override fun invoke() : AlertDialog {
+            return MaterialAlertDialogBuilder(
+                requireContext(),
+                R.style.MaterialAlertDialog
+            )
+                .setTitle(R.string.confirm_remove_vehicle_dialog_title)
+                .setMessage(R.string.confirm_remove_vehicle_dialog_body)
+                .setPositiveButton(R.string.confirm_remove_vehicle_dialog_positive_button) { di, i ->
+                    trackVehicleEvent(
+                        "vehicle",
+                        "vehicle details - remove vehicle", "remove",
+                        "vehicle details - remove vehicle : remove", "remove vehicle"
+                    )
+
+                    (activity as? VehiclesHomeActivity)?.removeVehicle(this@VehicleDetailsFragment.getVehicle())
+                    di.dismiss()
+                }
+                .setNegativeButton(R.string.confirm_remove_vehicle_dialog_negative_button)
+
+                { di, i ->
+                    trackVehicleEvent(
+                        "vehicle",
+                        "vehicle details - remove vehicle", "cancel",
+                        "vehicle details - remove vehicle : cancel", "cancel"
+                    )
+                    di.dismiss()
+                }.create()
+        }
+    }
+
+    private inner class RemovePhotoDialog : () -> AlertDialog {
+        override fun invoke() : AlertDialog {
+            return MaterialAlertDialogBuilder(
+                requireContext(),
+                R.style.MaterialAlertDialog
+            ).setTitle(R.string.remove_vehicle_picture)
+            .setMessage(R.string.confirm_remove_vehicle_picture)
+            .setPositiveButton(R.string.remove) { di, i ->
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - vehicle screen_remove photo prompt", "remove",
+                    "vehicle details remove vehicle picture : remove", "remove"
+                )
+
+                getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).removeVehiclePhoto()
+            }
+            .setNegativeButton(R.string.cancel) { di, i ->
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - vehicle screen_remove photo prompt", "cancel",
+                    "vehicle details remove vehicle picture : cancel", "cancel"
+                )
+
+                di.dismiss()
+            }.create()
+        }
+    }
+
+    fun requestPermission(permissionType: String) {
+        when (permissionType) {
+            Manifest.permission.CAMERA -> {
+                // The first time, the system request is made. Once a request has been recorded,
+                // the rationale snackbar is shown instead, and its action opens the app's settings
+                // screen.
+                if (!AADefaultPreferences.isCameraPermissionRequested(
+                        context,
+                        Manifest.permission.CAMERA
+                    )
+                ) {
+                    requestCameraPermission()
+                } else {
+                    showPermissionRationale(permissionType)
+                }
+            }
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION -> {
+                if (!AADefaultPreferences.isStoragePermissionRequested(context, permissionType)) {
+                    requestGalleryPermission()
+                } else {
+                    showPermissionRationale(permissionType)
+                }
+            }
+        }
+    }
+
+    private fun onTakePictureResult(pictureTaken: Boolean) {
+        photoCapture?.onTakePictureResult(pictureTaken)
+    }
+
+    private fun checkGalleryPermission() {
+        when {
+            // Up to Q the gallery needs WRITE_EXTERNAL_STORAGE; later versions check
+            // ACCESS_MEDIA_LOCATION instead. requestGalleryPermission and handlePermissionResult
+            // use the same split.
+            Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q -> {
+                if(ContextCompat.checkSelfPermission(
+                        requireActivity(),
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    ) == PackageManager.PERMISSION_GRANTED){
+                    chooseFromGallery()
+                }else{
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        showPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    } else {
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    }
+                }
+
+            } else -> {
+                if (ContextCompat.checkSelfPermission(
+                        requireActivity(),
+                        Manifest.permission.ACCESS_MEDIA_LOCATION
+                    ) == PackageManager.PERMISSION_GRANTED
+                ) {
+                    chooseFromGallery()
+                }else {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_MEDIA_LOCATION)) {
+                        showPermissionRationale(Manifest.permission.ACCESS_MEDIA_LOCATION)
+                    } else {
+                        requestPermission(Manifest.permission.ACCESS_MEDIA_LOCATION)
+                    }
+                }
+            }
+        }
+    }
+
+
+    private fun updateReminderProgress(vehicleDetailSection: View, days: Int, expiryTimeTextView: TextView) {
+
+        // The bar fills over the last 60 days before the due date
+        val progress = (60 - days)
+        val reminderProgressBar = vehicleDetailSection.findViewById<ProgressBar>(R.id.reminder_progress_bar)
+        val layerDrawable = reminderProgressBar.progressDrawable as LayerDrawable
+        val backgroundDrawable = layerDrawable.getDrawable(0)
+        val foregroundDrawable = layerDrawable.getDrawable(1)
+
+        when {
+            days > 60 -> {
+                //disable and show an empty progress bar
+                expiryTimeTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.secondary_k70))
+                backgroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.secondary_k7), BlendModeCompat.SRC_IN))
+                foregroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.secondary_k7), BlendModeCompat.SRC_IN))
+                reminderProgressBar.progress = 0
+            }
+            days >= 15 -> {
+                //show progress as aqua and update progress
+                expiryTimeTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.technical_aqua))
+                backgroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.technical_aqua_transparent), BlendModeCompat.SRC_IN))
+                foregroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.technical_aqua), BlendModeCompat.SRC_IN))
+                reminderProgressBar.progress = progress
+            }
+            else -> {
+                //show progress as red and update progress
+                expiryTimeTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.technical_rubine))
+                backgroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.technical_rubine_progress_backround), BlendModeCompat.SRC_IN))
+                foregroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.technical_rubine), BlendModeCompat.SRC_IN))
+
+                // Past the due date the raw value would exceed 60, so the bar is held at 60, the
+                // value it reaches on the due day itself.
+                if (days < 0) {
+                    reminderProgressBar.progress = 60
+                } else {
+                    reminderProgressBar.progress = progress
+                }
+            }
+        }
+    }
+
+
+    private fun setTextOrHide(textView: TextView, value: String?) {
+        if (StringUtils.isEmpty(value)) {
+            textView.visibility = View.GONE
+        } else {
+            textView.isVisible = true
+            textView.text = value
+        }
+    }
+
+    private fun formatDate(date: String): String {
+        // Shows the due date as day/month/four-digit year, using the UK locale.
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.UK)
+        val dateAsLong = DateTimeUtils.toMillis(date)
+        return sdf.format(dateAsLong)
+    }
+
+    private fun initPhotoCapture() {
+        photoCapture =
+            CameraPhotoHelper(
+                activity,
+                cameraLauncher,
+                photoCallback
+            )
+    }
+
+    private fun createVehiclesObserver(): SingleObserver<List<Vehicle>> {
+        return object : SingleObserver<List<Vehicle>> {
+
+            override fun onSubscribe(
+                d: Disposable
+            ) {
+            }
+
+            override fun onSuccess(
+                vehicles: List<Vehicle>
+            ) { onVehicleLoaded() }
+
+            override fun onError(
+                e: Throwable
+            ) { onVehicleLoadError<Any>(null, e) }
+        }
+    }
+
+    private fun hideExciseDutyArrow() {
+        // The tax section never gets a click listener, so its chevron is hidden.
+        val exciseDutySection = binding.root.findViewById<View>(R.id.vehicle_excise_duty_section)
+        val chevron = exciseDutySection.findViewById<View>(R.id.detailArrowButton) as ImageView
+        chevron.visibility = View.GONE
+    }
+
+    private fun launchAddReminderActivity(requestCode: Int) {
+        val bundle = Bundle()
+        val vehicleString = Gson().toJson(vehicle)
+        bundle.putString("VEHICLE", vehicleString)
+        // Launcher results carry no request code of their own. handleActivityResult routes on the
+        // "requestCode" extra of the returned data, so the launched screen has to send this value
+        // back.
+        bundle.putInt("requestCode", requestCode)
+        bundle.putBoolean("isEditMode", false)
+        val intent = Intent(context, AddOrViewReminderActivity::class.java)
+        intent.putExtras(bundle)
+        intentLauncher?.launch(intent)
+    }
+
+    private fun reloadVehicle(vehicle: Vehicle){
+        binding.progressLoading.visibility = View.VISIBLE
+        // The vehicle is stamped with the current time before being sent. The spinner shown above
+        // is hidden again by onVehicleLoaded or onVehicleLoadError.
+        val cachingDatetime = System.currentTimeMillis()
+        vehicle.setLastUpdated(cachingDatetime)
+        getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+            .updateVehicle(vehicle)
+            ?.u(qo.b_2.c())
+            ?.b(createVehiclesObserver())
+    }
+
+    private fun showReminderFragment( sectionId : Int){
+        val fragment = ReminderDetailsFragment.newInstance()
+        val bundle = Bundle()
+        when(sectionId){
+            R.id.mot_section -> {
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - MOT reminder", "MOT reminder",
+                    "vehicle add vehicle : vehicle reminders : MOT reminder", "MOT reminder"
+                )
+                bundle.putString("DUE_DATE", vehicle?.getMotDueDate())
+                bundle.putString("DETAIL_NAME", vehicle?.getMotDetailName())
+                bundle.putString("DETAIL_NUMBER", vehicle?.getMotDetailNumber())
+                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                // This requestCode, together with the keys above, is what ReminderDetailsFragment
+                // receives. Only the insurance branch adds POLICY_NUMBER, and an unknown section
+                // id leaves the bundle empty.
+                bundle.putInt("requestCode", 32)
+            }
+            R.id.car_insurance_section -> {
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - insurance reminder", "insurance reminder",
+                    "vehicle add vehicle : vehicle reminders : insurance reminder", "insurance reminder"
+                )
+                bundle.putString("DUE_DATE", vehicle?.getInsuranceDueDate())
+                bundle.putString("POLICY_NUMBER", vehicle?.getInsurancePolicyNumber())
+                bundle.putString("DETAIL_NAME", vehicle?.getInsuranceDetailName())
+                bundle.putString("DETAIL_NUMBER", vehicle?.getInsuranceDetailNumber())
+                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putInt("requestCode", 33)
+            }
+            R.id.service_section -> {
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - service reminder", "service reminder",
+                    "vehicle add vehicle : vehicle reminders : service reminder", "service reminder"
+                )
+                bundle.putString("DUE_DATE", vehicle?.getServiceDueDate())
+                bundle.putString("DETAIL_NAME", vehicle?.getServiceDetailName())
+                bundle.putString("DETAIL_NUMBER", vehicle?.getServiceDetailNumber())
+                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putInt("requestCode", 31)
+            }
+        }
+
+        fragment.setArguments(bundle)
+        parentFragmentManager.p()
+            .n(R.id.vehicle_fragment_container, fragment)
+            .f(VehicleDetailsFragment::class.java.simpleName)
+            .g()
+    }
+
+
+    private fun isConnectedToDevice(
+        membershipDetails: MembershipDetails,
+        connectedVehicle: ConnectedDevice?,
+        vehicleVrn:String?
+    ): Boolean {
+        // A missing device or a different VRN means the vehicle is not connected.
+        return membershipDetails.hasConnectedCar() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
+    }
+
+
+    private fun isCoveredByMembership(
+        membershipDetails: MembershipDetails,
+        vehicleVrn:String?
+    ): Boolean {
+        return membershipDetails.isMember() && membershipDetails.isVehicleCovered(vehicleVrn)
+    }
+
+    private fun launchPhotoCrop(path: String) {
+        val intent = Intent(getActivity(), VehiclePhotoCropActivity::class.java)
+        intent.putExtra("PATH", path)
+        // handleActivityResult uses code 3 to read the cropped file back from the "PATH" extra. If
+        // that extra is missing, an empty path reaches updateVehiclePhoto and shows an error
+        // toast.
+        intent.putExtra("requestCode", 3)
+        intentLauncher?.launch(intent)
+    }
+
+    fun onRemoveImageClicked(): Boolean {
+        trackVehicleEvent(
+            "vehicle",
+            "vehicle details - remove image", "remove vehicle picture",
+            "vehicle details remove vehicle picture : remove image", "remove image"
+        )
+        removePhotoDialog.value.show()
+        return true
+    }
+
+    fun onChooseFromGalleryClicked(): Boolean {
+        checkGalleryPermission()
+        return true
+    }
+
+    fun onRemoveVehicleClicked(): Boolean {
+        trackVehicleEvent(
+            "vehicle",
+            "vehicle details - remove vehicle", "remove vehicle",
+            "vehicle details remove vehicle : remove vehicle", "remove vehicle"
+        )
+        val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        if (vehicle != null) {
+            val membershipDetails = MembershipStore.getDetails()
+            // Removal is confirmed only when the vehicle is neither linked to the member's
+            // connected device nor listed as covered. Otherwise the explanation dialog offers the
+            // update page. With no selected vehicle nothing is shown, but the click is still
+            // consumed.
+            if (!isConnectedToDevice(membershipDetails, ConnectedCarHelper.getConnectedDevice(membershipDetails), vehicle.getVrn())
+                && !isCoveredByMembership(membershipDetails, vehicle.getVrn())
+                && !membershipDetails.isVehicleCovered(vehicle.getVrn())
+            ) {
+                confirmRemoveDialog.value.show()
+            } else {
+                trackVehicleView(
+                    "vehicle",
+                    "vehicle details - ", "vehicle",
+                    "vehicle details - vehicle can't be removed", "vehicle can't be removed"
+                )
+                unableToRemoveDialog.value.show()
+            }
+        }
+        return true
+    }
+
+    fun requestCameraPermission() {
+        // Request code 9 asks for camera and storage together. A successful result comes back as
+        // takePhotoAction.
+        PermissionsActivity.requestPermissions(
+            this,
+            getString(R.string.camera_access_vehicle_photos),
+            9,
+            intentLauncher,
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+    }
+
+    private fun requestGalleryPermission() {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // The flag is recorded before the request as well as in handlePermissionResult, so the
+            // next denied attempt shows the rationale snackbar.
+            PermissionsActivity.requestPermissions(
+                this,
+                getString(R.string.storage_access_vehicle_photos),
+                10,
+                intentLauncher,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            )
+        } else {
+            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+            PermissionsActivity.requestPermissions(
+                this,
+                getString(R.string.gallery_access_vehicle_photos),
+                10,
+                intentLauncher,
+                Manifest.permission.ACCESS_MEDIA_LOCATION
+            )
+        }
+    }
+
+    private fun clearVehicleImage() {
+        binding.imageVehicle.setImageDrawable(null)
+        binding.imageVehicle.scaleType = ImageView.ScaleType.CENTER
+        binding.layoutAddPhoto.isVisible = true
+    }
+
+    private fun showVehicleImage() {
+        binding.imageVehicle.scaleType = ImageView.ScaleType.CENTER_CROP
+        binding.imageVehicle.setPadding(0, 0, 0, 0)
+        binding.layoutAddPhoto.isVisible = false
+    }
+
+    private fun bindReminderSections() {
+        // add title, date due and renew time
+        val detailSectionView = binding.root
+        var mot: MOT? = null
+        var carInsurance: CarInsurance? = null
+        var carService: CarService? = null
+        var vehicleTax: String? = null
+        val vehicleInfo = vehicle?.getVehicleInfo()
+        if (vehicleInfo != null) {
+            carInsurance = vehicleInfo.getCarInsurance()
+            carService = vehicleInfo.getCarService()
+            mot = vehicleInfo.getMot()
+            vehicleTax = vehicleInfo.getTaxRenewalDate()
+        }
+
+        var reminderSection = R.id.mot_section
+        var reminderInformation : String? = mot?.getDueDate()
+        var reminderTitle : String? = getString(R.string.vehicle_mot_title)
+        bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
+        reminderSection = R.id.car_insurance_section
+        reminderInformation = carInsurance?.getRenewalDate()
+        reminderTitle = getString(R.string.vehicle_insurance_title)
+        // Insurance is the only section bound with true, which is passed to getExpiryText as its
+        // isChange flag.
+        bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, true)
+        reminderSection = R.id.service_section
+        reminderInformation = carService?.getDueDate()
+        reminderTitle = getString(R.string.vehicle_service_title)
+        bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
+        reminderSection = R.id.vehicle_excise_duty_section
+        reminderInformation = vehicleTax
+        reminderTitle = getString(R.string.vehicle_tax_title)
+        bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
+    }
+
+    private fun bindEmptyReminderSection(detailRootView: View, vehicleDetailSection: Int) {
+        val emptyDetailSectionView = detailRootView.findViewById<View>(vehicleDetailSection)
+
+        // hide text views as not required
+        emptyDetailSectionView.findViewById<View>(R.id.dateDueTextView).visibility = View.GONE
+        // INVISIBLE rather than GONE keeps the row's space in the layout while no expiry text is
+        // shown.
+        emptyDetailSectionView.findViewById<View>(R.id.expiryTimeTextView).visibility = View.INVISIBLE
+
+        // show setup reminder button and add listener
+        if(vehicleDetailSection != R.id.vehicle_excise_duty_section){
+              val reminderButton = emptyDetailSectionView.findViewById<View>(R.id.setReminderButton)
+              reminderButton.visibility = View.VISIBLE
+              // The whole empty section becomes the tap target for adding a reminder. The tax
+              // section never gets a listener, here or in bindDueReminderSection.
+              emptyDetailSectionView.setOnClickListener { onReminderSectionClicked(vehicleDetailSection) }
+        }else {
+            emptyDetailSectionView.findViewById<View>(R.id.setReminderButton).visibility = View.INVISIBLE
+        }
+
+        // The colour filters set by updateReminderProgress stay on the shared drawables. Sections
+        // are re-bound on every load, so a section that lost its date must be put back to grey
+        // with an empty bar.
+        resetReminderProgress(emptyDetailSectionView)
+    }
+
+    private fun resetReminderProgress(emptyDetailSectionView: View){
+        val reminderProgressBar = emptyDetailSectionView.findViewById<ProgressBar>(R.id.reminder_progress_bar)
+        val layerDrawable = reminderProgressBar.progressDrawable as LayerDrawable
+        val backgroundDrawable = layerDrawable.getDrawable(0)
+        val foregroundDrawable = layerDrawable.getDrawable(1)
+        backgroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.secondary_k7), BlendModeCompat.SRC_IN))
+        foregroundDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.secondary_k7), BlendModeCompat.SRC_IN))
+        reminderProgressBar.progress = 0
+    }
+
+    private fun bindReminderSection(
+        vehiclesDetailRootView: View,
+        vehicleDetailSectionId: Int,
+        title: String,
+        reminderInformation: String?,
+        bindExpiryDate: kotlin.Boolean
+    ) {
+        val vehiclesDetailSection =
+            vehiclesDetailRootView.findViewById<View>(vehicleDetailSectionId)
+        val titleTextView = vehiclesDetailSection.findViewById<TextView>(R.id.titleTextView)
+
+        // bind title
+        titleTextView.text = title
+
+        // Check if we have any due date information.
+        if (StringUtils.isEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
+            bindEmptyReminderSection(vehiclesDetailRootView, vehicleDetailSectionId)
+        } else { // details supplied - show expiry date and expiry time and hide reminder button
+            bindDueReminderSection(
+                vehiclesDetailRootView,
+                vehicleDetailSectionId,
+                reminderInformation,
+                bindExpiryDate
+            )
+        }
+    }
+
+    private fun onReminderSectionClicked(vehicleDetailSectionId: Int){
+        if (vehicle != null)
+            startAddReminder(vehicleDetailSectionId)
+    }
+
+
+    private fun bindDueReminderSection(
+        vehiclesDetailRootView: View,
+        vehicleDetailSectionId: Int,
+        reminderDueDate: String,
+        bindExpiryDate: kotlin.Boolean
+    ) {
+        val vehicleDetailSection =
+            vehiclesDetailRootView.findViewById<View>(vehicleDetailSectionId)
+        val expiryView = vehicleDetailSection.findViewById<TextView>(R.id.expiryTimeTextView)
+        setExpiryText(vehicleDetailSection,expiryView, reminderDueDate, bindExpiryDate)
+        // hide setup reminder button
+        vehicleDetailSection.findViewById<View>(R.id.setReminderButton).visibility = View.INVISIBLE
+        val dateDue = formatDate(reminderDueDate)
+        val dateDueView = vehicleDetailSection.findViewById<TextView>(R.id.dateDueTextView)
+        dateDueView.text = dateDue
+        dateDueView.visibility = View.VISIBLE
+        if(vehicleDetailSectionId != R.id.vehicle_excise_duty_section)
+            // This replaces any earlier add-reminder listener on the same section view, so tapping
+            // a dated section opens its details instead.
+            vehicleDetailSection.setOnClickListener { onReminderDetailClicked(vehicleDetailSectionId) }
+    }
+
+    private fun onReminderDetailClicked(vehicleDetailSectionId: Int){
+        if (vehicle != null)
+            showReminderFragment(vehicleDetailSectionId)
+    }
+
+    /**
+     * Request codes are 31 for service, 32 for MOT and 33 for insurance. They must match
+     * showReminderFragment, clearReminder and handleActivityResult. Any other section launches
+     * with 0.
+     */
+    fun startAddReminder(vehicleDetailSectionId: Int) {
+        var returnCode = 0
+        when (vehicleDetailSectionId) {
+            R.id.mot_section -> {
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - MOT reminder", "MOT reminder",
+                    "vehicle add vehicle : vehicle reminders : MOT reminder", "MOT reminder"
+                )
+
+                returnCode = 32
+            }
+            R.id.car_insurance_section -> {
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - insurance reminder", "insurance reminder",
+                    "vehicle add vehicle : vehicle reminders : insurance reminder", "insurance reminder"
+                )
+                returnCode = 33
+            }
+            R.id.service_section -> {
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - service reminder", "service reminder",
+                    "vehicle add vehicle : vehicle reminders : service reminder", "service reminder"
+                )
+                returnCode = 31
+            }
+        }
+
+        launchAddReminderActivity(returnCode)
+    }
+
+    private fun setExpiryText(
+        detailSectionsLayout: View,
+        expiryView: TextView,
+        expiredDateTime: String,
+        isChange: Boolean
+    ) {
+        val dateTime = DateTimeUtils.toMillis(expiredDateTime)
+
+        val expiryThreshold = DateTimeUtils.daysUntil(dateTime)
+        val expiryText: String?
+        expiryText = DateTimeUtils.getExpiryText(requireContext(), dateTime, isChange)
+
+        // The bar is updated in both branches, so its colour and fill follow the due date even
+        // when no expiry text is shown.
+        if (expiryText == null) {
+            expiryView.visibility = View.GONE
+            updateReminderProgress(detailSectionsLayout, expiryThreshold, expiryView)
+        } else {
+            expiryView.visibility = View.VISIBLE
+            expiryView.text = expiryText
+            updateReminderProgress(detailSectionsLayout, expiryThreshold, expiryView)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val binding = FragmentVehicleDetailsBinding.inflate(inflater, container, false)
+
+        setBinding(binding)
+
+        imageLoader = GlideApp.with(this)
+
+        val activity = activity
+        if (activity is AppCompatActivity) {
+            activity.setSupportActionBar(binding.toolbar)
+            activity.setTitle(R.string.your_vehicles)
+            val supportActionBar = activity.supportActionBar
+            if(supportActionBar != null) {
+                supportActionBar.t(false)
+            }
+        }
+
+        // initPhotoCapture must run after this block, because CameraPhotoHelper receives
+        // cameraLauncher at construction. Calling it earlier would hand it null.
+        intentLauncher = registerForActivityResult(e.e_2()) { result ->
+            handleActivityResult(result)
+        }
+
+        cameraLauncher = registerForActivityResult(
+            e.f_2()
+        ) { result: Boolean -> onTakePictureResult(result) }
+
+
+        galleryLauncher =
+            registerForActivityResult(e.b_2()) { uri ->
+                onPhotoPicked(uri)
+            }
+
+        // Depends on cameraLauncher being assigned above.
+        initPhotoCapture()
+
+        binding.buttonAddPhoto.setOnClickListener { showPhotoOptionsDialog() }
+
+        binding.buttonAddAnotherVehicle.setOnClickListener{ view -> onAddAnotherVehicleClick(view) }
+
+        hideExciseDutyArrow()
+
+        binding.layoutAddPhoto.setOnClickListener { view -> onImageMoreClick(view) }
+
+        binding.imageButtonVehicleImageMore.setOnClickListener { view -> onImageMoreClick(view) }
+
+        binding.buttonWarningLights.setOnClickListener { openWarningLights() }
+
+
+        return binding.root
+    }
+
+    override fun getScreenName(): String {
+        return "vehicle details screen"
+    }
+
+    override fun onDestroy() {
+        // Releases the three launchers registered in onCreateView.
+        intentLauncher?.unregister()
+        cameraLauncher?.unregister()
+        galleryLauncher?.unregister()
+        super.onDestroy()
+    }
+
+
+    override fun onDestroyView() {
+        // Cancels any pending image load into the vehicle image before its view goes away.
+        imageLoader?.clear(binding.imageVehicle)
+        super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(savedInstanceState: Bundle) {
+        super.onSaveInstanceState(savedInstanceState)
+        // Pairs with onRestoreInstanceState in onViewCreated, so the camera helper's state
+        // survives recreation.
+        photoCapture?.onSaveInstanceState(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // After recreation the child fragment manager restores its own SyreRiaFragment.
+        // Adding one only when none exists avoids a duplicate.
+        if (childFragmentManager.findFragmentById(R.id.fragment_smart_breakdown) == null) {
+            childFragmentManager.p().n(
+                R.id.fragment_smart_breakdown,
+                SyreRiaFragment()
+            ).g()
+        }
+
+        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+
+        // Each new selection is stamped and sent for update through reloadVehicle, and is also
+        // drawn immediately through showVehicle. showVehicle is what sets this.vehicle.
+        viewModel.getSelectedVehicle().observe(viewLifecycleOwner) { vehicle ->
+            reloadVehicle(vehicle!!)
+            showVehicle(vehicle)
+        }
+
+        // A vehicle passed through newInstance is selected after the observer is registered, so
+        // selecting it triggers the observer above. createInstance passes no arguments and relies
+        // on whatever the view model already has selected.
+        arguments?.getString(Intent.EXTRA_INTENT)?.takeIf { it.isNotBlank() }?.let {
+            val vehicleObject = Gson().fromJson(it, Vehicle::class.java)
+            vehicleObject?.let { pars ->
+                viewModel.selectVehicle(pars)
+            }
+        }
+
+        photoCapture?.onRestoreInstanceState(savedInstanceState)
+
+        showServiceBookingCard()
+    }
+
+    fun setBinding(binding: FragmentVehicleDetailsBinding) {
+        this.binding = binding
+    }
+
+    fun getBinding(): FragmentVehicleDetailsBinding {
+        return binding
+    }
+
+    fun getVehicle(): Vehicle? {
+        return vehicle
+    }
+
+    fun showServiceBookingCard() {
+        val uaConfig = UaConfig.getInstance()
+        // The outer booking layout follows the feature check. The card inside it is always set
+        // visible and filled in.
+        if (UaFeatureCheck().isEnabled(uaConfig, 20)) {
+            binding.layoutServiceBooking.visibility = View.VISIBLE
+        } else {
+            binding.layoutServiceBooking.visibility = View.GONE
+        }
+        binding.serviceBookingCard.root.visibility = View.VISIBLE
+        binding.serviceBookingCard.textDescription.text = getString(R.string.get_a_service_or_mot_text)
+        binding.serviceBookingCard.textAction.text = getString(R.string.book_with_smart_care)
+        binding.serviceBookingCard.imageIcon.setImageDrawable(
+            ResourcesCompat.getDrawable(
+                binding.root.context.resources,
+                R.drawable.ic_icon_mot,
+                binding.root.context.theme
+            )
+        )
+        binding.serviceBookingCard.textSubtitle.text = ""
+        binding.serviceBookingCard.buttonBook.setOnClickListener { openServiceBooking(0) }
+    }
+
+    fun openServiceBooking(bookingType: Int) {
+        val membershipId = MembershipStore.getDetails().getMembershipId()
+        val url: String
+        // Only booking type 0 builds a URL, from the VRN, the membership id and "vehicle_home".
+        // Any other type leaves the URL empty, and nothing opens.
+        if (bookingType == 0) {
+            val title = binding.textServiceBookingTitle.text.toString().lowercase(Locale.UK)
+            trackVehicleEvent(
+                "vehicle",
+                "vehicle details - " + title,
+                binding.serviceBookingCard.textAction.text.toString(),
+                "vehicle details : " + title,
+                title
+            )
+            url = String.format(
+                getString(R.string.search_mot_garages_url),
+                vehicle?.getVrn(),
+                membershipId,
+                "vehicle_home"
+            )
+        } else {
+            url = ""
+        }
+        if (!TextUtils.isEmpty(url)) {
+            BrowserUtils.openUrl(context, url)
+        }
+    }
+
+    fun showPermissionRationale(permissionType: String) {
+        when (permissionType) {
+            Manifest.permission.CAMERA -> {
+                val rootView = binding.root
+                val cameraPermissionRationaleText = getString(R.string.camera_access_vehicle_photos_rationale)
+                val okGotItText = getString(R.string.ok_got_it)
+                SnackbarUtils.showActionSnackbar(rootView, cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    intent.data = Uri.parse("package:${requireActivity().packageName}")
+                    startActivity(intent)
+                }
+            }
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION -> {
+                val rootView = binding.root
+                val galleryPermissionRationaleText = getString(R.string.gallery_access_vehicle_photos)
+                val okGotItText = getString(R.string.ok_got_it)
+                SnackbarUtils.showActionSnackbar(rootView, galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    intent.data = Uri.parse("package:${requireActivity().packageName}")
+                    startActivity(intent)
+                }
+            }
+        }
+    }
+
+    fun updateMembershipBadges(
+        membershipDetails: MembershipDetails,
+        vehicle: Vehicle
+    ) {
+        // Covered VRNs have their spaces removed before comparison, but the vehicle's VRN is
+        // compared as stored. A null list counts as not covered.
+        val showRoadside = membershipDetails.isMember() &&
+            membershipDetails.getCoverType() == "ROAD" &&
+            membershipDetails.getCoveredVrns()?.any { it.replace(" ", "") == vehicle.getVrn() } == true
+        binding.roadsideCoverBadge.isVisible = showRoadside
+
+        // Registered VRNs must match exactly. A null list gives null, which hides the badge.
+        val showSmartCar: Boolean? = membershipDetails.getRegisteredVrns()?.any { it == vehicle.getVrn() }
+        binding.vehicleCoverBadge.isVisible = showSmartCar == true
+
+        val showMembership = showRoadside || showSmartCar == true
+        // The badge container is hidden only when neither badge is showing.
+        binding.layoutMembershipBadges.isVisible = showMembership
+    }
+
+    fun showVehicle(vehicle: Vehicle) {
+        this.vehicle = vehicle
+        val path: String? = vehicle.getPhotoPath()
+        // A stored photo is loaded from its file with the camera icon as the fallback image.
+        // Otherwise the add-photo prompt is shown.
+        if (path != null && !StringUtils.isEmpty(path)) {
+            imageLoader
+                ?.load(File(path))
+                ?.a(
+                    x4
+                        .i_2()
+                        .i(
+                            ResourcesCompat.getDrawable(
+                                resources,
+                                R.drawable.ic_camera_solid_large,
+                                requireActivity().getTheme()
+                            )
+                        )
+                )
+                ?.into(binding.imageVehicle)
+            showVehicleImage()
+            binding.layoutAddPhoto.visibility = View.GONE
+        } else {
+            clearVehicleImage()
+        }
+        binding.textRegistration.text = vehicle.getVrn()
+        binding.textVehicleDescription.text = vehicle.getDescription() ?: ""
+        val vehicleFuelType: String? = vehicle.getFuelType()
+        val fuelType = StringUtils.formatForDisplay(vehicleFuelType ?: "")
+        setTextOrHide(binding.textFuelType, fuelType)
+        val engineSize = vehicle.getEngineSize()
+        setTextOrHide(
+            binding.textEngineSize,
+            if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.getEngineSize())
+        )
+        setTextOrHide(binding.textTransmission, vehicle.getTransmission())
+        val membershipDetails = MembershipStore.getDetails()
+        updateMembershipBadges(membershipDetails, vehicle)
+        // Without a connected car, neither the warning-lights button nor the connected-car layout
+        // is changed here.
+        if (membershipDetails.hasConnectedCar()) {
+            // Hide warning lights button if showing connected car
+            binding.buttonWarningLights.visibility = View.GONE
+            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
+            // The connected-car layout is shown only when a connected device carries this
+            // vehicle's VRN.
+            val connectedVehicle = connectedVehicles?.firstOrNull { it?.getVrn() == vehicle.getVrn() }
+            binding.layoutConnectedCar.visibility = if (connectedVehicle != null) View.VISIBLE else View.GONE
+        }
+        bindReminderSections()
+    }
+
+    fun onImageMoreClick(v: View?): PopupMenu? {
+        context?.let { context ->
+
+            val itemView = v ?: binding.imageButtonVehicleImageMore
+            // Returns the shown popup. If the fragment has no context, the method returns null and
+            // no menu appears.
+            return PopupMenu(context, itemView, Gravity.END).apply {
+                menuInflater.inflate(R.menu.menu_vehicle_information, menu)
+
+                MenuCompat.setGroupDividerEnabled(menu, true)
+
+                val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+
+                vehicle?.let {
+                    // "Remove image" is offered only when the selected vehicle has a stored photo
+                    // path.
+                    menu.children.find { item -> item.itemId == R.id.item_remove_image }?.let { item ->
+                        item.isVisible = !StringUtils.isEmpty(it.getPhotoPath())
+                    }
+                }
+
+                setOnMenuItemClickListener(menuItemClickListener)
+
+                show()
+            }
+        }
+
+        return null
+    }
+
+    fun onPhotoPicked(photoUri: Uri?) {
+        // Both the URI and the activity must be non-null. A cancelled picker gives a null URI and
+        // nothing happens. Index 0 holds the URI and index 1 the activity.
+        listOf(photoUri, activity)
+            .takeIf { photoUriAndActivity -> photoUriAndActivity.all { it != null } }
+            ?.let { photoUriAndActivityNotNull ->
+                MediaUtils.processPhotoUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)
+                // If no file path can be derived from the URI, a toast is shown instead of opening
+                // the crop screen.
+                VehicleHelper.getFilePath(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
+                    launchPhotoCrop(path)
+                }
+                    ?: run {
+                        Toast
+                            .makeText(photoUriAndActivityNotNull[1] as Activity, getString(R.string.activity_camera_intent_photo_uri_not_found), Toast.LENGTH_LONG)
+                            .show()
+                    }
+            }
+    }
+
+    private fun onAddAnotherVehicleClick(v: View) {
+        trackVehicleEvent(
+            "vehicle",
+            "vehicle details", "add another vehicle",
+            "vehicle details : add another vehicle", "add another vehicle"
+        )
+
+        val intent = Intent(context, AddVehicleActivity::class.java)
+        intent.putExtra("requestCode", 21)
+        // A vehicle is added only when this fragment is hosted by VehiclesHomeActivity. Request
+        // code 21 travels as an extra.
+        if (activity is VehiclesHomeActivity) {
+            (activity as VehiclesHomeActivity).getAddVehicleLauncher().launch(intent)
+        }
+    }
+
+    /**
+     * Each handler returns true to mark the menu click as consumed. Unknown items return false.
+     */
+    private fun onImageMenuItemSelected(item: MenuItem): kotlin.Boolean {
+        when (item.itemId) {
+            R.id.item_choose_from_gallery -> {
+                return onChooseFromGalleryClicked()
+            }
+            R.id.item_remove_image -> {
+                return onRemoveImageClicked()
+            }
+            R.id.item_remove_vehicle -> {
+                return onRemoveVehicleClicked()
+            }
+            R.id.item_take_photo -> {
+                return onTakePhotoClicked()
+            }
+        }
+        return false
+    }
+
+    private val photoCallback: CameraPhotoCallback = object : CameraPhotoCallback {
+        override fun onPhotoUriNotFound() {
+            Toast.makeText(
+                activity!!.applicationContext,
+                getString(R.string.activity_camera_intent_photo_uri_not_found),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+
+        override fun onSdCardNotMounted() {
+            Toast.makeText(
+                activity!!.applicationContext,
+                getString(R.string.error_sd_card_not_mounted),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+
+        override fun onPhotoUriCreated(photoUri: Uri) {
+            CameraUtils.handlePhotoUri(photoUri, activity)
+        }
+
+        override fun onError(exception: java.lang.Exception) {
+            Toast.makeText(
+                activity!!.applicationContext,
+                getString(R.string.error_sth_went_wrong),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+
+        override fun onPhotoFailed() {
+            Toast.makeText(
+                activity!!.applicationContext,
+                getString(R.string.error_could_not_take_photo),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+
+        override fun onPhotoTaken(
+            dateCameraIntentStarted: Date,
+            photoUri: Uri,
+            imageGalleryId: Int
+        ) {
+            // The URI's path is passed to the crop screen as a file path. A URI with no path is
+            // dropped silently.
+            photoUri.path?.let { path ->
+                MediaUtils.processPhotoUri(activity, photoUri)
+                launchPhotoCrop(path)
+            }
+        }
+
+        override fun onCanceled() {
+        }
+    }
+
+    fun takePhotoAction(){
+        val viewString = getString(R.string.take_a_picture).lowercase(Locale.ROOT)
+        trackVehicleEvent(
+            "vehicle",
+            "vehicle details - add image", "take a picture",
+            "vehicle details : " + viewString,
+            getString(
+                R.string.take_a_picture
+            ).lowercase(Locale.ROOT))
+        photoCapture?.takePhoto()
+    }
+
+    fun onTakePhotoClicked(): kotlin.Boolean {
+
+        // Order matters here. A granted permission takes the photo. A system rationale shows the
+        // snackbar. Otherwise requestPermission decides between asking and showing the snackbar
+        // from the stored flag.
+        when {
+            ContextCompat.checkSelfPermission(
+                requireActivity(),
+                Manifest.permission.CAMERA
+            ) == PackageManager.PERMISSION_GRANTED -> {
+                takePhotoAction()
+            } shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) -> {
+            showPermissionRationale(Manifest.permission.CAMERA)
+        } else -> {
+            requestPermission(Manifest.permission.CAMERA)
+        }
+        }
+        return true
+    }
+
+    fun showPhotoOptionsDialog() {
+        // The tag check stops a second options dialog being stacked on a quick double tap.
+        if (parentFragmentManager.findFragmentByTag(PhotoOptionsDialogFragment::class.java.simpleName) == null) {
+            PhotoOptionsDialogFragment.newInstance()
+                .show(parentFragmentManager, PhotoOptionsDialogFragment::class.java.simpleName)
+        }
+    }
+
+    fun openWarningLights() {
+        val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        vehicle?.let {
+            // Nothing happens when there is no selected vehicle or it has no manufacturer.
+            it.getManufacturer()?.let { manufacturerName ->
+                val manufacturersRepository = ManufacturersRepository(getActivity())
+                val manufacturerId = manufacturersRepository.getManufacturerId(manufacturerName)
+                trackVehicleEvent(
+                    "vehicle",
+                    "vehicle details - ", "help with warning lights",
+                    "your vehicle : help with warning lights", "help with warning lights"
+                )
+                val intent =
+                    Intent(getActivity(), ManufacturersWarningLightsActivity::class.java)
+                intent.putExtra("manufacturer_name", manufacturerName)
+                intent.putExtra("manufacturer_id", manufacturerId)
+                intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
+                // -1 means the manufacturer name was not found. The manufacturer list is opened
+                // instead, and the intent built above goes unused.
+                if (manufacturerId == -1) {
+                    startActivity(Intent(getActivity(), ManufacturersActivity::class.java))
+                } else {
+                    startActivity(intent)
+                }
+            }
+        }
+    }
+
+    fun getUnableToRemoveDialog(): AlertDialog {
+        return unableToRemoveDialog.value
+    }
+
+    fun getRemovePhotoDialog(): AlertDialog {
+        return removePhotoDialog.value
+    }
+
+    fun getConfirmRemoveDialog(): AlertDialog {
+        return confirmRemoveDialog.value
+    }
+
+    private fun handlePermissionResult(result: ActivityResult) {
+        // Defaults to 0, which matches neither branch, so a result without a "requestCode" extra
+        // records nothing.
+        when (result.data?.getIntExtra("requestCode", 0)) {
+            // This is where the camera flag is recorded. requestCameraPermission does not set it,
+            // unlike requestGalleryPermission.
+            9 -> AADefaultPreferences.setCameraPermissionRequested(
+                context,
+                Manifest.permission.CAMERA
+            )
+            10 -> {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }else{
+                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+                }
+            }
+        }
+    }
+
+    fun clearReminder(requestCode :Int) {
+        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+        vehicle?.let {
+            when (requestCode) {
+                31 -> {
+                    // 31, 32 and 33 match the reminder request codes. Any other code clears
+                    // nothing, but the vehicle is still redrawn and saved.
+                    it.clearServiceReminder()
+                }
+                32 -> {
+                    it.clearMotReminder()
+                }
+                33 -> {
+                    it.clearInsuranceReminder()
+                }
+            }
+
+            // Redraws at once from the cleared vehicle, before reloadVehicleData sends the update.
+            showVehicle(vehicle)
+        }
+
+        reloadVehicleData()
+    }
+
+    fun reloadVehicleData() {
+        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+        vehicle?.let {
+            // Marked as modified before the update. Unlike reloadVehicle, this shows no spinner
+            // and leaves lastUpdated unchanged.
+            it.setModified(true)
+            viewModel.updateVehicle(it)
+                .u(qo.b_2.c())
+                .b(createVehiclesObserver())
+        }
+    }
+
+    fun <T> onVehicleLoadError(
+        result: ApiResponse<T>?,
+        errorStatus: Throwable
+    ) {
+        // Same guard as onVehicleLoaded. Errors only hide the spinner.
+        if (view != null) {
+            binding.progressLoading.visibility = View.GONE
+        }
+    }
+
+    fun onVehicleLoaded() {
+        // The update can finish after the view is gone. In that case the spinner and reminder
+        // sections are left alone.
+        if (view != null) {
+            binding.progressLoading.visibility = View.GONE
+            bindReminderSections()
+        }
+    }
+
+    @SuppressLint("IntentReset")
+    fun chooseFromGallery() {
+        val viewString = getString(R.string.choose_from_gallery).lowercase(Locale.ROOT)
+        trackVehicleEvent(
+            "vehicle",
+            "vehicle details - add image", "choose from gallery",
+            "vehicle details : " + viewString,
+            getString(R.string.choose_from_gallery).lowercase(Locale.ROOT)
+        )
+
+        // On Tiramisu and later the system photo picker is used, and its result comes back through
+        // handleActivityResult. Older versions use galleryLauncher, which calls onPhotoPicked
+        // directly with the URI, or with null when cancelled.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val intent = Intent(MediaStore.ACTION_PICK_IMAGES)
+            intent.type = "image/*"
+            intentLauncher?.launch(intent)
+        }else{
+            galleryLauncher?.launch("image/*")
+        }
+    }
+
+    /**
+     * Routes every result from intentLauncher. RESULT_OK and result code 2 both count as success.
+     * The branch is picked from the "requestCode" extra of the returned data: 3 is photo crop, 9
+     * is camera permission, 10 is gallery permission, and 31/32/33 are service/MOT/insurance
+     * reminders. Any other value, including -1 when the extra is absent, is treated as a picked
+     * image.
+     */
+    fun handleActivityResult(result: ActivityResult) {
+
+        when (result.resultCode) {
+            Activity.RESULT_OK, 2 -> {
+
+                when (result.data?.getIntExtra("requestCode", -1)) {
+                    3 -> {
+                        updateVehiclePhoto(
+                            result.data?.getStringExtra(
+                                "PATH"
+                            ) ?: ""
+                        )
+                    }
+                    9 -> {
+                        takePhotoAction()
+                    }
+                    10 -> {
+                        chooseFromGallery()
+                    }
+                    else -> {
+
+                        when(result.data?.getIntExtra("requestCode", -1)) {
+                            31, 32, 33 -> {
+                                val returnedIntent = result.data
+                                val fragment = ReminderDetailsFragment.newInstance()
+                                val bundle = Bundle()
+                                val dueDate = returnedIntent?.getStringExtra("DUE_DATE")
+                                val detailName = returnedIntent?.getStringExtra("DETAIL_NAME")
+                                val detailNumber = returnedIntent?.getStringExtra("DETAIL_NUMBER")
+                                val policyNumber = returnedIntent?.getStringExtra("POLICY_NUMBER")
+
+                                bundle.putString("DUE_DATE", dueDate)
+                                bundle.putString("DETAIL_NAME", detailName)
+                                bundle.putString("DETAIL_NUMBER", detailNumber)
+                                bundle.putString("POLICY_NUMBER", policyNumber)
+                                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                                bundle.putInt("requestCode", returnedIntent?.getIntExtra(
+                                    "requestCode", -1
+                                ) ?: -1)
+                                when (returnedIntent?.getIntExtra(
+                                    "requestCode",
+                                    -1
+                                ) ?: -1) {
+                                    // The returned reminder fields are copied onto the displayed
+                                    // vehicle for result code 2 as well as RESULT_OK. Only
+                                    // RESULT_OK goes on to save, reload and open the details
+                                    // screen.
+                                    31 -> {
+                                        vehicle?.setServiceDueDate(dueDate)
+                                        vehicle?.setServiceDetailName(detailName)
+                                        vehicle?.setServiceDetailNumber(detailNumber)
+                                    }
+                                    32 -> {
+                                        vehicle?.setMotDueDate(dueDate)
+                                        vehicle?.setMotDetailName(detailName)
+                                        vehicle?.setMotDetailNumber(detailNumber)
+                                    }
+                                    33 -> {
+                                        vehicle?.setInsuranceDueDate(dueDate)
+                                        vehicle?.setInsuranceDetailName(detailName)
+                                        vehicle?.setInsuranceDetailNumber(detailNumber)
+                                        vehicle?.setInsurancePolicyNumber(policyNumber)
+                                    }
+                                }
+                                if (result.resultCode == Activity.RESULT_OK) { //If Reminder created
+                                    snackbar = SnackbarUtils.showSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
+                                    vehicle?.setModified(true)
+                                    vehicle?.let {
+                                        reloadVehicle(it)
+                                    }
+                                    fragment.setArguments(bundle)
+                                    parentFragmentManager.p()
+                                        .n(R.id.vehicle_fragment_container, fragment)
+                                        .f(VehicleDetailsFragment::class.java.simpleName)
+                                        .g()
+                                }
+                            }
+                            else -> {
+                                // The system photo picker, launched through intentLauncher on
+                                // Tiramisu and later, returns no "requestCode" extra. It therefore
+                                // lands here, with the chosen image in the data URI.
+                                result.data?.data?.let { photoGalleryUri ->
+                                    onPhotoPicked(photoUri = photoGalleryUri)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Any result that is neither success code is read as a permission-screen result, so the
+        // matching "already requested" flag gets recorded.
+        if (result.resultCode != Activity.RESULT_OK && result.resultCode != 2) {
+            handlePermissionResult(result)
+        }
+    }
+
+    fun updateVehiclePhoto(photoPath: String) {
+        // An empty path, including a crop result without "PATH", shows an error and leaves the
+        // photo unchanged.
+        if (StringUtils.isEmpty(photoPath)) {
+            Toast.makeText(requireContext(), getString(R.string.error_sth_went_wrong), Toast.LENGTH_LONG).show()
+        } else {
+            showVehicleImage()
+            imageLoader?.load(File(photoPath))?.into(binding.imageVehicle)
+            val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+            val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+            vehicle?.let {
+                // The new path is saved on the view model's selected vehicle, not on this.vehicle.
+                it.setPhotoPath(photoPath)
+                viewModel.saveVehicles(
+                    listOf(it)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dormevio.android.aalib.retrofit.entities.breakdown
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Wraps the details under a "query" key; query must always be given.
+ */
+data class MembershipLookupBody(
+    @SerializedName("query") var query: MembershipLookupDetails,
+)

@@ -1,0 +1,42 @@
+package com.dormevio.android.aalib.retrofit.entities.connectedcar;
+
+import java.util.List;
+
+import w9.c_2;
+
+/**
+ * Every field starts as null, and the getters return it unchanged. Callers must handle a null
+ * asset list, registration or status.
+ */
+public final class AccountStatus {
+    @c_2("assets")
+    private List<ConnectedDevice> assets;
+    @c_2("registration")
+    private Registration registration;
+    @c_2("status")
+    private String status;
+
+    public final List<ConnectedDevice> getAssets() {
+        return this.assets;
+    }
+
+    public final Registration getRegistration() {
+        return this.registration;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setAssets(List<ConnectedDevice> assets) {
+        this.assets = assets;
+    }
+
+    public final void setRegistration(Registration registration) {
+        this.registration = registration;
+    }
+
+    public final void setStatus(String status) {
+        this.status = status;
+    }
+}

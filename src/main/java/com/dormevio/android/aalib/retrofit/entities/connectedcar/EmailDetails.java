@@ -1,0 +1,39 @@
+package com.dormevio.android.aalib.retrofit.entities.connectedcar;
+
+import w9.c_2;
+
+/**
+ * An email entry. email, mode and type may each be null.
+ */
+public final class EmailDetails {
+    @c_2("email")
+    private String email;
+    @c_2("mode")
+    private String mode;
+    @c_2("type")
+    private String type;
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final String getMode() {
+        return this.mode;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final void setEmail(String email) {
+        this.email = email;
+    }
+
+    public final void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,60 @@
+package com.dormevio.android.aalib.retrofit.entities.connectedcar;
+
+import w9.c_2;
+
+/**
+ * Address given as building name, house number or name, street, town and postcode. All fields
+ * start null. houseNumberOrName is one value covering either a number or a name.
+ */
+public final class MtaNewAddress {
+    @c_2("buildingName")
+    private String buildingName;
+    @c_2("houseNumberOrName")
+    private String houseNumberOrName;
+    @c_2("postcode")
+    private String postcode;
+    @c_2("streetName")
+    private String streetName;
+    @c_2("town")
+    private String town;
+
+    public final String getBuildingName() {
+        return this.buildingName;
+    }
+
+    public final String getHouseNumberOrName() {
+        return this.houseNumberOrName;
+    }
+
+    public final String getPostcode() {
+        return this.postcode;
+    }
+
+    public final String getStreetName() {
+        return this.streetName;
+    }
+
+    public final String getTown() {
+        return this.town;
+    }
+
+    public final void setBuildingName(String buildingName) {
+        this.buildingName = buildingName;
+    }
+
+    public final void setHouseNumberOrName(String houseNumberOrName) {
+        this.houseNumberOrName = houseNumberOrName;
+    }
+
+    public final void setPostcode(String postcode) {
+        this.postcode = postcode;
+    }
+
+    public final void setStreetName(String streetName) {
+        this.streetName = streetName;
+    }
+
+    public final void setTown(String town) {
+        this.town = town;
+    }
+}

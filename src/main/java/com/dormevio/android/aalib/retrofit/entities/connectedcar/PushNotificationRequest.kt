@@ -1,0 +1,6 @@
+package com.dormevio.android.aalib.retrofit.entities.connectedcar
+
+class PushNotificationRequest(
+    val token: String,
+    val provider: String? = null
+)

@@ -1,0 +1,29 @@
+package com.dormevio.android.aalib.retrofit.entities.connectedcar;
+
+import w9.c_2;
+
+/**
+ * nextAction and paymentType are free-form Strings, not enums, and either may be null.
+ */
+public final class RenewalPolicyCover {
+    @c_2("nextAction")
+    private String nextAction;
+    @c_2("paymentType")
+    private String paymentType;
+
+    public final String getNextAction() {
+        return this.nextAction;
+    }
+
+    public final String getPaymentType() {
+        return this.paymentType;
+    }
+
+    public final void setNextAction(String nextAction) {
+        this.nextAction = nextAction;
+    }
+
+    public final void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dormevio.android.aalib.retrofit.entities.mobile;
+
+import w9.c_2;
+
+/**
+ * Holds one boolean result; a new instance reads false until the setter assigns it.
+ */
+public final class SetPersonalDetailsResponse {
+    @c_2("SetPersonalDetailsResult")
+    private boolean setPersonalDetailsResult;
+
+    public final boolean getSetPersonalDetailsResult() {
+        return setPersonalDetailsResult;
+    }
+
+    public final void setSetPersonalDetailsResult(boolean setPersonalDetailsResult) {
+        this.setPersonalDetailsResult = setPersonalDetailsResult;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dormevio.android.aalib.retrofit.entities.mobile.rewards
+
+import com.google.gson.annotations.SerializedName
+import com.dormevio.android.aalib.retrofit.entities.AAPosition
+
+/**
+ * Gson serialises only Location and Membership; the constructor arguments are not themselves
+ * fields.
+ */
+class RewardsNearestSitesRequest(latitude: Double, longitude: Double, membershipNo: String, customerGroup: String) {
+    @SerializedName("Location")
+    var location: AAPosition
+    @SerializedName("Membership")
+    var membershipRequest: RewardsMembershipRequest
+
+    init {
+        location = AAPosition(latitude, longitude)
+        membershipRequest = RewardsMembershipRequest(membershipNo, customerGroup)
+    }
+}

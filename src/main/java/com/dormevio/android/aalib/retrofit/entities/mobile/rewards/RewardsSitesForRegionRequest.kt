@@ -1,0 +1,33 @@
+package com.dormevio.android.aalib.retrofit.entities.mobile.rewards
+
+import com.google.gson.annotations.SerializedName
+import com.dormevio.android.aalib.retrofit.entities.AAPosition
+
+/**
+ * The region is a box given by two corners; argument order is NE latitude, NE longitude, SW
+ * latitude, SW longitude.
+ */
+class RewardsSitesForRegionRequest(neLatitude: Double, neLongitude: Double, swLatitude: Double, swLongitude: Double, membershipNo: String, customerGroup: String) {
+    @SerializedName("Region")
+    var region: Region
+
+    @SerializedName("Membership")
+    var membership: RewardsMembershipRequest
+
+    /**
+     * Both corners are nullable, but init always sets them.
+     */
+    class Region {
+        @SerializedName("NECorner")
+        var nECorner: AAPosition? = null
+        @SerializedName("SWCorner")
+        var sWCorner: AAPosition? = null
+    }
+
+    init {
+        region = Region()
+        region.nECorner = AAPosition(neLatitude, neLongitude)
+        region.sWCorner = AAPosition(swLatitude, swLongitude)
+        membership = RewardsMembershipRequest(membershipNo, customerGroup)
+    }
+}

@@ -1,0 +1,157 @@
+package com.dormevio.android.dormevio
+
+import android.app.Activity
+import android.content.Context
+import aj.a_2
+import com.dormevio.android.dormevio.push.PushNotifier
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.utils.KeyManagerUtils
+import ef.c_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers.Main
+import kotlinx.coroutines.launch
+
+/**
+ * Helper class to handle live person integration
+ */
+
+object EvdeDexHelper {
+    /**
+     * Method to start live person SDK
+     */
+    fun startEvdeDex(context: Context, uaCache: UserSession) {
+        // Any exception while building the arguments or making the call is logged here and not
+        // rethrown, so a failed start never reaches the caller.
+        try {
+            zi.a_2.e(
+                context, ze.i_2(
+                    KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
+                    context.packageName,
+                    ze.o_2(KeyManagerUtils.getOrCreateInstance()?.evdeDexAppKey),
+                    object : c_2 {
+                        override fun a() {
+                            // Push registration is made only from a(). b() does nothing, so
+                            // whether the token is registered depends on which callback fires.
+                            registerPush(context, uaCache)
+                            //Success
+                        }
+
+                        override fun b(e: Exception) {
+                            //Error
+                        }
+                    }
+                )
+            )
+        } catch (exception: Exception) {
+            AppLog.logDebug("NotificationUtils", "evdeDexStartUp: $exception")
+        }
+    }
+
+    /**
+     * Method to re-initialize the Live Person instance
+     */
+    fun setupEvdeDex(context: Context) {
+        // When the last logout failed, startEvdeDex runs only inside a(). If b() fires instead,
+        // the flag stays set and the next call takes this same path again.
+        if (AppPreferences.isLpLogoutFailed) {
+            // CoroutineScope(Main) builds a fresh scope tied to no lifecycle, so this launch is
+            // not cancelled when the caller goes away.
+            CoroutineScope(Main).launch {
+                zi.a_2.i(
+                    context,
+                    KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
+                    context.packageName,
+                    object : a_2 {
+                        override fun a() {
+                            //Update the required flag
+                            AppPreferences.clearLpLogoutFailed()
+                            // The flag is cleared before restarting, so later calls take the
+                            // direct path even if this start then fails.
+                            startEvdeDex(context, UserSession.getUACache())
+                        }
+
+                        override fun b() {
+                        }
+                    }
+                )
+            }
+        } else {
+            startEvdeDex(context, UserSession.getUACache())
+        }
+    }
+
+    /**
+     * Method to register user for push notifications to receive Live Person related notifications
+     */
+    fun registerPush(context: Context, uaCache: UserSession) {
+        try {
+            // Sessions below signed-in level skip registration without logging anything.
+            if (uaCache.isSignedInLevel) {
+                zi.a_2.k(KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
+                    context.packageName,
+                    PushNotifier.getPushToken(context),
+                    df.a_2(df.b_2.UN_AUTH),
+                    object : ze.f_2<Void?, Exception?> {
+                        override fun onSuccess(value: Void?) {
+
+                            //Success
+                        }
+
+                        override fun onError(e: Exception?) {
+
+                            //Error
+                        }
+                    }
+                )
+            }
+        } catch (exception: Exception) {
+            AppLog.logDebug("NotificationUtils", "Live Person Push not initialized $exception")
+        }
+    }
+
+    /**
+     * Method to unregister user from push notifications related to Live Person
+     */
+    fun unregisterPush(context: Context) {
+        try {
+            // Unlike registerPush, this runs whatever the session's sign-in level.
+            zi.a_2.o(KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
+                context.packageName,
+                object : ze.f_2<Void?, Exception?> {
+                    override fun onSuccess(value: Void?) {
+
+                        //Success
+                    }
+
+                    override fun onError(e: Exception?) {
+
+                        //Error
+                    }
+                }
+            )
+        } catch (exception: Exception) {
+            AppLog.logDebug("NotificationUtils", "Live Person Push failed to unregister $exception")
+        }
+    }
+
+    /**
+     * Method to start live person conversation once user action is being handled
+     */
+    fun startConversation(activity: Activity, welcomeMessage: String) {
+        // There is no try/catch here, so exceptions from these calls propagate to the caller.
+        val authParams = df.a_2(df.b_2.UN_AUTH)
+        val conversationConfig = ze.c_2()
+        var trigger: fg.b_2.b_3
+        val options = fg.b_2(welcomeMessage)
+        trigger = fg.b_2.b_3.EVERY_CONVERSATION
+        options.e(trigger)
+        conversationConfig.i(options)
+        // If getOrCreateInstance() returns null, h receives null instead of a built value.
+        conversationConfig.h(KeyManagerUtils.getOrCreateInstance()?.let {
+            ze.a_2(
+                it.evdeDexCampaignId, it.evdeDexEngagementId, false
+            )
+        })
+        zi.a_2.m(activity, authParams, conversationConfig)
+    }
+}

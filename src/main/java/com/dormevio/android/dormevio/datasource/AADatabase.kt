@@ -1,0 +1,62 @@
+package com.dormevio.android.dormevio.datasource
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.rewards.AccountDao
+import app.rewards.DataDao
+import app.rewards.VehicleDao
+import app.rewards.VehicleMigration1To2
+
+@Database(
+    entities = [
+        Profile::class,
+        Reminder::class,
+        Endpoint::class,
+        AppId::class,
+        Vehicle::class,
+        WebPage::class,
+    ],
+    version = 2,
+    exportSchema = false
+)
+abstract class AADatabase : RoomDatabase() {
+    abstract fun getEntryDao(): DataDao
+    abstract fun getRouteDao(): VehicleDao
+    abstract fun getPageDao(): AccountDao
+    companion object {
+        @Volatile
+        private var instance: AADatabase? = null
+        fun getDatabase(context: Context): AADatabase {
+            // The lock makes concurrent first calls build only one database; the null check runs
+            // inside it.
+            synchronized(this) {
+                instance ?: run {
+                    instance =
+                        Room.databaseBuilder(context.applicationContext, AADatabase::class.java, "aa_database")
+                            .addMigrations(VehicleMigration1To2(context, 1, 2))
+                            .f()
+                            .d()
+                }
+            }
+            // Non-null here, because the block above assigns instance whenever it was null.
+            return instance!!
+
+        }
+    }
+
+    /**
+     * Rows are deleted through the DAOs, one table group per call.
+     */
+    override fun clearAllTables() {
+        getEntryDao().deleteAllProfiles()
+        getEntryDao().deleteAllReminders()
+        getEntryDao().deleteAllEndpoints()
+        getEntryDao().deleteAllIds()
+
+        getRouteDao().deleteAllVehicles()
+        getPageDao().deleteAll()
+    }
+
+}

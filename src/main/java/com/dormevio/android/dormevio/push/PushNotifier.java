@@ -1,0 +1,180 @@
+package com.dormevio.android.dormevio.push;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.huawei.hms.aaid.HmsInstanceId;
+import com.huawei.hms.push.RemoteMessage;
+import com.dormevio.android.dormevio.AnalyticsTracker;
+import com.dormevio.android.dormevio.R;
+import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownTrackerActivity;
+import com.dormevio.android.dormevio.ui.hub.activities.HelpAndContactActivity;
+import com.dormevio.android.dormevio.ui.hub.activities.HubActivity;
+import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity;
+import com.dormevio.android.dormevio.ui.onboarding.activities.DeepLinkActivity;
+import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity;
+import com.dormevio.android.dormevio.ui.account.UserSession;
+import com.dormevio.android.dormevio.utils.NotificationUtils;
+import com.dormevio.android.dormevio.utils.TextHelper;
+import com.dormevio.android.dormevio.utils.PlayServicesChecker;
+
+import java.util.Map;
+
+import ua.f_2;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+/**
+ * Builds and posts the app's notifications. Each kind uses a fixed id (5 breakdown, 6 data push, 7
+ * chat), so a new notification of a kind replaces the one already shown.
+ */
+public class PushNotifier {
+
+    /**
+     * Shared by the Firebase and HMS handlers. Keys missing from dataMap become null extras.
+     */
+    private static void showNotification(Context context, Map<String, String> dataMap, String title, String body) {
+        final String name = "SyreRiaNotification";
+        final String type = "PushNotification";
+
+        Intent deepLinkActivity = new Intent(context, DeepLinkActivity.class);
+        deepLinkActivity.putExtra("notification_origin", true);
+        deepLinkActivity.putExtra("notification_name", name);
+        deepLinkActivity.putExtra("notification_type", type);
+
+        deepLinkActivity.putExtra("alertType", dataMap.get("alertType"));
+        deepLinkActivity.putExtra("membershipNumber", dataMap.get("membershipNumber"));
+        deepLinkActivity.putExtra("vrn", dataMap.get("vrn"));
+        // The source extra is always "DIP", whichever push service delivered the message.
+        deepLinkActivity.putExtra("source", "DIP");
+
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.h(context);
+        taskStackBuilder.c(deepLinkActivity);
+        final PendingIntent pendingIntent = NotificationUtils.getTaskStackPendingIntent(taskStackBuilder);
+
+        NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(context, "DIP_CHANNEL");
+        if (!TextHelper.isNullOrEmpty(title)) builder.m(title);
+        if (!TextHelper.isNullOrEmpty(title)) builder.l(body);
+        builder.k(pendingIntent);
+        final Notification notification = builder.c();
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        // A fixed id of 6 means only the latest notification of this kind is shown.
+        notificationManager.notify(6, notification);
+        AnalyticsTracker.INSTANCE.trackNotificationEvent(context, name, type, null, PlayServicesChecker.instance.isHuaweiOnly(context));
+    }
+
+    /**
+     * Returns null on any exception, so callers must handle a missing token.
+     */
+    public static String getPushToken(Context context) {
+        try {
+            // Google services are used whenever available. Otherwise the HMS token path is taken.
+            if (PlayServicesChecker.instance.isGmsAvailable(context)) {
+
+                com.google.android.gms.tasks.Task task = FirebaseMessaging.getInstance().p();
+                // getResult does not wait. If the task has not finished, it throws, and this
+                // method returns null.
+                return (String) task.getResult();
+            } else {
+                // The HMS token is requested for the value under "client/app_id" with scope "HCM".
+                String appId = new f_2().a(context).b("client/app_id");
+                return HmsInstanceId.getInstance(context).getToken(appId, "HCM");
+            }
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    static void showBreakdownNotification(String message, Context context) {
+        final String name = "BreakdownNotification";
+        final String type = "PushNotification";
+
+        Intent intent = new Intent(context, BreakdownTrackerActivity.class);
+        // If the tracker is already in the task, the activities above it are cleared and the
+        // existing instance receives this intent instead of a new one being created.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("notification_origin", true);
+        intent.putExtra("notification_name", name);
+        intent.putExtra("notification_type", type);
+
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.h(context);
+        taskStackBuilder.c(intent);
+        final PendingIntent pendingIntent = NotificationUtils.getTaskStackPendingIntent(taskStackBuilder);
+
+        NotificationCompat.Builder notification = NotificationUtils.createNotificationBuilder(context, "BREAKDOWN_CHANNEL")
+                .m(context.getString(R.string.bss_track_my_rescue))
+                .l(message)
+                .k(pendingIntent);
+        // A fixed id of 5 replaces any earlier breakdown notification.
+        NotificationManagerCompat.from(context).notify(5, notification.c());
+        AnalyticsTracker.INSTANCE.trackNotificationEvent(context, name, type, null, PlayServicesChecker.instance.isHuaweiOnly(context));
+    }
+
+    /**
+     * For data-only messages, title and body stay null, but the data map is still forwarded.
+     */
+    public static void handleFirebaseMessage(Context context, com.google.firebase.messaging.RemoteMessage message) {
+        String title = null;
+        String body = null;
+        if (message.j() != null) {
+            title = message.j().c();
+            body = message.j().a();
+        }
+        PushNotifier.showNotification(context, message.getData(), title, body);
+    }
+
+    /**
+     * Same as the Firebase handler. Without a notification payload, title and body stay null.
+     */
+    public static void handleHmsMessage(Context context, RemoteMessage message) {
+        String title = null;
+        String body = null;
+        if (message.getNotification() != null) {
+            title = message.getNotification().getTitle();
+            body = message.getNotification().getBody();
+        }
+        PushNotifier.showNotification(context, message.getDataOfMap(), title, body);
+    }
+
+    public static void showEvdeDexNotification(Context context) {
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        // With the remote flag off, nothing is shown or tracked.
+        if (!firebaseRemoteConfig.getBoolean("is_live_person_active")) return;
+
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.h(context);
+
+        // Signed-in users get hub, then help and contact, then chat, so Back walks through them.
+        // Everyone else lands on registration.
+        if (UserSession.getInstance().isSignedInLevel()) {
+            taskStackBuilder.c(new Intent(context, HubActivity.class));
+            taskStackBuilder.a(new Intent(context, HelpAndContactActivity.class));
+            Intent chatIntent = new Intent(context, HubHelpActivity.class);
+            chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            chatIntent.putExtra("notification_origin", true);
+            chatIntent.putExtra("notification_name", "EvdeDexNotification");
+            chatIntent.putExtra("notification_type", "PushNotification");
+            taskStackBuilder.a(chatIntent);
+        } else {
+            taskStackBuilder.c(new Intent(context, RegistrationActivity.class));
+        }
+        final PendingIntent pendingIntent = NotificationUtils.getTaskStackPendingIntent(taskStackBuilder);
+        NotificationCompat.Builder notification = NotificationUtils
+                .createNotificationBuilder(context, "DIGITAL_CONVERSATIONS_CHANNEL")
+                .m(context.getString(R.string.bss_chat_title))
+                .l(context.getString(R.string.bss_chat_messages))
+                .k(pendingIntent);
+        // A fixed id of 7 replaces any earlier chat notification.
+        NotificationManagerCompat.from(context).notify(7, notification.c());
+        AnalyticsTracker.INSTANCE.trackNotificationEvent(
+                context, "EvdeDexNotification", "PushNotification", null, PlayServicesChecker.instance.isHuaweiOnly(context));
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package com.dormevio.android.dormevio.ui.account
+
+import android.net.Uri
+import android.os.Message
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.dormevio.android.dormevio.utils.BrowserUtils
+import com.dormevio.android.dormevio.utils.dial
+import java.net.URLDecoder
+
+/**
+ * Sends links that would open a new window to the dialler or an outside browser.
+ */
+class UAChromeClient : WebChromeClient() {
+
+    // This handles new window requests and opens their links outside the WebView
+    override fun onCreateWindow(
+        webView: WebView?,
+        isDialog: Boolean,
+        isUserGesture: Boolean,
+        resultMsg: Message?
+    ): Boolean {
+
+        // Get the data about the selected element
+        val result = webView!!.hitTestResult
+        // Get the URL, if it exists
+        var url = result.extra
+
+        // With no URL on the hit element, nothing is opened.
+        if (url != null) {
+            // If it's a phone call, use a call intent
+            if (url.startsWith("tel:")) {
+                webView.context.dial(url.substring(3))
+            } else {
+                // Any URL already containing mobileapps is opened unchanged.
+                if (!url.contains("mobileapps")) {
+                    val builder = Uri.Builder()
+                        .path(url)
+                        .appendQueryParameter("mobileapps", "true")
+                        .build()
+                    url = URLDecoder.decode(builder.toString(), "UTF-8")
+                }
+                BrowserUtils.openUrl(webView.context, url)
+            }
+        }
+
+        // False means no new window is created in the app.
+        return false
+    }
+
+}

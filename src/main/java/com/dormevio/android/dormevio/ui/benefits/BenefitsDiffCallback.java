@@ -1,0 +1,40 @@
+package com.dormevio.android.dormevio.ui.benefits;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.rewards.EndpointConfig;
+
+/**
+ * Items count as the same row when their profile ids are equal.
+ */
+public class BenefitsDiffCallback extends DiffUtil.ItemCallback<EndpointConfig> {
+
+    @Override
+    public boolean areItemsTheSame(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
+        return oldItem.getProfile().getId() == newItem.getProfile().getId();
+    }
+
+    @Override
+    public boolean areContentsTheSame(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
+        return oldItem.getProfile().isFavourite() == newItem.getProfile().isFavourite() &&
+                (oldItem.getRemoteConfig() != null && newItem.getRemoteConfig() != null &&
+                        oldItem.getRemoteConfig().matches(newItem.getRemoteConfig()));
+    }
+
+    @Nullable
+    @Override
+    public Object getChangePayload(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
+        Map<String, Boolean> diff = new HashMap<>();
+        boolean favouritesSame = oldItem.getProfile().isFavourite() == newItem.getProfile().isFavourite();
+        boolean locationSame = oldItem.getRemoteConfig() != null && newItem.getRemoteConfig() != null &&
+                (oldItem.getRemoteConfig().matches(newItem.getRemoteConfig()));
+        diff.put("fav", favouritesSame);
+        diff.put("loc", locationSame);
+        return diff;
+    }
+}

@@ -1,0 +1,48 @@
+package com.dormevio.android.dormevio.ui.breakdown.model;
+
+import androidx.annotation.Keep;
+
+import w9.c_2;
+
+@Keep
+public class BreakdownConfig {
+
+    @c_2("useAdvancedSystem")
+    private boolean useAdvancedSystem;
+    @c_2("preBreakdownMsg")
+    private String preBreakdownMsg;
+    @c_2("faultVersion")
+    private int faultVersion;
+    @c_2("closeVersion")
+    private int closeVersion;
+
+    /**
+     * The constructor is private, so instances are made through newInstance or by the parser.
+     */
+    private BreakdownConfig(boolean useAdvancedSystem, String preBreakdownMsg, int faultVersion, int closeVersion) {
+        this.useAdvancedSystem = useAdvancedSystem;
+        this.preBreakdownMsg = preBreakdownMsg;
+        this.faultVersion = faultVersion;
+        this.closeVersion = closeVersion;
+    }
+
+    public static BreakdownConfig newInstance(boolean useAdvancedSystem, String preBreakdownMsg, int faultVersion, int closeVersion) {
+        return new BreakdownConfig(useAdvancedSystem, preBreakdownMsg, faultVersion, closeVersion);
+    }
+
+    public int getCloseVersion() {
+        return closeVersion;
+    }
+
+    public int getFaultVersion() {
+        return faultVersion;
+    }
+
+    public String getPreBreakdownMsg() {
+        return preBreakdownMsg;
+    }
+
+    public boolean isUseAdvancedSystem() {
+        return useAdvancedSystem;
+    }
+}

@@ -1,0 +1,616 @@
+package com.dormevio.android.dormevio.ui.signin.model
+
+import com.google.gson.annotations.SerializedName
+import com.dormevio.android.aalib.retrofit.entities.connectedcar.ConnectedDevice
+import com.dormevio.android.aalib.retrofit.entities.mobile.ContactInfo
+import com.dormevio.android.aalib.retrofit.entities.mobile.Cover
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.utils.DateUtils
+import com.dormevio.android.dormevio.utils.TextHelper
+import app.activation.FaultDisplayHelper
+import validation3.InputValidator
+import java.util.Locale
+
+/**
+ * Private constructor: instances come only from createDefault()/getInstance() or from Gson, which
+ * fills the private fields by reflection.
+ */
+class SignInDetails private constructor() {
+
+    /**
+     * When reading, Gson accepts either the long key or the short alternate key. When writing, it
+     * always uses the long key.
+     */
+    @SerializedName(alternate = ["h"], value = "email")
+    private var email: String? = null
+
+    @SerializedName(alternate = ["n"], value = "phone")
+    private var phone: String? = null
+
+    // Postal code for the policy holder
+    @SerializedName(alternate = ["m"], value = "postCode")
+    private var postCode: String? = null
+
+    @SerializedName(alternate = ["d"], value = "namesOnCard")
+    private var namesOnCard: List<String>? = null
+
+    @SerializedName(alternate = ["o"], value = "membershipCardType")
+    private var membershipCardType: String? = null
+
+    @SerializedName("policyType")
+    private var policyType: String? = null
+
+    @SerializedName("purchaseDate")
+    private var purchaseDate: Long = 0
+
+    @SerializedName("sourceOfBusiness")
+    private var sourceOfBusiness: String? = null
+
+    // Expiry Date of Cover
+    @SerializedName(alternate = ["b"], value = "expiryDate")
+    private var expiryDate: Long = 0
+
+    // Start date of cover
+    @SerializedName(alternate = ["f"], value = "startDate")
+    private var startDate: Long = 0
+
+    @SerializedName("policyInceptionDate")
+    private var policyInceptionDate: Long = 0
+
+    @SerializedName("membershipType")
+    private var membershipType: String? = null
+
+    @SerializedName(alternate = ["c"], value = "membershipNo")
+    private var membershipNo: String? = null
+
+    @SerializedName(alternate = ["g"], value = "vehicles")
+    private var vehicles: List<String>? = null
+
+    @SerializedName("brcVehicles")
+    private var brcVehicles: List<String>? = null
+
+    @SerializedName(alternate = ["p"], value = "cover")
+    private var cover: Cover? = null
+
+    @SerializedName(alternate = ["a"], value = "appFeatures")
+    private var appFeatures: List<String>? = null
+
+    @SerializedName(alternate = ["mt"], value = "membershipTier")
+    private var membershipTier: String? = null
+
+    @SerializedName(alternate = ["e"], value = "customerGroup")
+    private var customerGroup: String? = null
+
+    @SerializedName(alternate = ["s"], value = "someOtherHelpNumber")
+    private var someOtherHelpNumber: String? = null
+
+    @SerializedName(alternate = ["i"], value = "aaPackage")
+    private var aaPackage: String? = null
+
+    @SerializedName("vehicleHolding")
+    private var vehicleHolding: String? = null
+
+    @SerializedName(alternate = ["q"], value = "breakdownHelpNumber")
+    private var breakdownHelpNumber: String? = null
+
+    @SerializedName(alternate = ["r"], value = "accidentHelpNumber")
+    private var accidentHelpNumber: String? = null
+
+    @SerializedName(alternate = ["t"], value = "customerServiceHelpNumber")
+    private var customerServiceHelpNumber: String? = null
+
+    @SerializedName("address")
+    private var address: String? = null
+
+    @SerializedName("sourceSystem")
+    private var sourceSystem: String? = null
+
+    @SerializedName(alternate = ["u"], value = "addressNotKnown")
+    private var addressNotKnown: String? = null
+
+    @SerializedName(alternate = ["l"], value = "firstName")
+    private var firstName: String? = null
+
+    @SerializedName(alternate = ["j"], value = "lastName")
+    private var lastName: String? = null
+
+    @SerializedName(alternate = ["k"], value = "title")
+    private var title: String? = null
+
+    @SerializedName("membershipRole")
+    private var membershipRole: String? = null
+
+    /**
+     * Never returns null. An unset role reads as "".
+     */
+    fun getMembershipRole(): String =
+        membershipRole.orEmpty()
+
+    fun setMembershipRole(role: String?) {
+        membershipRole = role
+    }
+
+    @SerializedName("serviceAbuseIndicator")
+    private var serviceAbuseIndicator: Boolean = false
+
+    @SerializedName("contactList")
+    private var contactList: List<ContactInfo>? = null
+
+    @SerializedName("connectedList")
+    private var connectedDevices: List<ConnectedDevice>? = null
+
+    // Getter / Setter methods
+    fun getPolicyHolderStatus(): String {
+        return when {
+            // A null or empty role reports "Unknown". Only the exact code "MPH" counts as policy
+            // holder.
+            TextHelper.isNullOrEmpty(getMembershipRole()) -> "Unknown"
+            getMembershipRole() == "MPH" -> "policy holder"
+            else -> "not policy holder"
+        }
+    }
+
+    fun setMembershipTier(tier: String?) {
+        membershipTier = tier
+    }
+
+    fun getMembershipTier(): String = membershipTier.orEmpty()
+
+    fun setMembershipType(type: String?) {
+        membershipType = type
+    }
+
+    /**
+     * Locale.UK keeps case mapping independent of the device locale, so comparisons against
+     * literals like "VEHICLE" stay stable.
+     */
+    fun getMembershipTypeUpper(): String? = membershipType?.uppercase(Locale.UK)
+
+    fun setNamesOnCard(list: List<String>?) {
+        // A null list becomes empty, and empty entries are dropped, e.g. ["J SMITH", ""] becomes
+        // ["J SMITH"].
+        namesOnCard = list?.filterNot { TextHelper.isNullOrEmpty(it) } ?: emptyList()
+    }
+
+    fun getCoverNameResId(): Int {
+        return when (getMembershipTypeUpper()) {
+            "SINGLE"  -> R.string.cover_for_you_policy
+            "BASIC"   -> R.string.basic_cover_primary
+            "JOINT"   -> R.string.joint_cover_primary
+            "VEHICLE" -> R.string.vehicle_cover_primary
+            else      -> R.string.family_cover_primary
+        }
+    }
+
+    fun setPhone(value: String?) { phone = value }
+
+    fun getPhone(): String? = phone
+
+    fun setPolicyInceptionDate(value: Long) { policyInceptionDate = value }
+
+    fun getEffectiveStartDate(): Long {
+        // 0 means no inception date was supplied, so this falls back to startDate.
+        return if (policyInceptionDate == 0L) startDate else policyInceptionDate
+    }
+
+    fun setPolicyType(value: String?) { policyType = value }
+
+    fun getCoverDescriptionResId(): Int {
+        // Bank schemes override any policy type.
+        if (isBankScheme()) return R.string.breakdown_cover
+        return when (getPolicyTypeOrEmpty()) {
+            "EBC"   -> R.string.european_breakdown_cover
+            "MOTOR" -> R.string.car_insurance
+            "HOME", "HER" -> R.string.home_insurance
+            else    -> getCoverNameResId()
+        }
+    }
+
+    fun setPostCode(value: String?) { postCode = value }
+
+    fun getPolicyTypeOrEmpty(): String = policyType.orEmpty()
+
+    fun setPurchaseDate(value: Long) { purchaseDate = value }
+
+    fun getPostCode(): String? = postCode
+
+    fun setSourceOfBusiness(value: String?) { sourceOfBusiness = value }
+
+    fun getFirstActiveVrn(): String? {
+        return getConnectedDevices()
+            .firstOrNull { !TextHelper.isNullOrEmpty(it.status) && it.status != "BLOCKED" }
+            ?.vrn
+    }
+
+    fun setSourceSystem(value: String?) { sourceSystem = value }
+
+    fun getSomeOtherHelpNumber(): String? = someOtherHelpNumber
+
+    fun setStartDate(value: Long) { startDate = value }
+
+    fun setTitle(value: String?) { title = value }
+
+    fun getSourceSystemUpper(): String? {
+        // Null or empty gives "". Otherwise the value is upper-cased.
+        return if (TextHelper.isNullOrEmpty(sourceSystem)) "" else sourceSystem?.uppercase(Locale.UK)
+    }
+
+    fun getStartDate(): Long = startDate
+
+    fun getTitle(): String? = title
+
+    fun setVehicleHolding(value: String?) { vehicleHolding = value }
+
+    fun setVehicles(value: List<String>?) { vehicles = value }
+
+    fun getSchemeDisplayName(): String {
+        return when (getCustomerGroup()) {
+            "BOS"   -> "Bank of Scotland"
+            "BOSG"  -> "Bank of Scotland Gold"
+            "BOSP"  -> "Bank of Scotland Platinum"
+            "BOSR"  -> "Bank of Scotland Premier"
+            "BOSS"  -> "Bank of Scotland Silver"
+            "GOLD"  -> "Lloyds Gold"
+            "HALI"  -> "Halifax"
+            "LTSB"  -> "Lloyds Select"
+            "NBS"   -> "nationwide"
+            "NWGB"  -> "NATWEST BLACK"
+            "NWGP"  -> "NATWEST PLATINUM"
+            "PERS"  -> when {
+                // Under "PERS" an empty policy type is treated the same as "ROAD".
+                TextHelper.isNullOrEmpty(getPolicyTypeOrEmpty())
+                        || getPolicyTypeOrEmpty() == "ROAD" -> "Road"
+                getPolicyTypeOrEmpty() == "EBC"             -> "EBC (European Breakdown Cover)"
+                else                                        -> "Insurance"
+            }
+            "PLAT"  -> "Lloyds Platinum"
+            "PRE"   -> "Lloyds Premier"
+            "RBSB"  -> "ROYAL BANK OF SCOTLAND BLACK"
+            "RBSP"  -> "ROYAL BANK OF SCOTLAND PLATINUM"
+            "SILV"  -> "Lloyds Silver"
+            "VGO"   -> "TSB Gold"
+            "VPL"   -> "TSB Platinum"
+            "VPR"   -> "TSB Premier"
+            "VSE"   -> "TSB Select"
+            "VSI"   -> "TSB Silver"
+            "BEAM"  -> "phoenix"
+            else    -> ""
+        }
+    }
+
+    fun getVehicleHolding(): String = vehicleHolding.orEmpty()
+
+    fun getVehicles(): List<String> = vehicles ?: emptyList()
+
+    /**
+     * Times are epoch milliseconds. An unset startDate of 0 counts as already started.
+     */
+    fun isStarted(): Boolean = startDate <= System.currentTimeMillis()
+
+    fun hasConnectedDevices(): Boolean = getConnectedDevices().isNotEmpty()
+
+    fun hasAddressWithPostCode(): Boolean {
+        // A comma in the address is taken to mean a full multi-part address, not just a post code.
+        return !postCode.isNullOrEmpty() && getAddress().contains(",")
+    }
+
+    fun isBankScheme(): Boolean = isBankSchemeCode(getCustomerGroup())
+
+    fun isBankSchemeCode(code: String?): Boolean {
+        // "BEAM" is deliberately absent, so Beam customers have a display name but are not bank
+        // schemes.
+        return code in listOf(
+            "BOSG", "BOS", "BOSS", "BOSP", "BOSR", "BOSG",
+            "VSI", "VPL", "VPR", "VSE", "VGO", "LTSB",
+            "GOLD", "SILV", "PLAT", "PRE", "HALI",
+            "NWGB", "NWGP", "RBSB", "RBSP", "NBS"
+        )
+    }
+
+    fun isMphMotor(): Boolean {
+        // sourceSystem is upper-cased first, so "strata" also excludes the policy.
+        return getSourceSystemUpper() != "STRATA"
+                && getMembershipRole() == "MPH"
+                && getPolicyTypeOrEmpty() == "MOTOR"
+    }
+
+    fun hasVehicleRegistration(reg: String): Boolean {
+        for (vehicle in getVehicles()) {
+            // Only plain spaces are removed from these entries, e.g. "AB12 CDE" matches "AB12CDE".
+            // The comparison is case-sensitive, so reg must already be space-free.
+            if (Regex(" ").replace(vehicle, "") == reg) return true
+        }
+        // getBrcVehicleRegs() has already stripped all whitespace, so this replace changes
+        // nothing.
+        for (vehicle in getBrcVehicleRegs()) {
+            if (Regex(" ").replace(vehicle, "") == reg) return true
+        }
+        return false
+    }
+
+    fun isLapsed(): Boolean {
+        when (getMembershipCardType().uppercase(Locale.UK)) {
+            "LAPSED", "CANCELLED", "EXPIRED", "SUSPENDED" -> return true
+        }
+        // Side effect: a recognised member whose expiryDate has passed is rewritten to "EXPIRED".
+        // Later calls then return early through the card-type check above. An expiryDate of 0 is
+        // treated as unset and never expires.
+        if (expiryDate > 0 && DateUtils.daysUntil(expiryDate) < 0 && hasRecognisedStatus()) {
+            membershipCardType = "EXPIRED"
+            return true
+        }
+        return false
+    }
+
+    fun getAccidentHelpNumber(): String? = accidentHelpNumber
+
+    fun getLapsedStatus(): String {
+        when (getMembershipCardType().uppercase(Locale.UK)) {
+            "LAPSED", "CANCELLED", "EXPIRED", "SUSPENDED" ->
+                return getMembershipCardType().lowercase(Locale.UK)
+        }
+        // Mirrors isLapsed(), including rewriting membershipCardType. Either method may be called
+        // first and the result is the same.
+        if (expiryDate > 0 && DateUtils.daysUntil(expiryDate) < 0 && hasRecognisedStatus()) {
+            membershipCardType = "EXPIRED"
+            return "EXPIRED".lowercase(Locale.UK)
+        }
+        return ""
+    }
+
+    fun getAddress(): String = address.orEmpty()
+
+    fun isAaRoadMphPolicy(): Boolean {
+        return getSchemeCode() == "AA"
+                && getPolicyTypeOrEmpty() == "ROAD"
+                && getMembershipRole() == "MPH"
+    }
+
+    // In case 'addressNotKnown' saved as null or anything other than "true" revert to "false"
+    fun getAddressNotKnownFlag(): String {
+        val normalized = addressNotKnown?.lowercase(Locale.UK)
+        return if (normalized.equals("true", ignoreCase = true)) "true" else "false"
+    }
+
+    fun hasActiveOwnedDevice(): Boolean {
+        return getConnectedDevices().any {
+            // All three conditions must hold: a status is present, it is exactly "ACTIVE", and the
+            // device is owned.
+            !TextHelper.isNullOrEmpty(it.status) && it.status == "ACTIVE" && it.owner
+        }
+    }
+
+    fun getAllVrns(): List<String> {
+        // The set removes registrations held in more than one source. The returned order is not
+        // defined.
+        val vrns = HashSet<String>()
+        vrns.addAll(getVehicles())
+        vrns.addAll(getBrcVehicleRegs())
+        FaultDisplayHelper.findRegisteredDevice(this)?.vrn?.let { vrns.add(it) }
+        return ArrayList(vrns)
+    }
+
+    fun hasReadyDevice(): Boolean {
+        return getConnectedDevices().any {
+            !TextHelper.isNullOrEmpty(it.status) && it.status == "READY"
+        }
+    }
+
+    fun getBrcVehicleRegs(): List<String> {
+        return brcVehicles?.map { Regex("\\s+").replace(it, "") } ?: emptyList()
+    }
+
+    fun isStrataPersonalMotorOrHome(): Boolean {
+        return getSourceSystemUpper() == "STRATA"
+                && getCustomerGroup() == "PERS"
+                && getPolicyTypeOrEmpty() in listOf("MOTOR", "HOME")
+    }
+
+    fun getBreakdownHelpNumber(): String? = breakdownHelpNumber
+
+    fun isPersonalMotor(): Boolean {
+        return isStrataPersonalMotorOrHome() && getPolicyTypeOrEmpty() == "MOTOR"
+    }
+
+    fun getValidPhone(): String? {
+        return phone?.takeIf {
+            // Null, blank or invalid numbers all give null.
+            it.isNotBlank() && InputValidator.getInstance().isValid(9, it)
+        }
+    }
+
+    fun isBeamCustomer(): Boolean = getCustomerGroup().equals("BEAM", ignoreCase = true)
+
+    fun hasRegisteredDevice(): Boolean {
+        return hasConnectedDevices() && FaultDisplayHelper.findOwnedDevice(this) != null
+    }
+
+    fun hasVehicles(): Boolean = getVehicles().isNotEmpty()
+
+    fun isNotRoadPolicy(): Boolean = getPolicyTypeOrEmpty() != "ROAD"
+
+    /**
+     * A non-blank card type decides the result on its own. Policy type is consulted only when no
+     * card type is set.
+     */
+    fun hasRecognisedStatus(): Boolean {
+        val statusNotSet = getMembershipCardType()
+        if (statusNotSet.isNotBlank()) {
+            return statusNotSet.uppercase(Locale.UK) in listOf(
+                "GOLD", "SILVER", "STANDARD", "MEMBER2",
+                "EXPIRED", "CANCELLED", "SUSPENDED", "LAPSED"
+            )
+        }
+        if (!TextHelper.isNullOrEmpty(getPolicyTypeOrEmpty())) {
+            return getPolicyTypeOrEmpty() in listOf("MOTOR", "EBC", "HER", "HOME")
+        }
+        return false
+    }
+
+    /**
+     * A fresh empty list is returned when none was set, so callers never receive null.
+     */
+    fun getConnectedDevices(): List<ConnectedDevice> = connectedDevices ?: ArrayList()
+
+    /**
+     * Devices with no status or status "BLOCKED" are skipped. A device's vrn may still be null and
+     * is kept.
+     */
+    fun getUsableVrns(): List<String?> {
+        return getConnectedDevices()
+            .filter { !TextHelper.isNullOrEmpty(it.status) && it.status != "BLOCKED" }
+            .map { it.vrn }
+    }
+
+    fun setAaPackage(value: String?) { aaPackage = value }
+
+    fun getCover(): Cover? = cover
+
+    fun setAddress(value: String?) { address = value }
+
+    fun getCustomerGroup(): String = customerGroup.orEmpty()
+
+    fun setAddressNotKnown(value: String?) { addressNotKnown = value }
+
+    fun getSchemeCode(): String {
+        // An empty group yields "" rather than "AA", so isAaRoadMphPolicy() is false when no group
+        // is known.
+        if (getCustomerGroup().isEmpty()) return ""
+        return when (getCustomerGroup()) {
+            "BEAM"               -> "PHOENIX"
+            "RBSP"               -> "RBSPLAT"
+            "RBSB"               -> "RBSBLACK"
+            "NBS"                -> "NATIONWIDE"
+            "BOSG", "BOSP",
+            "BOSR", "BOSS", "BOS" -> "BOS"
+            "NWGB"               -> "NWBLACK"
+            "NWGP"               -> "NWPLAT"
+            "GOLD", "SILV",
+            "PLAT", "LTSB",
+            "PRE"                -> "LLOYDS"
+            "HALI"               -> "HALI"
+            else                 -> "AA"
+        }
+    }
+
+    fun setAppFeatures(value: List<String>?) { appFeatures = value }
+
+    fun getCustomerServiceHelpNumber(): String? = customerServiceHelpNumber
+
+    fun setBrcVehicles(value: List<String>?) { brcVehicles = value }
+
+    fun getEmail(): String = email.orEmpty()
+
+    fun setConnectedDevices(list: List<ConnectedDevice>?) { connectedDevices = list }
+
+    fun getExpiryDate(): Long = expiryDate
+
+    fun setContactList(list: List<ContactInfo>?) { contactList = list }
+
+    fun getFirstName(): String? = firstName
+
+    fun updateHelpNumbersFromContacts() {
+        // Keys match case-insensitively and unknown keys are ignored. A later contact with the
+        // same key overwrites an earlier one. A null list leaves the numbers unchanged.
+        contactList?.forEach { contactInfo ->
+            contactInfo.key?.let {
+                when {
+                    it.equals("BreakdownApp", ignoreCase = true) ->
+                        breakdownHelpNumber = contactInfo.value
+                    it.equals("AccidentManagement", ignoreCase = true) ->
+                        accidentHelpNumber = contactInfo.value
+                    it.equals("MembershipRenewal", ignoreCase = true) ->
+                        someOtherHelpNumber = contactInfo.value
+                    it.equals("CarInsurance", ignoreCase = true) ->
+                        customerServiceHelpNumber = contactInfo.value
+                }
+            }
+        }
+    }
+
+    fun getFullName(): String {
+        // Blank parts are dropped, e.g. title "Mr", first name null, last name "Smith" gives "Mr
+        // Smith".
+        return listOf(title, firstName, lastName)
+            .filter { !it.isNullOrBlank() }
+            .joinToString(" ")
+    }
+
+    fun setCover(value: Cover?) { cover = value }
+
+    fun getDisplayVehicle(): String? {
+        // Vehicle memberships show the first registration, or "" if there are none. Other
+        // memberships show the full name, upper-cased with the device default locale.
+        return if (getMembershipTypeUpper() == "VEHICLE") {
+            if (getVehicles().isNotEmpty()) getVehicles()[0] else ""
+        } else {
+            getFullName().uppercase(Locale.getDefault())
+        }
+    }
+
+    fun setCustomerGroup(value: String?) { customerGroup = value }
+
+    /**
+     * Returns "" when no device is exactly "READY".
+     */
+    fun getFirstReadyVrn(): String {
+        return getConnectedDevices()
+            .filter { it.status == "READY" }
+            .map { it.vrn }
+            .firstOrNull() ?: ""
+    }
+
+    fun setEmail(value: String?) { email = value }
+
+    fun setExpiryDate(value: Long) { expiryDate = value }
+
+    fun getLastName(): String? = lastName
+
+    fun getMemberStatus(): String {
+        // Depends on isLapsed() having rewritten a date-expired card type, so this returns
+        // "expired" rather than the stale original type.
+        if (isLapsed()) return getMembershipCardType().lowercase(Locale.UK)
+        return if (!TextHelper.isNullOrEmpty(getMembershipCardType())) {
+            if (getMembershipCardType().uppercase(Locale.UK) == "NON-MEMBER"
+                || getMembershipCardType().uppercase(Locale.UK) == "ERROR"
+            ) "non-member" else "member"
+        } else " "
+    }
+
+    fun setFirstName(value: String?) { firstName = value }
+
+    fun setLastName(value: String?) { lastName = value }
+
+    fun getMembershipCardType(): String = membershipCardType.orEmpty()
+
+    fun setMembershipCardType(value: String?) { membershipCardType = value }
+
+    fun getMembershipNo(): String = membershipNo.orEmpty()
+
+    fun applyCdlPrefix(number: String?): String? {
+        var membershipNo = number
+        // Personal motor numbers get a prefix, e.g. "12345" becomes "CDLMOBILE-12345". Otherwise a
+        // null number becomes "".
+        if (isPersonalMotor()) membershipNo = "CDLMOBILE-" + membershipNo
+        else if (membershipNo == null) membershipNo = ""
+        return membershipNo
+    }
+
+    fun setMembershipNo(value: String?) { membershipNo = value }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): SignInDetails {
+            // Each call builds a new instance. This is not a shared singleton.
+            return createDefault()
+        }
+
+        fun createDefault(): SignInDetails {
+            val m = SignInDetails()
+            // Only instances built here are guaranteed a non-null cover. Gson-built ones keep null
+            // when the key is absent.
+            m.setCover(Cover())
+            return m
+        }
+    }
+}

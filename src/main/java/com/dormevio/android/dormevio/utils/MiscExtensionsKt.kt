@@ -1,0 +1,68 @@
+package com.dormevio.android.dormevio.utils
+
+import android.app.Activity
+import android.content.res.AssetManager
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.AnimRes
+import androidx.transition.TransitionManager
+import androidx.transition.d_2
+import java.io.BufferedReader
+
+/**
+ * Append the given [text] to this [StringBuilder], separating it
+ * from the previous content with ", " if appropriate.
+ */
+fun StringBuilder.appendWithSeparator(text: String) {
+    // No separator before the first entry: appending "a" then "b" to an empty builder gives "a,
+    // b".
+    if (this.isNotEmpty()) append(", ")
+    append(text)
+}
+
+/**
+ * Set the visibility of a view to the given value. The change will be animated using the given
+ * [transitionDuration] which defaults to 400 milliseconds.
+ */
+fun View.setVisibilityAnimated(visibility: Int, transitionDuration: Long = 400) {
+    // The parent must be a ViewGroup or the cast throws. The transition has to begin before the
+    // visibility change so that the change is captured. Targeting only this view leaves its
+    // siblings unanimated.
+    TransitionManager.beginDelayedTransition(parent as ViewGroup, d_2().apply {
+        setDuration(transitionDuration)
+        addTarget(this@setVisibilityAnimated)
+    })
+    this.visibility = visibility
+}
+
+/**
+ * Override the current enter and exit activity animations using the given resource ids.
+ */
+@Suppress("LiftReturnOrAssignment", "DEPRECATION")
+fun Activity.overrideTransition(
+    @AnimRes enterAnim: Int,
+    @AnimRes exitAnim: Int
+) = lazy {
+    // Wrapped in lazy, so nothing runs until .value is read, and then only once.
+    when {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
+            // The three-argument overload exists from API 33. 0 is passed as the background
+            // colour.
+            overridePendingTransition(enterAnim, exitAnim, 0)
+        }
+        else -> {
+            overridePendingTransition(enterAnim, exitAnim)
+        }
+    }
+}
+
+/**
+ * Reads the whole content of the given asset file as UTF-8 text.
+ */
+fun AssetManager.readAssetText(fileName: String): String {
+    // use closes the stream even when reading throws. A missing asset makes open throw.
+    return open(fileName)
+        .bufferedReader(Charsets.UTF_8)
+        .use(BufferedReader::readText)
+}

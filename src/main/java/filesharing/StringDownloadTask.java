@@ -1,0 +1,23 @@
+package filesharing;
+
+import com.evdedex.messaging.background.DownloadFileTask;
+
+import app.messaging.controller.Branding2;
+
+import transfer.DownloadParams;
+
+public class StringDownloadTask extends DownloadFileTask {
+    public StringDownloadTask(DownloadParams downloadParams) {
+        super(downloadParams);
+    }
+
+    /**
+     * Downloaded bytes are turned into a String by the converter of the current Branding2
+     * controller.
+     */
+    @Override
+    protected String s(byte[] inputByteArray) {
+        return Branding2.getInstance().getController()
+                .getConverter().convert(inputByteArray);
+    }
+}

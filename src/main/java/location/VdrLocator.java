@@ -1,0 +1,37 @@
+package location;
+
+import android.content.Context;
+
+import com.huawei.location.e_2;
+import com.huawei.location.f_2;
+import com.huawei.riemann.gnsslocation.core.VdrLocationAlgoWrapper;
+
+/**
+ * Holds the VDR location algorithm wrapper and the VDR client.
+ */
+public final class VdrLocator {
+    /**
+     * Static and reassigned by every constructor call, so the newest instance's wrapper replaces
+     * any earlier one for all instances.
+     */
+    public static VdrLocationAlgoWrapper algoWrapper;
+
+    public volatile boolean started = false;
+
+    public int restartCount = 0;
+
+    public int errorCount = 0;
+
+    public final e_2 vdrClient;
+
+    /**
+     * Creates the algorithm wrapper and the VDR client.
+     *
+     * @param context the context
+     * @param gnssKey the gnss key
+     */
+    public VdrLocator(Context context, String gnssKey) {
+        algoWrapper = VdrLocationAlgoWrapper.a(context, gnssKey);
+        vdrClient = e_2.a(context, f_2.VDR);
+    }
+}

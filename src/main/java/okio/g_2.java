@@ -1,0 +1,74 @@
+package okio;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.charset.Charset;
+
+/**
+ * Read counterpart of f_2: fixed-width reads (byte, short, int, long) and byte-array reads, each
+ * of which may throw IOException.
+ */
+public interface g_2 extends c0_2, ReadableByteChannel {
+  void A(e_2 sink, long byteCount) throws IOException;
+  
+  long B(h_2 bytes) throws IOException;
+  
+  long B0() throws IOException;
+  
+  InputStream C0();
+  
+  String D(long byteCount) throws IOException;
+  
+  int D0(s_2 options) throws IOException;
+  
+  boolean H(long offset, h_2 bytes) throws IOException;
+  
+  String N() throws IOException;
+  
+  byte[] P(long byteCount) throws IOException;
+  
+  void U(long byteCount) throws IOException;
+  
+  h_2 Z(long byteCount) throws IOException;
+  
+  e_2 a();
+  
+  byte[] b0() throws IOException;
+  
+  boolean e0() throws IOException;
+  
+  boolean g(long byteCount) throws IOException;
+  
+  long h0() throws IOException;
+  
+  String l0(Charset charset) throws IOException;
+  
+  h_2 n0() throws IOException;
+  
+  /**
+   * peek returns this same source type; a() and r() both return e_2.
+   */
+  g_2 peek();
+  
+  e_2 r();
+  
+  byte readByte() throws IOException;
+  
+  /**
+   * Fills the caller's array and returns nothing.
+   */
+  void readFully(byte[] sink) throws IOException;
+  
+  int readInt() throws IOException;
+  
+  long readLong() throws IOException;
+  
+  short readShort() throws IOException;
+  
+  void skip(long byteCount) throws IOException;
+  
+  long y(h_2 bytes) throws IOException;
+  
+  long y0(a0_2 sink) throws IOException;
+}

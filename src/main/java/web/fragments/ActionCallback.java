@@ -1,0 +1,6 @@
+package web.fragments;
+
+public interface ActionCallback {
+    void onReady();
+    void onClose();
+}
