@@ -1,16 +1,16 @@
 package app.help.content;
 
-import rq.p;
+import kotlin.text.StringsKt;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class CtaAction {
-    @a_2
-    @c_2("ctaUrl")
+    @Expose
+    @SerializedName("ctaUrl")
     private String ctaUrl;
-    @a_2
-    @c_2("ctaText")
+    @Expose
+    @SerializedName("ctaText")
     private String ctaText;
 
     public final String getCtaText() {
@@ -22,48 +22,48 @@ public final class CtaAction {
     }
 
     public final boolean isAccountLink() {
-        return p.y(this.ctaUrl, "internal://account", true);
+        return StringsKt.equals(this.ctaUrl, "internal://account", true);
     }
 
     public final boolean isAssistLink() {
-        return p.y(this.ctaUrl, "internal://assist", true);
+        return StringsKt.equals(this.ctaUrl, "internal://assist", true);
     }
 
     public final boolean isBenefitsLink() {
-        return p.y(this.ctaUrl, "internal://benefits", true);
+        return StringsKt.equals(this.ctaUrl, "internal://benefits", true);
     }
 
     public final boolean isBreakdownLink() {
-        return p.y(this.ctaUrl, "internal://breakdown", true);
+        return StringsKt.equals(this.ctaUrl, "internal://breakdown", true);
     }
 
     public final boolean isAccidentLink() {
-        return p.y(this.ctaUrl, "internal://accident", true);
+        return StringsKt.equals(this.ctaUrl, "internal://accident", true);
     }
 
 
     public final boolean isHomeLink() {
-        return p.y(this.ctaUrl, "internal://home", true);
+        return StringsKt.equals(this.ctaUrl, "internal://home", true);
     }
 
     public final boolean isPolicyLink() {
-        return p.y(this.ctaUrl, "internal://policy", true);
+        return StringsKt.equals(this.ctaUrl, "internal://policy", true);
     }
 
     public final boolean isBreakdownCheckLink() {
-        return p.y(this.ctaUrl, "internal://breakdownCheck", true);
+        return StringsKt.equals(this.ctaUrl, "internal://breakdownCheck", true);
     }
 
     public final boolean isVehicleLink() {
-        return p.y(this.ctaUrl, "internal://vehicle", true);
+        return StringsKt.equals(this.ctaUrl, "internal://vehicle", true);
     }
 
     public final boolean isTelLink() {
         String url = this.ctaUrl;
         boolean isTel;
-        // A null URL counts as not a telephone link, so p.K is never called with null.
+        // A null URL counts as not a telephone link, so startsWith is never called with null.
         if (url != null) {
-            isTel = p.K(url, "tel", true);
+            isTel = StringsKt.startsWith(url, "tel", true);
         } else {
             isTel = false;
         }
@@ -75,9 +75,9 @@ public final class CtaAction {
 
         String url = this.ctaUrl;
         boolean isHttps;
-        // A null URL counts as not an https link, so p.K is never called with null.
+        // A null URL counts as not an https link, so startsWith is never called with null.
         if (url != null) {
-            isHttps = p.K(url, "https", true);
+            isHttps = StringsKt.startsWith(url, "https", true);
         } else {
             isHttps = false;
         }

@@ -6,61 +6,61 @@ import java.util.List;
 
 import rq.p;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One node of help content. children holds further HelpItem nodes, so the tree can nest to any
  * depth. cta and cta2 are two separate actions, either of which may be null.
  */
 public final class HelpItem {
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("displayName")
+    @Expose
+    @SerializedName("displayName")
     private String displayName;
-    @a_2
-    @c_2("children")
+    @Expose
+    @SerializedName("children")
     private List<HelpItem> children;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a_2
-    @c_2("shortDesc")
+    @Expose
+    @SerializedName("shortDesc")
     private String shortDesc;
-    @a_2
-    @c_2("longDesc")
+    @Expose
+    @SerializedName("longDesc")
     private String longDesc;
-    @a_2
-    @c_2("discount")
+    @Expose
+    @SerializedName("discount")
     private String discount;
-    @a_2
-    @c_2("cta")
+    @Expose
+    @SerializedName("cta")
     private CtaAction cta;
-    @a_2
-    @c_2("cta2")
+    @Expose
+    @SerializedName("cta2")
     private CtaAction cta2;
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
-    @a_2
-    @c_2("customerGroup")
+    @Expose
+    @SerializedName("customerGroup")
     private String customerGroup;
-    @a_2
-    @c_2("loginState")
+    @Expose
+    @SerializedName("loginState")
     private String loginState;
-    @a_2
-    @c_2("question")
+    @Expose
+    @SerializedName("question")
     private String question;
-    @a_2
-    @c_2("answer")
+    @Expose
+    @SerializedName("answer")
     private String answer;
-    @a_2
-    @c_2("platform")
+    @Expose
+    @SerializedName("platform")
     private String platform;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
     public final void setLongDesc(String longDesc) {
@@ -69,6 +69,10 @@ public final class HelpItem {
 
     public final void setName(String name) {
         this.name = name;
+    }
+
+    public final String getPlatform() {
+        return platform;
     }
 
     public final void setPlatform(String platform) {

@@ -2,8 +2,8 @@ package app.help.content;
 
 import java.util.List;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A named group of help items. getChildren returns the stored list itself, so changes to it change
@@ -11,12 +11,12 @@ import w9.c_2;
  */
 public final class NavGroup {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("children")
+    @Expose
+    @SerializedName("children")
     private List<HelpItem> children;
 
     public final List<HelpItem> getChildren() {

@@ -63,7 +63,7 @@ class NavigationRepository {
                     sb.append(key)
                     sb.append(value)
                 } else {
-                    var encValue = StringEncoder.URLEncode(value)
+                    var encValue = StringEncoder.urlEncode(value)
                     // convert the value to md5 if too long
                     if (encValue.length > 32) encValue = StringEncoder.md5Hex(encValue)
                     sb.append(key)
@@ -104,7 +104,7 @@ class NavigationRepository {
             }
 
             // sign string
-            val sign = StringEncoder.URLEncode(StringEncoder.md5Hex(sb.toString()))
+            val sign = StringEncoder.urlEncode(StringEncoder.md5Hex(sb.toString()))
             // "sig" is added after hashing, so it is never part of its own input.
             tree["sig"] = sign
 

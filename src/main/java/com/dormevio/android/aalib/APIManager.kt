@@ -119,12 +119,15 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
 
     private val uaRegApi: UARegAPI
     private var universalAccountApi: UniversalAccountApi
-    private var aaMobileApi: AAMobileApi
+    var aaMobileApi: AAMobileApi
+        private set
     private val connectedCarApi: ConnectedCarApi
-    private val breakdownApi: AABreakdownApi
+    val breakdownApi: AABreakdownApi
     private val pegaApi: PegaApi
-    private var parkopediaApi: ParkopediaApi
-    private var googleApi: GoogleApi
+    var parkopediaApi: ParkopediaApi
+        private set
+    var googleApi: GoogleApi
+        private set
     private val aaWebApi: AAWebApi
     private var aaWebDirectionsApi: AAWebDirectionsApi
     val apiGateway: ApiGateway
@@ -158,7 +161,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
         ).create(ConnectedCarApi::class.java)
 
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.l()
+        gsonBuilder.setLenient()
 
         breakdownApi = createRetrofit(
             wwwBaseUrl,
@@ -215,7 +218,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
         gson: GsonBuilder
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(environmentConfig.baseUrl(baseUrl))
             .client(httpClient)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
@@ -265,7 +268,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
     }
 
     private fun createGraphClient(apiUrl: String, httpClient: OkHttpClient): ApolloClient {
-        return ApolloClient.Builder().serverUrl(apiUrl)
+        return ApolloClient.Builder().serverUrl(environmentConfig.baseUrl(apiUrl))
             .okHttpClient(httpClient)
             .addHttpInterceptor(ApiKeyInterceptor())
             .build()
@@ -280,7 +283,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
 
     val mobileBaseUrl: String
         get() {
-            return when (environmentType) {
+            return environmentConfig.baseUrl(when (environmentType) {
                 1 -> {
                     "https://wss-int.roadside.example/mobile/"
                 }
@@ -296,17 +299,17 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 else -> {
                     "https://wss-qa.roadside.example/mobile/"
                 }
-            }
+            })
         }
 
     val accidentAssistClaimUrl: String
         get() {
-            return "https://www.roadside.example/breakdown-cover/accident-assist/claim"
+            return environmentConfig.baseUrl("https://www.roadside.example/breakdown-cover/accident-assist/claim")
         }
 
     val connectedCarBaseUrl: String
         get() {
-            return when (environmentType) {
+            return environmentConfig.baseUrl(when (environmentType) {
                 3 -> {
                     "https://api.dev.roadside-digital.example/"
                 }
@@ -322,12 +325,12 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 else -> {
                     "https://api.uat.roadside-digital.example/"
                 }
-            }
+            })
         }
 
     val sitecoreUrl: String
         get() {
-            return when (environmentType) {
+            return environmentConfig.baseUrl(when (environmentType) {
                 3 -> {
                     "https://www-dev.roadside-digital.example/sitecore/api/graph/items/master"
                 }
@@ -343,12 +346,12 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 else -> {
                     "https://www-uat.roadside-digital.example/sitecore/api/graph/items/master"
                 }
-            }
+            })
         }
 
     val wwwBaseUrl: String
         get() {
-            return when (environmentType) {
+            return environmentConfig.baseUrl(when (environmentType) {
                 3 -> {
                     "https://www-dev.roadside-digital.example/"
                 }
@@ -364,12 +367,12 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 else -> {
                     "https://www-uat.roadside-digital.example/"
                 }
-            }
+            })
         }
 
     val emailBaseUrl: String
         get() {
-            return when (environmentType) {
+            return environmentConfig.baseUrl(when (environmentType) {
                 1 -> {
                     "https://riopreprod.roadside-internal.example:8483/"
                 }
@@ -385,12 +388,12 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 else -> {
                     "https://rh0228v.roadside-internal.example:8483/"
                 }
-            }
+            })
         }
 
     val authBaseUrl: String
         get() {
-            return when (environmentType) {
+            return environmentConfig.baseUrl(when (environmentType) {
                 3 -> {
                     "https://qa-auth.roadside-digital.example/"
                 }
@@ -402,7 +405,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 else -> {
                     "https://prpauth.roadside.example/"
                 }
-            }
+            })
         }
 
     fun gsonBuilder(): GsonBuilder {

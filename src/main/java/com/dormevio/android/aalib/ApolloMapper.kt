@@ -4,15 +4,15 @@ import app.cms.products.GetCmsProductsQuery
 import app.help.content.CtaAction
 import app.help.content.HelpItem
 import app.help.content.NavGroup
-import io.reactivex.rxjava3.core.y_2
-import app.rx.c
-import z2.b_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.rx3.rxSingle
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Maps the CMS products query result into a tree: NavGroup, then parent HelpItems, then their
  * child HelpItems.
  */
-class ApolloMapper (private val apolloClient: b_2)
+class ApolloMapper (private val apolloClient: ApolloClient)
 {
     /**
      * Copies an AsCrossSellMobile3 onto item; isHuawei picks the Huawei CTA fields instead of the
@@ -140,15 +140,15 @@ class ApolloMapper (private val apolloClient: b_2)
     /**
      * Query the apollo client and return all the items
      */
-    fun queryItems(isHuawei: Boolean) : y_2<MutableList<NavGroup>> {
+    fun queryItems(isHuawei: Boolean) : Single<MutableList<NavGroup>> {
 
         // The CMS response is turned into groups inside the chain, so the caller only ever sees
         // the finished list.
-        val cmsProducts = apolloClient.q(GetCmsProductsQuery()).c()
-            .n { apolloResult ->
+        val cmsProducts = apolloClient.query(GetCmsProductsQuery()).rxSingle()
+            .flatMap { apolloResult ->
                 val groups = mutableListOf<NavGroup>()
 
-                val cGroups = apolloResult.c
+                val cGroups = apolloResult.data
                 // A null top-level result emits an empty list.
                 cGroups?.let { cGroup ->
                     for(pc in cGroup.folder?.children!!) {
@@ -193,7 +193,7 @@ class ApolloMapper (private val apolloClient: b_2)
                         groups.add(nGroup)
                     }
                 }
-                y_2.s(groups) }
+                Single.just(groups) }
         return cmsProducts
     }
 }

@@ -1,6 +1,6 @@
 package com.dormevio.android.aalib.retrofit.deserializers
 
-import util.DateUtils
+import app.geocode.DateUtils
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -15,7 +15,7 @@ import java.lang.reflect.Type
  */
 class MembershipDetailsResponseDeserializer : JsonDeserializer<MembershipDetailsResponse>{
 
-    companion object
+    companion object {}
 
     override fun deserialize(
         jsonElement: JsonElement,

@@ -19,7 +19,7 @@ public final class UpgradeAvailableDeserializer implements JsonDeserializer<Upgr
         JsonElement data;
         // A null input gives a response with both flags false.
         if (json != null && (object = json.getAsJsonObject()) != null) {
-            data = object.u("d");
+            data = object.get("d");
         } else {
             data = null;
         }
@@ -28,8 +28,8 @@ public final class UpgradeAvailableDeserializer implements JsonDeserializer<Upgr
         JsonObject dataObject;
         JsonElement enabledNode;
         // Stays false when the nested element or the IsEnabled field is absent.
-        if (data != null && (dataObject = data.getAsJsonObject()) != null && (enabledNode = dataObject.u("IsEnabled")) != null) {
-            isEnabled = enabledNode.a();
+        if (data != null && (dataObject = data.getAsJsonObject()) != null && (enabledNode = dataObject.get("IsEnabled")) != null) {
+            isEnabled = enabledNode.getAsBoolean();
         } else {
             isEnabled = false;
         }
@@ -37,8 +37,8 @@ public final class UpgradeAvailableDeserializer implements JsonDeserializer<Upgr
         boolean sbCustomer;
         JsonObject dataObj;
         if (data != null && (dataObj = data.getAsJsonObject()) != null) {
-            JsonElement sbNode = dataObj.u("IsSBCustomer");
-            sbCustomer = sbNode != null ? sbNode.a() : false;
+            JsonElement sbNode = dataObj.get("IsSBCustomer");
+            sbCustomer = sbNode != null ? sbNode.getAsBoolean() : false;
         } else {
             sbCustomer = false;
         }

@@ -25,7 +25,7 @@ class ValidateMembershipsResponseDeserializer : JsonDeserializer<ValidMembership
             // A missing "Memberships" member yields an empty list, never null.
             val memberships = data.run {
                 get("Memberships")?.run {
-                    Gson().fromJson(asJsonArray, listType) as List<ValidateMemberships?>
+                    Gson().fromJson(asJsonArray, listType) as List<ValidateMemberships>
                 }
             } ?: emptyList()
 

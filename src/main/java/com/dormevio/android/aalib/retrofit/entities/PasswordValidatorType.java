@@ -1,21 +1,21 @@
 package com.dormevio.android.aalib.retrofit.entities;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Until populated, the strings are null and min is 0.
  */
 public class PasswordValidatorType {
 
-    @c_2("type")
+    @SerializedName("type")
     public String type = null;
 
-    @c_2("min")
+    @SerializedName("min")
     public int min = 0;
 
-    @c_2("hint")
+    @SerializedName("hint")
     public String hint = null;
 
-    @c_2("message")
+    @SerializedName("message")
     public String message = null;
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import com.google.gson.g_2
+import com.google.gson.JsonArray
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.SyncVehiclesRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleInfo
 
@@ -37,10 +37,10 @@ class SyncVehiclesRequestSerializer: JsonSerializer<SyncVehiclesRequest> {
         // Dates are converted before the JSON is built, so the output carries the converted
         // values.
         val convertedRequest: SyncVehiclesRequest = normalizeDates(syncVehiclesRequest)
-        val tempModelAsJson = Gson().D(convertedRequest)
+        val tempModelAsJson = Gson().toJsonTree(convertedRequest)
         if (convertedRequest.vehicleInfos == null) {
             // Forces this field to appear in the json
-            tempModelAsJson.g().r("ChangedVehicles", g_2())
+            tempModelAsJson.asJsonObject.add("ChangedVehicles", JsonArray())
         }
         return tempModelAsJson
     }

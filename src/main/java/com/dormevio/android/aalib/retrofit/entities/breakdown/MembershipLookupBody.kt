@@ -3,8 +3,8 @@ package com.dormevio.android.aalib.retrofit.entities.breakdown
 import com.google.gson.annotations.SerializedName
 
 /**
- * Wraps the details under a "query" key; query must always be given.
+ * Wraps the details under a "query" key; membershipLookup must always be given.
  */
 data class MembershipLookupBody(
-    @SerializedName("query") var query: MembershipLookupDetails,
+    @SerializedName("query") var membershipLookup: MembershipLookupDetails,
 )

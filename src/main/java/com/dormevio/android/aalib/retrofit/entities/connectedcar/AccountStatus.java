@@ -2,18 +2,18 @@ package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts as null, and the getters return it unchanged. Callers must handle a null
  * asset list, registration or status.
  */
 public final class AccountStatus {
-    @c_2("assets")
+    @SerializedName("assets")
     private List<ConnectedDevice> assets;
-    @c_2("registration")
+    @SerializedName("registration")
     private Registration registration;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public final List<ConnectedDevice> getAssets() {

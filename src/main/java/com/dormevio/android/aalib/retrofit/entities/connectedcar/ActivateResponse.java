@@ -1,13 +1,13 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ActivateResponse {
-    @c_2("registration")
+    @SerializedName("registration")
     private Registration registration;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("asset")
+    @SerializedName("asset")
     private ConnectedDevice asset;
 
     /**

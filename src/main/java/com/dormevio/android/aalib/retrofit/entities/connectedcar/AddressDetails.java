@@ -4,27 +4,28 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Every field may be null. Only getFullAddress combines them.
  */
 public final class AddressDetails {
-    @c_2("addressLine1")
+    @SerializedName("addressLine1")
     private String addressLine1;
-    @c_2("addressLine2")
+    @SerializedName("addressLine2")
     private String addressLine2;
-    @c_2("addressLine3")
+    @SerializedName("addressLine3")
     private String addressLine3;
-    @c_2("addressNotKnownFlag")
+    @SerializedName("addressNotKnownFlag")
     private String addressNotKnownFlag;
-    @c_2("pyPostalCode")
+    @SerializedName("pyPostalCode")
     private String pyPostalCode;
-    @c_2("town")
+    @SerializedName("town")
     private String town;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public final String getAddressLine1() {
@@ -50,7 +51,7 @@ public final class AddressDetails {
      */
     public final String getFullAddress() {
         // This array's order fixes the output order. Reordering it changes every joined address.
-        Iterable addressParts = (Iterable) p.n(new String[]{this.addressLine1, this.addressLine2, this.addressLine3, this.town, this.pyPostalCode});
+        Iterable addressParts = (Iterable) CollectionsKt.listOf(new String[]{this.addressLine1, this.addressLine2, this.addressLine3, this.town, this.pyPostalCode});
         Collection nonBlankParts = new ArrayList<>();
         Iterator iterator = addressParts.iterator();
 
@@ -58,13 +59,13 @@ public final class AddressDetails {
         while (iterator.hasNext()) {
             Object element = iterator.next();
             String part = (String) element;
-            if (!(part == null || rq.p.B(part))) {
+            if (!(part == null || StringsKt.isBlank(part))) {
                 nonBlankParts.add(element);
             }
         }
 
         // Joined with the default separator
-        return p.c0(nonBlankParts, null, null, null, 0, null, null, 63, null);
+        return CollectionsKt.joinToString(nonBlankParts, ", ", "", "", -1, "...", null);
     }
 
     public final String getPyPostalCode() {

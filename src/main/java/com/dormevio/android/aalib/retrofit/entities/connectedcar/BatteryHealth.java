@@ -1,14 +1,14 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * batteryStatus may be null. milOn is a primitive, so it reads false until set.
  */
 public final class BatteryHealth {
-    @c_2("batteryStatus")
+    @SerializedName("batteryStatus")
     private String batteryStatus;
-    @c_2("milOn")
+    @SerializedName("milOn")
     private boolean milOn;
 
     public final String getBatteryStatus() {

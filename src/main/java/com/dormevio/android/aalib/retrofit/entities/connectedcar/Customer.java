@@ -2,48 +2,48 @@ package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Only the three contact lists have null fallbacks in their getters. The name, initials and title
  * getters may return null.
  */
 public final class Customer {
-    @c_2("addressList")
+    @SerializedName("addressList")
     private List<AddressDetails> addressList;
-    @c_2("emailList")
+    @SerializedName("emailList")
     private List<EmailDetails> emailList;
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c_2("fullName")
+    @SerializedName("fullName")
     private String fullName;
-    @c_2("initials")
+    @SerializedName("initials")
     private String initials;
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c_2("phoneList")
+    @SerializedName("phoneList")
     private List<PhoneDetails> phoneList;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * The lists are assigned here, so a new instance never holds null lists before a setter runs.
      */
     public Customer() {
-        this.addressList = p.k();
-        this.phoneList = p.k();
-        this.emailList = p.k();
+        this.addressList = CollectionsKt.emptyList();
+        this.phoneList = CollectionsKt.emptyList();
+        this.emailList = CollectionsKt.emptyList();
     }
 
     /**
-     * Returns p.k() instead of a null field, for example after setAddressList(null).
+     * Returns CollectionsKt.emptyList() instead of a null field, for example after setAddressList(null).
      */
     public final List<AddressDetails> getAddressList() {
         List<AddressDetails> result = this.addressList;
         if (result == null) {
-            result = p.k();
+            result = CollectionsKt.emptyList();
         }
 
         return result;
@@ -55,7 +55,7 @@ public final class Customer {
     public final List<EmailDetails> getEmailList() {
         List<EmailDetails> result = this.emailList;
         if (result == null) {
-            result = p.k();
+            result = CollectionsKt.emptyList();
         }
 
         return result;
@@ -83,7 +83,7 @@ public final class Customer {
     public final List<PhoneDetails> getPhoneList() {
         List<PhoneDetails> result = this.phoneList;
         if (result == null) {
-            result = p.k();
+            result = CollectionsKt.emptyList();
         }
 
         return result;
@@ -94,7 +94,7 @@ public final class Customer {
     }
 
     /**
-     * Accepts null, and the getter then substitutes p.k().
+     * Accepts null, and the getter then substitutes CollectionsKt.emptyList().
      */
     public final void setAddressList(List<AddressDetails> addressList) {
         this.addressList = addressList;

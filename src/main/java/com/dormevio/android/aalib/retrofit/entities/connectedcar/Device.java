@@ -2,22 +2,22 @@ package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field may be null. Unlike the list getters in Customer, getInstallationSteps has no
  * fallback and returns null when unset.
  */
 public final class Device {
-    @c_2("installationDifficulty")
+    @SerializedName("installationDifficulty")
     private Integer installationDifficulty;
-    @c_2("installationNotes")
+    @SerializedName("installationNotes")
     private String installationNotes;
-    @c_2("installationSteps")
+    @SerializedName("installationSteps")
     private List<InstallationStep> installationSteps;
-    @c_2("installedImage")
+    @SerializedName("installedImage")
     private String installedImage;
-    @c_2("model")
+    @SerializedName("model")
     private String model;
 
     /**

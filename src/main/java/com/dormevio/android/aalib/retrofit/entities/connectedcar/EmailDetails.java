@@ -1,16 +1,16 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An email entry. email, mode and type may each be null.
  */
 public final class EmailDetails {
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("mode")
+    @SerializedName("mode")
     private String mode;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public final String getEmail() {

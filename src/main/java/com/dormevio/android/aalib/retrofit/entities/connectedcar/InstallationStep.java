@@ -1,14 +1,14 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One installation step. image and text may each be null.
  */
 public final class InstallationStep {
-    @c_2("image")
+    @SerializedName("image")
     private String image;
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
     public final String getImage() {

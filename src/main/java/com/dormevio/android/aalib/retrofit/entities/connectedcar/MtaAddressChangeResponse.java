@@ -1,19 +1,19 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class MtaAddressChangeResponse {
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("code")
+    @SerializedName("code")
     private Integer code;
     /**
      * Starts as a new MtaAddressData, but setData(null) clears it, so getData can still return
      * null.
      */
-    @c_2("data")
+    @SerializedName("data")
     private MtaAddressData data = new MtaAddressData();
 
     /**

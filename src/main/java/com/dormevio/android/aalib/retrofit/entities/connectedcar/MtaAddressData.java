@@ -2,21 +2,21 @@ package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
 
 public final class MtaAddressData {
-    @c_2("addresses")
-    private List<MtaAddresses> addresses = p.k();
+    @SerializedName("addresses")
+    private List<MtaAddresses> addresses = CollectionsKt.emptyList();
 
     /**
-     * Returns p.k() instead of a null field, for example after setAddresses(null).
+     * Returns CollectionsKt.emptyList() instead of a null field, for example after setAddresses(null).
      */
     public final List<MtaAddresses> getAddresses() {
         List<MtaAddresses> result = this.addresses;
         if (result == null) {
-            result = p.k();
+            result = CollectionsKt.emptyList();
         }
 
         return result;

@@ -1,21 +1,21 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One address entry. Each part may be null. Its postcode member is spelled postCode, unlike
  * postcode in MtaNewAddress.
  */
 public final class MtaAddresses {
-    @c_2("county")
+    @SerializedName("county")
     private String county;
-    @c_2("line1")
+    @SerializedName("line1")
     private String line1;
-    @c_2("line2")
+    @SerializedName("line2")
     private String line2;
-    @c_2("postCode")
+    @SerializedName("postCode")
     private String postCode;
-    @c_2("town")
+    @SerializedName("town")
     private String town;
 
     public final String getCounty() {

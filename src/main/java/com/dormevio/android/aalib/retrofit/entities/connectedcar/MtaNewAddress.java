@@ -1,21 +1,21 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Address given as building name, house number or name, street, town and postcode. All fields
  * start null. houseNumberOrName is one value covering either a number or a name.
  */
 public final class MtaNewAddress {
-    @c_2("buildingName")
+    @SerializedName("buildingName")
     private String buildingName;
-    @c_2("houseNumberOrName")
+    @SerializedName("houseNumberOrName")
     private String houseNumberOrName;
-    @c_2("postcode")
+    @SerializedName("postcode")
     private String postcode;
-    @c_2("streetName")
+    @SerializedName("streetName")
     private String streetName;
-    @c_2("town")
+    @SerializedName("town")
     private String town;
 
     public final String getBuildingName() {

@@ -1,12 +1,12 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the membership number, which is null until set.
  */
 public final class MtaPersonalDetails {
-    @c_2("membershipNumber")
+    @SerializedName("membershipNumber")
     private String membershipNumber;
 
     public final String getMembershipNumber() {

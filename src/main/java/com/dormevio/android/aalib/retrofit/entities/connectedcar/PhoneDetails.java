@@ -1,17 +1,17 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A phone entry. mode, phoneNumber and type may each be null. phoneNumber is kept as an unparsed
  * String.
  */
 public final class PhoneDetails {
-    @c_2("mode")
+    @SerializedName("mode")
     private String mode;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public final String getMode() {

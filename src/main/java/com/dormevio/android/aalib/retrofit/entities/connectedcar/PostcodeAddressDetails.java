@@ -3,18 +3,18 @@ package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 import java.util.Collection;
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
 
 public final class PostcodeAddressDetails {
-    @c_2("lines")
+    @SerializedName("lines")
     private List<String> lines;
-    @c_2("postcode")
+    @SerializedName("postcode")
     private String postcode;
 
     public PostcodeAddressDetails() {
-        this.lines = p.k();
+        this.lines = CollectionsKt.emptyList();
     }
 
     public final List<String> getLines() {

@@ -1,15 +1,15 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class Registration {
     /**
      * The annotation value blockedUntil differs from the field name blockUntil. Keep both as they
      * are when renaming.
      */
-    @c_2("blockedUntil")
+    @SerializedName("blockedUntil")
     private String blockUntil;
-    @c_2("failedAttempts")
+    @SerializedName("failedAttempts")
     private Integer failedAttempts;
 
     /**

@@ -1,19 +1,19 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A name-only counterpart of Customer, with no address, email or phone lists. fullName is stored
  * on its own, not derived from title, firstName or lastName.
  */
 public final class RenewalCustomer {
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c_2("fullName")
+    @SerializedName("fullName")
     private String fullName;
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     public final String getFirstName() {

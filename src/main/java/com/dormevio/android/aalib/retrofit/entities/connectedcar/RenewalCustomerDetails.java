@@ -2,14 +2,14 @@ package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
 
 public final class RenewalCustomerDetails {
-    @c_2("customer")
+    @SerializedName("customer")
     private RenewalCustomer customer;
-    @c_2("policyList")
+    @SerializedName("policyList")
     private List<RenewalPolicy> policyList;
 
     public final RenewalCustomer getCustomer() {
@@ -17,12 +17,12 @@ public final class RenewalCustomerDetails {
     }
 
     /**
-     * Returns p.k() instead of a null field. customer has no such fallback and may be null.
+     * Returns CollectionsKt.emptyList() instead of a null field. customer has no such fallback and may be null.
      */
     public final List<RenewalPolicy> getPolicyList() {
         List<RenewalPolicy> result = this.policyList;
         if (result == null) {
-            result = p.k();
+            result = CollectionsKt.emptyList();
         }
 
         return result;

@@ -1,25 +1,25 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One policy with its cover and dates. All dates are plain Strings with no parsing, so comparing
  * or ordering them needs parsing first. Every field, including policyCover, may be null.
  */
 public final class RenewalPolicy {
-    @c_2("lob")
+    @SerializedName("lob")
     private String lob;
-    @c_2("policyCover")
+    @SerializedName("policyCover")
     private RenewalPolicyCover policyCover;
-    @c_2("policyExpirationDate")
+    @SerializedName("policyExpirationDate")
     private String policyExpirationDate;
-    @c_2("policyInceptionDate")
+    @SerializedName("policyInceptionDate")
     private String policyInceptionDate;
-    @c_2("policyNumber")
+    @SerializedName("policyNumber")
     private String policyNumber;
-    @c_2("policyStartDate")
+    @SerializedName("policyStartDate")
     private String policyStartDate;
-    @c_2("renewalDate")
+    @SerializedName("renewalDate")
     private String renewalDate;
 
     public final String getLob() {

@@ -1,14 +1,14 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * nextAction and paymentType are free-form Strings, not enums, and either may be null.
  */
 public final class RenewalPolicyCover {
-    @c_2("nextAction")
+    @SerializedName("nextAction")
     private String nextAction;
-    @c_2("paymentType")
+    @SerializedName("paymentType")
     private String paymentType;
 
     public final String getNextAction() {

@@ -1,12 +1,12 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one boolean result; a new instance reads false until the setter assigns it.
  */
 public final class SetPersonalDetailsResponse {
-    @c_2("SetPersonalDetailsResult")
+    @SerializedName("SetPersonalDetailsResult")
     private boolean setPersonalDetailsResult;
 
     public final boolean getSetPersonalDetailsResult() {

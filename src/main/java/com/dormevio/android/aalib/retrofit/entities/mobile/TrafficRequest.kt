@@ -1,7 +1,7 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile
 
 import com.google.gson.annotations.SerializedName
-import com.dormevio.android.aalib.retrofit.entities.AAPosition
+import com.dormevio.android.aalib.retrofit.entities.AALocation
 
 /**
  * The south-west corner comes first; swapping the pairs gives an inverted region.
@@ -22,17 +22,17 @@ class TrafficRequest(swLatitude: Double, swLongitude: Double, neLatitude: Double
 
     inner class Rgn {
         @field:SerializedName("NECorner")
-        var northEast: AAPosition? = null
+        var northEast: AALocation? = null
 
         @field:SerializedName("SWCorner")
-        var southWest: AAPosition? = null
+        var southWest: AALocation? = null
     }
 
     /**
      * Must stay below the rgn declaration, or rgn is still null when this runs.
      */
     init {
-        rgn.northEast = AAPosition(neLatitude, neLongitude)
-        rgn.southWest = AAPosition(swLatitude, swLongitude)
+        rgn.northEast = AALocation(neLatitude, neLongitude)
+        rgn.southWest = AALocation(swLatitude, swLongitude)
     }
 }

@@ -2,9 +2,9 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
-class Dgroups(@c_2("items") var items: Array<Items>?, @c_2("name") var name: String?, @c_2("type") var type: String?, @c_2("value") var value: String?) : Parcelable {
+class Dgroups(@SerializedName("items") var items: Array<Items>?, @SerializedName("name") var name: String?, @SerializedName("type") var type: String?, @SerializedName("value") var value: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

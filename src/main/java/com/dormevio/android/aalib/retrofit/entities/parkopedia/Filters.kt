@@ -2,9 +2,9 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
-class Filters(@c_2("label") var label: String?, @c_2("type") var type: String?, @c_2("x") var x: String?) : Parcelable {
+class Filters(@SerializedName("label") var label: String?, @SerializedName("type") var type: String?, @SerializedName("x") var x: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

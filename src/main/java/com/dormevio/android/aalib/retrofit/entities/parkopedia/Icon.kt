@@ -2,9 +2,9 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
-class Icon(@c_2("tag") var tag: String? = null) : Parcelable {
+class Icon(@SerializedName("tag") var tag: String? = null) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -2,12 +2,12 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Backticks let the Kotlin keyword val be the property name. The key given to c_2 is still "val".
+ * Backticks let the Kotlin keyword val be the property name. The key given to SerializedName is still "val".
  */
-class Items(@c_2("val") var `val`: String?) : Parcelable {
+class Items(@SerializedName("val") var `val`: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -3,22 +3,22 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import analytics.AnalyticsTracker
-import w9.c_2
+import app.geocode.DeviceIdProvider
+import com.google.gson.annotations.SerializedName
 
-class ParkopediaRequest(@c_2("apiver") var apiver: String,
-                        @c_2("cid") var cid: String,
-                        @c_2("d") var d: String,
-                        @c_2("dev") var dev: String,
-                        @c_2("fmt") var fmt: String,
-                        @c_2("lang") var lang: String,
-                        @c_2("lat") var lat: String,
-                        @c_2("lon") var lon: String,
-                        @c_2("osver") var osver: String,
-                        @c_2("q") var q: String,
-                        @c_2("reload") var reload: String,
-                        @c_2("u") var u: String,
-                        @c_2("v") var v: String) : Parcelable {
+class ParkopediaRequest(@SerializedName("apiver") var apiver: String,
+                        @SerializedName("cid") var cid: String,
+                        @SerializedName("d") var d: String,
+                        @SerializedName("dev") var dev: String,
+                        @SerializedName("fmt") var fmt: String,
+                        @SerializedName("lang") var lang: String,
+                        @SerializedName("lat") var lat: String,
+                        @SerializedName("lon") var lon: String,
+                        @SerializedName("osver") var osver: String,
+                        @SerializedName("q") var q: String,
+                        @SerializedName("reload") var reload: String,
+                        @SerializedName("u") var u: String,
+                        @SerializedName("v") var v: String) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
@@ -66,7 +66,7 @@ class ParkopediaRequest(@c_2("apiver") var apiver: String,
      * and device: M, B and D give "M;[B];D".
      */
     constructor(lat: String, lon: String, u: String, v: String) : this("4", "YOUR_CLIENT_ID",
-            AnalyticsTracker.getInstance().getParkingSpaces(), Build.MODEL + ";[" +
+            DeviceIdProvider.getInstance().getBuildFingerprint(), Build.MODEL + ";[" +
             Build.BRAND + "];" +
             Build.DEVICE, "json", "en", lat, lon, Build.VERSION.RELEASE, "", "1", u,
             v)

@@ -2,9 +2,9 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
-class ParkopediaResponse(@c_2("result") var result: Result?, @c_2("status") var status: String?) : Parcelable {
+class ParkopediaResponse(@SerializedName("result") var result: Result?, @SerializedName("status") var status: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -2,19 +2,19 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The name polygonsFlags keeps the "flags" key, and inside writeToParcel it is not hidden by the
  * flags parameter.
  */
-class Polygons(@c_2("cat") var cat: String?, @c_2("flags") var polygonsFlags: String?,
-               @c_2("desc") var desc: String?, @c_2("url") var url: String?,
-               @c_2("w") var w: String?, @c_2("id") var id: String?,
-               @c_2("bo") var bo: String?, @c_2("title") var title: String?,
-               @c_2("lvl") var lvl: String?, @c_2("coords") var coords: String?,
-               @c_2("border_rgba") var borderRgba: String?, @c_2("name") var name: String?,
-               @c_2("pt") var pt: String?, @c_2("bc") var bc: String?) : Parcelable {
+class Polygons(@SerializedName("cat") var cat: String?, @SerializedName("flags") var polygonsFlags: String?,
+               @SerializedName("desc") var desc: String?, @SerializedName("url") var url: String?,
+               @SerializedName("w") var w: String?, @SerializedName("id") var id: String?,
+               @SerializedName("bo") var bo: String?, @SerializedName("title") var title: String?,
+               @SerializedName("lvl") var lvl: String?, @SerializedName("coords") var coords: String?,
+               @SerializedName("border_rgba") var borderRgba: String?, @SerializedName("name") var name: String?,
+               @SerializedName("pt") var pt: String?, @SerializedName("bc") var bc: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -2,9 +2,9 @@ package com.dormevio.android.aalib.retrofit.entities.parkopedia
 
 import android.os.Parcel
 import android.os.Parcelable
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
-class Rating(@c_2("score") var score: String?, @c_2("numreviews") var numReviews: String?, @c_2("numvotes") var numVotes: String?) : Parcelable {
+class Rating(@SerializedName("score") var score: String?, @SerializedName("numreviews") var numReviews: String?, @SerializedName("numvotes") var numVotes: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

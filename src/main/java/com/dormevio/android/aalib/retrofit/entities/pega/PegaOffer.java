@@ -1,32 +1,32 @@
 package com.dormevio.android.aalib.retrofit.entities.pega;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder of nine String fields with no validation. Setters store null or empty values as
  * given, and each getter returns null until its field is set.
  */
 public final class PegaOffer {
-    @c_2(value = "Behaviour")
+    @SerializedName(value = "Behaviour")
     private String behaviour;
     /**
      * Identifiers are kept as Strings, so they are handled as text and no numeric range applies.
      */
-    @c_2(value = "CampaignID")
+    @SerializedName(value = "CampaignID")
     private String campaignId;
-    @c_2(value = "Channel")
+    @SerializedName(value = "Channel")
     private String channel;
-    @c_2(value = "Direction")
+    @SerializedName(value = "Direction")
     private String direction;
-    @c_2(value = "Group")
+    @SerializedName(value = "Group")
     private String group;
-    @c_2(value = "InteractionID")
+    @SerializedName(value = "InteractionID")
     private String interactionId;
-    @c_2(value = "Issue")
+    @SerializedName(value = "Issue")
     private String issue;
-    @c_2(value = "OfferID")
+    @SerializedName(value = "OfferID")
     private String offerId;
-    @c_2(value = "Outcome")
+    @SerializedName(value = "Outcome")
     private String outcome;
 
     public final String getBehaviour() {

@@ -1,43 +1,43 @@
 package com.dormevio.android.aalib.retrofit.entities.universal;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is an object type, so each getter returns null if the value was never set. No field
  * is checked.
  */
 public final class AccessTokenResponse {
-    @a_2
-    @c_2(value = "access_token")
+    @Expose
+    @SerializedName(value = "access_token")
     private String accessToken;
 
     /**
      * Boxed Integer, so it may be null. Unboxing a null to int throws NullPointerException, so
      * check it before doing arithmetic with it.
      */
-    @a_2
-    @c_2(value = "expires_in")
+    @Expose
+    @SerializedName(value = "expires_in")
     private Integer expiresIn;
 
-    @a_2
-    @c_2(value = "id_token")
+    @Expose
+    @SerializedName(value = "id_token")
     private String idToken;
 
-    @a_2
-    @c_2(value = "nonce")
+    @Expose
+    @SerializedName(value = "nonce")
     private String nonce;
 
-    @a_2
-    @c_2(value = "refresh_token")
+    @Expose
+    @SerializedName(value = "refresh_token")
     private String refreshToken;
 
-    @a_2
-    @c_2(value = "scope")
+    @Expose
+    @SerializedName(value = "scope")
     private String scope;
 
-    @a_2
-    @c_2(value = "token_type")
+    @Expose
+    @SerializedName(value = "token_type")
     private String tokenType;
 
     public final String getAccessToken() {

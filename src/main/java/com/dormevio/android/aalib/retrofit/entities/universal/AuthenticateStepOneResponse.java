@@ -2,31 +2,31 @@ package com.dormevio.android.aalib.retrofit.entities.universal;
 
 import java.util.List;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields start null.
  */
 public final class AuthenticateStepOneResponse {
-    @a_2
-    @c_2(value = "authId")
+    @Expose
+    @SerializedName(value = "authId")
     private String authId;
 
     /**
      * May be null. The setter keeps the caller's list reference, so later changes to that list
      * show through getCallbacks.
      */
-    @a_2
-    @c_2(value = "callbacks")
+    @Expose
+    @SerializedName(value = "callbacks")
     private List<Callback> callbacks;
 
-    @a_2
-    @c_2(value = "stage")
+    @Expose
+    @SerializedName(value = "stage")
     private String stage;
 
-    @a_2
-    @c_2(value = "template")
+    @Expose
+    @SerializedName(value = "template")
     private String template;
 
     public final String getAuthId() {

@@ -1,18 +1,18 @@
 package com.dormevio.android.aalib.retrofit.entities.universal;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields start null, and the setters store any value, including null, without checks.
  */
 public final class AuthenticateStepTwoResponse {
-    @a_2
-    @c_2(value = "successUrl")
+    @Expose
+    @SerializedName(value = "successUrl")
     private String successUrl;
 
-    @a_2
-    @c_2(value = "tokenId")
+    @Expose
+    @SerializedName(value = "tokenId")
     private String tokenId;
 
     public final String getSuccessUrl() {

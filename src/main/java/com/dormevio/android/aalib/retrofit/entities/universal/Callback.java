@@ -2,24 +2,24 @@ package com.dormevio.android.aalib.retrofit.entities.universal;
 
 import java.util.List;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both lists start null. The setters keep the caller's list reference rather than a copy, so later
  * edits to that list are visible here.
  */
 public final class Callback {
-    @a_2
-    @c_2(value = "input")
+    @Expose
+    @SerializedName(value = "input")
     private List<Pair> input;
 
-    @a_2
-    @c_2(value = "output")
+    @Expose
+    @SerializedName(value = "output")
     private List<Pair> output;
 
-    @a_2
-    @c_2(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private String type;
 
     public final List<Pair> getInput() {

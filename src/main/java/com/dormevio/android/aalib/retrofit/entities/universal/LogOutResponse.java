@@ -1,6 +1,6 @@
 package com.dormevio.android.aalib.retrofit.entities.universal;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The three String fields start null.
@@ -9,16 +9,16 @@ public final class LogOutResponse {
     /**
      * Primitive int, so a missing code reads as 0 and cannot be told apart from a real code of 0.
      */
-    @c_2(value = "code")
+    @SerializedName(value = "code")
     private int code;
 
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
-    @c_2(value = "reason")
+    @SerializedName(value = "reason")
     private String reason;
 
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     private String result;
 
     public final int getCode() {

@@ -1,14 +1,14 @@
 package com.dormevio.android.aalib.retrofit.entities.universal;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single token field, which stays null until set.
  */
 public final class SubmitRegistrationResponse {
-    @a_2
-    @c_2(value = "token")
+    @Expose
+    @SerializedName(value = "token")
     private String token;
 
     public final String getToken() {

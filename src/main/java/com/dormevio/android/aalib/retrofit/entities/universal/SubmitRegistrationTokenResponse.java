@@ -1,22 +1,22 @@
 package com.dormevio.android.aalib.retrofit.entities.universal;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields start null. The setters store any value, null included, with no checks.
  */
 public final class SubmitRegistrationTokenResponse {
-    @a_2
-    @c_2(value = "tag")
+    @Expose
+    @SerializedName(value = "tag")
     private String tag;
 
-    @a_2
-    @c_2(value = "token")
+    @Expose
+    @SerializedName(value = "token")
     private String token;
 
-    @a_2
-    @c_2(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private String type;
 
     public final String getTag() {

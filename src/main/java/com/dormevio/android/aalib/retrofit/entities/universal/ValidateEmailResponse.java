@@ -2,36 +2,37 @@ package com.dormevio.android.aalib.retrofit.entities.universal;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class ValidateEmailResponse {
-    @c_2(value = "failedPolicyRequirements")
-    private final List<Policy> failedPolicyRequirements = p.k();
+    @SerializedName(value = "failedPolicyRequirements")
+    private final List<Policy> failedPolicyRequirements = CollectionsKt.emptyList();
 
     public final List<Policy> getFailedPolicyRequirements() {
         return failedPolicyRequirements;
     }
 
     /**
-     * True only if some policy passes the rq.p.z test against "userName" and its first requirement
+     * True only if some policy passes a case-sensitive match against "userName" and its first requirement
      * passes it against "AA_UNIQUE". Later requirements are ignored, and the isEmpty test guards
      * get(0). An empty failure list gives false.
      */
     public final boolean hasAccount() {
-        return this.failedPolicyRequirements.stream().anyMatch(policy -> rq.p.z(policy.getProperty(), "userName", false, 2, null) && !policy.getPolicyRequirements().isEmpty() && rq.p.z(policy.getPolicyRequirements().get(0).getPolicyRequirement(), "AA_UNIQUE", false, 2, null));
+        return this.failedPolicyRequirements.stream().anyMatch(policy -> StringsKt.equals(policy.getProperty(), "userName", false) && !policy.getPolicyRequirements().isEmpty() && StringsKt.equals(policy.getPolicyRequirements().get(0).getPolicyRequirement(), "AA_UNIQUE", false));
     }
 
     /**
      * Non-static inner class, so each instance belongs to an enclosing ValidateEmailResponse.
      */
     public final class Policy {
-        @c_2(value = "property")
+        @SerializedName(value = "property")
         private String property;
 
-        @c_2(value = "policyRequirements")
-        private final List<PolicyItem> policyRequirements = p.k();
+        @SerializedName(value = "policyRequirements")
+        private final List<PolicyItem> policyRequirements = CollectionsKt.emptyList();
 
         public final List<PolicyItem> getPolicyRequirements() {
             return policyRequirements;
@@ -43,7 +44,7 @@ public final class ValidateEmailResponse {
     }
 
     public final class PolicyItem {
-        @c_2(value = "policyRequirement")
+        @SerializedName(value = "policyRequirement")
         private String policyRequirement;
 
         public final String getPolicyRequirement() {

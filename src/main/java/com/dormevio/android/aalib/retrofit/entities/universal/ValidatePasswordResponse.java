@@ -2,35 +2,36 @@ package com.dormevio.android.aalib.retrofit.entities.universal;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import wp.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class ValidatePasswordResponse {
-    @c_2(value = "failedPolicyRequirements")
-    private final List<Policy> failedPolicyRequirements = p.k();
+    @SerializedName(value = "failedPolicyRequirements")
+    private final List<Policy> failedPolicyRequirements = CollectionsKt.emptyList();
 
     public final List<Policy> getFailedPolicyRequirements() {
         return failedPolicyRequirements;
     }
 
     /**
-     * True if any policy passes the rq.p.z test against "password" and has at least one
+     * True if any policy passes a case-sensitive match against "password" and has at least one
      * requirement. Which requirements failed is never examined. An empty failure list gives false.
      */
     public final boolean isInvalid() {
-        return this.failedPolicyRequirements.stream().anyMatch(policy -> rq.p.z(policy.getProperty(), "password", false, 2, null) && !policy.getPolicyRequirements().isEmpty());
+        return this.failedPolicyRequirements.stream().anyMatch(policy -> StringsKt.equals(policy.getProperty(), "password", false) && !policy.getPolicyRequirements().isEmpty());
     }
 
     /**
      * Non-static inner class, so an instance needs an enclosing ValidatePasswordResponse.
      */
     public final class Policy {
-        @c_2(value = "property")
+        @SerializedName(value = "property")
         private String property;
 
-        @c_2(value = "policyRequirements")
-        private final List<PolicyItem> policyRequirements = p.k();
+        @SerializedName(value = "policyRequirements")
+        private final List<PolicyItem> policyRequirements = CollectionsKt.emptyList();
 
         public final List<PolicyItem> getPolicyRequirements() {
             return policyRequirements;
@@ -42,7 +43,7 @@ public final class ValidatePasswordResponse {
     }
 
     public final class PolicyItem {
-        @c_2(value = "policyRequirement")
+        @SerializedName(value = "policyRequirement")
         private String policyRequirement;
 
         public final String getPolicyRequirement() {

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.dormevio.android.aalib.retrofit.entities.mobile.AARequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.RegisterDeviceRequest
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class BreakdownConfigRequest(
     @SerializedName("theApplication")

@@ -3,7 +3,7 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown
 import android.os.Parcel
 import android.os.Parcelable
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class BreakdownConfigResponse(
     @SerializedName("__type")

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import app.geocode.KeyHasher
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class CancelBreakdownRequest(
     @SerializedName("BreakdownTaskId")

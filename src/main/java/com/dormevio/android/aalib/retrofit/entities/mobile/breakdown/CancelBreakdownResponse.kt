@@ -3,10 +3,10 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class CancelBreakdownResponse(
-        @field:JsonKey("d")
+        @field:SerializedName("d")
         var cancelStatus: Boolean = false
 ): Parcelable {
 

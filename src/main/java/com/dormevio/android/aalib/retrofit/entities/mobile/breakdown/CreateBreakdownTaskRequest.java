@@ -1,15 +1,15 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a key with an Info payload. Both start null, and nothing here checks them before the
  * request is used.
  */
 public final class CreateBreakdownTaskRequest {
-    @c_2("Key")
+    @SerializedName("Key")
     private String key;
-    @c_2("Info")
+    @SerializedName("Info")
     private Info info;
 
     public final Info getInfo() {
@@ -33,35 +33,35 @@ public final class CreateBreakdownTaskRequest {
      * task is not activated unless setActivateTask(true) is called.
      */
     public static final class Info {
-        @c_2("LocationInfo")
+        @SerializedName("LocationInfo")
         private LocationInfo locationInfo;
-        @c_2("Title")
+        @SerializedName("Title")
         private String title;
-        @c_2("FirstName")
+        @SerializedName("FirstName")
         private String firstName;
-        @c_2("Surname")
+        @SerializedName("Surname")
         private String surname;
-        @c_2("PhoneNumber")
+        @SerializedName("PhoneNumber")
         private String phoneNumber;
-        @c_2("AtHomeAddress")
+        @SerializedName("AtHomeAddress")
         private boolean isAtHomeAddress;
-        @c_2("ActivateTask")
+        @SerializedName("ActivateTask")
         private boolean isActivateTask;
-        @c_2("VehicleReg")
+        @SerializedName("VehicleReg")
         private String vehicleReg;
-        @c_2("FaultCode")
+        @SerializedName("FaultCode")
         private String faultCode;
-        @c_2("Notes")
+        @SerializedName("Notes")
         private String notes;
-        @c_2("dangerousLocationOverrideReason")
+        @SerializedName("dangerousLocationOverrideReason")
         private String dangerousLocationOverrideReason;
-        @c_2("CustomerGroup")
+        @SerializedName("CustomerGroup")
         private String customerGroup;
-        @c_2("MembershipNo")
+        @SerializedName("MembershipNo")
         private String membershipNo;
-        @c_2("FaultDescription")
+        @SerializedName("FaultDescription")
         private String faultDescription;
-        @c_2("DeviceUniqueIdentifier")
+        @SerializedName("DeviceUniqueIdentifier")
         private String deviceUniqueIdentifier;
 
         /**

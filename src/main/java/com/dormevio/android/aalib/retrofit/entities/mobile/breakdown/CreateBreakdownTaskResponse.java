@@ -1,21 +1,21 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * errorCode is an int, so it reads 0 when never assigned and cannot be told apart from an explicit
  * 0. The String error fields stay null until set.
  */
 public final class CreateBreakdownTaskResponse {
-    @c_2("Status")
+    @SerializedName("Status")
     private BreakdownStatusResponse status;
-    @c_2("FullErrorList")
+    @SerializedName("FullErrorList")
     private String fullErrorList;
-    @c_2("ErrorCode")
+    @SerializedName("ErrorCode")
     private int errorCode;
-    @c_2("ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
-    @c_2("ErrorPhoneNumber")
+    @SerializedName("ErrorPhoneNumber")
     private String errorPhoneNumber;
 
     public final int getErrorCode() {

@@ -1,37 +1,37 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts default to empty instances but stay nullable, so readers must still handle null.
  */
 class LocationInfo(
-        @field:JsonKey("GPS")
+        @field:SerializedName("GPS")
         var gps: GPS? = GPS(),
-        @field:JsonKey("Address")
+        @field:SerializedName("Address")
         var address: Address? = Address()
 ){
     data class GPS(
-            @field:JsonKey("Latitude")
+            @field:SerializedName("Latitude")
             var latitude: Double = 0.0,
-            @field:JsonKey("Longitude")
+            @field:SerializedName("Longitude")
             var longitude: Double = 0.0,
-            @field:JsonKey("HDoP")
+            @field:SerializedName("HDoP")
             var hDoP: Double = 2000.0,
-            @field:JsonKey("Altitude")
+            @field:SerializedName("Altitude")
             var altitude: Double = 0.0
     )
 
     data class Address(
-            @field:JsonKey("Lines")
+            @field:SerializedName("Lines")
             var lines: List<String> = emptyList(),
-            @field:JsonKey("PostCode")
+            @field:SerializedName("PostCode")
             var postCode: String = "",
-            @field:JsonKey("Country")
+            @field:SerializedName("Country")
             var country: String = "",
-            @field:JsonKey("County")
+            @field:SerializedName("County")
             var county: String = "",
-            @field:JsonKey("Town")
+            @field:SerializedName("Town")
             var town: String = ""
     )
 }

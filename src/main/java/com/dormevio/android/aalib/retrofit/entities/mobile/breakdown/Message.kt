@@ -3,19 +3,19 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Message(
         // Do not change the raw field names here;
         // changing them will lead to your messages not parsed correctly.
 
-        @field:JsonKey("BreakdownMsgId")
+        @field:SerializedName("BreakdownMsgId")
         var breakdownMsgId: Int = 0,
-        @field:JsonKey("Msg")
+        @field:SerializedName("Msg")
         var msg: String?,
-        @field:JsonKey("Timestamp")
+        @field:SerializedName("Timestamp")
         var timestamp: String?,
-        @field:JsonKey("Alert")
+        @field:SerializedName("Alert")
         var isAlert: Boolean = false
 ): Parcelable, Comparable<Message> {
 

@@ -1,13 +1,13 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class UpdateBreakdownLocationRequest (
-        @field:JsonKey("Key")
+        @field:SerializedName("Key")
         internal var key: String,
-        @field:JsonKey("BreakdownTaskId")
+        @field:SerializedName("BreakdownTaskId")
         internal var breakdownTaskId: String,
-        @field:JsonKey("PhoneNumber")
+        @field:SerializedName("PhoneNumber")
         internal var phoneNumber: String,
         gps: LocationInfo.GPS,
         address: LocationInfo.Address
@@ -16,6 +16,6 @@ class UpdateBreakdownLocationRequest (
          * gps and address are plain constructor arguments, so they are sent only nested under
          * NewLocationInfo.
          */
-        @field:JsonKey("NewLocationInfo")
+        @field:SerializedName("NewLocationInfo")
         internal var newLocationInfo: LocationInfo = LocationInfo(gps, address)
 }

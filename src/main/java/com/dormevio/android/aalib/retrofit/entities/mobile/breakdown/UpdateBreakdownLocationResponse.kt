@@ -3,13 +3,13 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.breakdown
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The success flag is read from the JSON key "d".
  */
 class UpdateBreakdownLocationResponse(
-        @field:JsonKey("d")
+        @field:SerializedName("d")
         var successStatus: Boolean = false
 ): Parcelable {
     companion object {

@@ -2,16 +2,16 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints;
 
 import java.util.List;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the device list in a single field. The getter returns the stored list itself, which may be
  * null.
  */
 public final class ChargeDevices {
-    @a_2
-    @c_2("d")
+    @Expose
+    @SerializedName("d")
     private List<ChargeDevice> chargeDevice;
 
     public final List<ChargeDevice> getChargeDevice() {

@@ -1,7 +1,7 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints
 
 import com.google.gson.annotations.SerializedName
-import com.dormevio.android.aalib.retrofit.entities.AAPosition
+import com.dormevio.android.aalib.retrofit.entities.AALocation
 
 class ChargePointSearchRequest(startLatitude: Double, startLongitude: Double, endLatitude: Double, endLongitude: Double) {
     @SerializedName("Region")
@@ -13,15 +13,15 @@ class ChargePointSearchRequest(startLatitude: Double, startLongitude: Double, en
      */
     init {
         region = Region()
-        region.nECorner = AAPosition(startLatitude, startLongitude)
-        region.sWCorner = AAPosition(endLatitude, endLongitude)
+        region.nECorner = AALocation(startLatitude, startLongitude)
+        region.sWCorner = AALocation(endLatitude, endLongitude)
     }
 
     class Region() {
         @SerializedName("NECorner")
-        var nECorner: AAPosition? = null
+        var nECorner: AALocation? = null
 
         @SerializedName("SWCorner")
-        var sWCorner: AAPosition? = null
+        var sWCorner: AALocation? = null
     }
 }

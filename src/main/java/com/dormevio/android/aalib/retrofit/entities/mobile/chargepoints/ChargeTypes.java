@@ -2,15 +2,15 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints;
 
 import java.util.List;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list is returned as stored, not copied, and may be null.
  */
 public final class ChargeTypes {
-    @a_2
-    @c_2("d")
+    @Expose
+    @SerializedName("d")
     private List<String> chargeTypes;
 
     public final List<String> getChargeTypes() {

@@ -1,7 +1,7 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints;
 
-import w9.a_2;
-import w9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every attribute, including the rated output figures and the validated value, is held as a
@@ -9,44 +9,44 @@ import w9.c_2;
  * set.
  */
 public final class Connector {
-    @a_2
-    @c_2("ConnectorId")
+    @Expose
+    @SerializedName("ConnectorId")
     private String connectorId;
-    @a_2
-    @c_2("ConnectorType")
+    @Expose
+    @SerializedName("ConnectorType")
     private String connectorType;
-    @a_2
-    @c_2("Information")
+    @Expose
+    @SerializedName("Information")
     private String information;
     /**
      * Kept as text rather than a number, so parsing can fail on a value that is not numeric.
      */
-    @a_2
-    @c_2("RatedOutputkW")
+    @Expose
+    @SerializedName("RatedOutputkW")
     private String ratedOutputkW;
-    @a_2
-    @c_2("RatedOutputCurrent")
+    @Expose
+    @SerializedName("RatedOutputCurrent")
     private String ratedOutputCurrent;
-    @a_2
-    @c_2("RatedOutputVoltage")
+    @Expose
+    @SerializedName("RatedOutputVoltage")
     private String ratedOutputVoltage;
-    @a_2
-    @c_2("ChargeMode")
+    @Expose
+    @SerializedName("ChargeMode")
     private String chargeMode;
-    @a_2
-    @c_2("TetheredCable")
+    @Expose
+    @SerializedName("TetheredCable")
     private String tetheredCable;
-    @a_2
-    @c_2("ChargeMethod")
+    @Expose
+    @SerializedName("ChargeMethod")
     private String chargeMethod;
-    @a_2
-    @c_2("ChargePointStatus")
+    @Expose
+    @SerializedName("ChargePointStatus")
     private String chargePointStatus;
     /**
      * A String rather than a boolean, so any test on it must compare text.
      */
-    @a_2
-    @c_2("Validated")
+    @Expose
+    @SerializedName("Validated")
     private String validated;
 
     public final String getChargeMethod() {

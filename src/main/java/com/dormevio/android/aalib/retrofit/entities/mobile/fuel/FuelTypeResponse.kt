@@ -3,8 +3,8 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.fuel
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import json.JsonObject
 import org.json.JSONException
+import org.json.JSONObject
 
 class FuelTypeResponse(
         @SerializedName("fuelTypes") var fuelTypes: MutableList<FuelType> = arrayListOf()) : Parcelable {
@@ -14,10 +14,10 @@ class FuelTypeResponse(
         // before it.
         this.fuelTypes = arrayListOf()
         try {
-            val jsonObject = JsonObject(json)
-            val dataObject = jsonObject.getJsonArray("d")
-            for (i in 0 until dataObject.size()) {
-                val item = dataObject.getJsonObject(i)
+            val jsonObject = JSONObject(json)
+            val dataObject = jsonObject.getJSONArray("d")
+            for (i in 0 until dataObject.length()) {
+                val item = dataObject.getJSONObject(i)
                 // FuelTypeId is kept as a string, not converted to a number.
                 val fuelTypeId = item.getString("FuelTypeId")
                 val description = item.getString("Description")

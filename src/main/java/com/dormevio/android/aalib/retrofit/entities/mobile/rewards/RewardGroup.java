@@ -1,31 +1,31 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.rewards;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The int fields read 0 and the references read null until assigned, so a group with no display
  * order reads 0.
  */
 public final class RewardGroup {
-    @c_2("DisplayOrder")
+    @SerializedName("DisplayOrder")
     private int displayOrder;
-    @c_2("RewardGroupId")
+    @SerializedName("RewardGroupId")
     private int rewardGroupId;
-    @c_2("GroupName")
+    @SerializedName("GroupName")
     private String groupName;
-    @c_2("BrandLogo")
+    @SerializedName("BrandLogo")
     private String brandLogo;
-    @c_2("PinIconUrl")
+    @SerializedName("PinIconUrl")
     private String pinIconUrl;
-    @c_2("Partner")
+    @SerializedName("Partner")
     private String partner;
-    @c_2("RewardsImageURL")
+    @SerializedName("RewardsImageURL")
     private String rewardsImageURL;
-    @c_2("Telephone")
+    @SerializedName("Telephone")
     private String telephone;
-    @c_2("URL")
+    @SerializedName("URL")
     private String url;
-    @c_2("Offers")
+    @SerializedName("Offers")
     private RewardsOffer[] offers;
 
     public final String getBrandLogo() {

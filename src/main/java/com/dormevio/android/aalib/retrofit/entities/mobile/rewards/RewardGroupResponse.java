@@ -1,17 +1,17 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.rewards;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * groups and groupIDs are separate arrays. Nothing here keeps their lengths or order in step, and
  * either may be null.
  */
 public final class RewardGroupResponse {
-    @c_2("Groups")
+    @SerializedName("Groups")
     private RewardGroup[] groups;
-    @c_2("GroupIDs")
+    @SerializedName("GroupIDs")
     private int[] groupIDs;
-    @c_2("Time")
+    @SerializedName("Time")
     private String time;
 
     public final int[] getGroupIDs() {

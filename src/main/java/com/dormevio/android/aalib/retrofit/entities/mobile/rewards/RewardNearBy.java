@@ -2,7 +2,7 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.rewards;
 
 import com.dormevio.android.aalib.retrofit.entities.AALocation;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The primitive fields read 0 or 0.0 until assigned. A site at distance 0.0 therefore cannot be
@@ -10,17 +10,17 @@ import w9.c_2;
  */
 public final class RewardNearBy {
 
-  @c_2("RewardGroupId")
+  @SerializedName("RewardGroupId")
   private int rewardGroupId;
-  @c_2("RewardUSPId")
+  @SerializedName("RewardUSPId")
   private int rewardUSPId;
-  @c_2("USPText")
+  @SerializedName("USPText")
   private String uspText;
-  @c_2("SiteId")
+  @SerializedName("SiteId")
   private int siteId;
-  @c_2("Position")
+  @SerializedName("Position")
   private AALocation position;
-  @c_2("DistanceInMiles")
+  @SerializedName("DistanceInMiles")
   private double distanceInMiles;
 
   public final double getDistanceInMiles() {

@@ -2,37 +2,37 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.rewards;
 
 import com.dormevio.android.aalib.retrofit.entities.AALocation;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The id is a boxed Integer and may be null, unlike the int ids in RewardGroup and RewardNearBy.
  */
 public final class RewardSite {
-    @c_2("RewardSiteId")
+    @SerializedName("RewardSiteId")
     private Integer rewardSiteId;
-    @c_2("SiteName")
+    @SerializedName("SiteName")
     private String name;
-    @c_2("Position")
+    @SerializedName("Position")
     private AALocation position;
-    @c_2("Address")
+    @SerializedName("Address")
     private String address;
-    @c_2("Postcode")
+    @SerializedName("Postcode")
     private String postcode;
-    @c_2("Telephone")
+    @SerializedName("Telephone")
     private String telephone;
-    @c_2("URL")
+    @SerializedName("URL")
     private String url;
-    @c_2("BookingURL")
+    @SerializedName("BookingURL")
     private String bookingURL;
-    @c_2("MenuURL")
+    @SerializedName("MenuURL")
     private String menuURL;
-    @c_2("PopupTitle")
+    @SerializedName("PopupTitle")
     private String popupTitle;
-    @c_2("PopupBody")
+    @SerializedName("PopupBody")
     private String popupBody;
-    @c_2("OfferIds")
+    @SerializedName("OfferIds")
     private Integer[] offersIds;
-    @c_2("Icon")
+    @SerializedName("Icon")
     private Icon icon;
 
     public final String getAddress() {

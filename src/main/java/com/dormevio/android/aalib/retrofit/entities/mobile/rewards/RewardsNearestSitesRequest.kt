@@ -1,7 +1,7 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.rewards
 
 import com.google.gson.annotations.SerializedName
-import com.dormevio.android.aalib.retrofit.entities.AAPosition
+import com.dormevio.android.aalib.retrofit.entities.AALocation
 
 /**
  * Gson serialises only Location and Membership; the constructor arguments are not themselves
@@ -9,12 +9,12 @@ import com.dormevio.android.aalib.retrofit.entities.AAPosition
  */
 class RewardsNearestSitesRequest(latitude: Double, longitude: Double, membershipNo: String, customerGroup: String) {
     @SerializedName("Location")
-    var location: AAPosition
+    var location: AALocation
     @SerializedName("Membership")
     var membershipRequest: RewardsMembershipRequest
 
     init {
-        location = AAPosition(latitude, longitude)
+        location = AALocation(latitude, longitude)
         membershipRequest = RewardsMembershipRequest(membershipNo, customerGroup)
     }
 }

@@ -1,75 +1,75 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.rewards;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flags and counters are primitives, so each reads false or 0 until assigned. A missing
  * MaxUptakeCount therefore reads 0, the same as an explicit zero.
  */
 public final class RewardsOffer {
-    @c_2("DisplayOrder")
+    @SerializedName("DisplayOrder")
     private int displayOrder;
-    @c_2("SpecialOffer")
+    @SerializedName("SpecialOffer")
     private boolean specialOffer;
     /**
      * The four view flags are stored as member2, yellow, silver and gold but exposed as getViewX
      * and setViewX. Renaming a field leaves those accessor names unchanged.
      */
-    @c_2("ViewMember2")
+    @SerializedName("ViewMember2")
     private boolean member2;
-    @c_2("ViewYellow")
+    @SerializedName("ViewYellow")
     private boolean yellow;
-    @c_2("ViewSilver")
+    @SerializedName("ViewSilver")
     private boolean silver;
-    @c_2("ViewGold")
+    @SerializedName("ViewGold")
     private boolean gold;
     /**
      * offerId is a String, unlike the int ids elsewhere in this package.
      */
-    @c_2("RewardOfferId")
+    @SerializedName("RewardOfferId")
     private String offerId;
-    @c_2("OfferTitle")
+    @SerializedName("OfferTitle")
     private String title;
-    @c_2("OfferURL")
+    @SerializedName("OfferURL")
     private String offerUrl;
-    @c_2("Telephone")
+    @SerializedName("Telephone")
     private String phone;
-    @c_2("MandatoryTermsConditionAcceptance")
+    @SerializedName("MandatoryTermsConditionAcceptance")
     private boolean mandatoryTermsConditionAcceptance;
     /**
      * Kept as text, so a caller needing a number must parse it and handle null.
      */
-    @c_2("OfferPercent")
+    @SerializedName("OfferPercent")
     private String offerPercent;
-    @c_2("RedeemViaCode")
+    @SerializedName("RedeemViaCode")
     private boolean redeemViaCode;
     /**
      * The showCard field carries the JustShowCard annotation string, and its accessors follow the
      * field name.
      */
-    @c_2("JustShowCard")
+    @SerializedName("JustShowCard")
     private boolean showCard;
     /**
      * Start and end dates are plain Strings with no parsing or range check here, so a start date
      * after the end date is not rejected.
      */
-    @c_2("StartDate")
+    @SerializedName("StartDate")
     private String startDate;
-    @c_2("EndDate")
+    @SerializedName("EndDate")
     private String endDate;
-    @c_2("RewardsImageURL")
+    @SerializedName("RewardsImageURL")
     private String rewardsImageURL;
-    @c_2("Terms")
+    @SerializedName("Terms")
     private String terms;
-    @c_2("URL")
+    @SerializedName("URL")
     private String url;
-    @c_2("CTA")
+    @SerializedName("CTA")
     private String cta;
-    @c_2("BenefitType")
+    @SerializedName("BenefitType")
     private int benefitType;
-    @c_2("BenefitTheme")
+    @SerializedName("BenefitTheme")
     private int benefitTheme;
-    @c_2("MaxUptakeCount")
+    @SerializedName("MaxUptakeCount")
     private int maxUptakeCount;
 
     public final int getBenefitTheme() {

@@ -1,17 +1,17 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.rewards;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are Strings that start null. Nothing here checks that code and image are set
  * together.
  */
 public final class RewardsQRResponse {
-    @c_2("Code")
+    @SerializedName("Code")
     private String code;
-    @c_2("Image")
+    @SerializedName("Image")
     private String image;
-    @c_2("DisplayType")
+    @SerializedName("DisplayType")
     private String displayType;
 
     public final String getCode() {

@@ -1,7 +1,7 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.rewards
 
 import com.google.gson.annotations.SerializedName
-import com.dormevio.android.aalib.retrofit.entities.AAPosition
+import com.dormevio.android.aalib.retrofit.entities.AALocation
 
 /**
  * The region is a box given by two corners; argument order is NE latitude, NE longitude, SW
@@ -19,15 +19,15 @@ class RewardsSitesForRegionRequest(neLatitude: Double, neLongitude: Double, swLa
      */
     class Region {
         @SerializedName("NECorner")
-        var nECorner: AAPosition? = null
+        var nECorner: AALocation? = null
         @SerializedName("SWCorner")
-        var sWCorner: AAPosition? = null
+        var sWCorner: AALocation? = null
     }
 
     init {
         region = Region()
-        region.nECorner = AAPosition(neLatitude, neLongitude)
-        region.sWCorner = AAPosition(swLatitude, swLongitude)
+        region.nECorner = AALocation(neLatitude, neLongitude)
+        region.sWCorner = AALocation(swLatitude, swLongitude)
         membership = RewardsMembershipRequest(membershipNo, customerGroup)
     }
 }

@@ -1,40 +1,40 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only from outside, with no setters. Every String field is null until filled.
  */
 public final class ExperianInfo {
-    @c_2(value = "Color")
+    @SerializedName(value = "Color")
     private String color;
-    @c_2(value = "DateFirstRegistered")
+    @SerializedName(value = "DateFirstRegistered")
     private String dateFirstRegistered;
-    @c_2(value = "EngineNumber")
+    @SerializedName(value = "EngineNumber")
     private String engineNumber;
-    @c_2(value = "EngineSize")
+    @SerializedName(value = "EngineSize")
     private String engineSize;
-    @c_2(value = "Fuel")
+    @SerializedName(value = "Fuel")
     private String fuel;
-    @c_2(value = "Make")
+    @SerializedName(value = "Make")
     private String make;
-    @c_2(value = "MakeModel")
+    @SerializedName(value = "MakeModel")
     private String makeModel;
-    @c_2(value = "Model")
+    @SerializedName(value = "Model")
     private String model;
-    @c_2(value = "Transmission")
+    @SerializedName(value = "Transmission")
     private String transmission;
-    @c_2(value = "__type")
+    @SerializedName(value = "__type")
     private String type;
-    @c_2(value = "VehicleReg")
+    @SerializedName(value = "VehicleReg")
     private String vehicleReg;
-    @c_2(value = "VIN")
+    @SerializedName(value = "VIN")
     private String vin;
     /**
      * Primitive int, so an absent year reads as 0, not null. Check for 0 before treating the value
      * as a real year.
      */
-    @c_2(value = "YearOfManufacture")
+    @SerializedName(value = "YearOfManufacture")
     private int yearOfManufacture;
 
     public final String getColor() {

@@ -1,6 +1,6 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.geocode.KeyHasher
 import java.util.Locale
 
@@ -11,19 +11,20 @@ class SyncVehiclesRequest(
     vehicleInfos: List<VehicleInfo>?,
     vehicleIdInfos: List<VehicleIdInfo>?
 ) {
-    @JsonName("MembershipNo")
+    @SerializedName("MembershipNo")
     private val membershipNo: String?
 
-    @JsonName("Company")
+    @SerializedName("Company")
     private val company: String?
 
-    @JsonName("AllVehicles")
+    @SerializedName("AllVehicles")
     private var vehicleIdInfos: List<VehicleIdInfo>?
 
-    @JsonName("ChangedVehicles")
-    private var vehicleInfos: List<VehicleInfo>?
+    @SerializedName("ChangedVehicles")
+    var vehicleInfos: List<VehicleInfo>?
+        private set
 
-    @JsonName("Key")
+    @SerializedName("Key")
     private val key: String
 
     /**
@@ -60,7 +61,7 @@ class SyncVehiclesRequest(
      * MD5-hashed. E.g. " ab1 " and "xk" hash "AB1XK".
      */
     private fun setKey(membershipNo: String, companyKey: String): String {
-        return KeyHasher.md5(
+        return KeyHasher.md5Hex(
             StringBuilder(membershipNo.trim { it <= ' ' })
                 .append(companyKey.trim { it <= ' ' })
                 .toString().uppercase(Locale.UK)
@@ -69,10 +70,6 @@ class SyncVehiclesRequest(
 
     internal fun getVehicleIdInfos(): List<VehicleIdInfo>? {
         return vehicleIdInfos
-    }
-
-    fun getVehicleInfos(): List<VehicleInfo>? {
-        return vehicleInfos
     }
 
     internal fun setVehicleIdInfos(vehicleIdInfos: List<VehicleIdInfo>?) {

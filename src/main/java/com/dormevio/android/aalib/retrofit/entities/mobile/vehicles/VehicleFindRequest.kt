@@ -1,20 +1,20 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.geocode.KeyHasher
 import java.util.Locale
 
 class VehicleFindRequest(plate: String?, membershipNo: String?, company: String?, companyKey: String?) {
-    @JsonName("Plate")
+    @SerializedName("Plate")
     private val plate: String?
 
-    @JsonName("MembershipNo")
+    @SerializedName("MembershipNo")
     private val membershipNo: String?
 
-    @JsonName("Company")
+    @SerializedName("Company")
     private val company: String?
 
-    @JsonName("Key")
+    @SerializedName("Key")
     private val key: String
 
     init {
@@ -42,7 +42,7 @@ class VehicleFindRequest(plate: String?, membershipNo: String?, company: String?
      * the whole is upper-cased and MD5-hashed. E.g. "ab1 ", "7", "k" hash "AB17K".
      */
     private fun setKey(plate: String, membershipNo: String, companyKey: String): String {
-        return KeyHasher.md5(
+        return KeyHasher.md5Hex(
             StringBuilder(plate.trim { it <= ' ' })
                 .append(membershipNo.trim { it <= ' ' })
                 .append(companyKey.trim { it <= ' ' })

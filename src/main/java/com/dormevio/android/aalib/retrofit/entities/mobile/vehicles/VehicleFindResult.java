@@ -1,17 +1,17 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder of two vehicle records plus a type string. Any of the three may be null, and the
  * setters store null without checks.
  */
 public final class VehicleFindResult {
-    @c_2(value = "ExperianInfo")
+    @SerializedName(value = "ExperianInfo")
     private ExperianInfo experianInfo;
-    @c_2(value = "__type")
+    @SerializedName(value = "__type")
     private String type;
-    @c_2(value = "VehicleInfo")
+    @SerializedName(value = "VehicleInfo")
     private VehicleInfo vehicleInfo;
 
     public final ExperianInfo getExperianInfo() {

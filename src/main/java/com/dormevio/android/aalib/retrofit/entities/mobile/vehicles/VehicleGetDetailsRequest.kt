@@ -1,20 +1,20 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.geocode.KeyHasher
 import java.util.Locale
 
 class VehicleGetDetailsRequest(vehicleReg: String, companyKey: String) {
-    @JsonName("VehicleReg")
+    @SerializedName("VehicleReg")
     val vehicleReg: String
 
-    @JsonName("Key")
+    @SerializedName("Key")
     var key: String?
 
     init {
         this.vehicleReg = vehicleReg
         // Parts are neither trimmed nor checked here, so stray spaces change the hash.
-        key = KeyHasher.md5(
+        key = KeyHasher.md5Hex(
             StringBuilder(vehicleReg).append(companyKey).toString().uppercase(Locale.UK)
         )
     }

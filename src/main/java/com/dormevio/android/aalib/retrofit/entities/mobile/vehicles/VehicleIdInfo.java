@@ -1,28 +1,28 @@
 package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class VehicleIdInfo {
 
     /**
      * The car plate.
      */
-    @c_2(value = "Plate")
+    @SerializedName(value = "Plate")
     private final String plate;
 
     /**
      * -1 is the lowest accepted value. The constructor rejects any other negative id.
      */
-    @c_2(value = "VehicleId")
+    @SerializedName(value = "VehicleId")
     private final long vehicleId;
 
-    @c_2(value = "LocalVehicleId")
+    @SerializedName(value = "LocalVehicleId")
     private final int localVehicleId;
 
     /**
      * Boxed Long, so it may be null. The constructor never checks it.
      */
-    @c_2(value = "DateLastModified")
+    @SerializedName(value = "DateLastModified")
     private final Long dateLastModified;
 
     /**

@@ -2,22 +2,22 @@ package com.dormevio.android.aalib.retrofit.entities.mobile.vehicles
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.geocode.DateUtils
 
 class VehicleInfo(
-    @field:JsonName("__type") var type: String?,
-    @field:JsonName("VehicleId") var vehicleId: Long = 0,
-    @field:JsonName("VehicleName") var vehicleName: String?,
-    @field:JsonName("LocalVehicleId") var localVehicleId: Int = 0,
-    @field:JsonName("Plate") var plate: String?,
-    @field:JsonName("StockImageURL") var stockImageURL: String?,
-    @field:JsonName("TaxRenewalDate") var taxRenewalDate: String?,
-    @field:JsonName("DateLastModified") var dateLastModified: Long?,
-    @field:JsonName("Breakdown") var breakdown: Breakdown?,
-    @field:JsonName("CarInsurance") var carInsurance: CarInsurance?,
-    @field:JsonName("CarService") var carService: CarService?,
-    @field:JsonName("MOT") var mot: MOT?
+    @field:SerializedName("__type") var type: String?,
+    @field:SerializedName("VehicleId") var vehicleId: Long = 0,
+    @field:SerializedName("VehicleName") var vehicleName: String?,
+    @field:SerializedName("LocalVehicleId") var localVehicleId: Int = 0,
+    @field:SerializedName("Plate") var plate: String?,
+    @field:SerializedName("StockImageURL") var stockImageURL: String?,
+    @field:SerializedName("TaxRenewalDate") var taxRenewalDate: String?,
+    @field:SerializedName("DateLastModified") var dateLastModified: Long?,
+    @field:SerializedName("Breakdown") var breakdown: Breakdown?,
+    @field:SerializedName("CarInsurance") var carInsurance: CarInsurance?,
+    @field:SerializedName("CarService") var carService: CarService?,
+    @field:SerializedName("MOT") var mot: MOT?
 ) : Parcelable {
 
     /**

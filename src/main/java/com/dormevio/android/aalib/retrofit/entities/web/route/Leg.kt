@@ -2,6 +2,7 @@ package com.dormevio.android.aalib.retrofit.entities.web.route
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.dormevio.android.aalib.retrofit.entities.AALocation
 
@@ -48,7 +49,7 @@ class Leg(
                     // Capacity is preset from the count just read.
                     val arr = ArrayList<Step>(arrSize)
                     for (i in 0 until arrSize) {
-                        arr.add(Step.CREATOR.createFromParcel(parcelIn))
+                        arr.add(parcelableCreator<Step>().createFromParcel(parcelIn))
                     }
                     arr
                 }
