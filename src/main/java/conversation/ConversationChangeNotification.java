@@ -7,7 +7,7 @@ import app.conversation.ResponseResult;
 import app.logging.Logger;
 import app.switchmaps.MessageListener;
 
-import handler.ResponseHandler;
+import socket.ResponseHandler;
 
 import json.JsonArrayWrapper;
 import json.JsonObject;
@@ -16,9 +16,9 @@ import errors.ErrorCode;
 
 import org.json.JSONException;
 
-import exception.ConversationException;
+import exceptions.ConversationException;
 
-import response.BaseResponse;
+import responses.BaseResponse;
 
 public class ConversationChangeNotification extends BaseResponse<ConversationChangeNotification.ChangesBody> {
     public ChangesBody body;

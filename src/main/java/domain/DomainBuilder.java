@@ -13,7 +13,7 @@ public class DomainBuilder {
 
 	public static String getCsdsDomain(Context context, String brandId) {
 		if (context == null || TextUtils.isEmpty(brandId)) {
-			Logger.INSTANCE.w("DomainBuilder", "getCsdsDomain: context or brandId is empty. Using default domain");
+			Logger.INSTANCE.warning("DomainBuilder", "getCsdsDomain: context or brandId is empty. Using default domain");
 			return DEFAULT_DOMAIN;
 		}
 		String domain;
@@ -23,7 +23,7 @@ public class DomainBuilder {
 			domain = context.getResources().getString(DomainStrings.csdsDomain);
 		}
 		if (TextUtils.isEmpty(domain)) {
-			Logger.INSTANCE.w("DomainBuilder", "getCsdsDomain: could not get domain from resources. Using default domain");
+			Logger.INSTANCE.warning("DomainBuilder", "getCsdsDomain: could not get domain from resources. Using default domain");
 			domain = DEFAULT_DOMAIN;
 		}
 		return domain;

@@ -2,7 +2,7 @@ package http;
 
 import okhttp3.Response;
 
-import callback.Callback2;
+import core.Callback2;
 
 /**
  * This GET request hands the callback the raw Response instead of its body string.

@@ -11,7 +11,7 @@ import okhttp3.Response;
 import app.http.HttpErrors;
 import app.logging.Logger;
 import request.RequestBody2;
-import callback.Callback2;
+import core.Callback2;
 
 /**
  * This class represents an Http request. It encapsulates all the data needed for a request.
@@ -96,7 +96,7 @@ public abstract class HttpRequest {
             } else {
                 Logger.instance.info("HttpRequest", "onResponseFailure " + response);
                 if (this.callback != null) {
-                    handleError(HttpErrors.fromResponse(response));
+                    handleError(HttpErrors.toHttpException(response));
                 }
             }
         } catch (IOException e) {

@@ -47,7 +47,7 @@ public class ReUploadImageTaskBundle extends ImageTaskBundle {
 		this.imageTypeExtension = MimeTypeMap.getFileExtensionFromUrl(this.filePath).toUpperCase();
 		this.contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.imageTypeExtension.toLowerCase());
 
-		Logger.INSTANCE.d("ReUploadImageTaskBundle", "build: mImageUri: " + this.imageUri + " mImageTypeExtension = " + this.imageTypeExtension + " mImageContentType = " + this.contentType);
+		Logger.INSTANCE.debug("ReUploadImageTaskBundle", "build: mImageUri: " + this.imageUri + " mImageTypeExtension = " + this.imageTypeExtension + " mImageContentType = " + this.contentType);
 
 		return this;
 	}

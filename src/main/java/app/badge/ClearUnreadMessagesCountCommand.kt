@@ -9,11 +9,11 @@ import errors.ErrorCode
 import http.PutRequest
 import json.JsonArrayWrapper
 import json.JsonObject
-import requestbody.JsonBody
-import sdk.Callback2
-import sdk.Command
+import body.JsonBody
+import core.Callback2
+import app.task.Command
 import sdk.FeatureFlags
-import sdk.ThreadUtils
+import app.preview.ThreadUtils
 
 /**
  * The cleared flag lives in the companion, so it is shared by every instance and brand.

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 
-import config.AppConfig;
+import androidx.core.util.Preconditions;
 import exceptions.ConversationException;
 import json.JsonObject;
 
@@ -25,7 +25,7 @@ public class ConversationDetails extends ConversationHistoryDetails {
 
         // stage stays null when the JSON has no "stage" field. A details object that only has
         // "state" meets this check.
-        AppConfig.checkState(stage != null);
+        Preconditions.checkState(stage != null);
 
         ttr = null;
         JsonObject ttrContent = details.optJsonObject("ttr");

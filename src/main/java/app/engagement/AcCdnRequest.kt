@@ -10,7 +10,7 @@ import app.task.TaskManager
 import errors.ErrorCode
 import http.GetRequest
 import json.JsonObject
-import sdk.Callback2
+import core.Callback2
 
 class AcCdnRequest(
     private val campaignId: String,

@@ -16,7 +16,7 @@ import json.JsonArrayWrapper
 import json.JsonObject
 import monitoring2.MonitoringParams
 import org.json.JSONException
-import sdk.Callback2
+import core.Callback2
 import sdk.SdkInstance
 
 /**

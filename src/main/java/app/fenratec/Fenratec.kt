@@ -9,7 +9,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import preferences.AppPreferences
-import utils.ThreadUtils
+import app.preview.ThreadUtils
 
 /**
  * Sends log lines and analytics events to a Fenratec endpoint. No upload goes out unless both domain

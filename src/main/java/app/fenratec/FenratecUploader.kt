@@ -3,11 +3,11 @@ package app.fenratec
 import android.net.Uri
 import app.http.HttpHandler
 import app.logging.Logger
-import body.JsonRequestBody
+import body.JsonBody
 import http.PostRequest
 import json.JsonArrayWrapper
 import json.JsonObject
-import utils.Callback2
+import core.Callback2
 
 open class FenratecUploader {
   companion object {
@@ -36,7 +36,7 @@ open class FenratecUploader {
         .appendQueryParameter("appName", fenratecAppName).build()
 
       val request = PostRequest(uri.toString()).apply {
-        setBody(JsonRequestBody(jsonArrayWrapper))
+        setBody(JsonBody(jsonArrayWrapper))
         setKeys(certificates)
         setCallback(UploadResultListener(callback, messages))
       }

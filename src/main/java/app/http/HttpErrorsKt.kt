@@ -1,10 +1,12 @@
+@file:JvmName("HttpErrors")
+
 package app.http
 
 import com.evdedex.infra.network.http.HttpException
 import json.JsonObject
 import okhttp3.Response
 
-internal fun toHttpException(response: Response?): Exception? {
+fun toHttpException(response: Response?): Exception? {
     return when {
         // A missing response still yields an exception rather than null.
         response == null -> Exception("On Response Error : no Response")
@@ -15,16 +17,16 @@ internal fun toHttpException(response: Response?): Exception? {
 }
 
 internal fun Throwable.isTokenExpired(): Boolean {
-    // True only for an HttpException whose b() is 401 and whose a() parses as JSON with "code"
+    // True only for an HttpException whose code is 401 and whose body parses as JSON with "code"
     // equal to "0005"; parse failures give false.
     return this
         .let {
             it as? HttpException
         }
         ?.takeIf {
-            it.b() == 401
+            it.code == 401
         }
-        ?.a()
+        ?.body
         ?.runCatching {
             JsonObject(this).getString("code") == "0005"
         }

@@ -13,7 +13,7 @@ import http.HttpRequest;
 
 import app.logging.Logger;
 
-import app.messaging.controller.RequestBody2;
+import request.RequestBody2;
 
 import java.io.IOException;
 import java.util.List;
@@ -117,7 +117,7 @@ public class HttpHandler {
 
         // This check runs after the client is stored. When offline, the error goes to the same
         // handleError path as transport failures.
-        if (!app.core.ThreadUtils.isNetworkAvailable()) {
+        if (!ThreadUtils.isNetworkAvailable()) {
             Logger.instance.warning("HttpHandler", "No network connection.");
             httpRequest.handleError(new Exception("No network connection."));
             return;

@@ -9,6 +9,9 @@ import sdk.SdkInstance
  */
 object Logger {
 
+    @JvmField
+    val instance: Logger = this
+
     private var delegate: LogSink = DefaultLogSink()
     /**
      * Holds only the latest 100 entries, so the oldest are dropped once it fills.

@@ -10,7 +10,7 @@ import errors.ErrorCode;
 import http.GetRequest;
 import http.HttpRequest;
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 /**
  * Fetches the badge counter from the given url using a bearer token.
@@ -35,14 +35,14 @@ public class BadgeCounterRequest implements Command {
         // The token is sent as a bearer credential in the authorization header on every call.
         request.addHeader("authorization", "bearer " + token);
         request.setKeys(headers);
-        Logger.INSTANCE.i("BadgeCounterRequest", "Pusher url " + url);
+        Logger.INSTANCE.info("BadgeCounterRequest", "Pusher url " + url);
         request.setCallback(new Callback2<String, Exception>() {
             @Override
             public void onSuccess(String response) {
                 // A null or empty body counts as a failure. The callback is optional, so every
                 // call to it is null-checked.
                 if (!TextUtils.isEmpty(response)) {
-                    Logger.INSTANCE.i("BadgeCounterRequest", "onSuccess " + Logger.INSTANCE.mask(response));
+                    Logger.INSTANCE.info("BadgeCounterRequest", "onSuccess " + Logger.INSTANCE.mask(response));
 
                     if (callback != null) {
                         callback.onSuccess(response);
@@ -59,7 +59,7 @@ public class BadgeCounterRequest implements Command {
                 if (error != null) {
                     // A filtered error is not logged but is still passed to the callback.
                     if (shouldReportError(error.getMessage())) {
-                        Logger.INSTANCE.e("BadgeCounterRequest", ErrorCode.ERR_0000004B, "onError ", error);
+                        Logger.INSTANCE.errorWithCause("BadgeCounterRequest", ErrorCode.ERR_0000004B, "onError ", error);
                     }
                     if (callback != null) {
                         callback.onError(error);

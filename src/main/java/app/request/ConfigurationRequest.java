@@ -10,7 +10,7 @@ import errors.ErrorCode;
 import http.GetRequest;
 import http.HttpRequest;
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 /**
  * Fetches the Android configuration as a raw string. It is not parsed here. The callback must not
@@ -40,11 +40,11 @@ public class ConfigurationRequest implements Command {
                 // An empty body is logged with ERR_0000004E and turned into an error. Otherwise
                 // the string is passed on unchanged.
                 if (!TextUtils.isEmpty(configurationString)) {
-                    Logger.INSTANCE.d("ConfigurationRequest", "configurationRequest - onCompleted " + configurationString);
+                    Logger.INSTANCE.debug("ConfigurationRequest", "configurationRequest - onCompleted " + configurationString);
                     callback.onSuccess(configurationString);
 
                 } else {
-                    Logger.INSTANCE.e("ConfigurationRequest", ErrorCode.ERR_0000004E, "onSuccess: configuration string is empty");
+                    Logger.INSTANCE.error("ConfigurationRequest", ErrorCode.ERR_0000004E, "onSuccess: configuration string is empty");
                     callback.onError(new Exception("Configuration string is empty"));
                 }
             }
@@ -52,7 +52,7 @@ public class ConfigurationRequest implements Command {
             @Override
             public void onError(Exception error) {
                 // Transport errors are passed to the callback as received.
-                Logger.INSTANCE.d("ConfigurationRequest", "Exception: ", error);
+                Logger.INSTANCE.debugWithCause("ConfigurationRequest", "Exception: ", error);
                 callback.onError(error);
             }
         });

@@ -14,7 +14,7 @@ import http.HttpRequest;
 import json.JsonArrayWrapper;
 import json.JsonObject;
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 /**
  * Resolves the service base URLs for an account. The result maps each service name to its baseURI.
@@ -68,7 +68,7 @@ public class CsdsRequest implements Command {
 
             @Override
             public void onError(Exception error) {
-                Logger.INSTANCE.w("CSDSRequest", "CSDS failed! url = " + url + ". error: ", error);
+                Logger.INSTANCE.warningWithCause("CSDSRequest", "CSDS failed! url = " + url + ". error: ", error);
                 callback.onError(error);
             }
         });
@@ -84,7 +84,7 @@ public class CsdsRequest implements Command {
             JsonObject jsonObject = jsonArray.getJsonObject(i);
             String service = jsonObject.optString("service");
             String baseURI = jsonObject.optString("baseURI");
-            Logger.INSTANCE.d("CSDSRequest", "serviceName: " + service + " : " + baseURI);
+            Logger.INSTANCE.debug("CSDSRequest", "serviceName: " + service + " : " + baseURI);
             mapServiceBaseUrls.put(service, baseURI);
         }
         return mapServiceBaseUrls;

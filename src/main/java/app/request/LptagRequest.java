@@ -15,7 +15,7 @@ import json.JsonObject;
 import http.GetRequest;
 import http.HttpRequest;
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 /**
  * Turns the taglet configuration into an AutoMessageConfig. Only SSLPeerUnverifiedException
@@ -46,7 +46,7 @@ public class LptagRequest implements Command {
             @Override
             public void onSuccess(String lptagString) {
 
-                Logger.INSTANCE.d("LptagRequest", "onSuccess: received response: " + lptagString);
+                Logger.INSTANCE.debug("LptagRequest", "onSuccess: received response: " + lptagString);
 
                 // Created before parsing, so the empty-body and parse-failure branches return this
                 // same untouched default.
@@ -64,7 +64,7 @@ public class LptagRequest implements Command {
 
                             JsonObject retry = jsonObject.optJsonObject("retry");
                             if (retry != null) {
-                                Logger.INSTANCE.d("LptagRequest", "onSuccess: Received Retry json. Parse and return");
+                                Logger.INSTANCE.debug("LptagRequest", "onSuccess: Received Retry json. Parse and return");
 
                                 applyRetry(autoMessageConfig, retry);
                             }
@@ -73,24 +73,24 @@ public class LptagRequest implements Command {
                             // and returns the default config.
                             callback.onSuccess(autoMessageConfig);
                         } else {
-                            Logger.INSTANCE.d("LptagRequest", "onSuccess: Received Features json. Parse and return");
+                            Logger.INSTANCE.debug("LptagRequest", "onSuccess: Received Features json. Parse and return");
                             applyFeatures(autoMessageConfig, autoMessageFeatures);
 
                             callback.onSuccess(autoMessageConfig);
                         }
                     } catch (JSONException e) {
-                        Logger.INSTANCE.w("LptagRequest", "Error parsing LPTag data. AutoMessage is Off. Return success", e);
+                        Logger.INSTANCE.warningWithCause("LptagRequest", "Error parsing LPTag data. AutoMessage is Off. Return success", e);
                         callback.onSuccess(autoMessageConfig);
                     }
                 } else {
-                    Logger.INSTANCE.w("LptagRequest", "LPTag failed! lptagString is empty. AutoMessage is Off. Return success");
+                    Logger.INSTANCE.warning("LptagRequest", "LPTag failed! lptagString is empty. AutoMessage is Off. Return success");
                     callback.onSuccess(autoMessageConfig);
                 }
             }
 
             @Override
             public void onError(Exception error) {
-                Logger.INSTANCE.w("LptagRequest", "LPTag failed! Received error. AutoMessage is Off. Return success", error);
+                Logger.INSTANCE.warningWithCause("LptagRequest", "LPTag failed! Received error. AutoMessage is Off. Return success", error);
                 // Peer verification failures are passed on; any other error falls back to a default config
                 if (error instanceof SSLPeerUnverifiedException) {
                     callback.onError(error);

@@ -12,7 +12,7 @@ import json.JsonObject;
 import http.PostRequest;
 import body.JsonBody;
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 /**
  * Represents messaging command of sending registerpusher
@@ -75,10 +75,10 @@ public class PushRequest implements Command {
         JsonBody pusherJsonBody = new JsonBody(pusherJson);
         request.setBody(pusherJsonBody);
         request.setKeys(headers);
-        Logger.INSTANCE.i("PushRequest", "Pusher url " + pusherUrl);
+        Logger.INSTANCE.info("PushRequest", "Pusher url " + pusherUrl);
         // The body is logged only through mask, both as the JSON object and as the wrapped body.
-        Logger.INSTANCE.d("PushRequest", "pusherJson " + Logger.INSTANCE.mask(pusherJson.toString()));
-        Logger.INSTANCE.d("PushRequest", "pusherJson body " + Logger.INSTANCE.mask(pusherJsonBody.toString()));
+        Logger.INSTANCE.debug("PushRequest", "pusherJson " + Logger.INSTANCE.mask(pusherJson.toString()));
+        Logger.INSTANCE.debug("PushRequest", "pusherJson body " + Logger.INSTANCE.mask(pusherJsonBody.toString()));
         request.setCallback(new Callback2<String, Exception>() {
             @Override
             public void onSuccess(String registrationResponse) {
@@ -107,7 +107,7 @@ public class PushRequest implements Command {
 
                 if (!TextUtils.isEmpty(pnToken)) {
 
-                    Logger.INSTANCE.d("PushRequest", "onSuccess " + registrationResponse);
+                    Logger.INSTANCE.debug("PushRequest", "onSuccess " + registrationResponse);
 
                     if (callback != null) {
                         // The callback type is Void, so success always carries null.
@@ -136,7 +136,7 @@ public class PushRequest implements Command {
      */
     public void handleError(Exception error) {
         if (error != null) {
-            Logger.INSTANCE.d("PushRequest", "onError ", error);
+            Logger.INSTANCE.debugWithCause("PushRequest", "onError ", error);
             if (callback != null) {
                 // The original error becomes the cause. Its text is not appended to this message,
                 // which ends at "= ".

@@ -10,7 +10,7 @@ import errors.ErrorCode;
 import http.GetRequest;
 import http.HttpRequest;
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 /**
  * Fetches account properties as a raw string. It is not parsed here. The callback must not be
@@ -43,11 +43,11 @@ public class SiteSettingsRequest implements Command {
                 // An empty body is logged with ERR_0000004C and turned into an error. A non-empty
                 // string is passed through unchanged.
                 if (!TextUtils.isEmpty(siteSettingsString)) {
-                    Logger.INSTANCE.d("SiteSettingsRequest", "siteSettingsRequest - onCompleted " + siteSettingsString);
+                    Logger.INSTANCE.debug("SiteSettingsRequest", "siteSettingsRequest - onCompleted " + siteSettingsString);
                     callback.onSuccess(siteSettingsString);
 
                 } else {
-                    Logger.INSTANCE.e("SiteSettingsRequest", ErrorCode.ERR_0000004C, "onSuccess: site settings string is empty");
+                    Logger.INSTANCE.error("SiteSettingsRequest", ErrorCode.ERR_0000004C, "onSuccess: site settings string is empty");
                     callback.onError(new Exception("site settings string is empty"));
                 }
             }
@@ -55,7 +55,7 @@ public class SiteSettingsRequest implements Command {
             @Override
             public void onError(Exception error) {
                 // Transport errors reach the callback unchanged.
-                Logger.INSTANCE.d("SiteSettingsRequest", "Exception: ", error);
+                Logger.INSTANCE.debugWithCause("SiteSettingsRequest", "Exception: ", error);
                 callback.onError(error);
             }
         });

@@ -52,25 +52,25 @@ public class UnregisterPushRequest extends PushRequest {
         // never called.
         if (!TextUtils.isEmpty(registrationResponse)) {
 
-            Logger.INSTANCE.d("UnregisterPushRequest", "onSuccess " + registrationResponse);
+            Logger.INSTANCE.debug("UnregisterPushRequest", "onSuccess " + registrationResponse);
 
             if (callback != null) {
                 callback.onSuccess(null);
             }
         } else {
-            Logger.INSTANCE.e("UnregisterPushRequest", ErrorCode.ERR_0000004D, "Unregister pusher with empty response");
+            Logger.INSTANCE.error("UnregisterPushRequest", ErrorCode.ERR_0000004D, "Unregister pusher with empty response");
         }
     }
 
     @Override
     public void handleError(Exception error) {
         if (error != null) {
-            Logger.INSTANCE.d("UnregisterPushRequest", "onError ", error);
+            Logger.INSTANCE.debugWithCause("UnregisterPushRequest", "onError ", error);
             if (callback != null) {
                 // A missing token means the pusher no longer holds this registration, so it counts
                 // as success. A null error reaches no callback.
                 if (error.getMessage().contains("Token not found")) {
-                    Logger.INSTANCE.d("UnregisterPushRequest", "handleError: token not found on pusher. Return success");
+                    Logger.INSTANCE.debug("UnregisterPushRequest", "handleError: token not found on pusher. Return success");
                     callback.onSuccess(null);// the pusher no longer has the token, report as unregistered
                     return;
                 }

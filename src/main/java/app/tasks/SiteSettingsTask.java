@@ -17,7 +17,7 @@ import connection.ConnectionCacheParams;
 import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import common.ResultCallback;
-import common.SdkInstance;
+import sdk.SdkInstance;
 
 /**
  * Get site-settings request task.

@@ -19,7 +19,7 @@ import errors.ErrorCode;
 import messaging.controller.FailureType;
 import app.messaging.controller.TaskStatus;
 import accounts.AccountStore;
-import common.SdkInstance;
+import sdk.SdkInstance;
 
 public class UnAuthEngagementTask extends BrandTask {
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import app.errors.ErrorCode;
 
-import app.core.SdkInstance;
+import sdk.SdkInstance;
 
 import app.logging.Logger;
 

@@ -10,7 +10,7 @@ import flags.FeatureFlags;
 import storage.ConversationStore;
 import features.Feature;
 import common.CampaignContext;
-import types.TtrType;
+import model.TtrType;
 
 import org.json.JSONException;
 

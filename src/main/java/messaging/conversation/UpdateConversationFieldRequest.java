@@ -7,11 +7,11 @@ import json.JsonArrayWrapper;
 import json.JsonObject;
 import config.AppConfig;
 import config.ConversationField;
-import types.CloseReason;
-import types.ConversationState;
-import types.CsatStatus;
-import types.DialogState;
-import types.TtrType;
+import model.CloseReason;
+import model.ConversationState;
+import model.CsatStatus;
+import model.DialogState;
+import model.TtrType;
 
 import org.json.JSONException;
 

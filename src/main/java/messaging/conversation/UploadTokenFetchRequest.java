@@ -6,7 +6,7 @@ import json.JsonObject;
 import app.logging.Logger;
 import messaging.TextPayload;
 import socket.ResponseHandler;
-import common.Callback;
+import core.Callback2;
 
 import org.json.JSONException;
 
@@ -20,7 +20,7 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
     private String formId;
     private String invitationId;
 
-    private Callback<Object,Throwable> callback;
+    private Callback2<Object,Throwable> callback;
 
     public UploadTokenFetchRequest(String name, String dialogId, String formId, String invitationId) {
         super(name);
@@ -122,7 +122,7 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
         };
     }
 
-    public void setCallback(Callback<Object, Throwable> callback) {
+    public void setCallback(Callback2<Object, Throwable> callback) {
         this.callback = callback;
     }
 }

@@ -44,7 +44,7 @@ import tracing.ClickTracer;
 
 import ui.SurveyDialogHelper;
 
-import status.AcceptStatus;
+import model.AcceptStatus;
 
 public class SecuredFormFragment extends Fragment {
     private WebView webView;

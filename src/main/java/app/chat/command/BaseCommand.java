@@ -3,7 +3,7 @@ package app.chat.command;
 import app.messaging.controller.MessagingManager;
 import app.tasks.TaskListener;
 
-import common.Command;
+import app.task.Command;
 
 /**
  * base class for all command

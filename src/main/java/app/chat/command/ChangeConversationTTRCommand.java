@@ -1,6 +1,6 @@
 package app.chat.command;
 
-import common.Command;
+import app.task.Command;
 
 import config.ConversationRecord;
 import config.ConversationRepository;
@@ -11,7 +11,7 @@ import app.logging.Logger;
 
 import messaging.SendTtrRequest;
 
-import types.TtrType;
+import model.TtrType;
 
 /**
  * Update the conversation time to respond property, according to the TTR type

@@ -2,7 +2,7 @@ package app.chat.command;
 
 import app.messaging.controller.Branding2;
 
-import common.Command;
+import app.task.Command;
 import common.FeatureFlags;
 import common.SessionState;
 
@@ -17,7 +17,7 @@ import app.logging.Logger;
 
 import messaging.DeliveryStatusRequest;
 
-import types.AcceptStatus;
+import model.AcceptStatus;
 
 /**
  * send a delivery status event to the server for the given messages.

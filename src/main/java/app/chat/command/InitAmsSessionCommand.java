@@ -18,7 +18,7 @@ import app.tasks.Task;
 import app.tasks.TaskListener;
 
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 import core.ThreadChecker;
 
 /**

@@ -1,6 +1,6 @@
 package app.chat.command;
 
-import core.Command;
+import app.task.Command;
 
 import dispatch.TaskDispatcher;
 

@@ -11,13 +11,13 @@ import config.ConversationSnapshot;
 import config.DialogRecord;
 
 import core.Callback2;
-import core.Command;
+import app.task.Command;
 
 import dispatch.TaskDispatcher;
 
 import messaging.ResolveConversationRequest;
 
-import state.CloseReason;
+import model.CloseReason;
 
 /**
  * Resolves an open conversation. With closeDialogs it closes it locally; otherwise it sends a
@@ -71,7 +71,7 @@ public class ResolveConversationCommand implements Command {
     public void execute() {
         // On this path the callback is not invoked, so a caller waiting on it does not continue.
         if (!this.services.hasOpenConversation(this.conversationId)) {
-            Logger.instance.warn("ResolveConversationCommand", "No open conversation found. aborting resolve conversation command");
+            Logger.instance.warning("ResolveConversationCommand", "No open conversation found. aborting resolve conversation command");
             return;
         }
         ConversationRecord conversation = this.services.getOpenConversation(this.conversationId);

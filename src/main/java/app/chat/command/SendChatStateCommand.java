@@ -1,6 +1,6 @@
 package app.chat.command;
 
-import common.Command;
+import app.task.Command;
 
 import config.AppConfig;
 import config.CardFrontBinding;
@@ -9,9 +9,9 @@ import dispatch.TaskDispatcher;
 
 import messaging.SendChatStateRequest;
 
-import presence.ChatState;
+import chat.ChatState;
 
-import types.DialogState;
+import model.DialogState;
 
 /**
  * Update the end user chat state

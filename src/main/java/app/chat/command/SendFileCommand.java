@@ -29,8 +29,8 @@ import messaging.TextPayload;
 import outbound.SendSenderRequest;
 import outbound.SenderInfo;
 
-import types.ConversationState;
-import types.DialogState;
+import model.ConversationState;
+import model.DialogState;
 
 /**
  * Send a file message on the dialog

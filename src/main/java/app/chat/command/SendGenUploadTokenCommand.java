@@ -1,7 +1,7 @@
 package app.chat.command;
 
-import common.Callback2;
-import common.Command;
+import core.Callback2;
+import app.task.Command;
 
 import dispatch.TaskDispatcher;
 

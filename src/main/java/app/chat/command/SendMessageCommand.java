@@ -15,9 +15,9 @@ import messaging.TextPayload;
 import messaging.SendMessageRequest;
 import app.conversation.HostedDetails;
 import core.Callback2;
-import core.Command;
-import state.ConversationState;
-import state.DialogState;
+import app.task.Command;
+import model.ConversationState;
+import model.DialogState;
 import dispatch.TaskDispatcher;
 import app.errors.ErrorCode;
 import queue.QueueAction;
@@ -151,7 +151,7 @@ public class SendMessageCommand implements Command {
         if (!isConversationOpen) {
             sendOnNewConversation();
         } else if (dialog == null) {
-            Logger.instance.warn("SendMessageCommand", "'Zombie Conversation' state occurred (One conversation is open without open dialogs) " + "while the consumer is trying to send a message! Closing this conversation and open a new one....");
+            Logger.instance.warning("SendMessageCommand", "'Zombie Conversation' state occurred (One conversation is open without open dialogs) " + "while the consumer is trying to send a message! Closing this conversation and open a new one....");
             ResolveConversationCommand resolveCommand = new ResolveConversationCommand(this.services.conversationManager, this.conversationId, this.services.accountsController.getOwnerId(this.accountId));
             resolveCommand.setCallback(new Callback2<String, Throwable>() {
                 @Override

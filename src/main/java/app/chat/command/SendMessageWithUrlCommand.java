@@ -17,7 +17,7 @@ import json.JsonObject;
 
 import messaging.SendMessageRequest;
 
-import state.DialogState;
+import model.DialogState;
 
 /**
  * Sends a message with link preview data. The text is replaced by a JSON wrapper holding the

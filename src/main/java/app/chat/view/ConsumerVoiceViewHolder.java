@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.evdedex.infra.ui.view.ui.CustomTextView;
 
 import app.consumer.BindContext;
-import callbacks.Callback2;
+import core.Callback2;
 import schema.FilesTable;
 import files.FileType;
 import app.logging.Logger;

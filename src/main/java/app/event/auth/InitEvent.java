@@ -1,7 +1,7 @@
 package app.event.auth;
 
 import eventbus.BaseEvent;
-import eventbus.Session;
+import lifecycle.Session;
 import lifecycle.LifecycleVisitor;
 import visitor.EventVisitor;
 

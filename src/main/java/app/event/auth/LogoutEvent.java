@@ -1,6 +1,6 @@
 package app.event.auth;
 
-import eventbus.Account;
+import lifecycle.Account;
 import eventbus.BaseEvent;
 import lifecycle.LifecycleVisitor;
 import visitor.EventVisitor;

@@ -119,7 +119,7 @@ import resources.FileTypeCodes;
 import resources.SdkResources;
 
 import sdk.CampaignContext;
-import sdk.Callback2;
+import core.Callback2;
 import sdk.ConversationViewParams;
 import sdk.PushRegistrationType;
 import sdk.SdkInstance;
@@ -1257,7 +1257,7 @@ public class MessagingManager implements MessagingApi {
                     // The error message is read as a status code. Only 400 escalates to resolving
                     // the whole conversation, and other codes only detach the listener.
                     if (Integer.parseInt(e.getMessage()) == 400) {
-                        Logger.instance.errorWithCategory("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
+                        Logger.instance.errorFlow("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
                                 "Failed to close dialog due to an error (with code 400), closing the whole conversation.",
                                 e);
                         new ResolveConversationCommand(conversationManager, brandId, brandRegistry.getConnectionUrl(brandId)).execute();

@@ -44,7 +44,7 @@ import ui.PushMessageParser;
 
 import java.util.Map;
 
-import app.model.Callback2;
+import core.Callback2;
 import app.model.ClearOptions;
 import app.model.ConversationParams;
 import app.model.DateUtils;

@@ -1,0 +1,8 @@
+package chat;
+
+/**
+ * The typing state one side of a chat reports.
+ */
+public enum ChatState {
+    ACTIVE, INACTIVE, GONE, COMPOSING, PAUSE
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * Whether the consumer answered the satisfaction survey.
+ */
+public enum CsatStatus {
+    FILLED, SKIPPED
+}

@@ -1,0 +1,63 @@
+package sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The messaging library's process-wide state: its context once initialised, and where errors are
+ * counted.
+ */
+public class SdkInstance {
+    public static final SdkInstance instance = new SdkInstance();
+
+    /**
+     * Counts the errors logged while the library runs.
+     */
+    public static class ErrorReporter {
+        private int errorCount;
+
+        public synchronized void reportError() {
+            errorCount++;
+        }
+
+        public synchronized int getErrorCount() {
+            return errorCount;
+        }
+    }
+
+    private final ErrorReporter errorReporter = new ErrorReporter();
+    private Context context;
+    private Handler mainHandler;
+
+    public synchronized void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public synchronized boolean isInitialized() {
+        return context != null;
+    }
+
+    public synchronized Context getContext() {
+        return context;
+    }
+
+    public Context getApplicationContext() {
+        return getContext();
+    }
+
+    public synchronized Handler getMainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public ErrorReporter errorReporter() {
+        return errorReporter;
+    }
+
+    public synchronized void clear() {
+        context = null;
+    }
+}

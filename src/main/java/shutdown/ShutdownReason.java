@@ -1,0 +1,8 @@
+package shutdown;
+
+/**
+ * Why the messaging service shuts down.
+ */
+public enum ShutdownReason {
+    LOGOUT, SHUTDOWN
+}
