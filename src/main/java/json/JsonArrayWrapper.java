@@ -64,6 +64,11 @@ public class JsonArrayWrapper extends JSONArray {
         return optJSONObject(index);
     }
 
+    public JsonArrayWrapper putInt(int value) {
+        put(value);
+        return this;
+    }
+
     public int size() {
         return length();
     }

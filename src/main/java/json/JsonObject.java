@@ -130,6 +130,11 @@ public class JsonObject extends JSONObject {
         return this;
     }
 
+    public JsonObject putInt(String name, int value) throws JSONException {
+        put(name, value);
+        return this;
+    }
+
     public JsonObject putLong(String name, long value) throws JSONException {
         put(name, value);
         return this;

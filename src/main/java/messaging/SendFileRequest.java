@@ -1,6 +1,6 @@
 package messaging;
 
-import messaging.content.FileMessage;
+import messages.FileMessage;
 
 public class SendFileRequest extends SendMessageRequest {
 

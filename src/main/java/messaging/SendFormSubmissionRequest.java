@@ -4,8 +4,8 @@ import app.conversation.ContentType;
 
 import messaging.conversation.PublishEventRequest;
 
-import messaging.content.ContentPayload;
-import messaging.content.FormSubmissionMessage;
+import messages.MessageContent;
+import messages.FormSubmissionMessage;
 
 /**
  * Keeps its own copies of the fields because the base ones are private. getData reads only these
@@ -17,7 +17,7 @@ public class SendFormSubmissionRequest
 {
   private ContentType contentType2 = ContentType.forms_secure_submission;
   private String conversationId2;
-  protected ContentPayload content2;
+  protected MessageContent content2;
   private final String eventId2;
   private String formData;
   private String formId;

@@ -12,12 +12,12 @@ import config.CardBackBinding;
 import messaging.conversation.NamedRequest;
 import messaging.conversation.PublishEventRequest;
 
-import messaging.json.JsonObject;
+import json.JsonObject;
 
-import messaging.handlers.ResponseHandler;
+import socket.ResponseHandler;
 
-import messaging.content.ContentPayload;
-import messaging.content.TextMessage;
+import messages.MessageContent;
+import messages.TextMessage;
 
 /**
  * Publishes one event to a conversation. On response it records the server sequence and completes
@@ -31,7 +31,7 @@ public class SendMessageRequest
   /**
    * Stays null until setTextContent or a subclass sets it, and getData passes it on as it is.
    */
-  protected ContentPayload content;
+  protected MessageContent content;
   private JsonArrayHolder deliveryStatusInfo = null;
   private final String eventId;
   private PublishEventRequest.EventType eventType = PublishEventRequest.EventType.ContentEvent;

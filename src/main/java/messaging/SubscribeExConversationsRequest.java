@@ -6,12 +6,11 @@ import org.json.JSONException;
 
 import app.logging.Logger;
 
-import messaging.json.JsonObject;
+import json.JsonObject;
 
 import messaging.conversation.NamedRequest;
-import messaging.conversation.SubscribeExConversations;
 
-import messaging.handlers.ResponseHandler;
+import socket.ResponseHandler;
 
 import messaging.storage.ConversationStore;
 
@@ -21,7 +20,7 @@ import messaging.model.ConversationState;
  * Subscribes a user to conversation updates and stores the returned subscription id per user.
  */
 public class SubscribeExConversationsRequest
-  extends NamedRequest<SubscribeExConversations.SubscribeExConversationsResponse, SubscribeExConversationsRequest>
+  extends NamedRequest<messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse, SubscribeExConversationsRequest>
 {
   private String[] filterIds = { "" };
   private ConversationStore conversationStore;
@@ -47,7 +46,7 @@ public class SubscribeExConversationsRequest
   protected String getData()
   {
     // Asks for open, closed and locked conversations, sent as the enum constant names.
-    return new SubscribeExConversations(accountId, lastSequence, sinceTime, filterIds, userId, limit, new String[] { ConversationState.OPEN.name(), ConversationState.CLOSE.name(), ConversationState.LOCKED.name() }).buildRequest(getRequestId());
+    return new messaging.conversation.SubscribeExConversationsRequest(accountId, lastSequence, sinceTime, filterIds, userId, limit, new String[] { ConversationState.OPEN.name(), ConversationState.CLOSE.name(), ConversationState.LOCKED.name() }).buildRequest(getRequestId());
   }
   
   @Override
@@ -57,9 +56,9 @@ public class SubscribeExConversationsRequest
   }
   
   @Override
-  protected ResponseHandler<SubscribeExConversations.SubscribeExConversationsResponse, SubscribeExConversationsRequest> getResponseHandler()
+  protected ResponseHandler<messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse, SubscribeExConversationsRequest> getResponseHandler()
   {
-    return new ResponseHandler<SubscribeExConversations.SubscribeExConversationsResponse, SubscribeExConversationsRequest>()
+    return new ResponseHandler<messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse, SubscribeExConversationsRequest>()
     {
       @Override
       public String getResponseName()
@@ -68,9 +67,9 @@ public class SubscribeExConversationsRequest
       }
       
       @Override
-      protected boolean handleResponse(SubscribeExConversations.SubscribeExConversationsResponse response)
+      protected boolean handleResponse(messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse response)
       {
-        String subscriptionId = ((SubscribeExConversations.SubscribeExConversationsResponse.Subscription)response.getBody()).subscriptionId;
+        String subscriptionId = ((messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse.Subscription)response.getSubscription()).subscriptionId;
         // A null or empty id leaves the store untouched, so the user is not marked subscribed. The
         // response still counts as handled.
         if (TextUtils.isEmpty(subscriptionId))
@@ -86,9 +85,9 @@ public class SubscribeExConversationsRequest
       }
       
       @Override
-      protected SubscribeExConversations.SubscribeExConversationsResponse parseResponse(JsonObject json) throws JSONException
+      protected messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse parseResponse(JsonObject json) throws JSONException
       {
-        return new SubscribeExConversations.SubscribeExConversationsResponse(json);
+        return new messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse(json);
       }
     };
   }

@@ -1,6 +1,6 @@
 package monitoring2
 
-import attributes.JsonArrayWrapper
+import json.JsonArrayWrapper
 
 /**
  * Every field defaults to null; private pageId still counts in equals, hashCode and toString.

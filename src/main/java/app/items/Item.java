@@ -2,7 +2,7 @@ package app.items;
 
 import action.BaseAction;
 
-import app.json.JsonObject;
+import json.JsonObject;
 
 import org.json.JSONException;
 

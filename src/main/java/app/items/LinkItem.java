@@ -2,7 +2,7 @@ package app.items;
 
 import android.text.TextUtils;
 
-import app.json.JsonObject;
+import json.JsonObject;
 
 import app.visitor.ElementVisitor;
 

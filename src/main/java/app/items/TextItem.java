@@ -1,7 +1,7 @@
 package app.items;
 
-import app.json.JsonArrayWrapper;
-import app.json.JsonObject;
+import json.JsonArrayWrapper;
+import json.JsonObject;
 
 import app.visitor.ElementVisitor;
 

@@ -9,7 +9,7 @@ import messaging.controller.TaskError;
 import messaging.conversation.BaseRequest;
 import requests.TaskDispatcher;
 import requests.TaskListener;
-import messaging.conversation.SubscribeExConversations.SubscribeExConversationsResponse;
+import messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse;
 
 public class SubscribeConversationsTask extends MessagingBrandTask {
 

@@ -3,7 +3,7 @@ package messaging.conversation;
 import json.JsonArrayWrapper;
 import json.JsonObject;
 import chat.ChatState;
-import content.ContentPayload;
+import messages.MessageContent;
 import app.conversation.ContentType;
 import app.conversation.JsonArrayHolder;
 
@@ -29,7 +29,7 @@ public class PublishEventRequest extends BaseRequest {
     private EventType eventType;
 
     // ContentEvent fields
-    private ContentPayload contentPayload;
+    private MessageContent contentPayload;
 
     // AcceptStatusEvent fields
     private String status;
@@ -43,7 +43,7 @@ public class PublishEventRequest extends BaseRequest {
     // ContentEvent ctor
     public PublishEventRequest(String dialogId,
                                String conversationId,
-                               ContentPayload contentPayload,
+                               MessageContent contentPayload,
                                EventType eventType,
                                ContentType contentType,
                                String eventId,

@@ -32,7 +32,7 @@ public class QueryMessagesResponse extends BaseResponse {
             // A malformed message is logged and skipped. The list can therefore be shorter than
             // the array; for example, 5 entries with 1 bad one give 4 messages.
             try {
-                messages.add(new ConversationEventInfo( body.get(i)));
+                messages.add(new ConversationEventInfo( body.getJsonObject(i)));
             } catch (BadMessageException e) {
                 Logger.instance.warningWithCause("QueryMessagesResponse", "Bad message.", e);
             }

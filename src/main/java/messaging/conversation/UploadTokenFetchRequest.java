@@ -36,7 +36,7 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getRequestName() {
         return "GenerateUploadTokenRequest";
     }
 
@@ -45,7 +45,7 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
     {
         return new ResponseHandler<GenerateUploadTokenRequest.GenerateUploadTokenResponse, UploadTokenFetchRequest>() {
             @Override
-            public String getResponseType() {
+            public String getResponseName() {
                 return  GenerateUploadTokenRequest.GenerateUploadTokenResponse.responseType;
             }
 
@@ -67,12 +67,12 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
                 if (TextUtils.equals(type,"StringResponse")) {
                     return new ResponseHandler<TextResponse, TextPayload>() {
                         @Override
-                        public String getResponseType() {
+                        public String getResponseName() {
                             return "StringResponse";
                         }
 
                         @Override
-                        protected boolean handle(TextResponse response) {
+                        protected boolean handleResponse(TextResponse response) {
                             Logger.instance.debug("GenerateUploadTokenRequest", "Received String response (" + response.code + ").");
                             // A code above 201 counts as a failure and is reported to the
                             // callback. Returning true marks the response as handled. A code of
@@ -86,7 +86,7 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
                         }
 
                         @Override
-                        protected TextResponse parse(JsonObject object) throws JSONException {
+                        protected TextResponse parseResponse(JsonObject object) throws JSONException {
                             return new TextResponse(object);
                         }
                     };
@@ -96,13 +96,13 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
 
             // When the socket closes before a response arrives, this reports an error so the
             // caller is never left waiting.
-            @Override protected void onSocketClosed() {
-                super.onSocketClosed();
+            @Override protected void onRequestLost() {
+                super.onRequestLost();
                 Logger.instance.debug("GenerateUploadTokenRequest", "Giving up - socket closed");
                 callback.onError(new Exception());
             }
 
-            @Override protected boolean handle(GenerateUploadTokenRequest.GenerateUploadTokenResponse response) {
+            @Override protected boolean handleResponse(GenerateUploadTokenRequest.GenerateUploadTokenResponse response) {
                 // The token is masked in the log. The unmasked token goes to the callback.
                 Logger.instance.debug("GenerateUploadTokenRequest","Got resolve response: " + Logger.instance.mask(response.getToken()));
                 callback.onSuccess(response.getToken());
@@ -110,7 +110,7 @@ public class UploadTokenFetchRequest extends NamedRequest<GenerateUploadTokenReq
             }
 
             @Override
-            protected GenerateUploadTokenRequest.GenerateUploadTokenResponse parse(JsonObject obj) throws JSONException {
+            protected GenerateUploadTokenRequest.GenerateUploadTokenResponse parseResponse(JsonObject obj) throws JSONException {
                 Logger.instance.debug("GenerateUploadTokenRequest","Got resolve response: " + obj.getString("code"));
                 // Only the code "200" produces a token response. The comparison is
                 // case-insensitive, and any other code yields null.

@@ -104,8 +104,8 @@ import monitoring2.MonitoringParams;
 
 import org.json.JSONException;
 
-import parsing.JsonArrayWrapper;
-import parsing.JsonObject;
+import json.JsonArrayWrapper;
+import json.JsonObject;
 
 import app.conversation.JsonArrayHolder;
 
