@@ -60,6 +60,10 @@ public class JsonArrayWrapper extends JSONArray {
         return getJSONObject(index);
     }
 
+    public JsonObject getObject(int index) throws JSONException {
+        return getJSONObject(index);
+    }
+
     public JsonObject optJsonObject(int index) {
         return optJSONObject(index);
     }

@@ -30,6 +30,14 @@ public class SdkInstance {
     private Context context;
     private Handler mainHandler;
 
+    /**
+     * Prefix of the authority under which the app's FileProvider shares the library's files; the
+     * package name follows it.
+     */
+    public static String getFileProviderAuthorityPrefix() {
+        return "fileprovider.";
+    }
+
     public synchronized void init(Context context) {
         this.context = context.getApplicationContext();
     }

@@ -10,9 +10,7 @@ import android.widget.Toast;
 import app.messaging.controller.ActionStatus;
 import app.messaging.controller.MessagingManager;
 
-import res.DimenRes;
-import res.StringRes;
-import res.StyleRes;
+import com.dormevio.android.dormevio.R;
 
 public class SurveyDialogHelper {
     private MessagingManager sdk;
@@ -77,8 +75,8 @@ public class SurveyDialogHelper {
     public static TextView createTitleView(Context context , int stringId) {
         // The ContextThemeWrapper applies the title style. The dimension is truncated to whole
         // pixels, so 15.7 becomes 15. Bottom padding is zero.
-        TextView title = new TextView(new ContextThemeWrapper(context, StyleRes.dialog_title_text), null, 0);
-        int padding = (int)(context.getResources().getDimension(DimenRes.dialog_title_padding));
+        TextView title = new TextView(new ContextThemeWrapper(context, R.style.dialog_title_text), null, 0);
+        int padding = (int)(context.getResources().getDimension(R.dimen.dialog_title_padding));
         title.setPadding(padding,padding,padding,0);
         title.setText(stringId);
         return title;
@@ -89,15 +87,15 @@ public class SurveyDialogHelper {
      * This method is used only in showStatusToast().
      * */
     private void showSurveyInProgressToast(Context context) {
-        Toast.makeText(context, StringRes.survey_in_progress_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.survey_in_progress_message, Toast.LENGTH_LONG).show();
     }
 
     private void showNotActiveToast(Context context) {
-        Toast.makeText(context, StringRes.not_active_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.not_active_message, Toast.LENGTH_LONG).show();
     }
 
     private void showNoNetworkToast(Context context) {
-        Toast.makeText(context, StringRes.no_network_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.no_network_message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -131,22 +129,22 @@ public class SurveyDialogHelper {
         if(validateInput(brandId , context))
             return;
 
-        new AlertDialog.Builder(context, StyleRes.dialog_theme)
-                .setCustomTitle(createTitleView(context , StringRes.end_dialog_title))
-                .setMessage(StringRes.end_dialog_message)
-                .setPositiveButton(StringRes.dialog_positive_button, (dialog, which) -> onSurveyEndConfirmed(dialogId , brandId , context, dialog, which))
-                .setNegativeButton(StringRes.dialog_negative_button, (dialog, which) -> onFirstDismiss(dialog, which)).show();
+        new AlertDialog.Builder(context, R.style.dialog_theme)
+                .setCustomTitle(createTitleView(context , R.string.end_dialog_title))
+                .setMessage(R.string.end_dialog_message)
+                .setPositiveButton(R.string.dialog_positive_button, (dialog, which) -> onSurveyEndConfirmed(dialogId , brandId , context, dialog, which))
+                .setNegativeButton(R.string.dialog_negative_button, (dialog, which) -> onFirstDismiss(dialog, which)).show();
     }
 
     public void showLeaveDialog(Context context , String dialogId , String brandId){
         if(validateInput(brandId , context))
             return;
 
-        new  AlertDialog.Builder(context, StyleRes.dialog_theme)
-                .setCustomTitle(createTitleView(context , StringRes.leave_dialog_title))
-                .setMessage(StringRes.leave_dialog_message)
-                .setPositiveButton(StringRes.dialog_positive_button, (dialog, which) -> onSecondConfirmed(dialogId, brandId, context, dialog, which))
-                .setNegativeButton(StringRes.dialog_negative_button, (dialog, which) -> onSecondDismiss(dialog, which)).show();
+        new  AlertDialog.Builder(context, R.style.dialog_theme)
+                .setCustomTitle(createTitleView(context , R.string.leave_dialog_title))
+                .setMessage(R.string.leave_dialog_message)
+                .setPositiveButton(R.string.dialog_positive_button, (dialog, which) -> onSecondConfirmed(dialogId, brandId, context, dialog, which))
+                .setNegativeButton(R.string.dialog_negative_button, (dialog, which) -> onSecondDismiss(dialog, which)).show();
     }
 
     /**
@@ -158,12 +156,12 @@ public class SurveyDialogHelper {
         if(validateInput(brandId , context))
             return;
 
-        new  AlertDialog.Builder(context, StyleRes.dialog_theme)
-                .setCustomTitle(createTitleView(context , StringRes.confirm_dialog_title))
-                .setTitle(StringRes.confirm_dialog_title)
-                .setMessage(StringRes.confirm_dialog_message)
-                .setPositiveButton(StringRes.confirm_dialog_positive_button, (dialog, which) -> onThirdConfirmed(brandId,context, dialog, which))
-                .setNegativeButton(StringRes.dialog_negative_button, (dialog, which) -> onThirdDismiss(dialog, which)).show();
+        new  AlertDialog.Builder(context, R.style.dialog_theme)
+                .setCustomTitle(createTitleView(context , R.string.confirm_dialog_title))
+                .setTitle(R.string.confirm_dialog_title)
+                .setMessage(R.string.confirm_dialog_message)
+                .setPositiveButton(R.string.confirm_dialog_positive_button, (dialog, which) -> onThirdConfirmed(brandId,context, dialog, which))
+                .setNegativeButton(R.string.dialog_negative_button, (dialog, which) -> onThirdDismiss(dialog, which)).show();
 
     }
 

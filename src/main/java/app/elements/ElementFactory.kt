@@ -5,7 +5,7 @@ import app.layout.LayoutElement
 import app.layout.PaddedContainer
 import app.layout.ReplyList
 import json.JsonObject
-import logs.SdkLog
+import app.logging.Logger
 import org.json.JSONException
 import richmessage.ButtonElement
 import richmessage.ImageElement
@@ -28,7 +28,7 @@ class ElementFactory {
                     else -> false
                 }
             } catch (jsonException: JSONException) {
-                SdkLog.instance.error(
+                Logger.error(
                     "ElementParser",
                     "parse: Error parsing json. Either missing mandatory element or incorrect json. jsonObject: $jsonException"
                 )
@@ -53,7 +53,7 @@ class ElementFactory {
                     else -> null
                 }
             } catch (jsonException: JSONException) {
-                SdkLog.instance.error(
+                Logger.error(
                     "ElementParser",
                     "parse: Error parsing json. Either missing mandatory element or incorrect json. jsonObject: $jsonException"
                 )

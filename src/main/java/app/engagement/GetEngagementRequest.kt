@@ -16,7 +16,7 @@ import http.HttpRequest
 import http.PostRequest
 import json.JsonObject
 import monitoring2.MonitoringParams
-import res.R
+import com.dormevio.android.dormevio.R
 
 /**
  * The identities are kept here too because onResponse stores them on the account.

@@ -1,17 +1,17 @@
 package app.items
 
 import json.JsonObject
-import visitors.ElementVisitor
+import visitor.ElementVisitor
 
 /**
  * Holds raw JSON; it accepts no visitor and renders as empty text.
  */
-class JsonPayloadItem(val jsonObject: JsonObject) : BaseItem(jsonObject) {
+class JsonPayloadItem(val jsonObject: JsonObject) : Item(jsonObject) {
 
     override fun accept(visitor: ElementVisitor) {
     }
 
-    override fun label(): String {
+    override fun getLabel(): String {
         return ""
     }
 

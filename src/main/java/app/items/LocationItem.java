@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import json.JsonObject;
 
-import app.visitor.ElementVisitor;
+import visitor.ElementVisitor;
 
 import org.json.JSONException;
 
@@ -24,7 +24,7 @@ public class LocationItem extends Item {
     }
 
     @Override
-    public void apply(ElementVisitor visitor) {
+    public void accept(ElementVisitor visitor) {
     }
 
 

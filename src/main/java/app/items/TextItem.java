@@ -3,7 +3,7 @@ package app.items;
 import json.JsonArrayWrapper;
 import json.JsonObject;
 
-import app.visitor.ElementVisitor;
+import visitor.ElementVisitor;
 
 import org.json.JSONException;
 
@@ -23,7 +23,7 @@ public class TextItem extends Item {
     }
 
     @Override
-    public void apply(ElementVisitor visitor) {
+    public void accept(ElementVisitor visitor) {
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class ElementContainer extends TooltipAction{
         JsonArrayWrapper jsonArrayElements = json.getArray(this.elementsKey);
         for (int i = 0; i < jsonArrayElements.length(); i++) {
             JsonObject jsonElement = jsonArrayElements.getObject(i);
-            BaseAction element = ElementFactory.companion.create(jsonElement);
+            BaseAction element = ElementFactory.Companion.create(jsonElement);
 
             if (element != null) {
                 // The parent is set only on built children, before they are added.

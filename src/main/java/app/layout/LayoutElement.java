@@ -8,7 +8,7 @@ import java.util.List;
 import json.JsonArrayWrapper;
 import json.JsonObject;
 
-import logging.SdkLog;
+import app.logging.Logger;
 
 import org.json.JSONException;
 
@@ -42,7 +42,7 @@ public class LayoutElement extends ElementContainer {
                 parsePercentages(json);
             }
         } catch (Exception e) {
-            SdkLog.instance.error("LayoutElement", "Failed to parse layout element " + e);
+            Logger.instance.error("LayoutElement", "Failed to parse layout element " + e);
         }
     }
 

@@ -61,6 +61,13 @@ object Logger {
         debugWithCause("$tag::${flowTag.label()}", message, null)
     }
 
+    fun error(tag: String, message: String) {
+        buffer.add(LogEntry(LogLevel.ERROR, tag, message, null))
+        if (LogLevel.ERROR <= minLevel) {
+            delegate.error("EvdeDex", "[[$tag]]  $message", null)
+        }
+    }
+
     fun error(tag: String, errCode: ErrorCode, message: String) {
         errorWithCause(tag, errCode, message, null)
     }

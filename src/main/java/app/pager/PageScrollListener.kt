@@ -11,7 +11,7 @@ class PageScrollListener(private val listener: ImageLoadListener?) : ViewPager.S
                                 positionOffsetPixels: Int) {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         // With a null listener, scroll events are dropped.
-        listener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        listener?.onPageScroll(position, positionOffset, positionOffsetPixels)
     }
 
     companion object

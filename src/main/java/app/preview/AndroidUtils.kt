@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 import java.io.IOException
 
-import app.infra.Infra
+import sdk.SdkInstance
 
 object AndroidUtils {
 
@@ -53,7 +53,7 @@ object AndroidUtils {
 
     @JvmStatic
     fun getApplicationResources(): Resources {
-        return Infra.instance.applicationContext.resources
+        return SdkInstance.instance.applicationContext.resources
     }
 
     @JvmStatic
@@ -69,7 +69,7 @@ object AndroidUtils {
         // FileProvider, or getUriForFile throws IllegalArgumentException. A null file puts the
         // temp file in the system temp directory.
         return FileProvider.getUriForFile(
-            context, Infra.getFileProviderAuthorityPrefix() + context.packageName,
+            context, SdkInstance.getFileProviderAuthorityPrefix() + context.packageName,
             File.createTempFile("image", ".jpg", file)
         )
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.Process;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.logging.Logger;
 import app.threading.IdleCallback;
 

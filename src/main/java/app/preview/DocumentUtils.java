@@ -7,7 +7,7 @@ import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.logging.Logger;
 
 import java.io.File;

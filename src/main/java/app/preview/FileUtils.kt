@@ -9,7 +9,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 
-import app.errors.ErrorCode
+import errors.ErrorCode
 import app.files.FileDeleter
 import app.logging.Logger
 

@@ -1,6 +1,6 @@
 package app.preview
 
-import app.text.TextPatterns
+import android.util.Patterns
 
 object MessageUtils {
     @JvmStatic
@@ -9,12 +9,12 @@ object MessageUtils {
         return message.contains("#md#") && message.contains("#/md#")
     }
 
-    /** True if any whitespace-separated word of [text] matches [TextPatterns.WORD_PATTERN]. */
+    /** True if any whitespace-separated word of [text] matches [Patterns.WEB_URL]. */
     @JvmStatic
     fun hasMatchingWord(text: String): Boolean {
         // Leading whitespace yields an empty first word, which is also tested against the pattern.
         val matches = text.split("\\s+".toRegex()).any {
-            TextPatterns.WORD_PATTERN.matcher(it).matches()
+            Patterns.WEB_URL.matcher(it).matches()
         }
         return matches
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import app.config.BenefitRowBinding;
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.flags.FeatureFlags;
 import app.logging.Logger;
 import app.text.UrlPatterns;

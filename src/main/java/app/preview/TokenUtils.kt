@@ -3,11 +3,11 @@ package app.preview
 import android.text.TextUtils
 import android.util.Base64
 
-import app.json.JsonObject
+import json.JsonObject
 
 import java.nio.charset.StandardCharsets
 
-import app.errors.ErrorCode
+import errors.ErrorCode
 import app.logging.LogCategory
 import app.logging.Logger
 

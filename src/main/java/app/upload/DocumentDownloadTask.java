@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 
 import sdk.SdkInstance;
 

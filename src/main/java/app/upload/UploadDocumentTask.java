@@ -28,7 +28,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 
 import app.resources.ResourceIds;
 

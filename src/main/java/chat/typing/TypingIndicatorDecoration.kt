@@ -14,10 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.preview.ImageLoader
 import imaging.AvatarTransformation
-import res.ColorRes
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
+import com.dormevio.android.dormevio.R
 
 /**
  * Presents an animated typing-indicator bubble at the end of the list,
@@ -73,14 +70,14 @@ internal class TypingIndicatorDecoration : RecyclerView.ItemDecoration() {
     private fun createIndicator(parent: RecyclerView) {
         typingIndicatorRoot = LayoutInflater
             .from(parent.context)
-            .inflate(LayoutRes.typingIndicator, parent, false)
+            .inflate(R.layout.typingIndicator, parent, false)
 
-        avatarView = typingIndicatorRoot!!.findViewById(IdRes.agentBubbleAvatar)
+        avatarView = typingIndicatorRoot!!.findViewById(R.id.agentBubbleAvatar)
         if (agentAvatarUrl.isNotEmpty()) {
             loadAvatar(avatarView, agentAvatarUrl)
         }
 
-        ellipsisView = typingIndicatorRoot!!.findViewById(IdRes.typingAnimatedIndicator)
+        ellipsisView = typingIndicatorRoot!!.findViewById(R.id.typingAnimatedIndicator)
         // The layout must give this ImageView an AnimationDrawable, or this cast throws
         // ClassCastException.
         ellipsisDrawable = ellipsisView.drawable as AnimationDrawable
@@ -168,11 +165,11 @@ internal class TypingIndicatorDecoration : RecyclerView.ItemDecoration() {
 
     private fun loadAvatar(view: ImageView, avatarUrl: String) {
         if (TextUtils.isEmpty(avatarUrl)) {
-            view.setImageResource(DrawableRes.avatarPlaceholder)
+            view.setImageResource(R.drawable.avatarPlaceholder)
             // An empty URL shows the placeholder tinted with avatarTint.
-            view.setColorFilter(ContextCompat.getColor(view.context, ColorRes.avatarTint), PorterDuff.Mode.MULTIPLY)
+            view.setColorFilter(ContextCompat.getColor(view.context, R.color.avatarTint), PorterDuff.Mode.MULTIPLY)
         } else {
-            view.setImageResource(DrawableRes.avatarPlaceholder)
+            view.setImageResource(R.drawable.avatarPlaceholder)
             // Clears any tint left by an earlier empty-URL call, since the same view is reused.
             view.colorFilter = null
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.TextView
-import util.LocaleUtils
+import app.dates.LocaleUtils
 
 object FontApplier {
     fun applyFont(

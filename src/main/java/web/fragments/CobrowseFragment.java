@@ -32,8 +32,7 @@ import config.DialogMetaData;
 
 import registry.BrandRegistry;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.dormevio.android.dormevio.R;
 
 import tracing.ClickTracer;
 
@@ -114,8 +113,8 @@ public class CobrowseFragment extends Fragment {
     @SuppressLint("SetJavaScriptEnabled")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(LayoutRes.fragment_cobrowse, container, false);
-        webView = view.findViewById(IdRes.view_web);
+        View view = inflater.inflate(R.layout.fragment_cobrowse, container, false);
+        webView = view.findViewById(R.id.view_web);
         url = getArguments().getString("url");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);

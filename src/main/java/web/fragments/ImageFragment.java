@@ -27,9 +27,7 @@ import gallery.ImageActionHandler;
 
 import java.io.File;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
+import com.dormevio.android.dormevio.R;
 
 import tracing.ClickTracer;
 
@@ -43,13 +41,13 @@ public class ImageFragment extends Fragment implements MenuItem.OnMenuItemClickL
 
     private void onCreateImageContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         MenuInflater inflater = this.getActivity().getMenuInflater();
-        inflater.inflate(MenuRes.menu_cobrowse_recording, menu);
+        inflater.inflate(R.menu.menu_cobrowse_recording, menu);
         if (!TextUtils.isEmpty(imageUri)) {
-            menu.findItem(IdRes.share_gallery).setVisible(true);
-            menu.findItem(IdRes.share_gallery).setOnMenuItemClickListener(this);
-            menu.findItem(IdRes.copy_local_gallery).setVisible(true);
-            menu.findItem(IdRes.copy_local_gallery).setOnMenuItemClickListener(this);
-            menu.findItem(IdRes.add_gallery).setVisible(false);
+            menu.findItem(R.id.share_gallery).setVisible(true);
+            menu.findItem(R.id.share_gallery).setOnMenuItemClickListener(this);
+            menu.findItem(R.id.copy_local_gallery).setVisible(true);
+            menu.findItem(R.id.copy_local_gallery).setOnMenuItemClickListener(this);
+            menu.findItem(R.id.add_gallery).setVisible(false);
         }
     }
 
@@ -82,7 +80,7 @@ public class ImageFragment extends Fragment implements MenuItem.OnMenuItemClickL
         if (getArguments() != null) {
             imageUri = getArguments().getString(imageUriKey);
         }
-        return inflater.inflate(LayoutRes.fragment_image, container, false);
+        return inflater.inflate(R.layout.fragment_image, container, false);
     }
 
     @Override
@@ -99,7 +97,7 @@ public class ImageFragment extends Fragment implements MenuItem.OnMenuItemClickL
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        ImageView imageView = view.findViewById(IdRes.screenshot_image);
+        ImageView imageView = view.findViewById(R.id.screenshot_image);
         imageView.setOnCreateContextMenuListener((menu, v, menuInfo) -> onCreateImageContextMenu(menu, v, menuInfo));
         ViewCompat.setAccessibilityDelegate(imageView, new AccessibilityDelegateCompat() {
             @Override
@@ -114,8 +112,8 @@ public class ImageFragment extends Fragment implements MenuItem.OnMenuItemClickL
                 .into(imageView, new LoadCallback() {
                     @Override
                     public void onSuccess() {
-                        view.findViewById(IdRes.screenshot_progress).setVisibility(View.GONE);
-                        view.findViewById(IdRes.screenshot_image).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.screenshot_progress).setVisibility(View.GONE);
+                        view.findViewById(R.id.screenshot_image).setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -136,10 +134,10 @@ public class ImageFragment extends Fragment implements MenuItem.OnMenuItemClickL
     public boolean onMenuItemClick(MenuItem item) {
         ClickTracer.onMenuItemClickEnter(item);
         try {
-            if (item.getItemId() == IdRes.share_gallery) {
+            if (item.getItemId() == R.id.share_gallery) {
                 callback.onImageAction(imageUri, ImageActionHandler.Action.SHARE);
                 return true;
-            } else if (item.getItemId() == IdRes.copy_local_gallery) {
+            } else if (item.getItemId() == R.id.copy_local_gallery) {
                 callback.saveToGallery(imageUri);
                 return true;
             }

@@ -34,11 +34,7 @@ import features.FeatureFlags;
 
 import org.json.JSONException;
 
-import res.ConfigKeys;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ThemeRes;
+import com.dormevio.android.dormevio.R;
 
 import tracing.ClickTracer;
 
@@ -165,14 +161,14 @@ public class SecuredFormFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         Logger.instance.debug("SecuredFormFragment", "onActivityCreated");
-        View view = inflater.inflate(LayoutRes.fragment_form_secured, container, false);
-        webView = view.findViewById(IdRes.view_web);
+        View view = inflater.inflate(R.layout.fragment_form_secured, container, false);
+        webView = view.findViewById(R.id.view_web);
         url = getArguments().getString("url");
         Logger.instance.debug("SecuredFormFragment", "Url = " + url);
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT > 28) {
-            if (isFeatureSupported(ConfigKeys.web_view_dark_mode) && isFeatureSupported(ConfigKeys.dark_mode_enabled)) {
+            if (isFeatureSupported(R.bool.web_view_dark_mode) && isFeatureSupported(R.bool.dark_mode_enabled)) {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
             } else {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
@@ -241,11 +237,11 @@ public class SecuredFormFragment extends Fragment {
     }
 
     public boolean showErrorDialog() {
-        AlertDialog alertDialog = new AlertDialog.Builder(requireContext(), ThemeRes.AlertDialog).create();
-        alertDialog.e(SurveyDialogHelper.createTitleView(getActivity(), StringRes.cryptogram_will_servicing_feedback_dialog_title_no_internet));
-        alertDialog.setMessage(getString(StringRes.cryptogram_will_servicing_feedback_dialog_description_no_internet));
-        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(StringRes.alert_dialog_option_continue_text), this::onContinueClicked);
-        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(StringRes.alert_dialog_option_dismiss_text), SecuredFormFragment::onDismissClicked);
+        AlertDialog alertDialog = new AlertDialog.Builder(requireContext(), R.style.AlertDialog).create();
+        alertDialog.e(SurveyDialogHelper.createTitleView(getActivity(), R.string.cryptogram_will_servicing_feedback_dialog_title_no_internet));
+        alertDialog.setMessage(getString(R.string.cryptogram_will_servicing_feedback_dialog_description_no_internet));
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.alert_dialog_option_continue_text), this::onContinueClicked);
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_dialog_option_dismiss_text), SecuredFormFragment::onDismissClicked);
         alertDialog.show();
         return true;
     }

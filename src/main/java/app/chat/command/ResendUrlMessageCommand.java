@@ -1,6 +1,6 @@
 package app.chat.command;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.logging.Logger;
 import app.messaging.controller.MessagingManager;
 import app.preview.VehicleUtils;

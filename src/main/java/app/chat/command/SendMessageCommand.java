@@ -19,7 +19,7 @@ import app.task.Command;
 import model.ConversationState;
 import model.DialogState;
 import dispatch.TaskDispatcher;
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import queue.QueueAction;
 
 /**

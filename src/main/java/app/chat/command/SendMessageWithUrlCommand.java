@@ -5,7 +5,7 @@ import app.preview.VehicleUtils;
 import app.preview.MessageFlag;
 import app.messaging.controller.MessagingManager;
 import app.logging.Logger;
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.conversation.ContentType;
 
 import org.json.JSONException;

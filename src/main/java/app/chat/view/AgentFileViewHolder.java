@@ -22,9 +22,7 @@ import files.FileType;
 
 import java.io.File;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.StringRes;
+import com.dormevio.android.dormevio.R;
 
 import schema.FilesTable;
 
@@ -46,9 +44,9 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
 
         this.senderType = senderType;
 
-        thumbnailView = itemView.findViewById(IdRes.message_image);
+        thumbnailView = itemView.findViewById(R.id.message_image);
 
-        iconView = itemView.findViewById(IdRes.message_icon);
+        iconView = itemView.findViewById(R.id.message_icon);
 
         // Status callbacks. Loaded hides the status icon with INVISIBLE, which keeps its layout
         // space. Failed swaps in the failure icon. Loading shows the icon together with progress.
@@ -66,7 +64,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
 
                 AgentFileViewHolder.this.preview.hideProgress();
                 AgentFileViewHolder.this.preview.statusIcon.setVisibility(View.VISIBLE);
-                AgentFileViewHolder.this.preview.statusIcon.setImageResource(DrawableRes.ic_preview_failed);
+                AgentFileViewHolder.this.preview.statusIcon.setImageResource(R.drawable.ic_preview_failed);
             }
 
             @Override
@@ -91,19 +89,19 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
             switch (fileType) {
 
                 case PDF:
-                    placeholderRes = DrawableRes.ic_file_pdf;
+                    placeholderRes = R.drawable.ic_file_pdf;
                     break;
                 case DOCX:
-                    placeholderRes = DrawableRes.ic_file_docx;
+                    placeholderRes = R.drawable.ic_file_docx;
                     break;
                 case XLSX:
-                    placeholderRes = DrawableRes.ic_file_xlsx;
+                    placeholderRes = R.drawable.ic_file_xlsx;
                     break;
                 case PPTX:
-                    placeholderRes = DrawableRes.ic_file_pptx;
+                    placeholderRes = R.drawable.ic_file_pptx;
                     break;
                 default:
-                    placeholderRes = DrawableRes.ic_file_generic;
+                    placeholderRes = R.drawable.ic_file_generic;
                     break;
             }
         } else {
@@ -121,7 +119,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
         Resources res = iconView.getContext().getResources();
         Resources.Theme theme = iconView.getContext().getTheme();
 
-        VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(res, DrawableRes.ic_image_placeholder, theme);
+        VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(res, R.drawable.ic_image_placeholder, theme);
 
         // Known document types show their type icon instead of the image itself
         if (hasFileType && placeholderRes != 0) {
@@ -131,7 +129,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
 
             ImageLoader.with(itemView.getContext())
                        .loadFile(new File(imageUri.getPath()))
-                       .error(DrawableRes.ic_file_generic)
+                       .error(R.drawable.ic_file_generic)
                        .placeholder(vectorDrawableCompat)
                        .noFade()
                        .fit()
@@ -149,7 +147,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
 
         ImageLoader.with(itemView.getContext())
                    .loadFile(new File(imageUri.getPath()))
-                   .error(DrawableRes.ic_file_generic)
+                   .error(R.drawable.ic_file_generic)
                    .noPlaceholder()
                    .noFade()
                    .fit()
@@ -161,16 +159,16 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
     public void updateContentDescription() {
         Context context = getContext();
         if (context != null) {
-            String time = context.getResources().getString(StringRes.agent_message_description);
+            String time = context.getResources().getString(R.string.agent_message_description);
             String name = "";
             if (!TextUtils.isEmpty(senderName)) {
                 name = senderName;
             }
             String sender;
             if (MessageType.SenderType.AGENT_IMAGE == senderType) {
-                sender = context.getResources().getString(StringRes.agent_image_description);
+                sender = context.getResources().getString(R.string.agent_image_description);
             } else {
-                sender = context.getResources().getString(StringRes.agent_file_description);
+                sender = context.getResources().getString(R.string.agent_file_description);
             }
             // With an empty senderName this gives "time,  sender: text, timeDescription", with two
             // spaces where the name would be.
@@ -253,7 +251,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
             // Neither source is usable, so the preview is marked as failed and the generic icon is
             // shown.
             preview.setImageStatus(FilesTable.FileStatus.PREVIEW_ERROR);
-            thumbnailView.setImageResource(DrawableRes.ic_file_generic);
+            thumbnailView.setImageResource(R.drawable.ic_file_generic);
         }
     }
 

@@ -19,12 +19,7 @@ import errors.ErrorCode;
 import app.image.LoadCallback;
 import json.JsonWrapper;
 import app.logging.Logger;
-import res.ColorRes;
-import res.ConfigKeys;
-import res.DimenRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.StringRes;
+import com.dormevio.android.dormevio.R;
 import app.ui.style.ViewColorHelper;
 import app.text.UrlResolver;
 import tracing.ClickTracer;
@@ -57,12 +52,12 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
   public AgentUrlViewHolder(View linkLayout, ChatActions actions) {
     super(linkLayout);
     previewCallback = new PreviewLoadCallback();
-    previewImage = linkLayout.findViewById(IdRes.message_link_image);
-    progressBar = linkLayout.findViewById(IdRes.message_link_progress_bar);
-    titleView = linkLayout.findViewById(IdRes.message_link_title);
-    descriptionView = linkLayout.findViewById(IdRes.message_link_description);
-    linkContainer = linkLayout.findViewById(IdRes.message_link_container);
-    siteNameView = linkLayout.findViewById(IdRes.message_link_site_name);
+    previewImage = linkLayout.findViewById(R.id.message_link_image);
+    progressBar = linkLayout.findViewById(R.id.message_link_progress_bar);
+    titleView = linkLayout.findViewById(R.id.message_link_title);
+    descriptionView = linkLayout.findViewById(R.id.message_link_description);
+    linkContainer = linkLayout.findViewById(R.id.message_link_container);
+    siteNameView = linkLayout.findViewById(R.id.message_link_site_name);
     progressBar.setVisibility(View.VISIBLE);
     this.chatActions = actions;
 
@@ -74,7 +69,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
 
     // Read once at construction, so a later change of the flag affects only holders created
     // afterwards.
-    showPreview = FeatureFlags.isEnabled(ConfigKeys.enable_link_preview);
+    showPreview = FeatureFlags.isEnabled(R.bool.enable_link_preview);
   }
 
   private void openOriginalLink() {
@@ -92,7 +87,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
       progressBar.setVisibility(View.GONE);
       linkContainer.setVisibility(View.GONE);
       rootView.setBackground(ResourcesCompat.
-          getDrawable(linkContainer.getResources(), DrawableRes.plain_bubble_background, null));
+          getDrawable(linkContainer.getResources(), R.drawable.plain_bubble_background, null));
     }
   }
 
@@ -104,7 +99,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
     progressBar.setVisibility(View.GONE);
     linkContainer.setVisibility(View.GONE);
     rootView.setBackground(ResourcesCompat
-        .getDrawable(linkContainer.getResources(), DrawableRes.plain_bubble_background, null));
+        .getDrawable(linkContainer.getResources(), R.drawable.plain_bubble_background, null));
   }
 
   private void bindPreviewData(UrlPreviewData data) {
@@ -258,9 +253,9 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
     Context context = this.getContext();
     if (context != null) {
       final Resources resources = context.getResources();
-      final String messageFrom = resources.getString(StringRes.agent_message_from);
+      final String messageFrom = resources.getString(R.string.agent_message_from);
       final String agentName = getStatus();
-      final String link = resources.getString(StringRes.link);
+      final String link = resources.getString(R.string.link);
 
       // The sender name is left out when it is empty.
       setAccessibilityText(messageFrom + " " + (!TextUtils.isEmpty(senderName) ? senderName : "") + ": " + getLabel() + ", " + link + ", " + agentName + " " + timeText);
@@ -271,12 +266,12 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
   @Override
   public void applyTextStyles() {
     // Set text colors
-    ViewColorHelper.setTextColor(titleView, ColorRes.link_title_text);
-    ViewColorHelper.setTextColor(descriptionView, ColorRes.link_description_text);
+    ViewColorHelper.setTextColor(titleView, R.color.link_title_text);
+    ViewColorHelper.setTextColor(descriptionView, R.color.link_description_text);
 
     // Set background and borders color
-    ViewColorHelper.setStrokeColor(linkContainer, ColorRes.link_border, DimenRes.link_border_width);
-    ViewColorHelper.setGradientBackgroundColor(linkContainer, ColorRes.link_background);
+    ViewColorHelper.setStrokeColor(linkContainer, R.color.link_border, R.dimen.link_border_width);
+    ViewColorHelper.setGradientBackgroundColor(linkContainer, R.color.link_background);
   }
 
   @Override
@@ -330,7 +325,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
     rootView.setBackground(ResourcesCompat.
-        getDrawable(linkContainer.getResources(), DrawableRes.link_bubble_background, null));
+        getDrawable(linkContainer.getResources(), R.drawable.link_bubble_background, null));
     linkContainer.setVisibility(View.VISIBLE);
     descriptionView.setText("");
     descriptionView.setVisibility(descriptionView.getText().length() > 0 ? View.VISIBLE : View.GONE);

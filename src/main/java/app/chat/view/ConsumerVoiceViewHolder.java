@@ -24,9 +24,7 @@ import app.messaging.controller.Branding2;
 import models.MessageInfo;
 import config.MessageType;
 import playback.PlaybackListener;
-import res.DrawableRes;
-import res.IdRes;
-import res.StringRes;
+import com.dormevio.android.dormevio.R;
 import strings.ConsumerStrings;
 import tracing.ClickTracer;
 import app.preview.AndroidUtils;
@@ -61,10 +59,10 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
   public ConsumerVoiceViewHolder(View voiceLayout, MessageType.SenderType senderType,
                                  String conversationId) {
     super(voiceLayout, senderType);
-    playButton = voiceLayout.findViewById(IdRes.message_voice_play);
-    progressBar = voiceLayout.findViewById(IdRes.message_voice_seekbar);
-    durationText = voiceLayout.findViewById(IdRes.message_voice_timer);
-    downloadButton = voiceLayout.findViewById(IdRes.cancel_download);
+    playButton = voiceLayout.findViewById(R.id.message_voice_play);
+    progressBar = voiceLayout.findViewById(R.id.message_voice_seekbar);
+    durationText = voiceLayout.findViewById(R.id.message_voice_timer);
+    downloadButton = voiceLayout.findViewById(R.id.cancel_download);
     this.conversationId = conversationId;
     // The player comes from the messaging manager and is shared, so it is not owned by this
     // holder.
@@ -84,7 +82,7 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
         resetViews();
         actionButton.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.INVISIBLE);
-        actionButton.setImageResource(DrawableRes.ic_download);
+        actionButton.setImageResource(R.drawable.ic_download);
         // Reads the fields set by bindVoiceMessage, so the click downloads the file of the message
         // bound now, not that of an earlier row.
         bindDownloadClick(sourceUrl, fileSize, fileRowId, storageKey);
@@ -188,12 +186,12 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
     Drawable drawable;
     if (isPlaying) {
       drawable = ContextCompat
-          .getDrawable(itemView.getContext(), DrawableRes.ic_pause_dark_24dp);
+          .getDrawable(itemView.getContext(), R.drawable.ic_pause_dark_24dp);
       playButton.setContentDescription(AndroidUtils.getApplicationResources()
           .getString(ConsumerStrings.pause_description));
     } else {
       drawable = ContextCompat
-          .getDrawable(itemView.getContext(), DrawableRes.ic_play_dark_24dp);
+          .getDrawable(itemView.getContext(), R.drawable.ic_play_dark_24dp);
       playButton.setContentDescription(AndroidUtils.getApplicationResources()
           .getString(ConsumerStrings.play_description));
       progressAnimator.cancel();
@@ -272,9 +270,9 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
     Context context = this.getContext();
     if (context != null) {
       final Resources resources = context.getResources();
-      final String messageFrom = resources.getString(StringRes.consumer_message_from);
-      final String voice = resources.getString(StringRes.voice_message);
-      final String sent = resources.getString(StringRes.message_sent);
+      final String messageFrom = resources.getString(R.string.consumer_message_from);
+      final String voice = resources.getString(R.string.voice_message);
+      final String sent = resources.getString(R.string.message_sent);
       final String accessibilityLabel = sent + " " + voice;
 
       // The content view gets only the sent and voice label. Sender and time go into the row's
@@ -297,7 +295,7 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
     if (!TextUtils.isEmpty(fullImagePath)) {
       Logger.instance.debug("AmsConsumerVoiceViewHolder", downloadButton.hashCode() + " fullImagePath available loadStatus = " + loadStatus);
       playButton.setImageDrawable(ContextCompat
-          .getDrawable(itemView.getContext(), DrawableRes.ic_play_dark_24dp));
+          .getDrawable(itemView.getContext(), R.drawable.ic_play_dark_24dp));
       loadDuration(fullImagePath);
       bindPlayClick(fullImagePath);
       statusController.bindLoadStatus(loadStatus);

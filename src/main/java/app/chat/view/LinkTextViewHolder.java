@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import markdown.LinkSpanBuilder;
 import messageviews.TextMessageViewHolder;
 import movement.LinkClickMethod;
-import res.ColorRes;
+import com.dormevio.android.dormevio.R;
 import app.ui.style.ViewColorHelper;
 import app.text.TextViewHelper;
 import app.preview.MessageUtils;
@@ -27,7 +27,7 @@ public class LinkTextViewHolder extends TextMessageViewHolder {
     // those spans clickable.
     if (MessageUtils.isMarkdownMessage(text)) {
       LinkSpanBuilder builder = LinkSpanBuilder.INSTANCE;
-      SpannableStringBuilder ssb = builder.buildSpannable(text, builder.findLinks(text), ContextCompat.getColor(getContext(), ColorRes.link_markdown_agent));
+      SpannableStringBuilder ssb = builder.buildSpannable(text, builder.findLinks(text), ContextCompat.getColor(getContext(), R.color.link_markdown_agent));
       textView.setText(ssb);
       textView.setMovementMethod(LinkMovementMethod.getInstance());
       androidx.core.view.q0_2.j(textView);
@@ -47,7 +47,7 @@ public class LinkTextViewHolder extends TextMessageViewHolder {
   }
 
   public void applyLinkStyle() {
-    ViewColorHelper.setTextColor(textView, ColorRes.link_text);
+    ViewColorHelper.setTextColor(textView, R.color.link_text);
   }
 
 }

@@ -34,12 +34,7 @@ import errors.ErrorCode;
 
 import org.json.JSONException;
 
-import res.ColorRes;
-import res.ConfigKeys;
-import res.DimenRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.StringRes;
+import com.dormevio.android.dormevio.R;
 
 import tracing.ClickTracer;
 
@@ -63,12 +58,12 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
 
     public UrlPreviewViewHolder(View itemView, MessageType.SenderType senderType, ChatActions chatActions) {
         super(itemView, senderType);
-        previewImage = itemView.findViewById(IdRes.message_image);
-        loadingBar = itemView.findViewById(IdRes.preview_progress);
-        descriptionText = itemView.findViewById(IdRes.preview_description);
-        titleText = itemView.findViewById(IdRes.preview_title);
-        siteText = itemView.findViewById(IdRes.preview_site_name);
-        previewContainer = itemView.findViewById(IdRes.preview_container);
+        previewImage = itemView.findViewById(R.id.message_image);
+        loadingBar = itemView.findViewById(R.id.preview_progress);
+        descriptionText = itemView.findViewById(R.id.preview_description);
+        titleText = itemView.findViewById(R.id.preview_title);
+        siteText = itemView.findViewById(R.id.preview_site_name);
+        previewContainer = itemView.findViewById(R.id.preview_container);
         loadingBar.setVisibility(View.VISIBLE);
         super.chatActions = chatActions;
         // onClickExit sits in finally so the tracer is closed even when the handler throws.
@@ -90,7 +85,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
             }
         });
         // Read once per holder; later flag changes only reach newly created holders.
-        showPreview = FeatureFlags.getBoolean(ConfigKeys.enable_url_preview);
+        showPreview = FeatureFlags.getBoolean(R.bool.enable_url_preview);
     }
 
     /**
@@ -157,7 +152,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
             // successful load and is hidden on error.
             ImageLoader.with(previewImage.getContext())
                        .loadUrl(imageUrl)
-                       .error(DrawableRes.ic_file_generic)
+                       .error(R.drawable.ic_file_generic)
                        .resize(250,250)
                        .centerCrop()
                        .noFade()
@@ -184,7 +179,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         if (!showPreview) {
 
             previewContainer.setVisibility(View.GONE);
-            messageTextView.setBackgroundResource(DrawableRes.url_bubble_no_preview);
+            messageTextView.setBackgroundResource(R.drawable.url_bubble_no_preview);
             messageTextView.invalidate();
         }
     }
@@ -198,7 +193,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         super.bindMessageText(text, true);
         loadingBar.setVisibility(View.GONE);
         previewContainer.setVisibility(View.GONE);
-        messageTextView.setBackgroundResource(DrawableRes.url_bubble_no_preview);
+        messageTextView.setBackgroundResource(R.drawable.url_bubble_no_preview);
         messageTextView.invalidate();
     }
 
@@ -434,10 +429,10 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         Context context = getContext();
         if (context != null) {
 
-            String time = context.getResources().getString(StringRes.consumer_message_description);
-            String sender = context.getResources().getString(StringRes.link_description);
+            String time = context.getResources().getString(R.string.consumer_message_description);
+            String sender = context.getResources().getString(R.string.link_description);
             String timestamp = getStatusDescription();
-            String url = context.getResources().getString(StringRes.open_link_description) + " " + sender;
+            String url = context.getResources().getString(R.string.open_link_description) + " " + sender;
             // Reads "time: text, link, timeDescription, status".
             setItemContentDescription(time + ": " + getMessageText() + ", " + sender + ", " + timeDescription + ", " + timestamp);
             messageTextView.setContentDescription(getMessageText() + ", " + sender + ", " + timeDescription);
@@ -459,11 +454,11 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     @Override
     public void applyCustomColors() {
 
-        ViewColorHelper.setTextColor(descriptionText, ColorRes.preview_description_color);
-        ViewColorHelper.setLinkTextColor(messageTextView, ColorRes.message_link_color);
-        ViewColorHelper.setTextColor(titleText, ColorRes.preview_title_color);
-        ViewColorHelper.setStrokeColor(previewContainer, ColorRes.preview_border_color, DimenRes.preview_border_width);
-        ViewColorHelper.setGradientBackgroundColor(previewContainer, ColorRes.preview_background_color);
+        ViewColorHelper.setTextColor(descriptionText, R.color.preview_description_color);
+        ViewColorHelper.setLinkTextColor(messageTextView, R.color.message_link_color);
+        ViewColorHelper.setTextColor(titleText, R.color.preview_title_color);
+        ViewColorHelper.setStrokeColor(previewContainer, R.color.preview_border_color, R.dimen.preview_border_width);
+        ViewColorHelper.setGradientBackgroundColor(previewContainer, R.color.preview_background_color);
     }
 
     @Override
@@ -524,7 +519,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         // Returns the holder to its loading state: spinner and card visible, texts and image
         // cleared.
         resetPreviewLayout();
-        messageTextView.setBackgroundResource(DrawableRes.url_bubble_default);
+        messageTextView.setBackgroundResource(R.drawable.url_bubble_default);
         previewImage.setImageDrawable(null);
         previewImage.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import app.auth.LpAuthenticationParams;
 import app.callback.InitializationCallback;
 import app.callback.SdkLogoutCallback;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 
 import app.util.LayoutUtils;
 

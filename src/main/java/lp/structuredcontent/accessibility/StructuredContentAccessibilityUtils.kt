@@ -1,7 +1,7 @@
 package lp.structuredcontent.accessibility
 
 import android.content.Context
-import structuredcontent.R
+import com.dormevio.android.dormevio.R
 import json.JsonArrayWrapper
 import json.JsonObject
 import org.json.JSONException

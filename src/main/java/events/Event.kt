@@ -1,0 +1,4 @@
+package events
+
+/** An event of the messaging service. */
+interface Event

@@ -1,0 +1,4 @@
+package messaging.listeners
+
+/** Told of the messages of a conversation. */
+interface MessageListener
