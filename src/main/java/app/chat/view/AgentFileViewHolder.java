@@ -128,7 +128,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
         } else {
 
             ImageLoader.with(itemView.getContext())
-                       .loadFile(new File(imageUri.getPath()))
+                       .load(new File(imageUri.getPath()))
                        .error(R.drawable.ic_file_generic)
                        .placeholder(vectorDrawableCompat)
                        .noFade()
@@ -146,7 +146,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
                 iconView.hashCode() + " setMessageImageNoPlaceholder: displaying imageUri: " + imageUri.getPath());
 
         ImageLoader.with(itemView.getContext())
-                   .loadFile(new File(imageUri.getPath()))
+                   .load(new File(imageUri.getPath()))
                    .error(R.drawable.ic_file_generic)
                    .noPlaceholder()
                    .noFade()

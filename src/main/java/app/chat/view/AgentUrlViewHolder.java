@@ -231,7 +231,6 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
           .load(previewImageUrl)
           .resize(250, 250)
           .centerCrop()
-          .build()
           .into(previewImage, new LoadCallback() {
             @Override
             public void onSuccess() {

@@ -151,12 +151,12 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
             // Decoded at 250x250 with a center crop. The image becomes visible only after a
             // successful load and is hidden on error.
             ImageLoader.with(previewImage.getContext())
-                       .loadUrl(imageUrl)
+                       .load(imageUrl)
                        .error(R.drawable.ic_file_generic)
                        .resize(250,250)
                        .centerCrop()
                        .noFade()
-                       .intoWithCallback(previewImage, new LoadCallback() {
+                       .into(previewImage, new LoadCallback() {
 
                 @Override
                 public void onSuccess() {
