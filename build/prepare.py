@@ -19,6 +19,8 @@ PACKAGE = "com.dormevio.android.dormevio"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 FRAMEWORK_API = 29  # the API level of Debian's framework-res.apk
 ANDROID_NS = "http://schemas.android.com/apk/res/android"
+# Packages of this tree (or that its imports name) whose R holds the app's own resources.
+OWN_R_PACKAGES = ["com.dorsalin.sdk", "scheduler", "res", "structuredcontent"]
 
 
 def log(msg):
@@ -261,13 +263,34 @@ def parse_rtxt(path):
     return values
 
 
+def own_symbols(res_dir):
+    """The (type, name) of each resource that src/main/res declares."""
+    kinds = {"string-array": "array", "integer-array": "array", "declare-styleable": "styleable"}
+    found = set()
+    for folder in os.listdir(res_dir):
+        base = folder.split("-")[0]
+        for f in os.listdir(os.path.join(res_dir, folder)):
+            path = os.path.join(res_dir, folder, f)
+            if base == "values":
+                for e in ET.parse(path).getroot():
+                    typ = e.get("type") if e.tag == "item" else kinds.get(e.tag, e.tag)
+                    if e.get("name"):
+                        found.add((typ, e.get("name").replace(".", "_")))
+                continue
+            found.add((base, f.split(".")[0]))
+            if f.endswith(".xml"):
+                found.update(("id", i) for i in re.findall(r'"@\+id/(\w+)"', open(path, encoding="utf-8").read()))
+    return found
+
+
 def write_library_r(symbols, app_values, out_dir):
     by_package = {}
     for pkg, rtxt in symbols:
         if pkg == PACKAGE:
             continue
         d = by_package.setdefault(pkg, {})
-        for (typ, name), (jtype, _) in parse_rtxt(rtxt).items():
+        keys = parse_rtxt(rtxt) if isinstance(rtxt, str) else rtxt
+        for (typ, name) in keys:
             if (typ, name) in app_values:
                 d[(typ, name)] = app_values[(typ, name)]
     for pkg, d in by_package.items():
@@ -311,7 +334,8 @@ def link_resources(aars):
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit("[prepare] aapt failed")
     app_values = parse_rtxt(os.path.join(symbols_dir, "R.txt"))
-    write_library_r(symbols, app_values, r_src)
+    own = own_symbols(os.path.join(ROOT, "src", "main", "res"))
+    write_library_r(symbols + [(pkg, own) for pkg in OWN_R_PACKAGES], app_values, r_src)
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, "w") as f:
