@@ -62,6 +62,10 @@ public class ResourcesTest {
                 + context.getString(R.string.benefits_deeplink))).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = context.getPackageManager().resolveActivity(link, 0);
         assertEquals(PACKAGE + ".ui.onboarding.activities.DeepLinkActivity", info.activityInfo.name);
+        // Linked FAQ text is sent back to the help screen, which handles it in onNewIntent.
+        Intent faqLink = new Intent(Intent.ACTION_VIEW, Uri.parse("privacy_page:privacy notice"));
+        assertEquals(PACKAGE + ".ui.hub.activities.HubHelpActivity",
+                context.getPackageManager().resolveActivity(faqLink, 0).activityInfo.name);
     }
 
     private static final String PACKAGE = "com.dormevio.android.dormevio";
