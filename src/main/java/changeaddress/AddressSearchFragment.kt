@@ -20,7 +20,7 @@ import com.dormevio.android.aalib.retrofit.entities.connectedcar.MtaAddresses
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.ActivityUtils
 import app.databinding.MtaAddressSelectionBinding
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import java.util.Locale
 import hub.viewmodels.MtaAddressViewModel
 

@@ -11,7 +11,7 @@ import app.base.TrackedFragment.MenuActionHandler
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.R
 import app.databinding.MtaChangeBankAddressBinding
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import java.util.HashMap
 import app.membership.MembershipHelper
 

@@ -1,6 +1,6 @@
 package dialogs
 
-import activities.BaseActivity
+import app.ui2.BaseActivity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent

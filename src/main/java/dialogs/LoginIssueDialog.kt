@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import app.databinding.DialogLoginErrorRetryBinding
-import app.dialogs.BaseDialogFragment
+import app.base.BaseDialogFragment
 import com.dormevio.android.dormevio.R
 
 /**

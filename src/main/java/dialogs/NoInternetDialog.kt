@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.BaseActivity
 import app.databinding.NoInternetDialogBinding
-import app.dialogs.BaseDialogFragment
+import app.base.BaseDialogFragment
 import com.dormevio.android.dormevio.R
 
 class NoInternetDialog : BaseDialogFragment() {

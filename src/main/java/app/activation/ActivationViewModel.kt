@@ -12,7 +12,7 @@ import com.dormevio.android.dormevio.ui.account.SignOut
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import io.reactivex.rxjava3.core.a0_2
 import `as`.JsonObject
-import op.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.membership.MembershipHelper
 import retrofit2.HttpException
 import ro.Disposable

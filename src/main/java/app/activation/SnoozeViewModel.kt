@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.d_2
 import io.reactivex.rxjava3.core.y_2
 import java.util.Calendar
 import java.util.Locale
-import op.SchedulerProvider
+import schedulers.SchedulerProvider
 
 
 class SnoozeViewModel(application: Application) : AndroidViewModel(application) {

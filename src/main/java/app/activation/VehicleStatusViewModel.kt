@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.model2.VehicleRecord
 import app.rewards.VehicleRepository
-import app.scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.BatteryHealth
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.SmartFault

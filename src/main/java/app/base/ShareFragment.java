@@ -23,7 +23,7 @@ import contracts.ScanContract;
 
 import network2.ErrorMessages;
 
-import activities.BaseActivity;
+import app.ui2.BaseActivity;
 
 import tracing.ClickTracer;
 

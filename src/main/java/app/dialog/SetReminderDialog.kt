@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.activation.SnoozeViewModel
 import app.base.BaseDialogFragment
-import app.common.BaseActivity
+import app.ui2.BaseActivity
 import app.maps.DialogHelper
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.R

@@ -13,7 +13,7 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeParkedActivity;
 import app.base.BaseActivity;
 import app.maps.DialogHelper;
 import app.map.poi.ParkingTimerCardFragment;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Prompt telling the user to cancel the parking timer with the button below. The other button only

@@ -15,7 +15,7 @@ import com.dormevio.android.dormevio.R;
 import app.base.BaseActivity;
 import app.databinding.FragmentFuelLegalBinding;
 import app.maps.DialogHelper;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Terms prompt that must be answered. Accept reports RESULT_OK to a host ResultListener, and

@@ -14,7 +14,7 @@ import com.dormevio.android.dormevio.R;
 
 import app.base.BaseActivity;
 import app.databinding.NoConnectionDialogBinding;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Prompt with a single close button built from its own layout instead of DialogHelper.

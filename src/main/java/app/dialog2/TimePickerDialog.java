@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import app.base.BaseActivity;
 import app.databinding.AaDialogButtonsBinding;
 import app.maps.DialogHelper;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 public class TimePickerDialog extends BaseActivity {
 	AaDialogButtonsBinding binding;

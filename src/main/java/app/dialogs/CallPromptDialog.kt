@@ -9,7 +9,7 @@ import app.base.BaseActivity
 import app.databinding.HubContactUsDialogBinding
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
-import s5.ClickTracer
+import tracing.ClickTracer
 
 class CallPromptDialog : BaseActivity() {
 

@@ -22,7 +22,7 @@ import network2.ErrorMessages
 import op.Schedulers
 import qo.AndroidSchedulers
 import ro.Disposable
-import s5.ClickTracer
+import tracing.ClickTracer
 
 class ResetAppDialog : BaseActivity() {
 

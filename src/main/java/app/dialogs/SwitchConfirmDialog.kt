@@ -10,7 +10,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.hub.activities.HubInsuranceActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HubPoliciesActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
-import s5.ClickTracer
+import tracing.ClickTracer
 
 class SwitchConfirmDialog : BaseActivity() {
   public override fun getScreenName(): String {

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.UiSchedulers
 import app.membership.MembershipHelper
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.Locale
 
 class UaAccessStatePresenter(

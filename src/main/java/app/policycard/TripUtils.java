@@ -14,7 +14,7 @@ import java.util.Date;
 
 import app.maps.GeoPoint;
 
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class TripUtils {
 

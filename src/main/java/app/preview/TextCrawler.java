@@ -8,7 +8,7 @@ import app.errors.ErrorCode;
 import app.flags.FeatureFlags;
 import app.logging.Logger;
 import app.text.UrlPatterns;
-import app.tracing.ClickTracer;
+import tracing.ClickTracer;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 

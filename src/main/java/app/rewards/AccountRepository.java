@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.membership.MembershipHelper;
 import app.model2.AppSettings;
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import com.dormevio.android.dormevio.datasource.AADatabase;
 import com.dormevio.android.dormevio.ui.account.ActionAvailability;

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.util.Pair
 import app.membership.MembershipHelper
 import app.model2.VehicleRecord
-import app.schedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.validation.CardNumberValidator
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.SyncVehiclesRequest

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 import pipeline.Pipeline
 import rxinterop.asCoroutineDispatcher
 import rxinterop.asFlowable
-import rxschedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * [Scheduler] starting point of the returned [Flowable] will be specified by

@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import app.base.TrackedFragment
 import app.databinding.SmartActivationWelcomeBinding
 import app.dialog.SetReminderDialog
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
 

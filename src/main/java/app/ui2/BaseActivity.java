@@ -20,7 +20,15 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected boolean trackingEnabled = PlayServicesChecker.INSTANCE.isHuaweiOnly(this);
   protected String screenId = AnalyticsTracker.INSTANCE.getAbTestSummary(this);
   
-  public abstract String getAnalyticsScreenName();
+  /** The name this screen is tracked under: the screen name unless a screen gives another. */
+  public String getAnalyticsScreenName() {
+    return getScreenName();
+  }
+
+  /** The screen name set by setScreenInfo, null until then, unless a screen gives its own. */
+  public String getScreenName() {
+    return screenName;
+  }
   
   public void trackScreenView() {
     AnalyticsTracker.INSTANCE.trackViewIfChanged(this, getAnalyticsScreenName(), null, trackingEnabled);

@@ -11,8 +11,8 @@ import com.dormevio.android.dormevio.utils.PhoneCallUtils;
 
 import java.util.Locale;
 
-import activities.BaseActivity;
-import base.BaseDialogFragment;
+import app.ui2.BaseActivity;
+import app.base.BaseDialogFragment;
 import breakdown2.ReportBreakdownViewModel;
 import app.maps.DialogHelper;
 import tracing.ClickTracer;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dormevio.android.dormevio.R;
 
-import activity.BaseActivity;
+import app.ui2.BaseActivity;
 import app.base.BaseDialogFragment;
 import app.maps.DialogHelper;
 

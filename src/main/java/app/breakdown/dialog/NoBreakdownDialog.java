@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dormevio.android.dormevio.R;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment;
 import breakdown2.ReportBreakdownViewModel;
 import app.databinding.TripleButtonDialogBinding;
 import tracing.ClickTracer;

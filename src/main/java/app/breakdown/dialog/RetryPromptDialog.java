@@ -11,7 +11,7 @@ import breakdown.arch.BreakdownViewModel;
 
 import app.maps.DialogHelper;
 
-import activity.BaseActivity;
+import app.ui2.BaseActivity;
 import app.base.BaseDialogFragment;
 
 /**

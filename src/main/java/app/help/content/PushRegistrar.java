@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Wraps device registration for push messages behind a Completable that callers subscribe to.

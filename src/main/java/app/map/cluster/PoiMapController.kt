@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.LocationHelper
 import com.dormevio.android.dormevio.utils.MapBoundsUtils
-import base.BaseActivity
+import app.ui2.BaseActivity
 
 class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, MapFacade.MapClickListener {
         @JvmField

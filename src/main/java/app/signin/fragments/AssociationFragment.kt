@@ -20,7 +20,7 @@ import com.dormevio.android.dormevio.utils.TextHelper
 import e.ScanContract
 import io.reactivex.rxjava3.core.SingleObserver
 import network2.ErrorMessages
-import ol.BaseActivity
+import app.ui2.BaseActivity
 import qo.AndroidSchedulers
 import ro.Disposable
 

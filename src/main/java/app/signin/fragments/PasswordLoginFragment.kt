@@ -25,7 +25,7 @@ import com.dormevio.android.dormevio.utils.BrowserUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
 import dialogs.LoginIssueDialog
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import io.reactivex.rxjava3.exceptions.CompositeException
 import network2.ErrorMessages
 import validation3.InputValidator

@@ -7,11 +7,11 @@ import android.view.View;
 import com.dormevio.android.dormevio.AnalyticsTracker;
 import com.dormevio.android.dormevio.R;
 
-import app.activity.BaseActivity;
+import app.ui2.BaseActivity;
 import app.base.BaseDialogFragment;
 import app.maps.DialogHelper;
 import breakdown2.ReportBreakdownViewModel;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Offers to report the breakdown when the advanced system is off: by call, or by SMS for

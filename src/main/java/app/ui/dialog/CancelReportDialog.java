@@ -23,7 +23,7 @@ import app.base.BaseDialogFragment;
 import app.databinding.DialogCancelBreakdownBinding;
 import app.modal.ModalContent;
 import breakdown.CloseReasonStore;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Lists one button per close reason; choosing one cancels the breakdown report with that code.

@@ -15,7 +15,7 @@ import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownLaunchActi
 import app.base.BaseDialogFragment;
 import app.databinding.BreakdownAlreadyExistsBinding;
 import breakdown2.ReportBreakdownViewModel;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Shown when a breakdown is already reported: copy the number, track it, or cancel.

@@ -10,7 +10,7 @@ import com.dormevio.android.dormevio.R;
 
 import app.base.BaseDialogFragment;
 import app.maps.DialogHelper;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Tells the user tracking is complete; OK closes the host screen.

@@ -10,7 +10,7 @@ import com.dormevio.android.dormevio.utils.NotificationUtils;
 
 import app.base.BaseDialogFragment;
 import app.maps.DialogHelper;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Sends the user to the system notification settings, or dismisses.

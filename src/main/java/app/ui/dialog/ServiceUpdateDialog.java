@@ -14,7 +14,7 @@ import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaFaultsDetailActi
 
 import app.base.BaseDialogFragment;
 import app.maps.DialogHelper;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Asks the user to confirm continuing after a service update notice; the choice goes to the host

@@ -10,7 +10,7 @@ import com.dormevio.android.dormevio.R;
 import app.base.BaseDialogFragment;
 import app.breakdown.dialog.ChangeNumberDialog;
 import app.maps.DialogHelper;
-import s5.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Single Continue button that swaps this dialog for ChangeNumberDialog.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.common.BaseDialogFragment
+import app.base.BaseDialogFragment
 import app.databinding.DialogRemoveReminderBinding
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity

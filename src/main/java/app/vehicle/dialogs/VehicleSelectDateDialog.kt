@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.common.BaseDialogFragment
+import app.base.BaseDialogFragment
 import app.databinding.DialogAddVehicleNewBinding
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.ActivityUtils

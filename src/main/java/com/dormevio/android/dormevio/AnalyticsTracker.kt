@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.text.format.DateFormat
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tealium.core.Dispatchers

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.AppLog
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity

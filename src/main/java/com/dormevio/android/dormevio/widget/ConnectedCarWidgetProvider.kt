@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.functions.Function
 import java.util.Locale
 import app.membership.MembershipHelper
 import app.model2.VehicleRecord
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import vehicle.viewmodel.VehicleViewModel
 
 /**

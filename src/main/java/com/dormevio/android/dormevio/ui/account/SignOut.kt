@@ -27,7 +27,7 @@ import com.dormevio.android.dormevio.widget.WidgetProvider
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.exceptions.CompositeException
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.membership.MembershipHelper
 import functions.ConsumerCallback
 import functions.ThrowingFunction

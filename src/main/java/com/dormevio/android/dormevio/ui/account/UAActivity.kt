@@ -12,7 +12,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.gson.Gson
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.CustomerDetails
 import com.dormevio.android.dormevio.R

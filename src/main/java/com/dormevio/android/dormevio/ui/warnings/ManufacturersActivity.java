@@ -11,7 +11,7 @@ import com.dormevio.android.aalib.APIManager;
 import com.dormevio.android.aalib.retrofit.entities.web.WarningLightManufacturerResponse;
 import com.dormevio.android.dormevio.R;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 import app.databinding.ActivityManufacturersBinding;
 import decoration.ListDividerDecoration;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.BreakdownStatusResponse
 import com.dormevio.android.aalib.retrofit.entities.web.WarningLightsResponse.WarningLight

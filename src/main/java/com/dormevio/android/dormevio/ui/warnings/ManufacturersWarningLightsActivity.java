@@ -15,7 +15,7 @@ import com.dormevio.android.dormevio.AAApplication;
 import com.dormevio.android.dormevio.AppLog;
 import com.dormevio.android.dormevio.R;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 import app.databinding.ManufacturerWarningListsBinding;
 import decoration.ListDividerDecoration;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -7,7 +7,7 @@ import app.membership.MembershipHelper;
 import com.dormevio.android.dormevio.ui.common.views.AACardView;
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 
 public class BenefitsCardActivity extends BaseActivity {
 

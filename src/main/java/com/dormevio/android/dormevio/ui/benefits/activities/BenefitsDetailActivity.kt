@@ -67,8 +67,8 @@ import app.model2.RewardsOfferInfo
 import app.navigation.NavigationLauncher
 import app.rewards.EndpointConfig
 import app.rewards.ListEntry
-import base.BaseActivity
-import instrumentation.ClickTracer
+import app.ui2.BaseActivity
+import tracing.ClickTracer
 import java.util.Locale
 
 class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,

@@ -34,7 +34,7 @@ import com.dormevio.android.dormevio.utils.LocationHelper
 import dialogs.RatingPromptDialog
 import contracts.ScanContract
 import network2.NetworkViewModel
-import core.BaseActivity
+import app.ui2.BaseActivity
 
 class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
 

@@ -26,7 +26,7 @@ import network2.NetworkViewModel;
 import java.util.List;
 import java.util.Locale;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 
 /**
  * Lists sites for the group passed as "groupID". The picked site is returned as JSON in "site",

@@ -3,7 +3,7 @@ package com.dormevio.android.dormevio.ui.breakdown.activities
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity

@@ -51,8 +51,8 @@ import dialogs.ValidPromptDialog
 import e.ScanContract
 import network2.ErrorMessages
 import network2.NetworkChecker
-import ol.BaseActivity
-import op.SchedulerProvider
+import app.ui2.BaseActivity
+import schedulers.SchedulerProvider
 import qo.AndroidSchedulers
 import app.membership.MembershipHelper
 import retrofit2.Response

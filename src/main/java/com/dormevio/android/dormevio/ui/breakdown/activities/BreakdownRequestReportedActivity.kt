@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.app.TaskStackBuilder
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import breakdown2.ReportBreakdownViewModel
 import com.google.gson.Gson

@@ -54,7 +54,7 @@ import app.databinding.ActivityBreakdownTrackerBinding;
 
 import app.ui.TimelineDecoration;
 
-import instrumentation.ClickTracer;
+import tracing.ClickTracer;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.SingleObserver;

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.MenuItem
 import app.breakdown.dialog.AccidentAssistantDialog
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.BrowserUtils

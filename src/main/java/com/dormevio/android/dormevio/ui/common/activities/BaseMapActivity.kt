@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.maps.MapFacade
 import app.viewmodel.LocationViewModel
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.android.gms.maps.SupportMapFragment
 import com.huawei.hms.maps.HuaweiMapOptions
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownTrackerActivity

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import app.permission.PermissionChecker
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity

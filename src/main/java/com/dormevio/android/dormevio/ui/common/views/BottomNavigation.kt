@@ -18,7 +18,7 @@ import com.dormevio.android.dormevio.ui.hub.activities.HubActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.dormevio.android.dormevio.utils.overrideTransition
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.membership.MembershipHelper
 import java.util.Locale
 

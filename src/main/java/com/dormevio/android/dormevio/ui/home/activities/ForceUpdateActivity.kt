@@ -14,7 +14,7 @@ import app.maps.UpdateType
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.BrowserUtils
-import base.BaseActivity
+import app.ui2.BaseActivity
 
 class ForceUpdateActivity : BaseActivity() {
 

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargeDevice
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils
-import base.BaseActivity
+import app.ui2.BaseActivity
 import tracing.ClickTracer
 import java.util.Locale
 

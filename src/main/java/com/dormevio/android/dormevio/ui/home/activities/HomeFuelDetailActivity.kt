@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchResponse
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils

@@ -3,7 +3,7 @@ package com.dormevio.android.dormevio.ui.home.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 import app.databinding.ParkingTimerFinishedBinding;
 
 /**

@@ -40,7 +40,7 @@ import network2.NetworkChecker
 import network2.NetworkViewModel
 import mainthread.UiSchedulers
 import workers.BackgroundSchedulers
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import contracts.ScanContract
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable

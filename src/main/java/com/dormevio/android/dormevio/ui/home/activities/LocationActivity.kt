@@ -3,7 +3,7 @@ package com.dormevio.android.dormevio.ui.home.activities
 import android.location.Location
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import app.maps.GeoPoint
 import app.viewmodel.LocationViewModel

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R

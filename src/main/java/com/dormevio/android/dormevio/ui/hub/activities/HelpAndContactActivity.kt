@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils
 import app.databinding.HubAccountHelpContactBinding

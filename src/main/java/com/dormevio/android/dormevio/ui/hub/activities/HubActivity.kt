@@ -20,7 +20,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.dormevio.android.dormevio.AADefaultPreferences

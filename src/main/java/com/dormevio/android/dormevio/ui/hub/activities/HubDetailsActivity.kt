@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.retrofit.entities.mobile.SetPersonalDetailsResponse
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.R

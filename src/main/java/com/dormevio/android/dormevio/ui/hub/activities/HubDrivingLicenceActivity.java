@@ -13,7 +13,7 @@ import app.databinding.HubDrivingLicenceBinding;
 
 import app.ui2.BaseActivity;
 
-import instrumentation.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Screen to allow user to share their driving licence

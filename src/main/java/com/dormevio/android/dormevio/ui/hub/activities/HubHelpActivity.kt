@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.EvdeDexHelper

@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.gson.Gson
 import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.R

@@ -11,7 +11,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.BrowserUtils
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import app.databinding.MyaaLegalBinding
-import base.BaseActivity
+import app.ui2.BaseActivity
 
 /**
  * Legal links screen. Each row records an analytics event, then either opens a URL through

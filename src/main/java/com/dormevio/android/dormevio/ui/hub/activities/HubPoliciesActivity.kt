@@ -30,7 +30,7 @@ import app.databinding.PoliciesBinding
 import app.membership.MembershipHelper
 import app.membership2.MembershipCoverViewHolder
 import network2.ErrorMessages
-import base.BaseActivity
+import app.ui2.BaseActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable

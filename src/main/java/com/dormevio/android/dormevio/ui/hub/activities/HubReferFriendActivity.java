@@ -20,7 +20,7 @@ import app.ui2.BaseActivity;
 
 import app.geocode.StringEncoder;
 
-import instrumentation.ClickTracer;
+import tracing.ClickTracer;
 
 import app.membership.MembershipHelper;
 

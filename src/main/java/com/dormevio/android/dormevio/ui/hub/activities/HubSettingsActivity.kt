@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.annotation.StringRes
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.AppPreferences

@@ -2,7 +2,7 @@ package com.dormevio.android.dormevio.ui.hub.activities
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.ui2.BaseActivity
 import changeaddress.BankCustomerFragment
 import changeaddress.MtaAddressSearchFragment
 import changeaddress.MtaCallUsFragment

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.EventObserver
 import com.dormevio.android.dormevio.utils.NotificationUtils

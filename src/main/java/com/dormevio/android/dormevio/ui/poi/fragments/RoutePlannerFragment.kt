@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.base.TrackedMapFragment
 import app.databinding.RouteplannerNavigationBinding
 import app.maps.GeoPoint
-import app.tracing.ClickTracer
+import tracing.ClickTracer
 import com.google.android.material.transition.MaterialFade
 import com.dormevio.android.aalib.retrofit.entities.web.route.Route
 import com.dormevio.android.dormevio.R

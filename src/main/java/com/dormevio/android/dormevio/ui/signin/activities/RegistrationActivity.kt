@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dynatrace.android.callback.Callback
 import com.google.gson.Gson
 import com.dormevio.android.aalib.APIManager

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.gson.Gson
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.mobile.MembershipDetailsResponse

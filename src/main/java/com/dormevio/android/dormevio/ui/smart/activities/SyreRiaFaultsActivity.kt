@@ -36,7 +36,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import base.BaseActivity
+import app.ui2.BaseActivity
 
 /**
  * Lists the vehicle's fault codes and warning lights, each row opening a detail screen. All data

@@ -38,8 +38,8 @@ import app.membership.MembershipHelper
 import app.base.ProgressDialog
 import app.activation.FaultDisplayHelper
 import network2.ErrorMessages
-import common.BaseActivity
-import scheduling.SchedulerProvider
+import app.ui2.BaseActivity
+import schedulers.SchedulerProvider
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import retrofit2.Response

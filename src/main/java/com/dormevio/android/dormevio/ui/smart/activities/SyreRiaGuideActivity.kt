@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Device
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.VehicleGuide
 import com.dormevio.android.dormevio.AppRequestManager
@@ -22,7 +22,7 @@ import app.model2.VehicleRecord
 import retrofit2.HttpException
 import scheduling.MainSchedulers
 import vehicle.viewmodel.VehicleViewModel
-import workers.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.Locale
 
 class SyreRiaGuideActivity : BaseActivity() {

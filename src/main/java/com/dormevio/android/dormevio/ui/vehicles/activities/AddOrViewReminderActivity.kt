@@ -17,7 +17,7 @@ import com.dormevio.android.dormevio.utils.BrowserUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
-import base.BaseActivity
+import app.ui2.BaseActivity
 import vehicle.viewmodel.VehicleViewModel
 import network2.NetworkViewModel
 

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.activation.FaultDisplayHelper
 import network2.NetworkViewModel
 import app.membership.MembershipHelper

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 
 import com.dormevio.android.dormevio.AppLog;
 import com.dormevio.android.dormevio.R;
@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import photo.PhotoFiles;
 
-import tracking.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Shows the camera photo behind a fixed crop frame, saves the cropped JPEG and returns its path in

@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.HadAnAccidentActivity
 import com.dormevio.android.dormevio.utils.BrowserUtils

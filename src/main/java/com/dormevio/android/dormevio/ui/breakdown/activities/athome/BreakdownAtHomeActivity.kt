@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownVehicleActivity

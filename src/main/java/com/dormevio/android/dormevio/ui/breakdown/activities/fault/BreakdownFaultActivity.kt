@@ -29,13 +29,13 @@ import com.dormevio.android.dormevio.utils.UiHelper
 import com.dormevio.android.dormevio.utils.overrideTransition
 import app.breakdown.dialog.BreakdownPromptDialog
 import app.databinding.BreakdownFaultBinding
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import manufacturers.ManufacturerLookup
 import io.reactivex.rxjava3.core.SingleObserver
 import faults.FaultIntentFactory
 import faults.FaultRepository
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import mainthread.MainSchedulers
 import disposable.SubscriptionHandle
 import tracing.ClickTracer

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.databinding.BreakdownFaultCallWithMessageBinding
 import com.google.android.material.button.MaterialButton
 import com.dormevio.android.dormevio.R

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.databinding.BreakdownBaseBinding
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R

@@ -14,7 +14,7 @@ import app.activation.FaultDisplayHelper
 import app.breakdown.dialog.BreakdownPromptDialog
 import app.databinding.BreakdownSubmitBinding
 import app.membership.MembershipHelper
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import breakdown2.ReportBreakdownViewModel
 import com.dormevio.android.aalib.APIManager
@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
 import java.util.regex.Pattern
 import network2.ErrorMessages
-import rx.SchedulerProvider
+import schedulers.SchedulerProvider
 import validation3.InputValidator
 import settings.member.MemberTypeViewModel
 
