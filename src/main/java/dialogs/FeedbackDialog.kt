@@ -1,5 +1,6 @@
 package dialogs
 
+import tracing.ClickTracer
 import app.ui2.BaseActivity
 import android.app.Dialog
 import android.content.Context
@@ -19,7 +20,6 @@ import app.maps.UaAccessStatePresenter
 import com.dormevio.android.dormevio.R
 import java.util.Locale
 import network2.ErrorMessages
-import s5.a_2
 
 class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
 
@@ -48,35 +48,35 @@ class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
 
 
     private fun onCta1Clicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onCta1Action(
                 v
             )
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onCta2Clicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onCta2Action(
                 v
             )
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onFeedbackSubmitClicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onSubmitFeedback(
                 v
             )
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 

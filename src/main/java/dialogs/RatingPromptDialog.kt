@@ -1,5 +1,6 @@
 package dialogs
 
+import tracing.ClickTracer
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -18,7 +19,6 @@ import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils
-import s5.a_2
 
 /**
  * Two-step prompt: a yes/no question, then a second yes/no whose meaning depends on the first
@@ -83,64 +83,64 @@ class RatingPromptDialog : BaseDialogFragment() {
     }
 
     private fun onActionYesClicked(action: String, v: View) {
-        // Every click handler runs between a_2.g(v) and a_2.h(). The finally block makes h run
+        // Every click handler runs between ClickTracer.enter(v) and ClickTracer.exit(). The finally block makes h run
         // even if the handler throws.
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onActionYes(
                 action,
                 v
             )
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onPositiveYesClicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onPositiveYes(v)
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onRatingYesClicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onRatingYes(v)
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onActionNoClicked(action: String, v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onActionNo(
                 action,
                 v
             )
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onPositiveNoClicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onPositiveNo(v)
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 
     private fun onRatingNoClicked(v: View) {
-        a_2.g(v)
+        ClickTracer.enter(v)
         try {
             onRatingNo(v)
         } finally {
-            a_2.h()
+            ClickTracer.exit()
         }
     }
 

@@ -65,7 +65,6 @@ public final class ClickTracer {
     public static void beginClick(View view) { begin(describe(view)); }
     public static void beginTrace(View view) { begin(describe(view)); }
     public static void trackClick(View view) { begin(describe(view)); }
-    public static void g(View view) { begin(describe(view)); }
 
     public static void enterMenuItem(MenuItem item) { begin(describe(item)); }
     public static void onMenuItemEnter(MenuItem item) { begin(describe(item)); }
@@ -90,7 +89,6 @@ public final class ClickTracer {
     public static void endClick() { end(); }
     public static void endTrace() { end(); }
     public static void finishClick() { end(); }
-    public static void h() { end(); }
     public static void exitMenuItem() { end(); }
     public static void onMenuItemExit() { end(); }
     public static void onMenuItemClickExit() { end(); }

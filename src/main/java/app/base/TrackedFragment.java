@@ -49,10 +49,10 @@ public abstract class TrackedFragment extends Fragment {
     public void navigateBack(AppCompatActivity activity){
         // The count check uses the activity's support fragment manager, while the back action goes
         // to the parent fragment manager.
-        if (activity.getSupportFragmentManager().q0() == 0) {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             activity.finish();
         } else {
-            getParentFragmentManager().h1();
+            getParentFragmentManager().popBackStack();
         }
     }
 
@@ -77,6 +77,19 @@ public abstract class TrackedFragment extends Fragment {
         return this.activityViewModel;
     }
 
+    // The screens ask for the same providers under these names too.
+    public ViewModelProvider getViewModelProvider(FragmentActivity storeOwner) {
+        return getActivityViewModel(storeOwner);
+    }
+
+    public ViewModelProvider viewModelProvider(FragmentActivity storeOwner) {
+        return getActivityViewModel(storeOwner);
+    }
+
+    public ViewModelProvider viewModelProvider() {
+        return getFragmentViewModel();
+    }
+
     public abstract String getAnalyticsScreen();
 
     public void setMenuHandler(MenuActionHandler menuHandler) {
@@ -91,11 +104,11 @@ public abstract class TrackedFragment extends Fragment {
         }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.D();
-            actionBar.t(true);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // An icon of 0 leaves the navigation icon unchanged.
             if (navigationIcon != 0) {
-                actionBar.w(navigationIcon);
+                actionBar.setHomeAsUpIndicator(navigationIcon);
             }
         }
     }

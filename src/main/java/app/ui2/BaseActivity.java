@@ -135,6 +135,63 @@ public abstract class BaseActivity extends AppCompatActivity {
     AnalyticsTracker.INSTANCE.trackEvent(event1, data, this.trackingEnabled, this.screenId);
   }
   
+  // The screens call the tracking methods above under these names too.
+  protected void trackAction(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteraction(category, action, label, interactionName, buttonName);
+  }
+
+  protected void trackAction(String suffix, Map<String, String> params) {
+    trackCustomEvent(suffix, params);
+  }
+
+  protected void trackEvent(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteraction(category, action, label, interactionName, buttonName);
+  }
+
+  protected void trackAnalyticsEvent(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteraction(category, action, label, interactionName, buttonName);
+  }
+
+  protected void trackLoginEvent(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteraction(category, action, label, interactionName, buttonName);
+  }
+
+  protected void sendAnalytics(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteraction(category, action, label, interactionName, buttonName);
+  }
+
+  protected void trackEventWithMap(String category, String action, String label, Map<String, String> customData, String interactionName, String buttonName) {
+    trackInteractionWithMap(category, action, label, customData, interactionName, buttonName);
+  }
+
+  protected void trackActionWithData(String category, String action, String label, Map<String, String> customData, String interactionName, String buttonName) {
+    trackInteractionWithMap(category, action, label, customData, interactionName, buttonName);
+  }
+
+  protected void trackSubmitEvent(String category, String action, String label, Map<String, String> customData, String interactionName, String buttonName, String eventType) {
+    trackInteractionFull(category, action, label, customData, interactionName, buttonName, eventType);
+  }
+
+  protected void trackLoginError(String category, String action, String eventName, String errorType, String errorDetail) {
+    trackError(category, action, eventName, errorType, errorDetail);
+  }
+
+  protected void trackApiError(String category, String action, String eventName, String errorType, String errorDetail) {
+    trackError(category, action, eventName, errorType, errorDetail);
+  }
+
+  public void trackScreen(String screenName) {
+    trackEventWithParams(screenName, null);
+  }
+
+  public void trackScreen(String screenName, Map<String, String> params) {
+    trackEventWithParams(screenName, params);
+  }
+
+  protected Map<String, String> buildEventParams(String action, String label, String name, String interactionName) {
+    return buildParams(action, label, name, interactionName);
+  }
+
   @Override
   protected void onResume() {
     super.onResume();

@@ -1,12 +1,12 @@
 package app.ui2;
 
+import tracing.ClickTracer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import app.databinding.WebWithToolbarBinding;
 import app.maps.MailtoWebViewClient;
-import s5.a_2;
 
 public abstract class WebViewActivity extends BaseActivity {
   WebWithToolbarBinding binding;
@@ -46,7 +46,7 @@ public abstract class WebViewActivity extends BaseActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    a_2.p(item);
+    ClickTracer.enterMenuItem(item);
 
     try {
       int itemId = item.getItemId();
@@ -57,8 +57,8 @@ public abstract class WebViewActivity extends BaseActivity {
       return super.onOptionsItemSelected(item);
     } finally
     {
-      // Runs on both return paths and on exceptions, pairing with a_2.p above.
-      a_2.q();
+      // Runs on both return paths and on exceptions, pairing with ClickTracer.enterMenuItem above.
+      ClickTracer.exitMenuItem();
     }
   }
 }

@@ -6,6 +6,10 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.huawei.hms.api.HuaweiApiAvailability
 
 object PlayServicesChecker {
+    /** The checker itself, as the callers reach it. */
+    @JvmField
+    val instance = this
+
     /**
      * Null until the first isHuaweiOnly call. After that it holds that call's result for the life
      * of the process.

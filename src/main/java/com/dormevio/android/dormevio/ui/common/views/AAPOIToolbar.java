@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.common.views;
 
+import tracing.ClickTracer;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -99,11 +100,11 @@ public class AAPOIToolbar extends Toolbar implements TextView.OnEditorActionList
 
     // Click handlers run between the click tracer's enter and exit calls.
     private static void tracedClearClick(AAPOIToolbar toolbar, View view) {
-        s5.a_2.g(view);
+        ClickTracer.enter(view);
         try {
             toolbar.onClearClick(view);
         } finally {
-            s5.a_2.h();
+            ClickTracer.exit();
         }
     }
 
@@ -119,11 +120,11 @@ public class AAPOIToolbar extends Toolbar implements TextView.OnEditorActionList
     }
 
     private static void tracedRootClick(AAPOIToolbar toolbar, View view) {
-        s5.a_2.g(view);
+        ClickTracer.enter(view);
         try {
             toolbar.onRootClick(view);
         } finally {
-            s5.a_2.h();
+            ClickTracer.exit();
         }
     }
 
@@ -184,11 +185,11 @@ public class AAPOIToolbar extends Toolbar implements TextView.OnEditorActionList
 
     private static void tracedSuggestionClick(AAPOIToolbar toolbar, AdapterView<?> parent, View view,
                                               int position, long id) {
-        s5.a_2.j(view, position);
+        ClickTracer.enter(view);
         try {
             toolbar.onSuggestionClick(parent, view, position, id);
         } finally {
-            s5.a_2.k();
+            ClickTracer.exit();
         }
     }
 

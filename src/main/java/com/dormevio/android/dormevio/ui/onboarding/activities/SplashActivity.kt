@@ -115,14 +115,14 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * The try/finally ensures ClickTracer.h runs even if the click handling throws.
+     * The try/finally ensures ClickTracer.exit runs even if the click handling throws.
      */
     private fun onCallButtonClicked(view: View) {
-        ClickTracer.g(view)
+        ClickTracer.enter(view)
         try {
             handleCallClick(view)
         } finally {
-            ClickTracer.h()
+            ClickTracer.exit()
         }
     }
 
