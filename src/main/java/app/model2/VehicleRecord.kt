@@ -220,44 +220,44 @@ class VehicleRecord {
      */
     fun toVehicleInfo(): VehicleInfo {
         val vi = VehicleInfo()
-        vi.setType(vehicleType)
-        vi.setVehicleId(vehicleId)
-        vi.setVehicleName(vehicleName)
-        vi.setLocalVehicleId(localVehicleId)
-        vi.setPlate(registration)
-        vi.setStockImageURL(stockImageUrl)
-        vi.setTaxRenewalDate(taxRenewalDate)
-        vi.setDateLastModified(dateLastModified)
+        vi.type = vehicleType
+        vi.vehicleId = vehicleId
+        vi.vehicleName = vehicleName
+        vi.localVehicleId = localVehicleId
+        vi.plate = registration
+        vi.stockImageURL = stockImageUrl
+        vi.taxRenewalDate = taxRenewalDate
+        vi.dateLastModified = dateLastModified
 
         val breakdown = Breakdown()
-        breakdown.setCompany(breakdownCompany)
-        breakdown.setDateLastModified(breakdownDateLastModified ?: 0)
-        breakdown.setPhoneNumber(breakdownPhoneNumber)
-        breakdown.setPolicyNumber(breakdownPolicyNumber)
-        breakdown.setRenewalDate(breakdownRenewalDate)
-        vi.setBreakdown(breakdown)
+        breakdown.company = breakdownCompany
+        breakdown.dateLastModified = breakdownDateLastModified ?: 0
+        breakdown.phoneNumber = breakdownPhoneNumber
+        breakdown.policyNumber = breakdownPolicyNumber
+        breakdown.renewalDate = breakdownRenewalDate
+        vi.breakdown = breakdown
 
         val insurance = CarInsurance()
-        insurance.setCompany(insuranceCompany)
-        insurance.setDateLastModified(insuranceDateLastModified ?: 0)
-        insurance.setPhoneNumber(insurancePhoneNumber)
-        insurance.setPolicyNumber(insurancePolicyNumber)
-        insurance.setRenewalDate(insuranceRenewalDate)
-        vi.setCarInsurance(insurance)
+        insurance.company = insuranceCompany
+        insurance.dateLastModified = insuranceDateLastModified ?: 0
+        insurance.phoneNumber = insurancePhoneNumber
+        insurance.policyNumber = insurancePolicyNumber
+        insurance.renewalDate = insuranceRenewalDate
+        vi.carInsurance = insurance
 
         val mot = MOT()
-        mot.setDateLastModified(motDateLastModified ?: 0)
-        mot.setDueDate(motDueDate)
-        mot.setGarage(motGarage)
-        mot.setPhoneNumber(motPhoneNumber)
-        vi.setMot(mot)
+        mot.dateLastModified = motDateLastModified ?: 0
+        mot.dueDate = motDueDate
+        mot.garage = motGarage
+        mot.phoneNumber = motPhoneNumber
+        vi.mot = mot
 
         val service = CarService()
-        service.setDateLastModified(serviceDateLastModified ?: 0)
-        service.setDueDate(serviceDueDate)
-        service.setGarage(serviceGarage)
-        service.setPhoneNumber(servicePhoneNumber)
-        vi.setCarService(service)
+        service.dateLastModified = serviceDateLastModified ?: 0
+        service.dueDate = serviceDueDate
+        service.garage = serviceGarage
+        service.phoneNumber = servicePhoneNumber
+        vi.carService = service
 
         return vi
     }

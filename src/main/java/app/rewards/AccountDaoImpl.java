@@ -12,10 +12,10 @@ import app.model2.AppSettings;
 import java.util.Collections;
 import java.util.List;
 
-import o1.b_2;
-import o1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import q1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to account_table. Each write runs in its own transaction, and every shared statement
@@ -42,7 +42,7 @@ public final class AccountDaoImpl implements AccountDao {
             }
 
             @Override
-            public void bind(m_2 statement, AppSettings entity) {
+            public void bind(SupportSQLiteStatement statement, AppSettings entity) {
                 // Field-to-column mapping: language goes to id, authToken to favourites, and email
                 // to membership_number. getAccount reads them back the same way.
                 if (entity.getLanguage() == null) {
@@ -120,7 +120,7 @@ public final class AccountDaoImpl implements AccountDao {
     public void updateSmartDevice(String id, long timestamp, boolean state) {
         // Must not be called from inside a suspending Room transaction.
         this.database.assertNotSuspendingTransaction();
-        m_2 _stmt = this.updateSmartDeviceStatement.acquire();
+        SupportSQLiteStatement _stmt = this.updateSmartDeviceStatement.acquire();
         // Bind order follows the UPDATE: 1 reminder, 2 shown, 3 id.
         _stmt.bindLong(1, timestamp);
         long _tmp = (long)(state ? 1 : 0);
@@ -150,7 +150,7 @@ public final class AccountDaoImpl implements AccountDao {
     @Override
     public void setSmartPushEnabled(String id, boolean state) {
         this.database.assertNotSuspendingTransaction();
-        m_2 _stmt = this.updateSmartPushStatement.acquire();
+        SupportSQLiteStatement _stmt = this.updateSmartPushStatement.acquire();
         long _tmp = (long)(state ? 1 : 0);
         _stmt.bindLong(1, _tmp);
         // As in updateSmartDevice, a null id matches no row.
@@ -175,7 +175,7 @@ public final class AccountDaoImpl implements AccountDao {
     @Override
     public void updateAccountId(String id) {
         this.database.assertNotSuspendingTransaction();
-        m_2 _stmt = this.updateIdStatement.acquire();
+        SupportSQLiteStatement _stmt = this.updateIdStatement.acquire();
         // A null new id binds NULL into a NOT NULL primary key, so if any row still has id '' the
         // update fails.
         if (id == null) {
@@ -239,7 +239,7 @@ public final class AccountDaoImpl implements AccountDao {
         this.database.assertNotSuspendingTransaction();
         String _result = null;
         RoomDatabase db = this.database;
-        Cursor _cursor = c_2.c(db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
         try {
             // id is the primary key, so at most one row comes back and only the first is read.
@@ -270,16 +270,16 @@ public final class AccountDaoImpl implements AccountDao {
         this.database.assertNotSuspendingTransaction();
         AppSettings _result = null;
         RoomDatabase db = this.database;
-        Cursor _cursor = c_2.c(db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
         try {
-            int _cursorIndexOfId = b_2.d(_cursor, "id");
-            int _cursorIndexOfFavourites = b_2.d(_cursor, "favourites");
-            int _cursorIndexOfMembershipNumber = b_2.d(_cursor, "membership_number");
-            int _cursorIndexOfAnalyticsEnabled = b_2.d(_cursor, "pega_enabled");
-            int _cursorIndexOfPushEnabled = b_2.d(_cursor, "smart_push_enabled");
-            int _cursorIndexOfLoggedIn = b_2.d(_cursor, "smart_device_shown");
-            int _cursorIndexOfTimestamp = b_2.d(_cursor, "smart_device_reminder");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFavourites = CursorUtil.getColumnIndexOrThrow(_cursor, "favourites");
+            int _cursorIndexOfMembershipNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "membership_number");
+            int _cursorIndexOfAnalyticsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "pega_enabled");
+            int _cursorIndexOfPushEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "smart_push_enabled");
+            int _cursorIndexOfLoggedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "smart_device_shown");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "smart_device_reminder");
             if (_cursor.moveToFirst()) {
                 AppSettings _tmp = new AppSettings();
                 String _tmp1;
@@ -339,7 +339,7 @@ public final class AccountDaoImpl implements AccountDao {
         this.database.assertNotSuspendingTransaction();
         String _result = null;
         RoomDatabase db = this.database;
-        Cursor _cursor = c_2.c(db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
         try {
             if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -358,7 +358,7 @@ public final class AccountDaoImpl implements AccountDao {
     public void deleteAll() {
         // Deletes every row, whatever its id.
         this.database.assertNotSuspendingTransaction();
-        m_2 _stmt = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
 
         try {

@@ -10,7 +10,9 @@ import com.dormevio.android.dormevio.datasource.AADatabase;
 import com.dormevio.android.dormevio.ui.account.ActionAvailability;
 import com.dormevio.android.dormevio.ui.account.UserSession;
 
-import io.reactivex.rxjava3.core.c0_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,27 +50,27 @@ public class AccountRepository {
     /**
      * Deferred: the id rewrite runs only when the returned value is subscribed to.
      */
-    public io.reactivex.rxjava3.core.b_2 removeAccount(String accountId){
+    public Completable removeAccount(String accountId){
 
-        return io.reactivex.rxjava3.core.b_2.j(() -> {
+        return Completable.fromAction(() -> {
             clearAccountId(accountId);
-        }).l();
+        }).onErrorComplete();
     }
 
     private void clearAccountId(String accountId) throws Throwable {
         accountDao.updateAccountId(accountId);
     }
 
-    public io.reactivex.rxjava3.core.y_2<Long> insertAccount(UserSession userSession, List<Integer> favourites,  boolean appAnalyticsStatusOn){
-        return io.reactivex.rxjava3.core.y_2.e(() -> insertAccountSingle(userSession, favourites, appAnalyticsStatusOn))
-                .u(SchedulerProvider.background());
+    public Single<Long> insertAccount(UserSession userSession, List<Integer> favourites,  boolean appAnalyticsStatusOn){
+        return Single.defer(() -> insertAccountSingle(userSession, favourites, appAnalyticsStatusOn))
+                .subscribeOn(SchedulerProvider.background());
     }
 
-    private c0_2 insertAccountSingle(UserSession userSession, List<Integer> favourites, boolean appAnalyticsStatusOn) throws Throwable {
+    private SingleSource<Long> insertAccountSingle(UserSession userSession, List<Integer> favourites, boolean appAnalyticsStatusOn) throws Throwable {
         // An existing record is passed in so its flags and reminder survive. Only favourites and
         // the membership number are overwritten.
         Long id = insertAccountRecord(userSession, getAccountRecord(userSession.getMemberId()), favourites, appAnalyticsStatusOn);
-        return io.reactivex.rxjava3.core.y_2.s(id);
+        return Single.just(id);
     }
 
     public Long insertAccountRecord(UserSession userSession, AppSettings appSettings, List<Integer> favourites, boolean appAnalyticsStatusOn ) {
@@ -92,14 +94,14 @@ public class AccountRepository {
         accountDao.updateSmartDevice(memberID, timestamp, shown);
     }
 
-    public io.reactivex.rxjava3.core.y_2<Boolean> setPushEnabledAsync(String account, boolean enabled){
+    public Single<Boolean> setPushEnabledAsync(String account, boolean enabled){
         // Unlike insertAccount, no scheduler is applied here, so the DAO call runs wherever the
         // subscriber runs.
-        return io.reactivex.rxjava3.core.y_2.e(() -> setSmartPushEnabledSingle(account, enabled));
+        return Single.defer(() -> setSmartPushEnabledSingle(account, enabled));
     }
 
-    private c0_2 setSmartPushEnabledSingle(String account, boolean enabled) throws Throwable {
+    private SingleSource<Boolean> setSmartPushEnabledSingle(String account, boolean enabled) throws Throwable {
         accountDao.setSmartPushEnabled(account, enabled);
-        return io.reactivex.rxjava3.core.y_2.s(enabled);
+        return Single.just(enabled);
     }
 }

@@ -2,6 +2,9 @@ package app.rewards;
 
 import androidx.lifecycle.LiveData;
 
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+
 import java.util.List;
 
 import app.model2.RewardGroupInfo;
@@ -15,40 +18,40 @@ import app.model2.RewardsOfferInfo;
  */
 public abstract interface DataDao
 {
-  public abstract io.reactivex.rxjava3.core.f_2<List<EndpointConfig>> observeEndpoints();
+  public abstract Flowable<List<EndpointConfig>> observeEndpoints();
 
-  public abstract io.reactivex.rxjava3.core.y_2<List<Integer>> observeIds();
+  public abstract Single<List<Integer>> observeIds();
 
-  public abstract io.reactivex.rxjava3.core.f_2<List<EndpointConfig>> observeAll();
+  public abstract Flowable<List<EndpointConfig>> observeAll();
 
   public abstract LiveData<List<ListEntry>> observeVehicle(int id);
 
-  public abstract void deleteAllReminders();
+  public abstract void clearOffers();
 
-  public abstract void deleteAllVehicles();
+  public abstract void clearGroupSites();
 
-  public abstract void deleteAllEndpoints();
+  public abstract void clearNearestSites();
 
-  public abstract void deleteAllProfiles();
+  public abstract void clearGroups();
 
-  public abstract void insertProfiles(List<RewardGroupInfo> profiles);
+  public abstract void insertGroups(List<RewardGroupInfo> groups);
 
   public abstract List<Long> insertReminders(List<RewardSiteCopy> reminders);
 
-  public abstract List<Integer> getVehicleIds();
+  public abstract List<Integer> getSavedGroupIds();
 
   /**
-   * Takes an array of ids; deleteVehiclesByIds does the same for deletion.
+   * Takes an array of ids; retainOffers does the same for the offers.
    */
-  public abstract void updateVehicleIds(int[] ids);
+  public abstract void retainGroups(int[] ids);
 
-  public abstract void updateVehicles(List<? extends RewardSiteInfo> vehicles);
+  public abstract void insertGroupSites(List<? extends RewardSiteInfo> sites);
 
-  public abstract void updateVehicleList(List<RewardsOfferInfo> vehicles);
+  public abstract void insertOffers(List<RewardsOfferInfo> offers);
 
-  public abstract void deleteVehicle(int vehicleId);
+  public abstract void deleteGroupSites(int groupId);
 
-  public abstract void deleteVehiclesByIds(int[] ids);
+  public abstract void retainOffers(int[] ids);
 
-  public abstract void setVehicleFlag(int vehicleId, boolean flag);
+  public abstract void setGroupFlag(int groupId, boolean flag);
 }

@@ -3,13 +3,13 @@ package app.rewards;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b0_2;
-import androidx.room.e0_2;
-import androidx.room.i0_2;
-import androidx.room.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import io.reactivex.rxjava3.core.f_2;
-import io.reactivex.rxjava3.core.y_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,11 +21,11 @@ import app.model2.RewardSiteCopy;
 import app.model2.RewardSiteInfo;
 import app.model2.RewardsOfferInfo;
 
-import n1.e_2;
-import o1.b_2;
-import o1.c_2;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import q1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the rewards tables group_table, offer_table, site_table and nearest_site_table.
@@ -37,32 +37,32 @@ public final class RewardDaoImpl implements DataDao {
   /**
    * Every statement, cursor and transaction in this class runs against this instance.
    */
-  private final b0_2 __db;
+  private final RoomDatabase __db;
   /**
    * One insert helper per entity. Each holds its INSERT OR REPLACE text together with a bind
    * mapping whose indices must follow that text.
    */
-  private final q_2<RewardGroupInfo> __insertionAdapterOfRewardGroupInfo;
-  private final q_2<RewardsOfferInfo> __insertionAdapterOfRewardsOfferInfo;
-  private final q_2<RewardSiteInfo> __insertionAdapterOfRewardSiteInfo;
-  private final q_2<RewardSiteCopy> __insertionAdapterOfRewardSiteCopy;
+  private final EntityInsertionAdapter<RewardGroupInfo> __insertionAdapterOfRewardGroupInfo;
+  private final EntityInsertionAdapter<RewardsOfferInfo> __insertionAdapterOfRewardsOfferInfo;
+  private final EntityInsertionAdapter<RewardSiteInfo> __insertionAdapterOfRewardSiteInfo;
+  private final EntityInsertionAdapter<RewardSiteCopy> __insertionAdapterOfRewardSiteCopy;
   /**
    * Statements whose SQL never changes. Each is acquired for a single call and released at the end
    * of it.
    */
-  private final i0_2 __preparedStmtOfDeleteVehicle;
-  private final i0_2 __preparedStmtOfDeleteSites;
-  private final i0_2 __preparedStmtOfDeleteNearestSites;
-  private final i0_2 __preparedStmtOfDeleteOffers;
-  private final i0_2 __preparedStmtOfDeleteGroups;
-  private final i0_2 __preparedStmtOfSetVehicleFlag;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteVehicle;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSites;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteNearestSites;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOffers;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGroups;
+  private final SharedSQLiteStatement __preparedStmtOfSetVehicleFlag;
 
   /**
    * Only builds the helpers; no SQL runs until a method is called.
    */
-  public RewardDaoImpl(final b0_2 __db) {
+  public RewardDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRewardGroupInfo = new q_2<RewardGroupInfo>(__db) {
+    this.__insertionAdapterOfRewardGroupInfo = new EntityInsertionAdapter<RewardGroupInfo>(__db) {
       @Override
       public String createQuery() {
         // The column order here fixes the bind indices below: index n in bind() fills the nth
@@ -72,7 +72,7 @@ public final class RewardDaoImpl implements DataDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final RewardGroupInfo value) {
+      public void bind(final SupportSQLiteStatement stmt, final RewardGroupInfo value) {
         // groupId, groupDisplayOrder and favourite are primitives and are always bound. Only the
         // String columns can be written as NULL.
         stmt.bindLong(1, value.getGroupId());
@@ -119,7 +119,7 @@ public final class RewardDaoImpl implements DataDao {
         }
       }
     };
-    this.__insertionAdapterOfRewardsOfferInfo = new q_2<RewardsOfferInfo>(__db) {
+    this.__insertionAdapterOfRewardsOfferInfo = new EntityInsertionAdapter<RewardsOfferInfo>(__db) {
       @Override
       public String createQuery() {
         // There are 24 columns, bound at indices 1 to 24 in the order listed. Adding or moving a
@@ -128,7 +128,7 @@ public final class RewardDaoImpl implements DataDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final RewardsOfferInfo value) {
+      public void bind(final SupportSQLiteStatement stmt, final RewardsOfferInfo value) {
         // rewardOfferId is a String and may be written as NULL. offerGroupId at index 2 is a
         // primitive and is always bound.
         if (value.getRewardOfferId() == null) {
@@ -219,7 +219,7 @@ public final class RewardDaoImpl implements DataDao {
         stmt.bindLong(24, _tmp_7);
       }
     };
-    this.__insertionAdapterOfRewardSiteInfo = new q_2<RewardSiteInfo>(__db) {
+    this.__insertionAdapterOfRewardSiteInfo = new EntityInsertionAdapter<RewardSiteInfo>(__db) {
       @Override
       public String createQuery() {
         // site_table and nearest_site_table take the same fifteen columns in the same order. A
@@ -228,7 +228,7 @@ public final class RewardDaoImpl implements DataDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final RewardSiteInfo value) {
+      public void bind(final SupportSQLiteStatement stmt, final RewardSiteInfo value) {
         stmt.bindLong(1, value.getRewardSiteId());
         stmt.bindLong(2, value.getSiteGroupId());
         if (value.getSiteName() == null) {
@@ -290,7 +290,7 @@ public final class RewardDaoImpl implements DataDao {
         stmt.bindLong(15, value.getOfferIds());
       }
     };
-    this.__insertionAdapterOfRewardSiteCopy = new q_2<RewardSiteCopy>(__db) {
+    this.__insertionAdapterOfRewardSiteCopy = new EntityInsertionAdapter<RewardSiteCopy>(__db) {
       @Override
       public String createQuery() {
         // The column list must stay identical to the site_table insert, since both bind methods
@@ -299,7 +299,7 @@ public final class RewardDaoImpl implements DataDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final RewardSiteCopy value) {
+      public void bind(final SupportSQLiteStatement stmt, final RewardSiteCopy value) {
         stmt.bindLong(1, value.getRewardSiteId());
         stmt.bindLong(2, value.getSiteGroupId());
         if (value.getSiteName() == null) {
@@ -359,7 +359,7 @@ public final class RewardDaoImpl implements DataDao {
         stmt.bindLong(15, value.getOfferIds());
       }
     };
-    this.__preparedStmtOfDeleteVehicle = new i0_2(__db) {
+    this.__preparedStmtOfDeleteVehicle = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes only the site_table rows of one group. nearest_site_table and the offers are
@@ -368,7 +368,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSites = new i0_2(__db) {
+    this.__preparedStmtOfDeleteSites = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears all of site_table in one statement; nearest_site_table is untouched.
@@ -376,7 +376,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteNearestSites = new i0_2(__db) {
+    this.__preparedStmtOfDeleteNearestSites = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears all of nearest_site_table. Afterwards observeEndpoints yields nothing, and
@@ -385,7 +385,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOffers = new i0_2(__db) {
+    this.__preparedStmtOfDeleteOffers = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears all of offer_table. Afterwards every join query in this class yields nothing,
@@ -394,7 +394,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteGroups = new i0_2(__db) {
+    this.__preparedStmtOfDeleteGroups = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears all of group_table, favourite flags included.
@@ -402,7 +402,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfSetVehicleFlag = new i0_2(__db) {
+    this.__preparedStmtOfSetVehicleFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Takes two arguments, the flag first and the group id second.
@@ -416,11 +416,11 @@ public final class RewardDaoImpl implements DataDao {
    * Removes every group in one statement inside its own transaction.
    */
   @Override
-  public void deleteGroups() {
+  public void clearGroups() {
     // This check runs before the statement is acquired or a transaction is opened, so a failed
     // check leaves nothing to release.
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __preparedStmtOfDeleteGroups.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroups.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -440,14 +440,14 @@ public final class RewardDaoImpl implements DataDao {
    * null groupId would appear as a null element, though the inserts here never write one.
    */
   @Override
-  public y_2<List<Integer>> observeIds() {
+  public Single<List<Integer>> observeIds() {
     final String _sql = "SELECT groupId FROM group_table";
-    final e0_2 _statement = e0_2.j(_sql, 0);
-    return e_2.g(new Callable<List<Integer>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<Integer>>() {
       @Override
       public List<Integer> call() throws Exception {
         // The cursor is closed in finally, so it is released even when reading a row throws.
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -478,9 +478,9 @@ public final class RewardDaoImpl implements DataDao {
    * Sets or clears the favourite flag of one group.
    */
   @Override
-  public void setVehicleFlag(final int id, final boolean checked) {
+  public void setGroupFlag(final int id, final boolean checked) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __preparedStmtOfSetVehicleFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetVehicleFlag.acquire();
     // Argument indices follow the placeholder order of "SET favourite = ? WHERE groupId = ?":
     // index 1 is the flag and index 2 the group id. An id with no matching group updates no rows
     // and raises nothing.
@@ -505,73 +505,73 @@ public final class RewardDaoImpl implements DataDao {
    * Groups that have offers but no nearest site, paired with each of their offers.
    */
   @Override
-  public f_2<List<EndpointConfig>> observeAll() {
+  public Flowable<List<EndpointConfig>> observeAll() {
     // The left join is paired with a NOT IN filter on the same table, so every row kept belongs to
     // a group that has no row in nearest_site_table. The site columns of such a row are all null,
     // and each entry's site therefore comes out null. The inner join on offer_table gives one row
     // per offer of such a group. A group with three offers yields three entries carrying equal
     // group data, and a group with no offers yields no entry at all.
     final String _sql = " SELECT group_table.*, nearest_site_table.*, offer_table.* FROM group_table LEFT JOIN nearest_site_table ON group_table.groupId = nearest_site_table.siteGroupId INNER JOIN offer_table on group_table.groupId = offer_table.offerGroupId WHERE group_table.groupId NOT IN(SELECT siteGroupId FROM nearest_site_table)";
-    final e0_2 _statement = e0_2.j(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The three table names listed here are exactly the tables the query reads. Keep them in step
     // with the FROM and JOIN clauses.
-    return e_2.e(__db, false, new String[] {"group_table","nearest_site_table","offer_table"}, new Callable<List<EndpointConfig>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"group_table","nearest_site_table","offer_table"}, new Callable<List<EndpointConfig>>() {
       @Override
       public List<EndpointConfig> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column names are distinct across the three tables, so each name picks out exactly one
           // column of the joined row. Adding a same-named column to two of these tables would give
           // the cursor two columns with that name.
-          final int _cursorIndexOfGroupId = b_2.d(_cursor, "groupId");
-          final int _cursorIndexOfGroupName = b_2.d(_cursor, "groupName");
-          final int _cursorIndexOfPartner = b_2.d(_cursor, "partner");
-          final int _cursorIndexOfGroupUrl = b_2.d(_cursor, "groupUrl");
-          final int _cursorIndexOfTelephone = b_2.d(_cursor, "telephone");
-          final int _cursorIndexOfGroupImageURL = b_2.d(_cursor, "groupImageURL");
-          final int _cursorIndexOfGroupDisplayOrder = b_2.d(_cursor, "groupDisplayOrder");
-          final int _cursorIndexOfFavourite = b_2.d(_cursor, "favourite");
-          final int _cursorIndexOfBrandLogo = b_2.d(_cursor, "brandLogo");
-          final int _cursorIndexOfPinIconUrl = b_2.d(_cursor, "pinIconUrl");
-          final int _cursorIndexOfRewardSiteId = b_2.d(_cursor, "rewardSiteId");
-          final int _cursorIndexOfSiteGroupId = b_2.d(_cursor, "siteGroupId");
-          final int _cursorIndexOfSiteName = b_2.d(_cursor, "siteName");
-          final int _cursorIndexOfAddress = b_2.d(_cursor, "address");
-          final int _cursorIndexOfPostcode = b_2.d(_cursor, "postcode");
-          final int _cursorIndexOfLat = b_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = b_2.d(_cursor, "lon");
-          final int _cursorIndexOfPopupTitle = b_2.d(_cursor, "popupTitle");
-          final int _cursorIndexOfPopupBody = b_2.d(_cursor, "popupBody");
-          final int _cursorIndexOfSiteTelephone = b_2.d(_cursor, "siteTelephone");
-          final int _cursorIndexOfSiteUrl = b_2.d(_cursor, "siteUrl");
-          final int _cursorIndexOfIconUrl = b_2.d(_cursor, "iconUrl");
-          final int _cursorIndexOfBookingURL = b_2.d(_cursor, "bookingURL");
-          final int _cursorIndexOfMenuURL = b_2.d(_cursor, "menuURL");
-          final int _cursorIndexOfOfferIds = b_2.d(_cursor, "offerIds");
-          final int _cursorIndexOfRewardOfferId = b_2.d(_cursor, "rewardOfferId");
-          final int _cursorIndexOfOfferGroupId = b_2.d(_cursor, "offerGroupId");
-          final int _cursorIndexOfOfferTitle = b_2.d(_cursor, "offerTitle");
-          final int _cursorIndexOfOfferURL = b_2.d(_cursor, "offerURL");
-          final int _cursorIndexOfJustShowCard = b_2.d(_cursor, "justShowCard");
-          final int _cursorIndexOfStartDate = b_2.d(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = b_2.d(_cursor, "endDate");
-          final int _cursorIndexOfCta = b_2.d(_cursor, "cta");
-          final int _cursorIndexOfTerms = b_2.d(_cursor, "terms");
-          final int _cursorIndexOfMandatoryTermsConditionAcceptance = b_2.d(_cursor, "mandatoryTermsConditionAcceptance");
-          final int _cursorIndexOfPhone = b_2.d(_cursor, "phone");
-          final int _cursorIndexOfUrl = b_2.d(_cursor, "url");
-          final int _cursorIndexOfViewMember = b_2.d(_cursor, "viewMember2");
-          final int _cursorIndexOfViewYellow = b_2.d(_cursor, "viewYellow");
-          final int _cursorIndexOfViewSilver = b_2.d(_cursor, "viewSilver");
-          final int _cursorIndexOfViewGold = b_2.d(_cursor, "viewGold");
-          final int _cursorIndexOfBenefitType = b_2.d(_cursor, "benefitType");
-          final int _cursorIndexOfBenefitTheme = b_2.d(_cursor, "benefitTheme");
-          final int _cursorIndexOfMaxUptakeCount = b_2.d(_cursor, "maxUptakeCount");
-          final int _cursorIndexOfDisplayOrder = b_2.d(_cursor, "displayOrder");
-          final int _cursorIndexOfRewardsImageURL = b_2.d(_cursor, "rewardsImageURL");
-          final int _cursorIndexOfOfferPercent = b_2.d(_cursor, "offerPercent");
-          final int _cursorIndexOfSpecialOffer = b_2.d(_cursor, "specialOffer");
-          final int _cursorIndexOfRedeemViaCode = b_2.d(_cursor, "redeemViaCode");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+          final int _cursorIndexOfPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "partner");
+          final int _cursorIndexOfGroupUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "groupUrl");
+          final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "telephone");
+          final int _cursorIndexOfGroupImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "groupImageURL");
+          final int _cursorIndexOfGroupDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "groupDisplayOrder");
+          final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+          final int _cursorIndexOfBrandLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "brandLogo");
+          final int _cursorIndexOfPinIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "pinIconUrl");
+          final int _cursorIndexOfRewardSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardSiteId");
+          final int _cursorIndexOfSiteGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteGroupId");
+          final int _cursorIndexOfSiteName = CursorUtil.getColumnIndexOrThrow(_cursor, "siteName");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostcode = CursorUtil.getColumnIndexOrThrow(_cursor, "postcode");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfPopupTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "popupTitle");
+          final int _cursorIndexOfPopupBody = CursorUtil.getColumnIndexOrThrow(_cursor, "popupBody");
+          final int _cursorIndexOfSiteTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "siteTelephone");
+          final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBookingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingURL");
+          final int _cursorIndexOfMenuURL = CursorUtil.getColumnIndexOrThrow(_cursor, "menuURL");
+          final int _cursorIndexOfOfferIds = CursorUtil.getColumnIndexOrThrow(_cursor, "offerIds");
+          final int _cursorIndexOfRewardOfferId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardOfferId");
+          final int _cursorIndexOfOfferGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "offerGroupId");
+          final int _cursorIndexOfOfferTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "offerTitle");
+          final int _cursorIndexOfOfferURL = CursorUtil.getColumnIndexOrThrow(_cursor, "offerURL");
+          final int _cursorIndexOfJustShowCard = CursorUtil.getColumnIndexOrThrow(_cursor, "justShowCard");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfCta = CursorUtil.getColumnIndexOrThrow(_cursor, "cta");
+          final int _cursorIndexOfTerms = CursorUtil.getColumnIndexOrThrow(_cursor, "terms");
+          final int _cursorIndexOfMandatoryTermsConditionAcceptance = CursorUtil.getColumnIndexOrThrow(_cursor, "mandatoryTermsConditionAcceptance");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfViewMember = CursorUtil.getColumnIndexOrThrow(_cursor, "viewMember2");
+          final int _cursorIndexOfViewYellow = CursorUtil.getColumnIndexOrThrow(_cursor, "viewYellow");
+          final int _cursorIndexOfViewSilver = CursorUtil.getColumnIndexOrThrow(_cursor, "viewSilver");
+          final int _cursorIndexOfViewGold = CursorUtil.getColumnIndexOrThrow(_cursor, "viewGold");
+          final int _cursorIndexOfBenefitType = CursorUtil.getColumnIndexOrThrow(_cursor, "benefitType");
+          final int _cursorIndexOfBenefitTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "benefitTheme");
+          final int _cursorIndexOfMaxUptakeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxUptakeCount");
+          final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder");
+          final int _cursorIndexOfRewardsImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardsImageURL");
+          final int _cursorIndexOfOfferPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "offerPercent");
+          final int _cursorIndexOfSpecialOffer = CursorUtil.getColumnIndexOrThrow(_cursor, "specialOffer");
+          final int _cursorIndexOfRedeemViaCode = CursorUtil.getColumnIndexOrThrow(_cursor, "redeemViaCode");
           // Sized from the row count; one entry is added per row.
           final List<EndpointConfig> _result = new ArrayList<EndpointConfig>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -905,9 +905,9 @@ public final class RewardDaoImpl implements DataDao {
    * Clears site_table inside its own transaction.
    */
   @Override
-  public void deleteSites() {
+  public void clearGroupSites() {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __preparedStmtOfDeleteSites.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSites.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -923,70 +923,70 @@ public final class RewardDaoImpl implements DataDao {
    * through offerIds.
    */
   @Override
-  public f_2<List<EndpointConfig>> observeEndpoints() {
+  public Flowable<List<EndpointConfig>> observeEndpoints() {
     // Both joins are inner, so a group appears only if it has a nearest site and that site's
     // offerIds equals some offer's rewardOfferId. One entry is produced for each matching group,
     // site and offer triple. A group with two nearest sites, each pointing at an offer, yields two
     // entries with the same group data.
     final String _sql = " SELECT group_table.*, nearest_site_table.*, offer_table.* FROM group_table INNER JOIN nearest_site_table ON group_table.groupId = nearest_site_table.siteGroupId INNER JOIN offer_table on offer_table.rewardOfferId = nearest_site_table.offerIds";
-    final e0_2 _statement = e0_2.j(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array must track the FROM and JOIN clauses of the query above.
-    return e_2.e(__db, false, new String[] {"group_table","nearest_site_table","offer_table"}, new Callable<List<EndpointConfig>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"group_table","nearest_site_table","offer_table"}, new Callable<List<EndpointConfig>>() {
       @Override
       public List<EndpointConfig> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each name lookup relies on no column name being shared between group_table,
           // nearest_site_table and offer_table.
-          final int _cursorIndexOfGroupId = b_2.d(_cursor, "groupId");
-          final int _cursorIndexOfGroupName = b_2.d(_cursor, "groupName");
-          final int _cursorIndexOfPartner = b_2.d(_cursor, "partner");
-          final int _cursorIndexOfGroupUrl = b_2.d(_cursor, "groupUrl");
-          final int _cursorIndexOfTelephone = b_2.d(_cursor, "telephone");
-          final int _cursorIndexOfGroupImageURL = b_2.d(_cursor, "groupImageURL");
-          final int _cursorIndexOfGroupDisplayOrder = b_2.d(_cursor, "groupDisplayOrder");
-          final int _cursorIndexOfFavourite = b_2.d(_cursor, "favourite");
-          final int _cursorIndexOfBrandLogo = b_2.d(_cursor, "brandLogo");
-          final int _cursorIndexOfPinIconUrl = b_2.d(_cursor, "pinIconUrl");
-          final int _cursorIndexOfRewardSiteId = b_2.d(_cursor, "rewardSiteId");
-          final int _cursorIndexOfSiteGroupId = b_2.d(_cursor, "siteGroupId");
-          final int _cursorIndexOfSiteName = b_2.d(_cursor, "siteName");
-          final int _cursorIndexOfAddress = b_2.d(_cursor, "address");
-          final int _cursorIndexOfPostcode = b_2.d(_cursor, "postcode");
-          final int _cursorIndexOfLat = b_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = b_2.d(_cursor, "lon");
-          final int _cursorIndexOfPopupTitle = b_2.d(_cursor, "popupTitle");
-          final int _cursorIndexOfPopupBody = b_2.d(_cursor, "popupBody");
-          final int _cursorIndexOfSiteTelephone = b_2.d(_cursor, "siteTelephone");
-          final int _cursorIndexOfSiteUrl = b_2.d(_cursor, "siteUrl");
-          final int _cursorIndexOfIconUrl = b_2.d(_cursor, "iconUrl");
-          final int _cursorIndexOfBookingURL = b_2.d(_cursor, "bookingURL");
-          final int _cursorIndexOfMenuURL = b_2.d(_cursor, "menuURL");
-          final int _cursorIndexOfOfferIds = b_2.d(_cursor, "offerIds");
-          final int _cursorIndexOfRewardOfferId = b_2.d(_cursor, "rewardOfferId");
-          final int _cursorIndexOfOfferGroupId = b_2.d(_cursor, "offerGroupId");
-          final int _cursorIndexOfOfferTitle = b_2.d(_cursor, "offerTitle");
-          final int _cursorIndexOfOfferURL = b_2.d(_cursor, "offerURL");
-          final int _cursorIndexOfJustShowCard = b_2.d(_cursor, "justShowCard");
-          final int _cursorIndexOfStartDate = b_2.d(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = b_2.d(_cursor, "endDate");
-          final int _cursorIndexOfCta = b_2.d(_cursor, "cta");
-          final int _cursorIndexOfTerms = b_2.d(_cursor, "terms");
-          final int _cursorIndexOfMandatoryTermsConditionAcceptance = b_2.d(_cursor, "mandatoryTermsConditionAcceptance");
-          final int _cursorIndexOfPhone = b_2.d(_cursor, "phone");
-          final int _cursorIndexOfUrl = b_2.d(_cursor, "url");
-          final int _cursorIndexOfViewMember = b_2.d(_cursor, "viewMember2");
-          final int _cursorIndexOfViewYellow = b_2.d(_cursor, "viewYellow");
-          final int _cursorIndexOfViewSilver = b_2.d(_cursor, "viewSilver");
-          final int _cursorIndexOfViewGold = b_2.d(_cursor, "viewGold");
-          final int _cursorIndexOfBenefitType = b_2.d(_cursor, "benefitType");
-          final int _cursorIndexOfBenefitTheme = b_2.d(_cursor, "benefitTheme");
-          final int _cursorIndexOfMaxUptakeCount = b_2.d(_cursor, "maxUptakeCount");
-          final int _cursorIndexOfDisplayOrder = b_2.d(_cursor, "displayOrder");
-          final int _cursorIndexOfRewardsImageURL = b_2.d(_cursor, "rewardsImageURL");
-          final int _cursorIndexOfOfferPercent = b_2.d(_cursor, "offerPercent");
-          final int _cursorIndexOfSpecialOffer = b_2.d(_cursor, "specialOffer");
-          final int _cursorIndexOfRedeemViaCode = b_2.d(_cursor, "redeemViaCode");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+          final int _cursorIndexOfPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "partner");
+          final int _cursorIndexOfGroupUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "groupUrl");
+          final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "telephone");
+          final int _cursorIndexOfGroupImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "groupImageURL");
+          final int _cursorIndexOfGroupDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "groupDisplayOrder");
+          final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+          final int _cursorIndexOfBrandLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "brandLogo");
+          final int _cursorIndexOfPinIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "pinIconUrl");
+          final int _cursorIndexOfRewardSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardSiteId");
+          final int _cursorIndexOfSiteGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteGroupId");
+          final int _cursorIndexOfSiteName = CursorUtil.getColumnIndexOrThrow(_cursor, "siteName");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostcode = CursorUtil.getColumnIndexOrThrow(_cursor, "postcode");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfPopupTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "popupTitle");
+          final int _cursorIndexOfPopupBody = CursorUtil.getColumnIndexOrThrow(_cursor, "popupBody");
+          final int _cursorIndexOfSiteTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "siteTelephone");
+          final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBookingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingURL");
+          final int _cursorIndexOfMenuURL = CursorUtil.getColumnIndexOrThrow(_cursor, "menuURL");
+          final int _cursorIndexOfOfferIds = CursorUtil.getColumnIndexOrThrow(_cursor, "offerIds");
+          final int _cursorIndexOfRewardOfferId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardOfferId");
+          final int _cursorIndexOfOfferGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "offerGroupId");
+          final int _cursorIndexOfOfferTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "offerTitle");
+          final int _cursorIndexOfOfferURL = CursorUtil.getColumnIndexOrThrow(_cursor, "offerURL");
+          final int _cursorIndexOfJustShowCard = CursorUtil.getColumnIndexOrThrow(_cursor, "justShowCard");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfCta = CursorUtil.getColumnIndexOrThrow(_cursor, "cta");
+          final int _cursorIndexOfTerms = CursorUtil.getColumnIndexOrThrow(_cursor, "terms");
+          final int _cursorIndexOfMandatoryTermsConditionAcceptance = CursorUtil.getColumnIndexOrThrow(_cursor, "mandatoryTermsConditionAcceptance");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfViewMember = CursorUtil.getColumnIndexOrThrow(_cursor, "viewMember2");
+          final int _cursorIndexOfViewYellow = CursorUtil.getColumnIndexOrThrow(_cursor, "viewYellow");
+          final int _cursorIndexOfViewSilver = CursorUtil.getColumnIndexOrThrow(_cursor, "viewSilver");
+          final int _cursorIndexOfViewGold = CursorUtil.getColumnIndexOrThrow(_cursor, "viewGold");
+          final int _cursorIndexOfBenefitType = CursorUtil.getColumnIndexOrThrow(_cursor, "benefitType");
+          final int _cursorIndexOfBenefitTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "benefitTheme");
+          final int _cursorIndexOfMaxUptakeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxUptakeCount");
+          final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder");
+          final int _cursorIndexOfRewardsImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardsImageURL");
+          final int _cursorIndexOfOfferPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "offerPercent");
+          final int _cursorIndexOfSpecialOffer = CursorUtil.getColumnIndexOrThrow(_cursor, "specialOffer");
+          final int _cursorIndexOfRedeemViaCode = CursorUtil.getColumnIndexOrThrow(_cursor, "redeemViaCode");
           // One entry per joined row, so a group can appear several times.
           final List<EndpointConfig> _result = new ArrayList<EndpointConfig>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1319,7 +1319,7 @@ public final class RewardDaoImpl implements DataDao {
     // Sites with no matching offer are left out. The WHERE clause names siteGroupId without a
     // table prefix, which resolves only while offer_table has no column of that name.
     final String _sql = "SELECT site_table.*, offer_table.* FROM site_table INNER JOIN offer_table ON site_table.offerIds = offer_table.rewardOfferId WHERE siteGroupId = ?";
-    final e0_2 _statement = e0_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The group id is bound once here, before the callable is built, so every re-run of this query
     // reads the same group. Observing a different group needs a new call.
     int _argIndex = 1;
@@ -1329,48 +1329,48 @@ public final class RewardDaoImpl implements DataDao {
     return __db.getInvalidationTracker().e(new String[]{"site_table","offer_table"}, false, new Callable<List<ListEntry>>() {
       @Override
       public List<ListEntry> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The names looked up here rely on site_table and offer_table sharing no column name.
-          final int _cursorIndexOfRewardSiteId = b_2.d(_cursor, "rewardSiteId");
-          final int _cursorIndexOfSiteGroupId = b_2.d(_cursor, "siteGroupId");
-          final int _cursorIndexOfSiteName = b_2.d(_cursor, "siteName");
-          final int _cursorIndexOfAddress = b_2.d(_cursor, "address");
-          final int _cursorIndexOfPostcode = b_2.d(_cursor, "postcode");
-          final int _cursorIndexOfLat = b_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = b_2.d(_cursor, "lon");
-          final int _cursorIndexOfPopupTitle = b_2.d(_cursor, "popupTitle");
-          final int _cursorIndexOfPopupBody = b_2.d(_cursor, "popupBody");
-          final int _cursorIndexOfSiteTelephone = b_2.d(_cursor, "siteTelephone");
-          final int _cursorIndexOfSiteUrl = b_2.d(_cursor, "siteUrl");
-          final int _cursorIndexOfIconUrl = b_2.d(_cursor, "iconUrl");
-          final int _cursorIndexOfBookingURL = b_2.d(_cursor, "bookingURL");
-          final int _cursorIndexOfMenuURL = b_2.d(_cursor, "menuURL");
-          final int _cursorIndexOfOfferIds = b_2.d(_cursor, "offerIds");
-          final int _cursorIndexOfRewardOfferId = b_2.d(_cursor, "rewardOfferId");
-          final int _cursorIndexOfOfferGroupId = b_2.d(_cursor, "offerGroupId");
-          final int _cursorIndexOfOfferTitle = b_2.d(_cursor, "offerTitle");
-          final int _cursorIndexOfOfferURL = b_2.d(_cursor, "offerURL");
-          final int _cursorIndexOfJustShowCard = b_2.d(_cursor, "justShowCard");
-          final int _cursorIndexOfStartDate = b_2.d(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = b_2.d(_cursor, "endDate");
-          final int _cursorIndexOfCta = b_2.d(_cursor, "cta");
-          final int _cursorIndexOfTerms = b_2.d(_cursor, "terms");
-          final int _cursorIndexOfMandatoryTermsConditionAcceptance = b_2.d(_cursor, "mandatoryTermsConditionAcceptance");
-          final int _cursorIndexOfPhone = b_2.d(_cursor, "phone");
-          final int _cursorIndexOfUrl = b_2.d(_cursor, "url");
-          final int _cursorIndexOfViewMember = b_2.d(_cursor, "viewMember2");
-          final int _cursorIndexOfViewYellow = b_2.d(_cursor, "viewYellow");
-          final int _cursorIndexOfViewSilver = b_2.d(_cursor, "viewSilver");
-          final int _cursorIndexOfViewGold = b_2.d(_cursor, "viewGold");
-          final int _cursorIndexOfBenefitType = b_2.d(_cursor, "benefitType");
-          final int _cursorIndexOfBenefitTheme = b_2.d(_cursor, "benefitTheme");
-          final int _cursorIndexOfMaxUptakeCount = b_2.d(_cursor, "maxUptakeCount");
-          final int _cursorIndexOfDisplayOrder = b_2.d(_cursor, "displayOrder");
-          final int _cursorIndexOfRewardsImageURL = b_2.d(_cursor, "rewardsImageURL");
-          final int _cursorIndexOfOfferPercent = b_2.d(_cursor, "offerPercent");
-          final int _cursorIndexOfSpecialOffer = b_2.d(_cursor, "specialOffer");
-          final int _cursorIndexOfRedeemViaCode = b_2.d(_cursor, "redeemViaCode");
+          final int _cursorIndexOfRewardSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardSiteId");
+          final int _cursorIndexOfSiteGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteGroupId");
+          final int _cursorIndexOfSiteName = CursorUtil.getColumnIndexOrThrow(_cursor, "siteName");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostcode = CursorUtil.getColumnIndexOrThrow(_cursor, "postcode");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfPopupTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "popupTitle");
+          final int _cursorIndexOfPopupBody = CursorUtil.getColumnIndexOrThrow(_cursor, "popupBody");
+          final int _cursorIndexOfSiteTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "siteTelephone");
+          final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfBookingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingURL");
+          final int _cursorIndexOfMenuURL = CursorUtil.getColumnIndexOrThrow(_cursor, "menuURL");
+          final int _cursorIndexOfOfferIds = CursorUtil.getColumnIndexOrThrow(_cursor, "offerIds");
+          final int _cursorIndexOfRewardOfferId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardOfferId");
+          final int _cursorIndexOfOfferGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "offerGroupId");
+          final int _cursorIndexOfOfferTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "offerTitle");
+          final int _cursorIndexOfOfferURL = CursorUtil.getColumnIndexOrThrow(_cursor, "offerURL");
+          final int _cursorIndexOfJustShowCard = CursorUtil.getColumnIndexOrThrow(_cursor, "justShowCard");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfCta = CursorUtil.getColumnIndexOrThrow(_cursor, "cta");
+          final int _cursorIndexOfTerms = CursorUtil.getColumnIndexOrThrow(_cursor, "terms");
+          final int _cursorIndexOfMandatoryTermsConditionAcceptance = CursorUtil.getColumnIndexOrThrow(_cursor, "mandatoryTermsConditionAcceptance");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfViewMember = CursorUtil.getColumnIndexOrThrow(_cursor, "viewMember2");
+          final int _cursorIndexOfViewYellow = CursorUtil.getColumnIndexOrThrow(_cursor, "viewYellow");
+          final int _cursorIndexOfViewSilver = CursorUtil.getColumnIndexOrThrow(_cursor, "viewSilver");
+          final int _cursorIndexOfViewGold = CursorUtil.getColumnIndexOrThrow(_cursor, "viewGold");
+          final int _cursorIndexOfBenefitType = CursorUtil.getColumnIndexOrThrow(_cursor, "benefitType");
+          final int _cursorIndexOfBenefitTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "benefitTheme");
+          final int _cursorIndexOfMaxUptakeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxUptakeCount");
+          final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder");
+          final int _cursorIndexOfRewardsImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardsImageURL");
+          final int _cursorIndexOfOfferPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "offerPercent");
+          final int _cursorIndexOfSpecialOffer = CursorUtil.getColumnIndexOrThrow(_cursor, "specialOffer");
+          final int _cursorIndexOfRedeemViaCode = CursorUtil.getColumnIndexOrThrow(_cursor, "redeemViaCode");
           // Sized from the row count; one entry per site and offer pair.
           final List<ListEntry> _result = new ArrayList<ListEntry>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1631,7 +1631,7 @@ public final class RewardDaoImpl implements DataDao {
    * setTransactionSuccessful, so the batch is not marked successful. An empty list writes no rows.
    */
   @Override
-  public void insertProfiles(final List<RewardGroupInfo> users) {
+  public void insertGroups(final List<RewardGroupInfo> users) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -1650,9 +1650,9 @@ public final class RewardDaoImpl implements DataDao {
    * nothing and raises nothing.
    */
   @Override
-  public void deleteVehicle(final int vehicle) {
+  public void deleteGroupSites(final int vehicle) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __preparedStmtOfDeleteVehicle.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVehicle.acquire();
     int _argIndex = 1;
     // The single placeholder is the group id.
     _stmt.bindLong(_argIndex, vehicle);
@@ -1671,7 +1671,7 @@ public final class RewardDaoImpl implements DataDao {
    * replaced.
    */
   @Override
-  public void updateVehicleList(final List<RewardsOfferInfo> vehicles) {
+  public void insertOffers(final List<RewardsOfferInfo> vehicles) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -1687,7 +1687,7 @@ public final class RewardDaoImpl implements DataDao {
    * bound through the same getters.
    */
   @Override
-  public void updateVehicles(final List<? extends RewardSiteInfo> vehicles) {
+  public void insertGroupSites(final List<? extends RewardSiteInfo> vehicles) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -1702,9 +1702,9 @@ public final class RewardDaoImpl implements DataDao {
    * Clears nearest_site_table inside its own transaction.
    */
   @Override
-  public void deleteNearestSites() {
+  public void clearNearestSites() {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __preparedStmtOfDeleteNearestSites.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNearestSites.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -1740,9 +1740,9 @@ public final class RewardDaoImpl implements DataDao {
    * Clears offer_table inside its own transaction.
    */
   @Override
-  public void deleteOffers() {
+  public void clearOffers() {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __preparedStmtOfDeleteOffers.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOffers.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -1757,19 +1757,19 @@ public final class RewardDaoImpl implements DataDao {
    * Keeps only the groups whose ids are given and deletes the rest.
    */
   @Override
-  public void updateVehicleIds(final int[] ids) {
+  public void retainGroups(final int[] ids) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = o1.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Deletes every group whose id is not in ids, so the array is a keep-list. With groups 1, 3, 5
     // and 7 stored and ids {3, 7}, groups 1 and 5 are removed and 3 and 7 stay.
     _stringBuilder.append("DELETE FROM group_table WHERE groupId NOT IN (");
     final int _inputSize = ids.length;
-    o1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The statement is compiled from the text built just above, on each call, because its
     // placeholder count depends on the array length.
-    final m_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // The loop binds ids[i] at index i + 1, so the text between the parentheses must hold exactly
     // ids.length placeholders. Very long arrays count against SQLite's limit on bound parameters.
@@ -1791,17 +1791,17 @@ public final class RewardDaoImpl implements DataDao {
    * Keeps only the offers whose offerGroupId is given and deletes the rest.
    */
   @Override
-  public void deleteVehiclesByIds(final int[] vehicles) {
+  public void retainOffers(final int[] vehicles) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = o1.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Deletes every offer whose offerGroupId is not in the array, so the array is a keep-list.
     // With offers for groups 2, 4 and 6 stored and {4}, the offers of groups 2 and 6 are removed.
     _stringBuilder.append("DELETE FROM offer_table WHERE offerGroupId NOT IN (");
     final int _inputSize = vehicles.length;
-    o1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final m_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // Binds vehicles[i] at index i + 1; the placeholder count between the parentheses must equal
     // vehicles.length.
@@ -1824,15 +1824,15 @@ public final class RewardDaoImpl implements DataDao {
    * observed, so later changes do not show up in the returned list.
    */
   @Override
-  public List<Integer> getVehicleIds() {
+  public List<Integer> getSavedGroupIds() {
     // Matches only rows whose favourite is exactly 1. The writers in this class store 1 or 0,
     // while the readers here map any non-zero value to true. A value such as 2 written some other
     // way would read back as a favourite but would not be listed by this query.
     final String _sql = "SELECT groupId FROM group_table WHERE favourite = 1";
-    final e0_2 _statement = e0_2.j(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The check comes after the statement is built but before the query runs.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -10,15 +10,15 @@ import app.model2.VehicleRecord;
  */
 public abstract interface VehicleDao
 {
-  public abstract io.reactivex.rxjava3.core.y_2<VehicleRecord> findByReg(String reg, String fid);
+  public abstract Single<VehicleRecord> findByReg(String reg, String fid);
 
-  public abstract io.reactivex.rxjava3.core.y_2<Boolean> existsRecord(String reg, String fid);
+  public abstract Single<Boolean> existsRecord(String reg, String fid);
 
-  public abstract io.reactivex.rxjava3.core.y_2<List<Integer>> findIds(String fid);
+  public abstract Single<List<Integer>> findIds(String fid);
 
-  public abstract io.reactivex.rxjava3.core.y_2<List<VehicleRecord>> findAll(String fid);
+  public abstract Single<List<VehicleRecord>> findAll(String fid);
 
-  public abstract io.reactivex.rxjava3.core.y_2<List<VehicleRecord>> findByRegs(String[] regs, String fid);
+  public abstract Single<List<VehicleRecord>> findByRegs(String[] regs, String fid);
 
   public abstract List<Long> insertVehicles(List<VehicleRecord> vehicles);
 
@@ -30,5 +30,5 @@ public abstract interface VehicleDao
 
   public abstract void deleteAllVehicles();
 
-  public abstract io.reactivex.rxjava3.core.y_2<Integer> countByReg(String reg);
+  public abstract Single<Integer> countByReg(String reg);
 }

@@ -18,13 +18,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n1.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 
-import o1.CursorUtil;
-import o1.DBUtil;
-import o1.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import q1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for vehicle_table. Writes run synchronously on the caller's thread inside a

@@ -10,14 +10,15 @@ import com.dormevio.android.dormevio.device.VehicleAlarmScheduler;
 
 import java.util.List;
 
-import q1.i_2;
-import q1.m_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Creates the vehicle and account tables for this version range, then copies vehicles held by
  * VehicleAlarmScheduler into vehicle_table.
  */
-public class VehicleMigration1To2 extends m1.b_2 {
+public class VehicleMigration1To2 extends Migration {
     private static final String TAG = "Migration1To2";
     private Context context;
     /**
@@ -55,7 +56,7 @@ public class VehicleMigration1To2 extends m1.b_2 {
      * Nullable getters bind NULL. reg (2) and fID (43) are NOT NULL in the table, so a null value
      * there makes executeInsert throw, and that vehicle is skipped by the catch in the loop.
      */
-    private void bindVehicle(m_2 statement, VehicleRecord vehicle){
+    private void bindVehicle(SupportSQLiteStatement statement, VehicleRecord vehicle){
 
         // Flags are stored as 0 or 1, matching the NOT NULL INTEGER columns.
         statement.bindLong(1, vehicle.isModified() ? 1 : 0);
@@ -301,7 +302,7 @@ public class VehicleMigration1To2 extends m1.b_2 {
     }
 
     @Override
-    public void a(i_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
 
         // IF NOT EXISTS lets this run against a database that already has the table. The
         // definitions must match the schema Room checks after migration.
@@ -325,7 +326,7 @@ public class VehicleMigration1To2 extends m1.b_2 {
             database.beginTransaction();
             try {
                 // insert vehicle
-                m_2 insertVehicleStatement = database.compileStatement(insertVehicleSql);
+                SupportSQLiteStatement insertVehicleStatement = database.compileStatement(insertVehicleSql);
 
                 for (DeviceVehicle alarm : preDBVehicles){
                     VehicleRecord entity = null;

@@ -32,10 +32,10 @@ class VehicleRepository(aaDatabase: AADatabase) {
      * A getter, so each access queries with the member id current at that moment.
      */
     val storedVehicles: Single<List<VehicleRecord>>
-        get() = vehicleDao.getVehicleList(UserSession.instance.memberId)
+        get() = vehicleDao.findAll(UserSession.instance.memberId)
 
     val localVehicleIds2: Single<List<Int>>
-        get() = vehicleDao.getLocalVehicleIds(UserSession.instance.memberId)
+        get() = vehicleDao.findIds(UserSession.instance.memberId)
 
     /**
      * Delete failures are swallowed; the caller always sees completion.
@@ -88,7 +88,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         }
 
         return syncVehiclesWithServer(vehicleRecordList)
-            .flatMap { vehicleDao.getVehicleList(UserSession.instance.memberId) }
+            .flatMap { vehicleDao.findAll(UserSession.instance.memberId) }
     }
 
     // Results are discarded altogether if any lookup returned neither vehicle nor Experian info
@@ -128,13 +128,13 @@ class VehicleRepository(aaDatabase: AADatabase) {
 
     fun loadVehicles(context: Context?, membershipDetails: SignInDetails, fromServer: Boolean): Single<List<VehicleRecord>> =
         if (membershipDetails.vehicleSummary == null && !membershipDetails.hasActiveOwnedDevice()) {
-            if (fromServer) loadAllVehicles(context) else vehicleDao.getVehicleList(UserSession.instance.memberId)
+            if (fromServer) loadAllVehicles(context) else vehicleDao.findAll(UserSession.instance.memberId)
         } else {
             loadRoomVehicles(context, membershipDetails, fromServer)
         }
 
     fun loadAllVehicles(context: Context?): Single<List<VehicleRecord>> =
-        vehicleDao.getVehicleList(UserSession.instance.memberId)
+        vehicleDao.findAll(UserSession.instance.memberId)
             .subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background())
             .flatMap { vehicles ->
                 if (vehicles.isEmpty()) Single.just(vehicles)
@@ -226,10 +226,10 @@ class VehicleRepository(aaDatabase: AADatabase) {
     }
 
     fun checkVehicleExists(reg: String?): Single<Boolean> =
-        vehicleDao.vehicleExists(reg, UserSession.instance.memberId)
+        vehicleDao.existsRecord(reg, UserSession.instance.memberId)
 
     fun countVehicles(): Single<Int> =
-        vehicleDao.vehiclesCount(UserSession.instance.memberId)
+        vehicleDao.countByReg(UserSession.instance.memberId)
 
     fun buildSyncRequest(list: List<VehicleRecord>?): SyncVehiclesRequest? {
         // A null or empty list gives no request. loadAllVehicles then fails with "Unable to create
@@ -280,7 +280,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
                 APIManager.getInstance()!!.aaMobileApi.findVehicle(
                     VehicleFindRequest(reg, membershipNo, "The AA", KeyManagerUtils.getInstance()?.dormeVioKey)
                 ).flatMap { vehicleFindResult ->
-                    vehicleDao.getLocalVehicleIds(id).map { longs -> Pair(vehicleFindResult, longs) }
+                    vehicleDao.findIds(id).map { longs -> Pair(vehicleFindResult, longs) }
                 }
                     .flatMap { result ->
                         val vehicleRecord = VehicleRecord(result.first!!, id)

@@ -4,6 +4,12 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.model2.AppSettings
+import app.model2.RewardGroupInfo
+import app.model2.RewardSiteCopy
+import app.model2.RewardSiteInfo
+import app.model2.RewardsOfferInfo
+import app.model2.VehicleRecord
 import app.rewards.AccountDao
 import app.rewards.DataDao
 import app.rewards.VehicleDao
@@ -11,12 +17,12 @@ import app.rewards.VehicleMigration1To2
 
 @Database(
     entities = [
-        Profile::class,
-        Reminder::class,
-        Endpoint::class,
-        AppId::class,
-        Vehicle::class,
-        WebPage::class,
+        RewardGroupInfo::class,
+        RewardsOfferInfo::class,
+        RewardSiteInfo::class,
+        RewardSiteCopy::class,
+        VehicleRecord::class,
+        AppSettings::class,
     ],
     version = 2,
     exportSchema = false
@@ -36,8 +42,8 @@ abstract class AADatabase : RoomDatabase() {
                     instance =
                         Room.databaseBuilder(context.applicationContext, AADatabase::class.java, "aa_database")
                             .addMigrations(VehicleMigration1To2(context, 1, 2))
-                            .f()
-                            .d()
+                            .allowMainThreadQueries()
+                            .build()
                 }
             }
             // Non-null here, because the block above assigns instance whenever it was null.
@@ -50,10 +56,10 @@ abstract class AADatabase : RoomDatabase() {
      * Rows are deleted through the DAOs, one table group per call.
      */
     override fun clearAllTables() {
-        getEntryDao().deleteAllProfiles()
-        getEntryDao().deleteAllReminders()
-        getEntryDao().deleteAllEndpoints()
-        getEntryDao().deleteAllIds()
+        getEntryDao().clearGroups()
+        getEntryDao().clearOffers()
+        getEntryDao().clearGroupSites()
+        getEntryDao().clearNearestSites()
 
         getRouteDao().deleteAllVehicles()
         getPageDao().deleteAll()
