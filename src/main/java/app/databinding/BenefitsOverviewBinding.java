@@ -28,7 +28,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
  * Typed references into R.layout.fragment_benefits_overview, whose root is a CoordinatorLayout.
- * categoriesLayout is not a view but a nested BenefitRowBinding over an included row. All fields
+ * categoriesLayout is not a view but a nested ArrowButtonBinding over an included row. All fields
  * are non-null once bind returns.
  */
 public final class BenefitsOverviewBinding implements ViewBinding {
@@ -42,7 +42,7 @@ public final class BenefitsOverviewBinding implements ViewBinding {
   public final Barrier barrierButtons;
 
   @NonNull
-  public final BenefitRowBinding categoriesLayout;
+  public final ArrowButtonBinding categoriesLayout;
 
   @NonNull
   public final MaterialButton locationLaterButton;
@@ -115,7 +115,7 @@ public final class BenefitsOverviewBinding implements ViewBinding {
 
   private BenefitsOverviewBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull Barrier barrierButtons,
-      @NonNull BenefitRowBinding categoriesLayout, @NonNull MaterialButton locationLaterButton,
+      @NonNull ArrowButtonBinding categoriesLayout, @NonNull MaterialButton locationLaterButton,
       @NonNull MaterialButton locationSettingsButton, @NonNull TextView categoryButtonShimmer,
       @NonNull LinearLayout emptyLayout, @NonNull Button emptyTryAgainButton,
       @NonNull TextView emptyView, @NonNull LinearLayout favouritesLayout,
@@ -210,7 +210,7 @@ public final class BenefitsOverviewBinding implements ViewBinding {
       }
       // Runs at once, before the remaining lookups. Anything it throws propagates as is, not
       // through the missing-ID message at the end of this method.
-      BenefitRowBinding bindingCategoriesLayout = BenefitRowBinding.bind(categoriesLayout);
+      ArrowButtonBinding bindingCategoriesLayout = ArrowButtonBinding.bind(categoriesLayout);
 
       id = R.id.button_location_later;
       MaterialButton locationLaterButton = ViewBindings.findChildViewById(rootView, id);

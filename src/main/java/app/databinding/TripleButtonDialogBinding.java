@@ -22,7 +22,7 @@ public final class TripleButtonDialogBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final DialogTitleMessageBinding dialogTitleMessage;
+    public final MessageTitleBinding dialogTitleMessage;
 
     @NonNull
     public final Button negativeButton;
@@ -34,7 +34,7 @@ public final class TripleButtonDialogBinding implements ViewBinding {
     public final Button positiveButton;
 
     private TripleButtonDialogBinding(@NonNull LinearLayout rootView,
-            @NonNull DialogTitleMessageBinding dialogTitleMessage, @NonNull Button negativeButton,
+            @NonNull MessageTitleBinding dialogTitleMessage, @NonNull Button negativeButton,
             @NonNull Button neutralButton, @NonNull Button positiveButton) {
         this.rootView = rootView;
         this.dialogTitleMessage = dialogTitleMessage;
@@ -80,8 +80,8 @@ public final class TripleButtonDialogBinding implements ViewBinding {
             }
             // Bound straight after its lookup. A view missing inside the title/message layout is
             // therefore reported before any of the three buttons is checked.
-            DialogTitleMessageBinding binding_dialogTitleMessage =
-                    DialogTitleMessageBinding.bind(dialogTitleMessage);
+            MessageTitleBinding binding_dialogTitleMessage =
+                    MessageTitleBinding.bind(dialogTitleMessage);
 
             id = R.id.negativeButton;
             Button negativeButton = ViewBindings.findChildViewById(rootView, id);
