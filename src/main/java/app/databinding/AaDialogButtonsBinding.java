@@ -59,13 +59,13 @@ public final class AaDialogButtonsBinding implements ViewBinding {
     missingId: {
       // negativeButton is checked first, so if both buttons are missing the error names
       // negativeButton.
-      id = R.ViewIds.negativeButton;
+      id = R.id.negativeButton;
       Button negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positiveButton;
+      id = R.id.positiveButton;
       Button positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds aa_dialog_fragment_body, a ScrollView root holding two included layouts. Both fields are
@@ -62,14 +62,14 @@ public final class AaDialogFragmentBodyBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.aaDialogButtons;
+      id = R.id.aaDialogButtons;
       View aaDialogButtons = ViewBindings.findChildViewById(rootView, id);
       if (aaDialogButtons == null) {
         break missingId;
       }
       AaDialogButtonsBinding binding_aaDialogButtons = AaDialogButtonsBinding.bind(aaDialogButtons);
 
-      id = R.ViewIds.dialogTitleMessage;
+      id = R.id.dialogTitleMessage;
       View dialogTitleMessage = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitleMessage == null) {
         break missingId;

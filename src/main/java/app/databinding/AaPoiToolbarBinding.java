@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorsalin.sdk.R;
+import com.dormevio.android.dormevio.R;
 
 /**
  * Typed handles for a layout whose root is a Toolbar. Only the three-argument inflate exists here.

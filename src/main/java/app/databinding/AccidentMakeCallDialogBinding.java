@@ -92,7 +92,7 @@ public final class AccidentMakeCallDialogBinding implements ViewBinding {
       }
 
       // The spacer id comes from the Dorsalin SDK's resources.
-      id = com.dorsalin.sdk.R.id.spacer;
+      id = R.id.spacer;
       // The layout's Space must carry this exact id, or binding fails here.
       Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {

@@ -66,19 +66,19 @@ public final class AccountNotFoundBinding implements ViewBinding {
     missingId: {
       // changeEmailButton is found as a MaterialButton and reportBreakdownButton as a plain
       // Button. If the layout declares another class, the assignment throws ClassCastException.
-      id = R.ViewIds.changeEmailButton;
+      id = R.id.changeEmailButton;
       MaterialButton changeEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (changeEmailButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTextView;
+      id = R.id.emailTextView;
       TextView emailTextView = ViewBindings.findChildViewById(rootView, id);
       if (emailTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reportBreakdownButton;
+      id = R.id.reportBreakdownButton;
       Button reportBreakdownButton = ViewBindings.findChildViewById(rootView, id);
       if (reportBreakdownButton == null) {
         break missingId;

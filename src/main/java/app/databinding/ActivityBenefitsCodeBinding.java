@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven required child views of activity_benefits_code under a LinearLayout root.
@@ -109,9 +109,7 @@ public final class ActivityBenefitsCodeBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.dorsalin.sdk.R rather than the app's R, so the layout must use that
-      // same id for the lookup to find the view.
-      id = com.dorsalin.sdk.R.id.icon;
+      id = R.id.icon;
       ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

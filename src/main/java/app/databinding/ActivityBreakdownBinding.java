@@ -15,8 +15,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.BottomNavigation;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_breakdown layout. Instances come only from bind(), which fails
@@ -114,85 +114,85 @@ public final class ActivityBreakdownBinding implements ViewBinding {
     // return is reached only when all views were found.
     missingId: {
       id = R.id.advice_line_1;
-      TextView adviceLine1 = (TextView) ViewBindings.a(rootView, id);
+      TextView adviceLine1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adviceLine1 == null) {
         break missingId;
       }
 
       id = R.id.advice_line_2;
-      TextView adviceLine2 = (TextView) ViewBindings.a(rootView, id);
+      TextView adviceLine2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adviceLine2 == null) {
         break missingId;
       }
 
       id = R.id.advice_line_3;
-      TextView adviceLine3 = (TextView) ViewBindings.a(rootView, id);
+      TextView adviceLine3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adviceLine3 == null) {
         break missingId;
       }
 
       id = R.id.advice_line_3_a;
-      TextView adviceLine3A = (TextView) ViewBindings.a(rootView, id);
+      TextView adviceLine3A = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adviceLine3A == null) {
         break missingId;
       }
 
       id = R.id.advice_line_3_b;
-      TextView adviceLine3B = (TextView) ViewBindings.a(rootView, id);
+      TextView adviceLine3B = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adviceLine3B == null) {
         break missingId;
       }
 
       id = R.id.advice_line_4;
-      TextView adviceLine4 = (TextView) ViewBindings.a(rootView, id);
+      TextView adviceLine4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adviceLine4 == null) {
         break missingId;
       }
 
       id = R.id.bottom_navigation;
-      BottomNavigation bottomNavigation = (BottomNavigation) ViewBindings.a(rootView, id);
+      BottomNavigation bottomNavigation = (BottomNavigation) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.breakdown_heading;
-      TextView breakdownHeading = (TextView) ViewBindings.a(rootView, id);
+      TextView breakdownHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (breakdownHeading == null) {
         break missingId;
       }
 
       id = R.id.breakdownHostFragment;
-      FragmentContainerView breakdownHostFragment = (FragmentContainerView) ViewBindings.a(rootView, id);
+      FragmentContainerView breakdownHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (breakdownHostFragment == null) {
         break missingId;
       }
 
       id = R.id.buttonsBar;
-      LinearLayout buttonsBar = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout buttonsBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsBar == null) {
         break missingId;
       }
 
       id = R.id.coordinator_layout;
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.a(rootView, id);
+      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.get_help;
-      Button getHelp = (Button) ViewBindings.a(rootView, id);
+      Button getHelp = (Button) ViewBindings.findChildViewById(rootView, id);
       if (getHelp == null) {
         break missingId;
       }
 
       id = R.id.incidentText;
-      Button incidentText = (Button) ViewBindings.a(rootView, id);
+      Button incidentText = (Button) ViewBindings.findChildViewById(rootView, id);
       if (incidentText == null) {
         break missingId;
       }
 
       id = R.id.offline_view;
-      View offlineView = ViewBindings.a(rootView, id);
+      View offlineView = ViewBindings.findChildViewById(rootView, id);
       if (offlineView == null) {
         break missingId;
       }
@@ -200,13 +200,13 @@ public final class ActivityBreakdownBinding implements ViewBinding {
       OfflineViewBinding binding_offlineView = OfflineViewBinding.bind(offlineView);
 
       id = R.id.tool_bar;
-      MaterialToolbar toolBar = (MaterialToolbar) ViewBindings.a(rootView, id);
+      MaterialToolbar toolBar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.track_breakdown;
-      Button trackBreakdown = (Button) ViewBindings.a(rootView, id);
+      Button trackBreakdown = (Button) ViewBindings.findChildViewById(rootView, id);
       if (trackBreakdown == null) {
         break missingId;
       }

@@ -149,109 +149,109 @@ public final class ActivityBreakdownTrackerBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing view. When several views are
     // absent, only the first one in this order is reported.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigation bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSheet;
+      id = R.id.bottomSheet;
       LinearLayout bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinator_layout;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eta;
+      id = R.id.eta;
       TextView etaView = ViewBindings.findChildViewById(rootView, id);
       if (etaView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eta_message;
+      id = R.id.eta_message;
       TextView etaMessage = ViewBindings.findChildViewById(rootView, id);
       if (etaMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eta_title;
+      id = R.id.eta_title;
       TextView etaTitle = ViewBindings.findChildViewById(rootView, id);
       if (etaTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etc_progress;
+      id = R.id.etc_progress;
       ProgressBar etcProgress = ViewBindings.findChildViewById(rootView, id);
       if (etcProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapContainer;
+      id = R.id.mapContainer;
       FrameLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_list;
+      id = R.id.message_list;
       RecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       AAFestivalsProgressView progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safety_advice;
+      id = R.id.safety_advice;
       Button safetyAdviceButton = ViewBindings.findChildViewById(rootView, id);
       if (safetyAdviceButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slide_view;
+      id = R.id.slide_view;
       View slideView = ViewBindings.findChildViewById(rootView, id);
       if (slideView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       AAToolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_row;
+      id = R.id.top_row;
       LinearLayout topRow = ViewBindings.findChildViewById(rootView, id);
       if (topRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_ignore;
+      id = R.id.update_ignore;
       Button updateIgnoreButton = ViewBindings.findChildViewById(rootView, id);
       if (updateIgnoreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_location;
+      id = R.id.update_location;
       Button updateLocationButton = ViewBindings.findChildViewById(rootView, id);
       if (updateLocationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_location_layout;
+      id = R.id.update_location_layout;
       ExpandableLayout updateLocationLayout = ViewBindings.findChildViewById(rootView, id);
       if (updateLocationLayout == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
@@ -182,29 +181,29 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             case 0 :
                 return onChangeHeaderRow((AbstractCardBinding) object, fieldId);
             case 1 :
-                return onChangeTrafficList((w_2<PoiUiUpdate>) object, fieldId);
+                return onChangeTrafficList((LiveData<PoiUiUpdate>) object, fieldId);
             case 2 :
-                return onChangeGarageList((w_2<PoiUiUpdate>) object, fieldId);
+                return onChangeGarageList((LiveData<PoiUiUpdate>) object, fieldId);
             case 3 :
-                return onChangeLoadingFlag((w_2<Boolean>) object, fieldId);
+                return onChangeLoadingFlag((LiveData<Boolean>) object, fieldId);
             case 4 :
-                return onChangeEmptyState((w_2<Boolean>) object, fieldId);
+                return onChangeEmptyState((LiveData<Boolean>) object, fieldId);
             case 5 :
                 return onChangeAlertRow((AbstractCardBinding) object, fieldId);
             case 6 :
-                return onChangeErrorFlag((w_2<Boolean>) object, fieldId);
+                return onChangeErrorFlag((LiveData<Boolean>) object, fieldId);
             case 7 :
                 return onChangeCoverItem((PoiUiUpdate) object, fieldId);
             case 8 :
-                return onChangeNearbyPoiList((w_2<PoiUiUpdate>) object, fieldId);
+                return onChangeNearbyPoiList((LiveData<PoiUiUpdate>) object, fieldId);
             case 9 :
-                return onChangeRoadsideState((w_2<Boolean>) object, fieldId);
+                return onChangeRoadsideState((LiveData<Boolean>) object, fieldId);
             case 10 :
                 return onChangeFuelItem((PoiUiUpdate) object, fieldId);
             case 11 :
                 return onChangeRouteItem((PoiUiUpdate) object, fieldId);
             case 12 :
-                return onChangeLoadingState((w_2<Boolean>) object, fieldId);
+                return onChangeLoadingState((LiveData<Boolean>) object, fieldId);
             case 13 :
                 return onChangeYourCoverRow((AbstractCardBinding) object, fieldId);
             case 14 :
@@ -212,27 +211,27 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             case 15 :
                 return onChangeSelectedPoi((PoiUiUpdate) object, fieldId);
             case 16 :
-                return onChangeOfflineState((w_2<Boolean>) object, fieldId);
+                return onChangeOfflineState((LiveData<Boolean>) object, fieldId);
             case 17 :
-                return onChangeCrossSellList((w_2<PoiUiUpdate>) object, fieldId);
+                return onChangeCrossSellList((LiveData<PoiUiUpdate>) object, fieldId);
             case 18 :
                 return onChangeParkingItem((PoiUiUpdate) object, fieldId);
             case 19 :
                 return onChangeAlertItem((BenefitsUiUpdate) object, fieldId);
             case 20 :
-                return onChangeBenefitsState((w_2<BenefitsUiUpdate>) object, fieldId);
+                return onChangeBenefitsState((LiveData<BenefitsUiUpdate>) object, fieldId);
             case 21 :
                 return onChangeBreakdownItem((PoiUiUpdate) object, fieldId);
             case 22 :
-                return onChangeRefreshState((w_2<Boolean>) object, fieldId);
+                return onChangeRefreshState((LiveData<Boolean>) object, fieldId);
             case 23 :
                 return onChangeCoverRow((AbstractCardBinding) object, fieldId);
             case 24 :
-                return onChangeChargingState((w_2<Boolean>) object, fieldId);
+                return onChangeChargingState((LiveData<Boolean>) object, fieldId);
             case 25 :
-                return onChangeDiscoverList((w_2<PoiUiUpdate>) object, fieldId);
+                return onChangeDiscoverList((LiveData<PoiUiUpdate>) object, fieldId);
             case 26 :
-                return onChangeServiceReminder((w_2<PoiUiUpdate>) object, fieldId);
+                return onChangeServiceReminder((LiveData<PoiUiUpdate>) object, fieldId);
             case 27 :
                 return onChangeSummaryRow((AbstractCardBinding) object, fieldId);
         }
@@ -303,7 +302,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
      * Field id 0 is a change of the whole value. Other ids return false and cause no rebind. Slot
      * 3 drives the festivals progress view.
      */
-    private boolean onChangeLoadingFlag(w_2<Boolean> loadingFlag, int fieldId) {
+    private boolean onChangeLoadingFlag(LiveData<Boolean> loadingFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x8L;
@@ -316,7 +315,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 4 drives the service reminder view.
      */
-    private boolean onChangeEmptyState(w_2<Boolean> emptyState, int fieldId) {
+    private boolean onChangeEmptyState(LiveData<Boolean> emptyState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x10L;
@@ -329,7 +328,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 6 drives the cross-sell view's visibility.
      */
-    private boolean onChangeErrorFlag(w_2<Boolean> errorFlag, int fieldId) {
+    private boolean onChangeErrorFlag(LiveData<Boolean> errorFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x40L;
@@ -342,7 +341,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 2 holds the traffic cell.
      */
-    private boolean onChangeGarageList(w_2<PoiUiUpdate> garageList, int fieldId) {
+    private boolean onChangeGarageList(LiveData<PoiUiUpdate> garageList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4L;
@@ -355,7 +354,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 1 holds the route cell.
      */
-    private boolean onChangeTrafficList(w_2<PoiUiUpdate> trafficList, int fieldId) {
+    private boolean onChangeTrafficList(LiveData<PoiUiUpdate> trafficList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
@@ -368,7 +367,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 26 holds the fuel cell.
      */
-    private boolean onChangeServiceReminder(w_2<PoiUiUpdate> serviceReminder, int fieldId) {
+    private boolean onChangeServiceReminder(LiveData<PoiUiUpdate> serviceReminder, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4000000L;
@@ -381,7 +380,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 25 holds the garage cell.
      */
-    private boolean onChangeDiscoverList(w_2<PoiUiUpdate> discoverList, int fieldId) {
+    private boolean onChangeDiscoverList(LiveData<PoiUiUpdate> discoverList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2000000L;
@@ -420,7 +419,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 8 holds the charging cell.
      */
-    private boolean onChangeNearbyPoiList(w_2<PoiUiUpdate> nearbyPoiList, int fieldId) {
+    private boolean onChangeNearbyPoiList(LiveData<PoiUiUpdate> nearbyPoiList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x100L;
@@ -446,7 +445,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 12 drives addVehicleCard.
      */
-    private boolean onChangeLoadingState(w_2<Boolean> loadingState, int fieldId) {
+    private boolean onChangeLoadingState(LiveData<Boolean> loadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1000L;
@@ -459,7 +458,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 16 holds benefits visibility. It leads to both benefits texts being read again.
      */
-    private boolean onChangeOfflineState(w_2<Boolean> offlineState, int fieldId) {
+    private boolean onChangeOfflineState(LiveData<Boolean> offlineState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x10000L;
@@ -472,7 +471,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 9 drives topLink.
      */
-    private boolean onChangeRoadsideState(w_2<Boolean> roadsideState, int fieldId) {
+    private boolean onChangeRoadsideState(LiveData<Boolean> roadsideState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x200L;
@@ -498,7 +497,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 17 holds the parking cell.
      */
-    private boolean onChangeCrossSellList(w_2<PoiUiUpdate> crossSellList, int fieldId) {
+    private boolean onChangeCrossSellList(LiveData<PoiUiUpdate> crossSellList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x20000L;
@@ -537,7 +536,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 24 drives topChip.
      */
-    private boolean onChangeChargingState(w_2<Boolean> chargingState, int fieldId) {
+    private boolean onChangeChargingState(LiveData<Boolean> chargingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1000000L;
@@ -576,7 +575,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 22 holds the loading value. Its bit also leads to the enabled value being read again.
      */
-    private boolean onChangeRefreshState(w_2<Boolean> refreshState, int fieldId) {
+    private boolean onChangeRefreshState(LiveData<Boolean> refreshState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x400000L;
@@ -589,7 +588,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 20 holds the benefits update, so both texts are read again.
      */
-    private boolean onChangeBenefitsState(w_2<BenefitsUiUpdate> benefitsState, int fieldId) {
+    private boolean onChangeBenefitsState(LiveData<BenefitsUiUpdate> benefitsState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x100000L;

@@ -16,8 +16,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 import com.dormevio.android.dormevio.ui.common.views.BottomNavigation;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_myaa: 17 plain views and five included rows, which are held as their own

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the toolbar and web view of activity_warning_lights_detailed. bind() throws if either view
@@ -55,13 +55,13 @@ public final class ActivityWarningLightsBinding implements ViewBinding {
     missingId: {
       // The tool_bar id backs the field named toolbar.
       id = R.id.tool_bar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      WebView webView = (WebView) ViewBindings.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -17,7 +17,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
 
 import app.ui.refresh.AccidentAssistHandler;
 import app.ui.refresh.Refreshable;
@@ -51,7 +50,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         // The value is the view's slot in the array from mapBindings. Slots 5 to 10 are found by
         // id; slots 0 to 4 are the tagged views whose tags the constructor clears.
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.toolBar, 5);
-        sparseIntArray.put(com.dorsalin.sdk.R.id.scrollView, 6);
+        sparseIntArray.put(R.id.scrollView, 6);
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.linearLayout, 7);
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.aaIconView, 8);
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.assistDetailsLayout, 9);
@@ -80,7 +79,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         invalidateAll();
     }
 
-    private boolean onChangeViewModelFirst(w_2<String> liveData, int i) {
+    private boolean onChangeViewModelFirst(LiveData<String> liveData, int i) {
         // Only a whole-value change (BR._all) marks the view dirty; any other property id is
         // reported as not handled.
         if (i != com.dormevio.android.dormevio.BR._all) {
@@ -92,7 +91,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         return true;
     }
 
-    private boolean onChangeViewModelSecond(w_2<String> liveData, int i) {
+    private boolean onChangeViewModelSecond(LiveData<String> liveData, int i) {
         if (i != com.dormevio.android.dormevio.BR._all) {
             return false;
         }
@@ -102,7 +101,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         return true;
     }
 
-    private boolean onChangeViewModelThird(w_2<String> liveData, int i) {
+    private boolean onChangeViewModelThird(LiveData<String> liveData, int i) {
         if (i != com.dormevio.android.dormevio.BR._all) {
             return false;
         }
@@ -117,12 +116,12 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         // The field index matches the first argument of updateLiveDataRegistration: 0 title, 1
         // subtitle, 2 details HTML. Any other index returns false.
         if (view == 0) {
-            return onChangeViewModelFirst((w_2) obj, i);
+            return onChangeViewModelFirst((LiveData) obj, i);
         }
         if (view != 1) {
-            return view != 2 ? false : onChangeViewModelThird((w_2) obj, i);
+            return view != 2 ? false : onChangeViewModelThird((LiveData) obj, i);
         }
-        return onChangeViewModelSecond((w_2) obj, i);
+        return onChangeViewModelSecond((LiveData) obj, i);
     }
 
     @Override

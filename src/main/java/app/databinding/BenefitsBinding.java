@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of activity_benefits. The root FrameLayout is exposed twice, through
  * getRoot() and as container, and both are the same object.
  */
-public final class BenefitsBinding implements v1.ViewBinding {
+public final class BenefitsBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final android.widget.FrameLayout rootFrame;
 
@@ -78,19 +78,19 @@ public final class BenefitsBinding implements v1.ViewBinding {
       // ClassCastException here, before any child lookup runs.
       android.widget.FrameLayout container = (android.widget.FrameLayout) rootView;
 
-      id = R.ViewIds.bottomNavigation;
+      id = R.id.bottomNavigation;
       com.dormevio.android.dormevio.ui.common.views.BottomNavigation bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       androidx.coordinatorlayout.widget.CoordinatorLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offline_text_panel;
+      id = R.id.offline_text_panel;
       android.widget.TextView offlineTextPanel = ViewBindings.findChildViewById(rootView, id);
       if (offlineTextPanel == null) {
         break missingId;

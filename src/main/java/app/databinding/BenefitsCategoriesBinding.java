@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_benefits_categories: the same fields as BenefitsBinding minus
  * bottomNavigation. container and getRoot() return one FrameLayout.
  */
-public final class BenefitsCategoriesBinding implements v1.ViewBinding {
+public final class BenefitsCategoriesBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final android.widget.FrameLayout rootView;
 
@@ -70,13 +70,13 @@ public final class BenefitsCategoriesBinding implements v1.ViewBinding {
       // when every child is present.
       android.widget.FrameLayout container = (android.widget.FrameLayout) rootView;
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       androidx.coordinatorlayout.widget.CoordinatorLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offline_text_panel;
+      id = R.id.offline_text_panel;
       android.widget.TextView offlineTextPanel = ViewBindings.findChildViewById(rootView, id);
       if (offlineTextPanel == null) {
         break missingId;

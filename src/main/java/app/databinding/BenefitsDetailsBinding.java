@@ -194,9 +194,7 @@ public final class BenefitsDetailsBinding implements ViewBinding {
                 id = R.id.anotherLocationButton;
                 Button anotherLocationButton = ViewBindings.findChildViewById(rootView, id);
                 if (anotherLocationButton != null) {
-                    // This id constant comes from com.dorsalin.sdk.R rather than the app's R. The
-                    // view in the layout must carry that constant's value, or this lookup fails.
-                    id = com.dorsalin.sdk.R.id.appBarLayout;
+                    id = R.id.appBarLayout;
                     AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
                     if (appBarLayout != null) {
                         id = R.id.backgroundImage;
@@ -286,9 +284,7 @@ public final class BenefitsDetailsBinding implements ViewBinding {
                                                                                                     if (progressBar == null) {
                                                                                                         break missingId;
                                                                                                     }
-                                                                                                    // This is also a com.dorsalin.sdk.R constant, like
-                                                                                                    // appBarLayout above.
-                                                                                                    id = com.dorsalin.sdk.R.id.scrollView;
+                                                                                                    id = R.id.scrollView;
                                                                                                     NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (scrollView == null) {
                                                                                                         break missingId;

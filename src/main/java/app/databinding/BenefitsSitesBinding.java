@@ -85,9 +85,7 @@ public final class BenefitsSitesBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is resolved through the com.dorsalin.sdk R class. The layout's search bar must
-      // carry that same id, or bind throws here.
-      id = com.dorsalin.sdk.R.id.search_bar;
+      id = R.id.search_bar;
       EditText searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;

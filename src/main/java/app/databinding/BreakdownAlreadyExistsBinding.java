@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.stetho.R;
+import com.dormevio.android.dormevio.R;
 
 /**
  * Typed handles for breakdown_already_exists, including a nested MessageTitleBinding for the

@@ -18,8 +18,8 @@ import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_breakdown_fault. Ten child views are required. rootContainer needs no lookup
@@ -119,61 +119,61 @@ public final class BreakdownFaultBinding implements ViewBinding {
     int id;
     // The first missing id ends the lookups and is the only one reported.
     missingId: {
-      id = R.ViewIds.arrowImage;
+      id = R.id.arrowImage;
       ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.differentProblemTextView;
+      id = R.id.differentProblemTextView;
       TextView differentProblemText = ViewBindings.findChildViewById(rootView, id);
       if (differentProblemText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expandableFaults;
+      id = R.id.expandableFaults;
       ExpandableLayout expandableFaults = ViewBindings.findChildViewById(rootView, id);
       if (expandableFaults == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faults_message;
+      id = R.id.faults_message;
       TextView faultsMessage = ViewBindings.findChildViewById(rootView, id);
       if (faultsMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faultsTitleTextView;
+      id = R.id.faultsTitleTextView;
       TextView faultsTitleText = ViewBindings.findChildViewById(rootView, id);
       if (faultsTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.problems;
+      id = R.id.problems;
       ChipGroup problemsChipGroup = ViewBindings.findChildViewById(rootView, id);
       if (problemsChipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       AAFestivalsProgressView progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smartLayout;
+      id = R.id.smartLayout;
       LinearLayout smartLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smartProblems;
+      id = R.id.smartProblems;
       ChipGroup smartProblemsChipGroup = ViewBindings.findChildViewById(rootView, id);
       if (smartProblemsChipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       // The same id name is bound as a Toolbar in VehiclesFragmentBinding, so the expected class
       // depends on the layout.
       AABreakdownToolbar toolBar = ViewBindings.findChildViewById(rootView, id);

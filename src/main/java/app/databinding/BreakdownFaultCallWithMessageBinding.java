@@ -96,7 +96,7 @@ public final class BreakdownFaultCallWithMessageBinding implements ViewBinding {
 
       // The title id comes from another package's R class. Whichever view in this layout carries
       // that id is bound as titleText.
-      id = com.dorsalin.sdk.R.id.title;
+      id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

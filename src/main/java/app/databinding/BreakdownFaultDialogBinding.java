@@ -96,15 +96,13 @@ public final class BreakdownFaultDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id and the next come from com.dorsalin.sdk.R, not the app's R class. The lookup
-      // matches only the integer value, so the layout's view must carry that same id.
-      id = com.dorsalin.sdk.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = com.dorsalin.sdk.R.id.top;
+      id = R.id.top;
       LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;

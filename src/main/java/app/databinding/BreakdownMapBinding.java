@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AABreakdownToolbar;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_breakdown_map, all resolved once by bind.
@@ -320,12 +320,12 @@ public final class BreakdownMapBinding implements ViewBinding {
     
     // The scroll view id is declared by the Dorsalin SDK's resources
     ScrollView scrollView = ViewBindings.findChildViewById(root,
-            com.dorsalin.sdk.R.id.scrollView);
+            R.id.scrollView);
     
     // Lookup is by id only, so renaming this id in the layout makes bind fail here even though a
     // scroll view is still present.
     if (scrollView == null) {
-      String missingId = root.getResources().getResourceName(com.dorsalin.sdk.R.id.scrollView);
+      String missingId = root.getResources().getResourceName(R.id.scrollView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorsalin.sdk.R;
+import com.dormevio.android.dormevio.R;
 
 /**
  * Holds typed references to the views of one tracker message row. Every field is non-null once

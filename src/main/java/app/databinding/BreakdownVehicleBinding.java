@@ -108,7 +108,7 @@ public final class BreakdownVehicleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dorsalin.sdk.R.id.title;
+      id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of the charge detail layout. Every field is resolved once in bind and
@@ -108,61 +108,61 @@ public final class ChargeDetailBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.accessible_24_hours;
+      id = R.id.accessible_24_hours;
       TextView accessible24Hours = ViewBindings.findChildViewById(rootView, id);
       if (accessible24Hours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_value;
+      id = R.id.address_value;
       TextView addressValue = ViewBindings.findChildViewById(rootView, id);
       if (addressValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.benefits_row;
+      id = R.id.benefits_row;
       LinearLayout benefitsRow = ViewBindings.findChildViewById(rootView, id);
       if (benefitsRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectors;
+      id = R.id.connectors;
       TextView connectors = ViewBindings.findChildViewById(rootView, id);
       if (connectors == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       TextView distance = ViewBindings.findChildViewById(rootView, id);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_container;
+      id = R.id.layout_container;
       TableLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.organisation_owner;
+      id = R.id.organisation_owner;
       TextView organisationOwner = ViewBindings.findChildViewById(rootView, id);
       if (organisationOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subscription_required;
+      id = R.id.subscription_required;
       TextView subscriptionRequired = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionRequired == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       MaterialToolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;

@@ -15,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of the fragment_mta_confirm_address layout, whose root is a
@@ -96,49 +96,49 @@ public final class ConfirmAddressBinding implements ViewBinding {
     missingId: {
       // Field names do not mirror the IDs. This one is button_confirm_changes, and
       // constraintLayout below is constraint_scroll_layout, so match fields to views by ID.
-      id = R.ViewIds.button_confirm_changes;
+      id = R.id.button_confirm_changes;
       Button confirmChangesButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmChangesButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_search_again;
+      id = R.id.button_search_again;
       Button searchAgainButton = ViewBindings.findChildViewById(rootView, id);
       if (searchAgainButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraint_scroll_layout;
+      id = R.id.constraint_scroll_layout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_scroll_layout;
+      id = R.id.container_scroll_layout;
       NestedScrollView containerScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerScrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_address_label;
+      id = R.id.new_address_label;
       TextView newAddressLabel = ViewBindings.findChildViewById(rootView, id);
       if (newAddressLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_address_line;
+      id = R.id.new_address_line;
       TextView newAddressLine = ViewBindings.findChildViewById(rootView, id);
       if (newAddressLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
+      id = R.id.progressView;
       ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       MaterialToolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalin.sdk.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import com.dormevio.android.dormevio.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the message view of the dialog_info layout. Instances are built only through inflate or

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds discover_tile_row, rooted at a CardView. card is that same root, so getRoot() and card
@@ -93,13 +93,13 @@ public final class DiscoverTileRowBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.background_colour_image;
+      id = R.id.background_colour_image;
       ImageView backgroundColourImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundColourImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_image_white;
+      id = R.id.background_image_white;
       ImageView backgroundImageWhite = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImageWhite == null) {
         break missingId;
@@ -108,31 +108,31 @@ public final class DiscoverTileRowBinding implements ViewBinding {
       // Leaves id unchanged, so a later missing view is still reported under its own id.
       CardView card = (CardView) rootView;
 
-      id = R.ViewIds.discover_card_layout;
+      id = R.id.discover_card_layout;
       ConstraintLayout discoverCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (discoverCardLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discover_icon;
+      id = R.id.discover_icon;
       AppCompatImageView discoverIcon = ViewBindings.findChildViewById(rootView, id);
       if (discoverIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_discover_headline;
+      id = R.id.text_discover_headline;
       TextView textDiscoverHeadline = ViewBindings.findChildViewById(rootView, id);
       if (textDiscoverHeadline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_discover_message;
+      id = R.id.text_discover_message;
       TextView textDiscoverMessage = ViewBindings.findChildViewById(rootView, id);
       if (textDiscoverMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_discover_text;
+      id = R.id.text_discover_text;
       TextView textDiscoverText = ViewBindings.findChildViewById(rootView, id);
       if (textDiscoverText == null) {
         break missingId;

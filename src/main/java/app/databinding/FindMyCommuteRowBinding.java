@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_find_my_commute_row. rootToolbar and getRoot() return the same Toolbar
  * instance.
  */
-public final class FindMyCommuteRowBinding implements v1.ViewBinding {
+public final class FindMyCommuteRowBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final androidx.appcompat.widget.Toolbar rootView;
 
@@ -63,7 +63,7 @@ public final class FindMyCommuteRowBinding implements v1.ViewBinding {
     // Each ID is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.from_here_to_place;
+      id = R.id.from_here_to_place;
       android.widget.TextView fromHereToPlace = ViewBindings.findChildViewById(rootView, id);
       if (fromHereToPlace == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class FindMyCommuteRowBinding implements v1.ViewBinding {
       // ClassCastException.
       androidx.appcompat.widget.Toolbar rootToolbar = (androidx.appcompat.widget.Toolbar) rootView;
 
-      id = R.ViewIds.place_distance;
+      id = R.id.place_distance;
       android.widget.TextView placeDistance = ViewBindings.findChildViewById(rootView, id);
       if (placeDistance == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class FindMyCommuteRowBinding implements v1.ViewBinding {
 
       // The layout ID is set_place, but the field is setPlaceButton. Renaming the layout ID means
       // changing this line, not the field.
-      id = R.ViewIds.set_place;
+      id = R.id.set_place;
       android.widget.Button setPlaceButton = ViewBindings.findChildViewById(rootView, id);
       if (setPlaceButton == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class FragmentSignInSetPasswordBinding implements ViewBinding {
     // id keeps the ID of the first failed lookup for the exception message. The lookup order
     // decides which view is reported.
     missingId: {
-      id = R.ViewIds.confirmPasswordLayout;
+      id = R.id.confirmPasswordLayout;
       CustomTextInputLayout confirmPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswordLayout == null) {
         break missingId;
@@ -111,13 +111,13 @@ public final class FragmentSignInSetPasswordBinding implements ViewBinding {
 
       // Found under confirmPasswordTextView, a name that differs from the field's. Renaming the ID
       // in the layout requires changing it here.
-      id = R.ViewIds.confirmPasswordTextView;
+      id = R.id.confirmPasswordTextView;
       EditText confirmPasswordEdit = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswordEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirm_password_title;
+      id = R.id.confirm_password_title;
       TextView confirmPasswordTitle = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswordTitle == null) {
         break missingId;
@@ -127,44 +127,44 @@ public final class FragmentSignInSetPasswordBinding implements ViewBinding {
       // ClassCastException, not the missing-view error.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.hints_layout;
+      id = R.id.hints_layout;
       LinearLayout hintsLayout = ViewBindings.findChildViewById(rootView, id);
       if (hintsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.legalText;
+      id = R.id.legalText;
       TextView legalText = ViewBindings.findChildViewById(rootView, id);
       if (legalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextButton;
+      id = R.id.nextButton;
       Button nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordLayout;
+      id = R.id.passwordLayout;
       CustomTextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       // Found under passwordTextView, a name that differs from the field's.
-      id = R.ViewIds.passwordTextView;
+      id = R.id.passwordTextView;
       EditText passwordEdit = ViewBindings.findChildViewById(rootView, id);
       if (passwordEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password_title;
+      id = R.id.password_title;
       TextView passwordTitle = ViewBindings.findChildViewById(rootView, id);
       if (passwordTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollLayout;
+      id = R.id.scrollLayout;
       ScrollView scrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (scrollLayout == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class FragmentSignInUaListBinding implements ViewBinding {
 
             // This id comes from a library's R class rather than the app's, so the layout must use
             // that exact id.
-            id = com.dorsalin.sdk.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

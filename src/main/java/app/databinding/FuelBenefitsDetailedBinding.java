@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the routeplanner_fuel_benefits_detailed layout. layout and rootView are the same
@@ -106,55 +106,55 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.addressTextView;
+      id = R.id.addressTextView;
       TextView addressTextView = ViewBindings.findChildViewById(rootView, id);
       if (addressTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_panel;
+      id = R.id.content_panel;
       LinearLayout contentPanel = ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta1Button;
+      id = R.id.cta1Button;
       Button cta1Button = ViewBindings.findChildViewById(rootView, id);
       if (cta1Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta2Button;
+      id = R.id.cta2Button;
       Button cta2Button = ViewBindings.findChildViewById(rootView, id);
       if (cta2Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionTextView;
+      id = R.id.descriptionTextView;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distanceTextView;
+      id = R.id.distanceTextView;
       TextView distanceTextView = ViewBindings.findChildViewById(rootView, id);
       if (distanceTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconImageView;
+      id = R.id.iconImageView;
       ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreButton;
+      id = R.id.moreButton;
       Button moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameTextView;
+      id = R.id.nameTextView;
       TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
@@ -166,7 +166,7 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
 
       // spacerView is a Space, which draws nothing, yet it is still required. Removing it from the
       // layout makes bind throw.
-      id = R.ViewIds.spacerView;
+      id = R.id.spacerView;
       Space spacerView = ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;

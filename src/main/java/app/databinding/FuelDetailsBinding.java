@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_routeplanner_fuel_details, resolved once by

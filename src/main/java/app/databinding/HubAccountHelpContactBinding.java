@@ -112,7 +112,7 @@ public final class HubAccountHelpContactBinding implements ViewBinding {
 
       // The scroll view id comes from another package's R class, but it must still resolve to a
       // NestedScrollView in this layout.
-      id = com.dorsalin.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

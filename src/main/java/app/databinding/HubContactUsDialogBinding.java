@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to dialog_hub_contact_us. The CardView root is held both as rootView and as
  * container, and they are one instance.
  */
-public final class HubContactUsDialogBinding implements v1.ViewBinding {
+public final class HubContactUsDialogBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final androidx.cardview.widget.CardView rootView;
 
@@ -77,7 +77,7 @@ public final class HubContactUsDialogBinding implements v1.ViewBinding {
     // Each ID is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.callUsButton;
+      id = R.id.callUsButton;
       // Lookups run in constructor-parameter order. The first null aborts the rest, so only that
       // ID appears in the exception.
       android.widget.Button callUsButton = ViewBindings.findChildViewById(rootView, id);
@@ -85,7 +85,7 @@ public final class HubContactUsDialogBinding implements v1.ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cancelButton;
+      id = R.id.cancelButton;
       android.widget.Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class HubContactUsDialogBinding implements v1.ViewBinding {
       // ClassCastException.
       androidx.cardview.widget.CardView container = (androidx.cardview.widget.CardView) rootView;
 
-      id = R.ViewIds.messageTextView;
+      id = R.id.messageTextView;
       android.widget.TextView messageTextView = ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       // titleTextView is checked last, so a layout missing both text views reports
       // messageTextView.
       android.widget.TextView titleTextView = ViewBindings.findChildViewById(rootView, id);

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalin.sdk.R;
+import com.dormevio.android.dormevio.R;
 import com.google.android.material.appbar.MaterialToolbar;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_hub_driving_licence, with a required start button and toolbar under a
@@ -62,8 +62,6 @@ public final class HubDrivingLicenceBinding implements ViewBinding {
   public static HubDrivingLicenceBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This ID comes from the imported com.dorsalin.sdk.R, while the layout and toolbar use the
-      // app's own R. The layout must contain a view with whichever ID this resolves to.
       id = R.id.start;
       Button startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {

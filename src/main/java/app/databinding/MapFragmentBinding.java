@@ -222,17 +222,17 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
         // matching dirty bit was set and a rebind is wanted.
         switch (localFieldId) {
             case 0 :
-                return onChangeShowLocation((androidx.lifecycle.w_2<Boolean>) object, fieldId);
+                return onChangeShowLocation((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeShowLoading((androidx.lifecycle.w_2<Boolean>) object, fieldId);
+                return onChangeShowLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeShowScan((androidx.lifecycle.w_2<Boolean>) object, fieldId);
+                return onChangeShowScan((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeShowSignpost((androidx.lifecycle.w_2<Boolean>) object, fieldId);
+                return onChangeShowSignpost((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeShowLocation(androidx.lifecycle.w_2<Boolean> localShow1, int fieldId) {
+    private boolean onChangeShowLocation(androidx.lifecycle.LiveData<Boolean> localShow1, int fieldId) {
         // Only fieldId 0 marks the value dirty. Any other id returns false and causes no rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -242,7 +242,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
         }
         return false;
     }
-    private boolean onChangeShowLoading(androidx.lifecycle.w_2<Boolean> localShow1, int fieldId) {
+    private boolean onChangeShowLoading(androidx.lifecycle.LiveData<Boolean> localShow1, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -251,7 +251,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
         }
         return false;
     }
-    private boolean onChangeShowScan(androidx.lifecycle.w_2<Boolean> localShow1, int fieldId) {
+    private boolean onChangeShowScan(androidx.lifecycle.LiveData<Boolean> localShow1, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -260,7 +260,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
         }
         return false;
     }
-    private boolean onChangeShowSignpost(androidx.lifecycle.w_2<Boolean> localShow1, int fieldId) {
+    private boolean onChangeShowSignpost(androidx.lifecycle.LiveData<Boolean> localShow1, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;

@@ -37,14 +37,14 @@ public abstract class MtaAddressChangeBinding extends ViewDataBinding {
   public static MtaAddressChangeBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // Delegates to the deprecated overload. The view is created with no parent and is not
     // attached.
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @androidx.annotation.NonNull
   @Deprecated
   public static MtaAddressChangeBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable Object component) {
-    return ViewDataBinding.v(inflater, R.layout.activity_mta_address_change, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_mta_address_change, null, false, component);
   }
 
 }

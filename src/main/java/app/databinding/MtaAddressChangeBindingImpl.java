@@ -23,15 +23,15 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
         // so three slots are in use.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.fragment_container, 1);
-        sViewsWithIds.put(R.ViewIds.offline_text_panel, 2);
+        sViewsWithIds.put(R.id.fragment_container, 1);
+        sViewsWithIds.put(R.id.offline_text_panel, 2);
     }
     // views
     @NonNull
     private final ConstraintLayout rootLayout;
 
     public MtaAddressChangeBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private MtaAddressChangeBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -40,12 +40,12 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -61,15 +61,15 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
      * Clears every pending flag without touching any view.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
-        // Read under the same lock that w() and l() use to write the flags.
+    public boolean hasPendingBindings() {
+        // Read under the same lock that invalidateAll() and executeBindings() use to write the flags.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 0x2L;
         }

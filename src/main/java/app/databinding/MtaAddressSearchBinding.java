@@ -91,11 +91,11 @@ public abstract class MtaAddressSearchBinding extends ViewDataBinding {
       @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Unlike the ViewBinding classes here, attachToRoot is passed through to ViewDataBinding.v
     // instead of being handled by a separate addView.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * This overload is for callers supplying their own component; the overload above passes f_2.d()
+   * This overload is for callers supplying their own component; the overload above passes DataBindingUtil.getDefaultComponent()
    * instead.
    */
   @androidx.annotation.NonNull
@@ -103,7 +103,7 @@ public abstract class MtaAddressSearchBinding extends ViewDataBinding {
   public static MtaAddressSearchBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot,
       @androidx.annotation.Nullable Object component) {
-    return ViewDataBinding.v(inflater, R.layout.fragment_mta_address_search, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_mta_address_search, root, attachToRoot, component);
   }
 
 }

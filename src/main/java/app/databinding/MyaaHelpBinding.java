@@ -56,9 +56,7 @@ public final class MyaaHelpBinding implements ViewBinding {
                 id = R.id.help;
                 Button help = ViewBindings.findChildViewById(rootView, id);
                 if (help != null) {
-                    // This id constant is taken from com.dorsalin.sdk.R, not the app's R. The
-                    // layout's scroll view must carry that value.
-                    id = com.dorsalin.sdk.R.id.scrollView;
+                    id = R.id.scrollView;
                     NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
                     if (scrollView != null) {
                         // The resource id is tool_bar, while the field is toolBar. Renaming either

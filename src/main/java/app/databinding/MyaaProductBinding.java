@@ -75,9 +75,7 @@ public final class MyaaProductBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from com.dorsalin.sdk.R rather than the app's R. The layout's scroll view
-      // must carry that same ID value.
-      id = com.dorsalin.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

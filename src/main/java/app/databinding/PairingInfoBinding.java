@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the dialog_pairing_info views; both buttons are required, so an instance exists only when

@@ -44,8 +44,8 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
         INCLUDES = new ViewDataBinding.IncludedLayouts(7);
         INCLUDES.setIncludes(0, new String[]{"poi_inner_coordinator"}, new int[]{4}, new int[]{R.layout.poi_inner_coordinator});
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(R.ViewIds.tool_bar, 5);
-        VIEW_ID_MAP.put(R.ViewIds.bottomSheet, 6);
+        VIEW_ID_MAP.put(R.id.tool_bar, 5);
+        VIEW_ID_MAP.put(R.id.bottomSheet, 6);
     }
 
     private PoiDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to poi_fuel_filter: one checkbox, one RadioGroup and five RadioButtons. container
  * is the LinearLayout root, the same instance that getRoot() returns.
  */
-public final class PoiFuelFilterBinding implements v1.ViewBinding {
+public final class PoiFuelFilterBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final android.widget.LinearLayout rootView;
 
@@ -85,13 +85,13 @@ public final class PoiFuelFilterBinding implements v1.ViewBinding {
     missingId: {
       // Every lookup starts at the root, not at fuelRadioGroup. Binding therefore does not check
       // that the buttons sit inside the group.
-      id = R.ViewIds.default_checkbox;
+      id = R.id.default_checkbox;
       android.widget.CheckBox defaultCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (defaultCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.diesel;
+      id = R.id.diesel;
       android.widget.RadioButton dieselButton = ViewBindings.findChildViewById(rootView, id);
       if (dieselButton == null) {
         break missingId;
@@ -101,32 +101,32 @@ public final class PoiFuelFilterBinding implements v1.ViewBinding {
       // after default_checkbox and diesel are found.
       android.widget.LinearLayout container = (android.widget.LinearLayout) rootView;
 
-      id = R.ViewIds.lpg;
+      id = R.id.lpg;
       android.widget.RadioButton lpgButton = ViewBindings.findChildViewById(rootView, id);
       if (lpgButton == null) {
         break missingId;
       }
 
       // The group is bound after lpg, so a layout missing both the group and lpg reports lpg.
-      id = R.ViewIds.radio_group;
+      id = R.id.radio_group;
       android.widget.RadioGroup fuelRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (fuelRadioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.superdiesel;
+      id = R.id.superdiesel;
       android.widget.RadioButton superDieselButton = ViewBindings.findChildViewById(rootView, id);
       if (superDieselButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.superunleaded;
+      id = R.id.superunleaded;
       android.widget.RadioButton superUnleadedButton = ViewBindings.findChildViewById(rootView, id);
       if (superUnleadedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unleaded;
+      id = R.id.unleaded;
       android.widget.RadioButton unleadedButton = ViewBindings.findChildViewById(rootView, id);
       if (unleadedButton == null) {
         break missingId;

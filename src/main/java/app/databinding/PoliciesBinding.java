@@ -141,7 +141,7 @@ public final class PoliciesBinding implements ViewBinding {
 
       // This ID comes from a library's R class. The search still runs under rootView, so the
       // layout must hold a view carrying it.
-      id = com.dorsalin.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one bottomsheet_policy_cover_row. contentLayout and the root are the same
@@ -89,9 +89,7 @@ public final class PolicyCoverRowBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID is taken from com.dorsalin.sdk.R rather than the app's R, and the row layout must
-      // contain a view with that ID.
-      id = com.dorsalin.sdk.R.id.icon;
+      id = R.id.icon;
       ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;

@@ -101,55 +101,55 @@ public final class RegistrationCompleteBinding implements ViewBinding {
     // Lookups run in field order. The first null stops the block with id still holding that view's
     // id.
     missingId: {
-      id = R.ViewIds.bodyTextView;
+      id = R.id.bodyTextView;
       TextView bodyTextView = ViewBindings.findChildViewById(rootView, id);
       if (bodyTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLine;
+      id = R.id.progressLine;
       AnimatingProgressBar progressLine = ViewBindings.findChildViewById(rootView, id);
       if (progressLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redirectLayout;
+      id = R.id.redirectLayout;
       LinearLayout redirectLayout = ViewBindings.findChildViewById(rootView, id);
       if (redirectLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.returnHome;
+      id = R.id.returnHome;
       TextView returnHome = ViewBindings.findChildViewById(rootView, id);
       if (returnHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackBreakdownButton;
+      id = R.id.trackBreakdownButton;
       TextView trackBreakdownButton = ViewBindings.findChildViewById(rootView, id);
       if (trackBreakdownButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackBreakdownButtonTitle;
+      id = R.id.trackBreakdownButtonTitle;
       TextView trackBreakdownButtonTitle = ViewBindings.findChildViewById(rootView, id);
       if (trackBreakdownButtonTitle == null) {
         break missingId;

@@ -14,12 +14,12 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   private static final SparseIntArray sViewsWithIds = null;
 
   /**
-   * All bits are set until the constructor calls w(), which narrows this to the full-rebind bit.
+   * All bits are set until the constructor calls invalidateAll(), which narrows this to the full-rebind bit.
    */
   private long mDirtyFlags = -1L;
 
   public ReminderCardBinding2(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ReminderCardBinding2(DataBindingComponent bindingComponent, View root,
@@ -32,14 +32,14 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     this.cardView.setTag(null);
     this.iconImageView.setTag(null);
     this.titleTextView.setTag(null);
-    I(root);
-    w();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void w() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x10 forces a full rebind. It appears in every mask in l(), so all three views are
+        // 0x10 forces a full rebind. It appears in every mask in executeBindings(), so all three views are
         // refreshed. This assigns rather than ORs, so it replaces any pending bits.
         mDirtyFlags = 0x10L;
     }
@@ -47,7 +47,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   }
 
   @Override
-  public boolean u() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -61,7 +61,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
    * ignored.
    */
   @Override
-  protected boolean A(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeItem((HomeViewModel.PoiUiUpdate) object, fieldId);
@@ -102,19 +102,19 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
 
   @Override
   public void setViewModel(HomeViewModel.PoiUiUpdate ViewModel) {
-    M(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
-      // 0x1 is in every mask in l(), so a new view model refreshes the text, the image and the
+      // 0x1 is in every mask in executeBindings(), so a new view model refreshes the text, the image and the
       // description.
       mDirtyFlags |= 0x1L;
     }
-    d(10);
-    super.E();
+    notifyPropertyChanged(10);
+    super.requestRebind();
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshots and clears under the lock. A change that arrives during this pass sets fresh bits
     // for the next pass instead of being lost.
@@ -148,7 +148,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
         x0.b_2.a(this.iconImageView, viewModelImage);
     }
     if ((dirtyFlags & 0x15L) != 0) {
-        if (ViewDataBinding.s() >= 4) {
+        if (ViewDataBinding.getBuildSdkInt() >= 4) {
             this.iconImageView.setContentDescription(viewModelIconContentDescription);
         }
     }

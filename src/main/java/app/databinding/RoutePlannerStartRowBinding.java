@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_routeplanner_start_row. container is the root RelativeLayout itself,
  * the same object that getRoot() returns.
  */
-public final class RoutePlannerStartRowBinding implements v1.ViewBinding {
+public final class RoutePlannerStartRowBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final android.widget.RelativeLayout rootView;
 
@@ -63,13 +63,13 @@ public final class RoutePlannerStartRowBinding implements v1.ViewBinding {
     // Each ID is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.end_image;
+      id = R.id.end_image;
       android.widget.ImageView endImage = ViewBindings.findChildViewById(rootView, id);
       if (endImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_information;
+      id = R.id.step_information;
       android.widget.TextView stepInformation = ViewBindings.findChildViewById(rootView, id);
       if (stepInformation == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class RoutePlannerStartRowBinding implements v1.ViewBinding {
       // before a root that is not a RelativeLayout can raise ClassCastException.
       android.widget.RelativeLayout container = (android.widget.RelativeLayout) rootView;
 
-      id = R.ViewIds.step_yellow_line;
+      id = R.id.step_yellow_line;
       // Declared as a plain View, so any view class at step_yellow_line satisfies this lookup. The
       // typed lookups above throw ClassCastException on a mismatched class.
       android.view.View stepYellowLine = ViewBindings.findChildViewById(rootView, id);

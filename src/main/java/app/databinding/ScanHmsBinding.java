@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_scan_hms, rooted at a CoordinatorLayout that is also exposed as
  * container. All sixteen child views are required, and any one missing makes bind() throw.
  */
-public final class ScanHmsBinding implements v1.ViewBinding {
+public final class ScanHmsBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
 
@@ -125,13 +125,13 @@ public final class ScanHmsBinding implements v1.ViewBinding {
     missingId: {
       // Lookups run in constructor-parameter order and stop at the first null, so the exception
       // names only the earliest missing ID.
-      id = R.ViewIds.frameLayout;
+      id = R.id.frameLayout;
       android.widget.FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideLayout;
+      id = R.id.guideLayout;
       android.widget.RelativeLayout guideLayout = ViewBindings.findChildViewById(rootView, id);
       if (guideLayout == null) {
         break missingId;
@@ -140,31 +140,31 @@ public final class ScanHmsBinding implements v1.ViewBinding {
       // Declared as a plain View, like the three scan guide edges and verticalGuideLine, so any
       // view class at this ID passes. The typed lookups throw ClassCastException when the class
       // differs.
-      id = R.ViewIds.horizontalGuideLine;
+      id = R.id.horizontalGuideLine;
       android.view.View horizontalGuideLine = ViewBindings.findChildViewById(rootView, id);
       if (horizontalGuideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualButton;
+      id = R.id.manualButton;
       android.widget.Button manualButton = ViewBindings.findChildViewById(rootView, id);
       if (manualButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualButtonLayout;
+      id = R.id.manualButtonLayout;
       android.widget.LinearLayout manualButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (manualButtonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       android.widget.ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rim;
+      id = R.id.rim;
       android.widget.FrameLayout rim = ViewBindings.findChildViewById(rootView, id);
       if (rim == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class ScanHmsBinding implements v1.ViewBinding {
       // missing, the missing view is reported rather than a ClassCastException.
       androidx.coordinatorlayout.widget.CoordinatorLayout container = (androidx.coordinatorlayout.widget.CoordinatorLayout) rootView;
 
-      id = R.ViewIds.scanGuide;
+      id = R.id.scanGuide;
       android.widget.ImageView scanGuide = ViewBindings.findChildViewById(rootView, id);
       if (scanGuide == null) {
         break missingId;
@@ -182,43 +182,43 @@ public final class ScanHmsBinding implements v1.ViewBinding {
 
       // These three IDs are snake_case while the fields are camelCase. Renaming a layout ID means
       // changing its line here.
-      id = R.ViewIds.scan_guide_left;
+      id = R.id.scan_guide_left;
       android.view.View scanGuideLeft = ViewBindings.findChildViewById(rootView, id);
       if (scanGuideLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_guide_right;
+      id = R.id.scan_guide_right;
       android.view.View scanGuideRight = ViewBindings.findChildViewById(rootView, id);
       if (scanGuideRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_guide_top;
+      id = R.id.scan_guide_top;
       android.view.View scanGuideTop = ViewBindings.findChildViewById(rootView, id);
       if (scanGuideTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scanToolBar;
+      id = R.id.scanToolBar;
       com.google.android.material.appbar.MaterialToolbar scanToolBar = ViewBindings.findChildViewById(rootView, id);
       if (scanToolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickImage;
+      id = R.id.tickImage;
       android.widget.ImageView tickImage = ViewBindings.findChildViewById(rootView, id);
       if (tickImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       android.widget.TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verticalGuideLine;
+      id = R.id.verticalGuideLine;
       android.view.View verticalGuideLine = ViewBindings.findChildViewById(rootView, id);
       if (verticalGuideLine == null) {
         break missingId;

@@ -14,8 +14,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_home_service_reminder_list: four required children under a ConstraintLayout root.
@@ -80,13 +80,13 @@ public final class ServiceReminderListBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.offline_or_empty_text_view;
+      id = R.id.offline_or_empty_text_view;
       TextView offlineOrEmptyTextView = ViewBindings.findChildViewById(rootView, id);
       if (offlineOrEmptyTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       // VehiclesFragmentBinding binds the same id name as a FrameLayout. Here a view of any other
       // class than AAFestivalsProgressView throws ClassCastException instead of the missing-view
       // message.
@@ -95,13 +95,13 @@ public final class ServiceReminderListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.service_reminder_recycler_view;
+      id = R.id.service_reminder_recycler_view;
       RecyclerView serviceReminderRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (serviceReminderRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       MaterialToolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;

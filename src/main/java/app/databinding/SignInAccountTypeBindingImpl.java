@@ -30,7 +30,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener checkedListener = new androidx.databinding.InverseBindingListener() {
         // A tap on the radio button flows back into checked through setChecked, which sets bit 0x4
-        // and schedules another pass of l().
+        // and schedules another pass of executeBindings().
         @Override
         public void onChange() {
             // Inverse of checked: radioButton.isChecked() is written back to checked
@@ -43,7 +43,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         }
     };
     /**
-     * Starts with every bit set so the binding counts as pending until the constructor's w() call
+     * Starts with every bit set so the binding counts as pending until the constructor's invalidateAll() call
      * narrows it to the initial-bind bit 0x10.
      */
     private long mDirtyFlags = -1L;
@@ -62,7 +62,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
     }
 
     private SignInAccountTypeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 0 is the local field count: no observable fields are tracked, which is why A()
+        // The 0 is the local field count: no observable fields are tracked, which is why onFieldChange()
         // always returns false.
         super(bindingComponent, root, 0
             , (androidx.cardview.widget.CardView) bindings[5]
@@ -77,17 +77,17 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         this.titleText.setTag(null);
         this.container.setTag(null);
         this.descriptionText.setTag(null);
-        I(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new ClickHandlers(this, 2);
         mCallback2 = new ClickHandlers(this, 1);
-        w();
+        invalidateAll();
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x10 makes every branch in l() run on the first pass, including the one-time
+            // 0x10 makes every branch in executeBindings() run on the first pass, including the one-time
             // listener wiring.
             mDirtyFlags = 0x10L;
         }
@@ -95,7 +95,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -105,20 +105,20 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
     }
 
     @Override
-    protected boolean A(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
     public void setTitle(@Nullable String Title) {
-        // The value lands in subtitleValue, which l() writes into titleText when bit 0x8 is set.
+        // The value lands in subtitleValue, which executeBindings() writes into titleText when bit 0x8 is set.
         this.subtitleValue = Title;
         synchronized(this) {
             // dirty flag
             mDirtyFlags |= 0x8L;
         }
-        d(3);
-        super.E();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -128,8 +128,8 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
             // dirty flag
             mDirtyFlags |= 0x2L;
         }
-        d(8);
-        super.E();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
             // dirty flag
             mDirtyFlags |= 0x4L;
         }
-        d(12);
-        super.E();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
@@ -150,14 +150,14 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
             // dirty flag
             mDirtyFlags |= 0x1L;
         }
-        d(13);
-        super.E();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are read and cleared under one lock, so a setter running during l() keeps its bit
+        // Flags are read and cleared under one lock, so a setter running during executeBindings() keeps its bit
         // for the next pass.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -209,7 +209,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
     public final void handleClick(int callbackClickHandlerId, View callbackArg_0) {
             // onSelected != null
             boolean onSelectedJavaLangObjectNull = false;
-        // onSelected is read at click time, so bit 0x2 needs no branch in l(). A null callback
+        // onSelected is read at click time, so bit 0x2 needs no branch in executeBindings(). A null callback
         // turns the click into a no-op.
         if (callbackClickHandlerId == 1) {
             // onSelected

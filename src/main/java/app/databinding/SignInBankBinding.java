@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.CustomTextInputLayout;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the fragment_sign_in_bank layout, all of them required. The

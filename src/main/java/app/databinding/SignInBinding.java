@@ -15,8 +15,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 import com.dormevio.android.dormevio.ui.common.views.CustomTextInputLayout;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_sign_in. The layout field is the root CoordinatorLayout itself, not a child

@@ -19,8 +19,8 @@ import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 import com.dormevio.android.dormevio.ui.common.views.CustomTextInputLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_sign_in_email_and_phone, whose root must be a CoordinatorLayout. Every

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the signed-out POI dialog layout. frame and rootView refer to the same
@@ -88,37 +88,37 @@ public final class SignedOutPoiDialogBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.bodyTextView;
+      id = R.id.bodyTextView;
       TextView bodyTextView = ViewBindings.findChildViewById(rootView, id);
       if (bodyTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancelButton;
+      id = R.id.cancelButton;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentView;
+      id = R.id.contentView;
       ScrollView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta1Button;
+      id = R.id.cta1Button;
       Button cta1Button = ViewBindings.findChildViewById(rootView, id);
       if (cta1Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta2Button;
+      id = R.id.cta2Button;
       Button cta2Button = ViewBindings.findChildViewById(rootView, id);
       if (cta2Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       // progressBar must be an AAFestivalsProgressView. A layout declaring a stock ProgressBar
       // under this ID throws ClassCastException on this assignment.
       AAFestivalsProgressView progressBar = ViewBindings.findChildViewById(rootView, id);
@@ -126,7 +126,7 @@ public final class SignedOutPoiDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to fragment_signin_notification, rooted at a NestedScrollView. Unlike most
  * bindings here, the root is not exposed as a separate field.
  */
-public final class SigninNotificationBinding implements v1.ViewBinding {
+public final class SigninNotificationBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   private final androidx.core.widget.NestedScrollView rootView;
 
@@ -63,7 +63,7 @@ public final class SigninNotificationBinding implements v1.ViewBinding {
     // Each ID is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.header_text_view;
+      id = R.id.header_text_view;
       android.widget.TextView headerTextView = ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
@@ -71,19 +71,19 @@ public final class SigninNotificationBinding implements v1.ViewBinding {
 
       // The layout ID is imageView, but the field is image. Renaming the layout ID means changing
       // this line.
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       android.widget.ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_text_view;
+      id = R.id.message_text_view;
       android.widget.TextView messageTextView = ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_button;
+      id = R.id.next_button;
       android.widget.Button nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;

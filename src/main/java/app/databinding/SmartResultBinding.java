@@ -131,9 +131,7 @@ public final class SmartResultBinding implements ViewBinding {
         break missingId;
       }
 
-      // title's ID comes from com.dorsalin.sdk.R, not the app's R. The layout's title view must use
-      // that same ID, or bind throws here.
-      id = com.dorsalin.sdk.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

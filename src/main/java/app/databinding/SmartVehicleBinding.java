@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of the fragment_smart_vehicle layout. All fourteen children are
@@ -122,37 +122,37 @@ public final class SmartVehicleBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.colourTextView;
+      id = R.id.colourTextView;
       TextView colourTextView = ViewBindings.findChildViewById(rootView, id);
       if (colourTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.engineTextView;
+      id = R.id.engineTextView;
       TextView engineTextView = ViewBindings.findChildViewById(rootView, id);
       if (engineTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fuelTextView;
+      id = R.id.fuelTextView;
       TextView fuelTextView = ViewBindings.findChildViewById(rootView, id);
       if (fuelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.makeTextView;
+      id = R.id.makeTextView;
       TextView makeTextView = ViewBindings.findChildViewById(rootView, id);
       if (makeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modelTextView;
+      id = R.id.modelTextView;
       TextView modelTextView = ViewBindings.findChildViewById(rootView, id);
       if (modelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noButton;
+      id = R.id.noButton;
       Button noButton = ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
@@ -160,7 +160,7 @@ public final class SmartVehicleBinding implements ViewBinding {
 
       // progressBar and progressBarLayout are separate IDs and each is required. Dropping either
       // from the layout makes bind throw.
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -168,43 +168,43 @@ public final class SmartVehicleBinding implements ViewBinding {
 
       // The result goes into a typed local. A view with this ID that is not a FrameLayout throws
       // ClassCastException rather than being skipped.
-      id = R.ViewIds.progressBarLayout;
+      id = R.id.progressBarLayout;
       FrameLayout progressBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.regName;
+      id = R.id.regName;
       TextView regName = ViewBindings.findChildViewById(rootView, id);
       if (regName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolBar;
+      id = R.id.toolBar;
       MaterialToolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vehicleFoundView;
+      id = R.id.vehicleFoundView;
       LinearLayout vehicleFoundView = ViewBindings.findChildViewById(rootView, id);
       if (vehicleFoundView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vehicleMessage;
+      id = R.id.vehicleMessage;
       TextView vehicleMessage = ViewBindings.findChildViewById(rootView, id);
       if (vehicleMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yearTextView;
+      id = R.id.yearTextView;
       TextView yearTextView = ViewBindings.findChildViewById(rootView, id);
       if (yearTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yesButton;
+      id = R.id.yesButton;
       Button yesButton = ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;

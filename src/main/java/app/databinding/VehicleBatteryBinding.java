@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dormevio.android.dormevio.R;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of the vehicle battery layout, whose root is a RelativeLayout.
@@ -110,31 +110,31 @@ public final class VehicleBatteryBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.batteryDescription;
+      id = R.id.batteryDescription;
       TextView batteryDescription = ViewBindings.findChildViewById(rootView, id);
       if (batteryDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryImageView;
+      id = R.id.batteryImageView;
       ImageView batteryImageView = ViewBindings.findChildViewById(rootView, id);
       if (batteryImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryImageWrapper;
+      id = R.id.batteryImageWrapper;
       FrameLayout batteryImageWrapper = ViewBindings.findChildViewById(rootView, id);
       if (batteryImageWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryTitle;
+      id = R.id.batteryTitle;
       TextView batteryTitle = ViewBindings.findChildViewById(rootView, id);
       if (batteryTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ct1Button;
+      id = R.id.ct1Button;
       // The result goes into a typed local. A view carrying this ID but of another class throws
       // ClassCastException instead of being treated as missing.
       Button ct1Button = ViewBindings.findChildViewById(rootView, id);
@@ -142,31 +142,31 @@ public final class VehicleBatteryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ct2Button;
+      id = R.id.ct2Button;
       Button ct2Button = ViewBindings.findChildViewById(rootView, id);
       if (ct2Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarLayout;
+      id = R.id.progressBarLayout;
       FrameLayout progressBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reportBreakdownLayout;
+      id = R.id.reportBreakdownLayout;
       LinearLayout reportBreakdownLayout = ViewBindings.findChildViewById(rootView, id);
       if (reportBreakdownLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class VehicleCropPhotoBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.deleteButton;
+      id = R.id.deleteButton;
       Button deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
@@ -86,13 +86,13 @@ public final class VehicleCropPhotoBinding implements ViewBinding {
 
       // The field is cropFrame but the layout id is frame. Searching the layout for cropFrame
       // finds nothing.
-      id = R.ViewIds.frame;
+      id = R.id.frame;
       CropFrameView cropFrame = ViewBindings.findChildViewById(rootView, id);
       if (cropFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo;
+      id = R.id.photo;
       TouchImageView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
@@ -100,13 +100,13 @@ public final class VehicleCropPhotoBinding implements ViewBinding {
 
       // This progressBar is an AAFestivalsProgressView, not an android ProgressBar. The layout
       // must declare that class, or the assignment throws ClassCastException.
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       AAFestivalsProgressView progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePhotoButton;
+      id = R.id.takePhotoButton;
       Button takePhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (takePhotoButton == null) {
         break missingId;

@@ -60,31 +60,31 @@ public final class VehicleDetailsBinding implements ViewBinding {
     // The lookup order decides which id is reported when several are missing, since only the first
     // is named.
     missingId: {
-      id = R.ViewIds.colourTextView;
+      id = R.id.colourTextView;
       TextView colourTextView = ViewBindings.findChildViewById(rootView, id);
       if (colourTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.makeTextView;
+      id = R.id.makeTextView;
       TextView makeTextView = ViewBindings.findChildViewById(rootView, id);
       if (makeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modelTextView;
+      id = R.id.modelTextView;
       TextView modelTextView = ViewBindings.findChildViewById(rootView, id);
       if (modelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.regTextView;
+      id = R.id.regTextView;
       TextView regTextView = ViewBindings.findChildViewById(rootView, id);
       if (regTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yearTextView;
+      id = R.id.yearTextView;
       TextView yearTextView = ViewBindings.findChildViewById(rootView, id);
       if (yearTextView == null) {
         break missingId;

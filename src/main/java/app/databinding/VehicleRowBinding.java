@@ -78,7 +78,7 @@ public final class VehicleRowBinding implements ViewBinding {
 
       // This id comes from another package's R class, not the app's. The row layout has to use
       // that same id, or the lookup returns null and bind throws.
-      id = com.dorsalin.sdk.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class VehicleRowBinding implements ViewBinding {
       }
 
       // As with the icon, the title id is taken from that other package's R class.
-      id = com.dorsalin.sdk.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

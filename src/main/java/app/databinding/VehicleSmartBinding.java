@@ -159,43 +159,43 @@ public final class VehicleSmartBinding implements ViewBinding {
     missingId: {
       // Each declared type must match the class in the layout. A mismatch throws
       // ClassCastException on assignment instead of the missing-view exception.
-      id = R.ViewIds.activatedView;
+      id = R.id.activatedView;
       ConstraintLayout activatedView = ViewBindings.findChildViewById(rootView, id);
       if (activatedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryBackgroundBorder;
+      id = R.id.batteryBackgroundBorder;
       FrameLayout batteryBackgroundBorder = ViewBindings.findChildViewById(rootView, id);
       if (batteryBackgroundBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryImageView;
+      id = R.id.batteryImageView;
       ImageView batteryImageView = ViewBindings.findChildViewById(rootView, id);
       if (batteryImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryStatusTextView;
+      id = R.id.batteryStatusTextView;
       TextView batteryStatusTextView = ViewBindings.findChildViewById(rootView, id);
       if (batteryStatusTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryStatusTitle;
+      id = R.id.batteryStatusTitle;
       TextView batteryStatusTitle = ViewBindings.findChildViewById(rootView, id);
       if (batteryStatusTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryView;
+      id = R.id.batteryView;
       CardView batteryView = ViewBindings.findChildViewById(rootView, id);
       if (batteryView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.carHealthTitleTextView;
+      id = R.id.carHealthTitleTextView;
       TextView carHealthTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (carHealthTitleTextView == null) {
         break missingId;
@@ -205,85 +205,85 @@ public final class VehicleSmartBinding implements ViewBinding {
       // image_activate_icon, text_view_activate_subtitle, text_view_activate_title) while others
       // are camelCase. The field names are always camelCase, so check each id on its own when
       // renaming.
-      id = R.ViewIds.card_activate_device;
+      id = R.id.card_activate_device;
       MaterialCardView cardActivateDevice = ViewBindings.findChildViewById(rootView, id);
       if (cardActivateDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faultBackgroundBorder;
+      id = R.id.faultBackgroundBorder;
       FrameLayout faultBackgroundBorder = ViewBindings.findChildViewById(rootView, id);
       if (faultBackgroundBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faultStatusTextView;
+      id = R.id.faultStatusTextView;
       TextView faultStatusTextView = ViewBindings.findChildViewById(rootView, id);
       if (faultStatusTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faultStatusTitle;
+      id = R.id.faultStatusTitle;
       TextView faultStatusTitle = ViewBindings.findChildViewById(rootView, id);
       if (faultStatusTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faultsImageView;
+      id = R.id.faultsImageView;
       ImageView faultsImageView = ViewBindings.findChildViewById(rootView, id);
       if (faultsImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faultsView;
+      id = R.id.faultsView;
       CardView faultsView = ViewBindings.findChildViewById(rootView, id);
       if (faultsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_image;
+      id = R.id.guide_image;
       ImageView guideImage = ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_text;
+      id = R.id.guide_text;
       TextView guideText = ViewBindings.findChildViewById(rootView, id);
       if (guideText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideTitle;
+      id = R.id.guideTitle;
       TextView guideTitle = ViewBindings.findChildViewById(rootView, id);
       if (guideTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideView;
+      id = R.id.guideView;
       CardView guideView = ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_activate_icon;
+      id = R.id.image_activate_icon;
       ImageView imageActivateIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageActivateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_view_activate_subtitle;
+      id = R.id.text_view_activate_subtitle;
       TextView textViewActivateSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewActivateSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_view_activate_title;
+      id = R.id.text_view_activate_title;
       TextView textViewActivateTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewActivateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.urgentMessageTextView;
+      id = R.id.urgentMessageTextView;
       TextView urgentMessageTextView = ViewBindings.findChildViewById(rootView, id);
       if (urgentMessageTextView == null) {
         break missingId;

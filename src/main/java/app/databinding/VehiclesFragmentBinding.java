@@ -22,8 +22,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the fragment_vehicles layout. Every field is required:
@@ -236,49 +236,49 @@ public final class VehiclesFragmentBinding implements ViewBinding {
     // Any break leaves this block with id still set to the failed lookup and falls through to the
     // throw below. The return is the only normal exit.
     missingId: {
-      id = R.ViewIds.barrier_image;
+      id = R.id.barrier_image;
       Barrier barrierImage = ViewBindings.findChildViewById(rootView, id);
       if (barrierImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.better_arrowImageView;
+      id = R.id.better_arrowImageView;
       ImageView betterArrowImageView = ViewBindings.findChildViewById(rootView, id);
       if (betterArrowImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_add_another_vehicle;
+      id = R.id.button_add_another_vehicle;
       TextView buttonAddAnotherVehicle = ViewBindings.findChildViewById(rootView, id);
       if (buttonAddAnotherVehicle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_add_vehicle_image;
+      id = R.id.button_add_vehicle_image;
       Chip buttonAddVehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonAddVehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_help_with_warning_lights;
+      id = R.id.button_help_with_warning_lights;
       MaterialButton buttonHelpWithWarningLights = ViewBindings.findChildViewById(rootView, id);
       if (buttonHelpWithWarningLights == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_select_vehicle;
+      id = R.id.button_select_vehicle;
       ConstraintLayout buttonSelectVehicle = ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectVehicle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonTextView;
+      id = R.id.buttonTextView;
       TextView buttonText = ViewBindings.findChildViewById(rootView, id);
       if (buttonText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.car_insurance_section;
+      id = R.id.car_insurance_section;
       // Found as a plain View because it is an include root. Its inner views are required by
       // ReminderCardBinding.bind, not by this method.
       View carInsuranceSection = ViewBindings.findChildViewById(rootView, id);
@@ -289,37 +289,37 @@ public final class VehiclesFragmentBinding implements ViewBinding {
       // before later ids in this layout are checked.
       ReminderCardBinding binding_carInsuranceSection = ReminderCardBinding.bind(carInsuranceSection);
 
-      id = R.ViewIds.card_vehicle_details;
+      id = R.id.card_vehicle_details;
       CardView cardVehicleDetails = ViewBindings.findChildViewById(rootView, id);
       if (cardVehicleDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_breakdown;
+      id = R.id.chip_breakdown;
       Chip chipBreakdown = ViewBindings.findChildViewById(rootView, id);
       if (chipBreakdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_parts_and_garage;
+      id = R.id.chip_parts_and_garage;
       Chip chipPartsAndGarage = ViewBindings.findChildViewById(rootView, id);
       if (chipPartsAndGarage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discoverLayoutContainer;
+      id = R.id.discoverLayoutContainer;
       LinearLayout discoverLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (discoverLayoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discoverText;
+      id = R.id.discoverText;
       TextView discoverText = ViewBindings.findChildViewById(rootView, id);
       if (discoverText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discover_vehicle_mot;
+      id = R.id.discover_vehicle_mot;
       View discoverVehicleMot = ViewBindings.findChildViewById(rootView, id);
       if (discoverVehicleMot == null) {
         break missingId;
@@ -328,105 +328,105 @@ public final class VehiclesFragmentBinding implements ViewBinding {
       // before the remaining ids here are checked.
       DiscoverTileRowBinding binding_discoverVehicleMot = DiscoverTileRowBinding.bind(discoverVehicleMot);
 
-      id = R.ViewIds.fragment_smart_breakdown;
+      id = R.id.fragment_smart_breakdown;
       FrameLayout fragmentSyreRia = ViewBindings.findChildViewById(rootView, id);
       if (fragmentSyreRia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontal_discover_scroller;
+      id = R.id.horizontal_discover_scroller;
       HorizontalScrollView horizontalDiscoverScroller = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDiscoverScroller == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontalLinearLayout;
+      id = R.id.horizontalLinearLayout;
       LinearLayout horizontalLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (horizontalLinearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_button_vehicle_image_more;
+      id = R.id.image_button_vehicle_image_more;
       ImageButton imageButtonVehicleImageMore = ViewBindings.findChildViewById(rootView, id);
       if (imageButtonVehicleImageMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_vehicle;
+      id = R.id.image_vehicle;
       ImageView imageVehicle = ViewBindings.findChildViewById(rootView, id);
       if (imageVehicle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_vehicle_cover;
+      id = R.id.layout_vehicle_cover;
       ConstraintLayout layoutVehicleCover = ViewBindings.findChildViewById(rootView, id);
       if (layoutVehicleCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_vehicle_cover_chips;
+      id = R.id.layout_vehicle_cover_chips;
       LinearLayout layoutVehicleCoverChips = ViewBindings.findChildViewById(rootView, id);
       if (layoutVehicleCoverChips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mot_section;
+      id = R.id.mot_section;
       View motSection = ViewBindings.findChildViewById(rootView, id);
       if (motSection == null) {
         break missingId;
       }
       ReminderCardBinding binding_motSection = ReminderCardBinding.bind(motSection);
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       FrameLayout progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_header;
+      id = R.id.section_header;
       TextView sectionHeader = ViewBindings.findChildViewById(rootView, id);
       if (sectionHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_section;
+      id = R.id.service_section;
       View serviceSection = ViewBindings.findChildViewById(rootView, id);
       if (serviceSection == null) {
         break missingId;
       }
       ReminderCardBinding binding_serviceSection = ReminderCardBinding.bind(serviceSection);
 
-      id = R.ViewIds.text_engine_size;
+      id = R.id.text_engine_size;
       TextView textEngineSize = ViewBindings.findChildViewById(rootView, id);
       if (textEngineSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_fuel_type;
+      id = R.id.text_fuel_type;
       TextView textFuelType = ViewBindings.findChildViewById(rootView, id);
       if (textFuelType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_make_model;
+      id = R.id.text_make_model;
       TextView textMakeModel = ViewBindings.findChildViewById(rootView, id);
       if (textMakeModel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_transmission;
+      id = R.id.text_transmission;
       TextView textTransmission = ViewBindings.findChildViewById(rootView, id);
       if (textTransmission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_vehicle_is_covered_for;
+      id = R.id.text_vehicle_is_covered_for;
       TextView textVehicleIsCoveredFor = ViewBindings.findChildViewById(rootView, id);
       if (textVehicleIsCoveredFor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       // The same id name is bound as MaterialToolbar in ServiceReminderListBinding, so the class
       // is fixed per layout. A view with this id but another class fails with ClassCastException
       // at this assignment, not with the missing-view message.
@@ -435,7 +435,7 @@ public final class VehiclesFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.vehicle_excise_duty_section;
+      id = R.id.vehicle_excise_duty_section;
       View vehicleExciseDutySection = ViewBindings.findChildViewById(rootView, id);
       if (vehicleExciseDutySection == null) {
         break missingId;

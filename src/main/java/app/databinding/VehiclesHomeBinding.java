@@ -70,19 +70,19 @@ public final class VehiclesHomeBinding implements ViewBinding {
     missingId: {
       // These ids are snake_case while the fields are camelCase. Renaming a layout id changes this
       // line, not the field.
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigation bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinator_layout;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vehicle_fragment_container;
+      id = R.id.vehicle_fragment_container;
       FrameLayout vehicleFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (vehicleFragmentContainer == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.dormevio.android.dormevio.R;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_warning_lights_row. rootContainer and getRoot() return the same RelativeLayout.
@@ -66,13 +66,13 @@ public final class WarningLightsRowBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.warning_light_description;
+      id = R.id.warning_light_description;
       TextView warningLightDescription = ViewBindings.findChildViewById(rootView, id);
       if (warningLightDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warning_light_image;
+      id = R.id.warning_light_image;
       ImageView warningLightImage = ViewBindings.findChildViewById(rootView, id);
       if (warningLightImage == null) {
         break missingId;
