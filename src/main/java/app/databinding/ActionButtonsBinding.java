@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.dormevio.android.dormevio.ui.home.activities.TrackDataViewModel;
 import com.dormevio.android.dormevio.utils.ViewUtils;
-import iq.Function1;
-import vp.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Wires the primary and secondary sinks of a TrackDataViewModel to two buttons as click handlers.

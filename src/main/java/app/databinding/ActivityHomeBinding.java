@@ -30,7 +30,7 @@ import com.dormevio.android.dormevio.ui.home.views.YourCoverView;
 import com.dormevio.android.dormevio.utils.ResettableLazy;
 
 import ul.HomeActionHandler;
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.map.cluster.MapOverlay;
 import callback.ClickHandler;
 
@@ -1319,13 +1319,13 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             this.addVehicleCard.setVisibility(middleCellVisibility);
         }
         if (buttonTextFlags != 0L) {
-            TextAdapters.setText(this.benefitsButton, benefitsButtonText);
+            TextViewBindingAdapter.setText(this.benefitsButton, benefitsButtonText);
         }
         if ((dirtyFlags & 0x120010000L) != 0L) {
             this.benefitsIssueLayout.setVisibility(benefitsIssueVisibility);
         }
         if (issueTextFlags != 0L) {
-            TextAdapters.setText(this.benefitsIssueText, benefitsIssueTextValue);
+            TextViewBindingAdapter.setText(this.benefitsIssueText, benefitsIssueTextValue);
         }
         if ((dirtyFlags & 0x120008100L) != 0L) {
             this.poiRowCharging.setViewModel(chargingItem);
@@ -1442,4 +1442,15 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.clickHandler == variableId) {
+            setUserActions((HomeActionHandler) variable);
+        } else if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((HomeViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -29,7 +29,7 @@ import com.dormevio.android.dormevio.utils.ViewUtils;
  * Binds title, subtitle and HTML details from the handler's LiveData. The action button calls
  * refresh on the view model.
  */
-public class AssistDetailsBinding extends AccidentAssistBinding implements ClickHandler.Listener {
+public class AssistDetailsBinding extends AccidentAssistBinding implements ClickHandler.ClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -50,7 +50,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         // The value is the view's slot in the array from mapBindings. Slots 5 to 10 are found by
         // id; slots 0 to 4 are the tagged views whose tags the constructor clears.
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.toolBar, 5);
-        sparseIntArray.put(R.id.scrollView, 6);
+        sparseIntArray.put(com.dormevio.android.dormevio.R.id.scrollView, 6);
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.linearLayout, 7);
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.aaIconView, 8);
         sparseIntArray.put(com.dormevio.android.dormevio.R.id.assistDetailsLayout, 9);
@@ -68,11 +68,11 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         this.mDirtyFlags = -1L;
         this.webView.setTag(null);
         this.actionButton.setTag(null);
-        this.subtitleTextView.setTag(null);
-        this.coordinatorLayout.setTag(null);
-        this.titleTextView.setTag(null);
+        this.bodyTextView.setTag(null);
+        this.rootLayout.setTag(null);
+        this.footerTextView.setTag(null);
         setRootTag(view);
-        // The id 1 comes back to onCallbackClick, which ignores it.
+        // The id 1 comes back to onClick, which ignores it.
         this.mCallback = new ClickHandler(this, 1);
         // This overwrites the -1 above with 32, so the first pass binds all three texts and sets
         // the click listener.
@@ -126,7 +126,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
 
     @Override
     public void setViewModel(@Nullable Refreshable refreshable) {
-        this.viewModel = refreshable;
+        this.mViewModel = refreshable;
         synchronized (this) {
             // Bit 8 is in none of the masks in executeBindings, so a new view model redraws
             // nothing. The click reads the field when it happens.
@@ -137,8 +137,8 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
     }
 
     @Override
-    public final void onCallbackClick(int i, View view) {
-        Refreshable refreshable = this.viewModel;
+    public final void onClick(int i, View view) {
+        Refreshable refreshable = this.mViewModel;
         // With no view model, a click does nothing.
         if (refreshable != null) {
             refreshable.refresh();
@@ -154,7 +154,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        AccidentAssistHandler accidentAssistHandler = this.handler;
+        AccidentAssistHandler accidentAssistHandler = this.mHandler;
         String detailsHtml = null;
         String title = null;
         String subtitle = null;
@@ -188,10 +188,10 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
             this.actionButton.setOnClickListener(this.mCallback);
         }
         if ((j & 50) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleTextView, subtitle);
+            TextViewBindingAdapter.setText(this.bodyTextView, subtitle);
         }
         if ((j & 49) != 0) {
-            TextViewBindingAdapter.setText(this.titleTextView, title);
+            TextViewBindingAdapter.setText(this.footerTextView, title);
         }
     }
 
@@ -212,11 +212,21 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
 
     @Override
     public void setHandler(@Nullable AccidentAssistHandler accidentAssistHandler) {
-        this.handler = accidentAssistHandler;
+        this.mHandler = accidentAssistHandler;
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
         notifyPropertyChanged(14);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((Refreshable) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -16,11 +16,11 @@ import androidx.databinding.ViewDataBinding;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.BottomNavigation;
 
-import callback.Callback2;
-import model.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
- * Data binding for activity_breakdown_request_reported. The view model is a Callback2 of Unit, set
+ * Data binding for activity_breakdown_request_reported. The view model is a Function0 of Unit, set
  * through the abstract setViewModel. The nineteen view fields are assigned once, in the
  * constructor.
  */
@@ -82,7 +82,7 @@ public abstract class BreakdownRequestReportedBinding extends ViewDataBinding {
   @NonNull
   public final Button closeButton;
 
-  protected Callback2<Unit> mViewModel;
+  protected Function0<Unit> mViewModel;
 
   protected BreakdownRequestReportedBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView backImage, BottomNavigation bottomNavigation,
@@ -113,7 +113,7 @@ public abstract class BreakdownRequestReportedBinding extends ViewDataBinding {
     this.closeButton = closeButton;
   }
 
-  public abstract void setViewModel(@Nullable Callback2<Unit> viewModel);
+  public abstract void setViewModel(@Nullable Function0<Unit> viewModel);
 
   /**
    * Takes no parent, so the layout is always inflated detached, as an activity content view would

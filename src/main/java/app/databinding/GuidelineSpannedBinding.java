@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
  * changed, 0x2 means the view model was replaced, and 0x4 means a full refresh. A mask of 0x7
  * matches any of them.
  */
-public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  implements pk.ClickHandler.ClickListener {
+public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  implements callback.ClickHandler.ClickListener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,8 +20,8 @@ public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  imple
         // The two guidelines have ids but no binding expressions, so they only get slots 4 and 5
         // in the bindings array.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.guidelineStart, 4);
-        sViewsWithIds.put(R.id.guidelineEnd, 5);
+        sViewsWithIds.put(com.dormevio.android.dormevio.R.id.guidelineStart, 4);
+        sViewsWithIds.put(com.dormevio.android.dormevio.R.id.guidelineEnd, 5);
     }
     // views
     @NonNull
@@ -59,8 +59,8 @@ public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  imple
         this.mRoot.setTag(null);
         setRootTag(root);
         // listeners
-        mFirstClickListener = new pk.ClickHandler(this, 1);
-        mSecondClickListener = new pk.ClickHandler(this, 2);
+        mFirstClickListener = new callback.ClickHandler(this, 1);
+        mSecondClickListener = new callback.ClickHandler(this, 2);
         invalidateAll();
     }
 
@@ -118,7 +118,7 @@ public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  imple
     }
 
     @Override
-    public final void handleClick(int callbackId, android.view.View EventArg) {
+    public final void onClick(int callbackId, android.view.View EventArg) {
         // viewModel
         breakdown.arch.LoginReminderViewModel viewModel = null;
         // viewModel != null
@@ -191,4 +191,13 @@ public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  imple
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((breakdown.arch.LoginReminderViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

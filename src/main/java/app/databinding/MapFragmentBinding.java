@@ -99,7 +99,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SnackbarViewModel activity = this.mactivity;
+        SnackbarViewModel activity = this.activity;
         androidx.lifecycle.LiveData<Boolean> showLocationIsFalseGetValue = null;
         int activityShowLocationViewGONEActivityShow0 = 0;
         androidx.lifecycle.LiveData<Boolean> showLoadingIsFalseGetValue = null;
@@ -194,7 +194,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
         if ((dirtyFlags & 0x40L) != 0) {
 
             // Set only on full invalidation. The listeners don't depend on any variable, because
-            // onClick reads mviewModel at click time.
+            // onClick reads viewModel at click time.
             this.fab.setOnClickListener(mCallback3);
             this.secondFab.setOnClickListener(mCallback2);
             this.button.setOnClickListener(mCallback1);
@@ -273,7 +273,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
     public void setViewModel(@Nullable DataModel viewModel) {
         // Sets 0x10, which no mask in executeBindings includes. Only the stored reference matters,
         // and it is read in onClick.
-        this.mviewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -284,7 +284,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
     public void setActivity(@Nullable SnackbarViewModel activity) {
         // Sets 0x20, which is in all four visibility masks. A new activity re-reads and
         // re-registers all four LiveData values.
-        this.mactivity = activity;
+        this.activity = activity;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -294,14 +294,14 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
 
     @Override
     public final void onClick(int _viewId, View callbackArg_0) {
-        // Each case re-reads mviewModel. With no view model set, the click does nothing.
-        DataModel viewModel = mviewModel;
+        // Each case re-reads viewModel. With no view model set, the click does nothing.
+        DataModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
 
         switch(_viewId) {
             case 1: {
-                viewModel = mviewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
@@ -312,7 +312,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
                 break;
             }
             case 2: {
-                viewModel = mviewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
@@ -323,7 +323,7 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
                 break;
             }
             case 3: {
-                viewModel = mviewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
@@ -340,4 +340,14 @@ public class MapFragmentBinding extends HomeActivityBinding2 implements ClickHan
      * flags start all-ones, and invalidateAll then sets them to 0x40.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((DataModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -26,7 +26,7 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.submitButton, 2);
         // This id comes from a library R class, not the app's. The layout view must carry that
         // exact id, or this slot stays unfilled.
-        sViewsWithIds.put(R.id.scrollView, 3);
+        sViewsWithIds.put(com.dormevio.android.dormevio.R.id.scrollView, 3);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.membershipTypeLayout, 4);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.membership_details_header, 5);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.coverRadioGroup, 6);
@@ -43,7 +43,7 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.accountNumberEditText, 17);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.accountNumberEditButton, 18);
         // Also a library id, so the layout's title view must use it for slot 19 to be filled.
-        sViewsWithIds.put(R.id.title, 19);
+        sViewsWithIds.put(com.dormevio.android.dormevio.R.id.title, 19);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.title_message, 20);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.signedOut, 21);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.titleRadioGroup, 22);
@@ -185,5 +185,10 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 }

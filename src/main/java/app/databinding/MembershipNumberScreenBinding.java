@@ -242,7 +242,7 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
         androidx.lifecycle.MutableLiveData<java.lang.String> currentViewModelMembershipNumber = null;
         java.lang.String currentViewModelTaskSummaryGet = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelMembershipErrorIsVisible = false;
-        iq.l_2 currentViewModelTrackCallback = null;
+        kotlin.jvm.functions.Function1 currentViewModelTrackCallback = null;
         java.lang.String currentViewModelMembershipNumberValue = null;
         boolean currentViewModelMembershipErrorIsVisibleUiStateCompleted = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelIsButtonEnabled = false;

@@ -15,7 +15,7 @@ import hub.viewmodels.MtaAddressViewModel;
 public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,10 +30,10 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public MtaAddressChangeBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public MtaAddressChangeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private MtaAddressChangeBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MtaAddressChangeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -83,9 +83,19 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
         synchronized(this) {
             this.dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((MtaAddressViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

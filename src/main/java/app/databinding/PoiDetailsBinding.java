@@ -60,7 +60,7 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
         this.coordinatorLayout.setTag(null);
         setRootTag(root);
         // Callback ID 1 is the title click and ID 2 is the icon click. Both are dispatched in
-        // onCallbackClick.
+        // onClick.
         this.onClickListener1 = new ClickHandler(this, 1);
         this.onClickListener2 = new ClickHandler(this, 2);
         invalidateAll();
@@ -215,7 +215,7 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
     }
 
     @Override
-    public final void onCallbackClick(int _internal_callback_callbackId, View _internal_callback_child) {
+    public final void onClick(int _internal_callback_callbackId, View _internal_callback_child) {
         int i = 1;
         if (_internal_callback_callbackId == 1) {
             DataModel dataModel = this.viewModel;
@@ -233,4 +233,13 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((DataModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

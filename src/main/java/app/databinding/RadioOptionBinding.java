@@ -26,7 +26,7 @@ public abstract class RadioOptionBinding extends ViewDataBinding {
 
   protected String mSubtitleValue;
 
-  protected iq.a_2<vp.e0_2> mOnSelected;
+  protected kotlin.jvm.functions.Function0<kotlin.Unit> mOnSelected;
 
   /**
    * Boxed, so it can be null, which is a state distinct from true or false.
@@ -50,7 +50,7 @@ public abstract class RadioOptionBinding extends ViewDataBinding {
 
   public abstract void setTitle(String titleValue);
 
-  public abstract void setOnSelected(iq.a_2<vp.e0_2> onSelected);
+  public abstract void setOnSelected(kotlin.jvm.functions.Function0<kotlin.Unit> onSelected);
 
   public abstract void setChecked(Boolean checked);
 

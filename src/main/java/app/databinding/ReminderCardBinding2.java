@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -43,7 +45,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
         // refreshed. This assigns rather than ORs, so it replaces any pending bits.
         mDirtyFlags = 0x10L;
     }
-    E();
+    requestRebind();
   }
 
   @Override
@@ -103,7 +105,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   @Override
   public void setViewModel(HomeViewModel.PoiUiUpdate ViewModel) {
     updateRegistration(0, ViewModel);
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // 0x1 is in every mask in executeBindings(), so a new view model refreshes the text, the image and the
       // description.
@@ -125,7 +127,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     java.lang.String viewModelText = null;
     android.graphics.drawable.Drawable viewModelImage = null;
     java.lang.String viewModelIconContentDescription = null;
-    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate viewModel = mViewModel;
+    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate viewModel = this.viewModel;
 
     // 0x1f covers all five bits, for example 0x19 = 0x1 | 0x8 | 0x10. A null view model leaves all
     // three values null, and they are still pushed to the views.
@@ -145,7 +147,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     }
 
     if ((dirtyFlags & 0x13L) != 0) {
-        x0.b_2.a(this.iconImageView, viewModelImage);
+        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconImageView, viewModelImage);
     }
     if ((dirtyFlags & 0x15L) != 0) {
         if (ViewDataBinding.getBuildSdkInt() >= 4) {
@@ -153,7 +155,17 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
         }
     }
     if ((dirtyFlags & 0x19L) != 0) {
-        x0.d_2.c(this.titleTextView, viewModelText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleTextView, viewModelText);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+      setViewModel((HomeViewModel.PoiUiUpdate) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 }

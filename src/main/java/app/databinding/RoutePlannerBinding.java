@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -96,5 +98,10 @@ public class RoutePlannerBinding extends NavigationBaseBinding {
             this.dirtyFlags = 0;
         }
         ViewDataBinding.executeBindingsOn(content);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 }

@@ -53,7 +53,7 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
     super(bindingComponent, root, 1
             , (BottomNavigation) bindings[2]
             , (ConstraintLayout) bindings[0]
-            , (RoutePlannerBinding) bindings[1]
+            , (HomeFragmentBinding) bindings[1]
             , (LottieAnimationView) bindings[3]
     );
     rootLayout.setTag(null);
@@ -89,12 +89,12 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeRoutePlannerBinding((RoutePlannerBinding) object, fieldId);
+        return onChangeRoutePlannerBinding((HomeFragmentBinding) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeRoutePlannerBinding(RoutePlannerBinding RoutePlannerBinding, int fieldId) {
+  private boolean onChangeRoutePlannerBinding(HomeFragmentBinding routePlannerBinding, int fieldId) {
     // Only fieldId 0 marks this binding dirty. Any other field change returns false.
     if (fieldId == 0) {
       synchronized (this) {
@@ -113,5 +113,10 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
       mDirtyFlags = 0;
     }
     executeBindingsOn(routePlannerBinding);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 }

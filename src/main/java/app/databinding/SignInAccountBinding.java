@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -165,5 +167,10 @@ public class SignInAccountBinding extends SignInAccountFragmentBinding {
         ViewDataBinding.executeBindingsOn(this.cardRow);
         ViewDataBinding.executeBindingsOn(this.firstRow);
         ViewDataBinding.executeBindingsOn(this.secondRow);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 }

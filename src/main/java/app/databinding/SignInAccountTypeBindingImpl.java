@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandlers;
+import callback.ClickHandler;
 
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.utils.ViewUtils;
@@ -16,7 +16,7 @@ import com.dormevio.android.dormevio.utils.ViewUtils;
  * Binds one radio option row: a checked state, a title, a description and a selection callback
  * that the row and its radio button share.
  */
-public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements ClickHandlers.ClickHandler {
+public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements ClickHandler.ClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -36,7 +36,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
             // Inverse of checked: radioButton.isChecked() is written back to checked
             boolean radioButtonChecked = radioButton.isChecked();
             SignInAccountTypeBindingImpl binding = SignInAccountTypeBindingImpl.this;
-            java.lang.Boolean currentChecked = binding.checked;
+            java.lang.Boolean currentChecked = binding.mChecked;
             if (binding != null) {
                 binding.setChecked(radioButtonChecked);
             }
@@ -79,8 +79,8 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         this.descriptionText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandlers(this, 2);
-        mCallback2 = new ClickHandlers(this, 1);
+        mCallback1 = new ClickHandler(this, 2);
+        mCallback2 = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -91,7 +91,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
             // listener wiring.
             mDirtyFlags = 0x10L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
@@ -111,8 +111,8 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
 
     @Override
     public void setTitle(@Nullable String Title) {
-        // The value lands in subtitleValue, which executeBindings() writes into titleText when bit 0x8 is set.
-        this.subtitleValue = Title;
+        // The value lands in mTitleValue, which executeBindings() writes into titleText when bit 0x8 is set.
+        this.mTitleValue = Title;
         synchronized(this) {
             // dirty flag
             mDirtyFlags |= 0x8L;
@@ -123,7 +123,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
 
     @Override
     public void setOnSelected(@Nullable kotlin.jvm.functions.Function0<kotlin.Unit> OnSelected) {
-        this.onSelected = OnSelected;
+        this.mOnSelected = OnSelected;
         synchronized(this) {
             // dirty flag
             mDirtyFlags |= 0x2L;
@@ -134,7 +134,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
 
     @Override
     public void setChecked(@Nullable java.lang.Boolean Checked) {
-        this.checked = Checked;
+        this.mChecked = Checked;
         synchronized(this) {
             // dirty flag
             mDirtyFlags |= 0x4L;
@@ -144,8 +144,8 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
     }
 
     @Override
-    public void setTitleValue(@Nullable java.lang.String TitleValue) {
-        this.titleValue = TitleValue;
+    public void setSubtitle(@Nullable java.lang.String Subtitle) {
+        this.mSubtitleValue = Subtitle;
         synchronized(this) {
             // dirty flag
             mDirtyFlags |= 0x1L;
@@ -164,16 +164,16 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
             mDirtyFlags = 0;
         }
         // subtitleValue
-        java.lang.String subtitleValue = this.subtitleValue;
+        java.lang.String subtitleValue = this.mTitleValue;
         // checked
-        java.lang.Boolean checked = this.checked;
+        java.lang.Boolean checked = this.mChecked;
         // titleValue
-        java.lang.String titleValue = this.titleValue;
+        java.lang.String titleValue = this.mSubtitleValue;
 
         boolean dynamic_checked = false;
 
         // Runs on bit 0x4 (checked) or 0x10 (initial bind). safeUnbox turns a null checked into
-        // false. For example, setChecked then setTitleValue leave flags at 0x5. Then 0x5 & 0x14 =
+        // false. For example, setChecked then setSubtitle leave flags at 0x5. Then 0x5 & 0x14 =
         // 0x4 updates the radio and its border, 0x5 & 0x11 = 0x1 updates the description, and 0x5
         // & 0x18 = 0 leaves titleText alone.
         if ((dirtyFlags & 0x14L) != 0) {
@@ -183,7 +183,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            x0.d_2.c(this.titleText, subtitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, subtitleValue);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
@@ -200,20 +200,20 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            x0.d_2.c(this.descriptionText, titleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, titleValue);
         }
     }
 
     // both click targets invoke the selection callback
     @Override
-    public final void handleClick(int callbackClickHandlerId, View callbackArg_0) {
+    public final void onClick(int callbackClickHandlerId, View callbackArg_0) {
             // onSelected != null
             boolean onSelectedJavaLangObjectNull = false;
         // onSelected is read at click time, so bit 0x2 needs no branch in executeBindings(). A null callback
         // turns the click into a no-op.
         if (callbackClickHandlerId == 1) {
             // onSelected
-            kotlin.jvm.functions.Function0<kotlin.Unit> onSelected1 = onSelected;
+            kotlin.jvm.functions.Function0<kotlin.Unit> onSelected1 = mOnSelected;
 
             onSelectedJavaLangObjectNull = (onSelected1) != (null);
             if (onSelectedJavaLangObjectNull) {
@@ -222,7 +222,7 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         }
         else if (callbackClickHandlerId == 2) {
             // onSelected
-            kotlin.jvm.functions.Function0<kotlin.Unit> onSelected2 = onSelected;
+            kotlin.jvm.functions.Function0<kotlin.Unit> onSelected2 = mOnSelected;
             // onSelected != null
             boolean onSelected2JavaLangObjectNull = (onSelected2) != (null);
             if (onSelected2JavaLangObjectNull) {
@@ -237,4 +237,20 @@ public class SignInAccountTypeBindingImpl extends RadioOptionBinding implements 
         flag 3 (0x8L): Title
         flag 4 (0x10L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.bodyText == variableId) {
+            setTitle((String) variable);
+        } else if (com.dormevio.android.dormevio.BR.onClick == variableId) {
+            setOnSelected((kotlin.jvm.functions.Function0<kotlin.Unit>) variable);
+        } else if (com.dormevio.android.dormevio.BR.selected == variableId) {
+            setChecked((java.lang.Boolean) variable);
+        } else if (com.dormevio.android.dormevio.BR.titleText == variableId) {
+            setSubtitle((java.lang.String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -51,7 +51,7 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
         );
         this.firstButton.setTag(null);
         this.secondButton.setTag(null);
-        this.syreRiaCard.setTag(null);
+        this.card.setTag(null);
         setRootTag(root);
 
         // Source ids 1 and 2 must match the cases in onClick. mCallback1 goes to firstButton,
@@ -83,10 +83,10 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
 
     @Override
     public void setViewModel(@Nullable HomeActionHandler ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 0x1 marks a new view model. executeBindings checks only 0x2, so listeners are
-            // not reattached; onClick reads this.viewModel at click time instead.
+            // not reattached; onClick reads this.mViewModel at click time instead.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
@@ -114,7 +114,7 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
             case 1:
             {
                 // viewModel
-                HomeActionHandler viewModel = this.viewModel;
+                HomeActionHandler viewModel = this.mViewModel;
                 // viewModel != null
                 if (viewModel != null) {
                     viewModel.onFirstButtonClicked();
@@ -124,7 +124,7 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
             case 2:
             {
                 // viewModel
-                HomeActionHandler viewModel = this.viewModel;
+                HomeActionHandler viewModel = this.mViewModel;
                 // viewModel != null
                 if (viewModel != null) {
                     viewModel.onSecondButtonClicked();
@@ -132,5 +132,15 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((HomeActionHandler) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }
