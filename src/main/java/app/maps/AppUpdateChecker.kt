@@ -37,11 +37,11 @@ object AppUpdateChecker {
 
         // Fetch the latest config from Firebase Remote Config when nothing was evaluated.
         if (!isDataAvailable) {
-            FirebaseRemoteConfig.getInstance().j()
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnCompleteListener { task -> onUpdateCheckComplete(task) }
             // Whenever this call evaluated nothing, mutableStatus is handed NO_DATA right after
             // the request starts, before its result arrives.
-            mutableStatus.p(UpdateType.NO_DATA)
+            mutableStatus.postValue(UpdateType.NO_DATA)
         }
     }
 
@@ -61,7 +61,7 @@ object AppUpdateChecker {
      */
     fun loadVersionData(): VersionData? {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val result = remoteConfig.q("force_update_android")
+        val result = remoteConfig.getString("force_update_android")
         // An empty value yields null, which checkVersion treats as no cached data; malformed JSON
         // makes Gson throw JsonSyntaxException.
         return if (result.isNotEmpty()) RegistrationRequest.gson.fromJson(result, VersionData::class.java) else null
@@ -83,7 +83,7 @@ object AppUpdateChecker {
                 else -> UpdateType.FORCE_UPDATE
             }
 
-        mutableStatus.p(updateType)
+        mutableStatus.postValue(updateType)
     }
 
     /**

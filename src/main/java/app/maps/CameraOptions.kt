@@ -27,14 +27,14 @@ class CameraOptions {
 
     fun toGoogleCameraPosition(): CameraPosition {
         return CameraPosition.builder()
-            .target(target.getLatLng())
+            .target(target.latLng)
             .zoom(zoom)
             .build()
     }
 
     fun toHuaweiCameraPosition(): HuaweiCameraPosition {
         return HuaweiCameraPosition.builder()
-            .target(target.getHuaweiLatLng())
+            .target(target.huaweiLatLng)
             .zoom(zoom)
             .build()
     }

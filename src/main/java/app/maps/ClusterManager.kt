@@ -1,16 +1,16 @@
 package app.maps
 
 import android.content.Context
-import cluster.MapItem
-import cluster.MapItemHolder
+import com.google.maps.android.clustering.ClusterItem as MapItem
+import com.google.maps.android.clustering.Cluster as MapItemHolder
 import com.google.android.gms.maps.GoogleMap
 import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.model.Marker
-import algo.ClusterAlgorithm
-import algo.GridClusterAlgorithm
-import algo.ClusterStore
-import algo.LockedClusterAlgorithm
-import algo.SynchronizedClusterAlgorithm
+import com.google.maps.android.clustering.algo.Algorithm as ClusterAlgorithm
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator as GridClusterAlgorithm
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm as ClusterStore
+import com.google.maps.android.clustering.algo.ScreenBasedAlgorithm as LockedClusterAlgorithm
+import com.google.maps.android.clustering.algo.ScreenBasedAlgorithmAdapter as SynchronizedClusterAlgorithm
 import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.coroutines.CoroutineContext
@@ -69,7 +69,7 @@ class ClusterManager<T: MapItem>(context: Context?, private val map: MapFacade) 
 
         // The default renderer gets this manager and starts here; setRenderer stops it before
         // swapping in another.
-        renderer = DateUtils(context, map, this)
+        renderer = ClusterRenderer(context, map, this)
         algorithm = SynchronizedClusterAlgorithm(GridClusterAlgorithm(ClusterStore()))
         renderer.start()
     }
@@ -89,7 +89,7 @@ class ClusterManager<T: MapItem>(context: Context?, private val map: MapFacade) 
     fun addItems(items: Collection<T>): Boolean {
         algorithm.lock()
         try {
-            return algorithm.add(items)
+            return algorithm.addItems(items)
         } finally {
             algorithm.unlock()
         }
@@ -98,7 +98,7 @@ class ClusterManager<T: MapItem>(context: Context?, private val map: MapFacade) 
     fun clearItems() {
         algorithm.lock()
         try {
-            algorithm.clear()
+            algorithm.clearItems()
         } finally {
             algorithm.unlock()
         }
@@ -116,7 +116,7 @@ class ClusterManager<T: MapItem>(context: Context?, private val map: MapFacade) 
                 {
                     algorithm.lock()
                     try {
-                        algorithm.cluster(map.getZoomLevel())
+                        algorithm.getClusters(map.zoomLevel)
                     } finally {
                         algorithm.unlock()
                     }
@@ -141,14 +141,14 @@ class ClusterManager<T: MapItem>(context: Context?, private val map: MapFacade) 
         }
 
         when {
-            algorithm.isDirty() -> {
+            algorithm.shouldReclusterOnMapMovement() -> {
                 // Clustered items were modified - recluster.
                 updateClusters()
             }
             // Only this branch records the camera, so the first idle always reclusters and later
             // ones do only on a zoom change.
-            lastCameraOptions == null || lastCameraOptions!!.getZoom() != map.getZoomLevel() -> {
-                lastCameraOptions = map.getCameraPosition()
+            lastCameraOptions == null || lastCameraOptions!!.getZoom() != map.zoomLevel -> {
+                lastCameraOptions = map.cameraPosition
                 updateClusters()
             }
             else -> {

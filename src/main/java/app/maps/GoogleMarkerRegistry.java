@@ -19,7 +19,7 @@ public class GoogleMarkerRegistry extends MarkerRegistry<Marker, GoogleMarkerReg
         this.map.setMarkerManager(this);
     }
 
-    public GoogleMarkerGroup newGroup() {
+    public GoogleMarkerGroup newMarkerCollection() {
         return new GoogleMarkerGroup();
     }
 

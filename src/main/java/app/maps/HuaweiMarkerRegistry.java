@@ -20,7 +20,7 @@ public class HuaweiMarkerRegistry extends MarkerRegistry<com.huawei.hms.maps.mod
         }
     }
 
-    public HuaweiMarkerRegistry.HuaweiMarkerGroup newGroup() {
+    public HuaweiMarkerRegistry.HuaweiMarkerGroup newMarkerCollection() {
         return new HuaweiMarkerRegistry.HuaweiMarkerGroup();
     }
 

@@ -1,7 +1,7 @@
 package app.maps;
 
-import clustering.MapItem;
-import clustering.MapItemHolder;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.Set;
 
@@ -9,7 +9,7 @@ import java.util.Set;
  * Contract for a map backend that draws items of type T; callbacks reuse the ClusterManager
  * listener types.
  */
-public interface MapController<T extends MapItem> {
+public interface MapController<T extends ClusterItem> {
     void setRenderCallback(ClusterManager.OnClusterItemClickListener<T> renderCallback);
 
     void start();
@@ -18,5 +18,5 @@ public interface MapController<T extends MapItem> {
 
     void setClickCallback(ClusterManager.OnClusterClickListener<T> listener);
 
-    void setHolders(Set<? extends MapItemHolder<T>> mapItems);
+    void setHolders(Set<? extends Cluster<T>> mapItems);
 }

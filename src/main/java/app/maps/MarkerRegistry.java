@@ -47,7 +47,7 @@ abstract class MarkerRegistry<O, C extends MarkerRegistry.MarkerGroup> {
             groups.put(marker, (C) this);
         }
 
-        public void clearAll() {
+        public void clear() {
             for (O marker : markers) {
                 // Only entries in groups are removed inside the loop. The set being iterated is
                 // cleared afterwards.

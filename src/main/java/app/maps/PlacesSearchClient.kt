@@ -56,15 +56,15 @@ class PlacesSearchClient(context: Context) {
     }
 
     /**
-     * Only LAT_LNG is requested, so the callback receives coordinates and nothing else. A null
+     * Only LOCATION is requested, so the callback receives coordinates and nothing else. A null
      * Huawei response calls neither onSuccess nor onError.
      */
     fun fetchPlaceDetails(placeId: String, response: PlaceResultCallback) {
         if (googlePlacesClient != null) {
-            val request = FetchPlaceRequest.builder(placeId, listOf(Place.Field.LAT_LNG)).build()
+            val request = FetchPlaceRequest.builder(placeId, listOf(Place.Field.LOCATION)).build()
             val fetchPlaceTask = googlePlacesClient!!.fetchPlace(request)
             val onFetched: (FetchPlaceResponse) -> Unit = { fetchPlaceResponse ->
-                response.onSuccess(GeoPoint(fetchPlaceResponse.place.latLng))
+                response.onSuccess(GeoPoint(fetchPlaceResponse.place.location))
             }
             fetchPlaceTask
                 .addOnSuccessListener { result -> forwardSuccess(onFetched, result) }
@@ -120,7 +120,7 @@ class PlacesSearchClient(context: Context) {
         // The corners are south-west then north-east. This biases results rather than restricting
         // them, so places outside the box can still appear.
         val bounds = RectangularBounds.newInstance(
-            GeoPoint(49.383639, -17.398664).getLatLng(), GeoPoint(59.535304, 8.968523).getLatLng()
+            GeoPoint(49.383639, -17.398664).latLng, GeoPoint(59.535304, 8.968523).latLng
         )
         val request = FindAutocompletePredictionsRequest.builder()
             .setLocationBias(bounds)

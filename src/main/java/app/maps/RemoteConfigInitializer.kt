@@ -2,7 +2,10 @@ package app.maps
 
 import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ConfigUpdate
+import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.dormevio.android.dormevio.AppLog
 import com.dormevio.android.dormevio.EvdeDexHelper
 import com.dormevio.android.dormevio.R
@@ -12,16 +15,16 @@ object RemoteConfigInitializer {
 
     @JvmStatic
     fun initialize(context: Context) {
-        val configSettings = r9.l_2.b_2()
-            .e(10)
-            .c()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(10)
+            .build()
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        remoteConfig.A(R.xml.remote_config_details)
-        remoteConfig.y(configSettings)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_details)
+        remoteConfig.setConfigSettingsAsync(configSettings)
 
         // A failed task is only logged; initialize neither retries nor throws.
-        remoteConfig.j()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     val exception = task.exception
@@ -29,15 +32,15 @@ object RemoteConfigInitializer {
                 }
             }
 
-        remoteConfig.h(object : r9.c_2 {
-            override fun a(ex: FirebaseRemoteConfigException) {
-                AppLog.logWarning("TAG", "Config update error with code: " + ex.a(), ex)
+        remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+            override fun onError(ex: FirebaseRemoteConfigException) {
+                AppLog.logWarning("TAG", "Config update error with code: " + ex.code, ex)
             }
 
-            override fun b(configUpdate: r9.b_2) {
+            override fun onUpdate(configUpdate: ConfigUpdate) {
                 // The work below runs only after this task succeeds; on failure live chat and
                 // version status stay unchanged.
-                remoteConfig.g()
+                remoteConfig.activate()
                     .addOnCompleteListener { task ->
                         if (!task.isSuccessful) return@addOnCompleteListener
                         applyLiveChatConfig(context, remoteConfig)
@@ -57,7 +60,7 @@ object RemoteConfigInitializer {
     fun applyLiveChatConfig(context: Context, remoteConfig: FirebaseRemoteConfig) {
         // Each config update reapplies the current flag, registering push for the cached user
         // session or unregistering it.
-        val isActive = remoteConfig.l("is_live_person_active")
+        val isActive = remoteConfig.getBoolean("is_live_person_active")
         if (isActive) {
             val userSession = UserSession.getUACache()
             EvdeDexHelper.registerPush(context, userSession)

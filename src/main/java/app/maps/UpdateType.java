@@ -1,7 +1,7 @@
 package app.maps;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum UpdateType {
     FORCE_UPDATE,
@@ -12,5 +12,5 @@ public enum UpdateType {
     /**
      * Built once from values() when the class is initialised.
      */
-    private static final EnumEntries<UpdateType> entries = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries<UpdateType> entries = EnumEntriesKt.enumEntries(values());
 }

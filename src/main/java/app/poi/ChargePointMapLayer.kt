@@ -23,32 +23,31 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.DisplayUtils
 import com.dormevio.android.dormevio.utils.MapBoundsUtils
 import com.dormevio.android.dormevio.utils.MapMarkerUtils
-import geometry.GeoMath
+import com.google.maps.android.SphericalUtil
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import markers.MarkerBuilder
+import com.google.maps.android.ui.IconGenerator
 
-internal class ChargePointMapLayer : BaseMapLayer<ChargeDevice>(), MapProvider<ChargeDevice> {
+internal class ChargePointMapLayer : BasePoiType<ChargeDevice>(), MapProvider<ChargeDevice> {
     private var title: String? = null
     private var iconBitmap: Bitmap? = null
     private var markerBitmap: Bitmap? = null
-    override val fragment: Fragment
-        get() = ChargeDetailFragment.newInstance()
+    override fun createFragment(): Fragment = ChargeDetailFragment.newInstance()
 
-    override fun isClusterable(): Boolean {
+    override fun isClustered(): Boolean {
         return true
     }
 
-    override fun bounds(googleMap: MapFacade?): GeoBounds {
+    override fun getBounds(googleMap: MapFacade?): GeoBounds {
         // Throws if the map or its bounds are null.
-        return googleMap?.latLngBounds!!
+        return googleMap?.getLatLngBounds()!!
     }
 
-    override fun initBitmaps(context: Context?) {
+    override fun attachContext(context: Context?) {
         title = context?.getString(R.string.charge)
         val padding = DisplayUtils.dpToPx(context, 8f)
         val imageView = ImageView(context)
-        val builder = MarkerBuilder(context)
+        val builder = IconGenerator(context)
         // Without a context or resources, the image view gets no drawable and the builder gets no
         // background colour.
         if (context != null && context.resources != null) {
@@ -63,23 +62,23 @@ internal class ChargePointMapLayer : BaseMapLayer<ChargeDevice>(), MapProvider<C
                             Color.WHITE,
                     )
             )
-            builder.setBackgroundColor(ContextCompat.getColor(context, R.color.charging_pin_background))
+            builder.setColor(ContextCompat.getColor(context, R.color.charging_pin_background))
         }
         // The same builder and view give both bitmaps: the icon is built at natural size first,
         // then the 50dp minimum is applied for the marker, so this order must stay.
-        builder.setView(imageView)
-        iconBitmap = builder.build()
+        builder.setContentView(imageView)
+        iconBitmap = builder.makeIcon()
         val bitmapSize = DisplayUtils.dpToPx(context, 50f)
         imageView.minimumHeight = bitmapSize
         imageView.minimumWidth = bitmapSize
-        markerBitmap = builder.build()
+        markerBitmap = builder.makeIcon()
     }
 
-    override fun getIcon(item: MapClusterItem?): Bitmap? {
+    override fun getDefaultIcon(item: MapClusterItem?): Bitmap? {
         return iconBitmap
     }
 
-    override fun getMarker(item: MapClusterItem?): Bitmap? {
+    override fun getSelectedIcon(item: MapClusterItem?): Bitmap? {
         return markerBitmap
     }
 
@@ -87,16 +86,16 @@ internal class ChargePointMapLayer : BaseMapLayer<ChargeDevice>(), MapProvider<C
         return title
     }
 
-    override fun getLoader(): LayerLoader {
+    override fun createDataSource(): LayerLoader {
         return ChargePointSource()
     }
 
-    override fun getCenteredBounds(currentLatLng: GeoPoint?, googleMap: MapFacade?): GeoBounds {
-        val bounds = googleMap?.latLngBounds!!
+    override fun computeBounds(currentLatLng: GeoPoint?, googleMap: MapFacade?): GeoBounds {
+        val bounds = googleMap?.getLatLngBounds()!!
         val center = bounds.bounds.center
         // Radius is the distance from the visible centre to the south-west corner, half the
         // diagonal; it is passed as both distances around currentLatLng.
-        val radius = GeoMath.distance(center, googleMap.latLngBounds!!.bounds.southwest)
+        val radius = SphericalUtil.computeDistanceBetween(center, googleMap.getLatLngBounds()!!.bounds.southwest)
         return GeoBounds(
                 MapBoundsUtils.boundsWithCenterAndLatLngDistance(
                         currentLatLng,
@@ -106,8 +105,7 @@ internal class ChargePointMapLayer : BaseMapLayer<ChargeDevice>(), MapProvider<C
         )
     }
 
-    override val isTrafficEnabled: Boolean
-        get() = false
+    override fun isTrafficEnabled(): Boolean = false
 
     class ChargePointSource : LayerLoader {
         override fun isEnabled(): Boolean {
@@ -136,10 +134,10 @@ internal class ChargePointMapLayer : BaseMapLayer<ChargeDevice>(), MapProvider<C
             // south-west corners of searchBounds.
             return APIManager.getInstance()?.aaMobileApi
                     ?.getChargePointsSearch(ChargePointSearchRequest(
-                            latLngBounds.searchBounds.northeast.latitude,
-                            latLngBounds.searchBounds.northeast.longitude,
-                            latLngBounds.searchBounds.southwest.latitude,
-                            latLngBounds.searchBounds.southwest.longitude
+                            latLngBounds.bounds.northeast.latitude,
+                            latLngBounds.bounds.northeast.longitude,
+                            latLngBounds.bounds.southwest.latitude,
+                            latLngBounds.bounds.southwest.longitude
                     ))?.map(ChargeDeviceMapper)!!
                     .map { Pair(it, if (it.isEmpty()) formatNoResults(context) else null) }
         }

@@ -15,7 +15,7 @@ import app.maps.GeoBounds
 import app.maps.GeoPoint
 import app.policycard.FuelDistanceComparator
 import app.policycard.FuelUtils
-import geo.GeoUtils
+import com.google.maps.android.SphericalUtil
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchResponse
@@ -24,8 +24,8 @@ import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.LocationHelper
-import icons.IconBuilder
-import io.reactivex.rxjava3.core.y_2
+import com.google.maps.android.ui.IconGenerator
+import io.reactivex.rxjava3.core.Single
 import device.DeviceIdStore
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -73,20 +73,20 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
         contextRef = WeakReference(context)
     }
 
-    override fun getDefaultIcon(item: MapClusterItem<BestPriceItem?>?): Bitmap? {
+    override fun getDefaultIcon(item: MapClusterItem?): Bitmap? {
         // Any failure while building the pin is logged and gives no icon rather than an error.
         // This covers a missing item, price, brand or context reference.
         return try {
-            this.buildPinBitmap(item?.data!!, false)
+            this.buildPinBitmap(item?.fuelItem!!, false)
         } catch (e: Exception) {
             AppLog.logDebug("FuelPOIType", "" + e.message)
             null
         }
     }
 
-    override fun getSelectedIcon(item: MapClusterItem<BestPriceItem?>?): Bitmap? {
+    override fun getSelectedIcon(item: MapClusterItem?): Bitmap? {
         return try {
-            this.buildPinBitmap(item?.data!!, true)
+            this.buildPinBitmap(item?.fuelItem!!, true)
         } catch (e: Exception) {
             AppLog.logDebug("FuelPOIType", "" + e.message)
             null
@@ -116,7 +116,7 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
         )
         pinView.setBackgroundResource(pinResId)
 
-        val builder = IconBuilder(ctx)
+        val builder = IconGenerator(ctx)
         builder.setBackground(null)
         builder.setContentView(pinView)
 
@@ -127,20 +127,20 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
     //region Fuel poi Loader
     class FuelPoiSource : LayerLoader {
 
-        override fun loadRoutes(context: Context, latLngBounds: GeoBounds): y_2<Pair<List<MapClusterItem<*>>, String?>> {
+        override fun loadRoutes(context: Context, latLngBounds: GeoBounds): Single<Pair<List<MapClusterItem>, String?>> {
             val fuelTypeId = AppPreferences.getFuelType()
             // A stored fuel type of 0 ends here without reading saved searches or calling the
             // service.
             if (fuelTypeId == 0) {
-                return y_2.l(EmptyResultException())
+                return Single.error(EmptyResultException())
             }
 
-            return y_2
-                .e<Pair<List<MapClusterItem<*>>, String?>> { this.fetchNearbyFuel(fuelTypeId, latLngBounds, context) }
+            return Single
+                .defer<Pair<List<MapClusterItem>, String?>> { this.fetchNearbyFuel(fuelTypeId, latLngBounds, context) }
         }
 
-        fun toPois(fuelSearchResponse: FuelSearchResponse): List<MapClusterItem<*>> {
-            val pois = ArrayList<MapClusterItem<*>>()
+        fun toPois(fuelSearchResponse: FuelSearchResponse): List<MapClusterItem> {
+            val pois = ArrayList<MapClusterItem>()
             val items = fuelSearchResponse.items
             if (!items.isNullOrEmpty()) {
                 // Sorts the response's own list in place, which also reorders a stored response.
@@ -186,7 +186,7 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
             return true
         }
 
-        override fun restoreState(bundle: Bundle?, item: MapClusterItem<*>?): Boolean {
+        override fun restoreState(bundle: Bundle?, item: MapClusterItem?): Boolean {
             return true
         }
 
@@ -195,7 +195,7 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
             fuelTypeId: Int,
             latLngBounds: GeoBounds,
             context: Context
-        ): y_2<Pair<List<MapClusterItem<*>>, String?>> {
+        ): Single<Pair<List<MapClusterItem>, String?>> {
             // Check to see if we have a stored search for this fuel type close to the map centre
             val fuelResponses = AppPreferences.getFuelSearches()
             // Only saved searches for the same fuel type are reused. The first one whose position
@@ -207,28 +207,28 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
 
                 val rlat = response.position.latitude
                 val rlon = response.position.longitude
-                val centerLatLng = latLngBounds.getCenter()
+                val centerLatLng = latLngBounds.center
                 val distance = LocationHelper.distanceFromCoords(rlat, rlon, centerLatLng)
 
                 if (distance <= 3218.69) {
                     // Use the stored search results for this request
                     val items = toPois(response)
-                    return y_2.s<Pair<List<MapClusterItem<*>>, String?>>(Pair(items, null))
+                    return Single.just<Pair<List<MapClusterItem>, String?>>(Pair(items, null))
                 }
             }
 
             // Have we hit the daily refresh limit?
             if (fuelResponses.size >= 5) {
-                val emptyList = emptyList<MapClusterItem<*>>()
+                val emptyList = emptyList<MapClusterItem>()
                 val limitMessage = context.getString(R.string.daily_limit_reached)
-                return y_2.s<Pair<List<MapClusterItem<*>>, String?>>(Pair(emptyList, limitMessage))
+                return Single.just<Pair<List<MapClusterItem>, String?>>(Pair(emptyList, limitMessage))
             }
 
             // Calculate a radius to pass to the web service
-            val centerLatLng = latLngBounds.getCenter()
+            val centerLatLng = latLngBounds.center
             // The radius is the distance from the centre to the north-east corner, so it spans the
             // visible bounds. It is cut to an Int, so 1500.7 is sent as 1500.
-            val dist = GeoUtils.distanceBetween(centerLatLng.latLng, latLngBounds.getBounds().northeast)
+            val dist = SphericalUtil.computeDistanceBetween(centerLatLng.latLng, latLngBounds.bounds.northeast)
 
             // No stored search has been found - Make a web service call
             val deviceId = DeviceIdStore.getStoredUniqueDeviceId(context)
@@ -244,7 +244,7 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
             val apiManager = APIManager.getInstance()!!
             return apiManager.getAaMobileApi()
                 .fuelSearch(fuelSearchRequest)
-                .t { fuelSearchResponse ->
+                .map { fuelSearchResponse ->
                     val pois = toPois(fuelSearchResponse)
                     // An empty result is not saved and does not count toward the limit.
                     val countMsg = if (pois.isEmpty()) {

@@ -15,14 +15,14 @@ import app.maps.GeoBounds
 import app.maps.GeoPoint
 import app.maps.MapFacade
 import app.rewards.VehicleRepository
-import geo.GeoUtils
+import com.google.maps.android.SphericalUtil
 import com.dormevio.android.aalib.retrofit.entities.garages.Garage
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.utils.MapBoundsUtils
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import icons.IconBuilder
-import io.reactivex.rxjava3.core.y_2
+import com.google.maps.android.ui.IconGenerator
+import io.reactivex.rxjava3.core.Single
 import schedulers.SchedulerProvider
 
 /**
@@ -60,7 +60,7 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
 
     override fun attachContext(context: Context?) {
         this.title = context?.getString(R.string.garages)
-        val builder = IconBuilder(context)
+        val builder = IconGenerator(context)
 
         val res = context?.getResources()
 
@@ -68,7 +68,7 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
         if (res != null) {
             builder.setBackground(ResourcesCompat.getDrawable(res, R.drawable.ic_garage, null))
             iconDefault = builder.makeIcon()
-            val selectedBuilder = IconBuilder(context)
+            val selectedBuilder = IconGenerator(context)
             selectedBuilder.setBackground(ResourcesCompat.getDrawable(res, R.drawable.ic_garage_selected, null))
             iconSelected = selectedBuilder.makeIcon()
             // The flag comes from the play-services check, not from any membership data.
@@ -76,11 +76,11 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
         }
     }
 
-    override fun getDefaultIcon(item: MapClusterItem<Garage?>?): Bitmap? {
+    override fun getDefaultIcon(item: MapClusterItem?): Bitmap? {
         return pickIcon(false)
     }
 
-    override fun getSelectedIcon(item: MapClusterItem<Garage?>?): Bitmap? {
+    override fun getSelectedIcon(item: MapClusterItem?): Bitmap? {
         return pickIcon(true)
     }
 
@@ -95,10 +95,10 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
     override fun computeBounds(point: GeoPoint?, map: MapFacade?): GeoBounds {
         // Keeps the current view's centre-to-south-west distance and recentres that span on the
         // given point. This preserves the zoom extent.
-        val centerLatLng = map?.getLatLngBounds()!!.getGoogleBounds().getCenter()
-        val dist = GeoUtils.distanceBetween(
+        val centerLatLng = map?.getLatLngBounds()!!.googleBounds.center
+        val dist = SphericalUtil.computeDistanceBetween(
             centerLatLng,
-            map.getLatLngBounds()!!.getGoogleBounds().southwest
+            map.getLatLngBounds()!!.googleBounds.southwest
         ).toFloat()
         val googleBounds = MapBoundsUtils.boundsWithCenterAndLatLngDistance(point, dist, dist)
         return GeoBounds(googleBounds)
@@ -108,18 +108,18 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
     //region Garage POI loader
     class GaragePoiSource(private val isNonMember: Boolean) : LayerLoader {
         @SuppressLint("DefaultLocale")
-        override fun loadRoutes(context: Context, latLngBounds: GeoBounds): y_2<Pair<List<MapClusterItem<*>>, String?>> {
+        override fun loadRoutes(context: Context, latLngBounds: GeoBounds): Single<Pair<List<MapClusterItem>, String?>> {
             val vehicleRepository = VehicleRepository(AADatabase.getInstance(context))
             return vehicleRepository.getStoredVehicles()
-                .u(SchedulerProvider.io())
-                .F(SchedulerProvider.io())
-                .n<List<Garage>> { vehicles ->
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.io())
+                .flatMap<List<Garage>> { vehicles ->
                     val vrm = if (vehicles.isEmpty()) "" else vehicles[0].registration
-                    NavigationRepository().getGarages(context, latLngBounds.getCenter().latitude, latLngBounds.getCenter().longitude, vrm, isNonMember)
+                    NavigationRepository().getGarages(context, latLngBounds.center.latitude, latLngBounds.center.longitude, vrm, isNonMember)
                 }
-                .t { garages: List<Garage> ->
+                .map { garages: List<Garage> ->
                     // Convert the garages to map items
-                    val routes = ArrayList<MapClusterItem<*>>(garages.size)
+                    val routes = ArrayList<MapClusterItem>(garages.size)
                     for (garage in garages) {
                         // A garage with no coordinates is placed at 0,0 instead of being dropped.
                         val lat = garage.getLat() ?: 0.0
@@ -128,7 +128,7 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
                     }
                     routes
                 }
-                .t { pois: List<MapClusterItem<*>> ->
+                .map { pois: List<MapClusterItem> ->
                     Pair(pois, if (pois.isEmpty()) this.buildEmptyMessage(context) else null)
                 }
         }
@@ -137,7 +137,7 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
             return true
         }
 
-        override fun restoreState(bundle: Bundle?, item: MapClusterItem<*>?): Boolean {
+        override fun restoreState(bundle: Bundle?, item: MapClusterItem?): Boolean {
             return true
         }
 

@@ -21,7 +21,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.MapBoundsUtils
 import device.DeviceIdStore
-import geo.GeoUtils
+import com.google.maps.android.SphericalUtil
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
@@ -29,25 +29,24 @@ import io.reactivex.rxjava3.functions.Function
  * Map layer of parking spaces from the Parkopedia search. It can be filtered and never turns the
  * traffic overlay on.
  */
-class ParkingPoiLayer : PoiLayer<Spaces>(), MapProvider<Spaces> {
+class ParkingPoiLayer : BasePoiType<Spaces>(), MapProvider<Spaces> {
 
     private var parkingSelectedIcon: Bitmap? = null
     private var parkingDefaultIcon: Bitmap? = null
-    override var title: String? = null
-        private set
+    private var title: String? = null
 
-    override val fragment: Fragment
-        get() = ParkingPlaceFragment.Factory.newInstance()
+    override fun getTitle(): String? = title
 
-    override fun getCameraBounds(mapFacade: MapFacade?): GeoBounds {
+    override fun createFragment(): Fragment = ParkingPlaceFragment.Factory.newInstance()
+
+    override fun getBounds(mapFacade: MapFacade?): GeoBounds {
         // Throws NullPointerException when mapFacade or its bounds are null.
-        return mapFacade?.latLngBounds!!
+        return mapFacade?.getLatLngBounds()!!
     }
 
-    override val isFilterable: Boolean
-        get() = true
+    override fun isFilterable(): Boolean = true
 
-    override fun loadResources(context: Context?) {
+    override fun attachContext(context: Context?) {
         title = context?.getString(R.string.info_parking)
 
         val resources = context?.resources
@@ -55,7 +54,7 @@ class ParkingPoiLayer : PoiLayer<Spaces>(), MapProvider<Spaces> {
         parkingDefaultIcon = BitmapFactory.decodeResource(resources, R.drawable.parking_pin_default)
     }
 
-    override fun getUnselectedIcon(item: MapClusterItem?): Bitmap? {
+    override fun getDefaultIcon(item: MapClusterItem?): Bitmap? {
         return parkingDefaultIcon
     }
 
@@ -63,7 +62,7 @@ class ParkingPoiLayer : PoiLayer<Spaces>(), MapProvider<Spaces> {
         return parkingSelectedIcon
     }
 
-    override fun createSource(): LayerLoader {
+    override fun createDataSource(): LayerLoader {
         return ParkingSource()
     }
 
@@ -73,19 +72,18 @@ class ParkingPoiLayer : PoiLayer<Spaces>(), MapProvider<Spaces> {
      */
     override fun computeBounds(point: GeoPoint?, mapFacade: MapFacade?): GeoBounds {
         // Throws when mapFacade or its bounds are null.
-        val originalBounds = mapFacade?.latLngBounds!!
+        val originalBounds = mapFacade?.getLatLngBounds()!!
         val center = originalBounds.googleBounds.center
-        val border = mapFacade.latLngBounds!!.googleBounds.southwest
+        val border = mapFacade.getLatLngBounds()!!.googleBounds.southwest
 
         // Distance from the visible centre to its south-west corner, used as the search radius
-        val radius = GeoUtils.distance(center, border).toFloat()
+        val radius = SphericalUtil.computeDistanceBetween(center, border).toFloat()
 
         val bounds = MapBoundsUtils.boundsWithCenterAndLatLngDistance(point, radius, radius)
         return GeoBounds(bounds)
     }
 
-    override val isTrafficEnabled: Boolean
-        get() = false
+    override fun isTrafficEnabled(): Boolean = false
 
 
     class ParkingSource() : LayerLoader {

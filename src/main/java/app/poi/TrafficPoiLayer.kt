@@ -24,7 +24,7 @@ import ul.TrafficRequest
 /**
  * Map layer of traffic incidents. It cannot be filtered here and it turns the traffic overlay on.
  */
-class TrafficPoiLayer : PoiLayer<TrafficIncident>(), MapProvider<TrafficIncident> {
+class TrafficPoiLayer : BasePoiType<TrafficIncident>(), MapProvider<TrafficIncident> {
 
     private var incidentIcon: Bitmap? = null
     private var incidentExpandedIcon: Bitmap? = null
@@ -37,8 +37,9 @@ class TrafficPoiLayer : PoiLayer<TrafficIncident>(), MapProvider<TrafficIncident
     private var roadClosedIcon: Bitmap? = null
     private var roadClosedExpandedIcon: Bitmap? = null
 
-    override var title: String? = null
-        private set
+    private var title: String? = null
+
+    override fun getTitle(): String? = title
 
     // Incident types: 0 incident, 1 roadworks, 2 congestion, 3 road closed, 4 lane closed
     private fun iconFor(type: Byte, expanded: Boolean): Bitmap? {
@@ -53,16 +54,14 @@ class TrafficPoiLayer : PoiLayer<TrafficIncident>(), MapProvider<TrafficIncident
         }
     }
 
-    override val fragment: Fragment
-        get() = TrafficFragments.newInstance()
+    override fun createFragment(): Fragment = TrafficFragments.newInstance()
 
-    override val isFilterable: Boolean
-        get() = false
+    override fun isFilterable(): Boolean = false
 
     /**
      * Until this runs, every icon getter returns null.
      */
-    override fun loadResources(context: Context?) {
+    override fun attachContext(context: Context?) {
         val resources = context?.resources
         title = context?.resources?.getString(R.string.traffic)
 
@@ -100,7 +99,7 @@ class TrafficPoiLayer : PoiLayer<TrafficIncident>(), MapProvider<TrafficIncident
             BitmapFactory.decodeResource(resources, R.drawable.traffic_marker_road_closed)
     }
 
-    override fun getUnselectedIcon(item: MapClusterItem?): Bitmap? {
+    override fun getDefaultIcon(item: MapClusterItem?): Bitmap? {
         return try {
             // A missing item, incident or type throws here. It is caught below, logged, and null
             // is returned as the icon.
@@ -122,7 +121,7 @@ class TrafficPoiLayer : PoiLayer<TrafficIncident>(), MapProvider<TrafficIncident
         }
     }
 
-    override fun createSource(): LayerLoader {
+    override fun createDataSource(): LayerLoader {
         return TrafficSource()
     }
 
@@ -134,8 +133,7 @@ class TrafficPoiLayer : PoiLayer<TrafficIncident>(), MapProvider<TrafficIncident
         val timestamp: Long
     )
 
-    override val isTrafficEnabled: Boolean
-        get() = true
+    override fun isTrafficEnabled(): Boolean = true
 
     class TrafficSource : LayerLoader {
 

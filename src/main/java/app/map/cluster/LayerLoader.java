@@ -3,13 +3,13 @@ package app.map.cluster;
 import android.content.Context;
 import android.os.Bundle;
 
-import io.reactivex.rxjava3.core.y_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
 import app.maps.GeoBounds;
 
-import util.MessageCallback;
+import kotlin.Pair;
 
 /**
  * loadRoutes emits MessageCallback results typed by item list and String for the bounds given.
@@ -17,7 +17,7 @@ import util.MessageCallback;
 public interface LayerLoader {
 
     boolean isEnabled();
-    y_2<MessageCallback<List<MapClusterItem>, String>> loadRoutes(final Context context, final GeoBounds bounds);
+    Single<Pair<List<MapClusterItem>, String>> loadRoutes(final Context context, final GeoBounds bounds);
 
     boolean restoreState(final Bundle savedInstanceState, final MapClusterItem cluster);
 }

@@ -3,7 +3,7 @@ package app.map.cluster
 import app.maps.GeoPoint
 import app.poi.FuelPoiType.BestPriceItem
 import app.poi.TrafficPoiLayer.TrafficIncidentItem
-import clustering.MapItem
+import com.google.maps.android.clustering.ClusterItem as MapItem
 import com.google.android.gms.maps.model.LatLng
 import com.dormevio.android.aalib.retrofit.entities.garages.Garage
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargeDevice
@@ -18,13 +18,13 @@ class MapClusterItem constructor(
 	private val latLng: GeoPoint
 ) : MapItem {
 
-	var selected = false
+	var isSelected = false
 
 	/**
 	 * Each getter returns null when the held item is null or another type. The failed cast is
 	 * caught and logged at debug level, never thrown, so callers try each getter to find the type.
 	 */
-	fun getTrafficItem(): TrafficIncidentItem? {
+	val trafficItem: TrafficIncidentItem? get() {
 		return try {
 			item as TrafficIncidentItem
 		} catch (e: Exception) {
@@ -33,7 +33,7 @@ class MapClusterItem constructor(
 		}
 	}
 
-	fun getFuelItem(): BestPriceItem? {
+	val fuelItem: BestPriceItem? get() {
 		return try {
 			item as BestPriceItem
 		} catch (e: Exception) {
@@ -42,7 +42,7 @@ class MapClusterItem constructor(
 		}
 	}
 
-	fun getSpaces(): Spaces? {
+	val spaces: Spaces? get() {
 		return try {
 			item as Spaces
 		} catch (e: Exception) {
@@ -51,7 +51,7 @@ class MapClusterItem constructor(
 		}
 	}
 
-	fun getGarage(): Garage? {
+	val garage: Garage? get() {
 		return try {
 			item as Garage
 		} catch (e: Exception) {
@@ -60,7 +60,7 @@ class MapClusterItem constructor(
 		}
 	}
 
-	fun getChargeDevice(): ChargeDevice? {
+	val chargeDevice: ChargeDevice? get() {
 		return try {
 			item as ChargeDevice
 		} catch (e: Exception) {
@@ -84,6 +84,10 @@ class MapClusterItem constructor(
 	}
 
 	override fun getSnippet(): String? {
+		return null
+	}
+
+	override fun getZIndex(): Float? {
 		return null
 	}
 }

@@ -9,7 +9,7 @@ import app.maps.GeoBounds
 import app.maps.GeoPoint
 import app.maps.MapFacade
 import app.maps.MapVisibleRegion
-import clustering.MapItemHolder
+import com.google.maps.android.clustering.Cluster as MapItemHolder
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import com.dormevio.android.dormevio.R
@@ -38,8 +38,8 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             return when {
                 // When a POI type is set, its bounds are used even if they are null. The map
                 // bounds are not used then.
-                poiType != null -> poiType?.boundsFor(route, map)
-                map != null -> map.latLngBounds
+                poiType != null -> poiType?.getBoundsAround(route, map)
+                map != null -> map.getLatLngBounds()
                 else -> null
             }
         }
@@ -47,9 +47,9 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
         private fun getDefaultBounds(map: MapFacade?): app.maps.GeoBounds? {
             // Prefer POI-type specific bounds, then map bounds, then null
             return when {
-                poiType == null -> map?.latLngBounds
-                poiType?.boundsOf(map) == null -> map?.latLngBounds ?: null
-                else -> poiType?.boundsOf(map)
+                poiType == null -> map?.getLatLngBounds()
+                poiType?.getVisibleBounds(map) == null -> map?.getLatLngBounds() ?: null
+                else -> poiType?.getVisibleBounds(map)
             }
         }
 
@@ -70,7 +70,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             }
         }
 
-        override fun onMapClick(latLng: GeoPoint?) {
+        override fun onMapClick(latLng: GeoPoint) {
             // Only react if something is selected
             if (selectedItem != null) {
                 // Reset selection
@@ -81,7 +81,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
         /**
          * Any selection is cleared, and false leaves the click unconsumed.
          */
-        override fun onClusterClick(cluster: MapItemHolder<MapClusterItem>?): Boolean {
+        override fun onClusterClick(cluster: MapItemHolder<MapClusterItem>): Boolean {
             deselect(null)
             return false
         }
@@ -100,8 +100,8 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             map?.clearMap()
             deselect(null)
             val getBoundsOrNull = getDefaultBounds(map)
-            val layerLoader = poiType?.layerLoader()
-            val visibleMapRegion = map?.visibleRegion2
+            val layerLoader = poiType?.layerLoader
+            val visibleMapRegion = map?.visibleRegion
             // restorePoi runs only when all three values are non-null. The casts below depend on
             // this array order.
             val args = arrayOf(getBoundsOrNull, layerLoader, visibleMapRegion)
@@ -120,7 +120,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
 
         val poiFragment: Fragment?
             get() {
-                return poiType?.fragment()
+                return poiType?.fragment
             }
 
         val poiTitle: String?
@@ -150,9 +150,9 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
         fun attachMap(view: RouteView?, map: MapFacade, clusterManager: ClusterManager<MapClusterItem>, renderer: PoiClusterRenderer?) {
             this.map = map
             map.configureUiSettings(
-                isCompassEnabled = false,
-                isZoomControlsEnabled = false,
-                isMyLocationButtonEnabled = false
+                myLocationEnabled = true,
+                mapToolbarEnabled = false,
+                myLocationButtonEnabled = false
             )
             this.view = view
             this.clusterManager = clusterManager
@@ -175,12 +175,12 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             selectedItem?.let {
                 it.isSelected = false
                 // The previous item gets its unselected icon before the new item is marked.
-                poiType?.let { poiType -> poiType.updateItem(renderer, it, poiType.unselectedIcon(it)) }
+                poiType?.let { poiType -> poiType.setIcon(renderer, it, poiType.getIcon(it)) }
             }
 
 
             // select new
-            poiType?.let { poiType -> poiType.updateItem(renderer, item, poiType.selectedIcon(item)) }
+            poiType?.let { poiType -> poiType.setIcon(renderer, item, poiType.getSelectedIcon(item)) }
             selectedItem = item
             item.isSelected = true
             if (map?.isUsingGoogle() == true) { //do not do this on huawei
@@ -222,7 +222,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
         }
 
         val isPoiTypeEnabled: Boolean
-            get() = poiType != null && poiType?.isAvailable!!
+            get() = poiType != null && poiType?.isEnabled!!
 
         fun moveToLocation(base: BaseActivity, latLng: GeoPoint?) {
             val bounds = computeBounds(latLng, map)
@@ -267,7 +267,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             }
 
             this.poiType = poiType
-            poiType.activate(base)
+            poiType.initialize(base)
 
             renderer?.setPoiType(this.poiType)
             map?.setTrafficEnabled(this.poiType!!.isTrafficEnabled)
@@ -297,7 +297,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
 
             // No load is requested when the bounds or the loader is null. The loading state set
             // above still applies.
-            val args = arrayOf(bounds, poiType?.layerLoader())
+            val args = arrayOf(bounds, poiType?.layerLoader)
             val gotAllArguments = args.all { it != null }
 
             if (gotAllArguments) {
@@ -315,10 +315,10 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             // The icon is read before isSelected is cleared. The selection is dropped even when no
             // icon is available.
             selectedItem?.let {
-                val unselectedIcon = poiType?.unselectedIcon(it)
+                val unselectedIcon = poiType?.getIcon(it)
                 it.isSelected = false
                 if (unselectedIcon != null) {
-                    poiType?.updateItem(renderer, selectedItem, unselectedIcon)
+                    poiType?.setIcon(renderer, selectedItem, unselectedIcon)
                 }
                 selectedItem = null
             }
@@ -331,7 +331,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             // The selection is cleared before the new items are clustered.
             deselect(null)
             clusterManager?.addItems(viewUpdate.items())
-            clusterManager?.cluster()
+            clusterManager?.updateClusters()
         }
 
         open class PoiClusterRenderer(
@@ -347,8 +347,8 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
         override fun onBeforeMarkerRendered(item: MapClusterItem?, markerOptions: MarkerOptions?) {
             // Icons are looked up only for a non-null item. If neither icon exists, the options
             // keep their current icon.
-            val selectedIcon = poiType?.takeIf { item != null }?.selectedIcon(item!!)
-            val unselectedIcon = poiType?.takeIf { item != null }?.unselectedIcon(item!!)
+            val selectedIcon = poiType?.takeIf { item != null }?.getSelectedIcon(item!!)
+            val unselectedIcon = poiType?.takeIf { item != null }?.getIcon(item!!)
             when {
                 // Use selected icon if item exists, is selected, and a selected icon is provided
                 item != null && item.isSelected && selectedIcon != null ->
@@ -369,14 +369,14 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
                 // Use the selected icon if the item is selected
                 item != null && item.isSelected -> markerOptions?.icon(
                     com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(
-                        poiType?.selectedIcon(item)
+                        poiType?.getSelectedIcon(item)
                     )
                 )
 
                 // Otherwise, use the unselected icon
                 else -> markerOptions?.icon(
                     com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(
-                        poiType?.unselectedIcon(
+                        poiType?.getIcon(
                             item
                         )
                     )
