@@ -140,9 +140,9 @@ public class BreakdownConfigViewModel extends AndroidViewModel {
         APIManager.Companion.getInstance()
                 .getMobileApi()
                 .getBreakdownConfig(BreakdownConfigRequest.Companion.newInstance(application, device, faultVersion, closeVersion))
-                .F(SchedulerProvider.background())
-                .u(SchedulerProvider.background())
-                .b(new SingleObserver<BreakdownConfigResponse>() {
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(SchedulerProvider.background())
+                .subscribe(new SingleObserver<BreakdownConfigResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         //Nothing to do

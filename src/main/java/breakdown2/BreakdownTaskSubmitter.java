@@ -112,9 +112,9 @@ public class BreakdownTaskSubmitter {
         return APIManager.Companion.getInstance()
                 .getMobileApi()
                 .createBreakdownTask(request)
-                .F(SchedulerProvider.background())
-                .u(SchedulerProvider.background())
-                .n(new ThrowingFunction<CreateBreakdownTaskResponse, SingleSource<CreateBreakdownTaskResponse>>() {
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(SchedulerProvider.background())
+                .flatMap(new ThrowingFunction<CreateBreakdownTaskResponse, SingleSource<CreateBreakdownTaskResponse>>() {
                     @Override
                     public SingleSource<CreateBreakdownTaskResponse> apply(CreateBreakdownTaskResponse wrapper) throws Exception {
                         // A zero or negative code records the returned task id. A positive code

@@ -80,11 +80,11 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
                 try {
                     Single<CreateBreakdownTaskResponse> o = prepareTask();
                     o.doOnError(throwable -> logError(throwable))
-                            .v()
-                            .j(SchedulerProvider.background())
-                            .f(SchedulerProvider.background())
-                            .e()
-                            .n();
+                            .ignoreElement()
+                            .subscribeOn(SchedulerProvider.background())
+                            .observeOn(SchedulerProvider.background())
+                            .onErrorComplete()
+                            .subscribe();
                 } catch (Exception fe) {
                     ErrorLogger.log("ReportBreakdown", fe.getMessage());
                 }
@@ -131,8 +131,8 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
                         return APIManager.Companion.getInstance()
                                 .getMobileApi()
                                 .registerDevice(registerDeviceRequest[0])
-                                .F(SchedulerProvider.background())
-                                .u(SchedulerProvider.background())
+                                .subscribeOn(SchedulerProvider.background())
+                                .observeOn(SchedulerProvider.background())
                                 .map((RegisterDeviceResponse wrapper) -> handleRegistration(registerDeviceRequest[0], task, wrapper));
                     }
                 }
@@ -159,9 +159,9 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
                 return new RegisterDeviceRequest(deviceId, osType, osVersion);
             }
         });
-        Single<CreateBreakdownTaskResponse> updatedSubs = preliminaries.u(SchedulerProvider.background())
-                .F(SchedulerProvider.background())
-                .n((BreakdownTask task) -> submitTask(task));
+        Single<CreateBreakdownTaskResponse> updatedSubs = preliminaries.observeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.background())
+                .flatMap((BreakdownTask task) -> submitTask(task));
         return updatedSubs;
     }
 }

@@ -21,7 +21,7 @@ import com.dormevio.android.dormevio.utils.UiHelper
 import hub.viewmodels.MtaAddressViewModel
 import java.util.Locale
 import retrofit2.HttpException
-import `as`.b_2
+import org.json.JSONObject
 
 /**
  * Validates a postcode, starts the lookup and sends single or multiple results to the matching
@@ -68,10 +68,10 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
                         // Errors are tracked only when the response carries an error body, but the
                         // not-found message is shown either way.
                         result.response()?.errorBody()?.string()?.let {
-                            val json = b_2(it)
+                            val json = JSONObject(it)
 
-                            val status = if (json.j("status")) {
-                                json.e("status")
+                            val status = if (json.has("status")) {
+                                json.getInt("status")
                             } else result.code()
 
                             trackError(
@@ -79,7 +79,7 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
                                 contextName = "address",
                                 elementName = "change address",
                                 errorCode = status.toString(),
-                                errorDescription = json.i("message")
+                                errorDescription = json.getString("message")
                             )
                         }
                         showAddressNotFound()
@@ -120,7 +120,7 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
     }
 
     override fun onDestroy() {
-        viewModel.addressChangeResult.n(this)
+        viewModel.addressChangeResult.removeObserver(this)
         super.onDestroy()
     }
 
@@ -236,10 +236,10 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
             )
             binding.progressBar.visibility = View.VISIBLE
 
-            viewModel.addressChangeResult.p(null)
+            viewModel.addressChangeResult.setValue(null)
             // The observer is bound to the view lifecycle, so results are not delivered while the
             // view is destroyed.
-            viewModel.addressChangeResult.i(viewLifecycleOwner, this)
+            viewModel.addressChangeResult.observe(viewLifecycleOwner, this)
             viewModel.lookupAddress(binding.searchInput.text.toString().trim(), postcode)
         }
     }
@@ -277,14 +277,14 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
             userInputPostcode = addressLine
         )
 
-        parentFragmentManager.p()
-            .o(
+        parentFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_container,
                 newFragment,
                 MtaConfirmAddressFragment::class.java.simpleName
             )
-            .f(MtaConfirmAddressFragment::class.java.simpleName)
-            .g()
+            .addToBackStack(MtaConfirmAddressFragment::class.java.simpleName)
+            .commit()
     }
 
     private fun showPostcodeSelection() {
@@ -293,14 +293,14 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
             postcode = binding.postcodeText.text.toString().trim()
         )
 
-        parentFragmentManager.p()
-            .o(
+        parentFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_container,
                 newFragment,
                 AddressSearchFragment::class.java.simpleName
             )
-            .f(MtaAddressSearchFragment::class.java.simpleName)
-            .g()
+            .addToBackStack(MtaAddressSearchFragment::class.java.simpleName)
+            .commit()
     }
 
     private fun showAddressNotFound() {

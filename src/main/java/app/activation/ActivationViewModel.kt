@@ -2,7 +2,7 @@ package app.activation
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.ActivateResponse
 import com.dormevio.android.dormevio.AAApplication
@@ -10,18 +10,18 @@ import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.push.PushNotifier
 import com.dormevio.android.dormevio.ui.account.SignOut
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import io.reactivex.rxjava3.core.a0_2
-import `as`.JsonObject
+import io.reactivex.rxjava3.core.SingleObserver
 import op.SchedulerProvider
 import app.membership.MembershipHelper
+import org.json.JSONObject
 import retrofit2.HttpException
-import ro.Disposable
-import to.ConsumerCallback
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
 class ActivationViewModel(application: Application) : AndroidViewModel(application) {
 
     val hostApplication: Application = application
-    val result = w_2<CodeResult>()
+    val result = MutableLiveData<CodeResult>()
     /**
      * activate returns at once while this is true. onSubscribe sets it, and onSuccess and the
      * generic error path clear it.
@@ -37,13 +37,13 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
         val vrn = details.getFirstActiveVrn() ?: ""
         val membershipNo = details.getMembershipNo() ?: ""
         APIManager.getInstance()!!.apiGateway.activateVehicle2(getApplication<Application>(), membershipNo, code, vrn)
-                .i(ConsumerCallback<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // Token exceptions restart the application through restartAfterUaSetup.
                     if (SignOut.instance.isTokenException(it, hostApplication)) {
                         (getApplication<Application>() as AAApplication).restartAfterUaSetup()
                     }
                 })
-                .k(ConsumerCallback<ActivateResponse> {
+                .doOnSuccess(Consumer<ActivateResponse> {
                     // Push registration runs only for a plain success (no message and no
                     // registration), the same case that yields "success" in onSuccess.
                     if (it.message == null && it.registration == null) {
@@ -51,16 +51,16 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                         // Skipped when there is no push token. Its failures only trigger the token
                         // restart and never change result.
                         if (pushToken != null) APIManager.getInstance()!!.apiGateway.registerPushNotifications(getApplication<Application>(), membershipNo, pushToken, PlayServicesChecker.getInstance().isGmsAvailable(getApplication<Application>()))
-                                .h(ConsumerCallback<Throwable> { throwable: Throwable ->
+                                .doOnError(Consumer<Throwable> { throwable: Throwable ->
                                     if (SignOut.instance.isTokenException(throwable, hostApplication)) {
                                         (getApplication<Application>() as AAApplication).restartAfterUaSetup()
                                     }
-                                }).l().e()
+                                }).onErrorComplete().subscribe()
                     }
                 })
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .b(object: a0_2<ActivateResponse>{
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribe(object: SingleObserver<ActivateResponse>{
 
                     override fun onSubscribe(d: Disposable) {
                         loading = true
@@ -75,7 +75,7 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                             if (t.registration == null) {
                                 resultCode = "success"
                                 FaultDisplayHelper.recordActivation(details, vrn, code)
-                                result.m(CodeResult(resultCode, false))
+                                result.postValue(CodeResult(resultCode, false))
                             } else {
                                 val waitTime = t.registration!!.blockUntil
                                 // A blank blockUntil reports "error". A non-blank one is saved as
@@ -86,11 +86,11 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                                     AADefaultPreferences.setSmartActivationBlock(context, waitTime)
                                     "locked"
                                 }
-                                result.m(CodeResult(resultCode, waitTime, false))
+                                result.postValue(CodeResult(resultCode, waitTime, false))
                             }
                         } else {
                             val resultCode = t.message
-                            result.m(CodeResult(resultCode, false))
+                            result.postValue(CodeResult(resultCode, false))
                         }
 
                     }
@@ -101,12 +101,12 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                             if (errorBody != null) {
                                 // Only the "message" field of an HTTP error body is reported.
                                 // Other errors, or no body, report "error".
-                                val errMess = JsonObject(errorBody.string()).i("message")
-                                result.m(CodeResult(errMess, false))
+                                val errMess = JSONObject(errorBody.string()).getString("message")
+                                result.postValue(CodeResult(errMess, false))
                                 return
                             }
                         }
-                        result.m(CodeResult("error", false))
+                        result.postValue(CodeResult("error", false))
                         loading = false
                     }
                 })

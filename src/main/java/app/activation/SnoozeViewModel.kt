@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import app.rewards.AccountRepository
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
-import io.reactivex.rxjava3.core.b_2
-import io.reactivex.rxjava3.core.c0_2
-import io.reactivex.rxjava3.core.d_2
-import io.reactivex.rxjava3.core.y_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Single
 import java.util.Calendar
 import java.util.Locale
 import op.SchedulerProvider
@@ -22,19 +22,19 @@ class SnoozeViewModel(application: Application) : AndroidViewModel(application) 
      * Stores now plus one calendar day, marked logged in. For example, 10:00 on the 5th becomes
      * 10:00 on the 6th.
      */
-    private fun extendByDay(viewModel: SnoozeViewModel): d_2 {
+    private fun extendByDay(viewModel: SnoozeViewModel): CompletableSource {
         val tomorrowRightNow = Calendar.getInstance(Locale.UK)
         tomorrowRightNow.add(Calendar.DAY_OF_MONTH, 1)
 
         viewModel.prefsStore.updateSmartDeviceAccount(UserSession.getInstance().getMemberId(), tomorrowRightNow.getTimeInMillis(), true)
-        return y_2.s(true).r()
+        return Single.just(true).ignoreElement()
     }
 
     /**
      * Emits true when the member was not logged in or the stored timestamp has passed. The record
      * is always written back with logged in set.
      */
-    private fun readAndClearFlag(viewModel: SnoozeViewModel): c0_2<Boolean> {
+    private fun readAndClearFlag(viewModel: SnoozeViewModel): SingleSource<Boolean> {
         val memberId = UserSession.getInstance().getMemberId()
         val settings = viewModel.prefsStore.getAccountRecord(memberId)
 
@@ -60,20 +60,20 @@ class SnoozeViewModel(application: Application) : AndroidViewModel(application) 
             exitActivationOrRemove = true
 
         viewModel.prefsStore.updateSmartDeviceAccount(memberId, settings.getTimestamp(), settings.isLoggedIn)
-        return y_2.s(exitActivationOrRemove)
+        return Single.just(exitActivationOrRemove)
     }
 
     fun snooze() {
 
-        b_2.f { extendByDay(this@SnoozeViewModel) }.l()
-                .q(SchedulerProvider.scheduler())
-                .k(SchedulerProvider.scheduler())
-                .n()
+        Completable.defer { extendByDay(this@SnoozeViewModel) }.onErrorComplete()
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribe()
 
     }
 
-    fun observeFlag(): y_2<Boolean> {
-        return y_2.e<Boolean> { readAndClearFlag(this@SnoozeViewModel) }
+    fun observeFlag(): Single<Boolean> {
+        return Single.defer<Boolean> { readAndClearFlag(this@SnoozeViewModel) }
     }
 
 

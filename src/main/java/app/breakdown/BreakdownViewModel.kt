@@ -8,9 +8,9 @@ import breakdown2.BreakdownConfigViewModel
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.breakdown.CheckLocationResponse
 import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownConfig
-import op.Schedulers
-import qo.AndroidSchedulers
-import ro.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Each result LiveData receives either the success value or the Throwable from a failed call, so
@@ -30,31 +30,31 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
     // returns that.
     val request = APIManager.getInstance()!!.breakdownApi
         .checkLocation(lat.toString(), lon.toString())
-        .F(Schedulers.d())
-        .u(AndroidSchedulers.mainThread())
-        .subscribe({ onSuccess: CheckLocationResponse -> locationResult.m(onSuccess) }, { onError: Throwable -> locationResult.m(onError) })
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ onSuccess: CheckLocationResponse -> locationResult.postValue(onSuccess) }, { onError: Throwable -> locationResult.postValue(onError) })
 
     // Every call adds a new request here and none is cancelled early; onCleared disposes whatever
     // is still pending.
-    disposables.a(request)
+    disposables.add(request)
   }
 
   fun checkPostcode(postcode: String, isPhoneDevice: Boolean) {
     val request = AddressLookup.getInstance()!!.lookupPostcode(getApplication(), postcode, isPhoneDevice)
-        .F(Schedulers.d())
-        .u(AndroidSchedulers.mainThread())
-        .subscribe({ onSuccess -> postcodeResult.m(onSuccess) }, { onError: Throwable -> postcodeResult.m(onError) })
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ onSuccess -> postcodeResult.postValue(onSuccess) }, { onError: Throwable -> postcodeResult.postValue(onError) })
 
-    disposables.a(request)
+    disposables.add(request)
   }
 
   fun loadBreakdownConfig(breakdownConfigViewModel: BreakdownConfigViewModel) {
     val request = breakdownConfigViewModel.loadConfig()
-        .F(Schedulers.d())
-        .u(AndroidSchedulers.mainThread())
-        .subscribe({ onSuccess: BreakdownConfig -> breakdownConfigResult.m(onSuccess) }, { onError: Throwable -> breakdownConfigResult.m(onError) })
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ onSuccess: BreakdownConfig -> breakdownConfigResult.postValue(onSuccess) }, { onError: Throwable -> breakdownConfigResult.postValue(onError) })
 
-    disposables.a(request)
+    disposables.add(request)
   }
 
   public override fun onCleared() {

@@ -29,21 +29,20 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.core.SingleSource
 import java.util.Locale
-import op.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.membership.MembershipHelper
-import qo.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import retrofit2.HttpException
-import ro.c_2
-import to.d_2
-import to.n_2
-import wp.p
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.BiPredicate
+import io.reactivex.rxjava3.functions.Function
 
 open class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     private val customerRepository : AccountRepository
     private val policyRepository : VehicleRepository
     private val isHmsOnlyFullFlavour: Boolean
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private val userId: String
 
     val loginResult: MutableLiveData<LoginResult> = MutableLiveData()
@@ -61,7 +60,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
         private val viewModel: LoginViewModel
     ) : SingleObserver<LoginResult> {
 
-        override fun onSubscribe(d: c_2) {
+        override fun onSubscribe(d: Disposable) {
             val userName = this.userName ?: ""
             val interactionData: String =
                 AnalyticsTracker.buildInteractionData(
@@ -109,8 +108,8 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
             logInResult.customerDetails?.let { AppPreferences.savePolicyNumbers(it) }
             AppPreferences.clearCmsShowcaseList(viewModel.getApplication<Application>())
             ShowcaseHelper.fetchShowcaseList(viewModel.getApplication<Application>())
-                ?.observeOn(b_2.c())
-                ?.subscribeOn(a_2.d())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
                 ?.subscribe(ShowcaseLoadObserver(viewModel, logInResult))
         }
 
@@ -132,7 +131,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
             private val result: LoginResult
         ) : SingleObserver<List<NavGroup>> {
 
-            override fun onSubscribe(d: c_2) {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onSuccess(navItems: List<NavGroup>) {
@@ -151,8 +150,8 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
         password: String?,
         rememberMe: Boolean,
         context: Context?
-    ): n_2<LoginService.AuthSession, SingleSource<LoginResult>> {
-        return n_2<LoginService.AuthSession, SingleSource<LoginResult>> { a ->
+    ): Function<LoginService.AuthSession, SingleSource<LoginResult>> {
+        return Function<LoginService.AuthSession, SingleSource<LoginResult>> { a ->
             fetchCustomerDetails(
                 this,
                 context,
@@ -164,8 +163,8 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun loginResultMapper(): n_2<LoginResult, SingleSource<LoginResult>> {
-        return n_2<LoginResult, SingleSource<LoginResult>> { b ->
+    fun loginResultMapper(): Function<LoginResult, SingleSource<LoginResult>> {
+        return Function<LoginResult, SingleSource<LoginResult>> { b ->
             handleLoginResult(
                 this,
                 b
@@ -180,8 +179,8 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
     fun login(email: String?, password: String?, rememberMe: Boolean, userName: String?, context: Context?) {
         val loginService: LoginService = LoginService()
         loginService.login(getApplication<Application>(), email!!, password!!)
-            .subscribeOn(a_2.d())
-            .observeOn(a_2.d())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .onErrorResumeNext { throwable: Throwable ->
                 if (throwable is HttpException) {
                     if (throwable.code() == 401) {
@@ -214,7 +213,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
             }
             .flatMap(createCustomerFetcher(email, password, rememberMe, context))
             .flatMap(loginResultMapper())
-            .observeOn(a_2.d())
+            .observeOn(Schedulers.io())
             .subscribe(LoginResultObserver(userName, this))
     }
 
@@ -244,8 +243,8 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
             subscription = APIManager.getInstance()?.apiGateway
                 ?.getRenewals2(context)
                 ?.retry(RenewalRetryPredicate)
-                ?.observeOn(b_2.c())
-                ?.subscribeOn(a_2.d())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
                 ?.subscribe(
                     { details: RenewalCustomerDetails ->
                         applyRenewalDetails(this, details)
@@ -256,7 +255,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
                             if (e.code() == 412) {
                                 AADefaultPreferences.setRenewalDetails(
                                     getApplication<Application>().applicationContext,
-                                    p.k()
+                                    emptyList()
                                 )
                             }
                         }
@@ -266,7 +265,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
         else {
             AADefaultPreferences.setRenewalDetails(
                 getApplication<Application>().applicationContext,
-                p.k()
+                emptyList()
             )
             loginResult.postValue(b)
         }
@@ -282,13 +281,13 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
             )
         } ?: AADefaultPreferences.setRenewalDetails(
             getApplication<Application>().applicationContext,
-            p.k()
+            emptyList()
         )
     }
 
     companion object {
         // Retries up to three times while the renewal error carries the message "202".
-        object RenewalRetryPredicate : d_2<Int, Throwable> {
+        object RenewalRetryPredicate : BiPredicate<Int, Throwable> {
             override fun test(numberOfTries: Int, error: Throwable): Boolean {
                 return numberOfTries < 3 && error is RenewalCustomerDetailsDeserializer.RenewalError && error.message == "202"
             }
@@ -318,14 +317,14 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
             return APIManager.getInstance()!!.apiGateway
                 .getCustomerDetails2(viewModel.getApplication<Application>())
                 .onErrorReturn(
-                    n_2<Throwable, CustomerDetails> { throwable: Throwable ->
+                    Function<Throwable, CustomerDetails> { throwable: Throwable ->
                         handleLoginError(context,
                             viewModel,
                             a,
                             rememberMe,
                             throwable)
                     })
-                .flatMap(n_2<CustomerDetails, SingleSource<LoginResult>> { customerDetails: CustomerDetails ->
+                .flatMap(Function<CustomerDetails, SingleSource<LoginResult>> { customerDetails: CustomerDetails ->
                     handleCustomerDetails(
                         email,
                         password,

@@ -2,17 +2,17 @@ package app.login
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.PasswordValidatorType
 import com.dormevio.android.dormevio.ui.signin.model.CompleteValidationResult
 import com.dormevio.android.dormevio.ui.signin.model.RuleType
 import com.dormevio.android.dormevio.ui.signin.model.ValidationResult
 import com.dormevio.android.dormevio.ui.signin.model.ValidationRule
-import io.reactivex.rxjava3.core.c0_2
-import io.reactivex.rxjava3.core.y_2
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.Single
 import schedulers.SchedulerProvider
-import functions.ThrowingFunction
+import io.reactivex.rxjava3.functions.Function
 import java.util.Locale
 
 /**
@@ -32,22 +32,22 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
   /**
    * Will be the LiveData which will have the password rules.
    */
-  val rules = w_2<ArrayList<ValidationRule>>()
+  val rules = MutableLiveData<ArrayList<ValidationRule>>()
 
   /**
    * Will be the LiveData object which will be updated after performing validation on the password.
    */
-  val validation = w_2<CompleteValidationResult>()
+  val validation = MutableLiveData<CompleteValidationResult>()
 
   /**
    * Deferred source which fetches the rules from the API and posts them to [rules].
    */
-  fun observeRules(): y_2<ArrayList<ValidationRule>> = y_2.e { fetchRules() }
+  fun observeRules(): Single<ArrayList<ValidationRule>> = Single.defer { fetchRules() }
 
-  private fun fetchRules(): c0_2<ArrayList<ValidationRule>> = APIManager.getInstance()!!.apiGateway.passwordValidators
-      .F(SchedulerProvider.io())
-      .u(SchedulerProvider.io())
-      .n(PasswordRulesMapper())
+  private fun fetchRules(): SingleSource<ArrayList<ValidationRule>> = APIManager.getInstance()!!.apiGateway.passwordValidators
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.io())
+      .flatMap(PasswordRulesMapper())
 
   /**
    * Method to perform the password validation against the loaded rules and the confirmation.
@@ -57,7 +57,7 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
     val passwordValidation = ValidationResult(newPassword)
     // When no rules have been loaded yet, the password collects no errors and only the
     // confirmation check applies.
-    rules.f()?.let { rules ->
+    rules.value?.let { rules ->
       for (rule in rules) {
         when (rule.type) {
           // GUESS rules check the password against the bundled list of common passwords.
@@ -89,15 +89,15 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
       confirmationValidation.errorMessages.add("Passwords are not matching.")
     }
     confirmationValidation.valid = true
-    validation.p(CompleteValidationResult(passwordValidation, confirmationValidation))
+    validation.setValue(CompleteValidationResult(passwordValidation, confirmationValidation))
   }
 
   /**
    * Mapper class to convert [List] of [PasswordValidatorType] to an [ArrayList] of [ValidationRule]
    */
-  private inner class PasswordRulesMapper : ThrowingFunction<List<PasswordValidatorType>, c0_2<ArrayList<ValidationRule>>> {
+  private inner class PasswordRulesMapper : Function<List<PasswordValidatorType>, SingleSource<ArrayList<ValidationRule>>> {
 
-    override fun apply(passwordValidators: List<PasswordValidatorType>): c0_2<ArrayList<ValidationRule>> {
+    override fun apply(passwordValidators: List<PasswordValidatorType>): SingleSource<ArrayList<ValidationRule>> {
       val rules = ArrayList<ValidationRule>()
       for (passwordValidator in passwordValidators) {
         val type = RuleType.fromType(passwordValidator.type)
@@ -106,8 +106,8 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
       }
       // The rules are published here, during mapping, so rules only receives them after a
       // successful fetch.
-      this@PasswordViewModel.rules.m(rules)
-      return y_2.s(rules)
+      this@PasswordViewModel.rules.postValue(rules)
+      return Single.just(rules)
     }
   }
 }

@@ -93,8 +93,8 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
             activity.setupToolbar(toolBar);
             val actionBar = activity.supportActionBar;
             if(actionBar != null) {
-                actionBar.B("");
-                actionBar.D();
+                actionBar.setTitle("");
+                actionBar.show();
             }
         }
         return binding.root
@@ -253,8 +253,8 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
 
         // Preview
         val preview = Preview.Builder()
-            .g(aspectRatio)
-            .j(rotation)
+            .setTargetAspectRatio(aspectRatio)
+            .setTargetRotation(rotation)
             .build()
 
         // Bind the camera use case to preview
@@ -265,9 +265,9 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
 
         // ImageAnalysis
         val imageAnalyzer = ImageAnalysis.Builder()
-            .i(aspectRatio)
-            .f(1)
-            .l(rotation)
+            .setTargetAspectRatio(aspectRatio)
+            .setBackpressureStrategy(1)
+            .setTargetRotation(rotation)
             .build()
         // The single-thread executor serialises analyze() calls; the scan task's listeners are
         // added without an executor and so run on the main thread.
@@ -276,7 +276,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
         try {
             // Binding runs inside the try, so a failure is logged and the screen stays open
             // without a camera preview.
-            cameraProvider.m()
+            cameraProvider.unbindAll()
 
             // Bind use cases to camera
             cameraProvider.bindToLifecycle(
@@ -298,7 +298,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
 
     override fun onDestroy() {
         super.onDestroy()
-        if(scanLauncher != null) scanLauncher!!.c()
+        if(scanLauncher != null) scanLauncher!!.unregister()
     }
 
     fun handleScanActivityResult(intResult: ActivityResult?) {
@@ -342,13 +342,13 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
             }
             // switch to offline fragment if there is no network connection
             if (!NetworkChecker.isNetworkAvailable(requireContext())) {
-                activity?.supportFragmentManager?.p()
-                    ?.n(
+                activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
                         R.id.fragmentContainer,
                         SyreRiaResultFragment.newInstance("offline")
                     )
-                    ?.f(SmartScanFragment::class.java.simpleName)
-                    ?.g()
+                    ?.addToBackStack(SmartScanFragment::class.java.simpleName)
+                    ?.commit()
             }
         }
     }
@@ -359,14 +359,14 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
 
     fun showOfflineFragment(isConnected: Boolean) {
         if(!isConnected) {
-            activity?.supportFragmentManager?.p()
-                ?.o(
+            activity?.supportFragmentManager?.beginTransaction()
+                ?.replace(
                     R.id.fragmentContainer,
                     SyreRiaResultFragment.newInstance("offline"),
                     SyreRiaResultFragment::class.java.simpleName
                 )
-                ?.f(SmartScanFragment::class.java.simpleName)
-                ?.g()
+                ?.addToBackStack(SmartScanFragment::class.java.simpleName)
+                ?.commit()
         }
     }
 
@@ -423,16 +423,16 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
                     "scan successful"
                 );
 
-                it.supportFragmentManager.p()
-                    .o(
+                it.supportFragmentManager.beginTransaction()
+                    .replace(
                         R.id.fragmentContainer,
                         SyreRiaResultFragment.newInstance(
                             code, DateUtils.remainingTimeText(result.waitTime)
                         ),
                         SyreRiaResultFragment::class.java.simpleName
                     )
-                    .f(SmartScanFragment::class.java.simpleName)
-                    .g()
+                    .addToBackStack(SmartScanFragment::class.java.simpleName)
+                    .commit()
                 // LiveData hands its last value to new observers, so clearing it stops the old
                 // code from navigating again when this screen is shown and observed once more.
                 getFragmentViewModel().get(ActivationViewModel::class.java).result
@@ -458,14 +458,14 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
             "syreria - scancode : enter manually",
             "enter manually"
         );
-        activity?.supportFragmentManager?.p()
-            ?.o(
+        activity?.supportFragmentManager?.beginTransaction()
+            ?.replace(
                 R.id.fragmentContainer,
                 ManualCodeFragment.newInstance(),
                 ManualCodeFragment::class.java.simpleName
             )
-            ?.f(SmartScanFragment::class.java.simpleName)
-            ?.g()
+            ?.addToBackStack(SmartScanFragment::class.java.simpleName)
+            ?.commit()
     }
 
     inner class BarcodeAnalyzer: ImageAnalysis.Analyzer {
@@ -495,7 +495,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
                             // Only the first detected barcode is used; any others in the same
                             // frame are ignored.
                             val barcode = barcodes[0]
-                            barcode.b()?.let {
+                            barcode.rawValue?.let {
                                 // The outcome is not handled here; it comes back through the
                                 // ActivationViewModel result that observeScanResults watches.
                                 getFragmentViewModel().get(ActivationViewModel::class.java).activate(it)

@@ -22,7 +22,7 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
         loadProductLists()
     }
 
-    val userTypeState = ResettableLazy { UserSession.instance }
+    val userTypeState = ResettableLazy { UserSession.getInstance() }
 
     val productsState = ResettableLazy {
         CtaNavigation.instance.getParsedCmsData(

@@ -7,13 +7,13 @@ import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.MtaAddressChangeResponse
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.UpdateMtaAddressRequest
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.UpdateMtaAddressResponse
-import op.a_2
-import qo.b_2
-import to.f_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 
 class MtaAddressViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val disposables = ro.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Holds either the response or the Throwable, so observers must check the type. updateResult
@@ -26,24 +26,24 @@ class MtaAddressViewModel(application: Application) : AndroidViewModel(applicati
      * Each call adds another entry to disposables. Results are delivered with postValue.
      */
     fun lookupAddress(addressLine: String, postCode: String) {
-        disposables.a(APIManager.getInstance()!!.apiGateway.getMtaAddress(getApplication(), addressLine, postCode)
-            .F(a_2.d())
-            .u(b_2.c())
-            .C(
-                f_2 { onSuccess: MtaAddressChangeResponse -> addressChangeResult.postValue(onSuccess) },
-                f_2 { onError: Throwable -> addressChangeResult.postValue(onError) }
+        disposables.add(APIManager.getInstance()!!.apiGateway.getMtaAddress(getApplication(), addressLine, postCode)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer { onSuccess: MtaAddressChangeResponse -> addressChangeResult.postValue(onSuccess) },
+                Consumer { onError: Throwable -> addressChangeResult.postValue(onError) }
             ))
     }
 
     fun updateMtaAddress(updateMtaAddressChangeRequest: UpdateMtaAddressRequest) {
-        disposables.a(APIManager.getInstance()!!.apiGateway.updateMtaAddress(getApplication(), updateMtaAddressChangeRequest)
-            .F(a_2.d())
-            .u(b_2.c())
-            .C(
-                f_2 {
+        disposables.add(APIManager.getInstance()!!.apiGateway.updateMtaAddress(getApplication(), updateMtaAddressChangeRequest)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer {
                     onSuccess: UpdateMtaAddressResponse -> updateResult.postValue(onSuccess)
                 },
-                f_2 { onError: Throwable -> updateResult.postValue(onError) }
+                Consumer { onError: Throwable -> updateResult.postValue(onError) }
             ))
     }
 

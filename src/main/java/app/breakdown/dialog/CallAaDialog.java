@@ -69,9 +69,9 @@ public class CallAaDialog extends BaseDialogFragment {
             if(makeBackgroundCall) {
                 // The phone number is read from the arguments at tap time, not when the dialog is
                 // built.
-                getViewModelProvider().a(ReportBreakdownViewModel.class).callInBackground(getArguments().getString("CALL_AA_BREAKDOWN_PHONE_NUMBER"));
+                getViewModelProvider().get(ReportBreakdownViewModel.class).callInBackground(getArguments().getString("CALL_AA_BREAKDOWN_PHONE_NUMBER"));
             } else {
-                getViewModelProvider().a(ReportBreakdownViewModel.class).callDirectly(getArguments().getString("CALL_AA_BREAKDOWN_PHONE_NUMBER"));
+                getViewModelProvider().get(ReportBreakdownViewModel.class).callDirectly(getArguments().getString("CALL_AA_BREAKDOWN_PHONE_NUMBER"));
             }
             dismiss();
         });

@@ -50,7 +50,7 @@ public class RetryPromptDialog extends BaseDialogFragment{
     private void handleRetry(View view) {
         // Polling is restarted before dismissal, while the dialog can still reach the view model
         // provider.
-        getViewModelProvider().a(BreakdownViewModel.class).restartStatusPolling();
+        getViewModelProvider().get(BreakdownViewModel.class).restartStatusPolling();
         dismiss();
     }
 

@@ -36,7 +36,7 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
         Bundle args = new Bundle();
         // The fault travels as a JSON string under "FAULT". onCreateDialog reads it back with
         // fromJson under the same key.
-        args.putString("FAULT",new Gson().x(mSelectedFault));
+        args.putString("FAULT",new Gson().toJson(mSelectedFault));
         SecondProblemSheet fragment = new SecondProblemSheet();
         fragment.setArguments(args);
         return fragment;
@@ -116,8 +116,8 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Adds the sheet under the given tag through its own fragment transaction instead of
         // calling the inherited show.
-        FragmentTransaction ft = manager.p();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this,tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 }

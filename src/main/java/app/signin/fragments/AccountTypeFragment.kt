@@ -75,9 +75,9 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
             setTitle(R.string.signin_step_0)
             (this as? RegistrationActivity)?.run {
                 setStepProgress(15)
-                supportActionBar?.D()
+                supportActionBar?.show()
                 showProgress(true)
-                supportActionBar?.t(true)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
 

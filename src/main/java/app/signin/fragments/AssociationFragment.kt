@@ -17,12 +17,12 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.account.RegistrationViewModel
 import com.dormevio.android.dormevio.ui.account.UAActivity
 import com.dormevio.android.dormevio.utils.TextHelper
-import e.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import io.reactivex.rxjava3.core.SingleObserver
 import network2.ErrorMessages
 import ol.BaseActivity
-import qo.AndroidSchedulers
-import ro.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Screen that fetches a token, then opens UAActivity on the product association page. The CTA
@@ -82,7 +82,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
         binding = SignedOutPoiDialogBinding.inflate(inflater, container, false)
         // AndroidX requires registerForActivityResult before the fragment reaches STARTED, and
         // onCreateView runs before that.
-        activityResultLauncher = registerForActivityResult(ScanContract()) { handleResult(it) }
+        activityResultLauncher = registerForActivityResult(StartActivityForResult()) { handleResult(it) }
         // Missing arguments read as false.
         isFromRabo = arguments?.getBoolean("is_from_rabo") == true
         return binding.root
@@ -97,7 +97,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
         super.onViewCreated(view, savedInstanceState)
 
         fragmentViewModel.get(RegistrationViewModel::class.java).fetchToken()
-            .u(AndroidSchedulers.c()).b(object : SingleObserver<String> {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                 // INVISIBLE rather than GONE, so the content keeps its layout space while the
                 // token loads.
                 override fun onSubscribe(d: Disposable) {

@@ -9,7 +9,6 @@ import app.base.TrackedFragment
 import app.databinding.SignInBankBinding
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
-import rq.Regex
 
 /**
  * Registration step that collects the sort code and account number and then moves on to personal

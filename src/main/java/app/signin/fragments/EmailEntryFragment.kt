@@ -64,12 +64,12 @@ class EmailEntryFragment : TrackedFragment() {
                 it.setProgressStep(0)
 
                 val actionBar2 = it.supportActionBar
-                actionBar2?.D()
+                actionBar2?.show()
 
                 it.showProgress(true)
 
                 val actionBar = it.supportActionBar
-                actionBar?.t(true)
+                actionBar?.setDisplayHomeAsUpEnabled(true)
 
             }
 
@@ -207,9 +207,9 @@ class EmailEntryFragment : TrackedFragment() {
             val apiManager = APIManager.getInstance()!!
             val call = apiManager.apiGateway.checkEmail(email)
 
-            call.u(qo.b_2.c())
-                .F(op.a_2.d())
-                .b(object : SingleObserver<Boolean> {
+            call.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(object : SingleObserver<Boolean> {
                     override fun onSubscribe(d: Disposable) {
                         // Callbacks can arrive after the fragment has detached. The context check
                         // skips all view and string work then.
@@ -280,10 +280,10 @@ class EmailEntryFragment : TrackedFragment() {
 
     fun createPromptInfo(): BiometricPrompt.PromptInfo {
         return BiometricPrompt.PromptInfo.Builder()
-            .e(getString(R.string.fingerprint))
-            .d(getString(R.string.fingerprint_text))
-            .b(false)
-            .c(getString(R.string.cancel))
+            .setTitle(getString(R.string.fingerprint))
+            .setDescription(getString(R.string.fingerprint_text))
+            .setConfirmationRequired(false)
+            .setNegativeButtonText(getString(R.string.cancel))
             .build()
     }
 

@@ -88,7 +88,7 @@ class MembershipListFragment : TrackedFragment(), TrackedFragment.MenuActionHand
 			setTitle(R.string.your_memberships)
 
 			if (this is RegistrationActivity) {
-				supportActionBar!!.D()
+				supportActionBar!!.show()
 
 				// Assumes the container sits in a CoordinatorLayout; other layout params would
 				// throw here.
@@ -104,7 +104,7 @@ class MembershipListFragment : TrackedFragment(), TrackedFragment.MenuActionHand
 	override fun onMenuItemSelected(item: MenuItem): Boolean {
 		return when (item.itemId) {
 			android.R.id.home -> {
-				parentFragmentManager.d1()
+				parentFragmentManager.popBackStack()
 				true
 			}
 

@@ -21,7 +21,7 @@ import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.utils.SnackbarHelper
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
-import e.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 /**
  * Onboarding step that asks for the notification permission and then continues registration.
@@ -72,7 +72,7 @@ class NotificationsFragment : TrackedFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Must be registered before requestNotificationPermission, which hands this launcher to
         // the permission request.
-        activityResultLauncher = registerForActivityResult(ScanContract()) { handlePermissionResult(it) }
+        activityResultLauncher = registerForActivityResult(StartActivityForResult()) { handlePermissionResult(it) }
         activity?.let { 
             requestNotificationPermission()
         }

@@ -59,9 +59,9 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             it.setTitle(if (isFromRabo) R.string.enter_password_title else R.string.log_in_title)
             if (it is RegistrationActivity) {
                 it.setRegistrationProgress(50)
-                it.supportActionBar?.D()
+                it.supportActionBar?.show()
                 it.showProgress(true)
-                it.supportActionBar?.t(true)
+                it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
         binding = SignInPasswordBinding.inflate(inflater, container, false)
@@ -342,12 +342,12 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             error404 -> {
                 activity?.supportFragmentManager?.apply {
                     p()
-                        .n(
+                        .replace(
                             R.id.registerFragmentContainer,
                             AssociationFragment.newInstance(isFromRabo)
                         )
-                        .f(AssociationFragment::class.java.simpleName)
-                        .h()
+                        .addToBackStack(AssociationFragment::class.java.simpleName)
+                        .commitAllowingStateLoss()
                 }
             }
             else -> {
@@ -423,12 +423,12 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             (selectedAbleAccounts.size > 1) -> {
                 requireActivity().supportFragmentManager.apply {
                     p()
-                        .n(
+                        .replace(
                             R.id.registerFragmentContainer,
                             MembershipListFragment.newInstance(loginResult.customerDetails)
                         )
-                        .f(PasswordLoginFragment::class.java.simpleName)
-                        .h()
+                        .addToBackStack(PasswordLoginFragment::class.java.simpleName)
+                        .commitAllowingStateLoss()
                 }
             }
             allAccounts?.isNotEmpty() == true -> {
@@ -440,7 +440,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             else -> {
                 // No account to load: hand control back to the calling activity
                 (activity as? RegistrationActivity)?.apply {
-                    if (UserSession.instance.accessLevel == 8) {
+                    if (UserSession.getInstance().accessLevel == 8) {
                         setResult(Activity.RESULT_OK, intent)
                     }
                     finish()

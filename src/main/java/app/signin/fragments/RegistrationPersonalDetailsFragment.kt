@@ -36,8 +36,8 @@ import app.databinding.SignInEmailAndPhoneBinding
 import contract.ScanContract
 import validation3.InputValidator
 import app.membership.MembershipHelper
-import io.reactivex.rxjava3.core.a0_2
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Scheduler
 import dialogs.DatePickerFragment
 import retrofit2.HttpException
 import java.util.Locale
@@ -48,7 +48,7 @@ import java.util.regex.Pattern
 class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler {
 
     private var isLegacyUser = false
-    private var disposable: x_2? = null
+    private var disposable: Scheduler? = null
     private var permissionLauncher: ActivityResultLauncher<Intent>? = null
     lateinit var binding: SignInEmailAndPhoneBinding
 
@@ -100,9 +100,9 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             it.setTitle(R.string.signin_step_2)
             if (it is RegistrationActivity) {
                 it.setStepProgress(60)
-                it.supportActionBar?.D()
+                it.supportActionBar?.show()
                 it.showProgress(true)
-                it.supportActionBar?.t(true)
+                it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -343,13 +343,13 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
         postcodeAddresses.clear()
 
         (if (disposable != null) {
-            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).H(timeoutSeconds, TimeUnit.SECONDS, disposable!!)
+            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).timeout(timeoutSeconds, TimeUnit.SECONDS, disposable!!)
                     ?: APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode)
-                            .G(timeoutSeconds, TimeUnit.SECONDS)
+                            .timeout(timeoutSeconds, TimeUnit.SECONDS)
         } else {
-            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).G(timeoutSeconds, TimeUnit.SECONDS)
-        })!!.F(op.a_2.d()).u(qo.b_2.c()).b(object : a0_2<List<PostcodeAddressDetails>> {
-            override fun onSubscribe(d: ro.c_2) {
+            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).timeout(timeoutSeconds, TimeUnit.SECONDS)
+        })!!.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<List<PostcodeAddressDetails>> {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 // The spinner shown here is hidden in onSuccess, or in onError through
                 // showRegistrationError.
                 binding.progressSpinner.visibility = View.VISIBLE

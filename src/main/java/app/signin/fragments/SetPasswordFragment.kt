@@ -115,9 +115,9 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 			setTitle(R.string.signin_step_3)
 			(this@apply as? RegistrationActivity)?.apply {
 				progress = 80
-				supportActionBar?.D()
+				supportActionBar?.show()
 				showProgress = true
-				supportActionBar?.t(true)
+				supportActionBar?.setDisplayHomeAsUpEnabled(true)
 			}
 		}
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.core.widget.k_2
+import androidx.core.widget.CompoundButtonCompat
 import app.base.TrackedFragment
 import app.databinding.FragmentBreakdownConfirmRoadBinding
 import breakdown.BreakdownTaskStore
@@ -54,10 +54,10 @@ class BreakdownConfirmRoadFragment : TrackedFragment() {
 
             if (isDangerous) {
                 // Without an activity to host the fragment, fall through to the error state
-                val committed = activity?.supportFragmentManager?.p()?.n(
+                val committed = activity?.supportFragmentManager?.beginTransaction()?.replace(
                     R.id.breakdownDangerousLocationFragmentContainer,
                     DangerousLocationFragment.newInstance(location.label)
-                )?.f(DangerousLocationFragment::class.java.simpleName)?.g()
+                )?.addToBackStack(DangerousLocationFragment::class.java.simpleName)?.commit()
                 // Any null in the safe-call chain, not only a missing activity, leaves committed
                 // null and reaches the error block below.
                 if (committed != null) {
@@ -142,10 +142,10 @@ class BreakdownConfirmRoadFragment : TrackedFragment() {
             CommonUtils.createRubineTint(activity)
         }
 
-        k_2.h(binding.singleCarriageRadio, tintList)
-        k_2.h(binding.dualCarriageRadio, tintList)
-        k_2.h(binding.motorwayRadio, tintList)
-        k_2.h(binding.somewhereRadio, tintList)
+        CompoundButtonCompat.setButtonTintList(binding.singleCarriageRadio, tintList)
+        CompoundButtonCompat.setButtonTintList(binding.dualCarriageRadio, tintList)
+        CompoundButtonCompat.setButtonTintList(binding.motorwayRadio, tintList)
+        CompoundButtonCompat.setButtonTintList(binding.somewhereRadio, tintList)
     }
 
     fun setErrorVisible(visible: Boolean) {

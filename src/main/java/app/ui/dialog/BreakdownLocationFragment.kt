@@ -66,9 +66,9 @@ class BreakdownLocationFragment : TrackedFragment() {
                     // The task is left unchanged here. AddressSuccessFragment is shown in
                     // breakdownDangerousLocationFragmentContainer and added to the back stack
                     // under its simple name.
-                    activity?.supportFragmentManager?.p()
-                        ?.n(R.id.breakdownDangerousLocationFragmentContainer, AddressSuccessFragment.newInstance())
-                        ?.addToBackStack(AddressSuccessFragment::class.java.simpleName)?.g()
+                    activity?.supportFragmentManager?.beginTransaction()
+                        ?.replace(R.id.breakdownDangerousLocationFragmentContainer, AddressSuccessFragment.newInstance())
+                        ?.addToBackStack(AddressSuccessFragment::class.java.simpleName)?.commit()
                 }
 
                 else -> {

@@ -30,7 +30,7 @@ class BreakdownLoginReminderFragment : TrackedFragment() {
         // this view.
         viewModel = getViewModelProvider(activity).get(LoginReminderViewModel::class.java)
         binding.viewModel = viewModel
-        binding.o()
+        binding.executePendingBindings()
 
         val b = requireActivity()
         // Tied to viewLifecycleOwner so the callback is removed with the view. It is enabled from
@@ -48,7 +48,7 @@ class BreakdownLoginReminderFragment : TrackedFragment() {
                 // onViewCreated replaced the activity title from the view model, so it is put back
                 // before leaving.
                 b.title = b.getString(R.string.rescue_tab)
-                (requireActivity() as AppCompatActivity).supportActionBar?.t(false)
+                (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 b.supportFragmentManager.d1()
             }
         })

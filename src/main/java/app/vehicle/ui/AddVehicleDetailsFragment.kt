@@ -158,7 +158,7 @@ class AddVehicleDetailsFragment :
                 binding.phoneNumberInput.setText(vehicleDetailsPresenter?.getMotPhoneNumber())
                 if (vehicleDetailsPresenter?.isMotDue() == true) {
                     val supportActivity = activity as? AppCompatActivity
-                    supportActivity?.supportActionBar?.w(
+                    supportActivity?.supportActionBar?.setHomeAsUpIndicator(
                         R.drawable.ic_functional_outlined_cross_x,
                     )
                 }

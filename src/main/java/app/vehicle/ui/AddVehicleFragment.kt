@@ -76,10 +76,10 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                     // The non-null assertion holds because line 60 only passes when second is
                     // non-null.
                     viewModel.setVehicleResult(result.second!!)
-                    parentFragmentManager.p()
-                            .o(R.id.vehicle_fragment_container, AddressErrorFragment.newInstance(), AddressErrorFragment::class.java.simpleName)
-                            .f(AddressErrorFragment::class.java.simpleName)
-                            .g()
+                    parentFragmentManager.beginTransaction()
+                            .replace(R.id.vehicle_fragment_container, AddressErrorFragment.newInstance(), AddressErrorFragment::class.java.simpleName)
+                            .addToBackStack(AddressErrorFragment::class.java.simpleName)
+                            .commit()
                 }
                 return
             }
@@ -94,9 +94,9 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         val viewModel: VehicleViewModel = fragmentViewModelProvider[VehicleViewModel::class.java]
         // The subscription is kept in disposables so that onDestroyView can cancel a lookup still
         // in flight.
-        disposables.a(viewModel.findVehicle(reg.trim { it <= ' ' })
-                .F(Schedulers.d())
-                .u(AndroidSchedulers.c())
+        disposables.add(viewModel.findVehicle(reg.trim { it <= ' ' })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleFindResult(it, reg)
                     (::showContent)()

@@ -97,9 +97,9 @@ class VehicleConfirmFragment : TrackedFragment(), TrackedFragment.MenuActionHand
             fragmentViewModel[VehicleViewModel::class.java].addVehicle(
                 vehicle
             ).subscribeOn(
-                op.a_2.d()
+                io.reactivex.rxjava3.schedulers.Schedulers.io()
             ).observeOn(
-                qo.b_2.c()
+                AndroidSchedulers.mainThread()
             ).subscribe({ vehicleRecord ->
                 returnVehicle(isVisible, activity, vehicleRecord)
             }) { showError(isVisible) }

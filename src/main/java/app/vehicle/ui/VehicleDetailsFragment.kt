@@ -90,7 +90,7 @@ class VehicleDetailsFragment : BaseFragment() {
     private var snackbar: Snackbar? = null
     private lateinit var binding: FragmentVehicleDetailsBinding
     private var vehicle: Vehicle? = null
-    private val disposables = ro.b_2()
+    private val disposables = CompositeDisposable()
     private var intentLauncher: ActivityResultLauncher<Intent>? = null
     private var cameraLauncher: ActivityResultLauncher<Uri>? = null
     private var galleryLauncher: ActivityResultLauncher<String>? = null
@@ -405,8 +405,8 @@ class VehicleDetailsFragment : BaseFragment() {
         vehicle.setLastUpdated(cachingDatetime)
         getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
             .updateVehicle(vehicle)
-            ?.u(qo.b_2.c())
-            ?.b(createVehiclesObserver())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(createVehiclesObserver())
     }
 
     private fun showReminderFragment( sectionId : Int){
@@ -456,10 +456,10 @@ class VehicleDetailsFragment : BaseFragment() {
         }
 
         fragment.setArguments(bundle)
-        parentFragmentManager.p()
-            .n(R.id.vehicle_fragment_container, fragment)
-            .f(VehicleDetailsFragment::class.java.simpleName)
-            .g()
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.vehicle_fragment_container, fragment)
+            .addToBackStack(VehicleDetailsFragment::class.java.simpleName)
+            .commit()
     }
 
 
@@ -795,23 +795,23 @@ class VehicleDetailsFragment : BaseFragment() {
             activity.setTitle(R.string.your_vehicles)
             val supportActionBar = activity.supportActionBar
             if(supportActionBar != null) {
-                supportActionBar.t(false)
+                supportActionBar.setDisplayHomeAsUpEnabled(false)
             }
         }
 
         // initPhotoCapture must run after this block, because CameraPhotoHelper receives
         // cameraLauncher at construction. Calling it earlier would hand it null.
-        intentLauncher = registerForActivityResult(e.e_2()) { result ->
+        intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             handleActivityResult(result)
         }
 
         cameraLauncher = registerForActivityResult(
-            e.f_2()
+            ActivityResultContracts.TakePicture()
         ) { result: Boolean -> onTakePictureResult(result) }
 
 
         galleryLauncher =
-            registerForActivityResult(e.b_2()) { uri ->
+            registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
                 onPhotoPicked(uri)
             }
 
@@ -865,10 +865,10 @@ class VehicleDetailsFragment : BaseFragment() {
         // After recreation the child fragment manager restores its own SyreRiaFragment.
         // Adding one only when none exists avoids a duplicate.
         if (childFragmentManager.findFragmentById(R.id.fragment_smart_breakdown) == null) {
-            childFragmentManager.p().n(
+            childFragmentManager.beginTransaction().replace(
                 R.id.fragment_smart_breakdown,
                 SyreRiaFragment()
-            ).g()
+            ).commit()
         }
 
         val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
@@ -1011,10 +1011,9 @@ class VehicleDetailsFragment : BaseFragment() {
         if (path != null && !StringUtils.isEmpty(path)) {
             imageLoader
                 ?.load(File(path))
-                ?.a(
-                    x4
-                        .i_2()
-                        .i(
+                ?.apply(
+                    RequestOptions()
+                        .error(
                             ResourcesCompat.getDrawable(
                                 resources,
                                 R.drawable.ic_camera_solid_large,
@@ -1329,8 +1328,8 @@ class VehicleDetailsFragment : BaseFragment() {
             // and leaves lastUpdated unchanged.
             it.setModified(true)
             viewModel.updateVehicle(it)
-                .u(qo.b_2.c())
-                .b(createVehiclesObserver())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createVehiclesObserver())
         }
     }
 
@@ -1453,10 +1452,10 @@ class VehicleDetailsFragment : BaseFragment() {
                                         reloadVehicle(it)
                                     }
                                     fragment.setArguments(bundle)
-                                    parentFragmentManager.p()
-                                        .n(R.id.vehicle_fragment_container, fragment)
-                                        .f(VehicleDetailsFragment::class.java.simpleName)
-                                        .g()
+                                    parentFragmentManager.beginTransaction()
+                                        .replace(R.id.vehicle_fragment_container, fragment)
+                                        .addToBackStack(VehicleDetailsFragment::class.java.simpleName)
+                                        .commit()
                                 }
                             }
                             else -> {

@@ -55,11 +55,11 @@ import schedulers.SchedulerProvider;
 
 import app.membership.MembershipHelper;
 
-import ro.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import device.DeviceIdStore;
 
-import functions.ConsumerCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import functions.ThrowingFunction;
 
 /**
@@ -307,7 +307,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                 .doOnSuccess(RegistrationViewModel::saveAccounts)
                 .onErrorReturnItem(new ArrayList<>())
                 .onErrorComplete()
-                .g();
+                .subscribe();
     }
 
     /**
@@ -441,7 +441,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         return loadCustomerDetails();
     }
 
-    public ConsumerCallback<SignInDetails> getAccountSaver() {
+    public Consumer<SignInDetails> getAccountSaver() {
         session = UserSession.getInstance();
         return this::finishSignIn;
     }
@@ -543,7 +543,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                 });
     }
 
-    public c_2 startSession(TextEncoder encoder) {
+    public Disposable startSession(TextEncoder encoder) {
         // On success, the stored-session GUID is handed to encoder.encode. On any failure, the
         // encoder is only flushed.
         return fetchSessionToken()

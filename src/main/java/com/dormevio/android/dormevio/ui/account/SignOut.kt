@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.exceptions.CompositeException
 import scheduling.SchedulerProvider
 import app.membership.MembershipHelper
-import functions.ConsumerCallback
+import io.reactivex.rxjava3.functions.Consumer
 import functions.ThrowingFunction
 
 object SignOut {
@@ -97,7 +97,7 @@ object SignOut {
     private class SignOutAction(
         private val uaCache: UserSession,
         private val context: Context,
-    ) : ConsumerCallback<Any?> {
+    ) : Consumer<Any?> {
         override fun accept(o: Any?) {
             performSignOut(o as Boolean)
         }
@@ -193,7 +193,7 @@ object SignOut {
             return account
         }
 
-        private class SignOutErrorHandler(private val context: Context) : ConsumerCallback<Any?> {
+        private class SignOutErrorHandler(private val context: Context) : Consumer<Any?> {
 
             override fun accept(o: Any?) {
                 handleSignOutError(o as Throwable)
@@ -270,7 +270,7 @@ object SignOut {
         }
     }
 
-    internal object ShowcaseConsumer : ConsumerCallback<Any?> {
+    internal object ShowcaseConsumer : Consumer<Any?> {
         override fun accept(o: Any?) {
              onShowcaseLoaded(o as List<NavGroup>)
         }

@@ -190,7 +190,7 @@ class UAActivity: BaseActivity() {
         // A missing title extra leaves the toolbar title empty.
         binding.toolbar.title = if (intent.getStringExtra("title") != null) intent.getStringExtra("title") else ""
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -205,11 +205,11 @@ class UAActivity: BaseActivity() {
 
     fun fetchCustomerDetails() {
         // completeAccountUpgrade is called before the refresh, and each retry calls it again.
-        viewModelProvider().a(UAViewModel::class.java).completeAccountUpgrade()
+        viewModelProvider().get(UAViewModel::class.java).completeAccountUpgrade()
         // Results arrive on the main thread because every handler touches views.
-        viewModelProvider().a(UAViewModel::class.java).refreshCustomerDetails()
-            .u(AndroidSchedulers.mainThread())
-            .b(object : SingleObserver<CustomerDetails> {
+        viewModelProvider().get(UAViewModel::class.java).refreshCustomerDetails()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<CustomerDetails> {
                 override fun onSubscribe(d: Disposable) {
                     binding.progressBar.visibility = View.VISIBLE
                 }
@@ -254,7 +254,7 @@ class UAActivity: BaseActivity() {
             trackLoginEvent(LOGIN_STATE, LOGIN_ASSOCIATION_STATE, LOGIN_SUCCESS, "$LOGIN_STATE - $LOGIN_ASSOCIATION_STATE : $LOGIN_SUCCESS", LOGIN_SUCCESS )
             // During registration the details go back to the caller under ACCOUNTS without loading
             // a membership.
-            setResult(Activity.RESULT_OK, intent.putExtra("ACCOUNTS", Gson().x(customerDetails)))
+            setResult(Activity.RESULT_OK, intent.putExtra("ACCOUNTS", Gson().toJson(customerDetails)))
             finish()
         } else {
             trackLoginEvent( LOGIN_STATE, LOGIN_STATE, LOGIN_SUCCESS, "$LOGIN_STATE : $LOGIN_SUCCESS", LOGIN_SUCCESS )
@@ -264,9 +264,9 @@ class UAActivity: BaseActivity() {
                     // Throws if policyList is null when there are no selectable accounts.
                     customerDetails.policyList!!
                 else customerDetails.selectedAbleAccounts
-            val policy = wp.p.S( accounts )
+            val policy = accounts.first()
 
-            val membershipViewModel = viewModelProvider().a(MembershipViewModel::class.java)
+            val membershipViewModel = viewModelProvider().get(MembershipViewModel::class.java)
             // Any state emitted, whatever its value, ends the activity with RESULT_OK.
             membershipViewModel.state.observe(this) {
                 setResult(Activity.RESULT_OK, intent)

@@ -3,7 +3,8 @@ package com.dormevio.android.dormevio.ui.account;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.CustomerDetails;
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Policy;
 import com.dormevio.android.aalib.retrofit.entities.mobile.ValidateMemberships;
@@ -22,8 +23,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import serialization.JsonField;
-
 /**
  * Process-wide session kept in one static instance and persisted as JSON in the app preferences,
  * so it outlives restarts until it is overwritten.
@@ -37,7 +36,7 @@ public class UserSession {
      * preference cache.
      */
     public static void save() {
-        String json = new Gson().x(instance);
+        String json = new Gson().toJson(instance);
         AppPreferences.setUaCache(json);
     }
 
@@ -51,7 +50,7 @@ public class UserSession {
             if (TextHelper.isNullOrEmpty(cached)) {
                 instance = new UserSession();
             } else {
-                instance = new e_2().l().b().n(cached, UserSession.class);
+                instance = new GsonBuilder().setLenient().create().fromJson(cached, UserSession.class);
             }
         }
 
@@ -70,35 +69,35 @@ public class UserSession {
         lastUseTime = System.currentTimeMillis();
     }
 
-    @JsonField(value = "partialDetails")
+    @SerializedName(value = "partialDetails")
     private RegistrationRequest partialDetails;
 
-    @JsonField(alternate = "d", value = "token")
+    @SerializedName(alternate = "d", value = "token")
     String token;
-    @JsonField(alternate = "a", value= "serverCookies")
+    @SerializedName(alternate = "a", value= "serverCookies")
     List<String> serverCookies;
-    @JsonField(alternate = "h", value= "accessLevel")
+    @SerializedName(alternate = "h", value= "accessLevel")
     int accessLevel;
 
-    @JsonField(alternate = "b", value = "clientCookie")
+    @SerializedName(alternate = "b", value = "clientCookie")
     String clientCookie;
 
-    @JsonField(alternate = "f", value= "lastUseTime")
+    @SerializedName(alternate = "f", value= "lastUseTime")
     long lastUseTime;
 
-    @JsonField(alternate = "g", value= "rememberMe")
+    @SerializedName(alternate = "g", value= "rememberMe")
     boolean rememberMe;
 
-    @JsonField(alternate = "e", value = "name")
+    @SerializedName(alternate = "e", value = "name")
     String name;
 
-    @JsonField(alternate = "c", value = "id")
+    @SerializedName(alternate = "c", value = "id")
     String memberId = "";
 
-    @JsonField(value = "accountList")
+    @SerializedName(value = "accountList")
     public List<Policy> accountList;
 
-    @JsonField(alternate = "i", value= "policyNumbers")
+    @SerializedName(alternate = "i", value= "policyNumbers")
     private List<ValidateMemberships> membershipList = new ArrayList<>();
 
     public int getAccessLevel() {

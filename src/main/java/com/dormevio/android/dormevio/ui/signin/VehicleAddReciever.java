@@ -22,9 +22,9 @@ import io.reactivex.rxjava3.core.SingleObserver;
 
 import app.rewards.VehicleRepository;
 
-import qo.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ro.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Posts a local notification leading to the vehicles screen when action 6 is allowed for the
@@ -45,11 +45,11 @@ public class VehicleAddReciever extends BroadcastReceiver {
             }
             // The count result is handled only in the observer below, and nothing after this call
             // waits for it.
-            this.repository.countVehicles().F(op.a_2.d())
-                    .u(b_2.c())
-                    .b(new SingleObserver<Integer>() {
+            this.repository.countVehicles().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Integer>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -77,14 +77,14 @@ public class VehicleAddReciever extends BroadcastReceiver {
                                 PendingIntent pendingIntent = NotificationUtils.getActivityPendingIntent(ctx, deepLink, View.generateViewId());
 
                                 NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(ctx, "APP_REMINDERS_CHANNEL");
-                                builder.l(notificationText);
-                                builder.k(pendingIntent);
-                                builder.y(new NotificationCompat.BigTextStyle()
-                                        .h(notificationText));
+                                builder.setContentText(notificationText);
+                                builder.setContentIntent(pendingIntent);
+                                builder.setStyle(new NotificationCompat.BigTextStyle()
+                                        .bigText(notificationText));
 
                                 // Show it
-                                NotificationManagerCompat.b(ctx)
-                                        .g(4, builder.c());
+                                NotificationManagerCompat.from(ctx)
+                                        .notify(4, builder.build());
 
                                 // Track the notification event
                                 AnalyticsTracker.INSTANCE.trackNotificationEvent(ctx,

@@ -71,8 +71,8 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
         binding = ActivityManufacturersBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.choose_manufacturer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.choose_manufacturer);
 
         // Set up the manufacturers list.
         adapter = new ManufacturersAdapter(this);
@@ -118,10 +118,10 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
                 APIManager.Companion.getInstance()
                         .getAaWebApi()
                         .manufacturers()
-                        .F(op.a_2.d())
-                        .u(op.a_2.d())
-                        .t(_response -> sortedManufacturers(_response))
-                        .u(AndroidSchedulers.mainThread()).b(new SingleObserver<List<WarningLightManufacturerResponse.WarningLightManufacturer>>() {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .map(_response -> sortedManufacturers(_response))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<WarningLightManufacturerResponse.WarningLightManufacturer>>() {
                     @Override
                     public void onSubscribe(final Disposable _d) {
                     }

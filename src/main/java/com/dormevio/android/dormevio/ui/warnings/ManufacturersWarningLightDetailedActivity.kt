@@ -301,7 +301,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
                 val dialog = CallAssistanceDialog.newInstance(getString(R.string.bss_call_aa_message), null, techSupportNumber, false)
                 supportFragmentManager.beginTransaction()
                         .add(dialog, "CALL_AA_BREAKDOWN_DIALOG")
-                        .h()
+                        .commitAllowingStateLoss()
                 val args: MutableMap<String, String> = HashMap()
                 args["Warning_Light_Name"] = light?.name!!
                 reportToGTM("Call", args)
@@ -319,7 +319,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
             }
             if (url.contains("track")) {
                 val lightIntent = Intent(this, BreakdownTrackerActivity::class.java)
-                TaskStackBuilder.create(this).c(lightIntent).k()
+                TaskStackBuilder.create(this).addNextIntentWithParentStack(lightIntent).startActivities()
             }
             if (url.contains("continue")) {
                 setResult(RESULT_OK)

@@ -56,8 +56,8 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
         binding = ManufacturerWarningListsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolBar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.bss_warning_lights);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.bss_warning_lights);
 
         //getting inputs
         final Intent intent = this.getIntent();
@@ -107,9 +107,9 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
         APIManager.Companion.getInstance()
                 .getAaWebApi()
                 .getWarningLights(this.manufacturerId)
-                .F(op.a_2.d())
-                .u(op.a_2.d())
-                .t(new Function<WarningLightsResponse, List<Object>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(new Function<WarningLightsResponse, List<Object>>() {
                     // Sorts by group rank first and by light name within a group. Example: an
                     // Amber "Oil" light and a Red "Brake" light rank "1" and "0", so the Red one
                     // comes first.
@@ -160,8 +160,8 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
                         return list;
                     }
                 })
-                .u(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<Object>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Object>>() {
 
                     @Override
                     public void onSubscribe(final Disposable _d) {

@@ -115,7 +115,7 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Only the first icon is loaded; a non-null but empty icon list makes get(0) throw.
             if (light.getIcons() != null) {
                 GlideRequestManagers.getRequestManager(context)
-                        .t(light.getIcons().get(0).getImageUrl())
+                        .load(light.getIcons().get(0).getImageUrl())
                         .z0(viewHolder.icon);
             }
             // Checked at bind time, so a missing listener fails as soon as rows are shown rather

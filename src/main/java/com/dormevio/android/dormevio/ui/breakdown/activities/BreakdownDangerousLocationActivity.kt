@@ -32,16 +32,16 @@ class BreakdownDangerousLocationActivity : BaseActivity() {
             BreakdownTaskStore.loadTask(this)
         )
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.B("")
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportFragmentManager
-            .p()
-            .n(
+            .beginTransaction()
+            .replace(
                 R.id.breakdownDangerousLocationFragmentContainer,
                 BreakdownLocationFragment.newInstance()
             )
-            .g()
+            .commit()
 
         // Always enabled, so system back never takes the default path; navigateBack decides
         // whether to finish.

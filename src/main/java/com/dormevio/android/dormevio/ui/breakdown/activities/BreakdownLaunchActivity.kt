@@ -48,12 +48,12 @@ import breakdown.arch.LoginReminderViewModel
 import breakdown2.BreakdownConfigViewModel
 import dialogs.FeedbackDialog
 import dialogs.ValidPromptDialog
-import e.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import network2.ErrorMessages
 import network2.NetworkChecker
 import ol.BaseActivity
 import op.SchedulerProvider
-import qo.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.membership.MembershipHelper
 import retrofit2.Response
 import io.reactivex.rxjava3.core.SingleObserver
@@ -72,7 +72,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
     private val viewModel: LoginReminderViewModel by viewModels()
 
     val intentLauncher =
-        registerForActivityResult(ScanContract()) { result -> onActivityResultReceived(result) }
+        registerForActivityResult(StartActivityForResult()) { result -> onActivityResultReceived(result) }
 
     private fun observeLoginState() {
         viewModel.dismissEventLiveData.observe(this, EventObserver {
@@ -157,10 +157,10 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         // Signed-in users, or access level 4, who are not allowed action 7 get the feedback
         // dialog. A stored task id skips this block, so a user with an active breakdown can still
         // reach its status.
-        if (((UserSession.instance.isSignedInLevel
-                    || UserSession.instance.accessLevel
+        if (((UserSession.getInstance().isSignedInLevel
+                    || UserSession.getInstance().accessLevel
                     == 4) && !action.isActionAllowed(
-                UserSession.instance,
+                UserSession.getInstance(),
                 7
             ))
             && !hasStoredTask
@@ -173,7 +173,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             feedbackDialog.show(supportFragmentManager, FeedbackDialog::class.java.simpleName)
             return
 
-        } else if (UserSession.instance.isSignedInLevel || hasStoredTask) {
+        } else if (UserSession.getInstance().isSignedInLevel || hasStoredTask) {
 
             val viewModel = getViewModelProvider().get(BreakdownViewModel::class.java)
 
@@ -250,9 +250,9 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         // happens.
         viewModel.refreshConfig()
 
-        if (UserSession.instance.isSignedInLevel) {
+        if (UserSession.getInstance().isSignedInLevel) {
             if (hasWarningLightExtra()) {
-                saveBreakdownState(UserSession.instance.isSignedInLevel)
+                saveBreakdownState(UserSession.getInstance().isSignedInLevel)
                 AppPreferences.breakdownReportTime = System.currentTimeMillis()
                 
                 // API 33 and above use the typed lookup. Older versions use the deprecated one,
@@ -340,12 +340,12 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
 
         // The membership task and report time are saved before the target screen is chosen, so
         // both screens see them.
-        saveBreakdownState(UserSession.instance.isSignedInLevel)
+        saveBreakdownState(UserSession.getInstance().isSignedInLevel)
         AppPreferences.breakdownReportTime = System.currentTimeMillis()
 
         if (LocationHelper.hasFineLocationPermission(this) && LocationHelper.isGpsEnabled(this)) {
             startActivity(Intent(this, BreakdownMapActivity::class.java))
-        } else if (!UserSession.instance.isSignedInLevel
+        } else if (!UserSession.getInstance().isSignedInLevel
             || FirebaseRemoteConfig.getInstance().getDouble("at_home_android_test").toInt() != 3
             || MembershipHelper.isMemberAddressUnknown(MembershipHelper.getMembershipDetails())
         ) {
@@ -432,7 +432,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
 
                 val action = ActionAvailability()
                 if (action.isActionAllowed(
-                        UserSession.instance,
+                        UserSession.getInstance(),
                         7
                     )
                 ) {
@@ -650,7 +650,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         val action = ActionAvailability()
         // Feedback is shown only when action 7 is not allowed and no breakdown task id is stored.
         if (!action.isActionAllowed(
-                UserSession.instance,
+                UserSession.getInstance(),
                 7
             ) && TextHelper.isNullOrEmpty(breakdownTask.breakdownTaskId)
         ) {
@@ -713,7 +713,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             "report breakdown"
         )
 
-        if (!UserSession.instance.isSignedInLevel && FirebaseRemoteConfig.getInstance()
+        if (!UserSession.getInstance().isSignedInLevel && FirebaseRemoteConfig.getInstance()
                 .getDouble("rabo_v2_login_reminder") == 3.0
         ) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)

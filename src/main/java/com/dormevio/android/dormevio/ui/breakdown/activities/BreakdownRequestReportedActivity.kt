@@ -299,7 +299,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
 
         // Opens the tracker screen, whatever the method name says.
         val intent = Intent(this, BreakdownTrackerActivity::class.java)
-        TaskStackBuilder.h(this).c(intent).k()
+        TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).startActivities()
         finishAffinity()
     }
 
@@ -386,9 +386,9 @@ class BreakdownRequestReportedActivity : BaseActivity() {
                     if (t.response() != null && t.response()?.errorBody() != null) {
                         val responseBody = t.response()?.errorBody()!!
                         try {
-                            val errorJSONObj = `as`.b_2(responseBody.string())
+                            val errorJSONObj = JSONObject(responseBody.string())
                             val responseService = Gson().fromJson(
-                                errorJSONObj.b("d")
+                                errorJSONObj.get("d")
                                     .toString(),
                                 CreateBreakdownTaskResponse::class.java
                             )
@@ -420,8 +420,8 @@ class BreakdownRequestReportedActivity : BaseActivity() {
         val createReportVM = retrofitClient.createService(ReportBreakdownViewModel::class.java)
         createReportVM
             .create()
-            .u(qo.b_2.c())
-            .b(progressObserver)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(progressObserver)
     }
 
     override fun shouldTrackScreen(): Boolean {

@@ -25,7 +25,7 @@ public class BreakdownSafetyAdviceActivity extends WebViewActivity {
 
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().B(getString(R.string.safety_advice));
+        getSupportActionBar().setTitle(getString(R.string.safety_advice));
     }
 
     @Override

@@ -198,7 +198,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
     }
 
     public void observeBreakdown() {
-        if (!NotificationManagerCompat.from(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             // The flag stops the notification settings prompt from repeating within this activity
             // instance.
             if (!ratingShown) {
@@ -207,8 +207,8 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
 
             }
         }
-        BreakdownViewModel viewModel = getViewModelProvider().a(BreakdownViewModel.class);
-        viewModel.getBreakdownStatus().i(this, this);
+        BreakdownViewModel viewModel = getViewModelProvider().get(BreakdownViewModel.class);
+        viewModel.getBreakdownStatus().observe(this, this);
     }
 
     private boolean isMapLaidOut() {
@@ -295,9 +295,9 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
         binding.safetyAdviceButton.setEnabled(false);
         binding.cancelButton.setEnabled(false);
 
-        BreakdownViewModel viewModel = getViewModelProvider().a(BreakdownViewModel.class);
+        BreakdownViewModel viewModel = getViewModelProvider().get(BreakdownViewModel.class);
 
-        viewModel.cancelBreakdown(reason).u(AndroidSchedulers.mainThread()).b(new SingleObserver<CancelBreakdownResponse>() {
+        viewModel.cancelBreakdown(reason).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CancelBreakdownResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -350,8 +350,8 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
 
         binding.progressBar.setVisibility(View.VISIBLE);
 
-        BreakdownViewModel viewModel = getViewModelProvider().a(BreakdownViewModel.class);
-        viewModel.updateBreakdownLocation(location).u(AndroidSchedulers.mainThread()).b(new SingleObserver<UpdateBreakdownLocationResponse>() {
+        BreakdownViewModel viewModel = getViewModelProvider().get(BreakdownViewModel.class);
+        viewModel.updateBreakdownLocation(location).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<UpdateBreakdownLocationResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -397,10 +397,10 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
         setSupportActionBar(binding.toolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(false);
-            actionBar.t(true);
-            actionBar.v(true);
-            actionBar.A(R.string.track_your_rescue);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.track_your_rescue);
         } else {
             throw new IllegalStateException("Support Action Bar was not found");
         }
@@ -411,7 +411,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
         // RESULT_OK passes handleLauncherResult but stops here.
         if (result != null && result.getData() != null && result.getData().getIntExtra("requestCode", -1) ==
             PERMISSIONS_REQUEST_FOR_BREAKDOWN && result.getResultCode() == 2) {
-            getViewModelProvider().a(LocationViewModel.class).startLocationUpdates(false);
+            getViewModelProvider().get(LocationViewModel.class).startLocationUpdates(false);
 
             // Running onMapReady again takes the permission-granted branch, so the map gets its
             // layout listener and padding.

@@ -28,17 +28,17 @@ import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownConfig;
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails;
 import com.dormevio.android.dormevio.utils.ActivityUtils;
 
-import io.reactivex.rxjava3.core.a0_2;
-import io.reactivex.rxjava3.core.c0_2;
-import io.reactivex.rxjava3.core.y_2;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
 
 import network2.ErrorMessages;
 
 import schedulers.SchedulerProvider;
 
-import qo.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ro.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import tracing.ClickTracer;
 
@@ -70,7 +70,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
      * The add tile shows only when the membership details report no vehicles, whatever the list
      * holds.
      */
-    private void renderVehicles(androidx.core.util.d_2<Boolean, List<VehicleRecord>> result) {
+    private void renderVehicles(androidx.core.util.Pair<Boolean, List<VehicleRecord>> result) {
         SignInDetails signInDetails = MembershipHelper.getMembershipDetails();
         VehicleListAdapter adapter = new VehicleListAdapter(result.b, result.a);
         binding.progressView.setVisibility(View.GONE);
@@ -82,17 +82,17 @@ public class BreakdownVehicleActivity extends BaseActivity {
     /**
      * The flag is stored before branching, so it is kept even when no vehicles are fetched.
      */
-    private c0_2 loadVehicles(BreakdownConfig bf) throws Throwable {
+    private SingleSource loadVehicles(BreakdownConfig bf) throws Throwable {
         useAdvancedSystem = bf.isUseAdvancedSystem();
         // Below signed-in level, VehicleViewModel is never asked and an empty list is returned.
         if (!UserSession.getInstance().isSignedInLevel()) {
             final Boolean success = Boolean.valueOf(bf.isUseAdvancedSystem());
             java.util.ArrayList<VehicleRecord> vehicles = new ArrayList<>();
-            return y_2.s(new androidx.core.util.d_2<>(success, vehicles));
+            return Single.just(new androidx.core.util.Pair<>(success, vehicles));
         }
         return getViewModelProvider().get(VehicleViewModel.class).loadSelectedVehicles().t(vehicleRecords -> {
             final Boolean success = Boolean.valueOf(bf.isUseAdvancedSystem());
-            return new androidx.core.util.d_2<>(success, vehicleRecords);
+            return new androidx.core.util.Pair<>(success, vehicleRecords);
         });
     }
 
@@ -103,18 +103,18 @@ public class BreakdownVehicleActivity extends BaseActivity {
     private void fetchVehicles() {
         getViewModelProvider().get(VehicleViewModel.class)
                 .loadSelectedVehicles()
-                .F(SchedulerProvider.io())
-                .u(b_2.c())
-                .b(new a0_2<List<VehicleRecord>>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<VehicleRecord>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         binding.progressView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onSuccess(List<VehicleRecord> vehicleRecords) {
                         binding.progressView.setVisibility(View.GONE);
-                        renderVehicles(new androidx.core.util.d_2<>(Boolean.valueOf(useAdvancedSystem), vehicleRecords));
+                        renderVehicles(new androidx.core.util.Pair<>(Boolean.valueOf(useAdvancedSystem), vehicleRecords));
                     }
 
                     // On failure the screen falls back to an empty list rather than keeping the
@@ -177,18 +177,18 @@ public class BreakdownVehicleActivity extends BaseActivity {
         // The config is loaded first because loadVehicles needs its flag and sign-in check to
         // build the list.
         getViewModelProvider().get(BreakdownConfigViewModel.class).loadConfig()
-                .F(SchedulerProvider.io())
-                .u(SchedulerProvider.io())
-                .n(this::loadVehicles)
-                .u(b_2.c())
-                .b(new a0_2<androidx.core.util.d_2<Boolean, List<VehicleRecord>>>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.io())
+                .flatMap(this::loadVehicles)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<androidx.core.util.Pair<Boolean, List<VehicleRecord>>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onSuccess(androidx.core.util.d_2<Boolean, List<VehicleRecord>> result) {
+                    public void onSuccess(androidx.core.util.Pair<Boolean, List<VehicleRecord>> result) {
                         renderVehicles(result);
                     }
 
@@ -200,8 +200,8 @@ public class BreakdownVehicleActivity extends BaseActivity {
 
         binding.toolBar.setup(BreakdownVehicleActivity.class.getSimpleName(), BreakdownTaskStore.loadTask(this));
         setSupportActionBar(binding.toolBar);
-        getSupportActionBar().B(null);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
     /**
      * Only the first child gets top spacing, so gaps between rows are not doubled.
      */
-    public static class SpacingDecoration extends RecyclerView.o_2 {
+    public static class SpacingDecoration extends RecyclerView.ItemDecoration {
         private final int spacing;
 
         public SpacingDecoration(int spacing) {
@@ -251,7 +251,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.b0_2 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing;
             }

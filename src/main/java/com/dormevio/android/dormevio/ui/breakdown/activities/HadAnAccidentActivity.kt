@@ -36,8 +36,8 @@ class HadAnAccidentActivity : BaseActivity() {
 
         // Header navigation
         setSupportActionBar(binding.toolbarAccidentAssist)
-        supportActionBar?.B(resources.getString(R.string.i_had_an_accident))
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle(resources.getString(R.string.i_had_an_accident))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.tvHadAccidentDes1.text = String.format(
             getString(R.string.accident_assist_desc_1),
@@ -138,8 +138,8 @@ class HadAnAccidentActivity : BaseActivity() {
         )
 
         val dialog = AccidentAssistantDialog.newInstance()
-        supportFragmentManager.p()
+        supportFragmentManager.beginTransaction()
             .add(dialog, AccidentAssistantDialog::class.java.simpleName)
-            .h()
+            .commitAllowingStateLoss()
     }
 }

@@ -2,18 +2,18 @@ package com.dormevio.android.dormevio.ui.breakdown.model;
 
 import androidx.annotation.Keep;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BreakdownConfig {
 
-    @c_2("useAdvancedSystem")
+    @SerializedName("useAdvancedSystem")
     private boolean useAdvancedSystem;
-    @c_2("preBreakdownMsg")
+    @SerializedName("preBreakdownMsg")
     private String preBreakdownMsg;
-    @c_2("faultVersion")
+    @SerializedName("faultVersion")
     private int faultVersion;
-    @c_2("closeVersion")
+    @SerializedName("closeVersion")
     private int closeVersion;
 
     /**

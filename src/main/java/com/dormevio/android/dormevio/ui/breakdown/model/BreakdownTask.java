@@ -9,73 +9,73 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInf
 
 import java.util.concurrent.TimeUnit;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BreakdownTask {
 
-    @c_2("activateTask")
+    @SerializedName("activateTask")
     public boolean activateTask = true;
 
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber;
 
-    @c_2("notes")
+    @SerializedName("notes")
     public String notes;
 
-    @c_2("vehicle")
+    @SerializedName("vehicle")
     public VehicleRecord vehicle;
 
-    @c_2("locationInfo")
+    @SerializedName("locationInfo")
     public LocationInfo locationInfo;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("firstName")
+    @SerializedName("firstName")
     public String firstName;
-    @c_2("surname")
+    @SerializedName("surname")
     public String surname;
-    @c_2("postCode")
+    @SerializedName("postCode")
     public String postCode;
-    @c_2("membershipNo")
+    @SerializedName("membershipNo")
     public String membershipNo;
-    @c_2("atHomeAddress")
+    @SerializedName("atHomeAddress")
     public boolean atHomeAddress;
 
-    @c_2("faultContactType")
+    @SerializedName("faultContactType")
     public String faultContactType;
-    @c_2("faultCode")
+    @SerializedName("faultCode")
     public String faultCode;
-    @c_2("faultUrl")
+    @SerializedName("faultUrl")
     public String faultUrl;
-    @c_2("faultDescription")
+    @SerializedName("faultDescription")
     public String faultDescription;
 
-    @c_2("isUserOnMotorwayLocation")
+    @SerializedName("isUserOnMotorwayLocation")
     public boolean isUserOnMotorwayLocation;
 
-    @c_2("isUserOnDangerousLocation")
+    @SerializedName("isUserOnDangerousLocation")
     public boolean isUserOnDangerousLocation;
 
-    @c_2("selectedBreakDownType")
+    @SerializedName("selectedBreakDownType")
     public String selectedBreakDownType;
 
-    @c_2("breakdownTaskId")
+    @SerializedName("breakdownTaskId")
     public String breakdownTaskId;
 
-    @c_2("smartFault")
+    @SerializedName("smartFault")
     public SmartFault smartFault;
 
-    @c_2("isFaultFromWarningLight")
+    @SerializedName("isFaultFromWarningLight")
     public boolean isFaultFromWarningLight;
 
-    @c_2("deviceUniqueIdentifier")
+    @SerializedName("deviceUniqueIdentifier")
     public String deviceUniqueIdentifier;
 
-    @c_2("customerGroup")
+    @SerializedName("customerGroup")
     public String customerGroup;
 
-    @c_2("reportedTimestamp")
+    @SerializedName("reportedTimestamp")
     public long reportedTimestamp;
 
     /**

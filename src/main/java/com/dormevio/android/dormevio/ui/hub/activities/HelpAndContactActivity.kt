@@ -24,8 +24,8 @@ class HelpAndContactActivity : BaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolBar)
-        supportActionBar?.t(true)
-        supportActionBar?.A(R.string.help)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.help)
 
         binding.faqRow.root.setOnClickListener {
             openFaqs()

@@ -22,7 +22,7 @@ public class HubAcknowledgementsActivity extends WebViewActivity {
         extrasBundle.putString("url", url);
         super.onCreate(extrasBundle);
 
-        getSupportActionBar().B(getString(R.string.other_acknowledgements));
+        getSupportActionBar().setTitle(getString(R.string.other_acknowledgements));
     }
 
     @Override

@@ -342,8 +342,8 @@ class HubActivity : BaseActivity() {
     fun loadPolicyDetails() {
         getViewModelProvider().get(RegistrationViewModel::class.java)
             .loadPolicyAccounts()
-            .u(qo.b_2.c())
-            .b(object : SingleObserver<List<SignInDetails>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<SignInDetails>> {
                 override fun onSuccess(details: List<SignInDetails>) {
                     handleDetailsLoaded(details)
                 }

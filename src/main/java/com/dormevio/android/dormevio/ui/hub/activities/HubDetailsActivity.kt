@@ -27,8 +27,8 @@ import app.dialogs.TitlePickerDialogFragment
 import events.PersonalDetailsUpdated
 import network2.ErrorMessages
 import app.membership.MembershipHelper
-import ro.b_2
-import to.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 
 open class HubDetailsActivity :
     BaseActivity(),
@@ -43,7 +43,7 @@ open class HubDetailsActivity :
 
     lateinit var binding: HubDetailsBinding
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * editAllowed, mtaError and mtaErrorDetail are set only by loadRoleState. Beam scheme members
@@ -67,8 +67,8 @@ open class HubDetailsActivity :
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.let {
-            it.A(R.string.personal_details)
-            it.t(true)
+            it.setTitle(R.string.personal_details)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         val details = MembershipHelper.getMembershipDetails()
@@ -245,7 +245,7 @@ open class HubDetailsActivity :
      */
     fun updateLastName(membershipDetails: SignInDetails) {
         if (TextHelper.isNullOrEmpty(membershipDetails.fullName)) {
-            val name = UserSession.instance.name
+            val name = UserSession.getInstance().name
             if (TextHelper.isNullOrEmpty(name)) {
                 binding.nameCardView.visibility = View.GONE
             } else {
@@ -288,7 +288,7 @@ open class HubDetailsActivity :
     private fun setupMenus() {
         // Access level 1 edits in the app through toolbar menus and loses the web edit buttons.
         // Other levels keep editNameButton and get no menu listeners.
-        val callback = if (UserSession.instance.accessLevel == 1) {
+        val callback = if (UserSession.getInstance().accessLevel == 1) {
             binding.editNameButton.visibility = View.GONE
             binding.editPhoneNumberButton.visibility = View.GONE
 
@@ -335,7 +335,7 @@ open class HubDetailsActivity :
         if (item.itemId == android.R.id.home) {
             // Routed through the back dispatcher so the up arrow follows the same visibility rule
             // as back.
-            this.onBackPressedDispatcher.g()
+            this.onBackPressedDispatcher.onBackPressed()
             return true
         }
 
@@ -411,13 +411,13 @@ open class HubDetailsActivity :
 
     private fun subscribeToDetailUpdates() {
         // The response is ignored; only errors are reported on the content layout
-        disposables.a(
+        disposables.add(
             getEventBus().toObservable(PersonalDetailsUpdated::class.java)
                 .f()
-                .u(qo.b_2.c())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { _: SetPersonalDetailsResponse -> },
-                    object : f_2<Throwable> {
+                    object : Consumer<Throwable> {
                         override fun accept(error: Throwable) {
                             ErrorMessages.showError(binding.contentLayout, error)
                         }

@@ -30,8 +30,8 @@ public class HubDrivingLicenceActivity extends BaseActivity {
         setSupportActionBar(this.binding.toolBar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A(R.string.your_driving_licence);
-        actionBar.t(true);
+        actionBar.setTitle(R.string.your_driving_licence);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         this.binding.startButton.setOnClickListener((View v) -> {
             // Trace the click for monitoring

@@ -38,7 +38,7 @@ import java.util.HashMap
 class HubInsuranceActivity : BaseActivity() {
 
     lateinit var binding: HubInsuranceBinding
-    private val disposables = ro.b_2()
+    private val disposables = CompositeDisposable()
 
     lateinit var membershipDetails: SignInDetails
 
@@ -438,8 +438,8 @@ class HubInsuranceActivity : BaseActivity() {
     fun switchAccount(membershipDetails: SignInDetails) {
         val disposable = getViewModelProvider().get(RegistrationViewModel::class.java)
             .updateAccount(membershipDetails)
-            .u(qo.b_2.c())
-            .C(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     if (result.membershipCardType != null) {
                         val map = HashMap<String, String>()
@@ -480,7 +480,7 @@ class HubInsuranceActivity : BaseActivity() {
             )
 
         // Subscriptions are collected here and disposed in onDestroy before super.onDestroy.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onDestroy() {

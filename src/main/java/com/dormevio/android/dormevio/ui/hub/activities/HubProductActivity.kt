@@ -22,7 +22,7 @@ import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
 import s5.a_2
-import x4.i_2
+import com.bumptech.glide.request.RequestOptions
 import java.util.HashMap
 import java.util.Locale
 
@@ -56,7 +56,7 @@ class HubProductActivity : BaseActivity() {
                     }.getType())
                 // Children are replaced only when opened from the home screen.
                 if (callingScreen == "home" && helpItem!=null) {
-                    helpItem.setChildren(wp.p.e(helpItem))
+                    helpItem.setChildren(listOf(helpItem))
                 }
                 populateCards(helpItem)
             }
@@ -65,8 +65,8 @@ class HubProductActivity : BaseActivity() {
 
     private fun populateCards(cmsObject: HelpItem?) {
         val actionBar = supportActionBar
-        actionBar?.B(cmsObject?.getDisplayName())
-        actionBar?.t(true)
+        actionBar?.setTitle(cmsObject?.getDisplayName())
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         val dimenPx = UiHelper.dpToPx(this, 16f)
         // With no item or no children, no cards are added and only the title is set.
         if (cmsObject != null && cmsObject?.getChildren() != null) {
@@ -107,16 +107,12 @@ class HubProductActivity : BaseActivity() {
         // The home screen shows the short description; every other caller gets the long one.
         if (callingScreen == "home") {
             cardViewBinding.productDesc.text= (
-                    rq.p.X0(
-                        TextHelper.fromHtml(
-                            cmsSubObject.shortDesc
-                        )
-                    ))
+                    TextHelper.fromHtml(
+                        cmsSubObject.shortDesc
+                    ).trim())
         } else {
             cardViewBinding.productDesc.text =(
-                rq.p.X0(
-                    TextHelper.fromHtml(cmsSubObject.getLongDesc())
-                ))
+                TextHelper.fromHtml(cmsSubObject.getLongDesc()).trim())
         }
         val widthPixels: Int
         widthPixels = getResources().getDisplayMetrics().widthPixels
@@ -229,7 +225,7 @@ class HubProductActivity : BaseActivity() {
     fun loadImage(imageUrl: String, imageView: ImageView) {
         // Height follows a 16:9 ratio of the view's width
         GlideRequestManagers.getRequestManager(this@HubProductActivity)
-            .t(imageUrl).a(i_2().c().X(imageView.width, (imageView.width / 16 * 9)))
+            .load(imageUrl).apply(RequestOptions().centerCrop().override(imageView.width, (imageView.width / 16 * 9)))
             .z0(imageView)
     }
 

@@ -120,8 +120,8 @@ public class HubReferFriendActivity extends BaseActivity {
             binding.webView.loadUrl("https://referrals.example/iaf/example_campaign/login_or_register");
         }
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.refer_a_friend_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.refer_a_friend_title);
     }
 
     @Override

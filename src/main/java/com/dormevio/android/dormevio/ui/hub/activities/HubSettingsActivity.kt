@@ -37,14 +37,14 @@ import viewmodel.PersonalDetailsViewModel
  */
 class HubSettingsActivity : BaseActivity() {
 
-    private val disposables: ro.b_2 = ro.b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     lateinit var binding: HubSettingsBinding
 
     private fun observeSettingsRequests() {
-        disposables.a(
+        disposables.add(
             viewModelProvider().get<RegistrationViewModel>(RegistrationViewModel::class.java).requestWebSession()
-                .u(qo.b_2.c())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { string -> loadAccountSettings(string) },
                     { _ -> showSnackbar() }
                 )
@@ -204,10 +204,10 @@ class HubSettingsActivity : BaseActivity() {
         )
         // The hard-of-hearing preference is written locally first. It stays set even if the
         // personal-details save fails. A failure only shows an error in scrollViewMain.
-        disposables.a(
+        disposables.add(
             viewModelProvider().get<PersonalDetailsViewModel>(PersonalDetailsViewModel::class.java).savePersonalDetails()
-                .u(qo.b_2.c())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { },
                     { throwable -> ErrorMessages.showError(binding.scrollViewMain, throwable) }
                 )
@@ -286,8 +286,8 @@ class HubSettingsActivity : BaseActivity() {
         binding = HubSettingsBinding.inflate(layoutInflater)
         setContentView(binding.rootContainer)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.B(getString(R.string.settings))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.settings))
 
         val sessionInstance = UserSession.getInstance()
 
@@ -374,7 +374,7 @@ class HubSettingsActivity : BaseActivity() {
                     binding.webView.stopLoading()
                     observeSettingsRequests()
                 } else {
-                    onBackPressedDispatcher.g()
+                    onBackPressedDispatcher.onBackPressed()
                 }
                 true
             }

@@ -40,16 +40,16 @@ class MtaAddressChangeActivity : BaseActivity(){
         }
         when(editMode){
             CALL_MODE -> {
-                supportFragmentManager.p().n(R.id.fragment_container, MtaCallUsFragment.newInstance(mtaError, mtaErrorDetail))
-                    .g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MtaCallUsFragment.newInstance(mtaError, mtaErrorDetail))
+                    .commit()
             }
             EDIT_MODE -> {
-                supportFragmentManager.p().n(R.id.fragment_container, MtaAddressSearchFragment.newInstance(addressLine))
-                    .g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MtaAddressSearchFragment.newInstance(addressLine))
+                    .commit()
             }
             BANK_MODE -> {
-                supportFragmentManager.p().n(R.id.fragment_container, BankCustomerFragment.newInstance())
-                    .g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, BankCustomerFragment.newInstance())
+                    .commit()
             }
         }
     }

@@ -92,7 +92,7 @@ class RegistrationCompleteActivity : BaseActivity() {
                 storeRegistrationData(registrationRequest = registrationRequest)
                 buildViewModel<RegistrationViewModel>()
                     .registerApp(registrationRequest = registrationRequest)
-                    .subscribeOn(qo.b_2.c()).subscribe(object :
+                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         SingleObserver<MembershipDetailsResponse> {
                         override fun onSuccess(membershipDetailsResponse: MembershipDetailsResponse) {
                             redirectLayout.visibility = View.VISIBLE

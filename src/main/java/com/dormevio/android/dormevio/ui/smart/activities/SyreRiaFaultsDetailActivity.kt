@@ -203,7 +203,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             viewModelProvider().get(BreakdownConfigViewModel::class.java)
                 .loadConfig()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(qo.b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<BreakdownConfig> {
                     // An empty pre-breakdown message goes straight to the stay-with-vehicle
                     // dialog. A non-empty message is shown first, and onContinue then leads to the

@@ -32,7 +32,7 @@ import app.vehicle.ui.VehicleReminderFragment
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import app.model2.VehicleRecord
-import qo.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import schedulers.SchedulerProvider
 import vehicle.viewmodel.VehicleViewModel
 
@@ -84,9 +84,9 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         super.onNewIntent(intent)
         // Fetch vehicles and select vehicle based on intent extras
         viewModelProvider.get(VehicleViewModel::class.java).loadAllVehicles()
-            .F(SchedulerProvider.io())
-            .u(b_2.c())
-            .b(object : SingleObserver<List<VehicleRecord>> {
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
                     selectVehicleFromIntent(intent, deviceVehicles)
                 }
@@ -116,12 +116,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // When action 6 is not allowed for the session, the share screen is shown and vehicles are
         // neither observed nor loaded.
         if (!actionAvailability.isActionAllowed(UserSession.getInstance(), 6)) {
-            supportFragmentManager.p()
-                .n(
+            supportFragmentManager.beginTransaction()
+                .replace(
                     R.id.vehicle_fragment_container,
                     ShareFragment.newInstance(getString(R.string.your_vehicles))
                 )
-                .g()
+                .commit()
         } else {
             val vehicleViewModel = viewModelProvider.get(VehicleViewModel::class.java)
             observeVehicles(vehicleViewModel, fragment)
@@ -149,12 +149,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                 // `fragment` is whatever the container held when onCreate ran. It is not re-read
                 // on each emission, so this check reflects that initial state.
                 if (fragment !is NoVehicleFragment) {
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.vehicle_fragment_container,
                             NoVehicleFragment.newInstance()
                         )
-                        .g()
+                        .commit()
                 }
             } else {
                 if (fragment !is VehicleDetailsFragment) {
@@ -168,12 +168,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                     // is already in place, so the generic details fragment is added only when
                     // nothing matched.
                     if (!selectVehicleFromIntent(intent, vehicleRecords)) {
-                        supportFragmentManager.p()
-                            .n(
+                        supportFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.vehicle_fragment_container,
                                 VehicleDetailsFragment.newInstance()
                             )
-                            .g()
+                            .commit()
                     }
                 }
             }
@@ -213,10 +213,10 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // already showing. Otherwise `args` is dropped.
         if (currentFragment is VehicleReminderFragment) {
             supportFragmentManager.d1()
-            supportFragmentManager.p()
-                .n(R.id.vehicle_fragment_container, fragment)
-                .f(VehiclesHomeActivity::class.java.simpleName)
-                .g()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.vehicle_fragment_container, fragment)
+                .addToBackStack(VehiclesHomeActivity::class.java.simpleName)
+                .commit()
         }
     }
 
@@ -299,35 +299,35 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
     }
 
     override fun fetchDeviceVehicles(vo: VehicleRecord) {
-        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).u(b_2.c()).b(
+        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).b(
             object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
                     if (deviceVehicles.isEmpty()) {
-                        supportFragmentManager.p()
-                            .n(
+                        supportFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.vehicle_fragment_container,
                                 NoVehicleFragment.newInstance()
                             )
-                            .g()
+                            .commit()
                     } else {
-                        supportFragmentManager.p()
-                            .n(
+                        supportFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.vehicle_fragment_container,
                                 VehicleDetailsFragment.newInstance()
                             )
-                            .g()
+                            .commit()
                     }
                     showBottomNavigation()
                 }
 
                 // A failed save shows the no-vehicle screen, just as an empty result does.
                 override fun onError(e: Throwable) {
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.vehicle_fragment_container,
                             NoVehicleFragment.newInstance()
                         )
-                        .g()
+                        .commit()
                     showBottomNavigation()
                 }
 
@@ -353,12 +353,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
             intent.putExtra("VEHICLE_REG", null as String?)
             deviceVehicles.forEach { vo ->
                 if (vo.registration == vRef) {
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.vehicle_fragment_container,
                             VehicleDetailsFragment.newInstance(vo)
                         )
-                        .g()
+                        .commit()
                     return true
                 }
             }

@@ -80,10 +80,10 @@ class AccidentAssistActivity : BaseActivity(), Refreshable {
 
     private fun populateHeader() {
         viewModel.apply {
-            titleText.p(getString(R.string.accident_assist_lbl))
-            headerText.p(getString(R.string.accident_assist_header_text))
+            titleText.setValue(getString(R.string.accident_assist_lbl))
+            headerText.setValue(getString(R.string.accident_assist_header_text))
             setDetailsText(R.string.accident_assist_details_text)
-        }.let { binding.o() }
+        }.let { binding.executePendingBindings() }
     }
 
     override fun refresh() {

@@ -46,7 +46,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
         binding.apply {
             // The lifecycle owner lets LiveData bound in the layout update the views.
             setVariable(14, this@BreakdownAtHomeActivity.viewModel);lifecycleOwner = this@BreakdownAtHomeActivity
-        }.o()
+        }.executePendingBindings()
     }
 
     private fun observeEvents() {

@@ -464,7 +464,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
      * prompt again.
      */
     private fun onDialogDismissed(di: DialogInterface) {
-        mainViewModel.postcodeLoading.p(true)
+        mainViewModel.postcodeLoading.setValue(true)
         updateStatus(STATE_UNKNOWN)
     }
 
@@ -477,8 +477,8 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
         val task = BreakdownTaskStore.loadTask(this)
         binding.toolBar.bindTask(BreakdownMapActivity::class.java.simpleName, task)
         setSupportActionBar(binding.toolBar)
-        supportActionBar?.B("")
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.charCount.text = String.format(Locale.UK, getString(R.string.text_count), 0)
         binding.locationDescription.addTextChangedListener(object : TextWatcher {
@@ -531,7 +531,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
         if (result.resultCode == RESULT_OK || result.resultCode == 2) {
             handlePermissionResult(result)
         } else {
-            mainViewModel.locationLoading.p(true)
+            mainViewModel.locationLoading.setValue(true)
         }
     }
 
@@ -617,7 +617,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
             updateStatus(STATE_SEARCHING)
             if (locationSubscription == null) {
                 locationSubscription = Observable.interval(5, TimeUnit.SECONDS)
-                    .subscribeOn(op.a_2.d())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { onLocationTimeout() }
             }

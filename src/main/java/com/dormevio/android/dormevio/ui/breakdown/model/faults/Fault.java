@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A fault node in a tree: each Fault can hold child Faults. It is Parcelable so it can be passed
@@ -25,25 +25,25 @@ public class Fault implements Parcelable {
     public static final String SECONDARY_BUTTON = "AAButton_White";
     public static final String CALL_ACTION = "Call";
     public static final String SUBMIT_ACTION = "Submit";
-    @c_2("Type")
+    @SerializedName("Type")
     String buttonType;
-    @c_2("Title")
+    @SerializedName("Title")
     String title;
-    @c_2("Faults")
+    @SerializedName("Faults")
     List<Fault> faults;
-    @c_2("FaultCode")
+    @SerializedName("FaultCode")
     String faultCode;
-    @c_2("ContactType")
+    @SerializedName("ContactType")
     String contactType;
-    @c_2("Desc")
+    @SerializedName("Desc")
     String description;
-    @c_2("Question")
+    @SerializedName("Question")
     String question;
-    @c_2("Message")
+    @SerializedName("Message")
     Message message;
-    @c_2("Icon")
+    @SerializedName("Icon")
     String icon;
-    @c_2("Url")
+    @SerializedName("Url")
     String url;
 
     /**
