@@ -34,8 +34,8 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
             return
         val details = MembershipHelper.getMembershipDetails()
         // A null VRN or membership number becomes an empty string, so the request is still made.
-        val vrn = details.getFirstActiveVrn() ?: ""
-        val membershipNo = details.getMembershipNo() ?: ""
+        val vrn = details.firstActiveVrn ?: ""
+        val membershipNo = details.membershipNo ?: ""
         APIManager.getInstance()!!.apiGateway.activateVehicle2(getApplication<Application>(), membershipNo, code, vrn)
                 .doOnError(Consumer<Throwable> {
                     // Token exceptions restart the application through restartAfterUaSetup.

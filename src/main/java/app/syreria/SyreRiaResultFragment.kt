@@ -277,7 +277,7 @@ class SyreRiaResultFragment : TrackedFragment() {
         CommonUtils.sendVehicleEmail(
           activity,
           getString(R.string.activation),
-          MembershipHelper.getMembershipDetails().getMembershipNumber()
+          MembershipHelper.getMembershipDetails().membershipNo
         )
         when (val currentActivity = this.activity) {
           is SyreRiaActivity -> currentActivity.finish()

@@ -665,7 +665,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
 
         //Check for a stored phone number, if it's not available, check the customer's phone number
         if (TextHelper.isNullOrEmpty(breakdownTask.phoneNumber) && TextHelper.isNullOrEmpty(
-                MembershipHelper.getMembershipDetails().phoneNumber
+                MembershipHelper.getMembershipDetails().phone
             )
         ) {
             val dialog: DialogFragment = AddPhoneNumberDialog

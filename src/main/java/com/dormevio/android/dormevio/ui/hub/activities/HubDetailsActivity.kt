@@ -166,7 +166,7 @@ open class HubDetailsActivity :
      * Hides the address rows for beam scheme members, otherwise sets up the address row and its edit button.
      */
     private fun updateEditButtons(details: SignInDetails) {
-        if (details.isBeamScheme) {
+        if (details.isBeamCustomer()) {
             binding.addressTitleTextView.visibility = View.GONE
             binding.addressTextView.visibility = View.GONE
             binding.editAddressButton.visibility = View.GONE

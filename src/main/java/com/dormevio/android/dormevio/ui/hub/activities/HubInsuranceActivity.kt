@@ -209,7 +209,7 @@ class HubInsuranceActivity : BaseActivity() {
 
         if(membershipDetails.hasVehicles()) {
             binding.policyDetails.vehiclesLayout.visibility = VISIBLE
-            val registrations = membershipDetails.vehicleRegistrations
+            val registrations = membershipDetails.vehicles
             // When the registrations are null, vehiclesText keeps its layout text even though the
             // vehicles layout is visible.
             if(registrations != null) {

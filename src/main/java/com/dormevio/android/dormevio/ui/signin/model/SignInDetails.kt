@@ -22,20 +22,22 @@ class SignInDetails private constructor() {
      * always uses the long key.
      */
     @SerializedName(alternate = ["h"], value = "email")
-    private var email: String? = null
+    var email: String? = null
+        get() = field.orEmpty()
 
     @SerializedName(alternate = ["n"], value = "phone")
-    private var phone: String? = null
+    var phone: String? = null
 
     // Postal code for the policy holder
     @SerializedName(alternate = ["m"], value = "postCode")
-    private var postCode: String? = null
+    var postCode: String? = null
 
     @SerializedName(alternate = ["d"], value = "namesOnCard")
     private var namesOnCard: List<String>? = null
 
     @SerializedName(alternate = ["o"], value = "membershipCardType")
-    private var membershipCardType: String? = null
+    var membershipCardType: String? = null
+        get() = field.orEmpty()
 
     @SerializedName("policyType")
     private var policyType: String? = null
@@ -48,11 +50,11 @@ class SignInDetails private constructor() {
 
     // Expiry Date of Cover
     @SerializedName(alternate = ["b"], value = "expiryDate")
-    private var expiryDate: Long = 0
+    var expiryDate: Long = 0
 
     // Start date of cover
     @SerializedName(alternate = ["f"], value = "startDate")
-    private var startDate: Long = 0
+    var startDate: Long = 0
 
     @SerializedName("policyInceptionDate")
     private var policyInceptionDate: Long = 0
@@ -61,46 +63,56 @@ class SignInDetails private constructor() {
     private var membershipType: String? = null
 
     @SerializedName(alternate = ["c"], value = "membershipNo")
-    private var membershipNo: String? = null
+    var membershipNo: String? = null
+        get() = field.orEmpty()
 
     @SerializedName(alternate = ["g"], value = "vehicles")
-    private var vehicles: List<String>? = null
+    var vehicles: List<String>? = null
+        get() = field ?: emptyList()
 
     @SerializedName("brcVehicles")
     private var brcVehicles: List<String>? = null
 
     @SerializedName(alternate = ["p"], value = "cover")
-    private var cover: Cover? = null
+    var cover: Cover? = null
 
     @SerializedName(alternate = ["a"], value = "appFeatures")
     private var appFeatures: List<String>? = null
 
     @SerializedName(alternate = ["mt"], value = "membershipTier")
-    private var membershipTier: String? = null
+    var membershipTier: String? = null
+        get() = field.orEmpty()
 
     @SerializedName(alternate = ["e"], value = "customerGroup")
-    private var customerGroup: String? = null
+    var customerGroup: String? = null
+        get() = field.orEmpty()
 
     @SerializedName(alternate = ["s"], value = "someOtherHelpNumber")
-    private var someOtherHelpNumber: String? = null
+    var someOtherHelpNumber: String? = null
+        private set
 
     @SerializedName(alternate = ["i"], value = "aaPackage")
     private var aaPackage: String? = null
 
     @SerializedName("vehicleHolding")
-    private var vehicleHolding: String? = null
+    var vehicleHolding: String? = null
+        get() = field.orEmpty()
 
     @SerializedName(alternate = ["q"], value = "breakdownHelpNumber")
-    private var breakdownHelpNumber: String? = null
+    var breakdownHelpNumber: String? = null
+        private set
 
     @SerializedName(alternate = ["r"], value = "accidentHelpNumber")
-    private var accidentHelpNumber: String? = null
+    var accidentHelpNumber: String? = null
+        private set
 
     @SerializedName(alternate = ["t"], value = "customerServiceHelpNumber")
-    private var customerServiceHelpNumber: String? = null
+    var customerServiceHelpNumber: String? = null
+        private set
 
     @SerializedName("address")
-    private var address: String? = null
+    var address: String? = null
+        get() = field.orEmpty()
 
     @SerializedName("sourceSystem")
     private var sourceSystem: String? = null
@@ -109,26 +121,20 @@ class SignInDetails private constructor() {
     private var addressNotKnown: String? = null
 
     @SerializedName(alternate = ["l"], value = "firstName")
-    private var firstName: String? = null
+    var firstName: String? = null
 
     @SerializedName(alternate = ["j"], value = "lastName")
-    private var lastName: String? = null
+    var lastName: String? = null
 
     @SerializedName(alternate = ["k"], value = "title")
-    private var title: String? = null
-
-    @SerializedName("membershipRole")
-    private var membershipRole: String? = null
+    var title: String? = null
 
     /**
      * Never returns null. An unset role reads as "".
      */
-    fun getMembershipRole(): String =
-        membershipRole.orEmpty()
-
-    fun setMembershipRole(role: String?) {
-        membershipRole = role
-    }
+    @SerializedName("membershipRole")
+    var membershipRole: String? = null
+        get() = field.orEmpty()
 
     @SerializedName("serviceAbuseIndicator")
     private var serviceAbuseIndicator: Boolean = false
@@ -137,24 +143,20 @@ class SignInDetails private constructor() {
     private var contactList: List<ContactInfo>? = null
 
     @SerializedName("connectedList")
-    private var connectedDevices: List<ConnectedDevice>? = null
+    var connectedDevices: List<ConnectedDevice>? = null
+        get() = field ?: ArrayList()
 
     // Getter / Setter methods
-    fun getPolicyHolderStatus(): String {
+    val policyHolderStatus: String
+        get() {
         return when {
             // A null or empty role reports "Unknown". Only the exact code "MPH" counts as policy
             // holder.
-            TextHelper.isNullOrEmpty(getMembershipRole()) -> "Unknown"
-            getMembershipRole() == "MPH" -> "policy holder"
+            TextHelper.isNullOrEmpty(membershipRole.orEmpty()) -> "Unknown"
+            membershipRole.orEmpty() == "MPH" -> "policy holder"
             else -> "not policy holder"
         }
     }
-
-    fun setMembershipTier(tier: String?) {
-        membershipTier = tier
-    }
-
-    fun getMembershipTier(): String = membershipTier.orEmpty()
 
     fun setMembershipType(type: String?) {
         membershipType = type
@@ -164,7 +166,7 @@ class SignInDetails private constructor() {
      * Locale.UK keeps case mapping independent of the device locale, so comparisons against
      * literals like "VEHICLE" stay stable.
      */
-    fun getMembershipTypeUpper(): String? = membershipType?.uppercase(Locale.UK)
+    val membershipTypeUpper: String? get() = membershipType?.uppercase(Locale.UK)
 
     fun setNamesOnCard(list: List<String>?) {
         // A null list becomes empty, and empty entries are dropped, e.g. ["J SMITH", ""] becomes
@@ -172,8 +174,9 @@ class SignInDetails private constructor() {
         namesOnCard = list?.filterNot { TextHelper.isNullOrEmpty(it) } ?: emptyList()
     }
 
-    fun getCoverNameResId(): Int {
-        return when (getMembershipTypeUpper()) {
+    val coverNameResId: Int
+        get() {
+        return when (membershipTypeUpper) {
             "SINGLE"  -> R.string.cover_for_you_policy
             "BASIC"   -> R.string.basic_cover_primary
             "JOINT"   -> R.string.joint_cover_primary
@@ -182,69 +185,52 @@ class SignInDetails private constructor() {
         }
     }
 
-    fun setPhone(value: String?) { phone = value }
-
-    fun getPhone(): String? = phone
-
     fun setPolicyInceptionDate(value: Long) { policyInceptionDate = value }
 
-    fun getEffectiveStartDate(): Long {
+    val effectiveStartDate: Long
+        get() {
         // 0 means no inception date was supplied, so this falls back to startDate.
         return if (policyInceptionDate == 0L) startDate else policyInceptionDate
     }
 
     fun setPolicyType(value: String?) { policyType = value }
 
-    fun getCoverDescriptionResId(): Int {
+    val coverDescriptionResId: Int
+        get() {
         // Bank schemes override any policy type.
         if (isBankScheme()) return R.string.breakdown_cover
-        return when (getPolicyTypeOrEmpty()) {
+        return when (policyTypeOrEmpty) {
             "EBC"   -> R.string.european_breakdown_cover
             "MOTOR" -> R.string.car_insurance
             "HOME", "HER" -> R.string.home_insurance
-            else    -> getCoverNameResId()
+            else    -> coverNameResId
         }
     }
 
-    fun setPostCode(value: String?) { postCode = value }
-
-    fun getPolicyTypeOrEmpty(): String = policyType.orEmpty()
+    val policyTypeOrEmpty: String get() = policyType.orEmpty()
 
     fun setPurchaseDate(value: Long) { purchaseDate = value }
 
-    fun getPostCode(): String? = postCode
-
     fun setSourceOfBusiness(value: String?) { sourceOfBusiness = value }
 
-    fun getFirstActiveVrn(): String? {
-        return getConnectedDevices()
+    val firstActiveVrn: String?
+        get() {
+        return connectedDevices.orEmpty()
             .firstOrNull { !TextHelper.isNullOrEmpty(it.status) && it.status != "BLOCKED" }
             ?.vrn
     }
 
     fun setSourceSystem(value: String?) { sourceSystem = value }
 
-    fun getSomeOtherHelpNumber(): String? = someOtherHelpNumber
-
-    fun setStartDate(value: Long) { startDate = value }
-
-    fun setTitle(value: String?) { title = value }
-
-    fun getSourceSystemUpper(): String? {
+    val sourceSystemUpper: String?
+        get() {
         // Null or empty gives "". Otherwise the value is upper-cased.
         return if (TextHelper.isNullOrEmpty(sourceSystem)) "" else sourceSystem?.uppercase(Locale.UK)
     }
 
-    fun getStartDate(): Long = startDate
-
-    fun getTitle(): String? = title
-
-    fun setVehicleHolding(value: String?) { vehicleHolding = value }
-
-    fun setVehicles(value: List<String>?) { vehicles = value }
-
-    fun getSchemeDisplayName(): String {
-        return when (getCustomerGroup()) {
+    val schemeDisplayName: String
+        get() {
+        return when (customerGroup.orEmpty()) {
             "BOS"   -> "Bank of Scotland"
             "BOSG"  -> "Bank of Scotland Gold"
             "BOSP"  -> "Bank of Scotland Platinum"
@@ -258,9 +244,9 @@ class SignInDetails private constructor() {
             "NWGP"  -> "NATWEST PLATINUM"
             "PERS"  -> when {
                 // Under "PERS" an empty policy type is treated the same as "ROAD".
-                TextHelper.isNullOrEmpty(getPolicyTypeOrEmpty())
-                        || getPolicyTypeOrEmpty() == "ROAD" -> "Road"
-                getPolicyTypeOrEmpty() == "EBC"             -> "EBC (European Breakdown Cover)"
+                TextHelper.isNullOrEmpty(policyTypeOrEmpty)
+                        || policyTypeOrEmpty == "ROAD" -> "Road"
+                policyTypeOrEmpty == "EBC"             -> "EBC (European Breakdown Cover)"
                 else                                        -> "Insurance"
             }
             "PLAT"  -> "Lloyds Platinum"
@@ -278,23 +264,19 @@ class SignInDetails private constructor() {
         }
     }
 
-    fun getVehicleHolding(): String = vehicleHolding.orEmpty()
-
-    fun getVehicles(): List<String> = vehicles ?: emptyList()
-
     /**
      * Times are epoch milliseconds. An unset startDate of 0 counts as already started.
      */
     fun isStarted(): Boolean = startDate <= System.currentTimeMillis()
 
-    fun hasConnectedDevices(): Boolean = getConnectedDevices().isNotEmpty()
+    fun hasConnectedDevices(): Boolean = connectedDevices.orEmpty().isNotEmpty()
 
     fun hasAddressWithPostCode(): Boolean {
         // A comma in the address is taken to mean a full multi-part address, not just a post code.
-        return !postCode.isNullOrEmpty() && getAddress().contains(",")
+        return !postCode.isNullOrEmpty() && address.orEmpty().contains(",")
     }
 
-    fun isBankScheme(): Boolean = isBankSchemeCode(getCustomerGroup())
+    fun isBankScheme(): Boolean = isBankSchemeCode(customerGroup.orEmpty())
 
     fun isBankSchemeCode(code: String?): Boolean {
         // "BEAM" is deliberately absent, so Beam customers have a display name but are not bank
@@ -309,27 +291,27 @@ class SignInDetails private constructor() {
 
     fun isMphMotor(): Boolean {
         // sourceSystem is upper-cased first, so "strata" also excludes the policy.
-        return getSourceSystemUpper() != "STRATA"
-                && getMembershipRole() == "MPH"
-                && getPolicyTypeOrEmpty() == "MOTOR"
+        return sourceSystemUpper != "STRATA"
+                && membershipRole.orEmpty() == "MPH"
+                && policyTypeOrEmpty == "MOTOR"
     }
 
     fun hasVehicleRegistration(reg: String): Boolean {
-        for (vehicle in getVehicles()) {
+        for (vehicle in vehicles.orEmpty()) {
             // Only plain spaces are removed from these entries, e.g. "AB12 CDE" matches "AB12CDE".
             // The comparison is case-sensitive, so reg must already be space-free.
             if (Regex(" ").replace(vehicle, "") == reg) return true
         }
-        // getBrcVehicleRegs() has already stripped all whitespace, so this replace changes
+        // brcVehicleRegs has already stripped all whitespace, so this replace changes
         // nothing.
-        for (vehicle in getBrcVehicleRegs()) {
+        for (vehicle in brcVehicleRegs) {
             if (Regex(" ").replace(vehicle, "") == reg) return true
         }
         return false
     }
 
     fun isLapsed(): Boolean {
-        when (getMembershipCardType().uppercase(Locale.UK)) {
+        when (membershipCardType.orEmpty().uppercase(Locale.UK)) {
             "LAPSED", "CANCELLED", "EXPIRED", "SUSPENDED" -> return true
         }
         // Side effect: a recognised member whose expiryDate has passed is rewritten to "EXPIRED".
@@ -342,12 +324,11 @@ class SignInDetails private constructor() {
         return false
     }
 
-    fun getAccidentHelpNumber(): String? = accidentHelpNumber
-
-    fun getLapsedStatus(): String {
-        when (getMembershipCardType().uppercase(Locale.UK)) {
+    val lapsedStatus: String
+        get() {
+        when (membershipCardType.orEmpty().uppercase(Locale.UK)) {
             "LAPSED", "CANCELLED", "EXPIRED", "SUSPENDED" ->
-                return getMembershipCardType().lowercase(Locale.UK)
+                return membershipCardType.orEmpty().lowercase(Locale.UK)
         }
         // Mirrors isLapsed(), including rewriting membershipCardType. Either method may be called
         // first and the result is the same.
@@ -358,91 +339,91 @@ class SignInDetails private constructor() {
         return ""
     }
 
-    fun getAddress(): String = address.orEmpty()
-
     fun isAaRoadMphPolicy(): Boolean {
-        return getSchemeCode() == "AA"
-                && getPolicyTypeOrEmpty() == "ROAD"
-                && getMembershipRole() == "MPH"
+        return schemeCode == "AA"
+                && policyTypeOrEmpty == "ROAD"
+                && membershipRole.orEmpty() == "MPH"
     }
 
     // In case 'addressNotKnown' saved as null or anything other than "true" revert to "false"
-    fun getAddressNotKnownFlag(): String {
+    val addressNotKnownFlag: String
+        get() {
         val normalized = addressNotKnown?.lowercase(Locale.UK)
         return if (normalized.equals("true", ignoreCase = true)) "true" else "false"
     }
 
     fun hasActiveOwnedDevice(): Boolean {
-        return getConnectedDevices().any {
+        return connectedDevices.orEmpty().any {
             // All three conditions must hold: a status is present, it is exactly "ACTIVE", and the
             // device is owned.
             !TextHelper.isNullOrEmpty(it.status) && it.status == "ACTIVE" && it.owner
         }
     }
 
-    fun getAllVrns(): List<String> {
+    val allVrns: List<String>
+        get() {
         // The set removes registrations held in more than one source. The returned order is not
         // defined.
         val vrns = HashSet<String>()
-        vrns.addAll(getVehicles())
-        vrns.addAll(getBrcVehicleRegs())
+        vrns.addAll(vehicles.orEmpty())
+        vrns.addAll(brcVehicleRegs)
         FaultDisplayHelper.findRegisteredDevice(this)?.vrn?.let { vrns.add(it) }
         return ArrayList(vrns)
     }
 
     fun hasReadyDevice(): Boolean {
-        return getConnectedDevices().any {
+        return connectedDevices.orEmpty().any {
             !TextHelper.isNullOrEmpty(it.status) && it.status == "READY"
         }
     }
 
-    fun getBrcVehicleRegs(): List<String> {
+    val brcVehicleRegs: List<String>
+        get() {
         return brcVehicles?.map { Regex("\\s+").replace(it, "") } ?: emptyList()
     }
 
     fun isStrataPersonalMotorOrHome(): Boolean {
-        return getSourceSystemUpper() == "STRATA"
-                && getCustomerGroup() == "PERS"
-                && getPolicyTypeOrEmpty() in listOf("MOTOR", "HOME")
+        return sourceSystemUpper == "STRATA"
+                && customerGroup.orEmpty() == "PERS"
+                && policyTypeOrEmpty in listOf("MOTOR", "HOME")
     }
-
-    fun getBreakdownHelpNumber(): String? = breakdownHelpNumber
 
     fun isPersonalMotor(): Boolean {
-        return isStrataPersonalMotorOrHome() && getPolicyTypeOrEmpty() == "MOTOR"
+        return isStrataPersonalMotorOrHome() && policyTypeOrEmpty == "MOTOR"
     }
 
-    fun getValidPhone(): String? {
+    val validPhone: String?
+        get() {
         return phone?.takeIf {
             // Null, blank or invalid numbers all give null.
             it.isNotBlank() && InputValidator.getInstance().isValid(9, it)
         }
     }
 
-    fun isBeamCustomer(): Boolean = getCustomerGroup().equals("BEAM", ignoreCase = true)
+    fun isBeamCustomer(): Boolean = customerGroup.orEmpty().equals("BEAM", ignoreCase = true)
 
     fun hasRegisteredDevice(): Boolean {
         return hasConnectedDevices() && FaultDisplayHelper.findOwnedDevice(this) != null
     }
 
-    fun hasVehicles(): Boolean = getVehicles().isNotEmpty()
+    fun hasVehicles(): Boolean = vehicles.orEmpty().isNotEmpty()
 
-    fun isNotRoadPolicy(): Boolean = getPolicyTypeOrEmpty() != "ROAD"
+    fun isNotRoadPolicy(): Boolean = policyTypeOrEmpty != "ROAD"
 
     /**
      * A non-blank card type decides the result on its own. Policy type is consulted only when no
      * card type is set.
      */
     fun hasRecognisedStatus(): Boolean {
-        val statusNotSet = getMembershipCardType()
+        val statusNotSet = membershipCardType.orEmpty()
         if (statusNotSet.isNotBlank()) {
             return statusNotSet.uppercase(Locale.UK) in listOf(
                 "GOLD", "SILVER", "STANDARD", "MEMBER2",
                 "EXPIRED", "CANCELLED", "SUSPENDED", "LAPSED"
             )
         }
-        if (!TextHelper.isNullOrEmpty(getPolicyTypeOrEmpty())) {
-            return getPolicyTypeOrEmpty() in listOf("MOTOR", "EBC", "HER", "HOME")
+        if (!TextHelper.isNullOrEmpty(policyTypeOrEmpty)) {
+            return policyTypeOrEmpty in listOf("MOTOR", "EBC", "HER", "HOME")
         }
         return false
     }
@@ -450,33 +431,28 @@ class SignInDetails private constructor() {
     /**
      * A fresh empty list is returned when none was set, so callers never receive null.
      */
-    fun getConnectedDevices(): List<ConnectedDevice> = connectedDevices ?: ArrayList()
 
     /**
      * Devices with no status or status "BLOCKED" are skipped. A device's vrn may still be null and
      * is kept.
      */
-    fun getUsableVrns(): List<String?> {
-        return getConnectedDevices()
+    val usableVrns: List<String?>
+        get() {
+        return connectedDevices.orEmpty()
             .filter { !TextHelper.isNullOrEmpty(it.status) && it.status != "BLOCKED" }
             .map { it.vrn }
     }
 
     fun setAaPackage(value: String?) { aaPackage = value }
 
-    fun getCover(): Cover? = cover
-
-    fun setAddress(value: String?) { address = value }
-
-    fun getCustomerGroup(): String = customerGroup.orEmpty()
-
     fun setAddressNotKnown(value: String?) { addressNotKnown = value }
 
-    fun getSchemeCode(): String {
+    val schemeCode: String
+        get() {
         // An empty group yields "" rather than "AA", so isAaRoadMphPolicy() is false when no group
         // is known.
-        if (getCustomerGroup().isEmpty()) return ""
-        return when (getCustomerGroup()) {
+        if (customerGroup.orEmpty().isEmpty()) return ""
+        return when (customerGroup.orEmpty()) {
             "BEAM"               -> "PHOENIX"
             "RBSP"               -> "RBSPLAT"
             "RBSB"               -> "RBSBLACK"
@@ -495,19 +471,9 @@ class SignInDetails private constructor() {
 
     fun setAppFeatures(value: List<String>?) { appFeatures = value }
 
-    fun getCustomerServiceHelpNumber(): String? = customerServiceHelpNumber
-
     fun setBrcVehicles(value: List<String>?) { brcVehicles = value }
 
-    fun getEmail(): String = email.orEmpty()
-
-    fun setConnectedDevices(list: List<ConnectedDevice>?) { connectedDevices = list }
-
-    fun getExpiryDate(): Long = expiryDate
-
     fun setContactList(list: List<ContactInfo>?) { contactList = list }
-
-    fun getFirstName(): String? = firstName
 
     fun updateHelpNumbersFromContacts() {
         // Keys match case-insensitively and unknown keys are ignored. A later contact with the
@@ -528,7 +494,8 @@ class SignInDetails private constructor() {
         }
     }
 
-    fun getFullName(): String {
+    val fullName: String
+        get() {
         // Blank parts are dropped, e.g. title "Mr", first name null, last name "Smith" gives "Mr
         // Smith".
         return listOf(title, firstName, lastName)
@@ -536,56 +503,39 @@ class SignInDetails private constructor() {
             .joinToString(" ")
     }
 
-    fun setCover(value: Cover?) { cover = value }
-
-    fun getDisplayVehicle(): String? {
+    val displayVehicle: String?
+        get() {
         // Vehicle memberships show the first registration, or "" if there are none. Other
         // memberships show the full name, upper-cased with the device default locale.
-        return if (getMembershipTypeUpper() == "VEHICLE") {
-            if (getVehicles().isNotEmpty()) getVehicles()[0] else ""
+        return if (membershipTypeUpper == "VEHICLE") {
+            if (vehicles.orEmpty().isNotEmpty()) vehicles.orEmpty()[0] else ""
         } else {
-            getFullName().uppercase(Locale.getDefault())
+            fullName.uppercase(Locale.getDefault())
         }
     }
-
-    fun setCustomerGroup(value: String?) { customerGroup = value }
 
     /**
      * Returns "" when no device is exactly "READY".
      */
-    fun getFirstReadyVrn(): String {
-        return getConnectedDevices()
+    val firstReadyVrn: String
+        get() {
+        return connectedDevices.orEmpty()
             .filter { it.status == "READY" }
             .map { it.vrn }
             .firstOrNull() ?: ""
     }
 
-    fun setEmail(value: String?) { email = value }
-
-    fun setExpiryDate(value: Long) { expiryDate = value }
-
-    fun getLastName(): String? = lastName
-
-    fun getMemberStatus(): String {
+    val memberStatus: String
+        get() {
         // Depends on isLapsed() having rewritten a date-expired card type, so this returns
         // "expired" rather than the stale original type.
-        if (isLapsed()) return getMembershipCardType().lowercase(Locale.UK)
-        return if (!TextHelper.isNullOrEmpty(getMembershipCardType())) {
-            if (getMembershipCardType().uppercase(Locale.UK) == "NON-MEMBER"
-                || getMembershipCardType().uppercase(Locale.UK) == "ERROR"
+        if (isLapsed()) return membershipCardType.orEmpty().lowercase(Locale.UK)
+        return if (!TextHelper.isNullOrEmpty(membershipCardType.orEmpty())) {
+            if (membershipCardType.orEmpty().uppercase(Locale.UK) == "NON-MEMBER"
+                || membershipCardType.orEmpty().uppercase(Locale.UK) == "ERROR"
             ) "non-member" else "member"
         } else " "
     }
-
-    fun setFirstName(value: String?) { firstName = value }
-
-    fun setLastName(value: String?) { lastName = value }
-
-    fun getMembershipCardType(): String = membershipCardType.orEmpty()
-
-    fun setMembershipCardType(value: String?) { membershipCardType = value }
-
-    fun getMembershipNo(): String = membershipNo.orEmpty()
 
     fun applyCdlPrefix(number: String?): String? {
         var membershipNo = number
@@ -595,8 +545,6 @@ class SignInDetails private constructor() {
         else if (membershipNo == null) membershipNo = ""
         return membershipNo
     }
-
-    fun setMembershipNo(value: String?) { membershipNo = value }
 
     companion object {
         @JvmStatic

@@ -132,7 +132,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             }
         } else if (view.tag == ACTION_GARAGE) {
             val SCREEN_ID = AnalyticsTracker.getActivityScreenId(this, this.screenName)
-            val membershipNumber = MembershipHelper.getMembershipDetails().membershipNumber
+            val membershipNumber = MembershipHelper.getMembershipDetails().membershipNo
             // The arguments must match the placeholder order in search_garages_url: registration,
             // membership number, screen id. A null vehicle puts "null" into the URL.
             val url = String.format(getString(R.string.search_garages_url), vehicle?.registration, membershipNumber, SCREEN_ID)
