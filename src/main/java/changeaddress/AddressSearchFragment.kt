@@ -1,6 +1,6 @@
 package changeaddress
 
-import addresslist.AddressListAdapter
+import app.addresses.AddressListAdapter
 import addresslist.AddressListAdapter.AddressSelectionListener
 import android.animation.LayoutTransition
 import android.os.Bundle

@@ -65,7 +65,7 @@ class DiscoverAdapter(context: Context, private val discoverList: MutableList<Di
                 val imageSize = UiHelper.dpToPx(binding.root.context, 75f)
                 glideRequests
                     .load(img as String)
-                    .apply(RequestOptions().k().override(imageSize, imageSize))
+                    .apply(RequestOptions().fitCenter().override(imageSize, imageSize))
                     .into(binding.discoverIcon)
             }
         }

@@ -32,7 +32,7 @@ import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.membership.MembershipHelper
 import scheduling.SchedulerProvider
 import java.util.Locale

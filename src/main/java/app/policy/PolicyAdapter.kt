@@ -12,7 +12,6 @@ import app.databinding.SignInUaListRowBinding
 import app.login.MembershipViewModel
 import app.membership.MembershipHelper
 import app.policycard.PolicyCardStyler
-import collections.ListUtils
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Customer
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.CustomerDetails
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Policy
@@ -51,7 +50,7 @@ class PolicyAdapter(private val customerDetails: CustomerDetails) : RecyclerView
                         // The row's position is read when the click happens rather than captured
                         // at bind time, so it matches the row's current place in the list.
                         val policy = customerDetails.selectedAbleAccounts[layoutPosition] as Policy?
-                        context.getViewModelProvider().a(MembershipViewModel::class.java)
+                        context.getViewModelProvider().get(MembershipViewModel::class.java)
                             .loadMembership(customerDetails.customer, policy)
                     }
                 } finally {
@@ -142,7 +141,7 @@ class PolicyAdapter(private val customerDetails: CustomerDetails) : RecyclerView
                 bindNoCover(context, policy.lob)
             } else {
                 policyCover?.let { coverData ->
-                    binding.nameOrReg.text = coverData.vehicleslist?.let { ListUtils.firstOrNull(it) as String? }
+                    binding.nameOrReg.text = coverData.vehicleslist?.let { it.firstOrNull() as String? }
                         ?: customerDetails.customer?.fullName
                     if (bankGroup) {
                         binding.type.setText(R.string.breakdown_cover)

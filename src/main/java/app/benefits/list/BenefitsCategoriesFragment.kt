@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.TrackedFragment
 import app.databinding.BenefitsCategoriesListBinding
 import app.membership.MembershipHelper
-import sites.Sites_Site
+import app.rewards.EndpointConfig as Sites_Site
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.benefits.BenefitsCategory
 import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
@@ -356,8 +356,8 @@ class BenefitsCategoriesFragment : TrackedFragment(), TrackedFragment.MenuAction
         }
 
         parentFragmentManager.beginTransaction()
-            .n(R.id.fragment_container, fragment)
-            .g()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 
     companion object Factory {

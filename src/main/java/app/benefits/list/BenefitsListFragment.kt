@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.TrackedFragment
 import app.benefits.BenefitsAdapter
 import app.databinding.BenefitsCategoryBinding
-import sites.Sites_Site
+import app.rewards.EndpointConfig as Sites_Site
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.benefits.BenefitsCategory
 import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
@@ -55,8 +55,8 @@ class BenefitsListFragment : TrackedFragment(), TrackedFragment.MenuActionHandle
     fun showCategories() {
         val browseCategories = BenefitsCategoriesFragment.create()
         parentFragmentManager.beginTransaction()
-            .n(R.id.fragment_container, browseCategories)
-            .g()
+            .replace(R.id.fragment_container, browseCategories)
+            .commit()
     }
 
     override fun onCreateView(

@@ -31,11 +31,11 @@ import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsCategoriesAc
 import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.utils.LocationHelper
-import e.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ScanContract
 import network2.NetworkChecker
-import qo.AndroidSchedulers
-import ro.CompositeDisposable
-import to.ConsumerCallback
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer as ConsumerCallback
 
 class BenefitsListFragment2 : TrackedFragment() {
 

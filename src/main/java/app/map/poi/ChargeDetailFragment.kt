@@ -43,9 +43,9 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
      * Returns without changes while detached, before the view exists, or before showRoute has
      * stored a device, so it is safe to call at any point.
      */
-    override fun updateContent() {
+    fun updateContent() {
         activity ?: return
-        val chargeDevice: ChargeDevice? = Gson().n(
+        val chargeDevice: ChargeDevice? = Gson().fromJson(
             arguments?.getString(Intent.EXTRA_INTENT),
             ChargeDevice::class.java
         )
@@ -189,7 +189,7 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
             "plan route"
         )
         val json = requireArguments().getString(Intent.EXTRA_INTENT)
-        val chargeDevice = Gson().n(json, ChargeDevice::class.java)
+        val chargeDevice = Gson().fromJson(json, ChargeDevice::class.java)
 
         var addr = chargeDevice.chargeDeviceLocation?.locationLongDescription
         // Falls back to the name and location description when the long description is null or
@@ -233,13 +233,13 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
             }
             activity?.let { activity ->
                 activity.findViewById<View>(R.id.bottomSheet)?.let {
-                    parentFragmentManager.p()
-                        .n(
+                    parentFragmentManager.beginTransaction()
+                        .replace(
                             R.id.bottomSheet,
                             RoutePlannerMapFragment.newInstance(bundle)
                         )
-                        .f(RoutePlannerMapFragment::class.java.simpleName)
-                        .h()
+                        .addToBackStack(RoutePlannerMapFragment::class.java.simpleName)
+                        .commit()
                 }
             }
         }
@@ -265,7 +265,7 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
      */
     override fun showRoute(item: MapClusterItem?, latLng: GeoPoint?) {
         arguments?.let { bundle ->
-            bundle.putString(Intent.EXTRA_INTENT, Gson().x(item?.chargeDevice))
+            bundle.putString(Intent.EXTRA_INTENT, Gson().toJson(item?.chargeDevice))
             bundle.putParcelable("latlng", latLng)
         }
     }

@@ -55,11 +55,11 @@ class FuelDetailFragment : TrackedMapFragment(), RouteActions {
 
     override fun showRoute(clusterItem: MapClusterItem?, latLng: GeoPoint?) {
         arguments?.apply {
-            putParcelable("price", clusterItem?.getFuelItem()?.item?.price)
-            putParcelable("site", clusterItem?.getFuelItem()?.item?.site)
+            putParcelable("price", clusterItem?.fuelItem?.item?.price)
+            putParcelable("site", clusterItem?.fuelItem?.item?.site)
             // The double assertion throws NullPointerException when clusterItem, its fuel item,
             // the item or its distance is null. In that case no later key is written.
-            putDouble("distance", clusterItem?.getFuelItem()?.item?.distance!!)
+            putDouble("distance", clusterItem?.fuelItem?.item?.distance!!)
             putParcelable("latlng", latLng)
         }
 
@@ -122,10 +122,10 @@ class FuelDetailFragment : TrackedMapFragment(), RouteActions {
             // view.
             val bottomSheetView = requireActivity().findViewById<View>(R.id.bottomSheet)
             bottomSheetView?.let { view ->
-                parentFragmentManager.p().n(
+                parentFragmentManager.beginTransaction().replace(
                     R.id.bottomSheet,
                     RoutePlannerMapFragment.newInstance(bundle)
-                ).f(RoutePlannerMapFragment::class.java.simpleName).h()
+                ).addToBackStack(RoutePlannerMapFragment::class.java.simpleName).commit()
             }
         }
 
@@ -194,7 +194,7 @@ class FuelDetailFragment : TrackedMapFragment(), RouteActions {
         openRoutePlanner()
     }
 
-    override fun bindDetails() {
+    fun bindDetails() {
         // Skips binding while detached, since getString and requireContext need a host.
         if (activity == null) {
             return

@@ -28,7 +28,7 @@ import com.dormevio.android.dormevio.utils.LocationHelper
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
 import tracing.ClickTracer
-import x4.i_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Garage card on the same layout as the fuel card. The garage is held as a string under the
@@ -86,7 +86,7 @@ class GarageDetailFragment : TrackedMapFragment(), RouteActions {
         arguments?.apply {
             // The Gson result is stored as a string. openRoutePlanner, openGarageWebsite and
             // bindDetails each read this key back as a Garage.
-            putString(Intent.EXTRA_INTENT, Gson().x(clusterItem?.getGarage()))
+            putString(Intent.EXTRA_INTENT, Gson().toJson(clusterItem?.garage))
             putParcelable("latlng", latLng)
         }
 
@@ -106,7 +106,7 @@ class GarageDetailFragment : TrackedMapFragment(), RouteActions {
             "map", "garage place of interest", "plan route",
             "map garage place of interest : plan route", "plan route"
         )
-        val garage = Gson().n(
+        val garage = Gson().fromJson(
             requireArguments().getString(Intent.EXTRA_INTENT),
             Garage::class.java
         )
@@ -135,15 +135,15 @@ class GarageDetailFragment : TrackedMapFragment(), RouteActions {
         if(!isAdded) return
 
         activity?.findViewById<View>(R.id.bottomSheet)?.let { view ->
-            parentFragmentManager.p().n(
+            parentFragmentManager.beginTransaction().replace(
                 R.id.bottomSheet,
                 RoutePlannerMapFragment.newInstance(bundle)
-            ).f(RoutePlannerMapFragment::class.java.simpleName).h()
+            ).addToBackStack(RoutePlannerMapFragment::class.java.simpleName).commit()
         }
     }
 
     fun openGarageWebsite(){
-        val garage = Gson().n(
+        val garage = Gson().fromJson(
             requireArguments().getString(Intent.EXTRA_INTENT),
             Garage::class.java
         )
@@ -169,13 +169,13 @@ class GarageDetailFragment : TrackedMapFragment(), RouteActions {
 
 
 
-    override fun bindDetails() {
+    fun bindDetails() {
         if (activity == null) {
             return
         }
         arguments?.let { args ->
 
-            val garage = Gson().n(
+            val garage = Gson().fromJson(
                 args.getString(
                     Intent.EXTRA_INTENT
                 ),
@@ -219,10 +219,10 @@ class GarageDetailFragment : TrackedMapFragment(), RouteActions {
                 if (!TextHelper.isNullOrEmpty(garage.logo)) {
                     binding?.iconImage?.let {
                         GlideRequestManagers.getRequestManager(this)
-                            .t(garage.logo).a(
-                                i_2()
-                                    .W(size)
-                            ).z0(it)
+                            .load(garage.logo).apply(
+                                RequestOptions()
+                                    .override(size)
+                            ).into(it)
                     }
                 } else {
                     // With no logo, the image is cleared instead of keeping one that was set

@@ -124,7 +124,7 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
         bindParkingInfo()
     }
 
-    override fun bindParkingInfo() {
+    fun bindParkingInfo() {
         if (activity == null) {
             return
         }
@@ -286,13 +286,13 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
             // The route planner is shown only when the activity has a bottomSheet container.
             // Otherwise nothing changes.
             if (bottomSheet.findViewById<View>(R.id.bottomSheet) != null) {
-                parentFragmentManager.p()
-                    .n(
+                parentFragmentManager.beginTransaction()
+                    .replace(
                         R.id.bottomSheet,
                         RoutePlannerMapFragment.newInstance(extras)
                     )
-                    .f(RoutePlannerMapFragment::class.java.simpleName)
-                    .h()
+                    .addToBackStack(RoutePlannerMapFragment::class.java.simpleName)
+                    .commit()
             }
         }
     }

@@ -49,7 +49,7 @@ import com.dormevio.android.dormevio.workers.ShowcaseService
 
 import encryption.EncryptedPreferences
 import encryption.EncryptedPreferencesHelper
-import maps.GeoPoint
+import app.maps.GeoPoint
 import app.maps.RemoteConfigInitializer
 import app.membership.MembershipHelper
 import app.rewards.AccountRepository

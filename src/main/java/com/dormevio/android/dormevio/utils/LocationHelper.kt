@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.dormevio.android.dormevio.AppLog
 import geometry.GeoUtils
 import app.maps.GeoBounds
-import maps.GeoPoint
+import app.maps.GeoPoint
 import kotlin.math.sqrt
 
 object LocationHelper {

@@ -40,9 +40,9 @@ import network2.NetworkChecker
 
 import schedulers.SchedulerProvider
 
-import mainthread.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 
-import observers.SingleResultObserver
+import io.reactivex.rxjava3.observers.DisposableSingleObserver as SingleResultObserver
 
 class WidgetProvider : AppWidgetProvider() {
 
@@ -313,7 +313,7 @@ class WidgetProvider : AppWidgetProvider() {
         if (intent.action == "benefit") {
             val gson = Gson()
             val extraConfig =
-                gson.n(intent.getStringExtra("gson"), EndpointConfig::class.java)
+                gson.fromJson(intent.getStringExtra("gson"), EndpointConfig::class.java)
             val detailIntent = BenefitsDetailActivity.createIntent(
                 context,
                 extraConfig, GeoPoint(extraConfig.remoteConfig!!.latitude, extraConfig.remoteConfig!!.longitude)
@@ -328,7 +328,7 @@ class WidgetProvider : AppWidgetProvider() {
                 PlayServicesChecker.instance.isHuaweiOnly(context),
                 AnalyticsTracker.getAbTestSummary(context))
             detailIntent.putExtra("history", true)
-            TaskStackBuilder.h(context).c(detailIntent).k()
+            TaskStackBuilder.create(context).addNextIntentWithParentStack(detailIntent).startActivities()
         } else {
             super.onReceive(context, intent)
         }

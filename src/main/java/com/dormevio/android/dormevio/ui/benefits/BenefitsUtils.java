@@ -26,7 +26,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import y4.i_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.maps.android.ui.IconGenerator;
 
 /**
  * Static helpers for the benefits screens. Group view times and the last checked location are kept
@@ -184,42 +189,42 @@ public class BenefitsUtils {
             iconView.setPadding(padding, padding, padding, padding);
             iconView.setImageDrawable(ResourcesCompat
                     .getDrawable(context.getResources(), R.drawable.ic_nav_benefits, context.getTheme()));
-            ha.b_2 builder = new ha.b_2(context);
-            builder.g(iconView);
-            map.addBitmapMarker(location, builder.c());
+            IconGenerator builder = new IconGenerator(context);
+            builder.setContentView(iconView);
+            map.addBitmapMarker(location, builder.makeIcon());
             return;
         }
         int iconSize = UiHelper.dpToPx(context, 40);
         GlideRequestManagers.getRequestManager(context)
-                .j()
-                .D0(url)
-                .a(new x4.i_2().W(iconSize))
-                .w0(new i_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .apply(new RequestOptions().override(iconSize))
+                .into(new Target<Bitmap>() {
                     @Override
-                    public void k(y4.h_2 target) {
+                    public void getSize(SizeReadyCallback target) {
 
                     }
 
                     @Override
-                    public void e(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void h(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void f(
-                            Bitmap bitmapDrawable, z4.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(
+                            Bitmap bitmapDrawable, Transition<? super Bitmap> transition) {
                         // This is the only callback that adds a marker. The others do nothing, so
                         // no marker appears unless the bitmap is delivered.
                         map.addBitmapMarker(location, bitmapDrawable);
                     }
 
                     @Override
-                    public void d(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
@@ -239,17 +244,17 @@ public class BenefitsUtils {
                     }
 
                     @Override
-                    public void i(x4.e_2 request) {
+                    public void setRequest(Request request) {
 
                     }
 
                     @Override
-                    public x4.e_2 a() {
+                    public Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void b(y4.h_2 target) {
+                    public void removeCallback(SizeReadyCallback target) {
 
                     }
                 });

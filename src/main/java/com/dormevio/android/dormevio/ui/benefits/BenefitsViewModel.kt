@@ -9,7 +9,7 @@ import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.utils.LocationHelper
 import io.reactivex.rxjava3.core.Single
 import app.maps.GeoPoint
-import observers.DisposableSiteObserver
+import io.reactivex.rxjava3.observers.DisposableObserver as DisposableSiteObserver
 import app.rewards.EndpointConfig
 import app.rewards.ListEntry
 import app.rewards.NearbyRewardsRepository

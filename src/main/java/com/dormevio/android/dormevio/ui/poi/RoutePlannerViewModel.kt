@@ -12,8 +12,8 @@ import com.dormevio.android.dormevio.model.RecentRoutes
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.LocationHelper
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import disposables.Disposable
-import functions.ThrowingFunction
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function as ThrowingFunction
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
 import app.maps.GeoPoint

@@ -15,15 +15,15 @@ import app.base.LocationPromptDialog
 import app.base.ShareFragment
 import app.benefits.list.BenefitsListFragment2
 import app.databinding.BenefitsBinding
-import common.AALatLng
-import datasource.GroupNearestSite
+import app.maps.GeoPoint as AALatLng
+import app.rewards.EndpointConfig as GroupNearestSite
 import app.viewmodel.LocationViewModel
 import app.viewmodel.UpgradeViewModel
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.account.UserSession
-import com.dormevio.android.dormevio.ui.benefits.BenefitCategory
+import com.dormevio.android.dormevio.ui.benefits.BenefitsCategory as BenefitCategory
 import com.dormevio.android.dormevio.ui.benefits.BenefitsSelectionListener
 import com.dormevio.android.dormevio.ui.benefits.BenefitsUtils
 import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
@@ -32,7 +32,7 @@ import com.dormevio.android.dormevio.ui.common.views.BottomNavigation
 import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.utils.LocationHelper
 import dialogs.RatingPromptDialog
-import contracts.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ScanContract
 import network2.NetworkViewModel
 import core.BaseActivity
 
@@ -72,14 +72,14 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
             }
             observeState()
 
-            if (supportFragmentManager.i0(R.id.fragment_container) == null) {
-                supportFragmentManager.p()
-                    .n(R.id.fragment_container, BenefitsListFragment2.newInstance()) // Initial screen
-                    .g()
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, BenefitsListFragment2.newInstance()) // Initial screen
+                    .commit()
             }
         }else{
-            supportFragmentManager.p().n(R.id.fragment_container,
-                ShareFragment.newInstance(getString(R.string.smart_benefits))).h();
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+                ShareFragment.newInstance(getString(R.string.smart_benefits))).commit();
         }
         // Registered on every creation, whichever branch ran above, because both the permission
         // observer and onBenefitSelected launch through this launcher. The Activity Result API
@@ -87,7 +87,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
         resultLauncher = registerForActivityResult(ScanContract()
         ) { result ->
             // 2 is the custom result code returned when the permission was denied
-            if (result.b() == Activity.RESULT_OK || result.b() == 2) {
+            if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
                 handleRequestResult(result)
             }
         }
@@ -120,7 +120,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
 
 
     fun handleRequestResult(result: ActivityResult) {
-        val requestCode = result.a()?.getIntExtra("requestCode", -1)
+        val requestCode = result.data?.getIntExtra("requestCode", -1)
         when (requestCode) {
             // Both codes rebuild the container. When allowed, observers are attached and a fresh
             // list is shown; otherwise the share screen takes its place.
@@ -130,22 +130,22 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
                         5
                     )
                 ) {
-                    supportFragmentManager.i0(R.id.fragment_container)?.let { fragment ->
-                        supportFragmentManager.p().m(fragment).h() // Remove the existing fragment
+                    supportFragmentManager.findFragmentById(R.id.fragment_container)?.let { fragment ->
+                        supportFragmentManager.beginTransaction().remove(fragment).commit() // Remove the existing fragment
                     }
 
                     observeState()
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.fragment_container,
                             BenefitsListFragment2.newInstance()
                         )
-                        .h()
+                        .commit()
                 } else {
-                    supportFragmentManager.p().n(
+                    supportFragmentManager.beginTransaction().replace(
                         R.id.fragment_container,
                         ShareFragment.newInstance(getString(R.string.smart_benefits))
-                    ).h()
+                    ).commit()
                 }
             }
 
@@ -153,7 +153,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
             // location. Only result code 2 restarts updates, and only when the action check
             // passes.
             11 -> {
-                if (result.b() == 2) {
+                if (result.resultCode == 2) {
                     if (ActionAvailability().isActionAllowed(
                             UserSession.getInstance(),
                             5
@@ -189,12 +189,12 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
      * this activity together with those below it in the task.
      */
     fun handleBackPress() {
-        if (supportFragmentManager.q0() == 0) {
+        if (supportFragmentManager.backStackEntryCount == 0) {
             val intent = Intent(this, HomeActivity::class.java)
             BottomNavigation.navigateTo(this, intent)
             finishAffinity()
         } else {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -210,7 +210,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
 
     fun showMemberBenefitsDialog(){
         val TAG = LocationPromptDialog::class.java.simpleName
-        if(supportFragmentManager.j0(TAG) == null) {
+        if(supportFragmentManager.findFragmentByTag(TAG) == null) {
             val promptMemberBenefitsDialog = LocationPromptDialog.newInstanceFrom(
                 this, "member benefits")
             promptMemberBenefitsDialog.show(supportFragmentManager, TAG)
@@ -275,7 +275,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
     }
 
     override fun onDestroy() {
-        resultLauncher.c()
+        resultLauncher.unregister()
         super.onDestroy()
     }
 

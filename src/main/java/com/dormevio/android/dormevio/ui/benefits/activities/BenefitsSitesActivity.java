@@ -49,7 +49,7 @@ public class BenefitsSitesActivity extends BaseActivity implements View.OnClickL
             binding.list.setAdapter(new SiteOfferAdapter(sites, userLocation, getIntent().getIntExtra("site_id", -1)));
 
             // Stop listening for further location updates
-            getViewModelProvider().a(LocationViewModel.class).getLocationData().o(this);
+            getViewModelProvider().get(LocationViewModel.class).getLocationData().removeObservers(this);
         }
     }
 
@@ -63,7 +63,7 @@ public class BenefitsSitesActivity extends BaseActivity implements View.OnClickL
                 if (!userLocation.isZero()) {
                     // Each non-zero location adds another nearby-offers observer until showSites
                     // detaches the location observer.
-                    getViewModelProvider().a(BenefitsViewModel.class).getNearbyOffers(groupId, userLocation).i(this, this::showSites);
+                    getViewModelProvider().get(BenefitsViewModel.class).getNearbyOffers(groupId, userLocation).observe(this, this::showSites);
                 }
                 return;
             }
@@ -119,8 +119,8 @@ public class BenefitsSitesActivity extends BaseActivity implements View.OnClickL
         // Defaults to 0 when the caller passes no group.
         groupId = getIntent().getIntExtra("groupID", 0);
         setSupportActionBar(binding.toolBar);
-        getSupportActionBar().A(R.string.available_locations);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(R.string.available_locations);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.searchBar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -143,8 +143,8 @@ public class BenefitsSitesActivity extends BaseActivity implements View.OnClickL
         // Stays visible until results arrive, the location is null, or the network state reports
         // false.
         binding.progressBar.setVisibility(View.VISIBLE);
-        getViewModelProvider().a(NetworkViewModel.class).getNetworkState().i(this, this::updateLoadingState);
-        getViewModelProvider().a(LocationViewModel.class).getLocationData().i(this, this::onLocationReceived);
+        getViewModelProvider().get(NetworkViewModel.class).getNetworkState().observe(this, this::updateLoadingState);
+        getViewModelProvider().get(LocationViewModel.class).getLocationData().observe(this, this::onLocationReceived);
     }
 
     @Override

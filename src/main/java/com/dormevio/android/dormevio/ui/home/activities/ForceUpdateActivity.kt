@@ -26,7 +26,7 @@ class ForceUpdateActivity : BaseActivity() {
         // binds the view model to the layout variable with generated id 14
         binding.setVariable(14, viewModel)
         binding.setLifecycleOwner(this)
-        binding.o()
+        binding.executePendingBindings()
     }
 
     private fun observeViewModel() {

@@ -23,7 +23,7 @@ import app.model2.VehicleRecord
 import network2.NetworkChecker
 import network2.NetworkViewModel
 import schedulers.SchedulerProvider
-import threading.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import vehicle.viewmodel.VehicleViewModel
 
 class HomeServiceReminderListActivity : BaseActivity() {

@@ -38,8 +38,8 @@ import app.viewmodel.LocationViewModel
 import network2.ErrorMessages
 import network2.NetworkChecker
 import network2.NetworkViewModel
-import mainthread.UiSchedulers
-import workers.BackgroundSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as BackgroundSchedulers
 import instrumentation.ClickTracer
 import contracts.ScanContract
 import io.reactivex.rxjava3.core.SingleObserver
@@ -461,8 +461,8 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
                     currentLatLng.longitude,
                     !isTrackingEnabled
                 )
-                    .F(BackgroundSchedulers.io())
-                    .u(UiSchedulers.main())
+                    .subscribeOn(BackgroundSchedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
                     .subscribe(object : SingleObserver<Bundle> {
                         override fun onSubscribe(d: Disposable) {
                         }

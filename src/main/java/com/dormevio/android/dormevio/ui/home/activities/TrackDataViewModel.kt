@@ -24,10 +24,10 @@ class TrackDataViewModel(application: Application) :
      * Each call wraps the track string in a new SingleUseValue before handing it on.
      */
     val primarySink: (String) -> Unit = { trackData: String ->
-        primaryTrack.p(SingleUseValue(trackData))
+        primaryTrack.postValue(SingleUseValue(trackData))
     }
 
     val secondarySink: (String) -> Unit = { trackData: String ->
-        secondaryTrack.p(SingleUseValue(trackData))
+        secondaryTrack.postValue(SingleUseValue(trackData))
     }
 }

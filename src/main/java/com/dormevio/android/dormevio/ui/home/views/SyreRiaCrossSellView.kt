@@ -24,7 +24,7 @@ class SyreRiaCrossSellView(context: Context?, attrs: AttributeSet?) :
             // Every item writes to the same views, so the last item in the list is the one left
             // shown.
             for (sbContent in contentList) {
-                (context as HomeActivity).viewModel.syreRiaVisible.p(true)
+                (context as HomeActivity).viewModel.syreRiaVisible.postValue(true)
                 binding.titleText.text = sbContent?.title
 
                 if (sbContent?.shortDesc.isNullOrEmpty()) binding.descriptionText.visibility = View.GONE
@@ -53,18 +53,18 @@ class SyreRiaCrossSellView(context: Context?, attrs: AttributeSet?) :
                 val request = if (sbContent?.icon == null) null else {
                     binding.iconImage.visibility = View.VISIBLE
                     val spacingSize = UiHelper.dpToPx(binding.root.context, 50f)
-                    requestManager.t(sbContent.iconUrl)
-                        .a(x4.i_2().d().X(spacingSize, spacingSize))
-                        .z0(binding.iconImage)
+                    requestManager.load(sbContent.iconUrl)
+                        .apply(com.bumptech.glide.request.RequestOptions().centerCrop().override(spacingSize, spacingSize))
+                        .into(binding.iconImage)
                 }
 
                 if (request == null) binding.iconImage.visibility = View.GONE
             }
         } else {
-            (context as HomeActivity).viewModel.syreRiaVisible.p(false)
+            (context as HomeActivity).viewModel.syreRiaVisible.postValue(false)
         }
 
-        binding.o()
+        binding.executePendingBindings()
     }
 
     companion object

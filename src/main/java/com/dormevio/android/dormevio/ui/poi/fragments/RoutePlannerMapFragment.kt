@@ -25,8 +25,8 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeSetPlaceActivity
 import com.dormevio.android.dormevio.ui.poi.RoutePlannerViewModel
 import io.reactivex.rxjava3.core.SingleObserver
 import network2.ErrorMessages
-import schedulers.AndroidSchedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import tracing.ClickTracer
 
 /**

@@ -1,0 +1,17 @@
+package ul
+
+import app.map.cluster.MapOverlay
+
+/**
+ * The home screen's taps, as its layouts bind them.
+ */
+interface HomeActionHandler {
+    fun onAddVehicleClick()
+    fun onBenefitsButtonClick()
+    fun onBenefitsChipClick()
+    fun onPoiClick(overlay: MapOverlay, tag: String)
+    fun onTopChipClick()
+    fun onTopLinkClick()
+    fun onFirstButtonClicked()
+    fun onSecondButtonClicked()
+}
