@@ -40,7 +40,7 @@ import network2.NetworkChecker
 import network2.NetworkViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers as BackgroundSchedulers
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import contracts.ScanContract
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
