@@ -76,4 +76,9 @@ public class JsonArrayWrapper extends JSONArray {
     public int size() {
         return length();
     }
+
+    public JsonArrayWrapper addValue(Object value) throws JSONException {
+        put(JsonObject.wrapValue(value));
+        return this;
+    }
 }

@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 /**
  * A JSON object whose nested objects and arrays are read back as JsonObject and JsonArrayWrapper.
  */
@@ -150,5 +152,49 @@ public class JsonObject extends JSONObject {
         } catch (JSONException e) {
             return toString();
         }
+    }
+
+    public Object getValue(String key) throws JSONException {
+        return get(key);
+    }
+
+    /** The value under key, or null when there is none. */
+    public Object readValue(String key) {
+        return opt(key);
+    }
+
+    public JsonObject putValue(String key, Object value) throws JSONException {
+        put(key, wrapValue(value));
+        return this;
+    }
+
+    public String readString(String key, String fallback) {
+        return optString(key, fallback);
+    }
+
+    public int readInt(String key, int fallback) {
+        return optInt(key, fallback);
+    }
+
+    public boolean readBoolean(String key, boolean fallback) {
+        return optBoolean(key, fallback);
+    }
+
+    /** The object under key, or null when there is none or it is no object. */
+    public JsonObject readObject(String key) {
+        Object value = opt(key);
+        return value instanceof JsonObject ? (JsonObject) value : null;
+    }
+
+    public JsonArrayWrapper getArray(String key) throws JSONException {
+        Object value = get(key);
+        if (value instanceof JsonArrayWrapper) {
+            return (JsonArrayWrapper) value;
+        }
+        throw new JSONException("Value at " + key + " is not an array");
+    }
+
+    public Iterator<String> keyIterator() {
+        return keys();
     }
 }

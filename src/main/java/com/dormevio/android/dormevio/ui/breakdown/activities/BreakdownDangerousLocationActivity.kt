@@ -3,7 +3,7 @@ package com.dormevio.android.dormevio.ui.breakdown.activities
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
@@ -32,16 +32,16 @@ class BreakdownDangerousLocationActivity : BaseActivity() {
             BreakdownTaskStore.loadTask(this)
         )
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.B("")
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportFragmentManager
-            .p()
-            .n(
+            .beginTransaction()
+            .replace(
                 R.id.breakdownDangerousLocationFragmentContainer,
                 BreakdownLocationFragment.newInstance()
             )
-            .g()
+            .commit()
 
         // Always enabled, so system back never takes the default path; navigateBack decides
         // whether to finish.

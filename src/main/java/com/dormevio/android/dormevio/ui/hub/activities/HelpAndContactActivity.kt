@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils
 import app.databinding.HubAccountHelpContactBinding
@@ -24,8 +24,8 @@ class HelpAndContactActivity : BaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolBar)
-        supportActionBar?.t(true)
-        supportActionBar?.A(R.string.help)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.help)
 
         binding.faqRow.root.setOnClickListener {
             openFaqs()

@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.gson.Gson
 import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.R
@@ -38,7 +38,7 @@ import java.util.HashMap
 class HubInsuranceActivity : BaseActivity() {
 
     lateinit var binding: HubInsuranceBinding
-    private val disposables = ro.b_2()
+    private val disposables = CompositeDisposable()
 
     lateinit var membershipDetails: SignInDetails
 
@@ -209,7 +209,7 @@ class HubInsuranceActivity : BaseActivity() {
 
         if(membershipDetails.hasVehicles()) {
             binding.policyDetails.vehiclesLayout.visibility = VISIBLE
-            val registrations = membershipDetails.vehicleRegistrations
+            val registrations = membershipDetails.vehicles
             // When the registrations are null, vehiclesText keeps its layout text even though the
             // vehicles layout is visible.
             if(registrations != null) {
@@ -438,8 +438,8 @@ class HubInsuranceActivity : BaseActivity() {
     fun switchAccount(membershipDetails: SignInDetails) {
         val disposable = getViewModelProvider().get(RegistrationViewModel::class.java)
             .updateAccount(membershipDetails)
-            .u(qo.b_2.c())
-            .C(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     if (result.membershipCardType != null) {
                         val map = HashMap<String, String>()
@@ -480,7 +480,7 @@ class HubInsuranceActivity : BaseActivity() {
             )
 
         // Subscriptions are collected here and disposed in onDestroy before super.onDestroy.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.ui2.BaseActivity
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownVehicleActivity
@@ -46,7 +46,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
         binding.apply {
             // The lifecycle owner lets LiveData bound in the layout update the views.
             setVariable(14, this@BreakdownAtHomeActivity.viewModel);lifecycleOwner = this@BreakdownAtHomeActivity
-        }.o()
+        }.executePendingBindings()
     }
 
     private fun observeEvents() {
