@@ -1,6 +1,6 @@
 package changeaddress
 
-import addresslist.AddressListAdapter
+import app.addresses.AddressListAdapter
 import addresslist.AddressListAdapter.AddressSelectionListener
 import android.animation.LayoutTransition
 import android.os.Bundle
@@ -20,7 +20,7 @@ import com.dormevio.android.aalib.retrofit.entities.connectedcar.MtaAddresses
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.ActivityUtils
 import app.databinding.MtaAddressSelectionBinding
-import instrumentation.ClickTracer
+import tracing.ClickTracer
 import java.util.Locale
 import hub.viewmodels.MtaAddressViewModel
 

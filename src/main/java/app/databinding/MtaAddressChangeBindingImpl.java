@@ -15,7 +15,7 @@ import hub.viewmodels.MtaAddressViewModel;
 public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -23,29 +23,29 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
         // so three slots are in use.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.fragment_container, 1);
-        sViewsWithIds.put(R.ViewIds.offline_text_panel, 2);
+        sViewsWithIds.put(R.id.fragment_container, 1);
+        sViewsWithIds.put(R.id.offline_text_panel, 2);
     }
     // views
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public MtaAddressChangeBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public MtaAddressChangeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private MtaAddressChangeBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MtaAddressChangeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -61,15 +61,15 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
      * Clears every pending flag without touching any view.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
-        // Read under the same lock that w() and l() use to write the flags.
+    public boolean hasPendingBindings() {
+        // Read under the same lock that invalidateAll() and executeBindings() use to write the flags.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,13 +79,23 @@ public class MtaAddressChangeBindingImpl extends MtaAddressChangeBinding  {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+            setViewModel((MtaAddressViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

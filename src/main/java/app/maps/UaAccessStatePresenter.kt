@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
@@ -32,9 +32,9 @@ import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.membership.MembershipHelper
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.Locale
 
 class UaAccessStatePresenter(

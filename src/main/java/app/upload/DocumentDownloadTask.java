@@ -12,9 +12,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 
-import app.core.SdkInstance;
+import sdk.SdkInstance;
 
 import app.logging.Logger;
 

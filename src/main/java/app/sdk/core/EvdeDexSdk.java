@@ -31,7 +31,7 @@ import app.auth.LpAuthenticationParams;
 import app.callback.InitializationCallback;
 import app.callback.SdkLogoutCallback;
 
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 
 import app.util.LayoutUtils;
 
@@ -44,7 +44,7 @@ import ui.PushMessageParser;
 
 import java.util.Map;
 
-import app.model.Callback2;
+import core.Callback2;
 import app.model.ClearOptions;
 import app.model.ConversationParams;
 import app.model.DateUtils;

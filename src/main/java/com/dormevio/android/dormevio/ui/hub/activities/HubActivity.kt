@@ -20,7 +20,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.dormevio.android.dormevio.AADefaultPreferences
@@ -342,8 +342,8 @@ class HubActivity : BaseActivity() {
     fun loadPolicyDetails() {
         getViewModelProvider().get(RegistrationViewModel::class.java)
             .loadPolicyAccounts()
-            .u(qo.b_2.c())
-            .b(object : SingleObserver<List<SignInDetails>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<SignInDetails>> {
                 override fun onSuccess(details: List<SignInDetails>) {
                     handleDetailsLoaded(details)
                 }

@@ -13,7 +13,7 @@ import app.databinding.HubDrivingLicenceBinding;
 
 import app.ui2.BaseActivity;
 
-import instrumentation.ClickTracer;
+import tracing.ClickTracer;
 
 /**
  * Screen to allow user to share their driving licence
@@ -30,8 +30,8 @@ public class HubDrivingLicenceActivity extends BaseActivity {
         setSupportActionBar(this.binding.toolBar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A(R.string.your_driving_licence);
-        actionBar.t(true);
+        actionBar.setTitle(R.string.your_driving_licence);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         this.binding.startButton.setOnClickListener((View v) -> {
             // Trace the click for monitoring

@@ -38,8 +38,8 @@ import app.membership.MembershipHelper
 import app.base.ProgressDialog
 import app.activation.FaultDisplayHelper
 import network2.ErrorMessages
-import common.BaseActivity
-import scheduling.SchedulerProvider
+import app.ui2.BaseActivity
+import schedulers.SchedulerProvider
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import retrofit2.Response
@@ -132,7 +132,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             }
         } else if (view.tag == ACTION_GARAGE) {
             val SCREEN_ID = AnalyticsTracker.getActivityScreenId(this, this.screenName)
-            val membershipNumber = MembershipHelper.getMembershipDetails().membershipNumber
+            val membershipNumber = MembershipHelper.getMembershipDetails().membershipNo
             // The arguments must match the placeholder order in search_garages_url: registration,
             // membership number, screen id. A null vehicle puts "null" into the URL.
             val url = String.format(getString(R.string.search_garages_url), vehicle?.registration, membershipNumber, SCREEN_ID)
@@ -203,7 +203,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             viewModelProvider().get(BreakdownConfigViewModel::class.java)
                 .loadConfig()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(qo.b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<BreakdownConfig> {
                     // An empty pre-breakdown message goes straight to the stay-with-vehicle
                     // dialog. A non-empty message is shown first, and onContinue then leads to the
