@@ -4,7 +4,7 @@ import com.dormevio.android.aalib.APIManager;
 
 import java.util.List;
 
-import rq.p;
+import kotlin.text.StringsKt;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -135,7 +135,7 @@ public final class HelpItem {
         APIManager apiManager = APIManager.Companion.getInstance();
         String sitecoreUrl = apiManager != null ? apiManager.getSitecoreUrl() : null;
         String icon = this.icon;
-        return sitecoreUrl + (icon != null ? p.I(icon, "/mobile", "", false, 4, (Object) null) : null);
+        return sitecoreUrl + (icon != null ? StringsKt.replace(icon, "/mobile", "", false) : null);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class HelpItem {
         }
 
         String image = this.image;
-        return sitecoreUrl + (image != null ? p.I(image, "/mobile", "", false, 4, (Object) null) : null);
+        return sitecoreUrl + (image != null ? StringsKt.replace(image, "/mobile", "", false) : null);
 
     }
 

@@ -29,7 +29,7 @@ public class PushRegistrar {
     public Completable register(String currentToken, String gcmToken, String appVersionNumber, String apiVersionNumber, String screenLanguageName) {
         // Single.just takes a finished value, so the request is built when register is called, not
         // on subscription. The fifth argument is always a new empty list.
-        return Single.just(new RegisterForGCMRequest(currentToken, gcmToken, appVersionNumber, apiVersionNumber, new ArrayList(), screenLanguageName)).u(SchedulerProvider.getScheduler()).F(SchedulerProvider.getScheduler()).o(request -> this.registerDevice(request));
+        return Single.just(new RegisterForGCMRequest(currentToken, gcmToken, appVersionNumber, apiVersionNumber, new ArrayList(), screenLanguageName)).observeOn(SchedulerProvider.getScheduler()).subscribeOn(SchedulerProvider.getScheduler()).flatMapCompletable(request -> this.registerDevice(request));
 
     }
 }

@@ -408,6 +408,8 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
             })
         }
 
+    // List types are registered as Retrofit sees them (List<X>): a Kotlin TypeToken<List<X>> would
+    // stand for List<? extends X> and never match.
     fun gsonBuilder(): GsonBuilder {
         return GsonBuilder()
             .apply {
@@ -417,12 +419,12 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                     RewardGroupListDeserializer()
                 )
                 registerTypeAdapter(
-                    object : TypeToken<List<RewardSite>>() {}.type,
+                    TypeToken.getParameterized(List::class.java, RewardSite::class.java).type,
                     RewardSiteForGroupListDeserializer()
                 )
 
                 registerTypeAdapter(
-                    object : TypeToken<List<RewardsSitesResponse>>() {}.type,
+                    TypeToken.getParameterized(List::class.java, RewardsSitesResponse::class.java).type,
                     RewardSitesByListDeserializer()
                 )
 
@@ -442,7 +444,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 )
 
                 registerTypeAdapter(
-                    object : TypeToken<List<VehicleInfo>>() {}.type,
+                    TypeToken.getParameterized(List::class.java, VehicleInfo::class.java).type,
                     VehicleInfoListDeserializer()
                 )
 
@@ -482,7 +484,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 )
 
                 registerTypeAdapter(
-                    object : TypeToken<List<APIInfoResponse>>() {}.type,
+                    TypeToken.getParameterized(List::class.java, APIInfoResponse::class.java).type,
                     APIInfoResponseDeserializer()
                 )
 
@@ -507,7 +509,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 )
 
                 registerTypeAdapter(
-                    object : TypeToken<List<SmartFault>>() {}.type,
+                    TypeToken.getParameterized(List::class.java, SmartFault::class.java).type,
                     VehicleFaultsDeserializer()
                 )
             }

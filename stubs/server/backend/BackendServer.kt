@@ -1,0 +1,274 @@
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/**
+ * Stand-in for the club's back ends (Mobile API, breakdown and web services, connected-car
+ * account, universal account, email marketing) and for Parkopedia and Google's directions, on
+ * loopback. Point the app at it with the system property `dormevio.backend.url` (see
+ * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
+ * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back.
+ * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token, and a
+ * task's first status read finds the store's patrol on its way.
+ */
+class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-data.json")) {
+
+    private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val tasks = LinkedHashMap<String, JsonObject>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange -> answer(exchange) }
+    }
+
+    fun start(): BackendServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = params(exchange.requestURI.rawQuery)
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val body = if (text.startsWith("{")) JsonParser.parseString(text).asJsonObject else JsonObject()
+        val form = if (text.startsWith("{")) emptyMap() else params(text)
+        val answer: Any? = when {
+            path.endsWith("/APIInfo") -> d(body["APIs"].asJsonArray.map { api ->
+                obj("API" to api.asString, "Supported" to (api.asString in strings(data["supportedApis"])))
+            })
+            path.endsWith("/GrabMembershipDetails") -> d(membership(body.str("MembershipNo"), null))
+            path.endsWith("/AppRegistration") -> body["RegistrationForm"].asJsonObject.let {
+                d(membership(it.str("MembershipNo"), it.str("Postcode")))
+            }
+            path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
+            path.endsWith("/CreateBreakdownTask") -> d(createTask(body))
+            path.endsWith("/HookIntoBreakdown") ->
+                d(tasks.values.lastOrNull { it.str("MembershipNo") == body.str("MembershipNo") }?.let { status(it) })
+            path.endsWith("/GetBreakdownStatus") -> d(tasks[body.str("BreakdownTaskId")]?.let { status(it) })
+            path.endsWith("/CancelBreakdown") -> d(tasks[body.str("BreakdownTaskId")]?.let { it.addProperty("Cancelled", true); true } ?: false)
+            path.endsWith("/FuelSearch") -> d(obj("Items" to JsonArray().apply {
+                near(data["fuel"], body.num("Lat"), body.num("Lon"), body.num("Radius")) { it["Site"].asJsonObject }
+                    .filter { it.asJsonObject["Price"].asJsonObject.num("FuelTypeId").toInt() == body.num("FuelTypeId").toInt() }
+                    .forEach { add(it) }
+            }))
+            path.endsWith("/ChargePointsSearch") -> body["Region"].asJsonObject.let { region ->
+                d(within(data["chargers"], region["NECorner"], region["SWCorner"]) { it["Location"].asJsonObject })
+            }
+            path.endsWith("/GetNearestSites") -> body["Location"].asJsonObject.let { at ->
+                d(JsonArray().apply {
+                    add(obj("GroupId" to 1, "Sites" to near(data["rewards"], at.num("Latitude"), at.num("Longitude"), 10.0) {
+                        it["Position"].asJsonObject
+                    }))
+                })
+            }
+            path.endsWith("/GetTrafficData") -> body["Rgn"].asJsonObject.let { region ->
+                d(obj("LastUpdate" to "2026-12-14T08:00:00", "Incidents" to within(data["incidents"], region["NECorner"], region["SWCorner"]) { it }
+                    .map { encodeIncident(it.asJsonObject) }))
+            }
+            path.endsWith("/location/v1/check") -> nearestPlace(query.num("lat"), query.num("lon"))
+            path.endsWith("/membership/v1/lookup") -> body["query"].asJsonObject.let { q ->
+                members().firstOrNull { it.str("Surname").equals(q.str("surname"), true) && same(it.str("Postcode"), q.str("postCode")) }
+                    ?.let { obj("membershipNo" to it.str("MembershipNo"), "customerGroupCode" to it.str("CustomerGroup")) } ?: JsonObject()
+            }
+            path.endsWith("/garage/list") -> JsonArray().apply {
+                data["garages"].asJsonArray.filter { outward(it.asJsonObject.str("postcode")) == outward(query["postcode"]) }.forEach { add(it) }
+            }
+            path.endsWith("/health") -> authorised(exchange) { vehicleOf(path)?.get("health") }
+            path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
+            path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
+            path.endsWith("/api/search/") -> parking(query.num("lat"), query.num("lng"))
+            path.endsWith("/directions/json") -> directions(query["origin"], query["destination"])
+            path.endsWith("/lookup/directions/v1") -> directions(form["origin"], form["destination"])
+            path.endsWith("/passwordRegex.txt") -> data["passwordRules"]
+            path.endsWith("/json/authenticate") -> obj("tokenId" to "session-" + tasks.size, "successUrl" to "/")
+            path.endsWith("/access_token") -> obj("access_token" to "token-" + (query["code"] ?: query["refresh_token"]), "token_type" to "Bearer", "expires_in" to 3600)
+            path.endsWith("/managed/user/-") -> validate(body)
+            path.contains("/prweb/") -> obj("Status" to "OK")
+            else -> null
+        }
+        val bytes = (if (answer == null) "{}" else Gson().toJson(answer)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun members() = data["members"].asJsonArray.map { it.asJsonObject }
+
+    /** The member's details, or "NOMATCH" for an unknown number or (when given) another postcode. */
+    private fun membership(number: String?, postcode: String?): JsonObject {
+        val member = members().firstOrNull { it.str("MembershipNo") == number && (postcode == null || same(it.str("Postcode"), postcode)) }
+            ?: return obj("Response" to "NOMATCH")
+        return member.deepCopy().apply { addProperty("Response", "MATCH") }
+    }
+
+    private fun vehicle(plate: String?): JsonObject {
+        val found = data["vehicles"].asJsonArray.map { it.asJsonObject }.firstOrNull { same(it.str("VehicleReg"), plate) }
+        return if (found == null) JsonObject() else obj("ExperianInfo" to found)
+    }
+
+    private fun vehicleOf(path: String): JsonObject? {
+        val vrn = path.substringAfter("/vehicle/").substringBefore('/')
+        return data["vehicles"].asJsonArray.map { it.asJsonObject }.firstOrNull { same(it.str("VehicleReg"), vrn) }
+    }
+
+    private fun authorised(exchange: HttpExchange, answer: () -> JsonElement?): JsonElement? =
+        if (exchange.requestHeaders.getFirst("Authorization")?.startsWith("Bearer token-") == true) answer() else null
+
+    private fun createTask(request: JsonObject): JsonObject {
+        val info = request["Info"].asJsonObject
+        val id = "BD" + (1000 + tasks.size)
+        tasks[id] = obj("BreakdownTaskId" to id, "MembershipNo" to info.str("MembershipNo"), "VehicleReg" to info.str("VehicleReg"),
+            "Location" to info["LocationInfo"], "Reads" to 0)
+        return obj("Status" to obj("BreakdownTaskId" to id, "Status" to "RECEIVED", "StatusTitle" to "Breakdown received"), "ErrorCode" to 0)
+    }
+
+    /** A stored task's status: received, then (stand-in dispatch) the store's patrol on its way. */
+    private fun status(task: JsonObject): JsonObject {
+        val reads = task.num("Reads").toInt()
+        task.addProperty("Reads", reads + 1)
+        val gps = task["Location"]?.asJsonObject?.get("GPS")?.asJsonObject
+        val location = obj("Lat" to (gps?.num("Latitude") ?: 0.0), "Lon" to (gps?.num("Longitude") ?: 0.0))
+        if (task.has("Cancelled")) return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "CANCELLED", "BreakdownLocation" to location)
+        if (reads == 0) return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "RECEIVED", "BreakdownLocation" to location)
+        return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "ALLOCATED", "StatusTitle" to "Patrol on the way",
+            "MinETA" to 20, "MaxETA" to 40, "Resource" to data["patrol"], "BreakdownLocation" to location)
+    }
+
+    private fun nearestPlace(lat: Double, lon: Double): JsonObject {
+        val place = data["places"].asJsonArray.map { it.asJsonObject }.minByOrNull { miles(lat, lon, it.num("lat"), it.num("lng")) }!!
+        return obj("formatted_address" to place.str("address"), "motorway" to place["motorway"],
+            "address_components" to JsonArray().apply { add(obj("long_name" to place.str("postcode"), "types" to JsonArray().apply { add("postal_code") })) },
+            "location" to obj("text" to place.str("address"), "coordinates" to obj("Latitude" to lat, "Longitude" to lon)))
+    }
+
+    private fun parking(lat: Double, lng: Double): JsonObject = obj("status" to "OK", "result" to obj(
+        "maplat" to lat, "maplng" to lng, "spaces" to JsonArray().apply {
+            data["parking"].asJsonArray.map { it.asJsonObject }.filter { miles(lat, lng, it.num("lat"), it.num("lng")) <= 2.0 }.forEach { add(it) }
+        }))
+
+    /** One leg with one step between two "lat,lng" places, its distance along the great circle. */
+    private fun directions(origin: String?, destination: String?): JsonObject {
+        val from = origin!!.split(',').map { it.trim().toDouble() }
+        val to = destination!!.split(',').map { it.trim().toDouble() }
+        val metres = (miles(from[0], from[1], to[0], to[1]) * 1609.344).roundToInt()
+        val distance = obj("text" to "%.1f mi".format(metres / 1609.344), "value" to metres)
+        val duration = obj("text" to "${metres / 800 + 1} mins", "value" to (metres / 800 + 1) * 60)
+        val start = obj("Latitude" to from[0], "Longitude" to from[1])
+        val end = obj("Latitude" to to[0], "Longitude" to to[1])
+        val step = obj("distance" to distance, "duration" to duration, "start_location" to start, "end_location" to end, "html_instructions" to "Head to destination")
+        val leg = obj("distance" to distance, "duration" to duration, "start_location" to start, "end_location" to end,
+            "start_address" to origin, "end_address" to destination, "steps" to JsonArray().apply { add(step) })
+        return obj("status" to "OK", "routes" to JsonArray().apply {
+            add(obj("summary" to "Direct", "summaryDistance" to distance, "summaryDuration" to duration, "legs" to JsonArray().apply { add(leg) }))
+        })
+    }
+
+    /** The universal account's checks: a registered user name, and the password rules. */
+    private fun validate(body: JsonObject): JsonObject {
+        val failed = JsonArray()
+        body.str("userName")?.let { name ->
+            if (members().any { it.str("Email").equals(name, true) }) failed.add(failure("userName", "AA_UNIQUE"))
+        }
+        body.str("password")?.let { password ->
+            if (password.length < 8 || password.none { it.isDigit() }) failed.add(failure("password", "VALID_PASSWORD"))
+        }
+        return obj("result" to failed.isEmpty, "failedPolicyRequirements" to failed)
+    }
+
+    private fun failure(property: String, requirement: String) =
+        obj("property" to property, "policyRequirements" to JsonArray().apply { add(obj("policyRequirement" to requirement)) })
+
+    private fun near(list: JsonElement, lat: Double, lon: Double, radiusMiles: Double, at: (JsonObject) -> JsonObject) =
+        list.asJsonArray.map { it.asJsonObject }.mapNotNull { item ->
+            val position = at(item)
+            val miles = miles(lat, lon, position.num("Latitude"), position.num("Longitude"))
+            if (miles > radiusMiles) null else item.deepCopy().apply { addProperty("Distance", miles) }
+        }.sortedBy { it.num("Distance") }.let { JsonArray().apply { it.forEach(::add) } }
+
+    private fun within(list: JsonElement, northEast: JsonElement, southWest: JsonElement, at: (JsonObject) -> JsonObject): JsonArray {
+        val ne = northEast.asJsonObject
+        val sw = southWest.asJsonObject
+        return JsonArray().apply {
+            list.asJsonArray.map { it.asJsonObject }.filter {
+                val p = at(it)
+                p.num("Latitude") in sw.num("Latitude")..ne.num("Latitude") && p.num("Longitude") in sw.num("Longitude")..ne.num("Longitude")
+            }.forEach { add(it) }
+        }
+    }
+
+    /** Packs an incident into the traffic service's compact line (see TrafficDataDeserializer). */
+    private fun encodeIncident(incident: JsonObject): String =
+        incident.str("Id") + "~" + sixBits(incident.num("Version").toInt(), 1) + "~" +
+            degree(incident.num("Latitude")) + degree(incident.num("Longitude")) +
+            incident.str("TypeAndSeverity") + incident.str("DirAndChange") +
+            sixBits(incident.num("Delay").toInt(), 1) + "~" + "00000" + "00000" +
+            incident.str("Road") + "~" + incident.str("Desc")
+
+    private fun degree(value: Double): String {
+        val units = (value * 0x1000000 / 360).roundToInt().let { if (it >= 0) it + 1 else it - 1 }
+        return sixBits(units and 0xFFFFFF, 4)
+    }
+
+    private fun sixBits(value: Int, minChars: Int): String {
+        var rest = value
+        val chars = StringBuilder()
+        while (rest != 0 || chars.length < minChars) {
+            chars.insert(0, ('0' + (rest and 63)))
+            rest = rest ushr 6
+        }
+        return chars.toString()
+    }
+
+    private fun miles(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2) * sin(dLon / 2)
+        return 2 * 3958.8 * asin(sqrt(a))
+    }
+
+    private fun same(a: String?, b: String?) = a != null && b != null && a.replace(" ", "").equals(b.replace(" ", ""), true)
+
+    private fun outward(postcode: String?) = postcode?.trim()?.substringBefore(' ')?.uppercase()
+
+    private fun strings(list: JsonElement?) = list?.asJsonArray?.map { it.asString } ?: emptyList()
+
+    private fun d(value: Any?) = obj("d" to value)
+
+    private fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+        pairs.forEach { (key, value) -> add(key, if (value is JsonElement) value else Gson().toJsonTree(value)) }
+    }
+
+    private fun params(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }
+        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+    private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+
+    private fun JsonObject.num(key: String): Double = get(key)?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0
+
+    private fun Map<String, String>.num(key: String): Double = get(key)?.toDouble() ?: 0.0
+
+    companion object {
+        /** Starts the stand-in on the given port (default 8089) until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = BackendServer(args.firstOrNull()?.toInt() ?: 8089).start()
+            println("Back-end stand-in on ${server.url} (run the app with -Ddormevio.backend.url=${server.url})")
+        }
+    }
+}
