@@ -20,7 +20,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 FRAMEWORK_API = 29  # the API level of Debian's framework-res.apk
 ANDROID_NS = "http://schemas.android.com/apk/res/android"
 # Packages of this tree (or that its imports name) whose R holds the app's own resources.
-OWN_R_PACKAGES = ["com.dorsalin.sdk", "scheduler", "res", "structuredcontent"]
+OWN_R_PACKAGES = ["com.dorsalin.sdk", "scheduler"]
 
 
 def log(msg):
