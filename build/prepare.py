@@ -283,6 +283,37 @@ def own_symbols(res_dir):
     return found
 
 
+def restore_framework_attrs(lib_values, app_values, d):
+    """Puts back into a library's styleables the android: attributes newer than the linked
+    framework (android:lStar and the like): the library's code reads their indexes, and the
+    runtime framework knows them. Framework attribute ids are fixed, so the library's R.txt gives
+    them; each styleable stays sorted by id and its indexes are counted anew."""
+    arrays = [n for (t, n), (j, _) in lib_values.items() if t == "styleable" and j == "int[]"]
+    fields = {}
+    for (t, n), (j, index) in lib_values.items():
+        if t == "styleable" and j == "int":
+            owner = max((a for a in arrays if n.startswith(a + "_")), key=len, default=None)
+            if owner:
+                fields.setdefault(owner, []).append((n, int(index)))
+    for name in arrays:
+        if ("styleable", name) not in app_values:
+            continue
+        lib_ids = re.findall(r"0x\w+", lib_values[("styleable", name)][1])
+        app_ids = re.findall(r"0x\w+", app_values[("styleable", name)][1])
+        ids_of = {}
+        for n, index in fields.get(name, []):
+            if ("styleable", n) in app_values:
+                ids_of[n] = app_ids[int(app_values[("styleable", n)][1])]
+            elif n[len(name) + 1:].startswith("android_") and index < len(lib_ids):
+                ids_of[n] = lib_ids[index]
+        if set(ids_of.values()) <= set(app_ids):
+            continue
+        ids = sorted(set(app_ids) | set(ids_of.values()), key=lambda i: int(i, 16))
+        d[("styleable", name)] = ("int[]", "{ %s }" % ", ".join(ids))
+        for n, i in ids_of.items():
+            d[("styleable", n)] = ("int", str(ids.index(i)))
+
+
 def write_library_r(symbols, app_values, out_dir):
     by_package = {}
     for pkg, rtxt in symbols:
@@ -293,6 +324,8 @@ def write_library_r(symbols, app_values, out_dir):
         for (typ, name) in keys:
             if (typ, name) in app_values:
                 d[(typ, name)] = app_values[(typ, name)]
+        if isinstance(keys, dict):
+            restore_framework_attrs(keys, app_values, d)
     for pkg, d in by_package.items():
         types = {}
         for (typ, name), (jtype, value) in sorted(d.items()):
