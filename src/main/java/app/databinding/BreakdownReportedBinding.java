@@ -108,7 +108,7 @@ public class BreakdownReportedBinding extends BreakdownRequestReportedBinding { 
     }
 
     @Override
-    public void setViewModel(@Nullable kotlin.jvm.functions.Function0<kotlin.Unit> ViewModel) {        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable kotlin.jvm.functions.Function0<kotlin.Unit> ViewModel) {        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -128,7 +128,7 @@ public class BreakdownReportedBinding extends BreakdownRequestReportedBinding { 
         }
         // 0x3 covers a new view model (0x1) and invalidateAll (0x2), so the link text is rebuilt
         // on either. viewModel is passed on even when none was set.
-        kotlin.jvm.functions.Function0<kotlin.Unit> viewModel = this.viewModel;        if ((dirtyFlags & 0x3L) != 0) {
+        kotlin.jvm.functions.Function0<kotlin.Unit> viewModel = this.mViewModel;        if ((dirtyFlags & 0x3L) != 0) {
             ViewUtils.setLinkText(this.dateText, this.dateText.getResources().getString(R.string.call_us_hard_of_hearing_body), viewModel);
         }
     }

@@ -54,7 +54,7 @@ public class BreakdownToolbarBinding2 extends BreakdownBindingBase {
         // Once mapping has found these views, their binding tags are cleared.
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -26,67 +26,67 @@ import ul.HomeActionHandler;
  * views, so their inner views are reached through them.
  */
 public abstract class HomeFragmentBinding extends ViewDataBinding {
-  public final TextView caption;
+  public final TextView addVehicleButton;
 
-  public final CoordinatorLayout coordinatorLayout;
+  public final CoordinatorLayout homeRoot;
 
-  public final TextView description;
+  public final TextView addVehicleSubLbl;
 
-  public final TextView footer;
+  public final TextView addVehicleTitleLbl;
 
-  public final TextView heading;
+  public final TextView benefitsButton;
 
-  public final TextView note;
+  public final TextView benefitsIssueText;
 
-  public final TextView subtitle;
+  public final TextView benefitsTitle;
 
-  public final TextView summary;
+  public final TextView topLink;
 
-  public final TextView title;
+  public final TextView todayDrive;
 
-  public final Chip chipOne;
+  public final Chip benefitsChip;
 
-  public final Chip chipTwo;
+  public final Chip topChip;
 
-  public final LinearLayout summaryLayout;
+  public final LinearLayout benefitsIssueLayout;
 
-  public final AbstractCardBinding firstCard;
+  public final AbstractCardBinding poiRowCharging;
 
-  public final AbstractCardBinding secondCard;
+  public final AbstractCardBinding poiRowFuel;
 
-  public final AbstractCardBinding thirdCard;
+  public final AbstractCardBinding poiRowGarages;
 
-  public final AbstractCardBinding fourthCard;
+  public final AbstractCardBinding poiRowParking;
 
-  public final LinearLayout actionsLayout;
+  public final LinearLayout topSection;
 
-  public final LinearLayout chipsLayout;
+  public final LinearLayout scrollViewContainer;
 
-  public final NestedScrollView scrollView;
+  public final NestedScrollView homeScrollView;
 
-  public final AbstractCardBinding fifthCard;
+  public final AbstractCardBinding poiRowRoute;
 
-  public final AbstractCardBinding sixthCard;
+  public final AbstractCardBinding poiRowTraffic;
 
-  public final ServiceReminderView reminderView;
+  public final ServiceReminderView serviceReminderView;
 
-  public final SyreRiaCrossSellView crossSellView;
+  public final SyreRiaCrossSellView syreRiaCrossSellView;
 
-  public final DiscoverView discoverView;
+  public final DiscoverView discoverLayoutContainer;
 
-  public final AAFestivalsProgressView progressView;
+  public final AAFestivalsProgressView festivalsProgressView;
 
-  public final TextView progressTitle;
+  public final TextView tvKeepOnRoad;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView benefitsList;
 
-  public final YourCoverView coverView;
+  public final YourCoverView yourCoverView;
 
-  public final HorizontalScrollView horizontalScroll;
+  public final HorizontalScrollView horizontalPoiScroller;
 
-  public final ConstraintLayout container;
+  public final ConstraintLayout addVehicleCard;
 
-  public final TextView status;
+  public final TextView tvNeverMissService;
 
   /**
    * Null until setViewModel is called, because the constructor never assigns it.
@@ -96,7 +96,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
   /**
    * Null until setUserActions is called.
    */
-  protected HomeActionHandler mUserActions;
+  protected HomeActionHandler mActionHandler;
 
   /**
    * Arguments are positional and follow a different order from the field declarations. Many of
@@ -105,49 +105,49 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
    * aligned.
    */
   protected HomeFragmentBinding(Object bindingComponent, View root, int localFieldCount,
-      TextView caption, ConstraintLayout container, TextView description, TextView footer,
-      TextView heading, LinearLayout summaryLayout, TextView note, AbstractCardBinding firstCard,
-      LinearLayout actionsLayout, DiscoverView discoverView, Chip chipOne,
-      AbstractCardBinding secondCard, AbstractCardBinding thirdCard, NestedScrollView scrollView,
-      HorizontalScrollView horizontalScroll, AAFestivalsProgressView progressView,
-      TextView subtitle, AbstractCardBinding fourthCard, RecyclerView recyclerView,
-      AbstractCardBinding fifthCard, ServiceReminderView reminderView, LinearLayout chipsLayout,
-      Chip chipTwo, TextView summary, CoordinatorLayout coordinatorLayout,
-      SyreRiaCrossSellView crossSellView, TextView title, AbstractCardBinding sixthCard,
-      TextView progressTitle, TextView status, YourCoverView coverView) {
+      TextView addVehicleButton, ConstraintLayout addVehicleCard, TextView addVehicleSubLbl, TextView addVehicleTitleLbl,
+      TextView benefitsButton, LinearLayout benefitsIssueLayout, TextView benefitsIssueText, AbstractCardBinding poiRowCharging,
+      LinearLayout topSection, DiscoverView discoverLayoutContainer, Chip benefitsChip,
+      AbstractCardBinding poiRowFuel, AbstractCardBinding poiRowGarages, NestedScrollView homeScrollView,
+      HorizontalScrollView horizontalPoiScroller, AAFestivalsProgressView festivalsProgressView,
+      TextView benefitsTitle, AbstractCardBinding poiRowParking, RecyclerView benefitsList,
+      AbstractCardBinding poiRowRoute, ServiceReminderView serviceReminderView, LinearLayout scrollViewContainer,
+      Chip topChip, TextView topLink, CoordinatorLayout homeRoot,
+      SyreRiaCrossSellView syreRiaCrossSellView, TextView todayDrive, AbstractCardBinding poiRowTraffic,
+      TextView tvKeepOnRoad, TextView tvNeverMissService, YourCoverView yourCoverView) {
     // localFieldCount is passed through unchanged to the superclass.
     super(bindingComponent, root, localFieldCount);
-    this.caption = caption;
-    this.container = container;
-    this.description = description;
-    this.footer = footer;
-    this.heading = heading;
-    this.summaryLayout = summaryLayout;
-    this.note = note;
-    this.firstCard = firstCard;
-    this.actionsLayout = actionsLayout;
-    this.discoverView = discoverView;
-    this.chipOne = chipOne;
-    this.secondCard = secondCard;
-    this.thirdCard = thirdCard;
-    this.scrollView = scrollView;
-    this.horizontalScroll = horizontalScroll;
-    this.progressView = progressView;
-    this.subtitle = subtitle;
-    this.fourthCard = fourthCard;
-    this.recyclerView = recyclerView;
-    this.fifthCard = fifthCard;
-    this.reminderView = reminderView;
-    this.chipsLayout = chipsLayout;
-    this.chipTwo = chipTwo;
-    this.summary = summary;
-    this.coordinatorLayout = coordinatorLayout;
-    this.crossSellView = crossSellView;
-    this.title = title;
-    this.sixthCard = sixthCard;
-    this.progressTitle = progressTitle;
-    this.status = status;
-    this.coverView = coverView;
+    this.addVehicleButton = addVehicleButton;
+    this.addVehicleCard = addVehicleCard;
+    this.addVehicleSubLbl = addVehicleSubLbl;
+    this.addVehicleTitleLbl = addVehicleTitleLbl;
+    this.benefitsButton = benefitsButton;
+    this.benefitsIssueLayout = benefitsIssueLayout;
+    this.benefitsIssueText = benefitsIssueText;
+    this.poiRowCharging = poiRowCharging;
+    this.topSection = topSection;
+    this.discoverLayoutContainer = discoverLayoutContainer;
+    this.benefitsChip = benefitsChip;
+    this.poiRowFuel = poiRowFuel;
+    this.poiRowGarages = poiRowGarages;
+    this.homeScrollView = homeScrollView;
+    this.horizontalPoiScroller = horizontalPoiScroller;
+    this.festivalsProgressView = festivalsProgressView;
+    this.benefitsTitle = benefitsTitle;
+    this.poiRowParking = poiRowParking;
+    this.benefitsList = benefitsList;
+    this.poiRowRoute = poiRowRoute;
+    this.serviceReminderView = serviceReminderView;
+    this.scrollViewContainer = scrollViewContainer;
+    this.topChip = topChip;
+    this.topLink = topLink;
+    this.homeRoot = homeRoot;
+    this.syreRiaCrossSellView = syreRiaCrossSellView;
+    this.todayDrive = todayDrive;
+    this.poiRowTraffic = poiRowTraffic;
+    this.tvKeepOnRoad = tvKeepOnRoad;
+    this.tvNeverMissService = tvNeverMissService;
+    this.yourCoverView = yourCoverView;
   }
 
   public abstract void setViewModel(HomeViewModel viewModel);

@@ -59,7 +59,7 @@ public class NotificationPromptBinding extends ContentBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         primaryButton.setTag(null);
-        secondaryButton.setTag(null);
+        vehicleBreakdown.setTag(null);
         setRootTag(root);
         // Marks everything dirty and schedules the first binding pass.
         invalidateAll();
@@ -102,7 +102,7 @@ public class NotificationPromptBinding extends ContentBinding {
     }
 
     public void setViewModel(@Nullable BindingModel ViewModel) {
-        this.model = ViewModel;
+        this.mModel = ViewModel;
         synchronized(this) {
             // Sets bit 0x1 before the rebind is requested, so the next executeBindings sees the
             // model as changed.
@@ -128,7 +128,7 @@ public class NotificationPromptBinding extends ContentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BindingModel ViewModel = model;
+        BindingModel ViewModel = mModel;
         // The mask keeps the model bit and the rebind-all bit, e.g. -1 & 0x3 = 3 and 2 & 0x3 = 2.
         final long dirtyAndRelevantFlags = dirtyFlags & 0x3L;
         Function1<String, Unit> secondaryAction;
@@ -144,7 +144,7 @@ public class NotificationPromptBinding extends ContentBinding {
         }
         if (dirtyAndRelevantFlags != 0) {
             ViewUtils.bindAction(this.primaryButton, primaryAction);
-            ViewUtils.bindAction(this.secondaryButton, secondaryAction);
+            ViewUtils.bindAction(this.vehicleBreakdown, secondaryAction);
         }
     }
 }
