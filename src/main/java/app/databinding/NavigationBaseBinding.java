@@ -20,11 +20,11 @@ public abstract class NavigationBaseBinding extends ViewDataBinding {
   public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
-  public final RoutePlannerPoiBinding content;
+  public final ToolbarContentBinding content;
 
   protected NavigationBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull BottomNavigation bottomNavigation, @NonNull CoordinatorLayout coordinatorLayout,
-      @NonNull RoutePlannerPoiBinding content) {
+      @NonNull ToolbarContentBinding content) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomNavigation = bottomNavigation;
     this.coordinatorLayout = coordinatorLayout;

@@ -27,7 +27,7 @@ import ul.DataModel;
  * is the LiveData from activity.getExpandedState(). Dirty bits: 1 appBar, 2 LiveData, 4 viewModel,
  * 8 activity, 16 full invalidate.
  */
-public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickHandler.ClickListener{
+public class PoiDetailsBinding extends ToolbarContentBinding  implements ClickHandler.ClickListener{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -112,7 +112,7 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
 
     @Override
     public void setViewModel(DataModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -122,7 +122,7 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
 
     @Override
     public void setActivity(SnackbarViewModel activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
@@ -141,8 +141,8 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
             hasDismissed = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DataModel viewModel = this.viewModel;
-        SnackbarViewModel activity = this.activity;
+        DataModel viewModel = this.mViewModel;
+        SnackbarViewModel activity = this.mActivity;
         boolean shouldDimScreenValue = false;
         // 26 = 2|8|16: the LiveData changed, the activity was replaced, or everything was
         // invalidated. Registration moves to the current activity's LiveData, or to null.
@@ -218,12 +218,12 @@ public class PoiDetailsBinding extends RoutePlannerPoiBinding  implements ClickH
     public final void onClick(int _internal_callback_callbackId, View _internal_callback_child) {
         int i = 1;
         if (_internal_callback_callbackId == 1) {
-            DataModel dataModel = this.viewModel;
+            DataModel dataModel = this.mViewModel;
             if (dataModel != null) {
                 dataModel.onTitleClicked();
             }
         } else if (_internal_callback_callbackId == 2) {
-            DataModel dataModel2 = this.viewModel;
+            DataModel dataModel2 = this.mViewModel;
             if (dataModel2 == null) {
                 i = 0;
             }

@@ -35,7 +35,7 @@ public class RoutePlannerBinding extends NavigationBaseBinding {
         super(bindingComponent, root, 1
                 , (BottomNavigation) bindings[2]
                 , (CoordinatorLayout) bindings[0]
-                , (RoutePlannerPoiBinding) bindings[1]
+                , (ToolbarContentBinding) bindings[1]
         );
         this.dirtyFlags = -1L;
         this.coordinatorLayout.setTag(null);
@@ -74,12 +74,12 @@ public class RoutePlannerBinding extends NavigationBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangePoi((RoutePlannerPoiBinding) object, fieldId);
+                return onChangePoi((ToolbarContentBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangePoi(RoutePlannerPoiBinding Poi, int fieldId) {
+    private boolean onChangePoi(ToolbarContentBinding Poi, int fieldId) {
         // Only field ID 0 marks this binding dirty. Other IDs are ignored and report no change.
         if (fieldId == 0) {
             synchronized(this) {

@@ -16,7 +16,7 @@ import com.dormevio.android.dormevio.ui.common.views.BottomNavigation;
 /**
  * Data-binding wrapper whose only bound content is the included activity_routeplanner layout.
  */
-public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
+public class RoutePlannerHomeBinding extends BottomNavBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -57,7 +57,7 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
             , (LottieAnimationView) bindings[3]
     );
     rootLayout.setTag(null);
-    setContainedBinding(routePlannerBinding);
+    setContainedBinding(includedLayout);
     setRootTag(root);
     invalidateAll();
   }
@@ -68,7 +68,7 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
       // Replaces the flags rather than OR-ing them, then also invalidates the included layout.
       mDirtyFlags = 0x2L;
     }
-    routePlannerBinding.invalidateAll();
+    includedLayout.invalidateAll();
     requestRebind();
   }
 
@@ -79,7 +79,7 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
         return true;
       }
     }
-    if (routePlannerBinding.hasPendingBindings()) {
+    if (includedLayout.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -94,7 +94,7 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
     return false;
   }
 
-  private boolean onChangeRoutePlannerBinding(HomeFragmentBinding routePlannerBinding, int fieldId) {
+  private boolean onChangeRoutePlannerBinding(HomeFragmentBinding includedLayout, int fieldId) {
     // Only fieldId 0 marks this binding dirty. Any other field change returns false.
     if (fieldId == 0) {
       synchronized (this) {
@@ -112,7 +112,7 @@ public class RoutePlannerHomeBinding extends RoutePlannerBaseBinding {
       // executeBindingsOn sets a fresh bit.
       mDirtyFlags = 0;
     }
-    executeBindingsOn(routePlannerBinding);
+    executeBindingsOn(includedLayout);
   }
 
   @Override

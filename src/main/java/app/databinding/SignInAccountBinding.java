@@ -19,7 +19,7 @@ import com.dormevio.android.dormevio.R;
  * and next views. Each included row owns one dirty bit (1, 2, 4), and bit 8 means the static row
  * texts must be set.
  */
-public class SignInAccountBinding extends SignInAccountFragmentBinding {
+public class SignInAccountBinding extends SignInAccountTypeFragmentBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     @NonNull
