@@ -28,7 +28,7 @@ import app.ui.refresh.Refreshable;
  */
 public abstract class AccidentAssistBinding extends ViewDataBinding {
   @NonNull
-  public final WebView webView;
+  public final WebView aaDetailsWebView;
 
   @NonNull
   public final ImageView imageView;
@@ -73,7 +73,7 @@ public abstract class AccidentAssistBinding extends ViewDataBinding {
       ConstraintLayout constraintLayout, NestedScrollView scrollView, TextView footerTextView,
       MaterialToolbar toolBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.webView = webView;
+    this.aaDetailsWebView = webView;
     this.imageView = imageView;
     this.contentLayout = contentLayout;
     this.actionButton = actionButton;

@@ -51,7 +51,7 @@ public final class ActivityBreakdownBinding implements ViewBinding {
 
   public final Button incidentText;
 
-  public final OfflineViewBinding offlineView;
+  public final BreakdownCallBinding offlineView;
 
   public final MaterialToolbar toolBar;
 
@@ -62,7 +62,7 @@ public final class ActivityBreakdownBinding implements ViewBinding {
       BottomNavigation bottomNavigation, TextView breakdownHeading,
       FragmentContainerView breakdownHostFragment, LinearLayout buttonsBar,
       CoordinatorLayout coordinatorLayout, Button getHelp, Button incidentText,
-      OfflineViewBinding offlineView, MaterialToolbar toolBar, Button trackBreakdown) {
+      BreakdownCallBinding offlineView, MaterialToolbar toolBar, Button trackBreakdown) {
     this.root = root;
     this.adviceLine1 = adviceLine1;
     this.adviceLine2 = adviceLine2;
@@ -197,7 +197,7 @@ public final class ActivityBreakdownBinding implements ViewBinding {
         break missingId;
       }
       // The included offline view is wrapped in its own binding rather than kept as a plain View.
-      OfflineViewBinding binding_offlineView = OfflineViewBinding.bind(offlineView);
+      BreakdownCallBinding binding_offlineView = BreakdownCallBinding.bind(offlineView);
 
       id = R.id.tool_bar;
       MaterialToolbar toolBar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);

@@ -66,7 +66,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
         // 3 is the number of observed LiveData fields, matching registration indexes 0 to 2.
         super(dataBindingComponent, view, 3, (WebView) objArr[3], (ImageView) objArr[8], (LinearLayout) objArr[9], (Button) objArr[4], (TextView) objArr[10], (TextView) objArr[2], (CoordinatorLayout) objArr[0], (ConstraintLayout) objArr[7], (NestedScrollView) objArr[6], (TextView) objArr[1], (MaterialToolbar) objArr[5]);
         this.mDirtyFlags = -1L;
-        this.webView.setTag(null);
+        this.aaDetailsWebView.setTag(null);
         this.actionButton.setTag(null);
         this.bodyTextView.setTag(null);
         this.rootLayout.setTag(null);
@@ -181,7 +181,7 @@ public class AssistDetailsBinding extends AccidentAssistBinding implements Click
             }
         }
         if ((j & 52) != 0) {
-            ViewUtils.loadFormattedHtml(this.webView, detailsHtml);
+            ViewUtils.loadFormattedHtml(this.aaDetailsWebView, detailsHtml);
         }
         // The listener is set only on a full rebind, never on a handler or data change.
         if ((j & 32) != 0) {

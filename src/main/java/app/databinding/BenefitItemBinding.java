@@ -26,7 +26,7 @@ public final class BenefitItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView arrowImage;
+  public final ImageView arrow;
 
   @NonNull
   public final TextView body;
@@ -44,7 +44,7 @@ public final class BenefitItemBinding implements ViewBinding {
       @NonNull TextView body, @NonNull ExpandableLayout expandableView,
       @NonNull TextView titleText, @NonNull FrameLayout titleWrapper) {
     this.rootView = rootView;
-    this.arrowImage = arrowImage;
+    this.arrow = arrowImage;
     this.body = body;
     this.expandableView = expandableView;
     this.titleText = titleText;

@@ -16,14 +16,14 @@ import com.dormevio.android.dormevio.R;
 public final class BreakdownCallBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final Button callBreakdownButton;
+  public final Button callButton;
 
   public final Button tryAgainButton;
 
   private BreakdownCallBinding(@NonNull LinearLayout rootView, @NonNull Button callBreakdownButton,
       @NonNull Button tryAgainButton) {
     this.rootView = rootView;
-    this.callBreakdownButton = callBreakdownButton;
+    this.callButton = callBreakdownButton;
     this.tryAgainButton = tryAgainButton;
   }
 

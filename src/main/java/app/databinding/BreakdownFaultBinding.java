@@ -45,7 +45,7 @@ public final class BreakdownFaultBinding implements ViewBinding {
   public final TextView faultsTitleText;
 
   @NonNull
-  public final ChipGroup problemsChipGroup;
+  public final ChipGroup problems;
 
   @NonNull
   public final AAFestivalsProgressView progressBar;
@@ -54,7 +54,7 @@ public final class BreakdownFaultBinding implements ViewBinding {
   public final LinearLayout smartLayout;
 
   @NonNull
-  public final ChipGroup smartProblemsChipGroup;
+  public final ChipGroup smartProblems;
 
   @NonNull
   public final AABreakdownToolbar toolBar;
@@ -78,10 +78,10 @@ public final class BreakdownFaultBinding implements ViewBinding {
     this.expandableFaults = expandableFaults;
     this.faultsMessage = faultsMessage;
     this.faultsTitleText = faultsTitleText;
-    this.problemsChipGroup = problemsChipGroup;
+    this.problems = problemsChipGroup;
     this.progressBar = progressBar;
     this.smartLayout = smartLayout;
-    this.smartProblemsChipGroup = smartProblemsChipGroup;
+    this.smartProblems = smartProblemsChipGroup;
     this.toolBar = toolBar;
     this.rootContainer = rootContainer;
   }

@@ -27,28 +27,28 @@ public final class ChargeDetailBinding implements ViewBinding {
   public final TextView accessible24Hours;
 
   @NonNull
-  public final TextView addressValue;
+  public final TextView addressValueText;
 
   @NonNull
   public final LinearLayout benefitsRow;
 
   @NonNull
-  public final TextView connectors;
+  public final TextView connectorsText;
 
   @NonNull
-  public final TextView distance;
+  public final TextView distanceText;
 
   @NonNull
   public final TableLayout layoutContainer;
 
   @NonNull
-  public final TextView name;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView organisationOwner;
+  public final TextView organisationOwnerText;
 
   @NonNull
-  public final TextView subscriptionRequired;
+  public final TextView subscriptionRequiredText;
 
   @NonNull
   public final MaterialToolbar toolBar;
@@ -61,14 +61,14 @@ public final class ChargeDetailBinding implements ViewBinding {
       @NonNull MaterialToolbar toolBar) {
     this.rootView = rootView;
     this.accessible24Hours = accessible24Hours;
-    this.addressValue = addressValue;
+    this.addressValueText = addressValue;
     this.benefitsRow = benefitsRow;
-    this.connectors = connectors;
-    this.distance = distance;
+    this.connectorsText = connectors;
+    this.distanceText = distance;
     this.layoutContainer = layoutContainer;
-    this.name = name;
-    this.organisationOwner = organisationOwner;
-    this.subscriptionRequired = subscriptionRequired;
+    this.nameText = name;
+    this.organisationOwnerText = organisationOwner;
+    this.subscriptionRequiredText = subscriptionRequired;
     this.toolBar = toolBar;
   }
 

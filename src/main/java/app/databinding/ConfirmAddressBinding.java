@@ -45,10 +45,10 @@ public final class ConfirmAddressBinding implements ViewBinding {
   public final TextView newAddressLine;
 
   @NonNull
-  public final ProgressBar progressView;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final MaterialToolbar toolBar;
+  public final MaterialToolbar toolbar;
 
   private ConfirmAddressBinding(@NonNull CoordinatorLayout rootView,
       @NonNull Button confirmChangesButton, @NonNull Button searchAgainButton,
@@ -63,8 +63,8 @@ public final class ConfirmAddressBinding implements ViewBinding {
     this.containerScrollLayout = containerScrollLayout;
     this.newAddressLabel = newAddressLabel;
     this.newAddressLine = newAddressLine;
-    this.progressView = progressView;
-    this.toolBar = toolBar;
+    this.progressBar = progressView;
+    this.toolbar = toolBar;
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class ConfirmVehicleBinding implements ViewBinding {
   public final TextView regTextView;
 
   @NonNull
-  public final TextView textEmailUsPostfix;
+  public final TextView emailUsPostfixTextView;
 
   @NonNull
   public final TextView textEmailUsPrefix;
@@ -80,7 +80,7 @@ public final class ConfirmVehicleBinding implements ViewBinding {
     this.makeTextView = makeTextView;
     this.modelTextView = modelTextView;
     this.regTextView = regTextView;
-    this.textEmailUsPostfix = textEmailUsPostfix;
+    this.emailUsPostfixTextView = textEmailUsPostfix;
     this.textEmailUsPrefix = textEmailUsPrefix;
     this.textLabelColour = textLabelColour;
     this.textLabelMake = textLabelMake;

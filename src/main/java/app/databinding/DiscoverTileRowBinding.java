@@ -44,13 +44,13 @@ public final class DiscoverTileRowBinding implements ViewBinding {
   public final AppCompatImageView discoverIcon;
 
   @NonNull
-  public final TextView textDiscoverHeadline;
+  public final TextView headlineText;
 
   @NonNull
-  public final TextView textDiscoverMessage;
+  public final TextView messageText;
 
   @NonNull
-  public final TextView textDiscoverText;
+  public final TextView bodyText;
 
   private DiscoverTileRowBinding(@NonNull CardView root,
       @NonNull ImageView backgroundColourImage, @NonNull ImageView backgroundImageWhite,
@@ -63,9 +63,9 @@ public final class DiscoverTileRowBinding implements ViewBinding {
     this.card = card;
     this.discoverCardLayout = discoverCardLayout;
     this.discoverIcon = discoverIcon;
-    this.textDiscoverHeadline = textDiscoverHeadline;
-    this.textDiscoverMessage = textDiscoverMessage;
-    this.textDiscoverText = textDiscoverText;
+    this.headlineText = textDiscoverHeadline;
+    this.messageText = textDiscoverMessage;
+    this.bodyText = textDiscoverText;
   }
 
   @Override

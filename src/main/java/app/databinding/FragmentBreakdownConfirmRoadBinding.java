@@ -26,13 +26,13 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView breakdownConfirmRoadError;
+  public final TextView roadErrorText;
 
   @NonNull
   public final TextView breakdownConfirmRoadTitle;
 
   @NonNull
-  public final Button buttonBreakdownConfirmRoad;
+  public final Button confirmButton;
 
   @NonNull
   public final AppCompatRadioButton radioButtonDualCarriage;
@@ -47,7 +47,7 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
   public final AppCompatRadioButton radioButtonSomewhere;
 
   @NonNull
-  public final RadioGroup radioGroupConfirmRoad;
+  public final RadioGroup roadRadioGroup;
 
   private FragmentBreakdownConfirmRoadBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final TextView breakdownConfirmRoadError,
@@ -59,14 +59,14 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
       @NonNull final AppCompatRadioButton radioButtonSomewhere,
       @NonNull final RadioGroup radioGroupConfirmRoad) {
     this.rootView = rootView;
-    this.breakdownConfirmRoadError = breakdownConfirmRoadError;
+    this.roadErrorText = breakdownConfirmRoadError;
     this.breakdownConfirmRoadTitle = breakdownConfirmRoadTitle;
-    this.buttonBreakdownConfirmRoad = buttonBreakdownConfirmRoad;
+    this.confirmButton = buttonBreakdownConfirmRoad;
     this.radioButtonDualCarriage = radioButtonDualCarriage;
     this.radioButtonMotorway = radioButtonMotorway;
     this.radioButtonSingleCarriage = radioButtonSingleCarriage;
     this.radioButtonSomewhere = radioButtonSomewhere;
-    this.radioGroupConfirmRoad = radioGroupConfirmRoad;
+    this.roadRadioGroup = radioGroupConfirmRoad;
   }
 
   @Override

@@ -27,22 +27,22 @@ public final class FragmentSignInEmailLinkBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final Button cancelButton;
+  public final Button closeButton;
 
   @NonNull
-  public final CardView expiredCard;
+  public final CardView errorLayout;
 
   @NonNull
-  public final TextView expiredTextView;
+  public final TextView errorMessageText;
 
   @NonNull
   public final AAFestivalsProgressView progressBar;
 
   @NonNull
-  public final TextView titleTextView;
+  public final TextView errorTitleText;
 
   @NonNull
-  public final Button tryAgainButton;
+  public final Button retryButton;
 
   @NonNull
   public final WebView webView;
@@ -53,12 +53,12 @@ public final class FragmentSignInEmailLinkBinding implements ViewBinding {
       @NonNull final AAFestivalsProgressView progressBar, @NonNull final TextView titleTextView,
       @NonNull final Button tryAgainButton, @NonNull final WebView webView) {
     this.rootView = rootView;
-    this.cancelButton = cancelButton;
-    this.expiredCard = expiredCard;
-    this.expiredTextView = expiredTextView;
+    this.closeButton = cancelButton;
+    this.errorLayout = expiredCard;
+    this.errorMessageText = expiredTextView;
     this.progressBar = progressBar;
-    this.titleTextView = titleTextView;
-    this.tryAgainButton = tryAgainButton;
+    this.errorTitleText = titleTextView;
+    this.retryButton = tryAgainButton;
     this.webView = webView;
   }
 

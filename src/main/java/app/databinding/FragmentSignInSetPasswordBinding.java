@@ -30,7 +30,7 @@ public final class FragmentSignInSetPasswordBinding implements ViewBinding {
   public final CustomTextInputLayout confirmPasswordLayout;
 
   @NonNull
-  public final EditText confirmPasswordEdit;
+  public final EditText confirmPasswordTextView;
 
   @NonNull
   public final TextView confirmPasswordTitle;
@@ -51,7 +51,7 @@ public final class FragmentSignInSetPasswordBinding implements ViewBinding {
   public final CustomTextInputLayout passwordLayout;
 
   @NonNull
-  public final EditText passwordEdit;
+  public final EditText passwordTextView;
 
   @NonNull
   public final TextView passwordTitle;
@@ -67,14 +67,14 @@ public final class FragmentSignInSetPasswordBinding implements ViewBinding {
       @NonNull TextView passwordTitle, @NonNull ScrollView scrollLayout) {
     this.rootView = rootView;
     this.confirmPasswordLayout = confirmPasswordLayout;
-    this.confirmPasswordEdit = confirmPasswordEdit;
+    this.confirmPasswordTextView = confirmPasswordEdit;
     this.confirmPasswordTitle = confirmPasswordTitle;
     this.coordinatorLayout = coordinatorLayout;
     this.hintsLayout = hintsLayout;
     this.legalText = legalText;
     this.nextButton = nextButton;
     this.passwordLayout = passwordLayout;
-    this.passwordEdit = passwordEdit;
+    this.passwordTextView = passwordEdit;
     this.passwordTitle = passwordTitle;
     this.scrollLayout = scrollLayout;
   }

@@ -26,7 +26,7 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView addressTextView;
+  public final TextView addressText;
 
   @NonNull
   public final LinearLayout contentPanel;
@@ -38,19 +38,19 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
   public final Button cta2Button;
 
   @NonNull
-  public final TextView descriptionTextView;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView distanceTextView;
+  public final TextView distanceText;
 
   @NonNull
-  public final ImageView iconImageView;
+  public final ImageView iconImage;
 
   @NonNull
   public final Button moreButton;
 
   @NonNull
-  public final TextView nameTextView;
+  public final TextView nameText;
 
   @NonNull
   public final RelativeLayout layout;
@@ -65,15 +65,15 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
       @NonNull Button moreButton, @NonNull TextView nameTextView,
       @NonNull RelativeLayout layout, @NonNull Space spacerView) {
     this.rootView = rootView;
-    this.addressTextView = addressTextView;
+    this.addressText = addressTextView;
     this.contentPanel = contentPanel;
     this.cta1Button = cta1Button;
     this.cta2Button = cta2Button;
-    this.descriptionTextView = descriptionTextView;
-    this.distanceTextView = distanceTextView;
-    this.iconImageView = iconImageView;
+    this.descriptionText = descriptionTextView;
+    this.distanceText = distanceTextView;
+    this.iconImage = iconImageView;
     this.moreButton = moreButton;
-    this.nameTextView = nameTextView;
+    this.nameText = nameTextView;
     this.layout = layout;
     this.spacerView = spacerView;
   }

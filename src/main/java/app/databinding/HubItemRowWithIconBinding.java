@@ -35,7 +35,7 @@ public final class HubItemRowWithIconBinding implements ViewBinding {
   public final TextView extraTextView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView imageViewIcon;
 
   @NonNull
   public final RelativeLayout contentLayout;
@@ -49,7 +49,7 @@ public final class HubItemRowWithIconBinding implements ViewBinding {
     this.itemLayout = itemLayout;
     this.buttonTextView = buttonTextView;
     this.extraTextView = extraTextView;
-    this.iconImage = iconImage;
+    this.imageViewIcon = iconImage;
     this.contentLayout = contentLayout;
   }
 

@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings;
 public final class MtaChangeBankAddressBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final Button buttonViewAccount;
+  public final Button viewAccountButton;
 
   public final ConstraintLayout constraintScrollLayout;
 
@@ -33,19 +33,19 @@ public final class MtaChangeBankAddressBinding implements ViewBinding {
 
   public final TextView errorMessageHeading;
 
-  public final MaterialToolbar toolBar;
+  public final MaterialToolbar toolbar;
 
   private MtaChangeBankAddressBinding(CoordinatorLayout rootView,
       Button buttonViewAccount, ConstraintLayout constraintScrollLayout,
       NestedScrollView containerScrollLayout, TextView errorMessageDetails,
       TextView errorMessageHeading, MaterialToolbar toolBar) {
     this.rootView = rootView;
-    this.buttonViewAccount = buttonViewAccount;
+    this.viewAccountButton = buttonViewAccount;
     this.constraintScrollLayout = constraintScrollLayout;
     this.containerScrollLayout = containerScrollLayout;
     this.errorMessageDetails = errorMessageDetails;
     this.errorMessageHeading = errorMessageHeading;
-    this.toolBar = toolBar;
+    this.toolbar = toolBar;
   }
 
   @Override

@@ -18,14 +18,14 @@ import androidx.viewbinding.ViewBindings;
 public final class PairingInfoBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final Button call;
+  public final Button callButton;
 
-  public final Button email;
+  public final Button emailButton;
 
   private PairingInfoBinding(LinearLayout rootView, Button call, Button email) {
     this.rootView = rootView;
-    this.call = call;
-    this.email = email;
+    this.callButton = call;
+    this.emailButton = email;
   }
 
   @Override

@@ -19,16 +19,16 @@ public final class PoiFilterViewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TabLayout filterTabLayout;
+    public final TabLayout tabLayout;
 
     @NonNull
-    public final ViewPager filterViewPager;
+    public final ViewPager viewPager;
 
     private PoiFilterViewBinding(@NonNull LinearLayout rootView, @NonNull TabLayout filterTabLayout,
             @NonNull ViewPager filterViewPager) {
         this.rootView = rootView;
-        this.filterTabLayout = filterTabLayout;
-        this.filterViewPager = filterViewPager;
+        this.tabLayout = filterTabLayout;
+        this.viewPager = filterViewPager;
     }
 
     @Override

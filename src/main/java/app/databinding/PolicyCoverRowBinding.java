@@ -23,34 +23,34 @@ public final class PolicyCoverRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout cover;
 
   @NonNull
-  public final ImageView coveredArrowImageView;
+  public final ImageView coveredArrowView;
 
   @NonNull
-  public final ImageView coveredIconImageView;
+  public final ImageView coveredIcon;
 
   @NonNull
-  public final ImageView iconImageView;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView moreTextView;
+  public final TextView moreText;
 
   @NonNull
-  public final TextView primaryTextView;
+  public final TextView textPrimary;
 
   private PolicyCoverRowBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull ImageView coveredArrowImageView,
       @NonNull ImageView coveredIconImageView, @NonNull ImageView iconImageView,
       @NonNull TextView moreTextView, @NonNull TextView primaryTextView) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
-    this.coveredArrowImageView = coveredArrowImageView;
-    this.coveredIconImageView = coveredIconImageView;
-    this.iconImageView = iconImageView;
-    this.moreTextView = moreTextView;
-    this.primaryTextView = primaryTextView;
+    this.cover = contentLayout;
+    this.coveredArrowView = coveredArrowImageView;
+    this.coveredIcon = coveredIconImageView;
+    this.icon = iconImageView;
+    this.moreText = moreTextView;
+    this.textPrimary = primaryTextView;
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class ServiceReminderListBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final TextView offlineOrEmptyTextView;
+  public final TextView offlineOrEmptyText;
 
   @NonNull
   public final AAFestivalsProgressView progressBar;
@@ -42,7 +42,7 @@ public final class ServiceReminderListBinding implements ViewBinding {
       @NonNull AAFestivalsProgressView progressBar,
       @NonNull RecyclerView serviceReminderRecyclerView, @NonNull MaterialToolbar toolBar) {
     this.root = root;
-    this.offlineOrEmptyTextView = offlineOrEmptyTextView;
+    this.offlineOrEmptyText = offlineOrEmptyTextView;
     this.progressBar = progressBar;
     this.serviceReminderRecyclerView = serviceReminderRecyclerView;
     this.toolBar = toolBar;

@@ -20,7 +20,7 @@ public final class SigninNotificationBinding implements androidx.viewbinding.Vie
   public final android.widget.TextView headerTextView;
 
   @androidx.annotation.NonNull
-  public final android.widget.ImageView image;
+  public final android.widget.ImageView imageView;
 
   @androidx.annotation.NonNull
   public final android.widget.TextView messageTextView;
@@ -35,7 +35,7 @@ public final class SigninNotificationBinding implements androidx.viewbinding.Vie
       @androidx.annotation.NonNull android.widget.Button nextButton) {
     this.rootView = rootView;
     this.headerTextView = headerTextView;
-    this.image = image;
+    this.imageView = image;
     this.messageTextView = messageTextView;
     this.nextButton = nextButton;
   }

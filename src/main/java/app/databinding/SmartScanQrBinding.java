@@ -45,7 +45,7 @@ public final class SmartScanQrBinding implements ViewBinding {
    */
   public final CoordinatorLayout scanRoot;
 
-  public final ImageView scanGuide;
+  public final ImageView scanGuideImage;
 
   public final View scanGuideLeft;
 
@@ -79,7 +79,7 @@ public final class SmartScanQrBinding implements ViewBinding {
     this.manualButtonLayout = manualButtonLayout;
     this.progressBar = progressBar;
     this.scanRoot = scanRoot;
-    this.scanGuide = scanGuide;
+    this.scanGuideImage = scanGuide;
     this.scanGuideLeft = scanGuideLeft;
     this.scanGuideRight = scanGuideRight;
     this.scanGuideTop = scanGuideTop;

@@ -26,19 +26,19 @@ public final class SmartVehicleBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView colourTextView;
+  public final TextView colourText;
 
   @NonNull
-  public final TextView engineTextView;
+  public final TextView engineText;
 
   @NonNull
-  public final TextView fuelTextView;
+  public final TextView fuelText;
 
   @NonNull
-  public final TextView makeTextView;
+  public final TextView makeText;
 
   @NonNull
-  public final TextView modelTextView;
+  public final TextView modelText;
 
   @NonNull
   public final Button noButton;
@@ -50,19 +50,19 @@ public final class SmartVehicleBinding implements ViewBinding {
   public final FrameLayout progressBarLayout;
 
   @NonNull
-  public final TextView regName;
+  public final TextView regNameText;
 
   @NonNull
   public final MaterialToolbar toolBar;
 
   @NonNull
-  public final LinearLayout vehicleFoundView;
+  public final LinearLayout vehicleFoundLayout;
 
   @NonNull
   public final TextView vehicleMessage;
 
   @NonNull
-  public final TextView yearTextView;
+  public final TextView yearText;
 
   @NonNull
   public final Button yesButton;
@@ -75,19 +75,19 @@ public final class SmartVehicleBinding implements ViewBinding {
       @NonNull LinearLayout vehicleFoundView, @NonNull TextView vehicleMessage,
       @NonNull TextView yearTextView, @NonNull Button yesButton) {
     this.rootView = rootView;
-    this.colourTextView = colourTextView;
-    this.engineTextView = engineTextView;
-    this.fuelTextView = fuelTextView;
-    this.makeTextView = makeTextView;
-    this.modelTextView = modelTextView;
+    this.colourText = colourTextView;
+    this.engineText = engineTextView;
+    this.fuelText = fuelTextView;
+    this.makeText = makeTextView;
+    this.modelText = modelTextView;
     this.noButton = noButton;
     this.progressBar = progressBar;
     this.progressBarLayout = progressBarLayout;
-    this.regName = regName;
+    this.regNameText = regName;
     this.toolBar = toolBar;
-    this.vehicleFoundView = vehicleFoundView;
+    this.vehicleFoundLayout = vehicleFoundView;
     this.vehicleMessage = vehicleMessage;
-    this.yearTextView = yearTextView;
+    this.yearText = yearTextView;
     this.yesButton = yesButton;
   }
 

@@ -27,16 +27,16 @@ public final class VehicleBatteryBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView batteryDescription;
+  public final TextView batteryDescriptionText;
 
   @NonNull
-  public final ImageView batteryImageView;
+  public final ImageView batteryImage;
 
   @NonNull
   public final FrameLayout batteryImageWrapper;
 
   @NonNull
-  public final TextView batteryTitle;
+  public final TextView batteryTitleText;
 
   @NonNull
   public final Button ct1Button;
@@ -63,10 +63,10 @@ public final class VehicleBatteryBinding implements ViewBinding {
       @NonNull FrameLayout progressBarLayout, @NonNull LinearLayout reportBreakdownLayout,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
-    this.batteryDescription = batteryDescription;
-    this.batteryImageView = batteryImageView;
+    this.batteryDescriptionText = batteryDescription;
+    this.batteryImage = batteryImageView;
     this.batteryImageWrapper = batteryImageWrapper;
-    this.batteryTitle = batteryTitle;
+    this.batteryTitleText = batteryTitle;
     this.ct1Button = ct1Button;
     this.ct2Button = ct2Button;
     this.progressBar = progressBar;

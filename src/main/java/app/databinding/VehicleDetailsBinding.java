@@ -18,29 +18,29 @@ public final class VehicleDetailsBinding implements ViewBinding {
   private final TableLayout root;
 
   @NonNull
-  public final TextView colourTextView;
+  public final TextView colorText;
 
   @NonNull
-  public final TextView makeTextView;
+  public final TextView makeText;
 
   @NonNull
-  public final TextView modelTextView;
+  public final TextView modelText;
 
   @NonNull
-  public final TextView regTextView;
+  public final TextView registrationText;
 
   @NonNull
-  public final TextView yearTextView;
+  public final TextView yearText;
 
   private VehicleDetailsBinding(@NonNull TableLayout root, @NonNull TextView colourTextView,
       @NonNull TextView makeTextView, @NonNull TextView modelTextView,
       @NonNull TextView regTextView, @NonNull TextView yearTextView) {
     this.root = root;
-    this.colourTextView = colourTextView;
-    this.makeTextView = makeTextView;
-    this.modelTextView = modelTextView;
-    this.regTextView = regTextView;
-    this.yearTextView = yearTextView;
+    this.colorText = colourTextView;
+    this.makeText = makeTextView;
+    this.modelText = modelTextView;
+    this.registrationText = regTextView;
+    this.yearText = yearTextView;
   }
 
   @Override

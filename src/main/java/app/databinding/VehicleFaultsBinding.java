@@ -25,7 +25,7 @@ public final class VehicleFaultsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView FaultsTextView;
+  public final TextView faultsTextView;
 
   @NonNull
   public final Button contactUsButton;
@@ -57,7 +57,7 @@ public final class VehicleFaultsBinding implements ViewBinding {
       @NonNull FaultRowBinding warningLightButton, @NonNull LinearLayout warningLightsList,
       @NonNull TextView warningLightsTextView, @NonNull LinearLayout wrapperLayout) {
     this.rootView = rootView;
-    this.FaultsTextView = FaultsTextView;
+    this.faultsTextView = FaultsTextView;
     this.contactUsButton = contactUsButton;
     this.faultList = faultList;
     this.listMessage = listMessage;
