@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -52,6 +53,43 @@ public final class CardBackBinding implements ViewBinding {
   @NonNull
   public final TextView yourContactNumbersHeading;
 
+  /** The root card again, under the name the membership card view flips. */
+  @NonNull
+  public final CardView textHolder;
+
+  @NonNull
+  public final ImageView yellowAAddress;
+
+  @NonNull
+  public final LinearLayout dropInReceiptHolder;
+
+  @NonNull
+  public final TextView businessEmergencyNumberTitle;
+
+  @NonNull
+  public final TextView customerServiceNumberTitle;
+
+  @NonNull
+  public final TextView breakdownNumberTitle;
+
+  @NonNull
+  public final TextView breakdownNumber;
+
+  @NonNull
+  public final TextView accidentManagementNumberTitle;
+
+  @NonNull
+  public final TextView accidentManagementPhoneNumber;
+
+  @NonNull
+  public final TextView membershipNumberPlatinum;
+
+  @NonNull
+  public final TextView roadsideAssistance;
+
+  @NonNull
+  public final TextView oneMonthMembershipNumber;
+
   @NonNull
   private final CardView root;
 
@@ -63,7 +101,12 @@ public final class CardBackBinding implements ViewBinding {
       @NonNull TextView hadAnAccidentNumberTextView,
       @NonNull TextView needAnythingElseNumberHeading,
       @NonNull TextView needAnythingElseNumberTextView,
-      @NonNull TextView yourContactNumbersHeading) {
+      @NonNull TextView yourContactNumbersHeading, @NonNull ImageView yellowAAddress, @NonNull
+      LinearLayout dropInReceiptHolder, @NonNull TextView businessEmergencyNumberTitle, @NonNull
+      TextView customerServiceNumberTitle, @NonNull TextView breakdownNumberTitle, @NonNull TextView
+      breakdownNumber, @NonNull TextView accidentManagementNumberTitle, @NonNull TextView
+      accidentManagementPhoneNumber, @NonNull TextView membershipNumberPlatinum, @NonNull TextView
+      roadsideAssistance, @NonNull TextView oneMonthMembershipNumber) {
     this.root = root;
     this.backCardFlip = backCardFlip;
     this.breakdownNumberHeading = breakdownNumberHeading;
@@ -77,6 +120,18 @@ public final class CardBackBinding implements ViewBinding {
     this.needAnythingElseNumberHeading = needAnythingElseNumberHeading;
     this.needAnythingElseNumberTextView = needAnythingElseNumberTextView;
     this.yourContactNumbersHeading = yourContactNumbersHeading;
+    this.textHolder = root;
+    this.yellowAAddress = yellowAAddress;
+    this.dropInReceiptHolder = dropInReceiptHolder;
+    this.businessEmergencyNumberTitle = businessEmergencyNumberTitle;
+    this.customerServiceNumberTitle = customerServiceNumberTitle;
+    this.breakdownNumberTitle = breakdownNumberTitle;
+    this.breakdownNumber = breakdownNumber;
+    this.accidentManagementNumberTitle = accidentManagementNumberTitle;
+    this.accidentManagementPhoneNumber = accidentManagementPhoneNumber;
+    this.membershipNumberPlatinum = membershipNumberPlatinum;
+    this.roadsideAssistance = roadsideAssistance;
+    this.oneMonthMembershipNumber = oneMonthMembershipNumber;
   }
 
   @Override
@@ -166,11 +221,80 @@ public final class CardBackBinding implements ViewBinding {
       }
 
       // root and card end up referring to the same CardView object.
+      id = R.id.yellowAAddress;
+      ImageView yellowAAddress = ViewBindings.findChildViewById(rootView, id);
+      if (yellowAAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.dropInReceiptHolder;
+      LinearLayout dropInReceiptHolder = ViewBindings.findChildViewById(rootView, id);
+      if (dropInReceiptHolder == null) {
+        break missingId;
+      }
+
+      id = R.id.businessEmergencyNumberTitle;
+      TextView businessEmergencyNumberTitle = ViewBindings.findChildViewById(rootView, id);
+      if (businessEmergencyNumberTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.customerServiceNumberTitle;
+      TextView customerServiceNumberTitle = ViewBindings.findChildViewById(rootView, id);
+      if (customerServiceNumberTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.breakdownNumberTitle;
+      TextView breakdownNumberTitle = ViewBindings.findChildViewById(rootView, id);
+      if (breakdownNumberTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.breakdownNumber;
+      TextView breakdownNumber = ViewBindings.findChildViewById(rootView, id);
+      if (breakdownNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.accidentManagementNumberTitle;
+      TextView accidentManagementNumberTitle = ViewBindings.findChildViewById(rootView, id);
+      if (accidentManagementNumberTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.accidentManagementPhoneNumber;
+      TextView accidentManagementPhoneNumber = ViewBindings.findChildViewById(rootView, id);
+      if (accidentManagementPhoneNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.membershipNumberPlatinum;
+      TextView membershipNumberPlatinum = ViewBindings.findChildViewById(rootView, id);
+      if (membershipNumberPlatinum == null) {
+        break missingId;
+      }
+
+      id = R.id.roadsideAssistance;
+      TextView roadsideAssistance = ViewBindings.findChildViewById(rootView, id);
+      if (roadsideAssistance == null) {
+        break missingId;
+      }
+
+      id = R.id.oneMonthMembershipNumber;
+      TextView oneMonthMembershipNumber = ViewBindings.findChildViewById(rootView, id);
+      if (oneMonthMembershipNumber == null) {
+        break missingId;
+      }
+
       return new CardBackBinding((CardView) rootView, backCardFlip, breakdownNumberHeading,
           breakdownNumberTextView, card, cardBackView, customerServiceNumberHeading,
           customerServiceNumberTextView, hadAnAccidentNumberHeading, hadAnAccidentNumberTextView,
           needAnythingElseNumberHeading, needAnythingElseNumberTextView,
-          yourContactNumbersHeading);
+          yourContactNumbersHeading, yellowAAddress, dropInReceiptHolder,
+          businessEmergencyNumberTitle, customerServiceNumberTitle, breakdownNumberTitle,
+          breakdownNumber, accidentManagementNumberTitle, accidentManagementPhoneNumber,
+          membershipNumberPlatinum, roadsideAssistance, oneMonthMembershipNumber);
     }
     // getResourceName turns the integer id into a "package:type/entry" name for the message. It
     // throws Resources.NotFoundException instead if the id is unknown to these resources.

@@ -19,26 +19,26 @@ import ul.HomeActionHandler;
 
 /**
  * Data binding for aa_sbmiddle_view. The views are fixed at construction. mViewModel is left for
- * subclasses to fill; this class only declares setViewModel.
+ * subclasses to fill; this class only declares setClickHandler.
  */
 public abstract class SbMiddleViewBinding extends ViewDataBinding {
   @NonNull
-  public final Button firstButton;
+  public final Button primaryCtaButton;
 
   @NonNull
-  public final Button secondButton;
+  public final Button secondaryCtaButton;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconImage;
 
   @NonNull
   public final CardView card;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView titleText;
 
   protected HomeActionHandler mViewModel;
 
@@ -46,15 +46,15 @@ public abstract class SbMiddleViewBinding extends ViewDataBinding {
       Button firstButton, Button secondButton, ImageView icon, CardView card, TextView firstText,
       TextView secondText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.icon = icon;
+    this.primaryCtaButton = firstButton;
+    this.secondaryCtaButton = secondButton;
+    this.iconImage = icon;
     this.card = card;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.descriptionText = firstText;
+    this.titleText = secondText;
   }
 
-  public abstract void setViewModel(@Nullable HomeActionHandler viewModel);
+  public abstract void setClickHandler(@Nullable HomeActionHandler clickHandler);
 
   @NonNull
   public static SbMiddleViewBinding inflate(@NonNull LayoutInflater inflater,

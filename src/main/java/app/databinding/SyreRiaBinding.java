@@ -49,13 +49,13 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.TextView) bindings[3]
         );
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
+        this.primaryCtaButton.setTag(null);
+        this.secondaryCtaButton.setTag(null);
         this.card.setTag(null);
         setRootTag(root);
 
-        // Source ids 1 and 2 must match the cases in onClick. mCallback1 goes to firstButton,
-        // mCallback2 to secondButton.
+        // Source ids 1 and 2 must match the cases in onClick. mCallback1 goes to primaryCtaButton,
+        // mCallback2 to secondaryCtaButton.
         this.mCallback2 = new ClickHandler(this, 2);
         this.mCallback1 = new ClickHandler(this, 1);
         // Sets bit 0x2 so the first executeBindings attaches both click listeners.
@@ -82,7 +82,7 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
     }
 
     @Override
-    public void setViewModel(@Nullable HomeActionHandler ViewModel) {
+    public void setClickHandler(@Nullable HomeActionHandler ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 0x1 marks a new view model. executeBindings checks only 0x2, so listeners are
@@ -104,8 +104,8 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
         }
 
         if ((dirtyFlags & 0x2L) != 0) {
-            this.firstButton.setOnClickListener(mCallback1);
-            this.secondButton.setOnClickListener(mCallback2);
+            this.primaryCtaButton.setOnClickListener(mCallback1);
+            this.secondaryCtaButton.setOnClickListener(mCallback2);
         }
     }
     @Override
@@ -136,8 +136,8 @@ public class SyreRiaBinding extends SbMiddleViewBinding implements ClickHandler.
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
-            setViewModel((HomeActionHandler) variable);
+        if (com.dormevio.android.dormevio.BR.clickHandler == variableId) {
+            setClickHandler((HomeActionHandler) variable);
         } else {
             return false;
         }
