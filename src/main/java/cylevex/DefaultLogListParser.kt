@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package cylevex
 
 import com.appmattus.certificatetransparency.internal.loglist.model.v3.LogListV3
@@ -61,7 +63,7 @@ class DefaultLogListParser : LogListParser {
 
     companion object {
         private val json = Json {
-            c(true)
+            ignoreUnknownKeys = true
         }
     }
 }

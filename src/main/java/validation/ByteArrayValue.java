@@ -1,6 +1,6 @@
 package validation;
 
-import extraction.ValueExtractor;
+import messages.ValueExtractor;
 import model.ValueContainer;
 import validator.Validator;
 
@@ -8,13 +8,13 @@ public class ByteArrayValue implements Validator<ValueContainer, byte[]> {
 	public String value;
 
 	@Override
-	public String getValue() {
+	public String getKey() {
 		return value;
 	}
 
 	@Override
-	public void setValue(String key, ValueContainer container) {
-		this.value = ValueExtractor.extract(container, key);
+	public void configure(String key, ValueContainer container) {
+		this.value = ValueExtractor.getMessageKey(container, key);
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package app.dates
+
+/** Whether a date picker picks one date or a range of dates. */
+enum class DateMode {
+    SINGLE,
+    RANGE
+}

@@ -1,0 +1,18 @@
+// Stand-in for the cipher classes of Huawei WiseSecurity KFS, which no registry serves, under the
+// names the tree imports them by: an encryptor over a JCA cipher set up for the key and spec.
+package ud;
+
+import com.huawei.wisesecurity.kfs.exception.CryptoException;
+
+import java.security.Key;
+import java.security.spec.AlgorithmParameterSpec;
+
+import javax.crypto.Cipher;
+
+public class d_2 implements c_2 {
+    final Cipher cipher;
+
+    public d_2(Key key, b_2 settings, AlgorithmParameterSpec spec) throws CryptoException {
+        cipher = CipherInit.init(Cipher.ENCRYPT_MODE, key, settings, spec);
+    }
+}
