@@ -42,7 +42,7 @@ class FloatArrayBuilder(bufferWithData: FloatArray) : PrimitiveArrayBuilder<Floa
      */
     fun append(value: Float) {
         // Grows before the write so data[position] is always in bounds.
-        ensureCapacity()
+        ensureCapacity(position + 1)
         data[position++] = value
     }
 
