@@ -1,26 +1,27 @@
 package app.cms.products
 
-import a3.b0_2
-import a3.b_2
-import a3.d_2
-import a3.o_2
-import a3.y_2
-import e3.g_2
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.graphql.adapters.FolderAdapter
 
 /**
  * Operation with no variables, so every instance describes the same request; that is why equality
  * and hashing below depend only on the class.
  */
-class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
+class GetCmsProductsQuery : Query<GetCmsProductsQuery.Data> {
     // The query has no variables to write.
-    override fun a(writer: g_2, customScalarAdapters: o_2) {}
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
 
     // GraphQL document of this query.
-    override fun c() = document
+    override fun document() = document
 
     // Response adapter for the query data.
-    override fun b(): b_2<Data> = d_2.d(FolderAdapter)
+    override fun adapter(): Adapter<Data> = FolderAdapter.obj()
     /**
      * Constant identifier, not derived from the document at run time, so editing the document
      * string leaves it unchanged.
@@ -32,6 +33,10 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
      * Kotlin class name.
      */
     override fun name() = "GetCMSProductsQuery"
+
+    // The root field of a query; no normalized cache reads its selections.
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
 
     /**
      * Exact class comparison: any two instances are equal, while an instance of a subclass never
@@ -56,7 +61,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
      * is nullable, so callers must handle a response without that item.
      */
     data class Data(val folder: Folder?) :
-        y_2.a_2
+        Query.Data
 
     /**
      * children is non-null but may be an empty list.
@@ -64,7 +69,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
     data class Folder(
         val path: String,
         val name: String,
-        val children: List<Child>
+        val children: List<Child?>
     )
 
     /**
@@ -89,7 +94,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
         val __typename: String,
         val name: String,
         val displayName: String,
-        val children: List<Child4>,
+        val children: List<Child4?>,
         val asFaq: AsFaq?,
         val asCrossSellMobile1: AsCrossSellMobile1?,
 
@@ -132,15 +137,15 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
         val name: String,
         val displayName: String,
         val title: Title?,
-        val shortDescription_fded8062e9b7483f817dcf3528633cfa: ShortDescription_fded8062e9b7483f817dcf3528633cfa?,
-        val longDescription_30c6b3fd4cbb408b806e5efb791d7456: LongDescription_30c6b3fd4cbb408b806e5efb791d7456?,
+        val shortDescription: ShortDescription?,
+        val longDescription: LongDescription?,
         val discount: Discount?,
         val ctaAndriod: CtaAndriod?,
         val ctaHuawei: CtaHuawei?,
         val cta2Andriod: Cta2Andriod?,
         val cta2Huawei: Cta2Huawei?,
-        val icon_17e9bd8f08634d30bd9cc54842dd8009: Icon_17e9bd8f08634d30bd9cc54842dd8009?,
-        val image: Image?,
+        val icon: IconSrc?,
+        val image: Image4?,
         val customerGroup: CustomerGroup?,
         val loginState: LoginState?,
 
@@ -148,9 +153,9 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
 
     data class Title3(val value: String?)
 
-    data class ShortDescription_fded8062e9b7483f817dcf3528633cfa3(val value: String?)
+    data class ShortDescription3(val value: String?)
 
-    data class LongDescription_30c6b3fd4cbb408b806e5efb791d74563(val value: String?)
+    data class LongDescription3(val value: String?)
 
     data class Discount3(val value: String?)
 
@@ -161,14 +166,14 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
         val name: String,
         val displayName: String,
         val title: Title1?,
-        val shortDescription_fded8062e9b7483f817dcf3528633cfa: ShortDescription_fded8062e9b7483f817dcf3528633cfa1?,
-        val longDescription_30c6b3fd4cbb408b806e5efb791d7456: LongDescription_30c6b3fd4cbb408b806e5efb791d74561?,
+        val shortDescription: ShortDescription1?,
+        val longDescription: LongDescription1?,
         val discount: Discount1?,
         val ctaAndriod: CtaAndriod1?,
         val ctaHuawei: CtaHuawei1?,
         val cta2Andriod: Cta2Andriod1?,
         val cta2Huawei: Cta2Huawei1?,
-        val icon_17e9bd8f08634d30bd9cc54842dd8009: Icon_17e9bd8f08634d30bd9cc54842dd80091?,
+        val icon: IconSrc1?,
         val image: Image1?,
         val customerGroup: CustomerGroup3?,
         val loginState: LoginState3?,
@@ -177,9 +182,9 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
 
     data class Title2(val value: String?)
 
-    data class ShortDescription_fded8062e9b7483f817dcf3528633cfa2(val value: String?)
+    data class ShortDescription2(val value: String?)
 
-    data class LongDescription_30c6b3fd4cbb408b806e5efb791d74562(val value: String?)
+    data class LongDescription2(val value: String?)
 
     data class Discount2(val value: String?)
 
@@ -189,7 +194,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
 
     data class Cta2Andriod1(val url: String?, val text: String?)
 
-    data class Icon_17e9bd8f08634d30bd9cc54842dd80091(val src: String?)
+    data class IconSrc1(val src: String?)
 
     data class Cta2Huawei1(val url: String?, val text: String?)
 
@@ -200,14 +205,14 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
         val name: String,
         val displayName: String,
         val title: Title3?,
-        val shortDescription_fded8062e9b7483f817dcf3528633cfa: ShortDescription_fded8062e9b7483f817dcf3528633cfa3?,
-        val longDescription_30c6b3fd4cbb408b806e5efb791d7456: LongDescription_30c6b3fd4cbb408b806e5efb791d74563?,
+        val shortDescription: ShortDescription3?,
+        val longDescription: LongDescription3?,
         val discount: Discount3?,
         val ctaAndriod: CtaAndriod3?,
         val ctaHuawei: CtaHuawei3?,
         val cta2Andriod: Cta2Andriod3?,
         val cta2Huawei: Cta2Huawei3?,
-        val icon_17e9bd8f08634d30bd9cc54842dd8009: Icon_17e9bd8f08634d30bd9cc54842dd80092?,
+        val icon: IconSrc2?,
         val image: Image3?,
         val customerGroup: CustomerGroup6?,
         val loginState: LoginState6?,
@@ -215,7 +220,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
 
     data class CtaHuawei3(val url: String?, val text: String?)
 
-    data class Icon_17e9bd8f08634d30bd9cc54842dd80092(val src: String?)
+    data class IconSrc2(val src: String?)
 
     /**
      * Title and its numbered variants hold the same shape but are distinct classes. Data-class
@@ -224,9 +229,9 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
      */
     data class Title(val value: String?)
 
-    data class ShortDescription_fded8062e9b7483f817dcf3528633cfa(val value: String?)
+    data class ShortDescription(val value: String?)
 
-    data class LongDescription_30c6b3fd4cbb408b806e5efb791d7456(val value: String?)
+    data class LongDescription(val value: String?)
 
     data class Discount(val value: String?)
 
@@ -238,14 +243,14 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
 
     data class Cta2Huawei(val url: String?, val text: String?)
 
-    data class Icon_17e9bd8f08634d30bd9cc54842dd8009(val src: String?)
+    data class IconSrc(val src: String?)
 
-    data class Image(val src: String?)
+    data class Image4(val src: String?)
 
     /**
      * The first children level selects only name and children, with no __typename or fragments.
      */
-    data class Child(val name: String, val children: List<Child3>)
+    data class Child(val name: String, val children: List<Child3?>)
 
     data class AsFaq1(
         val __typename: String,
@@ -263,7 +268,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
         val __typename: String,
         val name: String,
         val displayName: String,
-        val children: List<Child1>,
+        val children: List<Child1?>,
         val question: Question1?,
         val answer: Answer1?,
         val loginState: LoginState2?,
@@ -285,17 +290,17 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
         val __typename: String,
         val name: String,
         val displayName: String,
-        val children: List<Child2>,
+        val children: List<Child2?>,
         val title: Title2?,
-        val shortDescription_fded8062e9b7483f817dcf3528633cfa: ShortDescription_fded8062e9b7483f817dcf3528633cfa2?,
-        val longDescription_30c6b3fd4cbb408b806e5efb791d7456: LongDescription_30c6b3fd4cbb408b806e5efb791d74562?,
+        val shortDescription: ShortDescription2?,
+        val longDescription: LongDescription2?,
         val discount: Discount2?,
         val ctaAndriod: CtaAndriod2?,
         val cta2Andriod: Cta2Andriod2?,
         val ctaHuawei: CtaHuawei2?,
         val cta2Huawei: Cta2Huawei2?,
         val image: Image2?,
-        val icon_06d5295ced2f4a549bf226228d113318: Icon_06d5295ced2f4a549bf226228d113318?,
+        val icon: Icon2?,
         val customerGroup: CustomerGroup5?,
         val loginState: LoginState5?,
 
@@ -303,9 +308,9 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
 
     data class Title1(val value: String?)
 
-    data class ShortDescription_fded8062e9b7483f817dcf3528633cfa1(val value: String?)
+    data class ShortDescription1(val value: String?)
 
-    data class LongDescription_30c6b3fd4cbb408b806e5efb791d74561(val value: String?)
+    data class LongDescription1(val value: String?)
 
     data class Discount1(val value: String?)
 
@@ -415,7 +420,7 @@ class GetCmsProductsQuery : b0_2<GetCmsProductsQuery.Data> {
      * Holds value, not src, because the outer CrossSellMobile selection asks this icon field for {
      * value }. The inner selection instead asks icon_17e9bd8f08634d30bd9cc54842dd8009 for { src }.
      */
-    data class Icon_06d5295ced2f4a549bf226228d113318(val value: String?)
+    data class Icon2(val value: String?)
 
     data class CustomerGroup5(val value: String?)
 }

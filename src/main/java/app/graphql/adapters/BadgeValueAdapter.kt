@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Holds the "value" key, which may be absent or null. The result is then Question with value null,
  * never an exception from this adapter.
  */
-object BadgeValueAdapter : Adapter<GetCmsProductsQuery.Question> {
+object BadgeValueAdapter : ResponseAdapter<GetCmsProductsQuery.Question> {
     private val RESPONSE_FIELDS = listOf("value")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Question {
         var value_: String? = null

@@ -1,18 +1,18 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.StringAdapter
-import a3.nullable
-import a3.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads an AsCrossSellMobile3 node. Its key list has the same order as TileAdapter's, but each
  * field goes through its own adapter and type.
  */
-object BannerAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile3> {
+object BannerAdapter : ResponseAdapter<GetCmsProductsQuery.AsCrossSellMobile3> {
     /**
      * Branch numbers are positions in this list. A new key needs a matching branch, and every
      * later branch must be renumbered. Suffixed keys must appear in the response exactly as
@@ -42,8 +42,8 @@ object BannerAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile3> {
                 1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
                 2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
                 3 -> title = RankValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                4 -> shortDescription = BannerShortDescriptionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                5 -> longDescription = LongDescriptionAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
+                4 -> shortDescription = ValueItemAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                5 -> longDescription = LongDescription3Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 6 -> discount = ValueAdapter8.obj().nullable().fromJson(reader, customScalarAdapters)
                 7 -> ctaAndriod = UrlTextValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 8 -> ctaHuawei = SidebarLinkAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
@@ -53,8 +53,8 @@ object BannerAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile3> {
                 10 -> cta2Huawei = FooterLinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 11 -> icon = BannerIconAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 12 -> image  = SourceValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                13 -> customerGroup  = CustomerGroupAdapter6.obj().nullable().fromJson(reader, customScalarAdapters)
-                14 -> loginState  = LoginStateAdapter6.obj().nullable().fromJson(reader, customScalarAdapters)
+                13 -> customerGroup  = CustomerGroup6Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                14 -> loginState  = LoginState6Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }

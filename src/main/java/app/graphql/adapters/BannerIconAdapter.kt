@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads the Banner node's icon using only "src". A missing or null src leaves the field null
  * instead of failing.
  */
-object BannerIconAdapter : Adapter<GetCmsProductsQuery.IconSrc2> {
+object BannerIconAdapter : ResponseAdapter<GetCmsProductsQuery.IconSrc2> {
     private val RESPONSE_FIELDS = listOf("src")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.IconSrc2 {
         var src: String? = null

@@ -1,5 +1,6 @@
 package app.graphql.adapters
 
+import app.cms.products.GetCmsProductsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -13,12 +14,12 @@ import app.cms.products.GetCmsProductsQuery.Child3
 /**
  * Decodes Child from name and children only; it reads no __typename and evaluates no fragments.
  */
-internal object CategoryAdapter : Adapter<Child> {
+internal object CategoryAdapter : ResponseAdapter<Child> {
     private val RESPONSE_NAMES = listOf("name", "children")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Child {
         var name: String? = null
-        var children: List<Child3?>? = null
+        var children: List<GetCmsProductsQuery.Child3?>? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {

@@ -1,15 +1,15 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Wraps the single nullable "value" key. An empty object still builds an Icon2, with value null.
  */
-object CategoryIconAdapter : Adapter<GetCmsProductsQuery.Icon2> {
+object CategoryIconAdapter : ResponseAdapter<GetCmsProductsQuery.Icon2> {
     private val RESPONSE_FIELDS = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Icon2 {

@@ -1,19 +1,19 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.StringAdapter
-import a3.list
-import a3.nullable
-import a3.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads one AsCrossSellMobile1 node. Unlike the Tile and Banner nodes, it also carries a children
  * list.
  */
-object CategoryNodeAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile1> {
+object CategoryNodeAdapter : ResponseAdapter<GetCmsProductsQuery.AsCrossSellMobile1> {
     /**
      * Each key's position in this list is the number its when branch matches. Inserting or
      * reordering keys therefore means renumbering the branches. Suffixed keys must match the
@@ -25,7 +25,7 @@ object CategoryNodeAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile1> {
         var __typename: String? = null
         var name: String? = null
         var displayName: String? = null
-        var children: List<GetCmsProductsQuery.ModuleCard?>? = null
+        var children: List<GetCmsProductsQuery.Child2?>? = null
         var title: GetCmsProductsQuery.Title2? = null
         var shortDescription: GetCmsProductsQuery.ShortDescription2? = null
         var longDescription: GetCmsProductsQuery.LongDescription2? = null
@@ -48,8 +48,8 @@ object CategoryNodeAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile1> {
                 // Each list element may be null, but the list itself is required below.
                 3 -> children = ModuleCardAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)
                 4 -> title = CountValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                5 -> shortDescription = ValueItemAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                6 -> longDescription = LongDescriptionAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+                5 -> shortDescription = ValueAdapter14.obj().nullable().fromJson(reader, customScalarAdapters)
+                6 -> longDescription = LongDescription2Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 7 -> discount = ValueAdapter5.obj().nullable().fromJson(reader, customScalarAdapters)
                 8 -> ctaAndriod = UrlTextEntryAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 9 -> cta2Andriod = UrlTextAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
@@ -57,8 +57,8 @@ object CategoryNodeAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile1> {
                 11 -> cta2Huawei = UrlTextAdapter5.obj().nullable().fromJson(reader, customScalarAdapters)
                 12 -> image = SourceEntryAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 13 -> icon = CategoryIconAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                14 -> customerGroup = CustomerGroupAdapter5.obj().nullable().fromJson(reader, customScalarAdapters)
-                15 -> loginState = LoginStateAdapter5.obj().nullable().fromJson(reader, customScalarAdapters)
+                14 -> customerGroup = CustomerGroup5Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                15 -> loginState = LoginState5Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }

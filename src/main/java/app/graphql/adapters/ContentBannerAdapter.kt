@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 /**
  * Reads an Html-typed object into AsHtml. Only contents may be absent or null.
  */
-object ContentBannerAdapter : Adapter<GetCmsProductsQuery.AsHtml> {
+object ContentBannerAdapter : ResponseAdapter<GetCmsProductsQuery.AsHtml> {
   private val RESPONSE_FIELDS = listOf("__typename", "name", "displayName", "contents")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.AsHtml {
@@ -26,7 +26,7 @@ object ContentBannerAdapter : Adapter<GetCmsProductsQuery.AsHtml> {
         1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
         2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
         3 -> contents =
-            PreviewAdapter.obj().nullable().fromJson(reader,
+            ContentsAdapter.obj().nullable().fromJson(reader,
                 customScalarAdapters)
         else -> break
       }

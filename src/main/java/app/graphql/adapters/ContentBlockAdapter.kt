@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.obj
  * Reads a Faq-typed object into AsFaq. __typename, name, displayName and children must be present;
  * every other field may be absent or JSON null.
  */
-object ContentBlockAdapter : Adapter<GetCmsProductsQuery.AsFaq> {
+object ContentBlockAdapter : ResponseAdapter<GetCmsProductsQuery.AsFaq> {
   /**
    * Each name's position here is its branch number in the when below, so reordering or inserting a
    * name means renumbering every branch.
@@ -24,12 +24,12 @@ object ContentBlockAdapter : Adapter<GetCmsProductsQuery.AsFaq> {
     var name: String? = null
     var displayName: String? = null
     var children: List<GetCmsProductsQuery.Child1?>? = null
-    var question: GetCmsProductsQuery.Question? = null
-    var answer: GetCmsProductsQuery.Answer? = null
+    var question: GetCmsProductsQuery.Question1? = null
+    var answer: GetCmsProductsQuery.Answer1? = null
     var loginState: GetCmsProductsQuery.LoginState2? = null
-    var platform: GetCmsProductsQuery.Platform? = null
-    var customerGroup: GetCmsProductsQuery.CustomerGroup? = null
-    var cta: GetCmsProductsQuery.Cta? = null
+    var platform: GetCmsProductsQuery.Platform1? = null
+    var customerGroup: GetCmsProductsQuery.CustomerGroup2? = null
+    var cta: GetCmsProductsQuery.Cta1? = null
     while (true) {
       // selectName gives the position of a listed key; any other result ends the loop.
       when (reader.selectName(RESPONSE_FIELDS)) {
@@ -42,22 +42,22 @@ object ContentBlockAdapter : Adapter<GetCmsProductsQuery.AsFaq> {
             children = ModuleItemAdapter.obj(true).nullable().list()
                 .fromJson(reader, customScalarAdapters)
         4 ->
-            question = QuestionAdapter.obj().nullable()
+            question = ValueAdapter12.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         5 ->
-            answer = AnswerValueAdapter.obj().nullable()
+            answer = ValueAdapter.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         6 ->
             loginState = TitleValueAdapter.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         7 ->
-            platform = PlatformAdapter.obj().nullable()
+            platform = Platform1Adapter.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         8 ->
             customerGroup =
-                CustomerGroupAdapter.obj().nullable()
+                CustomerGroup2Adapter.obj().nullable()
                     .fromJson(reader, customScalarAdapters)
-        9 -> cta = CtaAdapter.obj().nullable()
+        9 -> cta = LinkAdapter.obj().nullable()
         .fromJson(reader, customScalarAdapters)
         else -> break
       }

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 /**
  * Reads an Html-typed object into AsHtml1. Only contents may be missing or null.
  */
-object ContentGroupAdapter : Adapter<GetCmsProductsQuery.AsHtml1> {
+object ContentGroupAdapter : ResponseAdapter<GetCmsProductsQuery.AsHtml1> {
   private val RESPONSE_FIELDS = listOf("__typename", "name", "displayName", "contents")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.AsHtml1 {
@@ -27,7 +27,7 @@ object ContentGroupAdapter : Adapter<GetCmsProductsQuery.AsHtml1> {
         1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
         2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
         3 ->
-            contents = ContentsAdapter3.obj().nullable()
+            contents = Contents1Adapter.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         else -> break
       }

@@ -15,7 +15,7 @@ import app.cms.products.GetCmsProductsQuery.Child4
  * Decodes Child4, which has no nested children. Each of the three fragment fields is set only when
  * __typename matches its type.
  */
-internal object ContentItemAdapter : Adapter<Child4> {
+internal object ContentItemAdapter : ResponseAdapter<Child4> {
     private val RESPONSE_NAMES = listOf("__typename", "name", "displayName")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Child4 {
@@ -60,7 +60,7 @@ internal object ContentItemAdapter : Adapter<Child4> {
 
         // name and displayName are asserted non-null and throw if the response omitted them.
         return Child4(
-            __typename = __typename, name = name!!, displayName = displayName!!, onHtml2 = onHtml2, onCrossSellMobile3 = onCrossSellMobile3, onFaq3 = onFaq3
+            __typename = __typename, name = name!!, displayName = displayName!!, asHtml2 = onHtml2, asCrossSellMobile3 = onCrossSellMobile3, asFaq3 = onFaq3
         )
     }
 }

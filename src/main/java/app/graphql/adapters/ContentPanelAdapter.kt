@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 /**
  * Reads an Html-typed object into AsHtml2. Only contents may be absent or null.
  */
-object ContentPanelAdapter : Adapter<GetCmsProductsQuery.AsHtml2> {
+object ContentPanelAdapter : ResponseAdapter<GetCmsProductsQuery.AsHtml2> {
   private val RESPONSE_FIELDS = listOf("__typename", "name", "displayName", "contents")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.AsHtml2 {
@@ -26,7 +26,7 @@ object ContentPanelAdapter : Adapter<GetCmsProductsQuery.AsHtml2> {
         1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
         2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
         3 ->
-            contents = ContentsAdapter4.obj().nullable()
+            contents = Contents2Adapter.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         else -> break
       }

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.Contents1
 /**
  * Holds a single optional "value"; if the key is missing or null, value remains null.
  */
-internal object Contents1Adapter : Adapter<Contents1> {
+internal object Contents1Adapter : ResponseAdapter<Contents1> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Contents1 {

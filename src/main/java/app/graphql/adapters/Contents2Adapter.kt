@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.Contents2
 /**
  * One optional "value" field; it remains null if the key is absent or null.
  */
-internal object Contents2Adapter : Adapter<Contents2> {
+internal object Contents2Adapter : ResponseAdapter<Contents2> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Contents2 {

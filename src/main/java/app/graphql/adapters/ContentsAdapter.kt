@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.Contents
 /**
  * Single nullable "value" string; a missing key or JSON null yields null.
  */
-internal object ContentsAdapter : Adapter<Contents> {
+internal object ContentsAdapter : ResponseAdapter<Contents> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Contents {

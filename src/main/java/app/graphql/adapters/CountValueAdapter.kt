@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.json.JsonReader
  * Reads one optional value string into Title2. A missing or JSON-null value gives null rather than
  * an error.
  */
-object CountValueAdapter : Adapter<GetCmsProductsQuery.Title2> {
+object CountValueAdapter : ResponseAdapter<GetCmsProductsQuery.Title2> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.Title2 {

@@ -10,7 +10,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup1
  * Wraps a single optional "value" string; when the key is missing or holds JSON null, value stays
  * null.
  */
-internal object CustomerGroup1Adapter : Adapter<CustomerGroup1> {
+internal object CustomerGroup1Adapter : ResponseAdapter<CustomerGroup1> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup1 {

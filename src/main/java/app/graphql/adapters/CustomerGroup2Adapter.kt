@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup2
 /**
  * Reads an object whose only field is an optional "value"; an absent or null value gives null.
  */
-internal object CustomerGroup2Adapter : Adapter<CustomerGroup2> {
+internal object CustomerGroup2Adapter : ResponseAdapter<CustomerGroup2> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup2 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup3
 /**
  * Single optional "value" string; a missing key or JSON null leaves the field null.
  */
-internal object CustomerGroup3Adapter : Adapter<CustomerGroup3> {
+internal object CustomerGroup3Adapter : ResponseAdapter<CustomerGroup3> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup3 {

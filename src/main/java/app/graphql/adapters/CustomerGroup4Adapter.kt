@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup4
 /**
  * Reads just an optional "value"; a missing or null entry yields a null value.
  */
-internal object CustomerGroup4Adapter : Adapter<CustomerGroup4> {
+internal object CustomerGroup4Adapter : ResponseAdapter<CustomerGroup4> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup4 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup5
 /**
  * Wraps one nullable "value" string, left null when absent or explicitly null.
  */
-internal object CustomerGroup5Adapter : Adapter<CustomerGroup5> {
+internal object CustomerGroup5Adapter : ResponseAdapter<CustomerGroup5> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup5 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup6
 /**
  * Reads a single nullable "value"; absence or JSON null keeps it null.
  */
-internal object CustomerGroup6Adapter : Adapter<CustomerGroup6> {
+internal object CustomerGroup6Adapter : ResponseAdapter<CustomerGroup6> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup6 {

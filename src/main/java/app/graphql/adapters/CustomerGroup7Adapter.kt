@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup7
 /**
  * Wraps one optional "value"; it is left null when absent or null in the response.
  */
-internal object CustomerGroup7Adapter : Adapter<CustomerGroup7> {
+internal object CustomerGroup7Adapter : ResponseAdapter<CustomerGroup7> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup7 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.CustomerGroup
 /**
  * Reads only an optional "value" string; it stays null if the key is missing or null.
  */
-internal object CustomerGroupAdapter : Adapter<CustomerGroup> {
+internal object CustomerGroupAdapter : ResponseAdapter<CustomerGroup> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerGroup {

@@ -1,12 +1,13 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object FaqAdapter : b_2<GetCmsProductsQuery.AsFaq1> {
+object FaqAdapter : ResponseAdapter<GetCmsProductsQuery.AsFaq1> {
   /**
    * The when branch indices below follow this order, so inserting a key means renumbering every
    * later branch.
@@ -23,7 +24,7 @@ object FaqAdapter : b_2<GetCmsProductsQuery.AsFaq1> {
     "cta"
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.AsFaq1 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.AsFaq1 {
     var typename: String? = null
     var name: String? = null
     var displayName: String? = null
@@ -37,16 +38,16 @@ object FaqAdapter : b_2<GetCmsProductsQuery.AsFaq1> {
     // Each nested field has its own adapter, and cta reuses UrlTextAdapter6. Any index past 8
     // stops reading.
     loop@ while (true) {
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.a(reader, customScalarAdapters)
-        1 -> name = d_2.a.a(reader, customScalarAdapters)
-        2 -> displayName = d_2.a.a(reader, customScalarAdapters)
-        3 -> question = d_2.b(d_2.d(QuestionAdapter)).a(reader, customScalarAdapters)
-        4 -> answer = d_2.b(d_2.d(AnswerAdapter)).a(reader, customScalarAdapters)
-        5 -> loginState = d_2.b(d_2.d(LoginState1Adapter)).a(reader, customScalarAdapters)
-        6 -> platform = d_2.b(d_2.d(PlatformAdapter)).a(reader, customScalarAdapters)
-        7 -> customerGroup = d_2.b(d_2.d(CustomerGroup1Adapter)).a(reader, customScalarAdapters)
-        8 -> cta = d_2.b(d_2.d(UrlTextAdapter6)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> question = BadgeValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> answer = ValueAdapter10.obj().nullable().fromJson(reader, customScalarAdapters)
+        5 -> loginState = LabelValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        6 -> platform = ValueAdapter9.obj().nullable().fromJson(reader, customScalarAdapters)
+        7 -> customerGroup = CustomerGroup1Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        8 -> cta = UrlTextAdapter6.obj().nullable().fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }
@@ -54,7 +55,7 @@ object FaqAdapter : b_2<GetCmsProductsQuery.AsFaq1> {
     // The first three fields are required, and a missing one makes !! throw NullPointerException.
     // The rest may be null.
     return GetCmsProductsQuery.AsFaq1(
-      typename = typename!!, name = name!!, displayName = displayName!!, question = question,
+      __typename = typename!!, name = name!!, displayName = displayName!!, question = question,
       answer = answer, loginState = loginState, platform = platform, 
       customerGroup = customerGroup, cta = cta
     )

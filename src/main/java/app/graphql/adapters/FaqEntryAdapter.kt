@@ -1,12 +1,13 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object FaqEntryAdapter : b_2<GetCmsProductsQuery.AsFaq3> {
+object FaqEntryAdapter : ResponseAdapter<GetCmsProductsQuery.AsFaq3> {
   /**
    * A key's position in this list is the index the when below switches on, so the two must change
    * together.
@@ -23,7 +24,7 @@ object FaqEntryAdapter : b_2<GetCmsProductsQuery.AsFaq3> {
     "cta",
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.AsFaq3 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.AsFaq3 {
     var typename: String? = null
     var name: String? = null
     var displayName: String? = null
@@ -37,16 +38,16 @@ object FaqEntryAdapter : b_2<GetCmsProductsQuery.AsFaq3> {
     // Nested fields use the numbered 3 and 7 adapters, not those of FaqAdapter or FaqItemAdapter.
     // Any index outside 0..8 ends reading.
     loop@ while (true) {
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.a(reader, customScalarAdapters)
-        1 -> name = d_2.a.a(reader, customScalarAdapters)
-        2 -> displayName = d_2.a.a(reader, customScalarAdapters)
-        3 -> question = d_2.b(d_2.d(Question3Adapter)).a(reader, customScalarAdapters)
-        4 -> answer = d_2.b(d_2.d(Answer3Adapter)).a(reader, customScalarAdapters)
-        5 -> loginState = d_2.b(d_2.d(LoginState7Adapter)).a(reader, customScalarAdapters)
-        6 -> platform = d_2.b(d_2.d(Platform3Adapter)).a(reader, customScalarAdapters)
-        7 -> customerGroup = d_2.b(d_2.d(CustomerGroup7Adapter)).a(reader, customScalarAdapters)
-        8 -> cta = d_2.b(d_2.d(Cta3Adapter)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> question = TextValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> answer = ValueAdapter7.obj().nullable().fromJson(reader, customScalarAdapters)
+        5 -> loginState = LoginState7Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        6 -> platform = ValueAdapter6.obj().nullable().fromJson(reader, customScalarAdapters)
+        7 -> customerGroup = CustomerGroup7Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        8 -> cta = SidebarLinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }
@@ -54,7 +55,7 @@ object FaqEntryAdapter : b_2<GetCmsProductsQuery.AsFaq3> {
     // !! throws NullPointerException if typename, name or displayName was not read. Other fields
     // default to null.
     return GetCmsProductsQuery.AsFaq3(
-      typename = typename!!, name = name!!, displayName = displayName!!, question = question,
+      __typename = typename!!, name = name!!, displayName = displayName!!, question = question,
       answer = answer, loginState = loginState, platform = platform, 
       customerGroup = customerGroup, cta = cta, 
     )

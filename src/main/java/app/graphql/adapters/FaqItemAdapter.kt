@@ -1,12 +1,13 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object FaqItemAdapter : b_2<GetCmsProductsQuery.AsFaq2> {
+object FaqItemAdapter : ResponseAdapter<GetCmsProductsQuery.AsFaq2> {
   /**
    * Keys must line up with the when branch numbers. "cta" at index 8 is read by Cta2Adapter.
    */
@@ -22,7 +23,7 @@ object FaqItemAdapter : b_2<GetCmsProductsQuery.AsFaq2> {
     "cta",
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.AsFaq2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.AsFaq2 {
     var typename: String? = null
     var name: String? = null
     var displayName: String? = null
@@ -36,16 +37,16 @@ object FaqItemAdapter : b_2<GetCmsProductsQuery.AsFaq2> {
     // Fields may come in any order, and a duplicate key overwrites the earlier value. An unmatched
     // index ends the loop.
     loop@ while (true) {
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.a(reader, customScalarAdapters)
-        1 -> name = d_2.a.a(reader, customScalarAdapters)
-        2 -> displayName = d_2.a.a(reader, customScalarAdapters)
-        3 -> question = d_2.b(d_2.d(Question2Adapter)).a(reader, customScalarAdapters)
-        4 -> answer = d_2.b(d_2.d(Answer2Adapter)).a(reader, customScalarAdapters)
-        5 -> loginState = d_2.b(d_2.d(LoginState4Adapter)).a(reader, customScalarAdapters)
-        6 -> platform = d_2.b(d_2.d(Platform2Adapter)).a(reader, customScalarAdapters)
-        7 -> customerGroup = d_2.b(d_2.d(CustomerGroup4Adapter)).a(reader, customScalarAdapters)
-        8 -> cta = d_2.b(d_2.d(Cta2Adapter)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> question = ValueAdapter13.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> answer = ValueAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
+        5 -> loginState = PriorityValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        6 -> platform = ValueAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
+        7 -> customerGroup = CustomerGroup4Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        8 -> cta = LinkTextAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }
@@ -53,7 +54,7 @@ object FaqItemAdapter : b_2<GetCmsProductsQuery.AsFaq2> {
     // typename, name and displayName are asserted non-null with !!, which throws
     // NullPointerException if the object lacked them.
     return GetCmsProductsQuery.AsFaq2(
-      typename = typename!!, name = name!!, displayName = displayName!!, question = question,
+      __typename = typename!!, name = name!!, displayName = displayName!!, question = question,
       answer = answer, loginState = loginState, platform = platform, 
       customerGroup = customerGroup, cta = cta, 
     )

@@ -1,5 +1,6 @@
 package app.graphql.adapters
 
+import app.cms.products.GetCmsProductsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -11,11 +12,11 @@ import app.cms.products.GetCmsProductsQuery.Folder
 /**
  * Root Data adapter: folder is the only field, and it stays null when absent or null.
  */
-internal object FolderAdapter : Adapter<Data> {
+internal object FolderAdapter : ResponseAdapter<Data> {
     private val RESPONSE_NAMES = listOf("folder")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Data {
-        var folder: Folder? = null
+        var folder: GetCmsProductsQuery.Folder? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {

@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads a url/text pair where both are optional. An empty object or explicit nulls yield
  * Cta2Huawei3(url = null, text = null).
  */
-object FooterLinkAdapter : Adapter<GetCmsProductsQuery.Cta2Huawei3> {
+object FooterLinkAdapter : ResponseAdapter<GetCmsProductsQuery.Cta2Huawei3> {
     private val RESPONSE_FIELDS = listOf("url", "text")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Cta2Huawei3 {
         var url: String? = null

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads a url/text pair into CtaHuawei1. Both strings are optional and default to null.
  */
-object FooterLinkAdapter2 : Adapter<GetCmsProductsQuery.CtaHuawei1> {
+object FooterLinkAdapter2 : ResponseAdapter<GetCmsProductsQuery.CtaHuawei1> {
   private val RESPONSE_FIELDS = listOf("url", "text")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.CtaHuawei1 {

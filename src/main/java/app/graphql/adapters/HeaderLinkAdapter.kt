@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * url and text are read independently, and either may be null. Nothing here is required, so an
  * absent field never makes parsing fail.
  */
-object HeaderLinkAdapter : Adapter<GetCmsProductsQuery.Cta2Huawei> {
+object HeaderLinkAdapter : ResponseAdapter<GetCmsProductsQuery.Cta2Huawei> {
     private val RESPONSE_FIELDS = listOf("url", "text")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Cta2Huawei {
         var url: String? = null

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads a url/text pair into CtaHuawei2. Both stay null when absent or JSON null.
  */
-object HeaderLinkAdapter2 : Adapter<GetCmsProductsQuery.CtaHuawei2> {
+object HeaderLinkAdapter2 : ResponseAdapter<GetCmsProductsQuery.CtaHuawei2> {
   private val RESPONSE_FIELDS = listOf("url", "text")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.CtaHuawei2 {

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads one optional value string into LoginState1. An absent or JSON-null value becomes null.
  */
-object LabelValueAdapter : Adapter<GetCmsProductsQuery.LoginState1> {
+object LabelValueAdapter : ResponseAdapter<GetCmsProductsQuery.LoginState1> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.LoginState1 {

@@ -10,7 +10,7 @@ import app.cms.products.GetCmsProductsQuery.Cta1
  * Decodes Cta1. url and text are independent, and either may be null, including when its key is
  * missing.
  */
-internal object LinkAdapter : Adapter<Cta1> {
+internal object LinkAdapter : ResponseAdapter<Cta1> {
     private val RESPONSE_NAMES = listOf("url", "text")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Cta1 {

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.json.JsonReader
  * Reads a url/text pair into CtaAndriod. Either one stays null when its key is absent or holds
  * JSON null.
  */
-object LinkTextAdapter : Adapter<GetCmsProductsQuery.CtaAndriod> {
+object LinkTextAdapter : ResponseAdapter<GetCmsProductsQuery.CtaAndriod> {
   private val RESPONSE_FIELDS = listOf("url", "text")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.Cta2
 /**
  * Decodes Cta2. url and text are each optional and stay null when missing or JSON null.
  */
-internal object LinkTextAdapter2 : Adapter<Cta2> {
+internal object LinkTextAdapter2 : ResponseAdapter<Cta2> {
     private val RESPONSE_NAMES = listOf("url", "text")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Cta2 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LoginState5
 /**
  * Holds one nullable "value" string; a missing key or JSON null both leave value null.
  */
-internal object LoginState5Adapter : Adapter<LoginState5> {
+internal object LoginState5Adapter : ResponseAdapter<LoginState5> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LoginState5 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LoginState6
 /**
  * Carries just a nullable "value" string, left null when the key is missing or null.
  */
-internal object LoginState6Adapter : Adapter<LoginState6> {
+internal object LoginState6Adapter : ResponseAdapter<LoginState6> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LoginState6 {

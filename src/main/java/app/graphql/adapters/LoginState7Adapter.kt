@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LoginState7
 /**
  * Maps an object with one nullable "value"; if it is absent or null, value is null.
  */
-internal object LoginState7Adapter : Adapter<LoginState7> {
+internal object LoginState7Adapter : ResponseAdapter<LoginState7> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LoginState7 {

@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LoginState
 /**
  * One nullable "value" string; it stays null when the key is absent or JSON null.
  */
-internal object LoginStateAdapter : Adapter<LoginState> {
+internal object LoginStateAdapter : ResponseAdapter<LoginState> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LoginState {

@@ -10,7 +10,7 @@ import app.cms.products.GetCmsProductsQuery.LongDescription1
  * Decodes an object with only an optional "value" string; a missing key or JSON null leaves it
  * null.
  */
-internal object LongDescription1Adapter : Adapter<LongDescription1> {
+internal object LongDescription1Adapter : ResponseAdapter<LongDescription1> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LongDescription1 {

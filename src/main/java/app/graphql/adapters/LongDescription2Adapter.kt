@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LongDescription2
 /**
  * Holds just an optional "value" string, which stays null when the key is missing or JSON null.
  */
-internal object LongDescription2Adapter : Adapter<LongDescription2> {
+internal object LongDescription2Adapter : ResponseAdapter<LongDescription2> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LongDescription2 {

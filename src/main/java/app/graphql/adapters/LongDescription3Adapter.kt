@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LongDescription3
 /**
  * Decodes an object with one nullable "value" string; a missing key or JSON null both give null.
  */
-internal object LongDescription3Adapter : Adapter<LongDescription3> {
+internal object LongDescription3Adapter : ResponseAdapter<LongDescription3> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LongDescription3 {

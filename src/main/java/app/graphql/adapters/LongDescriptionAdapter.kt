@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.LongDescription
 /**
  * One nullable "value" field, left null when absent or JSON null.
  */
-internal object LongDescriptionAdapter : Adapter<LongDescription> {
+internal object LongDescriptionAdapter : ResponseAdapter<LongDescription> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LongDescription {

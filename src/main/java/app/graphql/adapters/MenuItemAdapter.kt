@@ -1,5 +1,6 @@
 package app.graphql.adapters
 
+import app.cms.products.GetCmsProductsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -18,14 +19,14 @@ import app.cms.products.GetCmsProductsQuery.Child4
  * Decodes Child3. __typename, name, displayName and children are required, while the two fragment
  * fields stay null unless the type matches.
  */
-internal object MenuItemAdapter : Adapter<Child3> {
+internal object MenuItemAdapter : ResponseAdapter<Child3> {
     private val RESPONSE_NAMES = listOf("__typename", "name", "displayName", "children")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Child3 {
         var __typename: String? = null
         var name: String? = null
         var displayName: String? = null
-        var children: List<Child4?>? = null
+        var children: List<GetCmsProductsQuery.Child4?>? = null
         var onFaq: AsFaq? = null
         var onCrossSellMobile1: AsCrossSellMobile1? = null
 
@@ -61,7 +62,7 @@ internal object MenuItemAdapter : Adapter<Child3> {
         // The !! assertions throw NullPointerException when a required field was absent from the
         // response.
         return Child3(
-            __typename = __typename, name = name!!, displayName = displayName!!, children = children!!, onFaq = onFaq, onCrossSellMobile1 = onCrossSellMobile1
+            __typename = __typename, name = name!!, displayName = displayName!!, children = children!!, asFaq = onFaq, asCrossSellMobile1 = onCrossSellMobile1
         )
     }
 }

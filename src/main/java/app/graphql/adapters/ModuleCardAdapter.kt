@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.possibleTypes
  * Reads a child entry into Child2. __typename picks which of asHtml, asCrossSellMobile and asFaq
  * are filled; the others stay null.
  */
-object ModuleCardAdapter : Adapter<GetCmsProductsQuery.Child2> {
+object ModuleCardAdapter : ResponseAdapter<GetCmsProductsQuery.Child2> {
   private val RESPONSE_FIELDS = listOf("__typename", "name", "displayName")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.Child2 {
@@ -37,18 +37,18 @@ object ModuleCardAdapter : Adapter<GetCmsProductsQuery.Child2> {
     // Each matching type condition re-reads the buffered object from the start.
     var asHtml: GetCmsProductsQuery.AsHtml1? = null
     // Conditions are tested independently; a typename matching none leaves all three fields null.
-    if (evaluate(possibleTypes("Html"), customScalarAdapters.adapterContext.variables(),
+    if (possibleTypes("Html").evaluate(customScalarAdapters.adapterContext.variables(),
         __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       asHtml = ContentGroupAdapter.fromJson(reader, customScalarAdapters)
     }
     var asCrossSellMobile: GetCmsProductsQuery.AsCrossSellMobile2? = null
-    if (evaluate(possibleTypes("CrossSellMobile"), customScalarAdapters.adapterContext.variables(),
+    if (possibleTypes("CrossSellMobile").evaluate(customScalarAdapters.adapterContext.variables(),
         __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       asCrossSellMobile = TileAdapter.fromJson(reader, customScalarAdapters)
     }
-    if (evaluate(possibleTypes("Faq"), customScalarAdapters.adapterContext.variables(),
+    if (possibleTypes("Faq").evaluate(customScalarAdapters.adapterContext.variables(),
         __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       asFaq = FaqItemAdapter.fromJson(reader, customScalarAdapters)

@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.possibleTypes
  * Reads a child entry into Child1. Its __typename decides which of asHtml, asCrossSellMobile and
  * asFaq get filled; the rest stay null.
  */
-object ModuleItemAdapter : Adapter<GetCmsProductsQuery.Child1> {
+object ModuleItemAdapter : ResponseAdapter<GetCmsProductsQuery.Child1> {
   private val RESPONSE_FIELDS = listOf("__typename", "name", "displayName")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.Child1 {
@@ -38,18 +38,18 @@ object ModuleItemAdapter : Adapter<GetCmsProductsQuery.Child1> {
     var asHtml: GetCmsProductsQuery.AsHtml? = null
     // Each condition is checked separately; a typename matching none of them leaves all three
     // fields null.
-    if (evaluate(possibleTypes("Html"), customScalarAdapters.adapterContext.variables(),
+    if (possibleTypes("Html").evaluate(customScalarAdapters.adapterContext.variables(),
         __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       asHtml = ContentBannerAdapter.fromJson(reader, customScalarAdapters)
     }
     var asCrossSellMobile: GetCmsProductsQuery.AsCrossSellMobile? = null
-    if (evaluate(possibleTypes("CrossSellMobile"), customScalarAdapters.adapterContext.variables(),
+    if (possibleTypes("CrossSellMobile").evaluate(customScalarAdapters.adapterContext.variables(),
         __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       asCrossSellMobile = PromotionAdapter.fromJson(reader, customScalarAdapters)
     }
-    if (evaluate(possibleTypes("Faq"), customScalarAdapters.adapterContext.variables(),
+    if (possibleTypes("Faq").evaluate(customScalarAdapters.adapterContext.variables(),
         __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       asFaq = FaqAdapter.fromJson(reader, customScalarAdapters)

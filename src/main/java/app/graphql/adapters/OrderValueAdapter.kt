@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads one optional value string into Title. A missing or JSON-null value yields null.
  */
-object OrderValueAdapter : Adapter<GetCmsProductsQuery.Title> {
+object OrderValueAdapter : ResponseAdapter<GetCmsProductsQuery.Title> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.Title {

@@ -9,14 +9,14 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object PathNameChildrenAdapter : Adapter<GetCmsProductsQuery.Folder> {
+object PathNameChildrenAdapter : ResponseAdapter<GetCmsProductsQuery.Folder> {
     private val NAMES: List<String> =
         listOf<String>("path", "name", "children")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Folder {
         var path: String? = null
         var name: String? = null
-        var children: List<GetCmsProductsQuery.Folder?>? = null
+        var children: List<GetCmsProductsQuery.Child?>? = null
         // Fields may arrive in any order; path, name and children are all required, so if any is
         // missing the !! in the final branch throws NullPointerException.
         while (true) {

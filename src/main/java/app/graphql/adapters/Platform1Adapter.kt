@@ -9,7 +9,7 @@ import app.cms.products.GetCmsProductsQuery.Platform1
 /**
  * Holds a single optional "value"; a missing key or JSON null leaves it null.
  */
-internal object Platform1Adapter : Adapter<Platform1> {
+internal object Platform1Adapter : ResponseAdapter<Platform1> {
     private val RESPONSE_NAMES = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Platform1 {

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads one optional value string into LoginState4. A missing or JSON-null value yields null.
  */
-object PriorityValueAdapter : Adapter<GetCmsProductsQuery.LoginState4> {
+object PriorityValueAdapter : ResponseAdapter<GetCmsProductsQuery.LoginState4> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.LoginState4 {

@@ -1,16 +1,17 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads one AsCrossSellMobile object from the response. The order of RESPONSE_NAMES fixes the
  * index each when branch below matches.
  */
-object PromotionAdapter : b_2<GetCmsProductsQuery.AsCrossSellMobile> {
+object PromotionAdapter : ResponseAdapter<GetCmsProductsQuery.AsCrossSellMobile> {
   /**
    * Keys are matched exactly as written, including the suffixed names and the "Andriod" spellings.
    * Reordering or renaming one shifts or breaks the branch it maps to.
@@ -33,7 +34,7 @@ object PromotionAdapter : b_2<GetCmsProductsQuery.AsCrossSellMobile> {
     "loginState",
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.AsCrossSellMobile {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.AsCrossSellMobile {
     var typename: String? = null
     var name: String? = null
     var displayName: String? = null
@@ -53,22 +54,22 @@ object PromotionAdapter : b_2<GetCmsProductsQuery.AsCrossSellMobile> {
     // Keys may arrive in any order, and a key seen twice keeps its last value. Any index outside
     // 0..14 ends the loop.
     loop@ while (true) {
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.a(reader, customScalarAdapters)
-        1 -> name = d_2.a.a(reader, customScalarAdapters)
-        2 -> displayName = d_2.a.a(reader, customScalarAdapters)
-        3 -> title = d_2.b(d_2.d(TitleAdapter)).a(reader, customScalarAdapters)
-        4 -> shortDescription = d_2.b(d_2.d(ValueEntryAdapter)).a(reader, customScalarAdapters)
-        5 -> longDescription = d_2.b(d_2.d(LongDescriptionAdapter)).a(reader, customScalarAdapters)
-        6 -> discount = d_2.b(d_2.d(DiscountAdapter)).a(reader, customScalarAdapters)
-        7 -> ctaAndriod = d_2.b(d_2.d(CtaAndriodAdapter)).a(reader, customScalarAdapters)
-        8 -> ctaHuawei = d_2.b(d_2.d(CtaHuaweiAdapter)).a(reader, customScalarAdapters)
-        9 -> cta2Andriod = d_2.b(d_2.d(Cta2AndriodAdapter)).a(reader, customScalarAdapters)
-        10 -> cta2Huawei = d_2.b(d_2.d(Cta2HuaweiAdapter)).a(reader, customScalarAdapters)
-        11 -> icon = d_2.b(d_2.d(SourceAdapter)).a(reader, customScalarAdapters)
-        12 -> image = d_2.b(d_2.d(Image4Adapter)).a(reader, customScalarAdapters)
-        13 -> customerGroup = d_2.b(d_2.d(CustomerGroupAdapter)).a(reader, customScalarAdapters)
-        14 -> loginState = d_2.b(d_2.d(LoginStateAdapter)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> title = OrderValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> shortDescription = ValueEntryAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        5 -> longDescription = LongDescriptionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        6 -> discount = ValueAdapter11.obj().nullable().fromJson(reader, customScalarAdapters)
+        7 -> ctaAndriod = LinkTextAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        8 -> ctaHuawei = TermsLinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        9 -> cta2Andriod = UrlTextAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
+        10 -> cta2Huawei = HeaderLinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        11 -> icon = SourceAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        12 -> image = SourceValueAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        13 -> customerGroup = CustomerGroupAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        14 -> loginState = LoginStateAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }
@@ -76,7 +77,7 @@ object PromotionAdapter : b_2<GetCmsProductsQuery.AsCrossSellMobile> {
     // typename, name and displayName must have been read, or !! throws NullPointerException. All
     // other fields stay null when their key is absent.
     return GetCmsProductsQuery.AsCrossSellMobile(
-      typename = typename!!, name = name!!, displayName = displayName!!, title = title,
+      __typename = typename!!, name = name!!, displayName = displayName!!, title = title,
       shortDescription = shortDescription, longDescription = longDescription, 
       discount = discount, ctaAndriod = ctaAndriod, ctaHuawei = ctaHuawei,
       cta2Andriod = cta2Andriod, cta2Huawei = cta2Huawei, icon = icon, image = image,

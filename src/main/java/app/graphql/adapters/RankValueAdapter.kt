@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads one optional value string into Title3. A missing key leaves value null instead of failing.
  */
-object RankValueAdapter : Adapter<GetCmsProductsQuery.Title3> {
+object RankValueAdapter : ResponseAdapter<GetCmsProductsQuery.Title3> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.Title3 {

@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Same url/text shape as the other link adapters, producing Cta3. Both strings are nullable, so a
  * partial or empty object still parses.
  */
-object SidebarLinkAdapter : Adapter<GetCmsProductsQuery.Cta3> {
+object SidebarLinkAdapter : ResponseAdapter<GetCmsProductsQuery.Cta3> {
     private val RESPONSE_FIELDS = listOf("url", "text")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Cta3 {
         var url: String? = null

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads a url/text pair into CtaHuawei3. Both strings are optional and default to null.
  */
-object SidebarLinkAdapter2 : Adapter<GetCmsProductsQuery.CtaHuawei3> {
+object SidebarLinkAdapter2 : ResponseAdapter<GetCmsProductsQuery.CtaHuawei3> {
   private val RESPONSE_FIELDS = listOf("url", "text")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.CtaHuawei3 {

@@ -1,23 +1,22 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object SourceItemAdapter : b_2<GetCmsProductsQuery.Image1> {
+object SourceItemAdapter : ResponseAdapter<GetCmsProductsQuery.Image1> {
   private val RESPONSE_NAMES = listOf(
     "src",
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.Image1 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Image1 {
     var src: String? = null
 
     loop@ while (true) {
       // Only "src" is read into Image1, so an empty object yields Image1 with src null.
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> src = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> src = NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }

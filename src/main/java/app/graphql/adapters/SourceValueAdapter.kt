@@ -1,24 +1,23 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object SourceValueAdapter : b_2<GetCmsProductsQuery.Image3> {
+object SourceValueAdapter : ResponseAdapter<GetCmsProductsQuery.Image3> {
   private val RESPONSE_NAMES = listOf(
     "src",
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.Image3 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Image3 {
     var src: String? = null
 
     loop@ while (true) {
       // Image3 takes only "src". An empty object gives src null, and a repeated key keeps the last
       // value.
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> src = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> src = NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads an object with one optional src string into Image4.
  */
-object SourceValueAdapter2 : Adapter<GetCmsProductsQuery.Image4> {
+object SourceValueAdapter2 : ResponseAdapter<GetCmsProductsQuery.Image4> {
   private val RESPONSE_FIELDS = listOf("src")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.Image4 {

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads a url/text pair into CtaHuawei. Either one stays null when its key is absent or null.
  */
-object TermsLinkAdapter : Adapter<GetCmsProductsQuery.CtaHuawei> {
+object TermsLinkAdapter : ResponseAdapter<GetCmsProductsQuery.CtaHuawei> {
   private val RESPONSE_FIELDS = listOf("url", "text")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.CtaHuawei {

@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Only "value" is read, and it may be absent or null. That gives Question3(null) rather than an
  * error.
  */
-object TextValueAdapter : Adapter<GetCmsProductsQuery.Question3> {
+object TextValueAdapter : ResponseAdapter<GetCmsProductsQuery.Question3> {
     private val RESPONSE_FIELDS = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Question3 {

@@ -1,18 +1,18 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.StringAdapter
-import a3.nullable
-import a3.obj
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads an AsCrossSellMobile2 node. It has no children list, so only __typename, name and
  * displayName are required.
  */
-object TileAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile2> {
+object TileAdapter : ResponseAdapter<GetCmsProductsQuery.AsCrossSellMobile2> {
     /**
      * Branch numbers follow this list's order, which differs from CategoryNodeAdapter: here
      * ctaHuawei is 8 and cta2Andriod is 9, and the icon key carries a different suffix. Copying
@@ -42,7 +42,7 @@ object TileAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile2> {
                 2 -> displayName = StringAdapter.fromJson(reader, customScalarAdapters)
                 3 -> title = ValueWrapperAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 4 -> shortDescription = TileShortDescriptionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                5 -> longDescription = LongDescriptionAdapter1.obj().nullable().fromJson(reader, customScalarAdapters)
+                5 -> longDescription = LongDescription1Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 6 -> discount = ValueAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
                 7 -> ctaAndriod = UrlTextItemAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 8 -> ctaHuawei = FooterLinkAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
@@ -52,7 +52,7 @@ object TileAdapter : Adapter<GetCmsProductsQuery.AsCrossSellMobile2> {
                 // category node.
                 11 -> icon = TileIconAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 12 -> image = SourceItemAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                13 -> customerGroup = CustomerGroupAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
+                13 -> customerGroup = CustomerGroup3Adapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 14 -> loginState = WeightValueAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }

@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Reads only "src" for the Tile node's icon. When src is missing or null, IconSrc1 is still
  * returned, with src null.
  */
-object TileIconAdapter : Adapter<GetCmsProductsQuery.IconSrc1> {
+object TileIconAdapter : ResponseAdapter<GetCmsProductsQuery.IconSrc1> {
     private val RESPONSE_FIELDS = listOf("src")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.IconSrc1 {
         var src: String? = null

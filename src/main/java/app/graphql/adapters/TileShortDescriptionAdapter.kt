@@ -1,16 +1,16 @@
 package app.graphql.adapters
 
-import a3.Adapter
-import a3.CustomScalarAdapters
-import a3.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.cms.products.GetCmsProductsQuery
-import e3.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 
 /**
  * Parses the Tile node's short description object. Its one "value" key may be absent or null,
  * giving ShortDescription1(null).
  */
-object TileShortDescriptionAdapter : Adapter<GetCmsProductsQuery.ShortDescription1> {
+object TileShortDescriptionAdapter : ResponseAdapter<GetCmsProductsQuery.ShortDescription1> {
     private val RESPONSE_FIELDS = listOf("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.ShortDescription1 {

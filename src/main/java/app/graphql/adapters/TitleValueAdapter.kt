@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads one optional value string into LoginState2; ContentBlockAdapter uses it for loginState.
  */
-object TitleValueAdapter : Adapter<GetCmsProductsQuery.LoginState2> {
+object TitleValueAdapter : ResponseAdapter<GetCmsProductsQuery.LoginState2> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.LoginState2 {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextAdapter : Adapter<GetCmsProductsQuery.Cta2Andriod2> {
+object UrlTextAdapter : ResponseAdapter<GetCmsProductsQuery.Cta2Andriod2> {
     private val NAMES: List<String> = listOf<String>(
         "url",
         "text"

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextAdapter2 : Adapter<GetCmsProductsQuery.Cta2Andriod3> {
+object UrlTextAdapter2 : ResponseAdapter<GetCmsProductsQuery.Cta2Andriod3> {
     private val NAMES: List<String> = listOf<String>(
         "url",
         "text"

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextAdapter3 : Adapter<GetCmsProductsQuery.Cta2Andriod> {
+object UrlTextAdapter3 : ResponseAdapter<GetCmsProductsQuery.Cta2Andriod> {
     private val NAMES: List<String> = listOf<String>(
         "url",
         "text"

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextAdapter5 : Adapter<GetCmsProductsQuery.Cta2Huawei2> {
+object UrlTextAdapter5 : ResponseAdapter<GetCmsProductsQuery.Cta2Huawei2> {
     private val NAMES: List<String> = listOf<String>(
         "url",
         "text"

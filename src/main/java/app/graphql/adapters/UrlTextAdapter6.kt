@@ -1,12 +1,11 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextAdapter6 : b_2<GetCmsProductsQuery.Cta> {
+object UrlTextAdapter6 : ResponseAdapter<GetCmsProductsQuery.Cta> {
   /**
    * Index 0 is url and 1 is text. Both stay null if missing, so an empty object yields Cta with
    * both null.
@@ -16,14 +15,14 @@ object UrlTextAdapter6 : b_2<GetCmsProductsQuery.Cta> {
     "text"
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.Cta {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Cta {
     var url: String? = null
     var text: String? = null
 
     loop@ while (true) {
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> url = d_2.i.a(reader, customScalarAdapters)
-        1 -> text = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }

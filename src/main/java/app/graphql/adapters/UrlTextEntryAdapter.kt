@@ -1,27 +1,26 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextEntryAdapter : b_2<GetCmsProductsQuery.CtaAndriod2> {
+object UrlTextEntryAdapter : ResponseAdapter<GetCmsProductsQuery.CtaAndriod2> {
   private val RESPONSE_NAMES = listOf(
     "url",
     "text"
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.CtaAndriod2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.CtaAndriod2 {
     var url: String? = null
     var text: String? = null
 
     loop@ while (true) {
       // url and text are both optional, and a repeated key keeps the last value. Any other index
       // ends the loop.
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> url = d_2.i.a(reader, customScalarAdapters)
-        1 -> text = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }

@@ -1,27 +1,26 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object UrlTextItemAdapter : b_2<GetCmsProductsQuery.CtaAndriod1> {
+object UrlTextItemAdapter : ResponseAdapter<GetCmsProductsQuery.CtaAndriod1> {
   private val RESPONSE_NAMES = listOf(
     "url",
     "text"
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.CtaAndriod1 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.CtaAndriod1 {
     var url: String? = null
     var text: String? = null
 
     loop@ while (true) {
       // These are the same two keys as UrlTextAdapter6, but the result is CtaAndriod1. Each field
       // stays null if its key never arrives.
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> url = d_2.i.a(reader, customScalarAdapters)
-        1 -> text = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }

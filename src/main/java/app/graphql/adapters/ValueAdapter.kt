@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object ValueAdapter : Adapter<GetCmsProductsQuery.Answer1> {
+object ValueAdapter : ResponseAdapter<GetCmsProductsQuery.Answer1> {
     private val NAMES: List<String> = listOf<String>("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Answer1 {

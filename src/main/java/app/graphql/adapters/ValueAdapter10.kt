@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object ValueAdapter10 : Adapter<GetCmsProductsQuery.Answer> {
+object ValueAdapter10 : ResponseAdapter<GetCmsProductsQuery.Answer> {
     private val NAMES: List<String> = listOf<String>("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Answer {

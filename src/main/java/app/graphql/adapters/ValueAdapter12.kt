@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object ValueAdapter12 : Adapter<GetCmsProductsQuery.Question1> {
+object ValueAdapter12 : ResponseAdapter<GetCmsProductsQuery.Question1> {
     private val NAMES: List<String> = listOf<String>("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Question1 {

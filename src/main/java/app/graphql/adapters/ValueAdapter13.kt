@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object ValueAdapter13 : Adapter<GetCmsProductsQuery.Question2> {
+object ValueAdapter13 : ResponseAdapter<GetCmsProductsQuery.Question2> {
     private val NAMES: List<String> = listOf<String>("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Question2 {

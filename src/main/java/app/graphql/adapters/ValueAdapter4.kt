@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
-object ValueAdapter4 : Adapter<GetCmsProductsQuery.Answer2> {
+object ValueAdapter4 : ResponseAdapter<GetCmsProductsQuery.Answer2> {
     private val NAMES: List<String> = listOf<String>("value")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Answer2 {

@@ -1,23 +1,22 @@
 package app.graphql.adapters
 
-import a3.b_2
-import a3.d_2
-import a3.o_2
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.cms.products.GetCmsProductsQuery
-import e3.f_2
+import com.apollographql.apollo3.api.json.JsonReader
 
-object ValueWrapperAdapter : b_2<GetCmsProductsQuery.Title1> {
+object ValueWrapperAdapter : ResponseAdapter<GetCmsProductsQuery.Title1> {
   private val RESPONSE_NAMES = listOf(
     "value",
   )
 
-  override fun a(reader: f_2, customScalarAdapters: o_2): GetCmsProductsQuery.Title1 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetCmsProductsQuery.Title1 {
     var value: String? = null
 
     loop@ while (true) {
       // Title1 reads only "value", which stays null if missing. Any other index ends the loop.
-      when (reader.u0(RESPONSE_NAMES)) {
-        0 -> value = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> value = NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
         else -> break@loop
       }

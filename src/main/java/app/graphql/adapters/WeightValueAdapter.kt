@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Reads one optional value string into LoginState3. Absent or JSON-null input gives null.
  */
-object WeightValueAdapter : Adapter<GetCmsProductsQuery.LoginState3> {
+object WeightValueAdapter : ResponseAdapter<GetCmsProductsQuery.LoginState3> {
   private val RESPONSE_FIELDS = listOf("value")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GetCmsProductsQuery.LoginState3 {
