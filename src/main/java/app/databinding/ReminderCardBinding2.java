@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,12 +16,12 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   private static final SparseIntArray sViewsWithIds = null;
 
   /**
-   * All bits are set until the constructor calls w(), which narrows this to the full-rebind bit.
+   * All bits are set until the constructor calls invalidateAll(), which narrows this to the full-rebind bit.
    */
   private long mDirtyFlags = -1L;
 
   public ReminderCardBinding2(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ReminderCardBinding2(DataBindingComponent bindingComponent, View root,
@@ -32,22 +34,22 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     this.cardView.setTag(null);
     this.iconImageView.setTag(null);
     this.titleTextView.setTag(null);
-    I(root);
-    w();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void w() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x10 forces a full rebind. It appears in every mask in l(), so all three views are
+        // 0x10 forces a full rebind. It appears in every mask in executeBindings(), so all three views are
         // refreshed. This assigns rather than ORs, so it replaces any pending bits.
         mDirtyFlags = 0x10L;
     }
-    E();
+    requestRebind();
   }
 
   @Override
-  public boolean u() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -61,7 +63,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
    * ignored.
    */
   @Override
-  protected boolean A(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeItem((HomeViewModel.PoiUiUpdate) object, fieldId);
@@ -102,19 +104,19 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
 
   @Override
   public void setViewModel(HomeViewModel.PoiUiUpdate ViewModel) {
-    M(0, ViewModel);
-    this.mViewModel = ViewModel;
+    updateRegistration(0, ViewModel);
+    this.viewModel = ViewModel;
     synchronized(this) {
-      // 0x1 is in every mask in l(), so a new view model refreshes the text, the image and the
+      // 0x1 is in every mask in executeBindings(), so a new view model refreshes the text, the image and the
       // description.
       mDirtyFlags |= 0x1L;
     }
-    d(10);
-    super.E();
+    notifyPropertyChanged(10);
+    super.requestRebind();
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshots and clears under the lock. A change that arrives during this pass sets fresh bits
     // for the next pass instead of being lost.
@@ -125,7 +127,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     java.lang.String viewModelText = null;
     android.graphics.drawable.Drawable viewModelImage = null;
     java.lang.String viewModelIconContentDescription = null;
-    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate viewModel = mViewModel;
+    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate viewModel = this.viewModel;
 
     // 0x1f covers all five bits, for example 0x19 = 0x1 | 0x8 | 0x10. A null view model leaves all
     // three values null, and they are still pushed to the views.
@@ -145,15 +147,25 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     }
 
     if ((dirtyFlags & 0x13L) != 0) {
-        x0.b_2.a(this.iconImageView, viewModelImage);
+        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconImageView, viewModelImage);
     }
     if ((dirtyFlags & 0x15L) != 0) {
-        if (ViewDataBinding.s() >= 4) {
+        if (ViewDataBinding.getBuildSdkInt() >= 4) {
             this.iconImageView.setContentDescription(viewModelIconContentDescription);
         }
     }
     if ((dirtyFlags & 0x19L) != 0) {
-        x0.d_2.c(this.titleTextView, viewModelText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleTextView, viewModelText);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
+      setViewModel((HomeViewModel.PoiUiUpdate) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 }

@@ -9,6 +9,9 @@ import sdk.SdkInstance
  */
 object Logger {
 
+    @JvmField
+    val instance: Logger = this
+
     private var delegate: LogSink = DefaultLogSink()
     /**
      * Holds only the latest 100 entries, so the oldest are dropped once it fills.
@@ -56,6 +59,13 @@ object Logger {
         // Flow variants join the tag and category label with "::", e.g. tag "Conn" and label
         // "socket" give "Conn::socket".
         debugWithCause("$tag::${flowTag.label()}", message, null)
+    }
+
+    fun error(tag: String, message: String) {
+        buffer.add(LogEntry(LogLevel.ERROR, tag, message, null))
+        if (LogLevel.ERROR <= minLevel) {
+            delegate.error("EvdeDex", "[[$tag]]  $message", null)
+        }
     }
 
     fun error(tag: String, errCode: ErrorCode, message: String) {

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import app.config.BenefitRowBinding;
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.flags.FeatureFlags;
 import app.logging.Logger;
 import app.text.UrlPatterns;
-import app.tracing.ClickTracer;
+import tracing.ClickTracer;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 

@@ -11,7 +11,7 @@ import breakdown.arch.BreakdownViewModel;
 
 import app.maps.DialogHelper;
 
-import activity.BaseActivity;
+import app.ui2.BaseActivity;
 import app.base.BaseDialogFragment;
 
 /**
@@ -50,7 +50,7 @@ public class RetryPromptDialog extends BaseDialogFragment{
     private void handleRetry(View view) {
         // Polling is restarted before dismissal, while the dialog can still reach the view model
         // provider.
-        getViewModelProvider().a(BreakdownViewModel.class).restartStatusPolling();
+        getViewModelProvider().get(BreakdownViewModel.class).restartStatusPolling();
         dismiss();
     }
 

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.MenuItem
 import app.breakdown.dialog.AccidentAssistantDialog
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.BrowserUtils
@@ -36,8 +36,8 @@ class HadAnAccidentActivity : BaseActivity() {
 
         // Header navigation
         setSupportActionBar(binding.toolbarAccidentAssist)
-        supportActionBar?.B(resources.getString(R.string.i_had_an_accident))
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle(resources.getString(R.string.i_had_an_accident))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.tvHadAccidentDes1.text = String.format(
             getString(R.string.accident_assist_desc_1),
@@ -138,8 +138,8 @@ class HadAnAccidentActivity : BaseActivity() {
         )
 
         val dialog = AccidentAssistantDialog.newInstance()
-        supportFragmentManager.p()
+        supportFragmentManager.beginTransaction()
             .add(dialog, AccidentAssistantDialog::class.java.simpleName)
-            .h()
+            .commitAllowingStateLoss()
     }
 }

@@ -14,7 +14,7 @@ import app.maps.UpdateType
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.BrowserUtils
-import base.BaseActivity
+import app.ui2.BaseActivity
 
 class ForceUpdateActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class ForceUpdateActivity : BaseActivity() {
         // binds the view model to the layout variable with generated id 14
         binding.setVariable(14, viewModel)
         binding.setLifecycleOwner(this)
-        binding.o()
+        binding.executePendingBindings()
     }
 
     private fun observeViewModel() {

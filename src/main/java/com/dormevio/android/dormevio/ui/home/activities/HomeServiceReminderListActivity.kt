@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import ul.ServiceReminderAdapter
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.dormevio.android.dormevio.AADefaultPreferences
@@ -23,7 +23,7 @@ import app.model2.VehicleRecord
 import network2.NetworkChecker
 import network2.NetworkViewModel
 import schedulers.SchedulerProvider
-import threading.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import vehicle.viewmodel.VehicleViewModel
 
 class HomeServiceReminderListActivity : BaseActivity() {
