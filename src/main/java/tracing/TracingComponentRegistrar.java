@@ -5,22 +5,24 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.d_2;
-import k7.i_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 /**
- * Components with a null i() are added unchanged. Every other one is replaced by t() with a lambda
- * that calls the captured original, so the list keeps its order and size.
+ * Components with a null name are added unchanged. Every other one is replaced by withFactory
+ * with a lambda that calls the captured original, so the list keeps its order and size.
  */
-public class TracingComponentRegistrar implements i_2 {
+public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
     @Override
-    public List<k7.c_2<?>> a(ComponentRegistrar componentRegistrar) {
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         ArrayList arrayList = new ArrayList();
-        for (k7.c_2<?> component : componentRegistrar.getComponents()) {
-            final String name = component.i();
+        for (Component component : componentRegistrar.getComponents()) {
+            final String name = component.getName();
             if (name != null) {
-                final k7.c_2<?> original = component;
-                component = component.t(container -> createWithTrace(name, original, container));
+                final Component original = component;
+                component = component.withFactory(container -> createWithTrace(name, original, container));
             }
             arrayList.add(component);
         }
@@ -28,13 +30,13 @@ public class TracingComponentRegistrar implements i_2 {
     }
 
     // Runs the original factory between begin and end calls carrying the component's name
-    private static Object createWithTrace(String name, k7.c_2 component, d_2 container) {
+    private static Object createWithTrace(String name, Component component, ComponentContainer container) {
         try {
-            AddressErrorFragment.begin(name);
-            return component.h().a(container);
+            FirebaseTrace.pushTrace(name);
+            return component.getFactory().create(container);
         } finally {
-            // end() runs in finally, so it is paired with begin() even when the factory throws.
-            AddressErrorFragment.end();
+            // popTrace runs in finally, so it is paired with pushTrace even when the factory throws.
+            FirebaseTrace.popTrace();
         }
     }
 }

@@ -1,8 +1,8 @@
 package reactive.fuseable;
 
-import disposal.DisposableSupport;
-import handles.DisposableHandle;
-import streams.ValueObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,22 +12,22 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> the value type
  */
-public final class ForwardingSingleObserver<T> implements ValueObserver<T> {
+public final class ForwardingSingleObserver<T> implements SingleObserver<T> {
 
-    final AtomicReference<DisposableHandle> disposableRef;
+    final AtomicReference<Disposable> disposableRef;
 
-    final ValueObserver<? super T> downstream;
+    final SingleObserver<? super T> downstream;
 
-    public ForwardingSingleObserver(AtomicReference<DisposableHandle> disposableRef, ValueObserver<? super T> downstream) {
+    public ForwardingSingleObserver(AtomicReference<Disposable> disposableRef, SingleObserver<? super T> downstream) {
         this.disposableRef = disposableRef;
         this.downstream = downstream;
     }
 
     @Override
-    public void onSubscribe(DisposableHandle d) {
+    public void onSubscribe(Disposable d) {
         // The upstream goes into the shared reference rather than a field, so whoever holds that
         // reference can dispose the current source.
-        DisposableSupport.replaceUpstream(disposableRef, d);
+        DisposableHelper.replace(disposableRef, d);
     }
 
     @Override

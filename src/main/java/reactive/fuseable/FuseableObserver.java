@@ -1,28 +1,27 @@
 package reactive.fuseable;
 
-import disposal.DisposableSupport;
-import errors.FatalErrors;
-import handles.DisposableHandle;
-import hooks.ErrorHooks;
-import app.queue.CompositeQueue;
-import queues.FusionQueue;
-import streams.StreamObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.Observer;
 
 /**
- * A base StreamObserver that is also a CompositeQueue whose offer method is not supported.
+ * A base Observer that is also a QueueDisposable whose offer method is not supported.
  *
  * @param <T> the upstream type
  * @param <R> the downstream type
  */
-public abstract class FuseableObserver<T, R> implements StreamObserver<T>, CompositeQueue<R> {
-    /** The downstream StreamObserver. */
-    protected final StreamObserver<? super R> downstream;
+public abstract class FuseableObserver<T, R> implements Observer<T>, QueueDisposable<R> {
+    /** The downstream Observer. */
+    protected final Observer<? super R> downstream;
 
     /** The upstream. */
-    protected DisposableHandle upstream;
+    protected Disposable upstream;
 
     /** The optional fuseable queue being wrapped. */
-    protected CompositeQueue<T> queue;
+    protected QueueDisposable<T> queue;
 
     /** Indicates that no further onXXX method should be called. */
     protected boolean done;
@@ -31,11 +30,11 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
     protected int sourceMode;
 
     /**
-     * Construct a FuseableObserver with the downstream StreamObserver.
+     * Construct a FuseableObserver with the downstream Observer.
      *
-     * @param downstream the downstream StreamObserver to wrap.
+     * @param downstream the downstream Observer to wrap.
      */
-    public FuseableObserver(StreamObserver<? super R> downstream) {
+    public FuseableObserver(Observer<? super R> downstream) {
         this.downstream = downstream;
     }
 
@@ -45,11 +44,11 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
      * validate rejects is not stored.
      */
     @Override
-    public final void onSubscribe(DisposableHandle d) {
-        if (DisposableSupport.validate(this.upstream, d)) {
+    public final void onSubscribe(Disposable d) {
+        if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
-            if (d instanceof CompositeQueue) {
-                this.queue = (CompositeQueue<T>) d;
+            if (d instanceof QueueDisposable) {
+                this.queue = (QueueDisposable<T>) d;
             }
 
             if (beforeDownstream()) {
@@ -62,7 +61,7 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
     }
 
     /**
-     * Called after the downstream's {@link StreamObserver#onSubscribe(DisposableHandle)}
+     * Called after the downstream's {@link Observer#onSubscribe(Disposable)}
      * has been called with this observer.
      */
     protected void onStart() {
@@ -71,12 +70,12 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
 
     @Override
     public void clear() {
-        // This only works when the upstream was a CompositeQueue; otherwise queue is null.
+        // This only works when the upstream was a QueueDisposable; otherwise queue is null.
         this.queue.clear();
     }
 
     /**
-     * Called before the {@link StreamObserver#onSubscribe(DisposableHandle)} method is called on the
+     * Called before the {@link Observer#onSubscribe(Disposable)} method is called on the
      * downstream. If false is returned, the downstream is not called with a
      * handle and the {@link #onStart} method is also not called.
      *
@@ -98,7 +97,7 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
      */
     protected final void fail(Throwable t) {
         // This runs first: if it throws, the upstream is not disposed and no onError is sent.
-        FatalErrors.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         this.upstream.dispose();
         // The error goes through onError so that the done guard applies.
         onError(t);
@@ -111,10 +110,10 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
      * @return the established fusion mode, 0 if none
      */
     @SuppressWarnings("unchecked")
-    protected final int requestFusion(int mode) {
-        FusionQueue<T> qs = this.queue;
+    protected final int transitiveBoundaryFusion(int mode) {
+        QueueDisposable<T> qs = this.queue;
         if (qs != null && (mode & 4) == 0) {
-            int m = qs.getPriority(mode);
+            int m = qs.requestFusion(mode);
             // sourceMode keeps the last granted mode; a refusal (0) leaves it unchanged.
             if (m != 0) {
                 sourceMode = m;
@@ -160,7 +159,7 @@ public abstract class FuseableObserver<T, R> implements StreamObserver<T>, Compo
     public void onError(Throwable t) {
         // A late error is not forwarded. It goes to the hooks so it is not lost.
         if (done) {
-            ErrorHooks.report(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;

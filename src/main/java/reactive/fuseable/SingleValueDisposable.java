@@ -1,10 +1,10 @@
 package reactive.fuseable;
 
-import hooks.ErrorHooks;
-import streams.StreamObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 
 /**
- * A disposable that can be used as a CompositeQueue with
+ * A disposable that can be used as a QueueDisposable with
  * unsupported offers and a single value poll.
  *
  * <p>State values: 2 terminated, 4 disposed, 8 fused and empty, 16 fused with a value ready,
@@ -14,11 +14,11 @@ import streams.StreamObserver;
  */
 public class SingleValueDisposable<T> extends UnsupportedOfferAtomicInt<T>  {
 
-	protected final StreamObserver<? super T> downstream;
+	protected final Observer<? super T> downstream;
 
 	protected T value;
 
-	public SingleValueDisposable(StreamObserver<? super T> downstream) {
+	public SingleValueDisposable(Observer<? super T> downstream) {
 		this.downstream = downstream;
 	}
 
@@ -34,7 +34,7 @@ public class SingleValueDisposable<T> extends UnsupportedOfferAtomicInt<T>  {
 	}
 
 	@Override
-	public final int getPriority(int mode) {
+	public final int requestFusion(int mode) {
 		// Only a mode with bit 2 is granted; state 8 then marks the sequence as fused and waiting.
 		if ((mode & 2) != 0) {
 			lazySet(8);
@@ -60,7 +60,7 @@ public class SingleValueDisposable<T> extends UnsupportedOfferAtomicInt<T>  {
 			return;
 		}
 
-		final StreamObserver<? super T> actual = downstream;
+		final Observer<? super T> actual = downstream;
 
 		// When fused, the value is held for poll() and onNext(null) only signals that it is ready.
 		// For example, the state goes from 8 to 16, then poll() returns the value and sets 32.
@@ -92,7 +92,7 @@ public class SingleValueDisposable<T> extends UnsupportedOfferAtomicInt<T>  {
 	 */
 	public final void error(Throwable t) {
 		if ((get() & 0x36) != 0) {
-			ErrorHooks.report(t);
+			RxJavaPlugins.onError(t);
 			return;
 		}
 
