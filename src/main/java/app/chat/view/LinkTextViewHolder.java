@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import markdown.LinkSpanBuilder;
 import messageviews.TextMessageViewHolder;
-import movement.LinkClickMethod;
+import app.text2.LinkTouchHandler;
 import com.dormevio.android.dormevio.R;
 import app.ui.style.ViewColorHelper;
 import app.text.TextViewHelper;
@@ -30,12 +30,12 @@ public class LinkTextViewHolder extends TextMessageViewHolder {
       SpannableStringBuilder ssb = builder.buildSpannable(text, builder.findLinks(text), ContextCompat.getColor(getContext(), R.color.link_markdown_agent));
       textView.setText(ssb);
       textView.setMovementMethod(LinkMovementMethod.getInstance());
-      androidx.core.view.q0_2.j(textView);
+      androidx.core.view.ViewCompat.enableAccessibleClickableSpanSupport(textView);
     } else {
       super.bindText(text);
       // Plain text gets a click movement method only when it contains HTML tags.
       if (TextViewHelper.containsHtmlTag(text)) {
-        textView.setMovementMethod(new LinkClickMethod(null));
+        textView.setMovementMethod(new LinkTouchHandler(null));
       }
     }
   }
