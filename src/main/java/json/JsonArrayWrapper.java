@@ -56,8 +56,11 @@ public class JsonArrayWrapper extends JSONArray {
         return value instanceof JsonObject ? (JsonObject) value : null;
     }
 
-    public JsonObject getJsonObject(int index) throws JSONException {
-        return getJSONObject(index);
+    /**
+     * The object at index, or null when there is none or it is no object.
+     */
+    public JsonObject getJsonObject(int index) {
+        return optJSONObject(index);
     }
 
     public JsonObject getObject(int index) throws JSONException {

@@ -25,7 +25,7 @@ open class FenratecUploader {
     // An empty domain or an empty batch sends nothing, and the callback is never invoked.
     if (domain.isNotEmpty() && messages.isNotEmpty()) {
       val jsonArrayWrapper = JsonArrayWrapper()
-      messages.forEach(jsonArrayWrapper::add)
+      messages.forEach { jsonArrayWrapper.put(it) }
 
       val uri = Uri.parse(
         String.format(
