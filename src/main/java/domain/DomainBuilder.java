@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.logging.Logger;
 
-import resources.DomainStrings;
+import com.dormevio.android.dormevio.R;
 
 public class DomainBuilder {
 
@@ -18,9 +18,9 @@ public class DomainBuilder {
 		}
 		String domain;
 		if (brandId.startsWith("qa") || brandId.startsWith("le")) {
-			domain = context.getResources().getString(DomainStrings.qaCsdsDomain);
+			domain = context.getResources().getString(R.string.qaCsdsDomain);
 		} else {
-			domain = context.getResources().getString(DomainStrings.csdsDomain);
+			domain = context.getResources().getString(R.string.csdsDomain);
 		}
 		if (TextUtils.isEmpty(domain)) {
 			Logger.INSTANCE.warning("DomainBuilder", "getCsdsDomain: could not get domain from resources. Using default domain");

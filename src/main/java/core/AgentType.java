@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Who a push registration belongs to.
+ */
+public enum AgentType {
+    CONSUMER, AGENT
+}
