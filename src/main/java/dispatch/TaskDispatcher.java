@@ -37,6 +37,7 @@ public class TaskDispatcher {
     private static final TaskDispatcher instance = new TaskDispatcher();
 
     private final OkHttpClient client = new OkHttpClient.Builder().build();
+    private final Map<String, String> socketUrls = new HashMap<>();
     private final Map<String, WebSocket> sockets = new HashMap<>();
     private final Map<Long, SocketRequest> pending = new HashMap<>();
     private final List<NotificationListener> listeners = new CopyOnWriteArrayList<>();
@@ -53,6 +54,19 @@ public class TaskDispatcher {
         listeners.remove(listener);
     }
 
+    /**
+     * Points the requests of a brand (named by its id) at the socket URL the connection found for
+     * it; a request whose name is no known brand names its URL itself.
+     */
+    public synchronized void setSocketUrl(String targetId, String url) {
+        socketUrls.put(targetId, url);
+    }
+
+    private synchronized String urlFor(String name) {
+        String url = socketUrls.get(name);
+        return url != null ? url : name;
+    }
+
     public void dispatch(SocketRequest request) {
         send(request);
     }
@@ -62,7 +76,7 @@ public class TaskDispatcher {
     }
 
     public void send(SocketRequest request) {
-        String url = request.getSocketUrl();
+        String url = urlFor(request.getSocketUrl());
         String data = request.getRequestData();
         Logger.instance.debug("TaskDispatcher", "Sending " + request.getTag() + " (" + request.getRequestId() + ")");
         synchronized (this) {
@@ -140,7 +154,7 @@ public class TaskDispatcher {
             Iterator<SocketRequest> it = pending.values().iterator();
             while (it.hasNext()) {
                 SocketRequest request = it.next();
-                if (url.equals(request.getSocketUrl())) {
+                if (url.equals(urlFor(request.getSocketUrl()))) {
                     lost.add(request);
                     it.remove();
                 }
