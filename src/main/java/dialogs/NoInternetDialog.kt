@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
-import app.base.BaseActivity
+import app.ui2.BaseActivity
 import app.databinding.NoInternetDialogBinding
 import app.base.BaseDialogFragment
 import com.dormevio.android.dormevio.R

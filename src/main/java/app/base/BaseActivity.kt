@@ -10,7 +10,7 @@ import util.MapUtils
 
 abstract class BaseActivity: AppCompatDialogFragment() {
 
-  protected abstract val screenName: String
+  protected abstract fun getScreenName(): String
   /**
    * Set in onCreate; tracking calls made before then throw UninitializedPropertyAccessException.
    */
@@ -26,7 +26,7 @@ abstract class BaseActivity: AppCompatDialogFragment() {
     }
 
   protected fun getFormattedString(resId: Int): String {
-    return getString(resId, screenName)
+    return getString(resId, getScreenName())
   }
 
   fun getViewModelProvider(): ViewModelProvider {
@@ -52,14 +52,14 @@ abstract class BaseActivity: AppCompatDialogFragment() {
     map["event_category"] = category
     map["event_action"] = action
     map["event_label"] = label
-    AnalyticsTracker.trackEvent(screenName, map, isTrackingEnabled, testGroup)
+    AnalyticsTracker.trackEvent(getScreenName(), map, isTrackingEnabled, testGroup)
   }
 
   fun trackButtonClick(buttonName: String, map: Map<String, String>?) {
     // Nothing is tracked while the fragment has no activity.
     activity?.let {
       // With a suffixed screen name "home" and button "Save", the event is "home_SaveButton".
-      AnalyticsTracker.trackEvent("${AnalyticsTracker.getScreenNameWithSuffix(it, screenName)}_${buttonName}Button",
+      AnalyticsTracker.trackEvent("${AnalyticsTracker.getScreenNameWithSuffix(it, getScreenName())}_${buttonName}Button",
           map?.let { params -> MapUtils.copyMap(params) }, isTrackingEnabled, testGroup)
     }
   }
@@ -75,7 +75,7 @@ abstract class BaseActivity: AppCompatDialogFragment() {
   override fun onResume() {
     super.onResume()
     // An empty screen name skips view tracking entirely.
-    screenName.takeIf { it.isNotEmpty() }?.let {
+    getScreenName().takeIf { it.isNotEmpty() }?.let {
       AnalyticsTracker.trackView(it, null, isTrackingEnabled, testGroup)
     }
   }

@@ -12,7 +12,7 @@ import com.dormevio.android.dormevio.utils.PlayServicesChecker
  */
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
-    protected abstract val screenName: String
+    protected abstract fun getScreenName(): String
 
     private var title: String? = null
     private var section: String? = null
@@ -45,7 +45,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     protected fun getFormattedString(resId: Int): String {
-        return getString(resId, screenName)
+        return getString(resId, getScreenName())
     }
 
     /**
@@ -66,11 +66,11 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         map["event_category"] = category ?: ""
         map["event_action"] = action ?: ""
         map["event_label"] = label ?: ""
-        AnalyticsTracker.trackEvent(screenName, map, isTrackingEnabled, deviceId)
+        AnalyticsTracker.trackEvent(getScreenName(), map, isTrackingEnabled, deviceId)
     }
 
     fun trackCustomEvent(eventName: String, map: Map<String, String>) {
-        AnalyticsTracker.trackEvent(eventName, map, isTrackingEnabled, deviceId)
+        AnalyticsTracker.trackEvent(eventName, map.toMutableMap(), isTrackingEnabled, deviceId)
     }
 
 
@@ -79,13 +79,13 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        var params: Map<String, String>? = null
+        var params: MutableMap<String, String>? = null
         // Page parameters are sent only for a non-empty title; otherwise the view is tracked with
         // null parameters.
         if (title!=null && title!!.isNotEmpty()) {
-            params = buildParams(pageName, subSection)
+            params = buildParams(pageName, subSection).toMutableMap()
         }
-        AnalyticsTracker.trackView(screenName, params, isTrackingEnabled, deviceId)
+        AnalyticsTracker.trackView(getScreenName(), params, isTrackingEnabled, deviceId)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.base.BaseActivity
+import app.ui2.BaseActivity
 import app.ui.BaseDialog
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.AppPreferences
@@ -30,7 +30,7 @@ class HelpDialog : BaseDialog() {
         // The hard-of-hearing SMS preference hides the call option and wires only email and
         // cancel. Otherwise the hard-of-hearing layout is hidden and three buttons map to call,
         // email and cancel.
-        if (AppPreferences.getIsHardOfHearingSms()) {
+        if (AppPreferences.isHardOfHearingSms()) {
             contentView?.findViewById<LinearLayout?>(R.id.callUsLayout)?.visibility = View.GONE
             contentView?.findViewById<View?>(R.id.emailButton)?.setOnClickListener {
                 emailUsClick()

@@ -28,9 +28,9 @@ class CallPromptDialog : BaseActivity() {
     binding.cancelButton.setOnClickListener { v -> onCancelClicked(this@CallPromptDialog, v) }
     binding.callUsButton.setOnClickListener { v -> onCallClicked(this@CallPromptDialog, v) }
 
-    // When the host is not activities.BaseActivity, the number falls back to an empty string.
+    // When the host is not app.ui2.BaseActivity, the number falls back to an empty string.
     // Under that host, a null number throws because of !!.
-    phoneNumber = if (activity is activities.BaseActivity) (activity as activities.BaseActivity).getPhoneNumber()!! else ""
+    phoneNumber = if (activity is app.ui2.BaseActivity) (activity as app.ui2.BaseActivity).getPhoneNumber()!! else ""
 
     val builder = AlertDialog.Builder(requireActivity(), R.style.AADialogTheme)
     builder.setView(binding.root)

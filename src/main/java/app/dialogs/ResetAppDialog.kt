@@ -61,7 +61,7 @@ class ResetAppDialog : BaseActivity() {
       val context = requireContext()
       val keyManager = KeyManagerUtils.getInstance()
       EvdeDexSdk.logout(context,
-          keyManager?.getEvdeDexBrandId(),
+          keyManager?.evdeDexBrandId,
           requireActivity().packageName,
           object : LogoutCallback {
             override fun onLogoutSuccess() {

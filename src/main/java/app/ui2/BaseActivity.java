@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dormevio.android.dormevio.AnalyticsTracker;
+import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.utils.PlayServicesChecker;
 
 import java.util.HashMap;
@@ -23,6 +24,11 @@ public abstract class BaseActivity extends AppCompatActivity {
   /** The name this screen is tracked under: the screen name unless a screen gives another. */
   public String getAnalyticsScreenName() {
     return getScreenName();
+  }
+
+  /** The number the screen's call prompts offer: the club's own unless a screen gives another. */
+  public String getPhoneNumber() {
+    return getString(R.string.bss_aa_call_number);
   }
 
   /** The screen name set by setScreenInfo, null until then, unless a screen gives its own. */

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableResponse
-import functions.ThrowingFunction
+import io.reactivex.rxjava3.functions.Function as ThrowingFunction
 
 internal object SbCustomerMapper : ThrowingFunction<UpgradeAvailableResponse, Int> {
     override fun apply(response: UpgradeAvailableResponse): Int {

@@ -37,7 +37,7 @@ class PushListenerHmsService : HmsMessageService() {
         //check if message from Dorsalin received
         if (!Dorsalin.handleRemoteMessage(applicationContext, data, notificationManager)) {
             //check if message from EvdeDex received
-            val evdedex_brand_id = KeyManagerUtils.getInstance()?.getEvdeDexBrandId()
+            val evdedex_brand_id = KeyManagerUtils.getInstance()?.evdeDexBrandId
             // A non-null result means EvdeDex accepted the message. The brand id is null if
             // KeyManagerUtils has no instance.
             if(EvdeDexSdk.handlePushMessage(this,data, evdedex_brand_id, false) != null){

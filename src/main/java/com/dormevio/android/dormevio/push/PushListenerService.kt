@@ -18,7 +18,7 @@ class PushListenerService : FirebaseMessagingService() {
      * The registration job is queued only when GMS is available, but Dorsalin always receives the
      * token.
      */
-    override fun s(refreshedToken: String) {
+    override fun onNewToken(refreshedToken: String) {
         if (PlayServicesChecker.instance.isGmsAvailable(applicationContext))
             AAGCMRegistrationJobService.enqueueRegistration(applicationContext, refreshedToken)
         Dorsalin.handleNewToken(applicationContext, refreshedToken)

@@ -2,17 +2,17 @@ package com.dormevio.android.dormevio.startupinitializer
 
 import android.content.Context
 import com.dormevio.android.dormevio.utils.NotificationUtils
-import s1.a_2
+import androidx.startup.Initializer
 
-class NotificationChannelsInitializer : a_2<Boolean> {
-    override fun a(context: Context): Boolean {
+class NotificationChannelsInitializer : Initializer<Boolean> {
+    override fun create(context: Context): Boolean {
         // Deleting first leaves only the channels that createAllChannels makes.
         NotificationUtils.deleteAllChannels(context)
         NotificationUtils.createAllChannels(context)
         return true
     }
 
-    override fun dependencies(): List<Class<out a_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 

@@ -9,14 +9,14 @@ import androidx.core.graphics.drawable.IconCompat
 import com.dormevio.android.dormevio.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z0_2
-import s1.a_2
+import kotlinx.coroutines.Dispatchers
+import androidx.startup.Initializer
 
-class ShortCutInitializer : a_2<Boolean> {
-    override fun a(context: Context): Boolean {
+class ShortCutInitializer : Initializer<Boolean> {
+    override fun create(context: Context): Boolean {
         // This runs on a coroutine, so startup does not wait. It returns true before the shortcuts
         // are updated.
-        CoroutineScope(z0_2.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             updateDynamicShortcuts(context)
         }
         return true
@@ -29,16 +29,16 @@ class ShortCutInitializer : a_2<Boolean> {
         // These URIs must match the strings compared below, or the shortcuts are replaced on every
         // launch.
         val breakDown = ShortcutInfoCompat.Builder(context, "id1")
-            .f("Breakdown")
-            .e("Report or track a breakdown")
+            .setShortLabel("Breakdown")
+            .setLongLabel("Report or track a breakdown")
             .setIcon(IconCompat.createWithResource(context, R.drawable.shortcut_breakdown))
             .setIntent(Intent(Intent.ACTION_VIEW, Uri.parse("dormevio://com.dormevio.dormevio/p/b")))
             .build()
         shortcuts.add(breakDown)
 
         val benefit = ShortcutInfoCompat.Builder(context, "id3")
-            .f("Benefits")
-            .e("Member Benefits")
+            .setShortLabel("Benefits")
+            .setLongLabel("Member Benefits")
             .setIcon(IconCompat.createWithResource(context, R.drawable.shortcut_benefits))
             .setIntent(Intent(Intent.ACTION_VIEW, Uri.parse("dormevio://com.dormevio.dormevio/p/w")))
             .build()
@@ -48,19 +48,19 @@ class ShortCutInitializer : a_2<Boolean> {
         // when the count, order or URIs differ. Index 1 is read only when exactly two exist,
         // because the size check comes first.
         if (currentShortcuts.isEmpty()) {
-            ShortcutManagerCompat.a(context, shortcuts)
-        } else if (currentShortcuts.size != shortcuts.size || currentShortcuts[0].b()
-                .getData().toString() != "dormevio://com.dormevio.dormevio/p/b" || currentShortcuts[1].b()
-                .getData().toString() != "dormevio://com.dormevio.dormevio/p/w"
+            ShortcutManagerCompat.addDynamicShortcuts(context, shortcuts)
+        } else if (currentShortcuts.size != shortcuts.size || currentShortcuts[0].intent
+                .data.toString() != "dormevio://com.dormevio.dormevio/p/b" || currentShortcuts[1].intent
+                .data.toString() != "dormevio://com.dormevio.dormevio/p/w"
         ) {
             // existing shortcuts differ from the expected ones, so replace them
-            ShortcutManagerCompat.j(context, shortcuts)
-            ShortcutManagerCompat.g(context)
-            ShortcutManagerCompat.i(context, shortcuts)
+            ShortcutManagerCompat.updateShortcuts(context, shortcuts)
+            ShortcutManagerCompat.removeAllDynamicShortcuts(context)
+            ShortcutManagerCompat.setDynamicShortcuts(context, shortcuts)
         }
     }
 
-    override fun dependencies(): List<Class<out a_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

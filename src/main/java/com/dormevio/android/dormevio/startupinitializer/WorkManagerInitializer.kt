@@ -3,10 +3,10 @@ package com.dormevio.android.dormevio.startupinitializer
 import android.content.Context
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import s1.a_2
+import androidx.startup.Initializer
 
-class WorkManagerInitializer : a_2<WorkManager> {
-    override fun a(context: Context): WorkManager {
+class WorkManagerInitializer : Initializer<WorkManager> {
+    override fun create(context: Context): WorkManager {
         val config = Configuration.Builder()
             .build()
         // initialize may run only once per process; a second call throws IllegalStateException.
@@ -14,7 +14,7 @@ class WorkManagerInitializer : a_2<WorkManager> {
         return WorkManager.getInstance(context)
     }
 
-    override fun dependencies(): List<Class<out a_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
 import com.dormevio.android.dormevio.AppLog
 import com.google.firebase.messaging.RemoteMessage
+import com.dorsalin.sdk.Dorsalin
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.account.UserSession
 
@@ -92,10 +93,14 @@ object NotificationUtils {
         context.startActivity(intent)
     }
 
-    /** Shows a push that is none of the app's own as a notification on the marketing channel. */
+    /**
+     * Hands a push that is none of the app's own to the marketing SDK; one it does not claim is
+     * shown as a notification on the marketing channel.
+     */
     @JvmStatic
     fun handleRemoteMessage(context: Context, message: RemoteMessage, notificationManager: NotificationManager) {
         val data = message.data
+        if (Dorsalin.handleRemoteMessage(context, data, notificationManager)) return
         val title = message.notification?.title ?: data["title"]
         val body = message.notification?.body ?: data["message"] ?: data["body"]
         if (title == null && body == null) return

@@ -1,15 +1,15 @@
 package com.dormevio.android.dormevio.ui.common
 
 import androidx.annotation.Keep
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept so that shrinking leaves this class and its field names intact.
  */
 @Keep
 data class VersionData(
-    @c_2("currentVersions")
+    @SerializedName("currentVersions")
     val currentVersions: List<String>,
-    @c_2("supportedVersions")
+    @SerializedName("supportedVersions")
     var supportedVersions: List<String>
 )

@@ -46,7 +46,7 @@ class AABreakdownToolbar @JvmOverloads constructor(
         yellow = ContextCompat.getColor(context, R.color.primary_aa_yellow)
 
         // Fixed 4dp shadow under the toolbar.
-        elevation = UiHelper.dpToPx(this.context, 4f)
+        elevation = UiHelper.dpToPx(this.context, 4f).toFloat()
 
         binding.point3ToPoint4.setBackgroundColor(grey)
         binding.point4Image.setImageDrawable(greyCircle)

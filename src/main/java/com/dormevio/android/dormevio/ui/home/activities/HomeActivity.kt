@@ -1,0 +1,122 @@
+package com.dormevio.android.dormevio.ui.home.activities
+
+import android.content.Intent
+import android.location.Location
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.databinding.DataBindingUtil
+import app.databinding.ActivityHomeBinding
+import app.map.cluster.MapOverlay
+import app.maps.GeoPoint
+import app.model2.VehicleRecord
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
+import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
+import com.dormevio.android.dormevio.ui.vehicles.activities.AddVehicleActivity
+import com.dormevio.android.dormevio.utils.CtaNavigation
+import com.google.gson.Gson
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import schedulers.SchedulerProvider
+import ul.HomeActionHandler
+import vehicle.viewmodel.VehicleViewModel
+
+/**
+ * The home screen the app starts on: the member's cover, service reminders, benefits and the
+ * points of interest that open the map. Screens it opens report back through its result launcher,
+ * after which the reminders are loaded again.
+ */
+class HomeActivity : LocationActivity(), HomeActionHandler {
+
+    lateinit var binding: ActivityHomeBinding
+    lateinit var viewModel: HomeViewModel
+
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            loadVehicleReminders()
+        }
+
+    private val disposables = CompositeDisposable()
+    private var lastLocation: Location? = null
+
+    fun activityResultLauncher(): ActivityResultLauncher<Intent> = activityResultLauncher
+
+    override fun getScreenName(): String = "home"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = getViewModelProvider().get(HomeViewModel::class.java)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home)
+        binding.lifecycleOwner = this
+        binding.setViewModel(viewModel)
+        binding.setUserActions(this)
+        viewModel.loadPoiCells()
+        loadVehicleReminders()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    override fun onLocationUpdate(location: Location) {
+        lastLocation = location
+        currentLocation = GeoPoint(location.latitude, location.longitude)
+    }
+
+    override fun onLocationEnabledChanged(enabled: Boolean) {
+        if (!enabled) viewModel.showPermissionsBenefit()
+    }
+
+    /** Shows the member's vehicles that still need a service reminder. */
+    fun loadVehicleReminders() {
+        disposables.add(
+            getViewModelProvider().get(VehicleViewModel::class.java)
+                .loadAllVehicles()
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ vehicles ->
+                    binding.reminderView.setUpView(viewModel.filterVehicles(vehicles))
+                }, { })
+        )
+    }
+
+    /** Opens the reminder form for the vehicle; the vehicle travels as JSON under "VEHICLE". */
+    fun openServiceReminderForm(record: VehicleRecord) {
+        val intent = Intent(this, AddOrViewReminderActivity::class.java)
+            .putExtra("VEHICLE", Gson().toJson(record))
+            .putExtra("requestCode", 31)
+            .putExtra("isEditMode", false)
+        activityResultLauncher.launch(intent)
+    }
+
+    override fun onTopChipClick() {
+        viewModel.topCells.value.firstOrNull()?.cta?.let { CtaNavigation.navigateTo(it, this) }
+    }
+
+    override fun onTopLinkClick() {
+        viewModel.topCells.value.firstOrNull()?.cta2?.let { CtaNavigation.navigateTo(it, this) }
+    }
+
+    override fun onAddVehicleClick() {
+        activityResultLauncher.launch(Intent(this, AddVehicleActivity::class.java))
+    }
+
+    override fun onBenefitsChipClick() {
+        startActivity(Intent(this, BenefitsHomeActivity::class.java))
+    }
+
+    override fun onBenefitsButtonClick() {
+        viewModel.hideBenefits()
+        viewModel.getData()
+    }
+
+    /** Opens the map with the chosen layer, centred where the member is. */
+    override fun onPoiClick(overlay: MapOverlay, tag: String) {
+        val intent = Intent(this, HomeMapActivity::class.java)
+            .putExtra("MAP_ACTIVITY", overlay.ordinal)
+            .putExtra("latlng", lastLocation)
+        activityResultLauncher.launch(intent)
+    }
+}
