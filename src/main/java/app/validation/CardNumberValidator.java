@@ -3,7 +3,8 @@ package app.validation;
 import java.util.ArrayList;
 import java.util.List;
 
-import rq.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Validates card numbers.
@@ -26,35 +27,35 @@ public final class CardNumberValidator {
     private boolean hasValidCheckDigit(String accountNumber) {
 
         // Each helper result that comes back null ends the check with false instead of throwing.
-        if (p.o(accountNumber) == null) {
+        if (StringsKt.toLongOrNull(accountNumber) == null) {
             return false;
         }
-        Character lastChar = p.d1(accountNumber);
+        Character lastChar = StringsKt.lastOrNull(accountNumber);
         if (lastChar == null) {
             return false;
         }
         String checkDigitChar = lastChar.toString();
 
-        Integer checkDigitValue = p.m(checkDigitChar);
+        Integer checkDigitValue = StringsKt.toIntOrNull(checkDigitChar);
         if (checkDigitValue == null) {
             return false;
         }
         int checkDigit = checkDigitValue;
 
-        String trimmedAccountNumber = p.a1(accountNumber, 6);
-        String lastTwoDigits = p.g1(trimmedAccountNumber, 2);
-        Integer leadingDigits = p.m(p.a1(trimmedAccountNumber, 2));
+        String trimmedAccountNumber = StringsKt.drop(accountNumber, 6);
+        String lastTwoDigits = StringsKt.takeLast(trimmedAccountNumber, 2);
+        Integer leadingDigits = StringsKt.toIntOrNull(StringsKt.drop(trimmedAccountNumber, 2));
         if (leadingDigits == null) {
             return false;
         }
 
         String shortenedAccountNumber = lastTwoDigits + leadingDigits.intValue();
-        shortenedAccountNumber = p.b1(shortenedAccountNumber, 1);
-        String shortenedAccountNumberReversed = p.e1(shortenedAccountNumber).toString();
+        shortenedAccountNumber = StringsKt.dropLast(shortenedAccountNumber, 1);
+        String shortenedAccountNumberReversed = StringsKt.reversed(shortenedAccountNumber).toString();
 
         ArrayList<Integer> shortenedAccountArrayReversed = new ArrayList<>();
         for (int i = 0; i < shortenedAccountNumberReversed.length(); i++) {
-            Integer digit = p.m(String.valueOf(shortenedAccountNumberReversed.charAt(i)));
+            Integer digit = StringsKt.toIntOrNull(String.valueOf(shortenedAccountNumberReversed.charAt(i)));
             // Characters that give no number are dropped, so later digits move into the dropped
             // position's weight.
             if (digit != null) {
@@ -62,7 +63,7 @@ public final class CardNumberValidator {
             }
         }
 
-        List<Integer> pattern = wp.p.n(new Integer[]{7, 3, 1});  // check digit weightings
+        List<Integer> pattern = CollectionsKt.listOf(new Integer[]{7, 3, 1});  // check digit weightings
         int accumulator = 0;
 
         for (int i = 0, len = shortenedAccountArrayReversed.size(); i < len; i++) {
@@ -70,13 +71,13 @@ public final class CardNumberValidator {
             // 15 + 1 + 28 = 58.
             accumulator += pattern.get(i % pattern.size()) * shortenedAccountArrayReversed.get(i);
         }
-        Character accumulatorLastChar = p.d1(String.valueOf(accumulator));
+        Character accumulatorLastChar = StringsKt.lastOrNull(String.valueOf(accumulator));
         if (accumulatorLastChar == null) {
             return false;
         }
         String accumulatorDigitChar = accumulatorLastChar.toString();
 
-        Integer accumulatorDigitValue = p.m(accumulatorDigitChar);
+        Integer accumulatorDigitValue = StringsKt.toIntOrNull(accumulatorDigitChar);
         if (accumulatorDigitValue == null) {
             return false;
         }
@@ -99,8 +100,8 @@ public final class CardNumberValidator {
             return false;
         }
 
-        String cardNumberDeSpaced = p.I(cardNumber, " ", "", false, 4, null);
-        boolean hasAlternativePrefix = p.M(cardNumberDeSpaced, "635601", false, 2, null);
+        String cardNumberDeSpaced = StringsKt.replace(cardNumber, " ", "", false);
+        boolean hasAlternativePrefix = StringsKt.startsWith(cardNumberDeSpaced, "635601", false);
         // && short-circuits, so the check digit is computed only for a 16-character value that
         // passed the prefix test.
         return hasAlternativePrefix && cardNumberDeSpaced.length() == 16 && hasValidCheckDigit(cardNumberDeSpaced);

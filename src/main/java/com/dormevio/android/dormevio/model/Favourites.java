@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.maps.GeoPoint;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps favourites as one JSON list under the key "FAVOURITES" in the private "FAVOURITES"
@@ -29,13 +29,13 @@ public class Favourites {
     @Keep
     public static class Favourite {
 
-        @c_2("location")
+        @SerializedName("location")
         public LatLng location;
 
-        @c_2("nickname")
+        @SerializedName("nickname")
         public String nickname;
 
-        @c_2("place")
+        @SerializedName("place")
         public String place;
 
         /**

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.maps.GeoPoint;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps recent places as one JSON list under "RECENT_PLACES" in its own preferences file. Place
@@ -109,10 +109,10 @@ public class RecentPlaces {
     @Keep
     public class RecentPlace {
 
-        @c_2("location")
+        @SerializedName("location")
         public LatLng location;
 
-        @c_2("placeName")
+        @SerializedName("placeName")
         public String placeName;
 
         /**

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.maps.GeoPoint;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps recent routes as one JSON list under "RECENTS". Unlike RecentPlaces, the newest route is
@@ -93,22 +93,22 @@ public class RecentRoutes {
     @Keep
     public class Recent {
 
-        @c_2("origin")
+        @SerializedName("origin")
         public String origin;
 
-        @c_2("destination")
+        @SerializedName("destination")
         public String destination;
 
-        @c_2("via")
+        @SerializedName("via")
         public String via;
 
-        @c_2("originLatlng")
+        @SerializedName("originLatlng")
         public LatLng originLatlng;
 
-        @c_2("destinationLatLng")
+        @SerializedName("destinationLatLng")
         public LatLng destinationLatLng;
 
-        @c_2("viaLatLng")
+        @SerializedName("viaLatLng")
         public LatLng viaLatLng;
 
         public Recent(String origin, String destination, String via, GeoPoint originLatLng, GeoPoint destinationLatLng, GeoPoint viaLatLng) {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import windowmetrics.WindowMetrics;
-import windowmetrics.WindowMetricsProvider;
+import androidx.window.layout.WindowMetrics;
+import androidx.window.layout.WindowMetricsCalculator;
 
 public final class UiHelper {
 
@@ -69,7 +69,7 @@ public final class UiHelper {
 
     public static Point getScreenSize(Activity source) {
         Point point = new Point();
-        WindowMetrics metrics = WindowMetricsProvider.getInstance().computeBounds(source);
+        WindowMetrics metrics = WindowMetricsCalculator.Companion.getOrCreate().computeCurrentWindowMetrics(source);
         point.x = metrics.getBounds().width();
         // Height excludes the action bar size resolved from the theme, e.g. 2400 - 168 = 2232.
         point.y = metrics.getBounds().height()-getActionBarHeight(source);
