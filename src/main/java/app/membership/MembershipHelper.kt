@@ -25,6 +25,12 @@ import java.util.regex.Pattern
  * the other members see null until it has run or the details have been set.
  */
 object MembershipHelper {
+    /** The helper itself, as the callers reach it. */
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
 
     private var cachedDetails: SignInDetails? = null
 

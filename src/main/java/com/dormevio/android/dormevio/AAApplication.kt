@@ -49,13 +49,15 @@ import com.dormevio.android.dormevio.workers.ShowcaseService
 
 import encryption.EncryptedPreferences
 import encryption.EncryptedPreferencesHelper
-import maps.GeoPoint
+import app.maps.GeoPoint
 import app.maps.RemoteConfigInitializer
 import app.membership.MembershipHelper
 import app.rewards.AccountRepository
 import tracking.AppTracker
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.lang.ref.WeakReference
 
@@ -120,7 +122,7 @@ open class AAApplication : Application(), ComponentCallbacks2 {
             AppInitializer.getInstance(
                 it
             )
-                .initializeComponent(WorkManagerInitializer::class.java).f(
+                .initializeComponent(WorkManagerInitializer::class.java).enqueue(
                 listOf<OneTimeWorkRequest>(onboardingRequest,referAFriendRequest , changePointTypeRequest, chargePointTypeRequest))
         }
     }
@@ -213,10 +215,10 @@ open class AAApplication : Application(), ComponentCallbacks2 {
                 AADatabase.getInstance(context)
             )
             accountRepository.insertAccount(uaCache, ArrayList(), !isDebugMode)
-                .u(SchedulerProvider.io())
-                .F(SchedulerProvider.io())
-                .z(0L)
-                .A()
+                .observeOn(SchedulerProvider.io())
+                .subscribeOn(SchedulerProvider.io())
+                .onErrorReturnItem(0L)
+                .subscribe()
             AppPreferences.setSignedInStatus(false)
         }
         // Initialize notification channels
@@ -232,19 +234,19 @@ open class AAApplication : Application(), ComponentCallbacks2 {
     fun restartAfterUaSetup() {
         SignOut
             .signOutIfLoggedIn(this)
-            .F(SchedulerProvider.io())
-            .u(qo.b_2.c())
-            .z(true)
-            .r()
-            .l()
-            .g {
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturnItem(true)
+            .ignoreElement()
+            .onErrorComplete()
+            .doOnComplete {
                 val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
                 val intent = Intent.makeRestartActivityTask(launchIntent?.component)
                 intent.setPackage(packageName)
                 startActivity(intent)
                 Runtime.getRuntime().exit(0)
             }
-            .n()
+            .subscribe()
     }
 
     fun isUaCacheValid(uaCache: UserSession): Boolean {
@@ -255,11 +257,11 @@ open class AAApplication : Application(), ComponentCallbacks2 {
     fun openSyreRiaIfMember(activity: WeakReference<Activity>?, membershipDetails: SignInDetails) {
         if (membershipDetails.hasRegisteredDevice()) {
             requireReminderViewModel().observeFlag()
-            .F(SchedulerProvider.io())
-            .u(qo.b_2.c())
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .let {
-                it.b(object : SingleObserver<Boolean> {
-                    override fun onSubscribe(d: ro.c_2) {}
+                it.subscribe(object : SingleObserver<Boolean> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(aBoolean: Boolean) {
                         // Only starts SyreRiaActivity if the weak reference still holds an
                         // activity. Errors from the flag are ignored.
@@ -290,7 +292,7 @@ open class AAApplication : Application(), ComponentCallbacks2 {
         initEncryptedPreferences(applicationContext)
 
         AaLibConfig.setDebugMode(false)
-        FirebaseRemoteConfig.getInstance().j()
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
 
         // If KeyManagerUtils.getInstance() returns null, APIManager is not initialized.
         KeyManagerUtils.getInstance()?.let {
@@ -320,7 +322,7 @@ open class AAApplication : Application(), ComponentCallbacks2 {
         BenefitsUtils.saveLocation(this, GeoPoint(0.0, 0.0))
 
         // Finish the remaining setup in a coroutine
-        CoroutineScope(Dispatchers.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             updateNotifications()
             initPlatformServices()
             syncUserAgentData(this@AAApplication)
@@ -334,8 +336,8 @@ open class AAApplication : Application(), ComponentCallbacks2 {
 
     open fun initFirebaseMessaging() {
         if (!isDebugMode) {
-            FirebaseApp.q(this)
-            val tokenResponse = FirebaseMessaging.m().p()
+            FirebaseApp.initializeApp(this)
+            val tokenResponse = FirebaseMessaging.getInstance().token
             tokenResponse.addOnSuccessListener { token: String ->
                 Dorsalin.handleNewToken(applicationContext, token)
             }
@@ -344,7 +346,7 @@ open class AAApplication : Application(), ComponentCallbacks2 {
     }
 
     private fun initAnalytics() {
-        AnalyticsTracker.initTealium(this, enableForwarding = false, isDebug = isDebugMode)
+        AnalyticsTracker.initTealium(this, false, isDebugMode)
     }
 
     open fun updateNotifications() {
@@ -400,16 +402,16 @@ open class AAApplication : Application(), ComponentCallbacks2 {
             val work = OneTimeWorkRequest.Builder(MembershipUpdateJobService::class.java)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build()
             val workManager = WorkManager.getInstance(it)
-            workManager.e(work)
-            workManager.i(work.a()).observe(it as FragmentActivity) { workInfo: WorkInfo? ->
+            workManager.enqueue(work)
+            workManager.getWorkInfoByIdLiveData(work.id).observe(it as FragmentActivity) { workInfo: WorkInfo? ->
                 workInfo?.let { info ->
-                    if (info.b().a()) {
-                        val response = info.a().i("MEMBERSHIP_RESPONSE")
+                    if (info.state.isFinished) {
+                        val response = info.outputData.getString("MEMBERSHIP_RESPONSE")
                         if (!TextHelper.isNullOrEmpty(response)) {
                             it.finishAffinity()
                             it.startActivity(
                                 Intent(it, RegistrationActivity::class.java)
-                                    .putExtra("SWITCH_ACCOUNT",Gson().x(response))
+                                    .putExtra("SWITCH_ACCOUNT",Gson().toJson(response))
                             )
                         } else {
                             openSyreRiaIfMember(
@@ -437,7 +439,7 @@ open class AAApplication : Application(), ComponentCallbacks2 {
 
         encryptedVehiclesPreferences?.let {
             val oldPreferences = context.getSharedPreferences("AA_PREFERENCES", Context.MODE_PRIVATE)
-            securePreferences.migrateOldPreferences(oldPreferences,it,Dispatchers.a())
+            securePreferences.migrateOldPreferences(oldPreferences,it,Dispatchers.Default)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import app.commute.ui.CommuteItem
 import json.JsonObject
-import maps.GeoPoint
+import app.maps.GeoPoint
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.CustomerDetails
@@ -118,7 +118,7 @@ object AppPreferences {
 
                         try {
                                 val builder = GsonBuilder()
-                                builder.l()
+                                builder.setLenient()
                                 val gson = builder.create()
                                 val array =  gson.fromJson(result, Array<CommuteItem>::class.java)
                                 // first entry is home, second is work

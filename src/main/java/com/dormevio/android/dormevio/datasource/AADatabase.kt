@@ -34,7 +34,7 @@ abstract class AADatabase : RoomDatabase() {
     companion object {
         @Volatile
         private var instance: AADatabase? = null
-        fun getDatabase(context: Context): AADatabase {
+        fun getInstance(context: Context): AADatabase {
             // The lock makes concurrent first calls build only one database; the null check runs
             // inside it.
             synchronized(this) {

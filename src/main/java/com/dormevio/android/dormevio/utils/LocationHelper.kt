@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.dormevio.android.dormevio.AppLog
-import geometry.GeoUtils
+import com.google.maps.android.SphericalUtil
 import app.maps.GeoBounds
-import maps.GeoPoint
+import app.maps.GeoPoint
 import kotlin.math.sqrt
 
 object LocationHelper {
@@ -107,9 +107,9 @@ object LocationHelper {
         val startCoordinates = location.latLng
         val offsetFromStartToCorner = 225
         // Half-diagonal is sqrt(2) * 16093.4 ≈ 22759.4 m, taken at headings 225 and 45.
-        val southwestCorner = GeoUtils.computeOffset(startCoordinates, distance, offsetFromStartToCorner.toDouble())
+        val southwestCorner = SphericalUtil.computeOffset(startCoordinates, distance, offsetFromStartToCorner.toDouble())
 
-        val northeastCorner = GeoUtils.computeOffset(startCoordinates, distance, 45.0)
+        val northeastCorner = SphericalUtil.computeOffset(startCoordinates, distance, 45.0)
 
         return GeoBounds(
             GeoPoint(southwestCorner),

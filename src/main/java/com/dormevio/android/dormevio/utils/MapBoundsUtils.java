@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.List;
 
 import app.maps.GeoBounds;
-import maps.GeoPoint;
+import app.maps.GeoPoint;
 import app.maps.MapFacade;
 
 public class MapBoundsUtils {

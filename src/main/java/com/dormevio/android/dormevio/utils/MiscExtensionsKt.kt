@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.AnimRes
 import androidx.transition.TransitionManager
-import androidx.transition.d_2
+import androidx.transition.AutoTransition
 import java.io.BufferedReader
 
 /**
@@ -29,7 +29,7 @@ fun View.setVisibilityAnimated(visibility: Int, transitionDuration: Long = 400) 
     // The parent must be a ViewGroup or the cast throws. The transition has to begin before the
     // visibility change so that the change is captured. Targeting only this view leaves its
     // siblings unanimated.
-    TransitionManager.beginDelayedTransition(parent as ViewGroup, d_2().apply {
+    TransitionManager.beginDelayedTransition(parent as ViewGroup, AutoTransition().apply {
         setDuration(transitionDuration)
         addTarget(this@setVisibilityAnimated)
     })
@@ -39,6 +39,10 @@ fun View.setVisibilityAnimated(visibility: Int, transitionDuration: Long = 400) 
 /**
  * Override the current enter and exit activity animations using the given resource ids.
  */
+/** The same, for callers that name the activity first. */
+fun overrideTransition(activity: Activity, @AnimRes enterAnim: Int, @AnimRes exitAnim: Int) =
+    activity.overrideTransition(enterAnim, exitAnim)
+
 @Suppress("LiftReturnOrAssignment", "DEPRECATION")
 fun Activity.overrideTransition(
     @AnimRes enterAnim: Int,

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import binding.RootBinding
+import androidx.viewbinding.ViewBinding
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.dormevio.android.dormevio.R
@@ -19,7 +19,7 @@ object SnackbarHelper {
     @JvmStatic
     fun makeSnackbar(
         thisShowSnackBar: Activity?,
-        binding: RootBinding?,
+        binding: ViewBinding?,
         view: View?,
         str: String?,
     ): Snackbar {

@@ -17,6 +17,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.app.AppLaunchChecker
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 
@@ -78,7 +79,7 @@ class SplashActivity : AppCompatActivity() {
         if (AppPreferences.isPrevTokenExceptionForceLogout(applicationContext)) {
             AnalyticsTracker.trackEvent(
                 eventName = "background",
-                map =
+                data =
                     mapOf(
                         "event_category" to "force logout",
                         "event_name" to "background",
@@ -87,8 +88,8 @@ class SplashActivity : AppCompatActivity() {
                         "event_action" to "background",
                         "event_label" to "logout user",
                     ),
-                decideAnalytics = PlayServicesChecker.instance.isHuaweiOnly(this),
-                abTestSummary = AnalyticsTracker.getAbTestSummary(this),
+                huawei = PlayServicesChecker.instance.isHuaweiOnly(this),
+                abTestValues = AnalyticsTracker.getAbTestSummary(this),
             )
             AppPreferences.setPrevTokenExceptionForceLogout(
                 false,
@@ -100,8 +101,8 @@ class SplashActivity : AppCompatActivity() {
         AppUpdateChecker.checkVersion(autoUpdate = true)
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        androidx.core.app.e_2.b(this)
-        if (androidx.core.app.e_2.a(this)) {
+        AppLaunchChecker.onActivityCreate(this)
+        if (AppLaunchChecker.hasStartedFromLauncher(this)) {
             AppPreferences.incrementLaunchCount()
         }
 
@@ -178,7 +179,7 @@ class SplashActivity : AppCompatActivity() {
             this,
             "Splashscreen",
             null,
-            decideAnalytics = analyticsEnabled,
+            huawei = analyticsEnabled,
         )
 
         // Use layout pass to ensure we can read width
@@ -278,7 +279,7 @@ class SplashActivity : AppCompatActivity() {
             PhoneCallUtils.dial(this, getString(R.string.bss_aa_call_number))
             AnalyticsTracker.trackEvent(
                 eventName = "Splashscreen_CallButton",
-                map =
+                data =
                     AnalyticsTracker.buildInteractionData(
                         "splash screen",
                         null,
@@ -287,8 +288,8 @@ class SplashActivity : AppCompatActivity() {
                         "splash screen : rooted device : call us",
                         "call us",
                     ),
-                decideAnalytics = analyticsEnabled,
-                abTestSummary = AnalyticsTracker.getAbTestSummary(this),
+                huawei = analyticsEnabled,
+                abTestValues = AnalyticsTracker.getAbTestSummary(this),
             )
         } else {
             PhoneCallUtils.showMissingSimDialog(this)
@@ -372,7 +373,7 @@ class SplashActivity : AppCompatActivity() {
             eventName.orEmpty(),
             map,
             analyticsEnabled,
-            abTestSummary = AnalyticsTracker.getAbTestSummary(this),
+            abTestValues = AnalyticsTracker.getAbTestSummary(this),
         )
     }
 
