@@ -118,7 +118,7 @@ object AppPreferences {
 
                         try {
                                 val builder = GsonBuilder()
-                                builder.l()
+                                builder.setLenient()
                                 val gson = builder.create()
                                 val array =  gson.fromJson(result, Array<CommuteItem>::class.java)
                                 // first entry is home, second is work
