@@ -16,7 +16,7 @@ import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.dormevio.android.dormevio.utils.UiHelper
 import app.help.content.CtaAction
 import app.databinding.DiscoverTileRowBinding
-import s5.a_2
+import com.dynatrace.android.callback.Callback
 
 /**
  * Shows discover tiles. Each tile opens its CTA when tapped, and the list is read by position on
@@ -88,9 +88,9 @@ class DiscoverAdapter(context: Context, private val discoverList: MutableList<Di
 
         init {
             binding.root.setOnClickListener {
-                a_2.g(it); try { val discover = discoverList[layoutPosition]
+                Callback.onClick_ENTER(it); try { val discover = discoverList[layoutPosition]
                 val context = it.context
-                openDiscoverItem(discover, context) } finally { a_2.h() }
+                openDiscoverItem(discover, context) } finally { Callback.onClick_EXIT() }
             }
         }
 

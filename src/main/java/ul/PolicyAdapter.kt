@@ -20,7 +20,7 @@ import app.help.content.HelpItem
 import app.databinding.HomeAccountRowBinding
 import app.membership.MembershipHelper
 import app.policycard.PolicyCardStyler
-import s5.a_2
+import com.dynatrace.android.callback.Callback
 
 /**
  * Cards are bound and opened by coverType. showDetails only decides whether the insurance discount
@@ -76,8 +76,8 @@ class PolicyAdapter(val policyList: List<PolicyCover2>, private val showDetails:
 
         init {
             binding.root.setOnClickListener {
-                a_2.g(it); try { val context = it.context
-                openCover(context, policyList[layoutPosition]) } finally { a_2.h() }
+                Callback.onClick_ENTER(it); try { val context = it.context
+                openCover(context, policyList[layoutPosition]) } finally { Callback.onClick_EXIT() }
             }
         }
 

@@ -12,7 +12,7 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeServiceReminderListA
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import app.databinding.ServiceReminderTileRowBinding
-import s5.a_2
+import com.dynatrace.android.callback.Callback
 import app.model2.VehicleRecord
 
 /**
@@ -46,7 +46,7 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
 
         init {
             binding.vehicleReminderSectionClose.setOnClickListener {
-                a_2.g(it); try { trackClick("to keep you on road - service reminder", "close")
+                Callback.onClick_ENTER(it); try { trackClick("to keep you on road - service reminder", "close")
                 // The registration is added to the stored home service reminders before removeAt
                 // runs. After the removal, a read at the same position would return the next
                 // record.
@@ -67,10 +67,10 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
                     val listActivity = it.context as HomeServiceReminderListActivity
                     if (serviceReminderList.size == 0)
                         listActivity.loadVehicles()
-                } } finally { a_2.h() }
+                } } finally { Callback.onClick_EXIT() }
             }
             binding.setVehicleReminderButton.setOnClickListener {
-                a_2.g(it); try { trackClick("to keep you on road - service reminder", "set service reminder")
+                Callback.onClick_ENTER(it); try { trackClick("to keep you on road - service reminder", "set service reminder")
                 val record = serviceReminderList[layoutPosition]
 
                 if (it.context is HomeActivity) {
@@ -79,7 +79,7 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
                 } else if (it.context is HomeServiceReminderListActivity) {
                     val listActivity = it.context as HomeServiceReminderListActivity
                     listActivity.openAddServiceReminder(record)
-                } } finally { a_2.h() }
+                } } finally { Callback.onClick_EXIT() }
             }
         }
 

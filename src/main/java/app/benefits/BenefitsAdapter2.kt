@@ -140,7 +140,7 @@ class BenefitsAdapter2(private val context: Context) : ListAdapter<BenefitsAdapt
                 )
             }
 
-            adapter.setCategory(categoryItem.category)
+            adapter.clickListener = categoryItem.category
             // CategoryItem is itself the list of benefits. Submitting the same list instance again
             // is ignored by ListAdapter.
             adapter.submitList(categoryItem)

@@ -271,7 +271,7 @@ class UaAccessStatePresenter(
                     activity.syreRiaLauncher()?.launch(intent)
                 }
                 is HomeMapActivity ->
-                    activity.launcher()?.launch(intent)
+                    activity.launcher?.launch(intent)
                 is BreakdownLaunchActivity -> {
                     activity.getIntentLauncher().launch(intent)
                 }
@@ -394,7 +394,7 @@ class UaAccessStatePresenter(
                 // Action 5 requires a non-null activity and throws otherwise, unlike the other
                 // actions, which do nothing.
                 val activity = uaAccessUI.activity!!
-                activity.viewModelProvider().get(RegistrationViewModel::class.java)
+                activity.viewModelProvider.get(RegistrationViewModel::class.java)
                         .fetchSessionToken()
                         .observeOn(UiSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                     // The two views are swapped while the token is fetched. They are restored on

@@ -20,7 +20,7 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargeDe
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargeDevices
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePointSearchRequest
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.utils.DisplayUtils
+import com.dormevio.android.dormevio.utils.UiHelper
 import com.dormevio.android.dormevio.utils.MapBoundsUtils
 import com.dormevio.android.dormevio.utils.MapMarkerUtils
 import com.google.maps.android.SphericalUtil
@@ -45,7 +45,7 @@ internal class ChargePointMapLayer : BasePoiType<ChargeDevice>(), MapProvider<Ch
 
     override fun attachContext(context: Context?) {
         title = context?.getString(R.string.charge)
-        val padding = DisplayUtils.dpToPx(context, 8f)
+        val padding = UiHelper.dpToPx(context, 8f)
         val imageView = ImageView(context)
         val builder = IconGenerator(context)
         // Without a context or resources, the image view gets no drawable and the builder gets no
@@ -68,7 +68,7 @@ internal class ChargePointMapLayer : BasePoiType<ChargeDevice>(), MapProvider<Ch
         // then the 50dp minimum is applied for the marker, so this order must stay.
         builder.setContentView(imageView)
         iconBitmap = builder.makeIcon()
-        val bitmapSize = DisplayUtils.dpToPx(context, 50f)
+        val bitmapSize = UiHelper.dpToPx(context, 50f)
         imageView.minimumHeight = bitmapSize
         imageView.minimumWidth = bitmapSize
         markerBitmap = builder.makeIcon()
@@ -97,7 +97,7 @@ internal class ChargePointMapLayer : BasePoiType<ChargeDevice>(), MapProvider<Ch
         // diagonal; it is passed as both distances around currentLatLng.
         val radius = SphericalUtil.computeDistanceBetween(center, googleMap.getLatLngBounds()!!.bounds.southwest)
         return GeoBounds(
-                MapBoundsUtils.boundsWithCenterAndLatLngDistance(
+                MapBoundsUtils.boundsAround(
                         currentLatLng,
                         radius.toFloat(),
                         radius.toFloat()
@@ -132,7 +132,7 @@ internal class ChargePointMapLayer : BasePoiType<ChargeDevice>(), MapProvider<Ch
         ): Single<Pair<List<MapClusterItem>, String?>> {
             // Throws if the API manager or its API is null; the search box uses the north-east and
             // south-west corners of searchBounds.
-            return APIManager.getInstance()?.aaMobileApi
+            return APIManager.getInstance()?.getAaMobileApiAccessor()
                     ?.getChargePointsSearch(ChargePointSearchRequest(
                             latLngBounds.bounds.northeast.latitude,
                             latLngBounds.bounds.northeast.longitude,

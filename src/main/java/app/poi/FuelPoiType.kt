@@ -242,7 +242,7 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
             )
 
             val apiManager = APIManager.getInstance()!!
-            return apiManager.getAaMobileApi()
+            return apiManager.getAaMobileApiAccessor()
                 .fuelSearch(fuelSearchRequest)
                 .map { fuelSearchResponse ->
                     val pois = toPois(fuelSearchResponse)

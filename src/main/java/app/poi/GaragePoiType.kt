@@ -100,7 +100,7 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
             centerLatLng,
             map.getLatLngBounds()!!.googleBounds.southwest
         ).toFloat()
-        val googleBounds = MapBoundsUtils.boundsWithCenterAndLatLngDistance(point, dist, dist)
+        val googleBounds = MapBoundsUtils.boundsAround(point, dist, dist)
         return GeoBounds(googleBounds)
     }
 
@@ -110,7 +110,7 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
         @SuppressLint("DefaultLocale")
         override fun loadRoutes(context: Context, latLngBounds: GeoBounds): Single<Pair<List<MapClusterItem>, String?>> {
             val vehicleRepository = VehicleRepository(AADatabase.getInstance(context))
-            return vehicleRepository.getStoredVehicles()
+            return vehicleRepository.storedVehicles
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.io())
                 .flatMap<List<Garage>> { vehicles ->
@@ -122,8 +122,8 @@ class GaragePoiType : BasePoiType<Garage?>(), MapProvider<Garage?> {
                     val routes = ArrayList<MapClusterItem>(garages.size)
                     for (garage in garages) {
                         // A garage with no coordinates is placed at 0,0 instead of being dropped.
-                        val lat = garage.getLat() ?: 0.0
-                        val lng = garage.getLng() ?: 0.0
+                        val lat = garage.lat ?: 0.0
+                        val lng = garage.lng ?: 0.0
                         routes.add(MapClusterItem(garage, GeoPoint(lat, lng)))
                     }
                     routes

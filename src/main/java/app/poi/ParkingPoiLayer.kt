@@ -37,7 +37,7 @@ class ParkingPoiLayer : BasePoiType<Spaces>(), MapProvider<Spaces> {
 
     override fun getTitle(): String? = title
 
-    override fun createFragment(): Fragment = ParkingPlaceFragment.Factory.newInstance()
+    override fun createFragment(): Fragment = ParkingPlaceFragment.newInstance()
 
     override fun getBounds(mapFacade: MapFacade?): GeoBounds {
         // Throws NullPointerException when mapFacade or its bounds are null.
@@ -79,7 +79,7 @@ class ParkingPoiLayer : BasePoiType<Spaces>(), MapProvider<Spaces> {
         // Distance from the visible centre to its south-west corner, used as the search radius
         val radius = SphericalUtil.computeDistanceBetween(center, border).toFloat()
 
-        val bounds = MapBoundsUtils.boundsWithCenterAndLatLngDistance(point, radius, radius)
+        val bounds = MapBoundsUtils.boundsAround(point, radius, radius)
         return GeoBounds(bounds)
     }
 
@@ -88,7 +88,7 @@ class ParkingPoiLayer : BasePoiType<Spaces>(), MapProvider<Spaces> {
 
     class ParkingSource() : LayerLoader {
 
-        companion object
+        companion object {}
 
         override fun isEnabled(): Boolean {
             return true

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.maps.GeoPoint;
 
-import app.polyline.PolylineDecoder;
+import com.google.maps.android.PolyUtil;
 
 public class RouteUtils {
 
@@ -69,7 +69,7 @@ public class RouteUtils {
 		for (int step = 0; step < steps.size(); step++) {
 			Map<String, String> polyline = steps.get(step).getPolyline();
 			if (polyline != null) {
-				points.addAll(PolylineDecoder.decode(polyline.get("points")));
+				points.addAll(PolyUtil.decode(polyline.get("points")));
 			}
 		}
 		return points;

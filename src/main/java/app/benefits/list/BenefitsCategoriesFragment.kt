@@ -75,83 +75,83 @@ class BenefitsCategoriesFragment : TrackedFragment(), TrackedFragment.MenuAction
     }
 
     private fun getCategoryLabel(category: BenefitsCategory) : String {
-        return getString(category.label())
+        return getString(category.stringRes)
     }
 
     // Each click is reported to the click tracer on entry and on exit, also when it throws
     private fun trackFoodClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onFoodClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
 
     private fun trackMotoringClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onMotoringClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
 
     private fun trackDaysOutClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onDaysOutClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
 
     private fun trackTravelClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onTravelClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
 
     private fun trackOurProductsClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onOurProductsClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
 
     private fun trackOtherOffersClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onOtherOffersClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
 
     private fun trackTieredClick(view: View) {
-        s5.a_2.g(view)
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view)
         try {
             onTieredClick(view)
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
         } catch (e: Throwable) {
-            s5.a_2.h()
+            com.dynatrace.android.callback.Callback.onClick_EXIT()
             throw e
         }
     }
@@ -208,10 +208,10 @@ class BenefitsCategoriesFragment : TrackedFragment(), TrackedFragment.MenuAction
 
     fun goBack() {
         val activityFragmentManager = activity?.supportFragmentManager;
-        if (activityFragmentManager?.q0() == 0) {
+        if (activityFragmentManager?.backStackEntryCount == 0) {
             activity?.finish();
         } else {
-            activityFragmentManager?.h1();
+            activityFragmentManager?.popBackStack();
         }
     }
 

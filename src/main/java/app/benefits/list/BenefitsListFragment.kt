@@ -79,7 +79,7 @@ class BenefitsListFragment : TrackedFragment(), TrackedFragment.MenuActionHandle
             activity1?.setTitle(categoryName);
         } else {
             category?.let {
-                activity1?.setTitle(getString(it.label()))
+                activity1?.setTitle(getString(it.stringRes))
             }
         }
 

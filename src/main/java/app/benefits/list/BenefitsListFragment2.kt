@@ -100,7 +100,7 @@ class BenefitsListFragment2 : TrackedFragment() {
 
     // Favorites strip observer
     private fun observeBenefits(viewModel: BenefitsViewModel) {
-        viewModel.getFeaturedSitesLiveData().observe(viewLifecycleOwner) { benefits ->
+        viewModel.featuredSitesLiveData.observe(viewLifecycleOwner) { benefits ->
             categoriesAdapter?.submitList(benefits) {
                 binding.let { b ->
                     if (benefits.isEmpty()) {
@@ -115,7 +115,7 @@ class BenefitsListFragment2 : TrackedFragment() {
         }
 
         // Full list observer
-        viewModel.getCategorizedSitesLiveData().observe(viewLifecycleOwner) { categorizedBenefits ->
+        viewModel.categorizedSitesLiveData.observe(viewLifecycleOwner) { categorizedBenefits ->
             binding.apply {
                 progressBar.visibility = View.GONE
                 val context = requireActivity()
@@ -130,14 +130,14 @@ class BenefitsListFragment2 : TrackedFragment() {
                 if (isBenefitsMapEmpty(categorizedBenefits)) {
                     showEmptyState()
                 } else {
-                    benefitsAdapter?.setBenefits(categorizedBenefits)
+                    benefitsAdapter?.submitCategories(categorizedBenefits)
                     showBenefitsList()
                 }
             }
         }
 
         // Error observer
-        viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             val context = requireActivity()
             if (!NetworkChecker.isNetworkAvailable(context)) {

@@ -108,7 +108,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
             val gotAllArguments = args.all { it != null }
             if (gotAllArguments) {
                 val details = args.toList()
-                val poiViewModel = base.viewModelProvider().get(PoiViewModel::class.java)
+                val poiViewModel = base.viewModelProvider.get(PoiViewModel::class.java)
                 poiViewModel.restorePoi(
                     route,
                     details[0] as app.maps.GeoBounds,
@@ -302,7 +302,7 @@ class PoiMapController : ClusterManager.OnClusterClickListener<MapClusterItem>, 
 
             if (gotAllArguments) {
                 val details = args.toList()
-                val poiViewModel = base.viewModelProvider().get(PoiViewModel::class.java)
+                val poiViewModel = base.viewModelProvider.get(PoiViewModel::class.java)
                 poiViewModel.loadLayer(details[0] as app.maps.GeoBounds, details[1] as LayerLoader)
             }
         }

@@ -68,7 +68,7 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
                 String.format(
                     getString(R.string.miles_away),
                     CommonUtils.convertDistance(
-                        LocationHelper.distanceFromCoords(it.getLatitude(), it.getLongitude(), latLng),
+                        LocationHelper.distanceFromCoords(it.latitude, it.longitude, latLng).toDouble(),
                         CommonUtils.DistanceUnit.METRE,
                         CommonUtils.DistanceUnit.MILE
                     )

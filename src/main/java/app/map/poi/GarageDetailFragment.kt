@@ -197,7 +197,7 @@ class GarageDetailFragment : TrackedMapFragment(), RouteActions {
                         // The distance is converted from metres to miles, so 1609.344 m becomes 1
                         // mile.
                         val miles = CommonUtils.convertDistance(
-                            distance,
+                            distance.toDouble(),
                             CommonUtils.DistanceUnit.METRE,
                             CommonUtils.DistanceUnit.MILE
                         )

@@ -13,7 +13,7 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.AnalyticsTracker
+import com.dormevio.android.dormevio.AnalyticsTracker
 import app.base.TrackedMapFragment
 import app.databinding.RoutePlannerParkingBinding
 import app.map.cluster.MapClusterItem
@@ -39,11 +39,11 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
     private var destination: GeoPoint? = null
     private var streetName: String? = null
 
-    override val analyticsScreen: String
-        get() = ""
+    override fun getAnalyticsScreen(): String =
+        ""
 
-    override val shouldTrackOnResume: Boolean
-        get() = false
+    override fun shouldTrackOnResume(): Boolean =
+        false
 
     private fun appendAddresses(spaces: Spaces) {
         // Append Addresses
@@ -174,7 +174,7 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
                     destination?.longitude ?: 0.0, results
                 )
                 // Converts metres to miles. For example, 1609.344 m is 1 mile.
-                val milesAway = CommonUtils.convertLength(
+                val milesAway = CommonUtils.convertDistance(
                     results[0].toDouble(),
                     CommonUtils.DistanceUnit.METRE, CommonUtils.DistanceUnit.MILE
                 )
@@ -328,7 +328,7 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
         // The intent is launched only from HomeMapActivity with a non-null launcher. In any other
         // host the tap only records analytics.
         if (activity is HomeMapActivity) {
-            (activity as HomeMapActivity).launcher?.a(intent)
+            (activity as HomeMapActivity).launcher?.launch(intent)
         }
     }
 

@@ -547,7 +547,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     fun setFavourite(group: RewardGroupInfo, visible: Boolean) {
-        viewModelProvider().get(BenefitsViewModel::class.java)
+        viewModelProvider.get(BenefitsViewModel::class.java)
             .updateSiteState(group.rewardGroupId, visible)
         (application as AAApplication).setRefreshPending(visible)
 
@@ -670,7 +670,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
                     )
                     // Shows the progress bar on subscribe. Both success, via openBenefitsCode, and
                     // error hide it again.
-                    viewModelProvider()
+                    viewModelProvider
                         .get(BenefitsViewModel::class.java)
                         .getRewardsQrCode(details.offerId.toInt())
                         .subscribeOn(AndroidSchedulers.mainThread())

@@ -190,7 +190,7 @@ class HomeParkedActivity : BaseMapActivity() {
             val requestCode: Int =
                 data!!.getIntExtra("requestCode", -1)
             if (requestCode == REQUEST_CODE_LOCATION && result.resultCode == 2) {
-                viewModelProvider()[LocationViewModel::class.java].startLocationUpdates(false)
+                viewModelProvider[LocationViewModel::class.java].startLocationUpdates(false)
                 showParkedLocation()
                 return
             }

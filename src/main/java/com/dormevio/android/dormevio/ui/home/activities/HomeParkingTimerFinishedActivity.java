@@ -27,11 +27,11 @@ public class HomeParkingTimerFinishedActivity extends BaseActivity  {
 
     // Runs the click handler between the click tracer's enter and exit calls.
     private static void tracedOkClick(HomeParkingTimerFinishedActivity activity, View view) {
-        s5.a_2.g(view);
+        com.dynatrace.android.callback.Callback.onClick_ENTER(view);
         try {
             activity.onOkClick(view);
         } finally {
-            s5.a_2.h();
+            com.dynatrace.android.callback.Callback.onClick_EXIT();
         }
     }
 

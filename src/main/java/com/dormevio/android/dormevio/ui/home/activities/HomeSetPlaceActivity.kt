@@ -192,7 +192,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
             finish()
         } else {
             val locationViewModel =
-                viewModelProvider().get(
+                viewModelProvider.get(
                     LocationViewModel::class.java
                 )
             locationViewModel.startLocationUpdates(false)
@@ -309,7 +309,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         supportActionBar?.t(true)
         binding.backSearchBar.bindSearch(placesLookup, this)
         val networkStateLiveData =
-            viewModelProvider().get(NetworkViewModel::class.java)
+            viewModelProvider.get(NetworkViewModel::class.java)
                 .networkState
         networkStateLiveData.observe(
             this

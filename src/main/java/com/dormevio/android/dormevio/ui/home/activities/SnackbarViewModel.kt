@@ -42,7 +42,7 @@ class SnackbarViewModel(application: Application) :
 
         // The message text is empty because the default snackbar children are removed below and a
         // custom card shows the message instead.
-        val snackbar = Snackbar.make(activity.binding.contentLayout.root, "", Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(activity.binding.content.root, "", Snackbar.LENGTH_LONG)
 
         val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
         // With zero padding and no default children, only the card added at the end remains, so
@@ -57,7 +57,7 @@ class SnackbarViewModel(application: Application) :
         }.also { lp ->
             // Place the snackbar below the action bar (or the toolbar when there is none)
             val toolbarHeight = activity.supportActionBar?.j()
-                ?: if (activity.binding.contentLayout.toolbar.visibility == View.GONE) {
+                ?: if (activity.binding.content.toolbar.visibility == View.GONE) {
                     0
                 } else {
                     // With no action bar and a visible toolbar, twice the bottom navigation height

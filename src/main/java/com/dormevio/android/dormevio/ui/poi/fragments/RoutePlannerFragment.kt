@@ -44,8 +44,8 @@ class RoutePlannerFragment : TrackedMapFragment() {
 
     }
 
-    override val analyticsScreen: String
-        get() = "route planner - map via"
+    override fun getAnalyticsScreen(): String =
+        "route planner - map via"
 
     lateinit var binding: RouteplannerNavigationBinding
     private var resultLauncher: ActivityResultLauncher<Intent>? = null

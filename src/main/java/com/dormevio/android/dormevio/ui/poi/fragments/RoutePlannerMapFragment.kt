@@ -35,8 +35,8 @@ import tracing.ClickTracer
  */
 class RoutePlannerMapFragment : TrackedMapFragment() {
     lateinit var binding: RouteSearchResultBinding
-    override val analyticsScreen: String
-        get() = "route planner - map"
+    override fun getAnalyticsScreen(): String =
+        "route planner - map"
 
     companion object {
         fun newInstance(bundle: Bundle): RoutePlannerMapFragment {
@@ -204,7 +204,7 @@ class RoutePlannerMapFragment : TrackedMapFragment() {
                         destination = it
                     }
                 }
-                activity.showRoutePlanner(view.height, destination)
+                activity.showRouteMarkers(view.height, destination)
             }
         }
     }

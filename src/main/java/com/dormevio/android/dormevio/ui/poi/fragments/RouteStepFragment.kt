@@ -103,8 +103,8 @@ class RouteStepFragment : TrackedMapFragment() {
         }
     }
 
-    override val analyticsScreen: String
-        get() = "route planner - point expanded on map"
+    override fun getAnalyticsScreen(): String =
+        "route planner - point expanded on map"
 
 
     /**
