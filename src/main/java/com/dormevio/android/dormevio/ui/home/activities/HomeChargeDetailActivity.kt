@@ -60,7 +60,7 @@ class HomeChargeDetailActivity : BaseActivity() {
                 )
 
                 val distance = CommonUtils.convertDistance(
-                    locationBetweenResults[0],
+                    locationBetweenResults[0].toDouble(),
                     CommonUtils.DistanceUnit.METRE, CommonUtils.DistanceUnit.MILE
                 )
                 binding.distanceText.text = String.format(
@@ -121,14 +121,14 @@ class HomeChargeDetailActivity : BaseActivity() {
 
             setSupportActionBar(binding.toolbar)
             val ab: ActionBar? = getSupportActionBar()
-            ab?.B(getString(R.string.charge_details))
-            ab?.t(true)
+            ab?.setTitle(getString(R.string.charge_details))
+            ab?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The finally block pairs exit() with enter() on every return path.
-        ClickTracer.enter(item)
+        ClickTracer.enterMenuItem(item)
         try {
             val id = item.getItemId()
             // The toolbar's up arrow closes this screen.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.common.api.ApiException
 import com.google.android.libraries.places.api.Places
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.AppUtils
+import com.dormevio.android.dormevio.AppPreferences as AppUtils
 import com.dormevio.android.dormevio.model.Favourites
 import com.dormevio.android.dormevio.model.Favourites.Favourite
 import com.dormevio.android.dormevio.model.RecentPlaces
@@ -32,10 +32,10 @@ import com.dormevio.android.dormevio.model.RecentRoutes
 import com.dormevio.android.dormevio.model.RecentRoutes.Recent
 import com.dormevio.android.dormevio.ui.common.views.AAPOIToolbar
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
-import com.dormevio.android.dormevio.utils.KeyboardUtils
-import com.dormevio.android.dormevio.utils.DrawableUtils
-import com.dormevio.android.dormevio.utils.LocationUtils
-import app.address.shortenUkAddress
+import com.dormevio.android.dormevio.utils.UiHelper as KeyboardUtils
+import com.dormevio.android.dormevio.utils.MapMarkerUtils as DrawableUtils
+import com.dormevio.android.dormevio.utils.LocationHelper as LocationUtils
+import app.navigation.NavigationLauncher
 import app.commute.ui.CommuteActionListener
 import app.commute.ui.CommuteItem
 import app.commute.ui.HomeCommuteListAdapter
@@ -45,7 +45,7 @@ import app.databinding.RouteplannerFindBinding
 import app.maps.PlacesSearchClient
 import app.maps.GeoPoint
 import app.ui2.BaseActivity
-import app.base.DangerousLocationFragment
+import app.base.LocationPromptDialog as DangerousLocationFragment
 import app.map.poi.HomeDialogs
 import app.permission.ListDividerDecoration
 import network2.ErrorMessages
@@ -331,7 +331,7 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
     fun onPlaceResolved(address: String, latLng: GeoPoint) {
         // The address is shortened before it is returned, and the screen closes only after a place
         // has resolved.
-        returnPlace(address.shortenUkAddress().toString(), latLng)
+        returnPlace(NavigationLauncher.shortenUkAddress(address).toString(), latLng)
         finish()
     }
 
@@ -651,14 +651,14 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
         val favourites = Favourites.load(this)
         // The place name is stored as both nickname and address, and the row is removed from the
         // recent list and the view so it is not shown twice.
-        favourites.add(recentPlace.location, recentPlace.placeName, recentPlace.placeName)
+        favourites.add(GeoPoint(recentPlace.location), recentPlace.placeName, recentPlace.placeName)
         val recentPlaces = RecentPlaces.load(this)
-        recentPlaces.remove2(recentPlace)
+        recentPlaces.remove(recentPlace)
         val container = binding.savedPlacesContainer
         container.removeView(rowBinding.root)
         val newFavouriteView = createFavouriteView(
             this, Favourite(
-                recentPlace.location,
+                GeoPoint(recentPlace.location),
                 recentPlace.placeName,
                 recentPlace.placeName
             )

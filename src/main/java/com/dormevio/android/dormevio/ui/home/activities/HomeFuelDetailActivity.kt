@@ -50,7 +50,7 @@ class HomeFuelDetailActivity : BaseActivity() {
                 results
             )
             val miles =
-                CommonUtils.convertDistance(results[0], DistanceUnit.METRE, DistanceUnit.MILE)
+                CommonUtils.convertDistance(results[0].toDouble(), DistanceUnit.METRE, DistanceUnit.MILE)
             binding.distance.text = String.format(resources.getString(R.string.miles_away), miles)
             binding.distance.setCompoundDrawablesWithIntrinsicBounds(
                 ResourcesCompat.getDrawable(

@@ -129,7 +129,7 @@ class HomeParkedActivity : BaseMapActivity() {
         handler.postDelayed(tickRunnable, 1000)
     }
 
-    override fun onMapReady(map: MapFacade?) {
+    override fun onMapReady(map: MapFacade) {
         if (map != null) {
             // The check passes if either fine or coarse location is granted, but only fine
             // location is requested.
@@ -150,7 +150,7 @@ class HomeParkedActivity : BaseMapActivity() {
         }
     }
 
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
         //not required
     }
 

@@ -41,7 +41,7 @@ import network2.NetworkViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers as BackgroundSchedulers
 import tracing.ClickTracer
-import contracts.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ScanContract
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.HashMap
@@ -134,7 +134,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         nickname = placeName
     }
 
-    override fun onMapReady(googleMap: MapFacade?) {
+    override fun onMapReady(googleMap: MapFacade) {
         if (googleMap == null) return
 
         map = googleMap
@@ -159,7 +159,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         updateMapMarker(false)
     }
 
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
         if (location == null) {
             return
         }
@@ -306,7 +306,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         }
         binding.backSearchBar.setText(address)
         setSupportActionBar(binding.backSearchBar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.backSearchBar.bindSearch(placesLookup, this)
         val networkStateLiveData =
             viewModelProvider.get(NetworkViewModel::class.java)
@@ -421,7 +421,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
             }
         } else {
             // No location yet: fit the map to the UK bounds once the map view is laid out
-            val mapView = mapFragmentView
+            val mapView = getMapFragmentView()
             if (mapView != null) {
                 mapView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(

@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BaseObservable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -105,7 +105,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Rebuilt on every poisLiveData emission, including the null set by clear(). It reads the pois
      * field rather than the emitted value.
      */
-    val middleCells = Transformations.map(poisLiveData) {
+    val middleCells = poisLiveData.map {
        //update just the middle part
         CtaNavigation.getParsedCmsData(
            pois, CtaNavigation.CmsSection.HOME_CROSS_CELL_MIDDLE,
@@ -151,6 +151,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     var fuelCell = MutableLiveData<POIUIUpdate>()
     var garageCell = MutableLiveData<POIUIUpdate>()
 
+    var syreRiaVisible = MutableLiveData<Boolean>()
     var benefitsVisible = MutableLiveData<Boolean?>()
     var loadingVisible = MutableLiveData<Boolean?>()
 

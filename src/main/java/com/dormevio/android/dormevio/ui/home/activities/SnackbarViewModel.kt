@@ -56,7 +56,7 @@ class SnackbarViewModel(application: Application) :
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }.also { lp ->
             // Place the snackbar below the action bar (or the toolbar when there is none)
-            val toolbarHeight = activity.supportActionBar?.j()
+            val toolbarHeight = activity.supportActionBar?.height
                 ?: if (activity.binding.content.toolbar.visibility == View.GONE) {
                     0
                 } else {
