@@ -140,7 +140,7 @@ class PolicyAdapter(val policyList: List<PolicyCover2>, private val showDetails:
                     // Non-road policies open HubInsuranceActivity and the rest open
                     // HubPoliciesActivity. Both get the same two extras, with the details
                     // serialised to JSON by Gson.
-                    if (policyCover.details.isNotRoadPolicy) {
+                    if (policyCover.details.isNotRoadPolicy()) {
                         val launcher =
                             (context as HomeActivity).activityResultLauncher
                         // With no launcher nothing opens, yet the click is still tracked after the

@@ -64,7 +64,7 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
             // Outside HubActivity a click does nothing, not even analytics. A null result launcher
             // skips the launch, but the event is still tracked.
             if (v.context is HubActivity) {
-                if(membershipDetails.isNotRoadPolicy) {
+                if(membershipDetails.isNotRoadPolicy()) {
                     (v.context as HubActivity).getResultLauncher()?.launch(
                         Intent(
                             v.context,
@@ -127,7 +127,7 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
         }
 
         val membership = memberships.get(position);
-        val isActive = membership.isLapsed.not()
+        val isActive = membership.isLapsed().not()
 
         var renewalPolicy : RenewalPolicy? = null
 
@@ -189,7 +189,7 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
             b.cardImageView.setImageDrawable(resized)
         }
 
-        b.numberTextView.text = if (membership.isBankScheme) {
+        b.numberTextView.text = if (membership.isBankScheme()) {
             TextHelper.maskAllButLastFour(membership.membershipNo)
         } else {
             TextHelper.formatInGroupsOfFour(membership.membershipNo)
@@ -204,7 +204,7 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
         context: Context
     ): Drawable? {
         // Only bank scheme rows have the card elevation set here, to zero.
-        if (membership.isBankScheme) {
+        if (membership.isBankScheme()) {
             b.cardWrapperLayout.elevation = 0f
         }
         return PolicyCardStyler.miniLogo(context, membership, false)

@@ -47,7 +47,7 @@ class UaAccessStatePresenter(
         val details = MembershipHelper.getMembershipDetails()
         // STEP 1
         // first deal with the lapsed case
-        if (session.accessLevel == 1 && details.isLapsed) {
+        if (session.accessLevel == 1 && details.isLapsed()) {
             title.setText(R.string.renew_membership_single)
             title.tag = "Your membership has expired"
             body.setText(R.string.membership_expired_full_text)
@@ -59,7 +59,7 @@ class UaAccessStatePresenter(
         }
         //STEP 2
         // next deal with the 'not started' case
-        if (!details.isStarted) {
+        if (!details.isStarted()) {
             showNotReady(title, body, cta1, cta2)
             return
         }

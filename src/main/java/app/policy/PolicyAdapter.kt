@@ -228,7 +228,7 @@ class PolicyAdapter(private val customerDetails: CustomerDetails) : RecyclerView
                     CookieHelper.styleExpiryBadge(
                         context,
                         binding.state,
-                        policy.isExpired,
+                        policy.isExpired(),
                         hasPayRenewal
                     )
                 }
@@ -236,7 +236,7 @@ class PolicyAdapter(private val customerDetails: CustomerDetails) : RecyclerView
                 CookieHelper.styleExpiryBadge(
                     context,
                     binding.state,
-                    policy.isExpired,
+                    policy.isExpired(),
                     hasPayRenewal
                 )
             }

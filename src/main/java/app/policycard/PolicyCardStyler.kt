@@ -55,7 +55,7 @@ object PolicyCardStyler {
      */
     fun defaultLogo(context: Context, details: SignInDetails): Drawable? {
         // Non-road policies get the product logo before holding or tier is checked.
-        if (details.isNotRoadPolicy) {
+        if (details.isNotRoadPolicy()) {
             return context.loadDrawable( R.drawable.aa_product_logo )
         }
         // With no vehicle holding, the tier is ignored.
@@ -114,7 +114,7 @@ object PolicyCardStyler {
             else -> R.color.primary_yellow
         }
         // Bank schemes are always tinted white, whatever the policy type.
-        binding.root.backgroundTintList = resolveTint(context, if (policy.isBankScheme) R.color.primary_white else colorRes)
+        binding.root.backgroundTintList = resolveTint(context, if (policy.isBankScheme()) R.color.primary_white else colorRes)
     }
 
 
@@ -130,7 +130,7 @@ object PolicyCardStyler {
         }
         // Bank schemes always get the large AA logo decorator. MOTOR gets the default decorator
         // even though it has its own tint.
-        val decoratorRes = if (policy.isBankScheme) R.drawable.policy_card_decorator_large_aa_logo else drawableRes
+        val decoratorRes = if (policy.isBankScheme()) R.drawable.policy_card_decorator_large_aa_logo else drawableRes
         binding.cardDecoration.setImageResource(decoratorRes)
     }
 
@@ -141,7 +141,7 @@ object PolicyCardStyler {
         val binding = HomeAccountRowBinding.bind(root)
         // Bank schemes show only the last four digits. Other policies show the full number in
         // groups of four.
-        val hiddenMembershipNo = if (policy.isBankScheme) TextHelper.maskAllButLastFour(policy.membershipNo) else TextHelper.formatInGroupsOfFour(policy.membershipNo)
+        val hiddenMembershipNo = if (policy.isBankScheme()) TextHelper.maskAllButLastFour(policy.membershipNo) else TextHelper.formatInGroupsOfFour(policy.membershipNo)
         binding.typeTextView.setText(policy.coverDescriptionResId)
         binding.numberTextView.text = hiddenMembershipNo
     }
@@ -154,7 +154,7 @@ object PolicyCardStyler {
         // The logo is kept in a field of this object, shared by every card, so it always holds the
         // logo of the card bound most recently.
         logo = bankLogoFor(context, policy)
-        if (policy.isBankScheme) {
+        if (policy.isBankScheme()) {
             setCardWidth(context, root, 121f)
         }
         binding.cardImageView.setImageDrawable(logo)
@@ -189,7 +189,7 @@ object PolicyCardStyler {
             // Assigning layoutParams back requests a new layout, so the new width and margin take
             // effect.
             binding.root.layoutParams = lp
-            if (policy.isBankScheme) {
+            if (policy.isBankScheme()) {
                 // The bank-scheme padding sets all four sides, so any top, right or bottom padding
                 // becomes 0.
                 binding.accountConstraintLayout.setPadding(UiHelper.dpToPx(binding.root.context, 8f),0,0,0)
@@ -206,7 +206,7 @@ object PolicyCardStyler {
         // policy card is bound.
         val hasRenewal =
             AADefaultPreferences.getRenewalDetails(context)!!.any { card -> card.policyNumber == policy.membershipNo }
-        if (policy.isLapsed) {
+        if (policy.isLapsed()) {
             binding.state.visibility = View.VISIBLE
             CookieHelper.styleExpiryBadge(
                 context,
@@ -297,7 +297,7 @@ object PolicyCardStyler {
     fun productLogo(context: Context, details: SignInDetails): Drawable? {
         // This differs from defaultLogo only in fallbacks: standard, unknown tier or no holding
         // give the yellow logo here, not the product logo.
-        if( details.isNotRoadPolicy ) return context.loadDrawable(R.drawable.aa_product_logo)
+        if( details.isNotRoadPolicy() ) return context.loadDrawable(R.drawable.aa_product_logo)
 
         return if( TextHelper.isNullOrEmpty(details.vehicleHolding)) context.loadDrawable(R.drawable.logo_yellow)
         else {

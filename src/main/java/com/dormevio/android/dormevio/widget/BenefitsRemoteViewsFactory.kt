@@ -56,7 +56,7 @@ class BenefitsRemoteViewsFactory(
         // remoteConfig falls back to GeoPoint().
         val distance = LocationHelper.distanceBetween(config.booking!!.location,
             config.remoteConfig ?: GeoPoint()).toInt()
-        val distanceInMiles = CommonUtils.convertDistance(distance, distanceInMetre, distanceInMile)
+        val distanceInMiles = CommonUtils.convertDistance(distance.toDouble(), distanceInMetre, distanceInMile)
         views.setTextViewText(R.id.distance, String.format(context.getString(R.string.miles_away), distanceInMiles))
         if (NetworkChecker.isNetworkAvailable(context)) {
             try {

@@ -147,12 +147,12 @@ class BenefitsWidgetConfigActivity : BaseActivity() {
         }
     }
 
-    override fun shouldTrackScreen(): Boolean {
+    override fun shouldTrackOnResume(): Boolean {
         trackScreen("BenefitsWidget")
         return false
     }
 
-    override fun getTrackingName(): String {
+    override fun getScreenName(): String {
         return "widget configuration"
     }
 }

@@ -21,7 +21,7 @@ import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.account.UserSession
-import com.dormevio.android.dormevio.utils.ActivityUtils
+import com.dormevio.android.dormevio.utils.UiHelper as ActivityUtils
 import com.dormevio.android.dormevio.utils.CommonUtils
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import ul.PolicyAdapter
@@ -234,17 +234,17 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 		uaAccessUIHelper.handleAction(
 			UaAccessUiCallbacks(), view.tag as Int)
 		AnalyticsTracker.trackEvent(
-			screenName = "home",
-			dataObject = AnalyticsTracker.buildInteractionData(
-				search = "home - account not associated",
-				landingPageUrl = null,
-				previousPageName = pageName,
-				link = "continue",
-				pageName = "home : continue",
-				linkName = "continue"
-			),
-			isHuaweiDevice = PlayServicesChecker.instance.isHuaweiOnly(context),
-			abTestParticipation = AnalyticsTracker.getAbTestSummary(context)
+			eventName = "home",
+			data = AnalyticsTracker.buildInteractionData(
+				category = "home - account not associated",
+				eventName = null,
+				action = pageName,
+				label = "continue",
+				interactionName = "home : continue",
+				buttonName = "continue"
+			).toMutableMap(),
+			huawei = PlayServicesChecker.instance.isHuaweiOnly(context),
+			abTestValues = AnalyticsTracker.getAbTestSummary(context)
 		)
 	}
 
@@ -257,34 +257,34 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 		intent.putExtra("requestCode", 1)
 		(context as HomeActivity).activityResultLauncher?.launch(intent)
 		AnalyticsTracker.trackEvent(
-			screenName = "home",
-			dataObject = AnalyticsTracker.buildInteractionData(
-				search = "home - account not associated",
-				landingPageUrl = null,
-				previousPageName = pageName,
-				link = "Use a different account",
-				pageName = "home : Use a different account",
-				linkName = "Use a different account"
-			),
-			isHuaweiDevice = PlayServicesChecker.instance.isHuaweiOnly(context),
-			abTestParticipation = AnalyticsTracker.getAbTestSummary(context)
+			eventName = "home",
+			data = AnalyticsTracker.buildInteractionData(
+				category = "home - account not associated",
+				eventName = null,
+				action = pageName,
+				label = "Use a different account",
+				interactionName = "home : Use a different account",
+				buttonName = "Use a different account"
+			).toMutableMap(),
+			huawei = PlayServicesChecker.instance.isHuaweiOnly(context),
+			abTestValues = AnalyticsTracker.getAbTestSummary(context)
 		)
 	}
 
 	private fun onGoToEmailClicked(view: View) {
 		CommonUtils.startEmailChooser(context)
 		AnalyticsTracker.trackEvent(
-			screenName = "home",
-			dataObject = AnalyticsTracker.buildInteractionData(
-				search = "home - account not validated",
-				landingPageUrl = null,
-				previousPageName = pageName,
-				link = "Go to your email",
-				pageName = "home : Go to your email",
-				linkName = "Go to your email"
-			),
-			isHuaweiDevice = PlayServicesChecker.instance.isHuaweiOnly(context),
-			abTestParticipation = AnalyticsTracker.getAbTestSummary(context)
+			eventName = "home",
+			data = AnalyticsTracker.buildInteractionData(
+				category = "home - account not validated",
+				eventName = null,
+				action = pageName,
+				label = "Go to your email",
+				interactionName = "home : Go to your email",
+				buttonName = "Go to your email"
+			).toMutableMap(),
+			huawei = PlayServicesChecker.instance.isHuaweiOnly(context),
+			abTestValues = AnalyticsTracker.getAbTestSummary(context)
 		)
 	}
 
@@ -297,17 +297,17 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 			launch(intent)
 		}
 		AnalyticsTracker.trackEvent(
-			screenName = "home",
-			dataObject = AnalyticsTracker.buildInteractionData(
-				search = "home - account not validated",
-				landingPageUrl = null,
-				previousPageName = pageName,
-				link = "Use a different account",
-				pageName = "home : Use a different account",
-				linkName = "Use a different account"
-			),
-			isHuaweiDevice = PlayServicesChecker.instance.isHuaweiOnly(context),
-			abTestParticipation = AnalyticsTracker.getAbTestSummary(context)
+			eventName = "home",
+			data = AnalyticsTracker.buildInteractionData(
+				category = "home - account not validated",
+				eventName = null,
+				action = pageName,
+				label = "Use a different account",
+				interactionName = "home : Use a different account",
+				buttonName = "Use a different account"
+			).toMutableMap(),
+			huawei = PlayServicesChecker.instance.isHuaweiOnly(context),
+			abTestValues = AnalyticsTracker.getAbTestSummary(context)
 		)
 	}
 
@@ -318,17 +318,17 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 		intent.putExtra("requestCode", 1)
 		(context as HomeActivity).activityResultLauncher?.launch(intent)
 		AnalyticsTracker.trackEvent(
-			screenName = "home",
-			dataObject = AnalyticsTracker.buildInteractionData(
-				search = "home - LoggedOut",
-				landingPageUrl = null,
-				previousPageName = pageName,
-				link = "log in",
-				pageName = "home : log in",
-				linkName = "log in"
-			),
-			isHuaweiDevice = PlayServicesChecker.instance.isHuaweiOnly(context),
-			abTestParticipation = AnalyticsTracker.getAbTestSummary(context)
+			eventName = "home",
+			data = AnalyticsTracker.buildInteractionData(
+				category = "home - LoggedOut",
+				eventName = null,
+				action = pageName,
+				label = "log in",
+				interactionName = "home : log in",
+				buttonName = "log in"
+			).toMutableMap(),
+			huawei = PlayServicesChecker.instance.isHuaweiOnly(context),
+			abTestValues = AnalyticsTracker.getAbTestSummary(context)
 		)
 	}
 

@@ -35,7 +35,7 @@ class POIRouteFragment : TrackedMapFragment(), RouteBenefitsAdapter.StepListener
         parentFragmentManager.beginTransaction()
             .replace(
                 R.id.bottomSheet,
-                RouteStepFragment.newInstance(steps, position)
+                RouteStepFragment.newInstance(ArrayList(steps), position)
             )
             .addToBackStack(RouteStepFragment::class.java.simpleName)
             .commit()

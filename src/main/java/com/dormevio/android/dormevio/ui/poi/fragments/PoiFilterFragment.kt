@@ -79,7 +79,7 @@ class PoiFilterFragment : TrackedMapFragment() {
             val fuelType = bundle?.getInt(
                 "FUEL_TYPE",
                 2
-            ) ?: AppPreferences.fuelType
+            ) ?: AppPreferences.getFuelType()
             when (fuelType) {
                 2 -> binding.filterCollapsedText.setText(R.string.unleaded)
                 1 -> binding.filterCollapsedText.setText(R.string.super_unleaded)
@@ -245,7 +245,7 @@ class PoiFilterFragment : TrackedMapFragment() {
     private fun applyFilters(pagerAdapter: PoiFilterAdapter) {
         val selectedTab = binding.poiFilterView.tabLayout.selectedTabPosition
 
-        val filterBundle = pagerAdapter.buildFilterBundle(selectedTab, allFilters = true)
+        val filterBundle = pagerAdapter.buildFilterBundle(selectedTab, saveAsDefault = true)
 
         val filter = pagerAdapter.getFilterSummary(selectedTab).toMutableMap()
         val activity = (activity as? HomeMapActivity)

@@ -181,13 +181,7 @@ class RoutePlannerFragment : TrackedMapFragment() {
     // Event handling
     //-------------------------------------------------------------------------------------------------
     private fun onSwapTapped(@Suppress("UNUSED_PARAMETER") view: View) {
-        trackMapInteraction(
-            screenState = "route planner",
-            destinationSection = "search",
-            destinationMapAction = "swap",
-            clickTrail = "route planner search : swap",
-            itemClicked = "swap",
-        )
+        trackMapInteraction("route planner", "search", "swap", "route planner search : swap", "swap")
         swapEndpoints()
     }
 
@@ -203,13 +197,7 @@ class RoutePlannerFragment : TrackedMapFragment() {
                 "AVOID_TOLLS", binding.avoidTollsCheckBox.isChecked
             )
 
-            trackMapInteraction(
-                screenState = "route planner",
-                destinationSection = "search",
-                destinationMapAction = "plan route",
-                clickTrail = "route planner search : plan route",
-                itemClicked = "plan route",
-            )
+            trackMapInteraction("route planner", "search", "plan route", "route planner search : plan route", "plan route")
 
             getViewModel().get(RoutePlannerViewModel::class.java).planRoute(bundle)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -384,46 +372,22 @@ class RoutePlannerFragment : TrackedMapFragment() {
      * Show the VIA field & button, or hide them
      */
     private fun onAddViaTapped(@Suppress("UNUSED_PARAMETER") view: View) {
-        trackMapInteraction(
-            screenState = "route planner",
-            destinationSection = "search",
-            destinationMapAction = "add via",
-            clickTrail = "route planner search : add via",
-            itemClicked = "add via",
-        )
+        trackMapInteraction("route planner", "search", "add via", "route planner search : add via", "add via")
         toggleViaField()
     }
 
     private fun onAddToTapped(view: View) {
-        trackMapInteraction(
-            screenState = "route planner",
-            destinationSection = "search",
-            destinationMapAction = "add to",
-            clickTrail = "route planner search : add to",
-            itemClicked = "add to",
-        )
+        trackMapInteraction("route planner", "search", "add to", "route planner search : add to", "add to")
         launchPlaceSearch(view)
     }
 
     private fun onAddFromTapped(view: View) {
-        trackMapInteraction(
-            screenState = "route planner",
-            destinationSection = "search",
-            destinationMapAction = "add from",
-            clickTrail = "route planner search : add from",
-            itemClicked = "add from",
-        )
+        trackMapInteraction("route planner", "search", "add from", "route planner search : add from", "add from")
         launchPlaceSearch(view)
     }
 
     private fun onViaTapped(view: View) {
-        trackMapInteraction(
-            screenState = "route planner",
-            destinationSection = "search",
-            destinationMapAction = "via",
-            clickTrail = "route planner search : via",
-            itemClicked = "via",
-        )
+        trackMapInteraction("route planner", "search", "via", "route planner search : via", "via")
         launchPlaceSearch(view)
     }
 

@@ -324,7 +324,7 @@ class RoutePlannerMapFragment : TrackedMapFragment() {
             if (this is HomeMapActivity) {
                 launcher?.launch(intent)
             } else if (this is HomeFindActivity) {
-                activityResultLauncher?.launch(intent)
+                getActivityResultLauncher()?.launch(intent)
             }
         }
     }
