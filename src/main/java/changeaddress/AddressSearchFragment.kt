@@ -278,7 +278,7 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
 
     fun showNotFoundScreen() {
         trackInteraction("change address", "address list", "my address isn’t here", "change address : select address : my address isn’t here", "my address isn’t here")
-        val addressErrorFragment = AddressErrorFragment.newInstance(
+        val addressErrorFragment = ChangeAddressFragment.newInstance(
             "change address error",
             getString(R.string.my_address_not_here),
             getString(R.string.check_the_postcode),
@@ -290,9 +290,9 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
         parentFragmentManager.beginTransaction().replace(
             R.id.fragment_container,
             addressErrorFragment,
-            AddressErrorFragment::class.java.simpleName,
+            ChangeAddressFragment::class.java.simpleName,
         ).addToBackStack(
-            AddressErrorFragment::class.java.simpleName,
+            ChangeAddressFragment::class.java.simpleName,
         )
             .commit()
     }

@@ -19,7 +19,7 @@ import com.dormevio.android.aalib.retrofit.entities.connectedcar.UpdateMtaAddres
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.UpdateMtaAddressResponse
 import com.dormevio.android.dormevio.AppLog
 import com.dormevio.android.dormevio.R
-import json.JsonObject
+import org.json.JSONObject
 import hub.viewmodels.MtaAddressViewModel
 import java.util.Locale
 import app.membership.MembershipHelper
@@ -164,7 +164,7 @@ class MtaConfirmAddressFragment : TrackedFragment(), Observer<Any?>, TrackedFrag
             message
         )
 
-        AddressErrorFragment.newInstance(
+        ChangeAddressFragment.newInstance(
             "change address : something\u2019s gone wrong",
             activity?.resources?.getString(R.string.confirm_new_address),
             activity?.resources?.getString(R.string.something_gone_wrong),
@@ -174,8 +174,8 @@ class MtaConfirmAddressFragment : TrackedFragment(), Observer<Any?>, TrackedFrag
         ).also {
             // Added to the back stack, so back from the error screen returns here to retry.
             parentFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, it, AddressErrorFragment::class.java.simpleName)
-                .addToBackStack(AddressErrorFragment::class.java.simpleName)
+                .replace(R.id.fragment_container, it, ChangeAddressFragment::class.java.simpleName)
+                .addToBackStack(ChangeAddressFragment::class.java.simpleName)
                 .commit()
         }
     }
@@ -217,7 +217,7 @@ class MtaConfirmAddressFragment : TrackedFragment(), Observer<Any?>, TrackedFrag
                 }
             } else if (t is HttpException) {
                 t.response()?.errorBody()?.let {
-                    val jo = JsonObject(it.string())
+                    val jo = JSONObject(it.string())
                     trackError("change address",
                         "change address confirmation",
                         "change address",

@@ -20,7 +20,7 @@ import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaFaultsDetailActi
 
 import java.util.Locale
 
-import vehicles.Vehicle
+import app.model2.VehicleRecord
 
 import app.membership.MembershipHelper
 
@@ -307,7 +307,7 @@ class FaultDisplayHelper {
 
         fun hasOwnedDeviceForVehicle(
             membershipDetails: SignInDetails,
-            deviceVehicle: Vehicle,
+            deviceVehicle: VehicleRecord,
         ): Boolean {
             val devices = membershipDetails.connectedDevices ?: return false
 
@@ -424,7 +424,7 @@ class FaultDisplayHelper {
             context: Context,
             faultList: MutableList<SmartFault>?,
             indicatorList: MutableList<SmartFault>?,
-            vehicle: Vehicle,
+            vehicle: VehicleRecord,
         ): Intent {
             val faultCount = faultList?.size ?: 0
             val indicatorCount = indicatorList?.size ?: 0
@@ -452,7 +452,7 @@ class FaultDisplayHelper {
                 return intent
             } else {
                 // Open list screen with both types
-                return SyreRiaFaultsActivity.createFaultsIntent(
+                return SyreRiaFaultsActivity.newIntent(
                     context,
                     faultList ?: emptyList(),
                     indicatorList ?: emptyList(),

@@ -34,7 +34,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
 import com.dormevio.android.dormevio.utils.DateUtils
-import contract.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import network2.isNetworkAvailable
 
 /**
@@ -229,7 +229,7 @@ class ScanCodeFragment : TrackedFragment() {
             showScanResult(it)
         }
         // Only RESULT_OK and code 2 reach handlePermissionResult. Other outcomes are dropped here.
-        permissionLauncher = registerForActivityResult(ScanContract()) { result ->
+        permissionLauncher = registerForActivityResult(StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
                 handlePermissionResult(result)
             }

@@ -14,7 +14,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
 import connectedcar.ConnectedDeviceHelper
 import io.reactivex.rxjava3.core.SingleObserver
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.membership.MembershipHelper
 import schedulers.SchedulerProvider
 import androidrx.AndroidSchedulers

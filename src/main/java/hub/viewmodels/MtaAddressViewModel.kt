@@ -1,5 +1,6 @@
 package hub.viewmodels
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData

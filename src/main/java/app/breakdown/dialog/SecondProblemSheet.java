@@ -24,7 +24,7 @@ import app.vehicles.ui.FaultListAdapter;
 
 /**
  * Bottom sheet listing the sub-faults of a chosen fault. A pick goes back to the host activity
- * through selectFault.
+ * through onFaultSelected.
  */
 public class SecondProblemSheet extends BottomSheetDialogFragment {
 
@@ -50,9 +50,9 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
      * A selection is only forwarded when the host is a BreakdownFaultActivity. Otherwise it is
      * dropped.
      */
-    public void selectFault(Fault fault){
+    public void onFaultSelected(Fault fault){
         if(getActivity() instanceof BreakdownFaultActivity){
-            ((BreakdownFaultActivity)getActivity()).onFaultSelected(fault);
+            ((BreakdownFaultActivity)getActivity()).handleFaultSelection(fault);
         }
     }
 

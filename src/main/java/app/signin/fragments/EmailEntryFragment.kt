@@ -1,5 +1,6 @@
 package app.signin.fragments
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

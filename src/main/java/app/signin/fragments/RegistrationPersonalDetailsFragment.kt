@@ -1,5 +1,6 @@
 package app.signin.fragments
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -33,7 +34,7 @@ import com.dormevio.android.dormevio.utils.UiHelper
 import app.base.TrackedFragment
 import app.base.TrackedFragment.MenuActionHandler
 import app.databinding.SignInEmailAndPhoneBinding
-import contract.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import validation3.InputValidator
 import app.membership.MembershipHelper
 import io.reactivex.rxjava3.core.SingleObserver
@@ -146,7 +147,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
 
         // The launcher is registered here, before onResume can call requestPhonePermission, so it
         // is not null when the request is made.
-        permissionLauncher = registerForActivityResult(ScanContract()) { result: ActivityResult ->
+        permissionLauncher = registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
                 handlePermissionResult(result)
             }

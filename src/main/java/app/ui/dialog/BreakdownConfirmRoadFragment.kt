@@ -11,7 +11,7 @@ import androidx.core.widget.CompoundButtonCompat
 import app.base.TrackedFragment
 import app.databinding.FragmentBreakdownConfirmRoadBinding
 import breakdown.BreakdownTaskStore
-import breakdown.BreakdownVehicleHelper.BreakdownLocation
+import breakdown.BreakdownLauncher.BreakdownLocation
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownVehicleActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.fault.BreakdownFaultActivity
@@ -56,8 +56,8 @@ class BreakdownConfirmRoadFragment : TrackedFragment() {
                 // Without an activity to host the fragment, fall through to the error state
                 val committed = activity?.supportFragmentManager?.beginTransaction()?.replace(
                     R.id.breakdownDangerousLocationFragmentContainer,
-                    DangerousLocationFragment.newInstance(location.label)
-                )?.addToBackStack(DangerousLocationFragment::class.java.simpleName)?.commit()
+                    BreakdownLaneFragment.newInstance(location.label)
+                )?.addToBackStack(BreakdownLaneFragment::class.java.simpleName)?.commit()
                 // Any null in the safe-call chain, not only a missing activity, leaves committed
                 // null and reaches the error block below.
                 if (committed != null) {

@@ -63,12 +63,12 @@ class BreakdownLocationFragment : TrackedFragment() {
             when {
                 // Compared by label, so any location sharing ON_A_ROAD's label takes this branch.
                 locationType.label == BreakdownLauncher.BreakdownLocation.ON_A_ROAD.label -> {
-                    // The task is left unchanged here. AddressSuccessFragment is shown in
+                    // The task is left unchanged here. BreakdownConfirmRoadFragment is shown in
                     // breakdownDangerousLocationFragmentContainer and added to the back stack
                     // under its simple name.
                     activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.breakdownDangerousLocationFragmentContainer, AddressSuccessFragment.newInstance())
-                        ?.addToBackStack(AddressSuccessFragment::class.java.simpleName)?.commit()
+                        ?.replace(R.id.breakdownDangerousLocationFragmentContainer, BreakdownConfirmRoadFragment.newInstance())
+                        ?.addToBackStack(BreakdownConfirmRoadFragment::class.java.simpleName)?.commit()
                 }
 
                 else -> {

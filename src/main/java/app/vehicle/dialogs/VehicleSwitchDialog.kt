@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBottomSheetFragment
 import app.databinding.VehiclesBottomSheetDialogBinding
 import app.model2.VehicleRecord
-import app.scan.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.vehicle.adapter.VehicleAdapter
 import app.vehicle.decoration.VehicleItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -64,7 +64,7 @@ class VehicleSwitchDialog() : BaseBottomSheetFragment() {
         super.onAttach(context)
         // Registration has to happen before the fragment reaches STARTED, otherwise
         // registerForActivityResult throws, hence onAttach.
-        resultLauncher = registerForActivityResult(ScanContract(), ::onAddResult)
+        resultLauncher = registerForActivityResult(StartActivityForResult(), ::onAddResult)
     }
 
     private fun onAddResult(result: ActivityResult) {

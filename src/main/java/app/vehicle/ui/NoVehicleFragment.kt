@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import app.base.TrackedFragment
-import app.contract.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.databinding.VehiclesEmptyBinding
 import com.google.android.material.snackbar.Snackbar
 import com.dormevio.android.dormevio.R
@@ -48,7 +48,7 @@ class NoVehicleFragment : TrackedFragment() {
         binding.helpWarningLightsButton.setOnClickListener { openWarningLightsHelp() }
 
         // Registration has to happen before the fragment is started, which onCreateView satisfies.
-        resultLauncher = registerForActivityResult(ScanContract()) { result ->
+        resultLauncher = registerForActivityResult(StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     handleAddVehicleResult(result)
                 }

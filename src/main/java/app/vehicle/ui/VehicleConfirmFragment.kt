@@ -1,5 +1,6 @@
 package app.vehicle.ui
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem

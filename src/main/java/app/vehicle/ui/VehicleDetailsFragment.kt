@@ -1,5 +1,9 @@
 package app.vehicle.ui
 
+import androidx.activity.result.contract.ActivityResultContracts
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity

@@ -1,5 +1,7 @@
 package com.dormevio.android.dormevio.ui.breakdown.activities
 
+import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

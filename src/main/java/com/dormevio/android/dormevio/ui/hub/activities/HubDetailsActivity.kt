@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem

@@ -1,5 +1,7 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle

@@ -367,7 +367,7 @@ class SignInDetails private constructor() {
         val vrns = HashSet<String>()
         vrns.addAll(vehicles.orEmpty())
         vrns.addAll(brcVehicleRegs)
-        FaultDisplayHelper.findRegisteredDevice(this)?.vrn?.let { vrns.add(it) }
+        FaultDisplayHelper.getReadyDevice(this)?.vrn?.let { vrns.add(it) }
         return ArrayList(vrns)
     }
 
@@ -403,7 +403,7 @@ class SignInDetails private constructor() {
     fun isBeamCustomer(): Boolean = customerGroup.orEmpty().equals("BEAM", ignoreCase = true)
 
     fun hasRegisteredDevice(): Boolean {
-        return hasConnectedDevices() && FaultDisplayHelper.findOwnedDevice(this) != null
+        return hasConnectedDevices() && FaultDisplayHelper.getActiveDevice(this) != null
     }
 
     fun hasVehicles(): Boolean = vehicles.orEmpty().isNotEmpty()

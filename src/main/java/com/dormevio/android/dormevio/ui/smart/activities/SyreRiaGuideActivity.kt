@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import app.model2.VehicleRecord
 import retrofit2.HttpException
-import scheduling.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import vehicle.viewmodel.VehicleViewModel
 import workers.SchedulerProvider
 import java.util.Locale
@@ -79,7 +79,7 @@ class SyreRiaGuideActivity : BaseActivity() {
                         // to onError, so the user sees the error layout.
                         viewModelProvider().get(VehicleStatusViewModel::class.java).fetchVehicleGuide(vehicles[0])
                     }
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<VehicleGuide> {
                 override fun onSubscribe(d: Disposable) {
                 }

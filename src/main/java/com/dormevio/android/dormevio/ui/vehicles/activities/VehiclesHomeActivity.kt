@@ -23,7 +23,7 @@ import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.SnackbarHelper
 import com.dormevio.android.dormevio.utils.TextHelper
 import app.base.ShareFragment
-import contracts.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.databinding.VehiclesHomeBinding
 import dialogs.RemoveReminderDialog
 import app.vehicle.ui.NoVehicleFragment
@@ -58,7 +58,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         AnalyticsTracker.trackNotificationOpen(this, intent, null, trackingEnabled)
 
         resultLauncher = registerForActivityResult(
-            ScanContract()
+            StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK
                 || result.resultCode == 2

@@ -34,10 +34,10 @@ import breakdown.BreakdownTaskStore
 import manufacturers.ManufacturerLookup
 import io.reactivex.rxjava3.core.SingleObserver
 import faults.FaultIntentFactory
-import faults.FaultRepository
+import faults.FaultStore
 import scheduling.SchedulerProvider
-import mainthread.MainSchedulers
-import disposable.SubscriptionHandle
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import tracing.ClickTracer
 import java.util.ArrayList
 import java.util.Locale
@@ -54,7 +54,7 @@ class BreakdownFaultActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = BreakdownFaultBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val allFaults = FaultRepository.getInstance(applicationContext).all
+        val allFaults = FaultStore.getInstance(applicationContext).faults
         val task = BreakdownTaskStore.loadTask(this)
 
         // Kept so resetChip restores the same 2dp stroke that the unchecked styling uses.
@@ -315,9 +315,9 @@ class BreakdownFaultActivity : BaseActivity() {
         viewModelProvider.get(RegistrationViewModel::class.java)
                 .fetchMembershipDetails(vehicleReg)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<IDAndVMembershipDetails> {
-                    override fun onSubscribe(d: SubscriptionHandle) {
+                    override fun onSubscribe(d: Disposable) {
                         binding.progressBar.visibility = View.VISIBLE
                     }
 
