@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import app.activation.CarGenieActivationHelper
+import app.activation.FaultDisplayHelper
 import app.base.TrackedFragment
 import app.databinding.SmartResultBinding
 import app.membership.MembershipHelper
@@ -223,7 +223,7 @@ class SyreRiaResultFragment : TrackedFragment() {
         )
         // Falls back to an empty registration when there is no active one.
         val registration =
-          CarGenieActivationHelper.getActiveRegistration(MembershipHelper.getMembershipDetails())?.vrn ?: ""
+          FaultDisplayHelper.getActiveDevice(MembershipHelper.getMembershipDetails())?.vrn ?: ""
         startActivity(
           Intent(activity, SyreRiaGuideActivity::class.java).putExtra(
             "vehicleReg", registration

@@ -8,12 +8,12 @@ import com.dormevio.android.dormevio.AnalyticsTracker;
 import com.dormevio.android.dormevio.R;
 
 import app.base.BaseDialogFragment;
-import app.breakdown.dialog.ChangeNumberDialog;
+import app.breakdown.dialog.NoBreakdownDialog;
 import app.maps.DialogHelper;
 import s5.ClickTracer;
 
 /**
- * Single Continue button that swaps this dialog for ChangeNumberDialog.
+ * Single Continue button that swaps this dialog for NoBreakdownDialog.
  */
 public class TrackRescueDialog extends BaseDialogFragment {
 
@@ -58,9 +58,9 @@ public class TrackRescueDialog extends BaseDialogFragment {
      * otherwise. The new dialog shares this one's fragment manager.
      */
     private void showTrackerDialog(View view) {
-        ChangeNumberDialog dialog = ChangeNumberDialog.newInstance();
-        dialog.setListener((ChangeNumberDialog.NumberChangeListener)getActivity());
-        dialog.show(getParentFragmentManager(), ChangeNumberDialog.class.getSimpleName());
+        NoBreakdownDialog dialog = NoBreakdownDialog.newInstance();
+        dialog.setListener((NoBreakdownDialog.NumberChangeListener)getActivity());
+        dialog.show(getParentFragmentManager(), NoBreakdownDialog.class.getSimpleName());
         // Dismissed after showing the next dialog; the state-loss variant does not throw if state
         // was already saved.
         dismissAllowingStateLoss();

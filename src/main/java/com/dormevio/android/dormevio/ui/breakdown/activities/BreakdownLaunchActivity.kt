@@ -31,7 +31,7 @@ import com.dormevio.android.dormevio.utils.LocationHelper
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.overrideTransition
-import app.breakdown.dialog.PhoneNumberConfirmDialog
+import app.breakdown.dialog.NoBreakdownDialog
 import app.breakdown.dialog.StayWithVehicleDialog
 import app.ui.dialog.AddPhoneNumberDialog
 import app.ui.dialog.ExistingBreakdownDialog
@@ -64,7 +64,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
     ExistingBreakdownDialog.TrackRequestListener,
     ServiceUpdateDialog.ServiceUpdateListener, AddPhoneNumberDialog.PhoneNumberListener,
     Observer<Response<BreakdownStatusResponse?>?>,
-    StayWithVehicleDialog.StayWithVehicleListener, PhoneNumberConfirmDialog.NumberChangeListener {
+    StayWithVehicleDialog.StayWithVehicleListener, NoBreakdownDialog.NumberChangeListener {
 
     lateinit var binding: ActivityBreakdownBinding
     private var title: String = ""
