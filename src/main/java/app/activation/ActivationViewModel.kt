@@ -11,7 +11,7 @@ import com.dormevio.android.dormevio.push.PushNotifier
 import com.dormevio.android.dormevio.ui.account.SignOut
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import io.reactivex.rxjava3.core.SingleObserver
-import op.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.membership.MembershipHelper
 import org.json.JSONObject
 import retrofit2.HttpException

@@ -20,7 +20,7 @@ import com.dormevio.android.dormevio.utils.TextHelper
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import io.reactivex.rxjava3.core.SingleObserver
 import network2.ErrorMessages
-import ol.BaseActivity
+import app.ui2.BaseActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
