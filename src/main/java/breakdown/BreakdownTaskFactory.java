@@ -10,7 +10,7 @@ import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownTask;
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails;
 
 import app.model2.VehicleRecord;
-import device.DeviceIdStore;
+import storage.DeviceIdStore;
 
 public class BreakdownTaskFactory {
     /**

@@ -1,7 +1,7 @@
 package changeaddress
 
 import app.addresses.AddressListAdapter
-import addresslist.AddressListAdapter.AddressSelectionListener
+import app.addresses.AddressListAdapter.AddressSelectionListener
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -111,9 +111,9 @@ class ChangeAddressFragment : TrackedFragment(), TrackedFragment.MenuActionHandl
         // default used when reading arguments. The else branch reads the entry second from the
         // top: with 3 entries, index 1. Fewer than two entries makes getBackStackEntryAt throw.
         if (action == "my address isn’t here")
-            manager?.g1(MtaAddressSearchFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            manager?.popBackStack(MtaAddressSearchFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         else
-            manager?.e1(manager.getBackStackEntryAt(manager.backStackEntryCount - 2).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            manager?.popBackStack(manager.getBackStackEntryAt(manager.backStackEntryCount - 2).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun onCreateView(

@@ -272,9 +272,9 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
     }
 
     private fun showAddressConfirmation(mtaAddress: MtaAddresses) {
-        val newFragment = MtaConfirmAddressFragment.FACTORY.newInstance(
-            mtaAddresses = mtaAddress,
-            userInputPostcode = addressLine
+        val newFragment = MtaConfirmAddressFragment.newInstance(
+            newSelectedAddress = mtaAddress,
+            addressLine = addressLine
         )
 
         parentFragmentManager.beginTransaction()

@@ -122,7 +122,7 @@ class MtaConfirmAddressFragment : TrackedFragment(), Observer<Any?>, TrackedFrag
             val updateAddress = UpdateMtaAddressRequest()
 
             MtaPersonalDetails().let {
-                it.membershipNumber = MembershipHelper.instance.membershipNumber
+                it.membershipNumber = MembershipHelper.getMembershipDetails().membershipNo
                 updateAddress.mtaPersonalDetails = it
             }
 

@@ -39,7 +39,7 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
         APIManager.getInstance()!!.apiGateway.activateVehicle2(getApplication<Application>(), membershipNo, code, vrn)
                 .doOnError(Consumer<Throwable> {
                     // Token exceptions restart the application through restartAfterUaSetup.
-                    if (SignOut.instance.isTokenException(it, hostApplication)) {
+                    if (SignOut.isTokenException(it, hostApplication)) {
                         (getApplication<Application>() as AAApplication).restartAfterUaSetup()
                     }
                 })
@@ -52,7 +52,7 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                         // restart and never change result.
                         if (pushToken != null) APIManager.getInstance()!!.apiGateway.registerPushNotifications(getApplication<Application>(), membershipNo, pushToken, PlayServicesChecker.getInstance().isGmsAvailable(getApplication<Application>()))
                                 .doOnError(Consumer<Throwable> { throwable: Throwable ->
-                                    if (SignOut.instance.isTokenException(throwable, hostApplication)) {
+                                    if (SignOut.isTokenException(throwable, hostApplication)) {
                                         (getApplication<Application>() as AAApplication).restartAfterUaSetup()
                                     }
                                 }).onErrorComplete().subscribe()
@@ -74,7 +74,7 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                             var resultCode : String
                             if (t.registration == null) {
                                 resultCode = "success"
-                                FaultDisplayHelper.recordActivation(details, vrn, code)
+                                FaultDisplayHelper.activateDevice(details, vrn, code)
                                 result.postValue(CodeResult(resultCode, false))
                             } else {
                                 val waitTime = t.registration!!.blockUntil

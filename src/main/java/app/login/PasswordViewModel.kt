@@ -64,7 +64,7 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
           RuleType.GUESS -> {
             // Lowercased with the default locale before the case-sensitive lookup in the bundled
             // text.
-            val value = newPassword.toLowerCase(Locale.getDefault())
+            val value = newPassword.lowercase(Locale.getDefault())
             if (commonPasswords.contains(value)) {
               passwordValidation.errorMessages.add(rule.errorCopy)
             }
@@ -100,9 +100,9 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
     override fun apply(passwordValidators: List<PasswordValidatorType>): SingleSource<ArrayList<ValidationRule>> {
       val rules = ArrayList<ValidationRule>()
       for (passwordValidator in passwordValidators) {
-        val type = RuleType.fromType(passwordValidator.type)
+        val type = RuleType.fromLabel(passwordValidator.type)
         // The validator's min is formatted into the rule type's messageFormat.
-        rules.add(ValidationRule(type, String.format(type.messageFormat, passwordValidator.min), passwordValidator.hint, passwordValidator.message))
+        rules.add(ValidationRule(type, String.format(type.pattern, passwordValidator.min), passwordValidator.hint, passwordValidator.message))
       }
       // The rules are published here, during mapping, so rules only receives them after a
       // successful fetch.

@@ -43,7 +43,7 @@ class DifferentDriverFragment : TrackedFragment(), MenuActionHandler {
         binding = SmartDifferentDriverBinding.inflate(inflater, container, false)
 
         (activity as? SyreRiaActivity)?.let { activity ->
-            activity.setDifferentDriverToolbar(binding.toolBar)
+            activity.setupMaterialToolbar(binding.toolBar)
             activity.supportActionBar?.apply {
                 title = ""
                 setDisplayHomeAsUpEnabled(true)

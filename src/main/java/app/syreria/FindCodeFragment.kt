@@ -57,7 +57,7 @@ class FindCodeFragment : TrackedFragment() {
         // its own action bar as it is.
         if (activity is SyreRiaActivity) {
             val parentActivity = activity as SyreRiaActivity
-            parentActivity.setToolbar(binding.toolBar)
+            parentActivity.setupMaterialToolbar(binding.toolBar)
             parentActivity.supportActionBar?.let {
                 it.title = ""
                 it.show()
@@ -152,7 +152,7 @@ class FindCodeFragment : TrackedFragment() {
         // result instead. The !! throws if the preference comes back null.
         val smartActivationBlockError = AADefaultPreferences.getSmartActivationBlock(activity)!!
         val fragment = if (smartActivationBlockError.isNotBlank()) {
-            SyreRiaResultFragment.newInstance(
+            SyreRiaResultFragment.newInstanceWithTime(
                 "locked",
                 smartActivationBlockError
             )

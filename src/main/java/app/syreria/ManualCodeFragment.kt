@@ -50,7 +50,7 @@ class ManualCodeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         binding = SmartManualQrBinding.inflate(inflater, container, false)
         if (activity is SyreRiaActivity) {
             val parentActivity = activity as SyreRiaActivity
-            parentActivity.setToolbar(binding.toolBar)
+            parentActivity.setupMaterialToolbar(binding.toolBar)
             parentActivity.supportActionBar?.let {
                 it.title = ""
                 // Unlike FindCodeFragment, the up arrow is shown here, and pressing it pops the
@@ -86,7 +86,7 @@ class ManualCodeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
             }
         })
 
-        getFragmentViewModel().get(ActivationViewModel::class.java).setLoading(false)
+        getFragmentViewModel().get(ActivationViewModel::class.java).loading = false
         getFragmentViewModel().get(ActivationViewModel::class.java).result.observe(
             viewLifecycleOwner,
             { state: CodeResult -> onStateChanged(state) }
@@ -152,7 +152,7 @@ class ManualCodeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                     .beginTransaction()
                     .replace(
                         R.id.fragmentContainer,
-                        SyreRiaResultFragment.newInstance(
+                        SyreRiaResultFragment.newInstanceWithTime(
                             "locked",
                             smartActivationBlockError
                         )
@@ -185,7 +185,7 @@ class ManualCodeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                     .beginTransaction()
                     .replace(
                         R.id.fragmentContainer,
-                        SyreRiaResultFragment.newInstance(
+                        SyreRiaResultFragment.newInstanceWithTime(
                             "locked",
                             DateUtils.remainingTimeText(it)
                         )

@@ -118,7 +118,7 @@ class ScanCodeFragment : TrackedFragment() {
     }
 
     fun startScanning() {
-        fragmentViewModel.getViewModel(ActivationViewModel::class.java).setLoading(false)
+        fragmentViewModel.get(ActivationViewModel::class.java).loading = false
         // No result callback is set until the blink sequence ends, so anything scanned earlier is
         // ignored.
         scanView?.setOnResultCallback { result: Array<HmsScan?>? ->
@@ -161,7 +161,7 @@ class ScanCodeFragment : TrackedFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = ScanHmsBinding.inflate(inflater, container, false)
         (activity as? SyreRiaActivity)?.let { activity ->
-            activity.setScanToolbar(binding.scanToolBar)
+            activity.setupMaterialToolbar(binding.scanToolBar)
             activity.supportActionBar?.apply {
                 title = ""
                 show()
@@ -201,7 +201,7 @@ class ScanCodeFragment : TrackedFragment() {
             parentFragmentManager.beginTransaction()
                 .replace(
                     R.id.fragmentContainer,
-                    SyreRiaResultFragment.newErrorInstance("offline"))
+                    SyreRiaResultFragment.newInstance("offline"))
                 .addToBackStack(ScanCodeFragment::class.java.simpleName)
                 .commit()
         }
@@ -225,7 +225,7 @@ class ScanCodeFragment : TrackedFragment() {
         initScanView(savedInstanceState)
         // Observed on viewLifecycleOwner, so a recreated view gets the current value again.
         // showScanResult clears it after navigating.
-        fragmentViewModel.getViewModel(ActivationViewModel::class.java).result.observe(viewLifecycleOwner) {
+        fragmentViewModel.get(ActivationViewModel::class.java).result.observe(viewLifecycleOwner) {
             showScanResult(it)
         }
         // Only RESULT_OK and code 2 reach handlePermissionResult. Other outcomes are dropped here.
@@ -266,14 +266,14 @@ class ScanCodeFragment : TrackedFragment() {
                     "scan successful")
                 beginTransaction().replace(
                     R.id.fragmentContainer,
-                    SyreRiaResultFragment.newResultInstance(
+                    SyreRiaResultFragment.newInstanceWithTime(
                         str,
                         DateUtils.remainingTimeText(result.waitTime)),
                     SyreRiaResultFragment::class.java.simpleName).addToBackStack(ScanCodeFragment::class.java.simpleName)
                     .commit()
                 // The value is cleared after navigating, so returning to this view and observing
                 // again does not repeat the navigation, vibration or tracking.
-                fragmentViewModel.getViewModel(ActivationViewModel::class.java).result.value =
+                fragmentViewModel.get(ActivationViewModel::class.java).result.value =
                     CodeResult(null, null)
             }
         }
@@ -286,11 +286,11 @@ class ScanCodeFragment : TrackedFragment() {
             parentFragmentManager.beginTransaction()
                 .replace(
                     R.id.fragmentContainer,
-                    SyreRiaResultFragment.newErrorInstance("offline"))
+                    SyreRiaResultFragment.newInstance("offline"))
                 .addToBackStack(ScanCodeFragment::class.java.simpleName)
                 .commit()
         } else {
-            fragmentViewModel.getViewModel(ActivationViewModel::class.java).activate(scanResult)
+            fragmentViewModel.get(ActivationViewModel::class.java).activate(scanResult)
         }
     }
 

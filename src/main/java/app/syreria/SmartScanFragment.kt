@@ -122,7 +122,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         // The home (up) button is handled here; other items are left to the caller.
         if(item.itemId == android.R.id.home) {
-            activity?.supportFragmentManager?.d1();
+            activity?.supportFragmentManager?.popBackStack();
             return true;
         }
         return false;
@@ -426,7 +426,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
                 it.supportFragmentManager.beginTransaction()
                     .replace(
                         R.id.fragmentContainer,
-                        SyreRiaResultFragment.newInstance(
+                        SyreRiaResultFragment.newInstanceWithTime(
                             code, DateUtils.remainingTimeText(result.waitTime)
                         ),
                         SyreRiaResultFragment::class.java.simpleName
@@ -436,7 +436,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
                 // LiveData hands its last value to new observers, so clearing it stops the old
                 // code from navigating again when this screen is shown and observed once more.
                 getFragmentViewModel().get(ActivationViewModel::class.java).result
-                    .p(CodeResult(null, null))
+                    .setValue(CodeResult(null, null))
             }
         }
     }

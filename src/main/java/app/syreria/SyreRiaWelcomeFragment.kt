@@ -68,7 +68,7 @@ class SyreRiaWelcomeFragment : TrackedFragment() {
 	private fun handleSkip(view: View) {
 		trackInteraction("sb - welcome screen", "status", "skip", "syreria - welcome : skip", "skip")
 
-		val dialog = SetReminderDialog.newInstance()
+		val dialog = SetReminderDialog.create()
 		// Skip does not navigate; the reminder dialog opens over this screen.
 		dialog.show(parentFragmentManager, SetReminderDialog::class.java.simpleName)
 	}

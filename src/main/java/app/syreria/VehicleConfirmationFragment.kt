@@ -12,12 +12,12 @@ import app.model2.VehicleRecord
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.ConnectedDevice
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
-import connectedcar.ConnectedDeviceHelper
+import app.activation.FaultDisplayHelper
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import app.membership.MembershipHelper
 import schedulers.SchedulerProvider
-import androidrx.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import vehicle.viewmodel.VehicleViewModel
 
 class VehicleConfirmationFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
@@ -52,7 +52,7 @@ class VehicleConfirmationFragment : TrackedFragment(), TrackedFragment.MenuActio
         super.onViewCreated(view, savedInstanceState)
 
         val device: ConnectedDevice? =
-                ConnectedDeviceHelper.findConnectedDevice(MembershipHelper.getMembershipDetails())
+                FaultDisplayHelper.getReadyDevice(MembershipHelper.getMembershipDetails())
         // Without a connected device the registration is empty. The lookup and both buttons still
         // go ahead with "".
         val vehicleReg =

@@ -69,7 +69,7 @@ class VehicleErrorFragment : TrackedFragment() {
             "skip activation"
         )
         // Skipping opens the reminder dialog on top of this screen without leaving it.
-        val dialog = SetReminderDialog.newInstance()
+        val dialog = SetReminderDialog.create()
         dialog.show(parentFragmentManager, SetReminderDialog::class.java.simpleName)
     }
 

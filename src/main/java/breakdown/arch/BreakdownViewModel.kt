@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.membership.MembershipHelper
 import retrofit2.Response
-import device.DeviceIdStore
+import storage.DeviceIdStore
 import java.util.concurrent.TimeUnit
 import okhttp3.ResponseBody.Companion.toResponseBody
 
@@ -127,7 +127,7 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
         val membershipDetails = MembershipHelper.getMembershipDetails()
         val mobileNumber = BreakdownTaskStore.resolvePhoneNumber(getApplication(), task, membershipDetails)
         val membershipNoToCall = membershipDetails.applyCdlPrefix(membershipDetails.membershipNo)
-        val deviceId = DeviceIdStore.getStoredUniqueDeviceId(getApplication())
+        val deviceId = DeviceIdStore.getDeviceId(getApplication())
         // A missing customer group is sent as an empty string.
         val customerGroup = membershipDetails.customerGroup ?: ""
         val aaKey = KeyManagerUtils.getInstance()!!.dormeVioKey

@@ -1,5 +1,6 @@
 package app.signin.fragments
 
+import tracing.ClickTracer
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -45,7 +46,7 @@ class AccountNotFoundFragment : TrackedFragment(), TrackedFragment.MenuActionHan
         // the text view keeps its layout default.
         if (activity is RegistrationActivity) {
             val rInfo =
-                (activity as RegistrationActivity).currentRegistrationRequest
+                (activity as RegistrationActivity).registrationRequest
             binding.emailTextView.text = rInfo.email
         }
 
@@ -56,20 +57,20 @@ class AccountNotFoundFragment : TrackedFragment(), TrackedFragment.MenuActionHan
     private fun onChangeEmailClicked(view: View) {
         // g and h are paired around each click. The finally block keeps h running even when the
         // handler throws.
-        s5.a_2.g(view)
+        ClickTracer.onClickEnter(view)
         try {
             handleChangeEmailClick(view)
         } finally {
-            s5.a_2.h()
+            ClickTracer.onClickExit()
         }
     }
 
     private fun onReportBreakdownClicked(view: View) {
-        s5.a_2.g(view)
+        ClickTracer.onClickEnter(view)
         try {
             handleReportBreakdownClick(view)
         } finally {
-            s5.a_2.h()
+            ClickTracer.onClickExit()
         }
     }
 
@@ -83,7 +84,7 @@ class AccountNotFoundFragment : TrackedFragment(), TrackedFragment.MenuActionHan
                 "login - we can’t find your account : $label",
                 label
             )
-            it.supportFragmentManager.d1()
+            it.supportFragmentManager.popBackStack()
         }
     }
 

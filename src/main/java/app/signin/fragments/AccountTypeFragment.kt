@@ -89,7 +89,7 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         super.onViewCreated(view, savedInstanceState)
 
         if (activity is RegistrationActivity) {
-            binding.emailText.text = (activity as RegistrationActivity).currentRegistrationRequest.email
+            binding.emailText.text = (activity as RegistrationActivity).registrationRequest.email
         }
 
         showAccountType(null)

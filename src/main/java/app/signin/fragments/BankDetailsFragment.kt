@@ -109,7 +109,7 @@ class BankDetailsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
                 // Added to the back stack, so going back from personal details returns here.
                 activity.supportFragmentManager.beginTransaction()
-                    .replace(R.id.registerFragmentContainer, RegistrationPersonalDetailsFragment.FACTORY.newInstance())
+                    .replace(R.id.registerFragmentContainer, RegistrationPersonalDetailsFragment.createDefault())
                     .addToBackStack(RegistrationPersonalDetailsFragment::class.java.simpleName)
                     .commit()
             }

@@ -1,5 +1,6 @@
 package app.signin.fragments
 
+import tracing.ClickTracer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
@@ -62,7 +63,7 @@ class EmailEntryFragment : TrackedFragment() {
             if (it is RegistrationActivity) {
 
 
-                it.setProgressStep(0)
+                it.updateProgress(0)
 
                 val actionBar2 = it.supportActionBar
                 actionBar2?.show()
@@ -129,20 +130,20 @@ class EmailEntryFragment : TrackedFragment() {
     }
 
     private fun onNextClick(view: View) {
-        s5.a_2.g(view)
+        ClickTracer.onClickEnter(view)
         try {
             handleNextClick(view)
         } finally {
-            s5.a_2.h()
+            ClickTracer.onClickExit()
         }
     }
 
     private fun onContinueAsGuestClick(view: View) {
-        s5.a_2.g(view)
+        ClickTracer.onClickEnter(view)
         try {
             handleContinueAsGuestClick(view)
         } finally {
-            s5.a_2.h()
+            ClickTracer.onClickExit()
         }
     }
 
@@ -203,7 +204,7 @@ class EmailEntryFragment : TrackedFragment() {
         // An email equal to the stored one skips checkEmail and proceeds directly with
         // isNotRegistered = true.
         if (email == AppPreferences.getUserEmail()) {
-            proceedWithEmail(email, isNotRegistered = true, isFromUserInput = isFromUserInput, isFromRabo = isFromRabo)
+            proceedWithEmail(email, isNotRegistered = true, uaForgotPassword = isFromUserInput, isFromRabo = isFromRabo)
         } else {
             val apiManager = APIManager.getInstance()!!
             val call = apiManager.apiGateway.checkEmail(email)
@@ -250,8 +251,8 @@ class EmailEntryFragment : TrackedFragment() {
                 it.showRegistrationForEmail(
                     email,
                     isNotRegistered,
-                    isFromUserInput = isFromUserInput,
-                    isFromRabo = isFromRabo
+                    uaForgotPassword = isFromUserInput,
+                    isRabMember = isFromRabo
                 )
             }
         }

@@ -58,7 +58,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
         activity?.also {
             it.setTitle(if (isFromRabo) R.string.enter_password_title else R.string.log_in_title)
             if (it is RegistrationActivity) {
-                it.setRegistrationProgress(50)
+                it.updateProgress(50)
                 it.supportActionBar?.show()
                 it.showProgress(true)
                 it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -108,7 +108,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
 
             val registrationActivity: RegistrationActivity? = activity as? RegistrationActivity
             registrationActivity?.let {
-                emailTextView.text = it.currentRegistrationRequest.email
+                emailTextView.text = it.registrationRequest.email
             }
 
             forgottenPassword.setOnClickListener { view ->
@@ -204,7 +204,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
                             "login password entry$registrationSuffix : change email",
                             "change email"
                         )
-                        activity?.supportFragmentManager?.d1()
+                        activity?.supportFragmentManager?.popBackStack()
                     } finally {
                         ClickTracer.end()
                     }
@@ -300,7 +300,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             )
 
             (activity as? RegistrationActivity)?.resetRegistrationRequest()
-            activity?.supportFragmentManager?.d1()
+            activity?.supportFragmentManager?.popBackStack()
             return true
         }
         return false
@@ -341,7 +341,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             }
             error404 -> {
                 activity?.supportFragmentManager?.apply {
-                    p()
+                    beginTransaction()
                         .replace(
                             R.id.registerFragmentContainer,
                             AssociationFragment.newInstance(isFromRabo)
@@ -418,11 +418,11 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
         val allAccounts = loginResult.customerDetails?.sortedAllAccounts("")
 
         val registrationActivity = activity as? RegistrationActivity
-        registrationActivity?.setShowNotificationsPrompt(loginResult.isFirstTimeLogin)
+        registrationActivity?.setNotificationsPrompt(loginResult.isFirstTimeLogin)
         when {
             (selectedAbleAccounts.size > 1) -> {
                 requireActivity().supportFragmentManager.apply {
-                    p()
+                    beginTransaction()
                         .replace(
                             R.id.registerFragmentContainer,
                             MembershipListFragment.newInstance(loginResult.customerDetails)

@@ -79,8 +79,8 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             val activity = activity
             if (activity != null) {
                 validateAndSubmit(false)
-                if (activity.supportFragmentManager.q0() > 0) {
-                    activity.supportFragmentManager.d1()
+                if (activity.supportFragmentManager.backStackEntryCount > 0) {
+                    activity.supportFragmentManager.popBackStack()
                 } else {
                     // When the count check fails, the activity is finished, and a
                     // RegistrationActivity first has its registration request reset.

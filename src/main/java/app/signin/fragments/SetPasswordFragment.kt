@@ -54,7 +54,7 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 	override fun getAnalyticsScreen(): String = "registration - set password"
 
 	private fun popBackStack() {
-		activity?.supportFragmentManager?.d1()
+		activity?.supportFragmentManager?.popBackStack()
 	}
 
 	/**

@@ -49,7 +49,7 @@ class BreakdownLoginReminderFragment : TrackedFragment() {
                 // before leaving.
                 b.title = b.getString(R.string.rescue_tab)
                 (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
-                b.supportFragmentManager.d1()
+                b.supportFragmentManager.popBackStack()
             }
         })
 

@@ -140,10 +140,10 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
 
     fun navigateBack() {
         val isRootFragment =
-                activity?.supportFragmentManager?.q0() == 0
+                activity?.supportFragmentManager?.backStackEntryCount == 0
         when {
             isRootFragment -> activity?.finish()
-            else -> activity?.supportFragmentManager?.h1()
+            else -> activity?.supportFragmentManager?.popBackStackImmediate()
         }
     }
 

@@ -211,7 +211,7 @@ class ReminderOptionsFragment : TrackedFragment(), TrackedFragment.MenuActionHan
         // Bundle.getInt gives 0 for a missing key, which matches no branch. A null arguments
         // bundle gives null instead.
         requestCode = arguments?.getInt("requestCode")
-        reminderType = ReminderTypeFormatter.describe(requestCode)
+        reminderType = ReminderTypeFormatter.INSTANCE.describe(requestCode)
         UiHelper.hideKeyboard(activity)
         configureReminderType()
     }

@@ -112,7 +112,7 @@ class SaveReminderFragment : TrackedFragment(), TrackedFragment.MenuActionHandle
         // A missing key reads as 0. Any code other than 31, 32 or 33 leaves the layout defaults
         // and attaches no nextButton listener, so saving cannot be started.
         requestCode = arguments?.getInt("requestCode")
-        reminderType = ReminderTypeFormatter.describe(requestCode)
+        reminderType = ReminderTypeFormatter.INSTANCE.describe(requestCode)
 
         val dueDate = arguments?.getString("DUE_DATE")
         val garage = arguments?.getString("DETAIL_NAME")

@@ -155,7 +155,7 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         // there are no arguments at all. A value of 0 matches none of 31, 32 or 33, so no texts or
         // stored date are set.
         requestCode = arguments?.getInt("requestCode")
-        actionLabel = ReminderTypeFormatter.describe(requestCode)
+        actionLabel = ReminderTypeFormatter.INSTANCE.describe(requestCode)
 
         val activity = activity
         // A different host leaves reminder null. No stored date is shown then, and the picker

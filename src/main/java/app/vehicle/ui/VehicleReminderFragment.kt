@@ -400,7 +400,7 @@ class VehicleReminderFragment :
 
                 // A due MOT cannot be removed from the popup. This relies on popupMenu having been
                 // created in onViewCreated before the vehicle observer was registered.
-                if(vehicle?.isMotDue() == true){
+                if(vehicle?.motDue == true){
                     popupMenu?.menu?.findItem(R.id.remove_reminder)?.isVisible = false
                 }
             }

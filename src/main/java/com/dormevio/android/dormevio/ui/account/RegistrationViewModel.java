@@ -57,7 +57,7 @@ import app.membership.MembershipHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import device.DeviceIdStore;
+import storage.DeviceIdStore;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import functions.ThrowingFunction;
@@ -257,7 +257,7 @@ public class RegistrationViewModel extends AndroidViewModel {
      * the app setup before that happens.
      */
     private CustomerDetails toErrorDetails(Throwable throwable) throws Throwable {
-        if (SignOut.instance.isTokenException(throwable, getApplication())) {
+        if (SignOut.INSTANCE.isTokenException(throwable, getApplication())) {
             ((AAApplication) getApplication())
                     .restartAfterUaSetup();
         }
@@ -314,7 +314,7 @@ public class RegistrationViewModel extends AndroidViewModel {
      * The Boolean is ignored. The check always maps the currently stored membership.
      */
     private SingleSource checkAccountState(Boolean isValid) throws Throwable {
-        return SignOut.instance.mapMembership(MembershipHelper.getMembershipDetails(), getApplication());
+        return SignOut.INSTANCE.mapMembership(MembershipHelper.getMembershipDetails(), getApplication());
     }
 
     /**
@@ -462,7 +462,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                 .flatMap(new ThrowingFunction<Boolean, SingleSource<Boolean>>() {
 
                     private void handleError(Throwable throwable) throws Throwable {
-                        if (SignOut.instance.isTokenException(throwable, getApplication())) {
+                        if (SignOut.INSTANCE.isTokenException(throwable, getApplication())) {
                             ((AAApplication) getApplication())
                                     .restartAfterUaSetup();
                         }
@@ -511,7 +511,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         // given details and finishes sign-in with them.
         NotificationUtils.anonymizeDorsalin();
 
-        return SignOut.instance.signOutSource(getApplication())
+        return SignOut.INSTANCE.signOutSource(getApplication())
                 .flatMap(this::checkAccountState)
                 .map(v -> selectAccount(signInDetails, v))
                 .doOnSuccess(getAccountSaver());

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -87,7 +88,7 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
     public boolean onOptionsItemSelected(final MenuItem _item) {
         // The closing call runs on both the normal and the throwing path, so each opening call is
         // always matched.
-        s5.a_2.p(_item);
+        ClickTracer.onOptionsItemEnter(_item);
         try {
             switch (_item.getItemId()) {
                 case android.R.id.home:
@@ -97,11 +98,11 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
                     break;
             }
 
-            s5.a_2.q();
+            ClickTracer.onOptionsItemExit();
             // Every item is reported as handled, so none reaches the superclass handler.
             return true;
         } catch (final  Throwable t) {
-            s5.a_2.q();
+            ClickTracer.onOptionsItemExit();
             throw t;
         }
     }

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,12 +56,12 @@ public class ManufacturersAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Manufacturer row click, wrapped in the click tracing calls.
      */
     private static void handleManufacturerClick(final ManufacturersAdapter _adapter, final WarningLightManufacturerResponse.WarningLightManufacturer _manufacturer, final View _v) {
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _adapter.onManufacturerClick(_manufacturer, _v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }

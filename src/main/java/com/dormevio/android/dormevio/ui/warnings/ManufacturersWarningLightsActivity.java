@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -224,12 +225,12 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
     private static void handleBackClick(final ManufacturersWarningLightsActivity _activity, final View _v) {
         // The closing call runs on both the normal and the throwing path, so each opening call is
         // always matched.
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _activity.onCloseClick(_v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }
@@ -293,22 +294,22 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem _item) {
-        s5.a_2.p(_item);
+        ClickTracer.onOptionsItemEnter(_item);
         try {
             switch (_item.getItemId()) {
                 case android.R.id.home:
                     finish();
-                    s5.a_2.q();
+                    ClickTracer.onOptionsItemExit();
                     return true;
                 default:
                     // Items other than home fall through to the superclass, unlike the
                     // manufacturers screen.
                     final boolean onOptionsItemSelected = super.onOptionsItemSelected(_item);
-                    s5.a_2.q();
+                    ClickTracer.onOptionsItemExit();
                     return onOptionsItemSelected;
             }
         } catch (final Throwable t) {
-            s5.a_2.q();
+            ClickTracer.onOptionsItemExit();
             throw t;
         }
     }

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -161,12 +162,12 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Light row click, wrapped in the click tracing calls.
      */
     private static void handleLightClick(final WarningLightsAdapter _adapter, final WarningLightsResponse.WarningLight _warningLight, final View _v) {
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _adapter.onLightClick(_warningLight, _v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }
@@ -175,12 +176,12 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Group header click, wrapped in the click tracing calls.
      */
     private static void handleGroupClick(final WarningLightsAdapter _adapter, final View _v) {
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _adapter.onGroupClick(_v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }

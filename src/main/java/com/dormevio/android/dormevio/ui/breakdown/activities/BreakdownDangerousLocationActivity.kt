@@ -73,11 +73,11 @@ class BreakdownDangerousLocationActivity : BaseActivity() {
      */
     fun navigateBack() {
         when {
-            supportFragmentManager.q0() == 0 -> {
+            supportFragmentManager.backStackEntryCount == 0 -> {
                 finish()
             }
             else -> {
-                supportFragmentManager.h1()
+                supportFragmentManager.popBackStackImmediate()
             }
         }
     }

@@ -50,7 +50,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
         val decorView = activity.window.decorView
         val runnable = Runnable {
             val progressDialog: Fragment? =
-                activity.supportFragmentManager.j0("PROGRESS_DIALOG")
+                activity.supportFragmentManager.findFragmentByTag("PROGRESS_DIALOG")
             // dismissAllowingStateLoss because the delayed run can land after the activity state
             // has been saved. The cast holds because this file only puts a ProgressDialog under
             // this tag.
@@ -131,7 +131,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
             // A ProgressDialog that is still shown marks a request in flight, so resuming during
             // it does not submit twice. showErrorState leaves breakdownSubmitted false, so the
             // next onResume after an error submits again.
-            if (supportFragmentManager.j0("PROGRESS_DIALOG") == null) {
+            if (supportFragmentManager.findFragmentByTag("PROGRESS_DIALOG") == null) {
                 ProgressDialog().show(supportFragmentManager, "PROGRESS_DIALOG")
                 updateViewState(0)
                 submitBreakdown()

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import tracing.ClickTracer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
@@ -282,61 +283,61 @@ class HubInsuranceActivity : BaseActivity() {
     companion object {
 
         /**
-         * Each on...Click wrapper puts its handler between s5.a_2.g and s5.a_2.h. The finally
+         * Each on...Click wrapper puts its handler between ClickTracer.onClickEnter and ClickTracer.onClickExit. The finally
          * makes the closing call run even when the handler throws.
          */
         @JvmStatic
         private fun onRenewClick(activity: HubInsuranceActivity, view: View) {
-            s5.a_2.g(view)
+            ClickTracer.onClickEnter(view)
             try {
                 handleRenewClick(activity, view)
             }
             finally {
-                s5.a_2.h()
+                ClickTracer.onClickExit()
             }
         }
 
         @JvmStatic
         private fun onPolicySelectedClick(activity: HubInsuranceActivity, view: View) {
-            s5.a_2.g(view)
+            ClickTracer.onClickEnter(view)
             try {
                 handlePolicySelectedClick(activity, view)
             }
             finally {
-                s5.a_2.h()
+                ClickTracer.onClickExit()
             }
         }
 
         @JvmStatic
         private fun onChangeAddressClick(activity: HubInsuranceActivity, view: View) {
-            s5.a_2.g(view)
+            ClickTracer.onClickEnter(view)
             try {
                 handleChangeAddressClick(activity, view)
             }
             finally {
-                s5.a_2.h()
+                ClickTracer.onClickExit()
             }
         }
 
         @JvmStatic
         private fun onManageAccountClick(activity: HubInsuranceActivity, view: View) {
-            s5.a_2.g(view)
+            ClickTracer.onClickEnter(view)
             try {
                 handleManageAccountClick(activity, view)
             }
             finally {
-                s5.a_2.h()
+                ClickTracer.onClickExit()
             }
         }
 
         @JvmStatic
         private fun onCopyPolicyClick(activity: HubInsuranceActivity, view: View) {
-            s5.a_2.g(view)
+            ClickTracer.onClickEnter(view)
             try {
                 handleCopyPolicyClick(activity, view)
             }
             finally {
-                s5.a_2.h()
+                ClickTracer.onClickExit()
             }
         }
 
@@ -493,7 +494,7 @@ class HubInsuranceActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        s5.a_2.p(item)
+        ClickTracer.onOptionsItemEnter(item)
         try {
             // Handle item selection
             when (item.itemId) {
@@ -504,7 +505,7 @@ class HubInsuranceActivity : BaseActivity() {
                 else -> return super.onOptionsItemSelected(item)
             }
         } finally {
-            s5.a_2.q()
+            ClickTracer.onOptionsItemExit()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import tracing.ClickTracer
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.text.TextUtils
@@ -21,7 +22,6 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
-import s5.a_2
 import com.bumptech.glide.request.RequestOptions
 import java.util.HashMap
 import java.util.Locale
@@ -140,11 +140,11 @@ class HubProductActivity : BaseActivity() {
                 cardViewBinding.arrowMoreLayout.setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(v: View): Unit {
-                            a_2.g(v)
+                            ClickTracer.onClickEnter(v)
                             try {
                                 toggleReadMore(v, categoryName)
                             } finally {
-                                a_2.h()
+                                ClickTracer.onClickExit()
                             }
                         }
                     })
@@ -172,7 +172,7 @@ class HubProductActivity : BaseActivity() {
         cardViewBinding.secondCtaButton.text =(cmsSubObject.getCta2()?.getCtaText())
         cardViewBinding.ctaButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                a_2.g(v)
+                ClickTracer.onClickEnter(v)
                 try {
                     val cta: CtaAction? = v.getTag() as CtaAction?
                     if (cta != null) {
@@ -188,7 +188,7 @@ class HubProductActivity : BaseActivity() {
                         )
                     }
                 } finally {
-                    a_2.h()
+                    ClickTracer.onClickExit()
                 }
             }
         })
@@ -198,7 +198,7 @@ class HubProductActivity : BaseActivity() {
             cardViewBinding.secondCtaButton.setVisibility(View.VISIBLE)
             cardViewBinding.secondCtaButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    a_2.g(v)
+                    ClickTracer.onClickEnter(v)
                     try {
                         val cta: CtaAction? = v.getTag() as CtaAction?
                         if (cta != null) {
@@ -214,7 +214,7 @@ class HubProductActivity : BaseActivity() {
                             )
                         }
                     } finally {
-                        a_2.h()
+                        ClickTracer.onClickExit()
                     }
                 }
 
@@ -226,7 +226,7 @@ class HubProductActivity : BaseActivity() {
         // Height follows a 16:9 ratio of the view's width
         GlideRequestManagers.getRequestManager(this@HubProductActivity)
             .load(imageUrl).apply(RequestOptions().centerCrop().override(imageView.width, (imageView.width / 16 * 9)))
-            .z0(imageView)
+            .into(imageView)
     }
 
     fun toggleReadMore(view: View, categoryName: String?) {
@@ -266,7 +266,7 @@ class HubProductActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        a_2.p(item)
+        ClickTracer.onOptionsItemEnter(item)
         try {
             // The toolbar's Up button closes this screen.
             if (item.getItemId() == android.R.id.home) {
@@ -275,7 +275,7 @@ class HubProductActivity : BaseActivity() {
             }
             return super.onOptionsItemSelected(item)
         } finally {
-            a_2.q()
+            ClickTracer.onOptionsItemExit()
         }
     }
 

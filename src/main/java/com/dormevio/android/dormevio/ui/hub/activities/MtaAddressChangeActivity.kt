@@ -66,7 +66,7 @@ class MtaAddressChangeActivity : BaseActivity(){
                 addressLine = it.getString("ADDRESS_LINE") ?: ""
                 mtaError = it.getString("MTA_ERROR") ?: ""
                 mtaErrorDetail = it.getString("MTA_ERROR_DETAIL") ?: ""
-                if (supportFragmentManager.i0(R.id.fragment_container) == null){
+                if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null){
                     showContentFragment()
                 }
             }

@@ -5,14 +5,10 @@ package com.dormevio.android.dormevio.ui.signin.model
 data class ValidationResult(
     val value: String,
     val errorMessages: ArrayList<String> = ArrayList(),
-    private var valid: Boolean = false
+    var valid: Boolean = false
 ) {
     val isValid: Boolean
         get() = valid && errorMessages.isEmpty()
-
-    fun setValid(valid: Boolean) {
-        this.valid = valid
-    }
 
     override fun toString(): String = buildString {
         // Each message ends with a newline. With no messages the result is an empty string.

@@ -76,14 +76,14 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
             if (extras != null && extras.getBoolean(EXTRA_MODE) == MODE_EDIT) {
                 // Editing an MOT reminder (32) while the MOT is due opens the details form,
                 // prefilled with the current due date.
-                if (requestCode == 32 && vehicle?.isMotDue() == true) {
-                    fragment = AddVehicleDetailsFragment.create()
+                if (requestCode == 32 && vehicle?.motDue == true) {
+                    fragment = AddVehicleDetailsFragment.newInstance()
                     args.putString("DUE_DATE", vehicle?.motDueDate)
                 } else {
-                    fragment = VehicleDateFragment.create()
+                    fragment = VehicleDateFragment.newInstance()
                 }
             } else {
-                fragment = ReminderOptionsFragment.create()
+                fragment = ReminderOptionsFragment.newInstance()
             }
 
             fragment.arguments = args
@@ -155,7 +155,7 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
     }
 
     fun openMotReminderUrl() {
-        val postCode: String? = MembershipHelper.getSignInDetails().postCode
+        val postCode: String? = MembershipHelper.getMembershipDetails().postCode
         val motReminderUrl = getString(R.string.mot_reminder_url)
         // The arguments must keep the order of the placeholders in mot_reminder_url: registration,
         // postcode, then the tag.
@@ -164,7 +164,7 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
     }
 
     fun openServiceReminderUrl() {
-        val postCode: String? = MembershipHelper.getSignInDetails().postCode
+        val postCode: String? = MembershipHelper.getMembershipDetails().postCode
         val serviceReminderUrl = getString(R.string.search_service_garages_url)
         val url = String.format(
             serviceReminderUrl,

@@ -65,7 +65,7 @@ class AddVehicleActivity : BaseActivity() {
     fun saveNewVehicle(newVehicle: VehicleRecord) {
         // The snooze flag is checked only when the signed-in details and registration qualify for
         // smart breakdown.
-        if (FaultDisplayHelper.shouldOfferSyreRia(MembershipHelper.getSignInDetails(), newVehicle.registration)) {
+        if (FaultDisplayHelper.hasReadyDevice(MembershipHelper.getMembershipDetails(), newVehicle.registration)) {
             getViewModelProvider().get(SnoozeViewModel::class.java).observeFlag()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class AddVehicleActivity : BaseActivity() {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(showDialog: Boolean) {
                         if (showDialog) {
-                            val dialogFragment = SyreRiaDialog.create()
+                            val dialogFragment = SyreRiaDialog.newInstance()
                             dialogFragment.show(supportFragmentManager, SyreRiaDialog::class.java.simpleName)
                         }
                     }

@@ -103,7 +103,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // From the reminder screen, back stays in this activity and restores the bottom
         // navigation. From any other screen, it goes to home and finishes this task's activities.
         if (fragment is VehicleReminderFragment) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
             showBottomNavigation()
         } else {
             BottomNavigation.launchIntent(this, Intent(this, HomeActivity::class.java))
@@ -195,7 +195,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
 
     private fun showTab(i: Int) {
         showBottomNavigation()
-        supportFragmentManager.h1()
+        supportFragmentManager.popBackStackImmediate()
         // The fragment is looked up after h1() runs, so the lookup sees the container as it is
         // after that call.
         val fragment = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
@@ -212,7 +212,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // The new reminder fragment replaces the current one only when a reminder fragment is
         // already showing. Otherwise `args` is dropped.
         if (currentFragment is VehicleReminderFragment) {
-            supportFragmentManager.d1()
+            supportFragmentManager.popBackStack()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.vehicle_fragment_container, fragment)
                 .addToBackStack(VehiclesHomeActivity::class.java.simpleName)

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.breakdown.activities.accidentassist
 
+import tracing.ClickTracer
 import android.animation.LayoutTransition
 import android.content.Intent
 import android.net.Uri
@@ -60,7 +61,7 @@ class AccidentAssistActivity : BaseActivity(), Refreshable {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        s5.a_2.p(item)
+        ClickTracer.onOptionsItemEnter(item)
         try {
             return when (item.itemId) {
                 android.R.id.home -> {
@@ -72,7 +73,7 @@ class AccidentAssistActivity : BaseActivity(), Refreshable {
         } finally {
             // The finally block makes q() pair with p() on every exit, including the return and
             // any exception.
-            s5.a_2.q()
+            ClickTracer.onOptionsItemExit()
         }
     }
 

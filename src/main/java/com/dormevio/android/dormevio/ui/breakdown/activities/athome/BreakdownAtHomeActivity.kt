@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.breakdown.activities.athome
 
+import tracing.ClickTracer
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -95,7 +96,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        s5.a_2.p(item)
+        ClickTracer.onOptionsItemEnter(item)
         try {
             return when (item.itemId) {
                 android.R.id.home -> {
@@ -109,7 +110,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
                 else -> super.onOptionsItemSelected(item)
             }
         } finally {
-            s5.a_2.q()
+            ClickTracer.onOptionsItemExit()
         }
     }
 
