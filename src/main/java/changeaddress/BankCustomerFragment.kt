@@ -90,7 +90,7 @@ class BankCustomerFragment : TrackedFragment(), MenuActionHandler {
         val values = HashMap<String, String>()
         values["error_type"] = "push to bank call screen"
         // Records the membership flag, for example "customergroup - true".
-        values["error_detail"] = "customergroup - ${MembershipHelper.getMembershipDetails().isBankScheme()}"
+        values["error_detail"] = "customergroup - ${MembershipHelper.isFlagSet()}"
         AnalyticsTracker.trackView(
             "change address - bank",
             values,

@@ -393,7 +393,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
                 if (userSession.accountList.isEmpty()) {
                     val details: SignInDetails =
                         MembershipHelper.buildMembershipDetails(customerDetails.customer, null)
-                    details.membershipCardType = "NON-MEMBER"
+                    details.setMembershipCardType("NON-MEMBER")
                     MembershipHelper.setMembershipDetails(details)
                     userSession.setAccessLevel(8)
                 }

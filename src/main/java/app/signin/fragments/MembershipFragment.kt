@@ -221,7 +221,7 @@ class MembershipFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                     .beginTransaction()
                     .replace(
                         R.id.registerFragmentContainer,
-                        RegistrationPersonalDetailsFragment.create()
+                        RegistrationPersonalDetailsFragment.createDefault()
                     )
                     .addToBackStack(RegistrationPersonalDetailsFragment::class.java.simpleName)
                     .commit()

@@ -114,9 +114,9 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 		activity?.apply {
 			setTitle(R.string.signin_step_3)
 			(this@apply as? RegistrationActivity)?.apply {
-				progress = 80
+				updateProgress(80)
 				supportActionBar?.show()
-				showProgress = true
+				showProgress(true)
 				supportActionBar?.setDisplayHomeAsUpEnabled(true)
 			}
 		}
@@ -226,9 +226,9 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 	) {
 		// With an error, the field title goes to errors when hint copy is present and to hints
 		// when it is blank. Without an error, only a blank hint copy records the title.
-		if (result.passwordValidationResult.errorCopy.isNotEmpty()) {
+		if (result.passwordValidationResult.errorMessages.isNotEmpty()) {
 			binding.passwordLayout.error = getString(R.string.set_password_error_title, result.passwordValidationResult.toString())
-			if (result.passwordValidationResult.hintCopy.isBlank()){
+			if (result.passwordValidationResult.value.isBlank()){
 				hints.add(binding.passwordTitle.text.toString())
 			} else{
 				errors.add(binding.passwordTitle.text.toString())
@@ -237,7 +237,7 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 			binding.passwordLayout.error = null
 			// Clearing the text alone leaves error mode on, so it is disabled as well.
 			binding.passwordLayout.isErrorEnabled = false
-			if (result.passwordValidationResult.hintCopy.isBlank()){
+			if (result.passwordValidationResult.value.isBlank()){
 				hints.add(binding.passwordTitle.text.toString())
 			}
 		}
@@ -248,10 +248,10 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 		hints: ArrayList<String>,
 		errors: ArrayList<String>
 	) {
-		if (result.confirmationValidationResult.errorCopy.isNotEmpty()) {
+		if (result.confirmationValidationResult.errorMessages.isNotEmpty()) {
 			binding.confirmPasswordLayout.error =
 				getString(R.string.set_password_confirmation_error)
-			if (result.confirmationValidationResult.hintCopy.isBlank()){
+			if (result.confirmationValidationResult.value.isBlank()){
 				hints.add(binding.confirmPasswordTitle.text.toString())
 			} else {
 				errors.add(binding.confirmPasswordTitle.text.toString())
@@ -259,7 +259,7 @@ class SetPasswordFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 		} else {
 			binding.confirmPasswordLayout.error = null
 			binding.confirmPasswordLayout.isErrorEnabled = false
-			if (result.confirmationValidationResult.hintCopy.isBlank()){
+			if (result.confirmationValidationResult.value.isBlank()){
 				hints.add(binding.confirmPasswordTitle.text.toString())
 			}
 		}

@@ -102,7 +102,7 @@ class AddVehicleDetailsFragment :
         requestCode = arguments?.getInt("requestCode")
         dueDate = arguments?.getString("DUE_DATE").toString()
         vehicleDetailsPresenter = (activity as? AddOrViewReminderActivity)?.vehicle
-        screenName = ReminderTypeFormatter.describe(requestCode)
+        screenName = ReminderTypeFormatter.INSTANCE.describe(requestCode)
         populateFields()
         binding.garageNameInput.onFocusChangeListener = this
         binding.policyNumberInput.onFocusChangeListener = this

@@ -50,7 +50,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
     lateinit var binding: FragmentVehiclesFindVrnBinding
 
     private fun updateClearButton() {
-        val membership = MembershipHelper.instance
+        val membership = MembershipHelper
         if (membership.hasPendingConfirmation()) {
             binding.coveredConfirmLayout.visibility = View.VISIBLE
         } else {
@@ -77,8 +77,8 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                     // non-null.
                     viewModel.setVehicleResult(result.second!!)
                     parentFragmentManager.beginTransaction()
-                            .replace(R.id.vehicle_fragment_container, AddressErrorFragment.newInstance(), AddressErrorFragment::class.java.simpleName)
-                            .addToBackStack(AddressErrorFragment::class.java.simpleName)
+                            .replace(R.id.vehicle_fragment_container, VehicleConfirmFragment.newInstance(), VehicleConfirmFragment::class.java.simpleName)
+                            .addToBackStack(VehicleConfirmFragment::class.java.simpleName)
                             .commit()
                 }
                 return

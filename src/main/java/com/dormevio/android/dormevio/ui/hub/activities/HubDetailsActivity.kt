@@ -157,7 +157,7 @@ open class HubDetailsActivity :
         // Runs for every role, VB included, and fills the three fields that openChangeAddress
         // passes on.
         val mtaValidationResult =
-            MembershipHelper.instance.validateMtaAddress(MembershipHelper.getMembershipDetails())
+            MembershipHelper.validateMtaAddress(MembershipHelper.getMembershipDetails())
         editAllowed = mtaValidationResult.addressTypeValue
         mtaError = mtaValidationResult.mtaErrorMessage
         mtaErrorDetail = mtaValidationResult.mtaErrorDetailsText
@@ -223,7 +223,7 @@ open class HubDetailsActivity :
         }
 
         // isAddressMissing alone decides whether the whole address field is shown.
-        if (MembershipHelper.instance.isAddressMissing(details, labelText)) {
+        if (MembershipHelper.isAddressMissing(details, labelText)) {
             binding.addressFieldLayout.visibility = View.GONE
         } else {
             binding.addressFieldLayout.visibility = View.VISIBLE

@@ -111,7 +111,7 @@ class RegistrationActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.registerFragmentContainer,
-                        ValidationFragment.create(callBackUrl.toString()),
+                        ValidationFragment.newInstance(callBackUrl.toString()),
                     ).commit()
 
             null != switchAccount -> {
@@ -139,7 +139,7 @@ class RegistrationActivity : BaseActivity() {
             null == currentFragment ->
                 fm
                     .beginTransaction()
-                    .replace(R.id.registerFragmentContainer, EmailEntryFragment.create(raboLoginReminder))
+                    .replace(R.id.registerFragmentContainer, EmailEntryFragment.newInstance(raboLoginReminder))
                     .commit()
         }
 
@@ -451,7 +451,7 @@ class RegistrationActivity : BaseActivity() {
                     // it. Using add keeps the current fragment beneath it.
                     supportFragmentManager
                         .beginTransaction()
-                        .add(R.id.registerFragmentContainer, NotificationsFragment.create(), NotificationsFragment::class.java.simpleName)
+                        .add(R.id.registerFragmentContainer, NotificationsFragment.newInstance(), NotificationsFragment::class.java.simpleName)
                         .commit()
                 } else {
                     continueRegistration()
@@ -561,7 +561,7 @@ class RegistrationActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(
                     R.id.registerFragmentContainer,
-                    PasswordLoginFragment.create(uaForgotPassword, isRabMember),
+                    PasswordLoginFragment.newInstance(uaForgotPassword, isRabMember),
                 )
                 .addToBackStack(PasswordLoginFragment::class.java.simpleName)
                 .commit()
@@ -612,7 +612,7 @@ class RegistrationActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.registerFragmentContainer,
-                        RegistrationPersonalDetailsFragment.create(prefillFromProfile),
+                        RegistrationPersonalDetailsFragment.createInstance(prefillFromProfile),
                     )
                     .addToBackStack(RegistrationPersonalDetailsFragment::class.java.simpleName)
                     .commit()
@@ -622,7 +622,7 @@ class RegistrationActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.registerFragmentContainer,
-                        AccountNotFoundFragment.create(),
+                        AccountNotFoundFragment.newInstance(),
                     ).addToBackStack(AccountNotFoundFragment::class.java.simpleName)
                     .commit()
             else ->
@@ -630,7 +630,7 @@ class RegistrationActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.registerFragmentContainer,
-                        AccountTypeFragment.create(),
+                        AccountTypeFragment.newInstance(),
                     ).addToBackStack(AccountTypeFragment::class.java.simpleName)
                     .commit()
         }
@@ -845,7 +845,7 @@ class RegistrationActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.registerFragmentContainer,
-                        MembershipListFragment.create(switchAccount),
+                        MembershipListFragment.newInstance(customerDetails),
                     ).commitAllowingStateLoss()
             else -> {
                 // When there are no policies and at most one selectable account, nothing happens.

@@ -44,12 +44,19 @@ class RegistrationRequest {
     val accountNumber: String?
         get() = fields.accountNumber!!.value
 
-    fun getDateOfBirth(): DateOfBirth? = fields.dob!!.date
+    val dateOfBirth: DateOfBirth?
+        get() = fields.dob!!.date
 
-    val email: String?
+    var email: String?
         get() = fields.email!!.value
-    val firstName: String?
+        set(value) {
+            fields.email!!.value = value
+        }
+    var firstName: String?
         get() = fields.firstName!!.value
+        set(value) {
+            fields.firstName!!.value = value
+        }
 
     val insurancePolicyNumber: String?
         get() = fields.insurancePolicyNumber!!.value
@@ -73,12 +80,17 @@ class RegistrationRequest {
         return fields.membershipSelection!!.value
     }
 
-    val phoneNumber: String?
+    var phoneNumber: String?
         get() = fields.phoneNumber!!.value
+        set(value) {
+            fields.phoneNumber!!.value = value
+        }
 
-    fun getPostalCode(): String? {
-        return fields.postalCode!!.value
-    }
+    var postalCode: String?
+        get() = fields.postalCode!!.value
+        set(value) {
+            fields.postalCode!!.value = value
+        }
 
     fun getRegistrationType(): String? {
         // Maps "1", "2" and "3" to type names. Any other selection, including null, passes through
@@ -99,12 +111,17 @@ class RegistrationRequest {
         }
     }
 
-    val surname: String?
+    var surname: String?
         get() = fields.surname!!.value
+        set(value) {
+            fields.surname!!.value = value
+        }
 
-    fun getTitle(): String? {
-        return fields.title!!.value
-    }
+    var title: String?
+        get() = fields.title!!.value
+        set(value) {
+            fields.title!!.value = value
+        }
 
     fun setAapersonalPolicyNumber(value: String?) {
         fields.aapersonalPolicyNumber!!.value = value
@@ -120,49 +137,29 @@ class RegistrationRequest {
         fields.dob!!.date!!.year = year
     }
 
-    fun setEmail(value: String?) {
-        fields.email!!.value = value
-    }
-
-    fun setFirstName(value: String?) {
-        fields.firstName!!.value = value
-    }
-
     fun setInsurancePolicyNumber(value: String?) {
         fields.insurancePolicyNumber!!.value = value
     }
 
-    fun setMembership(membershipNumber: String?) {
-        setMembershipSelection(membershipNumber)
-    }
+    var membership: String?
+        get() = getMembershipSelection()
+        set(membershipNumber) {
+            setMembershipSelection(membershipNumber)
+        }
 
     /***
      * Set the same value to every policy number field
      */
-    fun setPolicyNumbers(value: String?) {
-        setAapersonalPolicyNumber(value)
-        setAccountNumber(value)
-        setInsurancePolicyNumber(value)
-    }
+    var policyNumbers: String?
+        get() = getMembershipNumber()
+        set(value) {
+            setAapersonalPolicyNumber(value)
+            setAccountNumber(value)
+            setInsurancePolicyNumber(value)
+        }
 
     fun setMembershipSelection(value: String?) {
         fields.membershipSelection!!.value = value
-    }
-
-    fun setPhoneNumber(value: String?) {
-        fields.phoneNumber!!.value = value
-    }
-
-    fun setPostalCode(value: String?) {
-        fields.postalCode!!.value = value
-    }
-
-    fun setSurname(value: String?) {
-        fields.surname!!.value = value
-    }
-
-    fun setTitle(value: String?) {
-        fields.title!!.value = value
     }
 
     /**
@@ -300,8 +297,8 @@ class RegistrationRequest {
                 writer.beginObject()
                 // Only these keys are sent. Email, names, postal code and sort code are left out
                 // of the body.
-                writeField("title", request.getTitle(), writer)
-                writeDateOfBirth(request.getDateOfBirth(), writer)
+                writeField("title", request.title, writer)
+                writeDateOfBirth(request.dateOfBirth, writer)
                 writeField("phoneNumber", request.phoneNumber, writer)
                 writeField("membershipNumber", request.getMembershipNumber(), writer)
                 writeField("RegistrationType", request.getRegistrationType(), writer)

@@ -24,13 +24,16 @@ class SignInDetails private constructor() {
     @SerializedName(alternate = ["h"], value = "email")
     var email: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName(alternate = ["n"], value = "phone")
     var phone: String? = null
+        private set
 
     // Postal code for the policy holder
     @SerializedName(alternate = ["m"], value = "postCode")
     var postCode: String? = null
+        private set
 
     @SerializedName(alternate = ["d"], value = "namesOnCard")
     private var namesOnCard: List<String>? = null
@@ -38,6 +41,7 @@ class SignInDetails private constructor() {
     @SerializedName(alternate = ["o"], value = "membershipCardType")
     var membershipCardType: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName("policyType")
     private var policyType: String? = null
@@ -51,10 +55,12 @@ class SignInDetails private constructor() {
     // Expiry Date of Cover
     @SerializedName(alternate = ["b"], value = "expiryDate")
     var expiryDate: Long = 0
+        private set
 
     // Start date of cover
     @SerializedName(alternate = ["f"], value = "startDate")
     var startDate: Long = 0
+        private set
 
     @SerializedName("policyInceptionDate")
     private var policyInceptionDate: Long = 0
@@ -65,16 +71,19 @@ class SignInDetails private constructor() {
     @SerializedName(alternate = ["c"], value = "membershipNo")
     var membershipNo: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName(alternate = ["g"], value = "vehicles")
     var vehicles: List<String>? = null
         get() = field ?: emptyList()
+        private set
 
     @SerializedName("brcVehicles")
     private var brcVehicles: List<String>? = null
 
     @SerializedName(alternate = ["p"], value = "cover")
     var cover: Cover? = null
+        private set
 
     @SerializedName(alternate = ["a"], value = "appFeatures")
     private var appFeatures: List<String>? = null
@@ -82,10 +91,12 @@ class SignInDetails private constructor() {
     @SerializedName(alternate = ["mt"], value = "membershipTier")
     var membershipTier: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName(alternate = ["e"], value = "customerGroup")
     var customerGroup: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName(alternate = ["s"], value = "someOtherHelpNumber")
     var someOtherHelpNumber: String? = null
@@ -97,6 +108,7 @@ class SignInDetails private constructor() {
     @SerializedName("vehicleHolding")
     var vehicleHolding: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName(alternate = ["q"], value = "breakdownHelpNumber")
     var breakdownHelpNumber: String? = null
@@ -113,6 +125,7 @@ class SignInDetails private constructor() {
     @SerializedName("address")
     var address: String? = null
         get() = field.orEmpty()
+        private set
 
     @SerializedName("sourceSystem")
     private var sourceSystem: String? = null
@@ -122,12 +135,15 @@ class SignInDetails private constructor() {
 
     @SerializedName(alternate = ["l"], value = "firstName")
     var firstName: String? = null
+        private set
 
     @SerializedName(alternate = ["j"], value = "lastName")
     var lastName: String? = null
+        private set
 
     @SerializedName(alternate = ["k"], value = "title")
     var title: String? = null
+        private set
 
     /**
      * Never returns null. An unset role reads as "".
@@ -135,6 +151,11 @@ class SignInDetails private constructor() {
     @SerializedName("membershipRole")
     var membershipRole: String? = null
         get() = field.orEmpty()
+        private set
+
+    fun setMembershipRole(role: String?) {
+        membershipRole = role
+    }
 
     @SerializedName("serviceAbuseIndicator")
     private var serviceAbuseIndicator: Boolean = false
@@ -145,6 +166,7 @@ class SignInDetails private constructor() {
     @SerializedName("connectedList")
     var connectedDevices: List<ConnectedDevice>? = null
         get() = field ?: ArrayList()
+        private set
 
     // Getter / Setter methods
     val policyHolderStatus: String
@@ -156,6 +178,10 @@ class SignInDetails private constructor() {
             membershipRole.orEmpty() == "MPH" -> "policy holder"
             else -> "not policy holder"
         }
+    }
+
+    fun setMembershipTier(tier: String?) {
+        membershipTier = tier
     }
 
     fun setMembershipType(type: String?) {
@@ -185,6 +211,8 @@ class SignInDetails private constructor() {
         }
     }
 
+    fun setPhone(value: String?) { phone = value }
+
     fun setPolicyInceptionDate(value: Long) { policyInceptionDate = value }
 
     val effectiveStartDate: Long
@@ -207,6 +235,8 @@ class SignInDetails private constructor() {
         }
     }
 
+    fun setPostCode(value: String?) { postCode = value }
+
     val policyTypeOrEmpty: String get() = policyType.orEmpty()
 
     fun setPurchaseDate(value: Long) { purchaseDate = value }
@@ -222,11 +252,19 @@ class SignInDetails private constructor() {
 
     fun setSourceSystem(value: String?) { sourceSystem = value }
 
+    fun setStartDate(value: Long) { startDate = value }
+
+    fun setTitle(value: String?) { title = value }
+
     val sourceSystemUpper: String?
         get() {
         // Null or empty gives "". Otherwise the value is upper-cased.
         return if (TextHelper.isNullOrEmpty(sourceSystem)) "" else sourceSystem?.uppercase(Locale.UK)
     }
+
+    fun setVehicleHolding(value: String?) { vehicleHolding = value }
+
+    fun setVehicles(value: List<String>?) { vehicles = value }
 
     val schemeDisplayName: String
         get() {
@@ -406,6 +444,12 @@ class SignInDetails private constructor() {
         return hasConnectedDevices() && FaultDisplayHelper.getActiveDevice(this) != null
     }
 
+    /**
+     * A vehicle membership covers its named vehicles only, so adding a vehicle first shows that
+     * the cover will not change.
+     */
+    fun shouldShowAddVehicleNotice(): Boolean = membershipTypeUpper == "VEHICLE"
+
     fun hasVehicles(): Boolean = vehicles.orEmpty().isNotEmpty()
 
     fun isNotRoadPolicy(): Boolean = policyTypeOrEmpty != "ROAD"
@@ -445,6 +489,8 @@ class SignInDetails private constructor() {
 
     fun setAaPackage(value: String?) { aaPackage = value }
 
+    fun setAddress(value: String?) { address = value }
+
     fun setAddressNotKnown(value: String?) { addressNotKnown = value }
 
     val schemeCode: String
@@ -472,6 +518,8 @@ class SignInDetails private constructor() {
     fun setAppFeatures(value: List<String>?) { appFeatures = value }
 
     fun setBrcVehicles(value: List<String>?) { brcVehicles = value }
+
+    fun setConnectedDevices(list: List<ConnectedDevice>?) { connectedDevices = list }
 
     fun setContactList(list: List<ContactInfo>?) { contactList = list }
 
@@ -503,6 +551,8 @@ class SignInDetails private constructor() {
             .joinToString(" ")
     }
 
+    fun setCover(value: Cover?) { cover = value }
+
     val displayVehicle: String?
         get() {
         // Vehicle memberships show the first registration, or "" if there are none. Other
@@ -514,6 +564,8 @@ class SignInDetails private constructor() {
         }
     }
 
+    fun setCustomerGroup(value: String?) { customerGroup = value }
+
     /**
      * Returns "" when no device is exactly "READY".
      */
@@ -524,6 +576,10 @@ class SignInDetails private constructor() {
             .map { it.vrn }
             .firstOrNull() ?: ""
     }
+
+    fun setEmail(value: String?) { email = value }
+
+    fun setExpiryDate(value: Long) { expiryDate = value }
 
     val memberStatus: String
         get() {
@@ -537,6 +593,12 @@ class SignInDetails private constructor() {
         } else " "
     }
 
+    fun setFirstName(value: String?) { firstName = value }
+
+    fun setLastName(value: String?) { lastName = value }
+
+    fun setMembershipCardType(value: String?) { membershipCardType = value }
+
     fun applyCdlPrefix(number: String?): String? {
         var membershipNo = number
         // Personal motor numbers get a prefix, e.g. "12345" becomes "CDLMOBILE-12345". Otherwise a
@@ -545,6 +607,8 @@ class SignInDetails private constructor() {
         else if (membershipNo == null) membershipNo = ""
         return membershipNo
     }
+
+    fun setMembershipNo(value: String?) { membershipNo = value }
 
     companion object {
         @JvmStatic

@@ -36,7 +36,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
         initBinding()
         setupToolbar()
         observeEvents()
-        binding.summaryText.text = MembershipHelper.getMembershipDetails().atHomeText
+        binding.summaryText.text = MembershipHelper.getMembershipDetails().address
     }
 
     private fun initBinding() {

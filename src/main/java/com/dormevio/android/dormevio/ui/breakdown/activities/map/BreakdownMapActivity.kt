@@ -306,7 +306,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
         if (null == lastLocation) {
             lastLocation = location
             // check distance to home only the first time
-            val postcode = MembershipHelper.getInstance().postcode
+            val postcode = MembershipHelper.getMembershipDetails().postCode
             if (TextHelper.isNullOrEmpty(postcode)) return true
             binding.homePostcode.text = String.format(getString(R.string.breakdown_home_postcode), postcode)
             mainViewModel.postcodeResult.observe(this) { onDistanceLoaded(it) }
@@ -427,7 +427,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
         trackInteraction("breakdown", "location", "at home", "breakdown location : at home", "at home")
         var notCoveredVisibility = View.GONE
         if (atHome) {
-            val cover = MembershipHelper.getInstance().cover
+            val cover = MembershipHelper.getMembershipDetails().cover
             if (null != cover && !cover.isHomeStart) {
                 notCoveredVisibility = View.VISIBLE
             }
