@@ -182,6 +182,14 @@ public class JsonObject extends JSONObject {
         return value instanceof JsonObject ? (JsonObject) value : null;
     }
 
+    public JsonArrayWrapper getArray(String key) throws JSONException {
+        Object value = get(key);
+        if (value instanceof JsonArrayWrapper) {
+            return (JsonArrayWrapper) value;
+        }
+        throw new JSONException("Value at " + key + " is not an array");
+    }
+
     public Iterator<String> keyIterator() {
         return keys();
     }

@@ -12,6 +12,4 @@ interface HomeActionHandler {
     fun onPoiClick(overlay: MapOverlay, tag: String)
     fun onTopChipClick()
     fun onTopLinkClick()
-    fun onFirstButtonClicked()
-    fun onSecondButtonClicked()
 }
