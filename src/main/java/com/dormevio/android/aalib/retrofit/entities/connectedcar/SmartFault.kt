@@ -1,7 +1,8 @@
 package com.dormevio.android.aalib.retrofit.entities.connectedcar
 
 /**
- * A fault code, warning light or service state reported by the connected-car dongle.
+ * A fault code, warning light or service state reported by the connected-car dongle: what it
+ * means, whether the member should report a breakdown, and the calls to action shown with it.
  */
 class SmartFault {
     var code: String? = null
@@ -10,4 +11,8 @@ class SmartFault {
     var recommendation: String? = null
     var url: String? = null
     var created: String? = null
+    var faultcodelist: List<String>? = null
+    var reportBreakdown: Boolean = false
+    var cta1: String? = null
+    var cta2: String? = null
 }
