@@ -1,6 +1,7 @@
 package com.dormevio.android.aalib
 
 import android.app.Application
+import app.help.content.AddressLookup
 import app.help.content.NavigationRepository
 import backend.BackendServer
 import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupBody
@@ -96,8 +97,9 @@ class APIManagerTest {
 
     @Test
     fun breakdownApiFindsPlaceAndMember() {
-        val place = api.breakdownApi.checkLocation("53.74", "-1.60").blockingGet()
-        assertTrue(place.motorway)
+        assertTrue(api.breakdownApi.checkLocation("53.74", "-1.60").blockingGet().motorway)
+        val address = AddressLookup.getInstance()!!.reverseGeocode(RuntimeEnvironment.getApplication(), 53.96, -1.08, false).blockingGet()
+        assertEquals("YO1 7HH", address.getString("POSTCODE"))
         val member = api.apiGateway.lookupMembership(MembershipLookupBody(MembershipLookupDetails("Ms", "Beth", "Carter", "yo17hh"))).blockingGet()
         assertEquals("7654321", member.membershipNo)
     }
