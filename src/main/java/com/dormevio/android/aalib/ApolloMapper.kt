@@ -163,13 +163,13 @@ class ApolloMapper (private val apolloClient: ApolloClient)
                                 var item = HelpItem()
                                 // The three checks run in turn, so if more than one variant is
                                 // set, the later one wins: Html over CrossSell over Faq.
-                                if (pe is GetCmsProductsQuery.Child2) {
+                                if (pe is GetCmsProductsQuery.Child4) {
                                     pe.asFaq3?.let {asFaq -> item = convertEntity(isHuawei, asFaq )}
                                 }
-                                if (pe is GetCmsProductsQuery.Child2) {
+                                if (pe is GetCmsProductsQuery.Child4) {
                                     pe.asCrossSellMobile3?.let {asCrossSell -> item = convertEntity(isHuawei, asCrossSell)}
                                 }
-                                if (pe is GetCmsProductsQuery.Child2) {
+                                if (pe is GetCmsProductsQuery.Child4) {
                                     pe.asHtml2?.let { asHtml ->item = convertEntity(isHuawei, asHtml)}
                                 }
                                 // A child matching no variant is still added as a blank item, so
