@@ -19,12 +19,12 @@ import kotlin.math.sqrt
 
 /**
  * Stand-in for the club's back ends (Mobile API, breakdown and web services, connected-car
- * account, universal account, email marketing) and for Parkopedia and Google's directions, on
- * loopback. Point the app at it with the system property `dormevio.backend.url` (see
+ * account, universal account, email marketing, the CMS) and for Parkopedia and Google's
+ * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back.
  * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token, and a
- * task's first status read finds the store's patrol on its way.
+ * task's second status read finds the store's patrol on its way.
  */
 class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-data.json")) {
 
@@ -92,6 +92,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/health") -> authorised(exchange) { vehicleOf(path)?.get("health") }
             path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
+            path.endsWith("/graph/items/master") -> obj("data" to data["cms"])
             path.endsWith("/api/search/") -> parking(query.num("lat"), query.num("lng"))
             path.endsWith("/directions/json") -> directions(query["origin"], query["destination"])
             path.endsWith("/lookup/directions/v1") -> directions(form["origin"], form["destination"])

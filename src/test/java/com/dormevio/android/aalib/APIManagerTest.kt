@@ -115,6 +115,16 @@ class APIManagerTest {
     }
 
     @Test
+    fun cmsContentBecomesHelpGroupsForThePlatform() {
+        val groups = api.sitecoreClient.queryItems(false).blockingGet()
+        val offer = groups.single().children.single()
+        assertEquals("Benefits", groups[0].name)
+        assertEquals("internal://benefits", offer.cta.ctaUrl)
+        assertEquals("Where can I use it?", offer.children.single().question)
+        assertEquals("https://offers.example.invalid", api.sitecoreClient.queryItems(true).blockingGet()[0].children[0].cta.ctaUrl)
+    }
+
+    @Test
     fun webApiListsManufacturers() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
     }
