@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -156,7 +157,7 @@ open class HubDetailsActivity :
         // Runs for every role, VB included, and fills the three fields that openChangeAddress
         // passes on.
         val mtaValidationResult =
-            MembershipHelper.instance.validateMtaAddress(MembershipHelper.getMembershipDetails())
+            MembershipHelper.validateMtaAddress(MembershipHelper.getMembershipDetails())
         editAllowed = mtaValidationResult.addressTypeValue
         mtaError = mtaValidationResult.mtaErrorMessage
         mtaErrorDetail = mtaValidationResult.mtaErrorDetailsText
@@ -222,7 +223,7 @@ open class HubDetailsActivity :
         }
 
         // isAddressMissing alone decides whether the whole address field is shown.
-        if (MembershipHelper.instance.isAddressMissing(details, labelText)) {
+        if (MembershipHelper.isAddressMissing(details, labelText)) {
             binding.addressFieldLayout.visibility = View.GONE
         } else {
             binding.addressFieldLayout.visibility = View.VISIBLE
