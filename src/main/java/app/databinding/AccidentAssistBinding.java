@@ -104,4 +104,14 @@ public abstract class AccidentAssistBinding extends ViewDataBinding {
     // so the layout must map to this class.
     return (AccidentAssistBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_accident_assist, null, false, component);
   }
+
+  @Nullable
+  public Refreshable getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public AccidentAssistHandler getHandler() {
+    return mHandler;
+  }
 }

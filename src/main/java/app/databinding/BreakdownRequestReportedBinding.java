@@ -132,4 +132,9 @@ public abstract class BreakdownRequestReportedBinding extends ViewDataBinding {
     // layout_width and layout_height are not applied here.
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_breakdown_request_reported, null, false, component);
   }
+
+  @Nullable
+  public Function0<Unit> getViewModel() {
+    return mViewModel;
+  }
 }

@@ -66,4 +66,9 @@ public abstract class FragmentLoginReminderBinding extends ViewDataBinding {
     // Inflates with no parent and without attaching, so the caller adds the root to its container.
     return inflateInternal(inflater, R.layout.fragment_login_reminder, null, false, component);
   }
+
+  @Nullable
+  public LoginReminderViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -153,4 +155,9 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(HomeViewModel viewModel);
 
   public abstract void setUserActions(HomeActionHandler userActions);
+
+  @Nullable
+  public HomeViewModel getViewModel() {
+    return mViewModel;
+  }
 }

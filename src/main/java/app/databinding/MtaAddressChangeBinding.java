@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,4 +49,8 @@ public abstract class MtaAddressChangeBinding extends ViewDataBinding {
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_mta_address_change, null, false, component);
   }
 
+  @Nullable
+  public MtaAddressViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -55,4 +57,14 @@ public abstract class RadioOptionBinding extends ViewDataBinding {
   public abstract void setChecked(Boolean checked);
 
   public abstract void setSubtitle(String subtitleValue);
+
+  @Nullable
+  public kotlin.jvm.functions.Function0<kotlin.Unit> getOnSelected() {
+    return mOnSelected;
+  }
+
+  @Nullable
+  public Boolean getChecked() {
+    return mChecked;
+  }
 }

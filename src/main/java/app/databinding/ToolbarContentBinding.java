@@ -72,4 +72,13 @@ public abstract class ToolbarContentBinding extends ViewDataBinding {
 
     public abstract void setActivity(@Nullable SnackbarViewModel activity);
 
+    @Nullable
+    public DataModel getViewModel() {
+        return mViewModel;
+    }
+
+    @Nullable
+    public SnackbarViewModel getActivity() {
+        return mActivity;
+    }
 }
