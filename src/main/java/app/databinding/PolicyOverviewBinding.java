@@ -148,6 +148,63 @@ public final class PolicyOverviewBinding implements ViewBinding {
   @NonNull
   public final TextView vehicleTitleTextView;
 
+  @NonNull
+  public final TextView addressLabel;
+
+  @NonNull
+  public final Button changeAddressButton;
+
+  @NonNull
+  public final Button copyPolicyButton;
+
+  @NonNull
+  public final View coverSeparator;
+
+  @NonNull
+  public final Button manageAccountButton;
+
+  @NonNull
+  public final TextView policyNumberLabel;
+
+  @NonNull
+  public final TextView policyNumberText;
+
+  @NonNull
+  public final TextView policySelector;
+
+  @NonNull
+  public final LinearLayout policySelectorLayout;
+
+  @NonNull
+  public final Button renewButton;
+
+  @NonNull
+  public final CardView renewalCard;
+
+  @NonNull
+  public final View renewalSeparator;
+
+  @NonNull
+  public final TextView roleLabel;
+
+  @NonNull
+  public final TextView roleText;
+
+  @NonNull
+  public final TextView startDateLabel;
+
+  @NonNull
+  public final TextView startDateText;
+
+  @NonNull
+  public final TextView vehiclesLabel;
+
+  @NonNull
+  public final LinearLayout vehiclesLayout;
+
+  @NonNull
+  public final TextView vehiclesText;
+
   private PolicyOverviewBinding(@NonNull LinearLayout rootView,
       @NonNull Button activateSyreRiaButton, @NonNull LinearLayout addressFieldLayout,
       @NonNull TextView addressTextView, @NonNull TextView addressTitleTextView,
@@ -169,7 +226,14 @@ public final class PolicyOverviewBinding implements ViewBinding {
       @NonNull Button upgradeCoverButton, @NonNull LinearLayout upgradeCoverLayout,
       @NonNull RecyclerView upgradeCoverRecyclerView, @NonNull TextView upgradeCoverText,
       @NonNull RelativeLayout vehiclePolicyView, @NonNull TextView vehicleTextView,
-      @NonNull TextView vehicleTitleTextView) {
+      @NonNull TextView vehicleTitleTextView, @NonNull TextView addressLabel, @NonNull Button
+          changeAddressButton, @NonNull Button copyPolicyButton, @NonNull View coverSeparator,
+          @NonNull Button manageAccountButton, @NonNull TextView policyNumberLabel, @NonNull
+          TextView policyNumberText, @NonNull TextView policySelector, @NonNull LinearLayout
+          policySelectorLayout, @NonNull Button renewButton, @NonNull CardView renewalCard, @NonNull
+          View renewalSeparator, @NonNull TextView roleLabel, @NonNull TextView roleText, @NonNull
+          TextView startDateLabel, @NonNull TextView startDateText, @NonNull TextView vehiclesLabel,
+          @NonNull LinearLayout vehiclesLayout, @NonNull TextView vehiclesText) {
     this.rootView = rootView;
     this.activateSyreRiaButton = activateSyreRiaButton;
     this.addressFieldLayout = addressFieldLayout;
@@ -212,6 +276,25 @@ public final class PolicyOverviewBinding implements ViewBinding {
     this.vehiclePolicyView = vehiclePolicyView;
     this.vehicleTextView = vehicleTextView;
     this.vehicleTitleTextView = vehicleTitleTextView;
+    this.addressLabel = addressLabel;
+    this.changeAddressButton = changeAddressButton;
+    this.copyPolicyButton = copyPolicyButton;
+    this.coverSeparator = coverSeparator;
+    this.manageAccountButton = manageAccountButton;
+    this.policyNumberLabel = policyNumberLabel;
+    this.policyNumberText = policyNumberText;
+    this.policySelector = policySelector;
+    this.policySelectorLayout = policySelectorLayout;
+    this.renewButton = renewButton;
+    this.renewalCard = renewalCard;
+    this.renewalSeparator = renewalSeparator;
+    this.roleLabel = roleLabel;
+    this.roleText = roleText;
+    this.startDateLabel = startDateLabel;
+    this.startDateText = startDateText;
+    this.vehiclesLabel = vehiclesLabel;
+    this.vehiclesLayout = vehiclesLayout;
+    this.vehiclesText = vehiclesText;
   }
 
   @Override
@@ -494,6 +577,120 @@ public final class PolicyOverviewBinding implements ViewBinding {
 
       // The root itself must be a LinearLayout. Any other root type throws ClassCastException
       // here, and only after every child lookup has passed.
+      id = R.id.addressLabel;
+      TextView addressLabel = ViewBindings.findChildViewById(rootView, id);
+      if (addressLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.changeAddressButton;
+      Button changeAddressButton = ViewBindings.findChildViewById(rootView, id);
+      if (changeAddressButton == null) {
+        break missingId;
+      }
+
+      id = R.id.copyPolicyButton;
+      Button copyPolicyButton = ViewBindings.findChildViewById(rootView, id);
+      if (copyPolicyButton == null) {
+        break missingId;
+      }
+
+      id = R.id.coverSeparator;
+      View coverSeparator = ViewBindings.findChildViewById(rootView, id);
+      if (coverSeparator == null) {
+        break missingId;
+      }
+
+      id = R.id.manageAccountButton;
+      Button manageAccountButton = ViewBindings.findChildViewById(rootView, id);
+      if (manageAccountButton == null) {
+        break missingId;
+      }
+
+      id = R.id.policyNumberLabel;
+      TextView policyNumberLabel = ViewBindings.findChildViewById(rootView, id);
+      if (policyNumberLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.policyNumberText;
+      TextView policyNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (policyNumberText == null) {
+        break missingId;
+      }
+
+      id = R.id.policySelector;
+      TextView policySelector = ViewBindings.findChildViewById(rootView, id);
+      if (policySelector == null) {
+        break missingId;
+      }
+
+      id = R.id.policySelectorLayout;
+      LinearLayout policySelectorLayout = ViewBindings.findChildViewById(rootView, id);
+      if (policySelectorLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.renewButton;
+      Button renewButton = ViewBindings.findChildViewById(rootView, id);
+      if (renewButton == null) {
+        break missingId;
+      }
+
+      id = R.id.renewalCard;
+      CardView renewalCard = ViewBindings.findChildViewById(rootView, id);
+      if (renewalCard == null) {
+        break missingId;
+      }
+
+      id = R.id.renewalSeparator;
+      View renewalSeparator = ViewBindings.findChildViewById(rootView, id);
+      if (renewalSeparator == null) {
+        break missingId;
+      }
+
+      id = R.id.roleLabel;
+      TextView roleLabel = ViewBindings.findChildViewById(rootView, id);
+      if (roleLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.roleText;
+      TextView roleText = ViewBindings.findChildViewById(rootView, id);
+      if (roleText == null) {
+        break missingId;
+      }
+
+      id = R.id.startDateLabel;
+      TextView startDateLabel = ViewBindings.findChildViewById(rootView, id);
+      if (startDateLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.startDateText;
+      TextView startDateText = ViewBindings.findChildViewById(rootView, id);
+      if (startDateText == null) {
+        break missingId;
+      }
+
+      id = R.id.vehiclesLabel;
+      TextView vehiclesLabel = ViewBindings.findChildViewById(rootView, id);
+      if (vehiclesLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.vehiclesLayout;
+      LinearLayout vehiclesLayout = ViewBindings.findChildViewById(rootView, id);
+      if (vehiclesLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.vehiclesText;
+      TextView vehiclesText = ViewBindings.findChildViewById(rootView, id);
+      if (vehiclesText == null) {
+        break missingId;
+      }
+
       return new PolicyOverviewBinding((LinearLayout) rootView, activateSyreRiaButton,
           addressFieldLayout, addressTextView, addressTitleTextView, addressView, copyButton,
           coveredRecyclerView, dateTextView, dateTitleTextView, editAddressButton, editVehicleButton,
@@ -504,7 +701,11 @@ public final class PolicyOverviewBinding implements ViewBinding {
           policySummaryCardView, policyUpgradeCardView, policyView, roleTextView, roleTitleTextView,
           syreRiaCard, smartHeading, smartMessage, stateChip, upgradeCoverButton,
           upgradeCoverLayout, upgradeCoverRecyclerView, upgradeCoverText, vehiclePolicyView,
-          vehicleTextView, vehicleTitleTextView);
+          vehicleTextView, vehicleTitleTextView, addressLabel, changeAddressButton,
+          copyPolicyButton, coverSeparator, manageAccountButton, policyNumberLabel,
+          policyNumberText, policySelector, policySelectorLayout, renewButton, renewalCard,
+          renewalSeparator, roleLabel, roleText, startDateLabel, startDateText, vehiclesLabel,
+          vehiclesLayout, vehiclesText);
     }
     // Reached only through a break. getResourceName turns the numeric ID into its
     // "package:type/entry" name so the message points at a layout entry.
