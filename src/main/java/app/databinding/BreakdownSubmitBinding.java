@@ -43,7 +43,7 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
   public final TextInputEditText firstInput;
 
   @NonNull
-  public final CustomTextInputLayout firstInputLayout;
+  public final CustomTextInputLayout accountNumberLayout;
 
   @NonNull
   public final TextView firstLabel;
@@ -70,16 +70,16 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
   public final TextInputEditText thirdInput;
 
   @NonNull
-  public final CustomTextInputLayout thirdInputLayout;
+  public final CustomTextInputLayout firstNameLayout;
 
   @NonNull
   public final Chip fourthChip;
 
   @NonNull
-  public final TextInputEditText fourthInput;
+  public final TextInputEditText lastNameInput;
 
   @NonNull
-  public final CustomTextInputLayout fourthInputLayout;
+  public final CustomTextInputLayout lastNameLayout;
 
   @NonNull
   public final TextView fifthLabel;
@@ -127,7 +127,7 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
   public final TextInputEditText rowInput;
 
   @NonNull
-  public final CustomTextInputLayout rowInputLayout2;
+  public final CustomTextInputLayout postcodeLayout;
 
   @NonNull
   public final AAFestivalsProgressView progressView;
@@ -148,7 +148,7 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
   public final TextInputEditText footerInput;
 
   @NonNull
-  public final CustomTextInputLayout footerInputLayout;
+  public final CustomTextInputLayout sortCodeLayout;
 
   @NonNull
   public final TextView footerValue;
@@ -201,7 +201,7 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
     this.secondRadio = secondRadio;
     this.firstChip = firstChip;
     this.firstInput = firstInput;
-    this.firstInputLayout = firstInputLayout;
+    this.accountNumberLayout = firstInputLayout;
     this.firstLabel = firstLabel;
     this.optionGroup = optionGroup;
     this.secondInput = secondInput;
@@ -210,10 +210,10 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
     this.thirdLabel = thirdLabel;
     this.thirdChip = thirdChip;
     this.thirdInput = thirdInput;
-    this.thirdInputLayout = thirdInputLayout;
+    this.firstNameLayout = thirdInputLayout;
     this.fourthChip = fourthChip;
-    this.fourthInput = fourthInput;
-    this.fourthInputLayout = fourthInputLayout;
+    this.lastNameInput = fourthInput;
+    this.lastNameLayout = fourthInputLayout;
     this.fifthLabel = fifthLabel;
     this.sixthLabel = sixthLabel;
     this.seventhLabel = seventhLabel;
@@ -229,14 +229,14 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
     this.rowInputLayout = rowInputLayout;
     this.rowChip = rowChip;
     this.rowInput = rowInput;
-    this.rowInputLayout2 = rowInputLayout2;
+    this.postcodeLayout = rowInputLayout2;
     this.progressView = progressView;
     this.scrollView = scrollView;
     this.footerLayout = footerLayout;
     this.footerLabel = footerLabel;
     this.footerChip = footerChip;
     this.footerInput = footerInput;
-    this.footerInputLayout = footerInputLayout;
+    this.sortCodeLayout = footerInputLayout;
     this.footerValue = footerValue;
     this.submitButton = submitButton;
     this.headerLabel = headerLabel;

@@ -53,12 +53,15 @@ public final class ChargeDetailBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolBar;
 
+  @NonNull
+  public final TextView accessible24HoursText;
+
   private ChargeDetailBinding(@NonNull LinearLayout rootView,
       @NonNull TextView accessible24Hours, @NonNull TextView addressValue,
       @NonNull LinearLayout benefitsRow, @NonNull TextView connectors, @NonNull TextView distance,
       @NonNull TableLayout layoutContainer, @NonNull TextView name,
       @NonNull TextView organisationOwner, @NonNull TextView subscriptionRequired,
-      @NonNull MaterialToolbar toolBar) {
+      @NonNull MaterialToolbar toolBar, @NonNull TextView accessible24HoursText) {
     this.rootView = rootView;
     this.accessible24Hours = accessible24Hours;
     this.addressValueText = addressValue;
@@ -70,6 +73,7 @@ public final class ChargeDetailBinding implements ViewBinding {
     this.organisationOwnerText = organisationOwner;
     this.subscriptionRequiredText = subscriptionRequired;
     this.toolBar = toolBar;
+    this.accessible24HoursText = accessible24HoursText;
   }
 
   @Override
@@ -170,9 +174,15 @@ public final class ChargeDetailBinding implements ViewBinding {
 
       // Reached only after all ten lookups succeed. The cast then assumes the layout's top element
       // is a LinearLayout, and anything else throws ClassCastException.
+      id = R.id.accessible24HoursText;
+      TextView accessible24HoursText = ViewBindings.findChildViewById(rootView, id);
+      if (accessible24HoursText == null) {
+        break missingId;
+      }
+
       return new ChargeDetailBinding((LinearLayout) rootView, accessible24Hours, addressValue,
           benefitsRow, connectors, distance, layoutContainer, name, organisationOwner,
-          subscriptionRequired, toolBar);
+          subscriptionRequired, toolBar, accessible24HoursText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -58,12 +58,15 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
   @NonNull
   public final Space spacerView;
 
+  @NonNull
+  public final TextView connectorsText;
+
   private FuelBenefitsDetailedBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView addressTextView, @NonNull LinearLayout contentPanel,
       @NonNull Button cta1Button, @NonNull Button cta2Button, @NonNull TextView descriptionTextView,
       @NonNull TextView distanceTextView, @NonNull ImageView iconImageView,
       @NonNull Button moreButton, @NonNull TextView nameTextView,
-      @NonNull RelativeLayout layout, @NonNull Space spacerView) {
+      @NonNull RelativeLayout layout, @NonNull Space spacerView, @NonNull TextView connectorsText) {
     this.rootView = rootView;
     this.addressText = addressTextView;
     this.contentPanel = contentPanel;
@@ -76,6 +79,7 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
     this.nameText = nameTextView;
     this.layout = layout;
     this.spacerView = spacerView;
+    this.connectorsText = connectorsText;
   }
 
   @Override
@@ -174,9 +178,15 @@ public final class FuelBenefitsDetailedBinding implements ViewBinding {
 
       // The repeated root cast cannot fail here, because the same cast already succeeded for
       // layout.
+      id = R.id.connectorsText;
+      TextView connectorsText = ViewBindings.findChildViewById(rootView, id);
+      if (connectorsText == null) {
+        break missingId;
+      }
+
       return new FuelBenefitsDetailedBinding((RelativeLayout) rootView, addressTextView, contentPanel,
           cta1Button, cta2Button, descriptionTextView, distanceTextView, iconImageView, moreButton,
-          nameTextView, layout, spacerView);
+          nameTextView, layout, spacerView, connectorsText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

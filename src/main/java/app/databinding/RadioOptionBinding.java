@@ -64,7 +64,7 @@ public abstract class RadioOptionBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public Boolean getChecked() {
+  public Boolean isChecked() {
     return mChecked;
   }
 }

@@ -49,10 +49,10 @@ public class SignInAccountBinding extends SignInAccountTypeFragmentBinding {
     private SignInAccountBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed local fields, matching localFieldId 0–2 in onFieldChange.
         super(bindingComponent, root, 3, (RadioOptionBinding) bindings[2], (LinearLayout) bindings[1], (RadioOptionBinding) bindings[3], (TextView) bindings[5], (RadioOptionBinding) bindings[4], (Button) bindings[7], (TextView) bindings[6]);
-        this.setContainedBinding(this.cardRow);
+        this.setContainedBinding(this.aaMemberOption);
         this.contentLayout.setTag(null);
-        this.setContainedBinding(this.firstRow);
-        this.setContainedBinding(this.secondRow);
+        this.setContainedBinding(this.bankMemberOption);
+        this.setContainedBinding(this.insuranceMemberOption);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         this.setRootTag(root);
@@ -70,13 +70,13 @@ public class SignInAccountBinding extends SignInAccountTypeFragmentBinding {
 
         // The child rows are checked outside the lock, so a pending change in any included row
         // also counts as pending here.
-        if (this.cardRow.hasPendingBindings()) {
+        if (this.aaMemberOption.hasPendingBindings()) {
             return true;
         }
-        if (this.firstRow.hasPendingBindings()) {
+        if (this.bankMemberOption.hasPendingBindings()) {
             return true;
         }
-        if (this.secondRow.hasPendingBindings()) {
+        if (this.insuranceMemberOption.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -89,9 +89,9 @@ public class SignInAccountBinding extends SignInAccountTypeFragmentBinding {
             // bit 8.
             this.mDirtyFlags = 8L;
         }
-        this.cardRow.invalidateAll();
-        this.firstRow.invalidateAll();
-        this.secondRow.invalidateAll();
+        this.aaMemberOption.invalidateAll();
+        this.bankMemberOption.invalidateAll();
+        this.insuranceMemberOption.invalidateAll();
         this.requestRebind();
     }
 
@@ -156,17 +156,17 @@ public class SignInAccountBinding extends SignInAccountTypeFragmentBinding {
         // Only bit 8 resets the row texts. Bits 1, 2 and 4 alone just rerun the child bindings
         // below.
         if ((dirtyFlags & 8L) != 0L) {
-            this.cardRow.setTitle(this.getRoot().getResources().getString(R.string.account_aa_membership_body));
-            this.cardRow.setSubtitle(this.getRoot().getResources().getString(R.string.i_have_aa_membership));
-            this.firstRow.setTitle(this.getRoot().getResources().getString(R.string.i_have_aa_cover_bank_body));
-            this.firstRow.setSubtitle(this.getRoot().getResources().getString(R.string.i_have_aa_cover_bank));
-            this.secondRow.setTitle(this.getRoot().getResources().getString(R.string.i_have_insurance_cover_body));
-            this.secondRow.setSubtitle(this.getRoot().getResources().getString(R.string.i_have_insurance_cover));
+            this.aaMemberOption.setTitle(this.getRoot().getResources().getString(R.string.account_aa_membership_body));
+            this.aaMemberOption.setSubtitle(this.getRoot().getResources().getString(R.string.i_have_aa_membership));
+            this.bankMemberOption.setTitle(this.getRoot().getResources().getString(R.string.i_have_aa_cover_bank_body));
+            this.bankMemberOption.setSubtitle(this.getRoot().getResources().getString(R.string.i_have_aa_cover_bank));
+            this.insuranceMemberOption.setTitle(this.getRoot().getResources().getString(R.string.i_have_insurance_cover_body));
+            this.insuranceMemberOption.setSubtitle(this.getRoot().getResources().getString(R.string.i_have_insurance_cover));
         }
         // Child rows are executed on every pass, whichever bits were dirty.
-        ViewDataBinding.executeBindingsOn(this.cardRow);
-        ViewDataBinding.executeBindingsOn(this.firstRow);
-        ViewDataBinding.executeBindingsOn(this.secondRow);
+        ViewDataBinding.executeBindingsOn(this.aaMemberOption);
+        ViewDataBinding.executeBindingsOn(this.bankMemberOption);
+        ViewDataBinding.executeBindingsOn(this.insuranceMemberOption);
     }
 
     @Override

@@ -19,20 +19,20 @@ import com.dormevio.android.dormevio.R;
  */
 public abstract class SignInAccountTypeFragmentBinding extends ViewDataBinding {
     @Nullable
-    public final RadioOptionBinding cardRow;
+    public final RadioOptionBinding aaMemberOption;
     @Nullable
     public final LinearLayout contentLayout;
     @Nullable
-    public final RadioOptionBinding firstRow;
+    public final RadioOptionBinding bankMemberOption;
     @Nullable
-    public final TextView titleText;
+    public final TextView emailText;
     @Nullable
-    public final RadioOptionBinding secondRow;
+    public final RadioOptionBinding insuranceMemberOption;
 
     @Nullable
-    public final Button continueButton;
+    public final Button nextButton;
     @Nullable
-    public final TextView descriptionText;
+    public final TextView changeEmailButton;
 
     protected SignInAccountTypeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RadioOptionBinding cardRow
@@ -44,13 +44,13 @@ public abstract class SignInAccountTypeFragmentBinding extends ViewDataBinding {
         , TextView descriptionText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardRow = cardRow;
+        this.aaMemberOption = cardRow;
         this.contentLayout = contentLayout;
-        this.firstRow = firstRow;
-        this.titleText = titleText;
-        this.secondRow = secondRow;
-        this.continueButton = continueButton;
-        this.descriptionText = descriptionText;
+        this.bankMemberOption = firstRow;
+        this.emailText = titleText;
+        this.insuranceMemberOption = secondRow;
+        this.nextButton = continueButton;
+        this.changeEmailButton = descriptionText;
     }
 
     @NonNull
