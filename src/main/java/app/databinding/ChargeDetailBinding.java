@@ -24,7 +24,7 @@ public final class ChargeDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView accessible24Hours;
+  public final TextView accessible24HoursText;
 
   @NonNull
   public final TextView addressValueText;
@@ -53,17 +53,14 @@ public final class ChargeDetailBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolBar;
 
-  @NonNull
-  public final TextView accessible24HoursText;
-
   private ChargeDetailBinding(@NonNull LinearLayout rootView,
       @NonNull TextView accessible24Hours, @NonNull TextView addressValue,
       @NonNull LinearLayout benefitsRow, @NonNull TextView connectors, @NonNull TextView distance,
       @NonNull TableLayout layoutContainer, @NonNull TextView name,
       @NonNull TextView organisationOwner, @NonNull TextView subscriptionRequired,
-      @NonNull MaterialToolbar toolBar, @NonNull TextView accessible24HoursText) {
+      @NonNull MaterialToolbar toolBar) {
     this.rootView = rootView;
-    this.accessible24Hours = accessible24Hours;
+    this.accessible24HoursText = accessible24Hours;
     this.addressValueText = addressValue;
     this.benefitsRow = benefitsRow;
     this.connectorsText = connectors;
@@ -73,7 +70,6 @@ public final class ChargeDetailBinding implements ViewBinding {
     this.organisationOwnerText = organisationOwner;
     this.subscriptionRequiredText = subscriptionRequired;
     this.toolBar = toolBar;
-    this.accessible24HoursText = accessible24HoursText;
   }
 
   @Override
@@ -174,15 +170,9 @@ public final class ChargeDetailBinding implements ViewBinding {
 
       // Reached only after all ten lookups succeed. The cast then assumes the layout's top element
       // is a LinearLayout, and anything else throws ClassCastException.
-      id = R.id.accessible24HoursText;
-      TextView accessible24HoursText = ViewBindings.findChildViewById(rootView, id);
-      if (accessible24HoursText == null) {
-        break missingId;
-      }
-
       return new ChargeDetailBinding((LinearLayout) rootView, accessible24Hours, addressValue,
           benefitsRow, connectors, distance, layoutContainer, name, organisationOwner,
-          subscriptionRequired, toolBar, accessible24HoursText);
+          subscriptionRequired, toolBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,5 @@
 package app.databinding;
 
-import android.widget.RadioButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,31 +35,19 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
   public final Button confirmButton;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonDualCarriage;
+  public final AppCompatRadioButton dualCarriageRadio;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonMotorway;
+  public final AppCompatRadioButton motorwayRadio;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonSingleCarriage;
+  public final AppCompatRadioButton singleCarriageRadio;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonSomewhere;
+  public final AppCompatRadioButton somewhereRadio;
 
   @NonNull
   public final RadioGroup roadRadioGroup;
-
-  @NonNull
-  public final RadioButton singleCarriageRadio;
-
-  @NonNull
-  public final RadioButton dualCarriageRadio;
-
-  @NonNull
-  public final RadioButton motorwayRadio;
-
-  @NonNull
-  public final RadioButton somewhereRadio;
 
   private FragmentBreakdownConfirmRoadBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final TextView breakdownConfirmRoadError,
@@ -70,22 +57,16 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
       @NonNull final AppCompatRadioButton radioButtonMotorway,
       @NonNull final AppCompatRadioButton radioButtonSingleCarriage,
       @NonNull final AppCompatRadioButton radioButtonSomewhere,
-      @NonNull final RadioGroup radioGroupConfirmRoad, @NonNull RadioButton singleCarriageRadio,
-          @NonNull RadioButton dualCarriageRadio, @NonNull RadioButton motorwayRadio, @NonNull
-          RadioButton somewhereRadio) {
+      @NonNull final RadioGroup radioGroupConfirmRoad) {
     this.rootView = rootView;
     this.roadErrorText = breakdownConfirmRoadError;
     this.breakdownConfirmRoadTitle = breakdownConfirmRoadTitle;
     this.confirmButton = buttonBreakdownConfirmRoad;
-    this.radioButtonDualCarriage = radioButtonDualCarriage;
-    this.radioButtonMotorway = radioButtonMotorway;
-    this.radioButtonSingleCarriage = radioButtonSingleCarriage;
-    this.radioButtonSomewhere = radioButtonSomewhere;
+    this.dualCarriageRadio = radioButtonDualCarriage;
+    this.motorwayRadio = radioButtonMotorway;
+    this.singleCarriageRadio = radioButtonSingleCarriage;
+    this.somewhereRadio = radioButtonSomewhere;
     this.roadRadioGroup = radioGroupConfirmRoad;
-    this.singleCarriageRadio = singleCarriageRadio;
-    this.dualCarriageRadio = dualCarriageRadio;
-    this.motorwayRadio = motorwayRadio;
-    this.somewhereRadio = somewhereRadio;
   }
 
   @Override
@@ -170,35 +151,10 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
 
       // The root is only cast, not looked up. A layout whose root is not a ConstraintLayout fails
       // here with ClassCastException.
-      id = R.id.singleCarriageRadio;
-      RadioButton singleCarriageRadio = ViewBindings.findChildViewById(rootView, id);
-      if (singleCarriageRadio == null) {
-        break missingId;
-      }
-
-      id = R.id.dualCarriageRadio;
-      RadioButton dualCarriageRadio = ViewBindings.findChildViewById(rootView, id);
-      if (dualCarriageRadio == null) {
-        break missingId;
-      }
-
-      id = R.id.motorwayRadio;
-      RadioButton motorwayRadio = ViewBindings.findChildViewById(rootView, id);
-      if (motorwayRadio == null) {
-        break missingId;
-      }
-
-      id = R.id.somewhereRadio;
-      RadioButton somewhereRadio = ViewBindings.findChildViewById(rootView, id);
-      if (somewhereRadio == null) {
-        break missingId;
-      }
-
       return new FragmentBreakdownConfirmRoadBinding((ConstraintLayout) rootView,
           breakdownConfirmRoadError, breakdownConfirmRoadTitle, buttonBreakdownConfirmRoad,
           radioButtonDualCarriage, radioButtonMotorway, radioButtonSingleCarriage,
-          radioButtonSomewhere, radioGroupConfirmRoad, singleCarriageRadio, dualCarriageRadio,
-          motorwayRadio, somewhereRadio);
+          radioButtonSomewhere, radioGroupConfirmRoad);
     }
     // getResourceName turns the numeric id into its package:type/entry name for the message.
     final String missingId = rootView.getResources().getResourceName(id);
