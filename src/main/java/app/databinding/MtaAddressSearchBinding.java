@@ -52,7 +52,7 @@ public abstract class MtaAddressSearchBinding extends ViewDataBinding {
   public final TextView headingText;
 
   @androidx.annotation.NonNull
-  public final EditText addressInput;
+  public final EditText postcodeText;
 
   @androidx.annotation.NonNull
   public final TextInputLayout addressInputLayout;
@@ -80,7 +80,7 @@ public abstract class MtaAddressSearchBinding extends ViewDataBinding {
     this.resultText = resultText;
     this.statusText = statusText;
     this.headingText = headingText;
-    this.addressInput = addressInput;
+    this.postcodeText = addressInput;
     this.addressInputLayout = addressInputLayout;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
