@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package serialization
 
 import kotlinx.serialization.internal.PrimitiveArrayBuilder
@@ -40,7 +42,7 @@ class FloatArrayBuilder(bufferWithData: FloatArray) : PrimitiveArrayBuilder<Floa
      */
     fun append(value: Float) {
         // Grows before the write so data[position] is always in bounds.
-        ensureCapacity()
+        ensureCapacity(position + 1)
         data[position++] = value
     }
 

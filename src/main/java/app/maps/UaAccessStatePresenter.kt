@@ -32,7 +32,7 @@ import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import app.membership.MembershipHelper
 import schedulers.SchedulerProvider
 import java.util.Locale
@@ -47,7 +47,7 @@ class UaAccessStatePresenter(
         val details = MembershipHelper.getMembershipDetails()
         // STEP 1
         // first deal with the lapsed case
-        if (session.accessLevel == 1 && details.isLapsed) {
+        if (session.accessLevel == 1 && details.isLapsed()) {
             title.setText(R.string.renew_membership_single)
             title.tag = "Your membership has expired"
             body.setText(R.string.membership_expired_full_text)
@@ -59,7 +59,7 @@ class UaAccessStatePresenter(
         }
         //STEP 2
         // next deal with the 'not started' case
-        if (!details.isStarted) {
+        if (!details.isStarted()) {
             showNotReady(title, body, cta1, cta2)
             return
         }
@@ -271,7 +271,7 @@ class UaAccessStatePresenter(
                     activity.syreRiaLauncher()?.launch(intent)
                 }
                 is HomeMapActivity ->
-                    activity.launcher()?.launch(intent)
+                    activity.launcher?.launch(intent)
                 is BreakdownLaunchActivity -> {
                     activity.getIntentLauncher().launch(intent)
                 }
@@ -394,7 +394,7 @@ class UaAccessStatePresenter(
                 // Action 5 requires a non-null activity and throws otherwise, unlike the other
                 // actions, which do nothing.
                 val activity = uaAccessUI.activity!!
-                activity.viewModelProvider().get(RegistrationViewModel::class.java)
+                activity.viewModelProvider.get(RegistrationViewModel::class.java)
                         .fetchSessionToken()
                         .observeOn(UiSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                     // The two views are swapped while the token is fetched. They are restored on

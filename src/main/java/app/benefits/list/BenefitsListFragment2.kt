@@ -31,11 +31,11 @@ import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsCategoriesAc
 import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.utils.LocationHelper
-import e.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ScanContract
 import network2.NetworkChecker
-import qo.AndroidSchedulers
-import ro.CompositeDisposable
-import to.ConsumerCallback
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer as ConsumerCallback
 
 class BenefitsListFragment2 : TrackedFragment() {
 
@@ -100,7 +100,7 @@ class BenefitsListFragment2 : TrackedFragment() {
 
     // Favorites strip observer
     private fun observeBenefits(viewModel: BenefitsViewModel) {
-        viewModel.getFeaturedSitesLiveData().observe(viewLifecycleOwner) { benefits ->
+        viewModel.featuredSitesLiveData.observe(viewLifecycleOwner) { benefits ->
             categoriesAdapter?.submitList(benefits) {
                 binding.let { b ->
                     if (benefits.isEmpty()) {
@@ -115,7 +115,7 @@ class BenefitsListFragment2 : TrackedFragment() {
         }
 
         // Full list observer
-        viewModel.getCategorizedSitesLiveData().observe(viewLifecycleOwner) { categorizedBenefits ->
+        viewModel.categorizedSitesLiveData.observe(viewLifecycleOwner) { categorizedBenefits ->
             binding.apply {
                 progressBar.visibility = View.GONE
                 val context = requireActivity()
@@ -130,14 +130,14 @@ class BenefitsListFragment2 : TrackedFragment() {
                 if (isBenefitsMapEmpty(categorizedBenefits)) {
                     showEmptyState()
                 } else {
-                    benefitsAdapter?.setBenefits(categorizedBenefits)
+                    benefitsAdapter?.submitCategories(categorizedBenefits)
                     showBenefitsList()
                 }
             }
         }
 
         // Error observer
-        viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             val context = requireActivity()
             if (!NetworkChecker.isNetworkAvailable(context)) {

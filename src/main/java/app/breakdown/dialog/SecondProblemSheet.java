@@ -24,7 +24,7 @@ import app.vehicles.ui.FaultListAdapter;
 
 /**
  * Bottom sheet listing the sub-faults of a chosen fault. A pick goes back to the host activity
- * through selectFault.
+ * through onFaultSelected.
  */
 public class SecondProblemSheet extends BottomSheetDialogFragment {
 
@@ -36,7 +36,7 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
         Bundle args = new Bundle();
         // The fault travels as a JSON string under "FAULT". onCreateDialog reads it back with
         // fromJson under the same key.
-        args.putString("FAULT",new Gson().x(mSelectedFault));
+        args.putString("FAULT",new Gson().toJson(mSelectedFault));
         SecondProblemSheet fragment = new SecondProblemSheet();
         fragment.setArguments(args);
         return fragment;
@@ -50,9 +50,9 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
      * A selection is only forwarded when the host is a BreakdownFaultActivity. Otherwise it is
      * dropped.
      */
-    public void selectFault(Fault fault){
+    public void onFaultSelected(Fault fault){
         if(getActivity() instanceof BreakdownFaultActivity){
-            ((BreakdownFaultActivity)getActivity()).onFaultSelected(fault);
+            ((BreakdownFaultActivity)getActivity()).handleFaultSelection(fault);
         }
     }
 
@@ -116,8 +116,8 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Adds the sheet under the given tag through its own fragment transaction instead of
         // calling the inherited show.
-        FragmentTransaction ft = manager.p();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this,tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import markdown.LinkSpanBuilder;
 import messageviews.TextMessageViewHolder;
-import movement.LinkClickMethod;
-import res.ColorRes;
+import app.text2.LinkTouchHandler;
+import com.dormevio.android.dormevio.R;
 import app.ui.style.ViewColorHelper;
 import app.text.TextViewHelper;
 import app.preview.MessageUtils;
@@ -27,15 +27,15 @@ public class LinkTextViewHolder extends TextMessageViewHolder {
     // those spans clickable.
     if (MessageUtils.isMarkdownMessage(text)) {
       LinkSpanBuilder builder = LinkSpanBuilder.INSTANCE;
-      SpannableStringBuilder ssb = builder.buildSpannable(text, builder.findLinks(text), ContextCompat.getColor(getContext(), ColorRes.link_markdown_agent));
+      SpannableStringBuilder ssb = builder.buildSpannable(text, builder.findLinks(text), ContextCompat.getColor(getContext(), R.color.link_markdown_agent));
       textView.setText(ssb);
       textView.setMovementMethod(LinkMovementMethod.getInstance());
-      androidx.core.view.q0_2.j(textView);
+      androidx.core.view.ViewCompat.enableAccessibleClickableSpanSupport(textView);
     } else {
       super.bindText(text);
       // Plain text gets a click movement method only when it contains HTML tags.
       if (TextViewHelper.containsHtmlTag(text)) {
-        textView.setMovementMethod(new LinkClickMethod(null));
+        textView.setMovementMethod(new LinkTouchHandler(null));
       }
     }
   }
@@ -47,7 +47,7 @@ public class LinkTextViewHolder extends TextMessageViewHolder {
   }
 
   public void applyLinkStyle() {
-    ViewColorHelper.setTextColor(textView, ColorRes.link_text);
+    ViewColorHelper.setTextColor(textView, R.color.link_text);
   }
 
 }

@@ -75,9 +75,9 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
             setTitle(R.string.signin_step_0)
             (this as? RegistrationActivity)?.run {
                 setStepProgress(15)
-                supportActionBar?.D()
+                supportActionBar?.show()
                 showProgress(true)
-                supportActionBar?.t(true)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -89,7 +89,7 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         super.onViewCreated(view, savedInstanceState)
 
         if (activity is RegistrationActivity) {
-            binding.emailText.text = (activity as RegistrationActivity).currentRegistrationRequest.email
+            binding.emailText.text = (activity as RegistrationActivity).registrationRequest.email
         }
 
         showAccountType(null)

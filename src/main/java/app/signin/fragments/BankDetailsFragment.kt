@@ -9,7 +9,6 @@ import app.base.TrackedFragment
 import app.databinding.SignInBankBinding
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
-import rq.Regex
 
 /**
  * Registration step that collects the sort code and account number and then moves on to personal
@@ -110,7 +109,7 @@ class BankDetailsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
                 // Added to the back stack, so going back from personal details returns here.
                 activity.supportFragmentManager.beginTransaction()
-                    .replace(R.id.registerFragmentContainer, RegistrationPersonalDetailsFragment.FACTORY.newInstance())
+                    .replace(R.id.registerFragmentContainer, RegistrationPersonalDetailsFragment.createDefault())
                     .addToBackStack(RegistrationPersonalDetailsFragment::class.java.simpleName)
                     .commit()
             }

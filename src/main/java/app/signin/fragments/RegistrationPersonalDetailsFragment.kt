@@ -1,5 +1,6 @@
 package app.signin.fragments
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -33,11 +34,11 @@ import com.dormevio.android.dormevio.utils.UiHelper
 import app.base.TrackedFragment
 import app.base.TrackedFragment.MenuActionHandler
 import app.databinding.SignInEmailAndPhoneBinding
-import contract.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import validation3.InputValidator
 import app.membership.MembershipHelper
-import io.reactivex.rxjava3.core.a0_2
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.Scheduler
 import dialogs.DatePickerFragment
 import retrofit2.HttpException
 import java.util.Locale
@@ -48,7 +49,7 @@ import java.util.regex.Pattern
 class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler {
 
     private var isLegacyUser = false
-    private var disposable: x_2? = null
+    private var disposable: Scheduler? = null
     private var permissionLauncher: ActivityResultLauncher<Intent>? = null
     lateinit var binding: SignInEmailAndPhoneBinding
 
@@ -78,8 +79,8 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             val activity = activity
             if (activity != null) {
                 validateAndSubmit(false)
-                if (activity.supportFragmentManager.q0() > 0) {
-                    activity.supportFragmentManager.d1()
+                if (activity.supportFragmentManager.backStackEntryCount > 0) {
+                    activity.supportFragmentManager.popBackStack()
                 } else {
                     // When the count check fails, the activity is finished, and a
                     // RegistrationActivity first has its registration request reset.
@@ -100,9 +101,9 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             it.setTitle(R.string.signin_step_2)
             if (it is RegistrationActivity) {
                 it.setStepProgress(60)
-                it.supportActionBar?.D()
+                it.supportActionBar?.show()
                 it.showProgress(true)
-                it.supportActionBar?.t(true)
+                it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -146,7 +147,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
 
         // The launcher is registered here, before onResume can call requestPhonePermission, so it
         // is not null when the request is made.
-        permissionLauncher = registerForActivityResult(ScanContract()) { result: ActivityResult ->
+        permissionLauncher = registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
                 handlePermissionResult(result)
             }
@@ -343,13 +344,13 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
         postcodeAddresses.clear()
 
         (if (disposable != null) {
-            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).H(timeoutSeconds, TimeUnit.SECONDS, disposable!!)
+            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).timeout(timeoutSeconds, TimeUnit.SECONDS, disposable!!)
                     ?: APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode)
-                            .G(timeoutSeconds, TimeUnit.SECONDS)
+                            .timeout(timeoutSeconds, TimeUnit.SECONDS)
         } else {
-            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).G(timeoutSeconds, TimeUnit.SECONDS)
-        })!!.F(op.a_2.d()).u(qo.b_2.c()).b(object : a0_2<List<PostcodeAddressDetails>> {
-            override fun onSubscribe(d: ro.c_2) {
+            APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).timeout(timeoutSeconds, TimeUnit.SECONDS)
+        })!!.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<List<PostcodeAddressDetails>> {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 // The spinner shown here is hidden in onSuccess, or in onError through
                 // showRegistrationError.
                 binding.progressSpinner.visibility = View.VISIBLE

@@ -102,7 +102,7 @@ class AddVehicleDetailsFragment :
         requestCode = arguments?.getInt("requestCode")
         dueDate = arguments?.getString("DUE_DATE").toString()
         vehicleDetailsPresenter = (activity as? AddOrViewReminderActivity)?.vehicle
-        screenName = ReminderTypeFormatter.describe(requestCode)
+        screenName = ReminderTypeFormatter.INSTANCE.describe(requestCode)
         populateFields()
         binding.garageNameInput.onFocusChangeListener = this
         binding.policyNumberInput.onFocusChangeListener = this
@@ -158,7 +158,7 @@ class AddVehicleDetailsFragment :
                 binding.phoneNumberInput.setText(vehicleDetailsPresenter?.getMotPhoneNumber())
                 if (vehicleDetailsPresenter?.isMotDue() == true) {
                     val supportActivity = activity as? AppCompatActivity
-                    supportActivity?.supportActionBar?.w(
+                    supportActivity?.supportActionBar?.setHomeAsUpIndicator(
                         R.drawable.ic_functional_outlined_cross_x,
                     )
                 }

@@ -50,7 +50,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
     lateinit var binding: FragmentVehiclesFindVrnBinding
 
     private fun updateClearButton() {
-        val membership = MembershipHelper.instance
+        val membership = MembershipHelper
         if (membership.hasPendingConfirmation()) {
             binding.coveredConfirmLayout.visibility = View.VISIBLE
         } else {
@@ -76,10 +76,10 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                     // The non-null assertion holds because line 60 only passes when second is
                     // non-null.
                     viewModel.setVehicleResult(result.second!!)
-                    parentFragmentManager.p()
-                            .o(R.id.vehicle_fragment_container, AddressErrorFragment.newInstance(), AddressErrorFragment::class.java.simpleName)
-                            .f(AddressErrorFragment::class.java.simpleName)
-                            .g()
+                    parentFragmentManager.beginTransaction()
+                            .replace(R.id.vehicle_fragment_container, VehicleConfirmFragment.newInstance(), VehicleConfirmFragment::class.java.simpleName)
+                            .addToBackStack(VehicleConfirmFragment::class.java.simpleName)
+                            .commit()
                 }
                 return
             }
@@ -94,9 +94,9 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         val viewModel: VehicleViewModel = fragmentViewModelProvider[VehicleViewModel::class.java]
         // The subscription is kept in disposables so that onDestroyView can cancel a lookup still
         // in flight.
-        disposables.a(viewModel.findVehicle(reg.trim { it <= ' ' })
-                .F(Schedulers.d())
-                .u(AndroidSchedulers.c())
+        disposables.add(viewModel.findVehicle(reg.trim { it <= ' ' })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleFindResult(it, reg)
                     (::showContent)()
@@ -140,10 +140,10 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
 
     fun navigateBack() {
         val isRootFragment =
-                activity?.supportFragmentManager?.q0() == 0
+                activity?.supportFragmentManager?.backStackEntryCount == 0
         when {
             isRootFragment -> activity?.finish()
-            else -> activity?.supportFragmentManager?.h1()
+            else -> activity?.supportFragmentManager?.popBackStackImmediate()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -56,8 +57,8 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
         binding = ManufacturerWarningListsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolBar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.bss_warning_lights);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.bss_warning_lights);
 
         //getting inputs
         final Intent intent = this.getIntent();
@@ -107,9 +108,9 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
         APIManager.Companion.getInstance()
                 .getAaWebApi()
                 .getWarningLights(this.manufacturerId)
-                .F(op.a_2.d())
-                .u(op.a_2.d())
-                .t(new Function<WarningLightsResponse, List<Object>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(new Function<WarningLightsResponse, List<Object>>() {
                     // Sorts by group rank first and by light name within a group. Example: an
                     // Amber "Oil" light and a Red "Brake" light rank "1" and "0", so the Red one
                     // comes first.
@@ -160,8 +161,8 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
                         return list;
                     }
                 })
-                .u(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<Object>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Object>>() {
 
                     @Override
                     public void onSubscribe(final Disposable _d) {
@@ -224,12 +225,12 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
     private static void handleBackClick(final ManufacturersWarningLightsActivity _activity, final View _v) {
         // The closing call runs on both the normal and the throwing path, so each opening call is
         // always matched.
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _activity.onCloseClick(_v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }
@@ -293,22 +294,22 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem _item) {
-        s5.a_2.p(_item);
+        ClickTracer.onOptionsItemEnter(_item);
         try {
             switch (_item.getItemId()) {
                 case android.R.id.home:
                     finish();
-                    s5.a_2.q();
+                    ClickTracer.onOptionsItemExit();
                     return true;
                 default:
                     // Items other than home fall through to the superclass, unlike the
                     // manufacturers screen.
                     final boolean onOptionsItemSelected = super.onOptionsItemSelected(_item);
-                    s5.a_2.q();
+                    ClickTracer.onOptionsItemExit();
                     return onOptionsItemSelected;
             }
         } catch (final Throwable t) {
-            s5.a_2.q();
+            ClickTracer.onOptionsItemExit();
             throw t;
         }
     }

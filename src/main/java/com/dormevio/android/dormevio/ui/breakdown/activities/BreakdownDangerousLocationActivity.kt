@@ -32,16 +32,16 @@ class BreakdownDangerousLocationActivity : BaseActivity() {
             BreakdownTaskStore.loadTask(this)
         )
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.B("")
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportFragmentManager
-            .p()
-            .n(
+            .beginTransaction()
+            .replace(
                 R.id.breakdownDangerousLocationFragmentContainer,
                 BreakdownLocationFragment.newInstance()
             )
-            .g()
+            .commit()
 
         // Always enabled, so system back never takes the default path; navigateBack decides
         // whether to finish.
@@ -73,11 +73,11 @@ class BreakdownDangerousLocationActivity : BaseActivity() {
      */
     fun navigateBack() {
         when {
-            supportFragmentManager.q0() == 0 -> {
+            supportFragmentManager.backStackEntryCount == 0 -> {
                 finish()
             }
             else -> {
-                supportFragmentManager.h1()
+                supportFragmentManager.popBackStackImmediate()
             }
         }
     }

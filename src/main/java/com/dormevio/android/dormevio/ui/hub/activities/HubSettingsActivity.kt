@@ -1,5 +1,7 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -37,14 +39,14 @@ import viewmodel.PersonalDetailsViewModel
  */
 class HubSettingsActivity : BaseActivity() {
 
-    private val disposables: ro.b_2 = ro.b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     lateinit var binding: HubSettingsBinding
 
     private fun observeSettingsRequests() {
-        disposables.a(
+        disposables.add(
             viewModelProvider().get<RegistrationViewModel>(RegistrationViewModel::class.java).requestWebSession()
-                .u(qo.b_2.c())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { string -> loadAccountSettings(string) },
                     { _ -> showSnackbar() }
                 )
@@ -204,10 +206,10 @@ class HubSettingsActivity : BaseActivity() {
         )
         // The hard-of-hearing preference is written locally first. It stays set even if the
         // personal-details save fails. A failure only shows an error in scrollViewMain.
-        disposables.a(
+        disposables.add(
             viewModelProvider().get<PersonalDetailsViewModel>(PersonalDetailsViewModel::class.java).savePersonalDetails()
-                .u(qo.b_2.c())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { },
                     { throwable -> ErrorMessages.showError(binding.scrollViewMain, throwable) }
                 )
@@ -286,8 +288,8 @@ class HubSettingsActivity : BaseActivity() {
         binding = HubSettingsBinding.inflate(layoutInflater)
         setContentView(binding.rootContainer)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.B(getString(R.string.settings))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.settings))
 
         val sessionInstance = UserSession.getInstance()
 
@@ -374,7 +376,7 @@ class HubSettingsActivity : BaseActivity() {
                     binding.webView.stopLoading()
                     observeSettingsRequests()
                 } else {
-                    onBackPressedDispatcher.g()
+                    onBackPressedDispatcher.onBackPressed()
                 }
                 true
             }

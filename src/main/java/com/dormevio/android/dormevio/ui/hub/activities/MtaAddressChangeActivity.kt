@@ -40,16 +40,16 @@ class MtaAddressChangeActivity : BaseActivity(){
         }
         when(editMode){
             CALL_MODE -> {
-                supportFragmentManager.p().n(R.id.fragment_container, MtaCallUsFragment.newInstance(mtaError, mtaErrorDetail))
-                    .g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MtaCallUsFragment.newInstance(mtaError, mtaErrorDetail))
+                    .commit()
             }
             EDIT_MODE -> {
-                supportFragmentManager.p().n(R.id.fragment_container, MtaAddressSearchFragment.newInstance(addressLine))
-                    .g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MtaAddressSearchFragment.newInstance(addressLine))
+                    .commit()
             }
             BANK_MODE -> {
-                supportFragmentManager.p().n(R.id.fragment_container, BankCustomerFragment.newInstance())
-                    .g()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, BankCustomerFragment.newInstance())
+                    .commit()
             }
         }
     }
@@ -66,7 +66,7 @@ class MtaAddressChangeActivity : BaseActivity(){
                 addressLine = it.getString("ADDRESS_LINE") ?: ""
                 mtaError = it.getString("MTA_ERROR") ?: ""
                 mtaErrorDetail = it.getString("MTA_ERROR_DETAIL") ?: ""
-                if (supportFragmentManager.i0(R.id.fragment_container) == null){
+                if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null){
                     showContentFragment()
                 }
             }
