@@ -24,7 +24,7 @@ public final class ChargeDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView accessible24Hours;
+  public final TextView accessible24HoursText;
 
   @NonNull
   public final TextView addressValueText;
@@ -60,7 +60,7 @@ public final class ChargeDetailBinding implements ViewBinding {
       @NonNull TextView organisationOwner, @NonNull TextView subscriptionRequired,
       @NonNull MaterialToolbar toolBar) {
     this.rootView = rootView;
-    this.accessible24Hours = accessible24Hours;
+    this.accessible24HoursText = accessible24Hours;
     this.addressValueText = addressValue;
     this.benefitsRow = benefitsRow;
     this.connectorsText = connectors;
