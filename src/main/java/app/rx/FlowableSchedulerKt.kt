@@ -4,8 +4,8 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import pipeline.Pipeline
-import rxinterop.asCoroutineDispatcher
-import rxinterop.asFlowable
+import kotlinx.coroutines.rx3.asCoroutineDispatcher
+import kotlinx.coroutines.rx3.asFlowable
 import schedulers.SchedulerProvider
 
 /**

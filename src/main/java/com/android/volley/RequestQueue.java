@@ -242,11 +242,11 @@ public class RequestQueue {
     public void stop() {
         // The null checks let stop run before start, when no dispatchers exist yet.
         if (cacheDispatcher != null) {
-            cacheDispatcher.d();
+            cacheDispatcher.quit();
         }
         for (NetworkDispatcher networkDispatcher : networkDispatchers) {
             if (networkDispatcher != null) {
-                networkDispatcher.e();
+                networkDispatcher.quit();
             }
         }
     }

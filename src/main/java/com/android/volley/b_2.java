@@ -1,9 +1,9 @@
 package com.android.volley;
 
 /**
- * Declares one method, d, returning a tn.f_2 of T.
+ * Declares one method, d, returning a SingleSource of T.
  */
 public interface b_2<T> {
 
-  tn.f_2<T> d();
+  io.reactivex.rxjava3.core.SingleSource<T> d();
 }

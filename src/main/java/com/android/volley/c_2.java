@@ -1,9 +1,9 @@
 package com.android.volley;
 
 /**
- * Declares one method, c, returning a tn.j_2 of T.
+ * Declares one method, c, returning an ObservableSource of T.
  */
 public interface c_2<T> {
 
-  tn.j_2<T> c();
+  io.reactivex.rxjava3.core.ObservableSource<T> c();
 }

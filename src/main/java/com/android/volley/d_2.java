@@ -1,11 +1,11 @@
 package com.android.volley;
 
-import tn.o_2;
+import io.reactivex.rxjava3.core.MaybeSource;
 
 /**
- * Declares one method, a, returning a tn.o_2 of T.
+ * Declares one method, a, returning a MaybeSource of T.
  */
 public interface d_2<T> {
 
-  o_2<T> a();
+  MaybeSource<T> a();
 }
