@@ -7,7 +7,7 @@ import java.nio.channels.WritableByteChannel;
  * Every write-style method returns this same type, so calls can be chained; all of them may throw
  * IOException.
  */
-public interface f_2 extends a0_2, WritableByteChannel {
+public interface f_2 extends Sink, WritableByteChannel {
   f_2 C() throws IOException;
   
   f_2 G(String string) throws IOException;
@@ -17,11 +17,11 @@ public interface f_2 extends a0_2, WritableByteChannel {
   /**
    * Unlike the write methods, this one returns a long rather than the sink type.
    */
-  long K(c0_2 source) throws IOException;
+  long K(Source source) throws IOException;
   
   f_2 W(long value) throws IOException;
   
-  e_2 a();
+  Buffer a();
   
   @Override
   void flush() throws IOException;
@@ -30,7 +30,7 @@ public interface f_2 extends a0_2, WritableByteChannel {
   
   f_2 u() throws IOException;
   
-  f_2 v0(h_2 bytes) throws IOException;
+  f_2 v0(ByteString bytes) throws IOException;
   
   f_2 write(byte[] source) throws IOException;
   

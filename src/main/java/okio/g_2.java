@@ -9,10 +9,10 @@ import java.nio.charset.Charset;
  * Read counterpart of f_2: fixed-width reads (byte, short, int, long) and byte-array reads, each
  * of which may throw IOException.
  */
-public interface g_2 extends c0_2, ReadableByteChannel {
-  void A(e_2 sink, long byteCount) throws IOException;
+public interface g_2 extends Source, ReadableByteChannel {
+  void A(Buffer sink, long byteCount) throws IOException;
   
-  long B(h_2 bytes) throws IOException;
+  long B(ByteString bytes) throws IOException;
   
   long B0() throws IOException;
   
@@ -20,9 +20,9 @@ public interface g_2 extends c0_2, ReadableByteChannel {
   
   String D(long byteCount) throws IOException;
   
-  int D0(s_2 options) throws IOException;
+  int D0(Options options) throws IOException;
   
-  boolean H(long offset, h_2 bytes) throws IOException;
+  boolean H(long offset, ByteString bytes) throws IOException;
   
   String N() throws IOException;
   
@@ -30,9 +30,9 @@ public interface g_2 extends c0_2, ReadableByteChannel {
   
   void U(long byteCount) throws IOException;
   
-  h_2 Z(long byteCount) throws IOException;
+  ByteString Z(long byteCount) throws IOException;
   
-  e_2 a();
+  Buffer a();
   
   byte[] b0() throws IOException;
   
@@ -44,14 +44,14 @@ public interface g_2 extends c0_2, ReadableByteChannel {
   
   String l0(Charset charset) throws IOException;
   
-  h_2 n0() throws IOException;
+  ByteString n0() throws IOException;
   
   /**
-   * peek returns this same source type; a() and r() both return e_2.
+   * peek returns this same source type; a() and r() both return Buffer.
    */
   g_2 peek();
   
-  e_2 r();
+  Buffer r();
   
   byte readByte() throws IOException;
   
@@ -68,7 +68,7 @@ public interface g_2 extends c0_2, ReadableByteChannel {
   
   void skip(long byteCount) throws IOException;
   
-  long y(h_2 bytes) throws IOException;
+  long y(ByteString bytes) throws IOException;
   
-  long y0(a0_2 sink) throws IOException;
+  long y0(Sink sink) throws IOException;
 }

@@ -9,64 +9,63 @@ import java.net.Socket;
 
 public final class p {
   /**
-   * Static entry points that only delegate: file, stream and socket adapters go to q_2, and c and
-   * d go to r_2.
+   * Static entry points that only delegate to okio's Okio.
    */
-  public static final a0_2 a(File file) throws FileNotFoundException {
-    return q_2.b(file);
+  public static final Sink a(File file) throws FileNotFoundException {
+    return Okio.sink(file);
   }
   
-  public static final a0_2 b() {
-    return r_2.a();
+  public static final Sink b() {
+    return Okio.blackhole();
   }
   
   /**
-   * Wraps an a0_2 into an f_2, and d wraps a c0_2 into a g_2.
+   * Wraps a Sink into a BufferedSink, and d wraps a Source into a BufferedSource.
    */
-  public static final f_2 c(a0_2 sink) {
-    return r_2.b(sink);
+  public static final BufferedSink c(Sink sink) {
+    return Okio.buffer(sink);
   }
   
-  public static final g_2 d(c0_2 source) {
-    return r_2.c(source);
+  public static final BufferedSource d(Source source) {
+    return Okio.buffer(source);
   }
   
   public static final boolean e(AssertionError e) {
-    return q_2.c(e);
+    return Okio.isAndroidGetsocknameError(e);
   }
   
   /**
    * Same as a but with an append flag; file openers throw FileNotFoundException, socket ones
    * IOException.
    */
-  public static final a0_2 f(File file, boolean append) throws FileNotFoundException {
-    return q_2.d(file, append);
+  public static final Sink f(File file, boolean append) throws FileNotFoundException {
+    return Okio.sink(file, append);
   }
   
-  public static final a0_2 g(OutputStream out) {
-    return q_2.e(out);
+  public static final Sink g(OutputStream out) {
+    return Okio.sink(out);
   }
   
-  public static final a0_2 h(Socket socket) throws IOException {
-    return q_2.f(socket);
+  public static final Sink h(Socket socket) throws IOException {
+    return Okio.sink(socket);
   }
   
   /**
-   * mask and obj are passed through to q_2.g unchanged.
+   * Bit 2 of mask drops append, as the default argument of Okio.sink does; obj is unused.
    */
-  public static a0_2 i(File file, boolean append, int mask, Object obj) throws FileNotFoundException {
-    return q_2.g(file, append, mask, obj);
+  public static Sink i(File file, boolean append, int mask, Object obj) throws FileNotFoundException {
+    return Okio.sink(file, (mask & 2) == 0 && append);
   }
   
-  public static final c0_2 j(File file) throws FileNotFoundException {
-    return q_2.h(file);
+  public static final Source j(File file) throws FileNotFoundException {
+    return Okio.source(file);
   }
   
-  public static final c0_2 k(InputStream inputStream) {
-    return q_2.i(inputStream);
+  public static final Source k(InputStream inputStream) {
+    return Okio.source(inputStream);
   }
   
-  public static final c0_2 l(Socket socket) throws IOException {
-    return q_2.j(socket);
+  public static final Source l(Socket socket) throws IOException {
+    return Okio.source(socket);
   }
 }

@@ -1,6 +1,7 @@
 package net.jalvovia;
 
-import net.Headers;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 
 /**
  * An HTTP request with a URL and headers.
@@ -31,7 +32,7 @@ public final class Request {
 
   public static class Builder {
     private HttpUrl url;
-    private Headers.HeadersBuilder headersBuilder = new Headers.HeadersBuilder();
+    private Headers.Builder headersBuilder = new Headers.Builder();
 
     public Builder addHeader(String name, String value) {
       this.headersBuilder.add(name, value);

@@ -12,9 +12,9 @@ public interface Http2Reader extends Closeable {
     public interface Handler2 {
         void ackSettings();
 
-        void data(boolean inFinished, int streamId, okio.g_2 source, int length) throws IOException;
+        void data(boolean inFinished, int streamId, okio.BufferedSource source, int length) throws IOException;
 
-        void goAway(int lastGoodStreamId, ErrorCode errorCode, okio.h_2 debugData);
+        void goAway(int lastGoodStreamId, ErrorCode errorCode, okio.ByteString debugData);
 
         /**
          * The 8-byte HTTP/2 ping payload is carried as two ints.

@@ -18,6 +18,19 @@ interface DispatcherFactory {
 
 interface Module
 
+/** The modules of one instance. */
+class ModuleManager(private val modules: List<Module>) {
+    fun <T> getModulesForType(clazz: Class<T>): Set<T> = modules.filterIsInstance(clazz).toSet()
+}
+
+/** A module that adds query parameters to the tag-management page's URL. */
+interface QueryParameterProvider {
+    suspend fun provideParameters(): Map<String, List<String>>
+}
+
+/** What a module is handed: the instance it belongs to. */
+class TealiumContext(val tealium: Tealium)
+
 interface ModuleFactory {
     fun create(context: Tealium): Module
 }

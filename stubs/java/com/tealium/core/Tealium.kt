@@ -6,7 +6,7 @@ import com.tealium.dispatcher.Dispatch
 
 class Tealium private constructor(val key: String, val config: TealiumConfig) {
     val dispatchers: List<Dispatcher> = config.dispatchers.map { it.create(this) }
-    val modules: List<Module> = config.modules.map { it.create(this) }
+    val modules = ModuleManager(config.modules.map { it.create(this) })
     val tracked = mutableListOf<Dispatch>()
 
     fun track(dispatch: Dispatch) {
