@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import app.ui2.BaseActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tealium.collectdispatcher.Collect
 import com.tealium.core.Dispatchers
 import com.tealium.core.Environment
 import com.tealium.core.Modules
@@ -20,6 +21,10 @@ import com.tealium.core.Tealium
 import com.tealium.core.TealiumConfig
 import com.tealium.dispatcher.TealiumEvent
 import com.tealium.dispatcher.TealiumView
+import com.tealium.lifecycle.Lifecycle
+import com.tealium.remotecommands.RemoteCommands
+import com.tealium.remotecommands.remoteCommands
+import tealium.firebase.TealiumFirebaseConnector
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.DateTimeUtils
@@ -55,12 +60,12 @@ object AnalyticsTracker {
             profileName = "TEALIUM_PROFILE",
             environment = if (isDeveloper) Environment.DEV else Environment.PROD,
             dispatchers = mutableSetOf(
-                zj.c_2.a(Dispatchers),
-                dk.b_2.a(Dispatchers)
+                Dispatchers.RemoteCommands,
+                Dispatchers.Collect
             ),
-            modules = mutableSetOf(yj.b_2.a(Modules))
+            modules = mutableSetOf(Modules.Lifecycle)
         ).apply {
-            v(true)
+            useRemoteLibrarySettings = true
         }
 
     private fun getPermissionFlag(context: Context, permission: String): String {
@@ -473,13 +478,13 @@ object AnalyticsTracker {
         // The factory is created inside the try block, so a failure there is also caught and
         // logged.
         try {
-            val factory = ck.a_2(application)
+            val factory = TealiumFirebaseConnector(application)
             // The name "main" must match every Tealium.get("main") call. If creation throws, the
             // error is only logged and later tracking calls find no instance and send nothing.
             Tealium.create("main", config) {
                 // Adds the command to this instance's dispatcher once it is created
-                zj.c_2.b(this)?.let { dispatcher ->
-                    zj.b_2.L(dispatcher, factory, null, null, 6, null)
+                remoteCommands?.let { dispatcher ->
+                    dispatcher.add(factory)
                 }
             }
         } catch (e: Exception) {

@@ -27,7 +27,7 @@ import com.dormevio.android.dormevio.utils.PlayServicesChecker;
 
 import java.util.Map;
 
-import ua.f_2;
+import com.huawei.agconnect.AGConnectOptionsBuilder;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -84,7 +84,7 @@ public class PushNotifier {
                 return (String) task.getResult();
             } else {
                 // The HMS token is requested for the value under "client/app_id" with scope "HCM".
-                String appId = new f_2().a(context).b("client/app_id");
+                String appId = new AGConnectOptionsBuilder().build(context).getString("client/app_id");
                 return HmsInstanceId.getInstance(context).getToken(appId, "HCM");
             }
         } catch (Exception ex) {

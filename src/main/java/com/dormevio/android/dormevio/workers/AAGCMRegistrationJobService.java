@@ -29,7 +29,7 @@ import com.dormevio.android.dormevio.utils.PlayServicesChecker;
 
 import java.util.HashMap;
 
-import config.AppConfigReader;
+import com.huawei.agconnect.AGConnectOptionsBuilder;
 import app.gcm.GcmTokenStore;
 import app.membership.MembershipHelper;
 import app.help.content.PushRegistrar;
@@ -92,7 +92,7 @@ public class AAGCMRegistrationJobService extends Worker {
                     .addOnCompleteListener((task) -> storeFirebaseToken(context, task));
         } else {
             try {
-                String clientId = new AppConfigReader().load(context).getString("client/app_id");
+                String clientId = new AGConnectOptionsBuilder().build(context).getString("client/app_id");
 
                 String token = HmsInstanceId.getInstance(context).getToken(clientId, "HCM");
                 enqueueRegistration(context, token);
