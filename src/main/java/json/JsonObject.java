@@ -103,6 +103,10 @@ public class JsonObject extends JSONObject {
         return optJSONArray(name);
     }
 
+    public JsonArrayWrapper getArray(String name) throws JSONException {
+        return getJSONArray(name);
+    }
+
     public JsonArrayWrapper optArray(String name) {
         return optJSONArray(name);
     }
