@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import core.ResourceIds;
+import com.dormevio.android.dormevio.R;
 
 /**
  * Builds message and progress notifications. Each build first registers its channel, so no
@@ -42,8 +42,8 @@ public class NotificationHelper {
      * intent is attached here, even when setContentIntent2 was called.
      */
     private Notification.Builder buildNotification() {
-        String channelId = context.getString(ResourceIds.messageChannelId);
-        String channelName = context.getString(ResourceIds.messageChannelName);
+        String channelId = context.getString(R.string.messageChannelId);
+        String channelName = context.getString(R.string.messageChannelName);
         Notification.Builder builder = NotificationUtils2.createBuilder(context, channelId, channelName);
         builder.setContentTitle(title)
                 .setAutoCancel(true)
@@ -61,8 +61,8 @@ public class NotificationHelper {
      * this.
      */
     public Notification.Builder buildProgressNotification() {
-        String channelId = context.getString(ResourceIds.progressChannelId);
-        String channelName = context.getString(ResourceIds.progressChannelName);
+        String channelId = context.getString(R.string.progressChannelId);
+        String channelName = context.getString(R.string.progressChannelName);
         return NotificationUtils2.createBuilder(context, channelId, channelName)
                 .setContentTitle(title)
                 .setSmallIcon(iconResId)
