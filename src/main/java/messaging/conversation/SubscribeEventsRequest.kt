@@ -1,7 +1,7 @@
 package messaging.conversation
 
 import json.JsonObject
-import network.BaseResponse
+import responses.BaseResponse
 
 class SubscribeEventsRequest(
     private val conversationId: String,
@@ -18,8 +18,8 @@ class SubscribeEventsRequest(
         body?.putString("dialogId", dialogId)
         body?.putString("conversationId", conversationId)
         // fromSeq is written only when non-null, so a null leaves the key out of the body.
-        fromSeq?.let { body?.putNumber("fromSeq", it) }
-        requestObj?.putObject("body", body)
+        fromSeq?.let { body?.put("fromSeq", it) }
+        requestObj?.put("body", body)
     }
 
     class Payload (
