@@ -2,7 +2,7 @@ package app.feature;
 
 import kotlin.coroutines.Continuation;
 import messaging.events.Candidate;
-import vp.e0_2;
+import kotlin.Unit;
 
 /**
  * Interface for features that fetch data. Extends {@link Feature} with a suspend method for
@@ -15,5 +15,5 @@ public interface RemoteFeature extends Feature {
    *
    * @param candidate Candidate to fetch for
    */
-  Object fetchFeature(Candidate candidate, Continuation<? super e0_2> continuation);
+  Object fetchFeature(Candidate candidate, Continuation<? super Unit> continuation);
 }

@@ -21,12 +21,16 @@ import org.robolectric.annotation.Config;
 import chat.ChatState;
 import config.AppConfig;
 import config.CardFrontBinding;
+import config.ConversationRecord;
+import config.ConversationRepository;
 import core.Callback2;
 import dispatch.TaskDispatcher;
 import messagingserver.MessagingServer;
+import model.ConversationState;
 import model.DialogState;
+import model.TtrType;
 
-/** The typing state and the closing of a dialog reach the messaging server, which answers. */
+/** The typing state, a response-time change and the closing of a dialog reach the messaging server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DialogCommandsTest {
@@ -80,6 +84,21 @@ public class DialogCommandsTest {
         assertEquals("dialog-1", change.getJSONObject("dialog").getString("dialogId"));
         assertEquals("CLOSE", change.getJSONObject("dialog").getString("state"));
         assertEquals("CONSUMER", change.getJSONObject("dialog").getString("closedBy"));
+    }
+
+    @Test
+    public void urgentResponseTimeIsAskedForTheOpenConversationOnly() throws Exception {
+        ConversationRepository conversations = new ConversationRepository();
+        new ChangeConversationTTRCommand(conversations, "brand-1", server.getUrl(), TtrType.URGENT).execute();
+        conversations.add(new ConversationRecord("brand-1", "conv-1", ConversationState.OPEN));
+        new ChangeConversationTTRCommand(conversations, "brand-1", server.getUrl(), TtrType.URGENT).execute();
+
+        List<JSONObject> sent = server.awaitRequests(1, 5000);
+        assertEquals(1, sent.size());
+        JSONObject body = sent.get(0).getJSONObject("body");
+        assertEquals("conv-1", body.getString("conversationId"));
+        assertEquals("TTRField", body.getJSONObject("conversationField").getString("field"));
+        assertEquals("URGENT", body.getJSONObject("conversationField").getString("ttrType"));
     }
 
     @Test

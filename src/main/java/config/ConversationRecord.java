@@ -1,0 +1,34 @@
+package config;
+
+import model.ConversationState;
+
+/**
+ * A conversation of a brand as the library keeps it: its id and state.
+ */
+public class ConversationRecord {
+    private final String targetId;
+    private final String conversationId;
+    private ConversationState state;
+
+    public ConversationRecord(String targetId, String conversationId, ConversationState state) {
+        this.targetId = targetId;
+        this.conversationId = conversationId;
+        this.state = state;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public ConversationState getState() {
+        return state;
+    }
+
+    public void setState(ConversationState state) {
+        this.state = state;
+    }
+}

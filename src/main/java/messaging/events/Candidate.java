@@ -1,0 +1,7 @@
+package messaging.events;
+
+/**
+ * Something a feature is fetched for, or a filter decides on.
+ */
+public interface Candidate {
+}
