@@ -4,6 +4,8 @@ import java.util.List;
 
 import app.model2.VehicleRecord;
 
+import io.reactivex.rxjava3.core.Single;
+
 /**
  * Vehicle table queries. Lookups are scoped by reg and fid, while deletes take only a reg, an id,
  * or nothing.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.membership.MembershipHelper
-import um.b_2
+import encryption.EncryptedPreferences
 
 /**
  * Wraps an encrypted preferences file named "secret_shared_prefs". It moves values from an older
@@ -62,7 +62,7 @@ class SecurePreferences(var context: Context) {
      */
     fun migrateOldPreferences(
         preferences: SharedPreferences,
-        encryptedPreferences: b_2,
+        encryptedPreferences: EncryptedPreferences,
         dispatcher: CoroutineDispatcher
     ) {
         // Exceptions thrown inside the try are tracked and trigger clearUserData there. Anything
@@ -91,106 +91,106 @@ class SecurePreferences(var context: Context) {
                                 "PREFERENCE_HARDOFHEARING_SMS_NUMBER" -> {
                                     // Each branch commits its own edit. A failure partway through
                                     // leaves the keys already copied in the secure store.
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_PREFERRED_ENDPOINT" -> {
                                     // The default here is 1, while the other int keys default to
                                     // 0.
-                                    getSecurePreferences().edit { putInt(key, encryptedPreferences.e(key, 1)) }
+                                    getSecurePreferences().edit { putInt(key, encryptedPreferences.getInt(key, 1)) }
                                 }
                                 "PREFERENCE_RATED_VERSION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g("PREFERENCE_RATED_VERSION", "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString("PREFERENCE_RATED_VERSION", "")) }
                                 }
                                 "PREFERENCE_WORK_LOCATION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_HOME_LOCATION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_USER_HAS_SEEN_LOCATION_BANNER" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_USER_HAS_SEEN_SAVE_VEHICLE_PROMPT" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_HAPPY_BREAKDOWN_TRACKED_TIME" -> {
-                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.f(key, 0L)) }
+                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.getLong(key, 0L)) }
                                 }
                                 "PREFERENCE_TO_KEEP_ON_ROAD_VISIBILITY" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_TRACKER_RATE_COOL_OFF" -> {
-                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.f(key, 0L)) }
+                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.getLong(key, 0L)) }
                                 }
                                 "PREFERENCE_BENEFIT_VISITED_TIME" -> {
                                     // The three date/time keys default to -1L, while the
                                     // tracked-time, cool-off and report-time keys default to 0L.
-                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.f(key, -1L)) }
+                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.getLong(key, -1L)) }
                                 }
                                 "PREFERENCE_HARDOFHEARING_SMS" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_TOUR_COMPLETED" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_USER_HAS_SEEN_INFO" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_USER_EMAIL" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_USER_PASSWORD" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_SIGNED_IN_STATUS" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_USER_LAUNCH_COUNT" -> {
-                                    getSecurePreferences().edit { putInt(key, encryptedPreferences.e(key, 0)) }
+                                    getSecurePreferences().edit { putInt(key, encryptedPreferences.getInt(key, 0)) }
                                 }
                                 "PREFERENCE_DATE_USER_FIRST_APP_LAUNCH" -> {
-                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.f(key, -1L)) }
+                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.getLong(key, -1L)) }
                                 }
                                 "PREFERENCE_DATE_USER_FIRST_SIGNED_IN" -> {
-                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.f(key, -1L)) }
+                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.getLong(key, -1L)) }
                                 }
                                 "PREFERENCE_SELECTED_VEHICLE" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_MEMBER_DETAILS" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, "")) }
                                 }
                                 "PREFERENCE_JOURNEY_LIST" -> {
                                     // The default is null, and putString(key, null) removes the
                                     // key, so an absent value leaves no entry at all.
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g(key, null)) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString(key, null)) }
                                 }
                                 "PREFERENCE_FUEL_FIRST_TIME" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_FUEL_TYPE_DEFAULT" -> {
-                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.d(key, false)) }
+                                    getSecurePreferences().edit { putBoolean(key, encryptedPreferences.getBoolean(key, false)) }
                                 }
                                 "PREFERENCE_FUEL_TYPE" -> {
-                                    getSecurePreferences().edit { putInt(key, encryptedPreferences.e(key, 0)) }
+                                    getSecurePreferences().edit { putInt(key, encryptedPreferences.getInt(key, 0)) }
                                 }
                                 "PREFERENCE_UA_CACHE" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g("PREFERENCE_UA_CACHE", "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString("PREFERENCE_UA_CACHE", "")) }
                                 }
                                 "PREFERENCE_USAGE_RATED_ASKED_VERSION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g("PREFERENCE_USAGE_RATED_ASKED_VERSION", "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString("PREFERENCE_USAGE_RATED_ASKED_VERSION", "")) }
                                 }
                                 "PREFERENCE_TRACKER_RATED_ASKED_VERSION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g("PREFERENCE_TRACKER_RATED_ASKED_VERSION", "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString("PREFERENCE_TRACKER_RATED_ASKED_VERSION", "")) }
                                 }
                                 "PREFERENCE_REPORTED_RATED_ASKED_VERSION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g("PREFERENCE_REPORTED_RATED_ASKED_VERSION", "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString("PREFERENCE_REPORTED_RATED_ASKED_VERSION", "")) }
                                 }
                                 "PREFERENCE_BENEFIT_RATED_ASKED_VERSION" -> {
-                                    getSecurePreferences().edit { putString(key, encryptedPreferences.g("PREFERENCE_BENEFIT_RATED_ASKED_VERSION", "")) }
+                                    getSecurePreferences().edit { putString(key, encryptedPreferences.getString("PREFERENCE_BENEFIT_RATED_ASKED_VERSION", "")) }
                                 }
                                 "PREFERENCE_BREAKDOWN_REPORT_TIME" -> {
-                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.f(key, 0L)) }
+                                    getSecurePreferences().edit { putLong(key, encryptedPreferences.getLong(key, 0L)) }
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.MOT;
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleInfo;
 import com.dormevio.android.dormevio.utils.TextHelper;
 
-import w9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DeviceVehicle implements Parcelable {
@@ -30,65 +30,65 @@ public class DeviceVehicle implements Parcelable {
         }
     };
 
-    @c_2(value = "hasBeenUpdated", alternate = {"g"})
+    @SerializedName(value = "hasBeenUpdated", alternate = {"g"})
     private boolean hasBeenUpdated;
 
-    @c_2(value = "reg", alternate = {"c"})
+    @SerializedName(value = "reg", alternate = {"c"})
     private String reg;
 
-    @c_2(value = "colour", alternate = {"i"})
+    @SerializedName(value = "colour", alternate = {"i"})
     private String colour;
 
-    @c_2(value = "makeModel", alternate = {"j"})
+    @SerializedName(value = "makeModel", alternate = {"j"})
     private String makeModel;
 
-    @c_2(value = "make", alternate = {"k"})
+    @SerializedName(value = "make", alternate = {"k"})
     private String make;
 
-    @c_2(value = "model", alternate = {"l"})
+    @SerializedName(value = "model", alternate = {"l"})
     private String model;
 
-    @c_2(value = "vin", alternate = {"m"})
+    @SerializedName(value = "vin", alternate = {"m"})
     private String vin;
 
-    @c_2(value = "dateFirstRegistered", alternate = {"n"})
+    @SerializedName(value = "dateFirstRegistered", alternate = {"n"})
     private String dateFirstRegistered;
 
-    @c_2(value = "yearOfManufacture", alternate = {"o"})
+    @SerializedName(value = "yearOfManufacture", alternate = {"o"})
     private String yearOfManufacture;
 
-    @c_2(value = "transmission", alternate = {"p"})
+    @SerializedName(value = "transmission", alternate = {"p"})
     private String transmission;
 
-    @c_2(value = "engineNumber", alternate = {"q"})
+    @SerializedName(value = "engineNumber", alternate = {"q"})
     private String engineNumber;
 
-    @c_2(value = "engineSize", alternate = {"r"})
+    @SerializedName(value = "engineSize", alternate = {"r"})
     private String engineSize;
 
-    @c_2(value = "fuel", alternate = {"s"})
+    @SerializedName(value = "fuel", alternate = {"s"})
     private String fuel;
 
-    @c_2(value = "name", alternate = {"h"})
+    @SerializedName(value = "name", alternate = {"h"})
     public String name;
 
     /**
      * timeVisited is neither written to nor read from a Parcel, so a copy built from a Parcel has
      * 0.
      */
-    @c_2(value = "timeVisited")
+    @SerializedName(value = "timeVisited")
     private long timeVisited;
 
-    @c_2(value = "photo", alternate = {"d"})
+    @SerializedName(value = "photo", alternate = {"d"})
     public String photo;
 
-    @c_2(value = "motIsFinal", alternate = {"e"})
+    @SerializedName(value = "motIsFinal", alternate = {"e"})
     public boolean motIsFinal;
 
-    @c_2(value = "roadTaxIsFinal", alternate = {"f"})
+    @SerializedName(value = "roadTaxIsFinal", alternate = {"f"})
     public boolean roadTaxIsFinal;
 
-    @c_2(value = "vehicleInfo", alternate = {"t"})
+    @SerializedName(value = "vehicleInfo", alternate = {"t"})
     private VehicleInfo vehicleInfo;
 
     /**

@@ -20,11 +20,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.random.c_2;
+import app.random.RandomSource;
 
 import app.model2.VehicleRecord;
 
-import um.b_2;
+import encryption.EncryptedPreferences;
 
 /**
  * Schedules and cancels per-vehicle reminder alarms, and reads saved vehicles.
@@ -77,7 +77,7 @@ public class VehicleAlarmScheduler {
         int randomId = 0;
 
         while (!idProvided) {
-            randomId = c_2.a.b() * Integer.MAX_VALUE;
+            randomId = RandomSource.DefaultRandom.nextInt() * Integer.MAX_VALUE;
             if ((randomId > 0) && !idToSkip.contains(randomId)) {
                 idProvided = true;
             }
@@ -121,12 +121,12 @@ public class VehicleAlarmScheduler {
 
         synchronized (LOCK) {
             Gson gson = new Gson();
-            b_2 appPreferences = AAApplication.encryptedAppPreferences;
+            EncryptedPreferences appPreferences = AAApplication.encryptedAppPreferences;
 
             Set<String> fcmVehicles = StringSetPrefs.getStringSet(appPreferences, "AA_VEHICLES");
 
             for (String savedVehicle : fcmVehicles) {
-                String vehicleJson = appPreferences.g(savedVehicle, null);
+                String vehicleJson = appPreferences.getString(savedVehicle, null);
                 try {
                     deviceVehicles.add(gson.fromJson(vehicleJson, DeviceVehicle.class));
                 } catch (Exception e) {
@@ -143,13 +143,13 @@ public class VehicleAlarmScheduler {
      * alarm type must be added here and in cancelAllAlarms.
      */
     public static void removeVehicle(Context context, DeviceVehicle deviceVehicle) {
-        b_2 appPreferences = AAApplication.encryptedAppPreferences;
+        EncryptedPreferences appPreferences = AAApplication.encryptedAppPreferences;
 
         Set<String> fcm = StringSetPrefs.getStringSet(appPreferences, "AA_VEHICLES");
         fcm.remove(deviceVehicle.getReg());
-        appPreferences.j(deviceVehicle.getReg());
+        appPreferences.remove(deviceVehicle.getReg());
         StringSetPrefs.putStringSet(appPreferences, "AA_VEHICLES", fcm);
-        appPreferences.a();
+        appPreferences.apply();
 
         cancelVehicleAlarm(context, 1, deviceVehicle);
         cancelVehicleAlarm(context, 2, deviceVehicle);

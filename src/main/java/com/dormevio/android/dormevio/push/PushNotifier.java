@@ -27,7 +27,7 @@ import com.dormevio.android.dormevio.utils.PlayServicesChecker;
 
 import java.util.Map;
 
-import ua.f_2;
+import com.huawei.agconnect.AGConnectOptionsBuilder;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -55,15 +55,15 @@ public class PushNotifier {
         // The source extra is always "DIP", whichever push service delivered the message.
         deepLinkActivity.putExtra("source", "DIP");
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.h(context);
-        taskStackBuilder.c(deepLinkActivity);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
+        taskStackBuilder.addNextIntentWithParentStack(deepLinkActivity);
         final PendingIntent pendingIntent = NotificationUtils.getTaskStackPendingIntent(taskStackBuilder);
 
         NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(context, "DIP_CHANNEL");
-        if (!TextHelper.isNullOrEmpty(title)) builder.m(title);
-        if (!TextHelper.isNullOrEmpty(title)) builder.l(body);
-        builder.k(pendingIntent);
-        final Notification notification = builder.c();
+        if (!TextHelper.isNullOrEmpty(title)) builder.setContentTitle(title);
+        if (!TextHelper.isNullOrEmpty(title)) builder.setContentText(body);
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // A fixed id of 6 means only the latest notification of this kind is shown.
         notificationManager.notify(6, notification);
@@ -78,13 +78,13 @@ public class PushNotifier {
             // Google services are used whenever available. Otherwise the HMS token path is taken.
             if (PlayServicesChecker.instance.isGmsAvailable(context)) {
 
-                com.google.android.gms.tasks.Task task = FirebaseMessaging.getInstance().p();
+                com.google.android.gms.tasks.Task task = FirebaseMessaging.getInstance().getToken();
                 // getResult does not wait. If the task has not finished, it throws, and this
                 // method returns null.
                 return (String) task.getResult();
             } else {
                 // The HMS token is requested for the value under "client/app_id" with scope "HCM".
-                String appId = new f_2().a(context).b("client/app_id");
+                String appId = new AGConnectOptionsBuilder().build(context).getString("client/app_id");
                 return HmsInstanceId.getInstance(context).getToken(appId, "HCM");
             }
         } catch (Exception ex) {
@@ -104,16 +104,16 @@ public class PushNotifier {
         intent.putExtra("notification_name", name);
         intent.putExtra("notification_type", type);
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.h(context);
-        taskStackBuilder.c(intent);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
+        taskStackBuilder.addNextIntentWithParentStack(intent);
         final PendingIntent pendingIntent = NotificationUtils.getTaskStackPendingIntent(taskStackBuilder);
 
         NotificationCompat.Builder notification = NotificationUtils.createNotificationBuilder(context, "BREAKDOWN_CHANNEL")
-                .m(context.getString(R.string.bss_track_my_rescue))
-                .l(message)
-                .k(pendingIntent);
+                .setContentTitle(context.getString(R.string.bss_track_my_rescue))
+                .setContentText(message)
+                .setContentIntent(pendingIntent);
         // A fixed id of 5 replaces any earlier breakdown notification.
-        NotificationManagerCompat.from(context).notify(5, notification.c());
+        NotificationManagerCompat.from(context).notify(5, notification.build());
         AnalyticsTracker.INSTANCE.trackNotificationEvent(context, name, type, null, PlayServicesChecker.instance.isHuaweiOnly(context));
     }
 
@@ -123,9 +123,9 @@ public class PushNotifier {
     public static void handleFirebaseMessage(Context context, com.google.firebase.messaging.RemoteMessage message) {
         String title = null;
         String body = null;
-        if (message.j() != null) {
-            title = message.j().c();
-            body = message.j().a();
+        if (message.getNotification() != null) {
+            title = message.getNotification().getTitle();
+            body = message.getNotification().getBody();
         }
         PushNotifier.showNotification(context, message.getData(), title, body);
     }
@@ -148,30 +148,30 @@ public class PushNotifier {
         // With the remote flag off, nothing is shown or tracked.
         if (!firebaseRemoteConfig.getBoolean("is_live_person_active")) return;
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.h(context);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
 
         // Signed-in users get hub, then help and contact, then chat, so Back walks through them.
         // Everyone else lands on registration.
         if (UserSession.getInstance().isSignedInLevel()) {
-            taskStackBuilder.c(new Intent(context, HubActivity.class));
-            taskStackBuilder.a(new Intent(context, HelpAndContactActivity.class));
+            taskStackBuilder.addNextIntentWithParentStack(new Intent(context, HubActivity.class));
+            taskStackBuilder.addNextIntent(new Intent(context, HelpAndContactActivity.class));
             Intent chatIntent = new Intent(context, HubHelpActivity.class);
             chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             chatIntent.putExtra("notification_origin", true);
             chatIntent.putExtra("notification_name", "EvdeDexNotification");
             chatIntent.putExtra("notification_type", "PushNotification");
-            taskStackBuilder.a(chatIntent);
+            taskStackBuilder.addNextIntent(chatIntent);
         } else {
-            taskStackBuilder.c(new Intent(context, RegistrationActivity.class));
+            taskStackBuilder.addNextIntentWithParentStack(new Intent(context, RegistrationActivity.class));
         }
         final PendingIntent pendingIntent = NotificationUtils.getTaskStackPendingIntent(taskStackBuilder);
         NotificationCompat.Builder notification = NotificationUtils
                 .createNotificationBuilder(context, "DIGITAL_CONVERSATIONS_CHANNEL")
-                .m(context.getString(R.string.bss_chat_title))
-                .l(context.getString(R.string.bss_chat_messages))
-                .k(pendingIntent);
+                .setContentTitle(context.getString(R.string.bss_chat_title))
+                .setContentText(context.getString(R.string.bss_chat_messages))
+                .setContentIntent(pendingIntent);
         // A fixed id of 7 replaces any earlier chat notification.
-        NotificationManagerCompat.from(context).notify(7, notification.c());
+        NotificationManagerCompat.from(context).notify(7, notification.build());
         AnalyticsTracker.INSTANCE.trackNotificationEvent(
                 context, "EvdeDexNotification", "PushNotification", null, PlayServicesChecker.instance.isHuaweiOnly(context));
     }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import preferences.EncryptedPreferences;
+import encryption.EncryptedPreferences;
 
 @SuppressWarnings("unused")
 public class StringSetPrefs {
