@@ -1,5 +1,8 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -83,8 +86,8 @@ class ResetAppDialog : BaseActivity() {
   fun performReset() {
     SignOut
         .refreshUserState(context)
-        .F(Schedulers.d())
-        .u(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : SingleObserver<Boolean> {
           override fun onSubscribe(d: Disposable) {}
 

@@ -1,5 +1,7 @@
 package app.model
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -78,8 +80,8 @@ internal class BreakdownMembershipViewModel(application: Application) : AndroidV
                     membershipNo = membershipNumber.value?.replace(" ", "")
                 )
             )
-        )?.u(qo.b_2.c())
-            ?.F(op.a_2.d())
+        )?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : SingleObserver<IDAndVMembershipDetails> {
                 override fun onSuccess(membershipDetailsResponse: IDAndVMembershipDetails) {
                     // Stores the number the server returned, not the typed one, and saves before

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.core.util.Pair;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.SyncVehiclesRequest;
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindResult;
@@ -29,13 +29,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 import app.membership.MembershipHelper;
 import app.model2.VehicleRecord;
 import rows.VehicleRow;
 import schedulers.SchedulerProvider;
 import app.rewards.VehicleRepository;
-import subscriptions.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Holds the vehicle rows, the selected vehicle and the last lookup result for the UI. The selected
@@ -43,9 +43,9 @@ import subscriptions.SubscriptionHandle;
  */
 public class VehicleViewModel extends AndroidViewModel {
 
-    private w_2<VehicleFindResult> vehicleResult;
-    final w_2<VehicleRecord> selectedVehicle;
-    final w_2<List<VehicleRow>> vehicleItems;
+    private MutableLiveData<VehicleFindResult> vehicleResult;
+    final MutableLiveData<VehicleRecord> selectedVehicle;
+    final MutableLiveData<List<VehicleRow>> vehicleItems;
     private VehicleRepository repository;
     /**
      * Only the first result is used. Empty input gives false with an empty result. A signed-out
@@ -55,7 +55,7 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     private SingleSource resolveVehicleResult(List<VehicleFindResult> findResults) throws Throwable {
         if (findResults.isEmpty()) {
-            return Single.s(
+            return Single.just(
                     new Pair<>(
                             false,
                             new VehicleFindResult()
@@ -69,9 +69,9 @@ public class VehicleViewModel extends AndroidViewModel {
                         findResults.get(0).getExperianInfo().getVehicleReg() :
                         findResults.get(0).getVehicleInfo().getPlate()
                 )
-                .t(exists -> toResultPair(findResults, (Boolean) exists));
+                .map(exists -> toResultPair(findResults, (Boolean) exists));
             } else {
-                return Single.s(
+                return Single.just(
                         new Pair<>(
                         false,
                         findResults.get(0)
@@ -97,7 +97,7 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     private SingleSource resolveVehicleResultPlate(List<VehicleFindResult> findResults) throws Throwable {
         if (findResults.isEmpty()) {
-            return Single.s(
+            return Single.just(
                     new Pair<>(
                             false,
                             new VehicleFindResult()
@@ -111,10 +111,10 @@ public class VehicleViewModel extends AndroidViewModel {
                         findResults.get(0).getExperianInfo().getVehicleReg() :
                         findResults.get(0).getVehicleInfo().getPlate()
                 )
-                .t(it -> toPairWithLookup(findResults, (Boolean) it));
+                .map(it -> toPairWithLookup(findResults, (Boolean) it));
 
             } else {
-                return Single.s(
+                return Single.just(
                         new Pair<>(
                                 false,
                                 findResults.get(0)
@@ -133,7 +133,7 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     private SingleSource resolveVehicleResultOffline(List<VehicleFindResult> findResults) throws Throwable {
         if (findResults.isEmpty()) {
-            return Single.s(
+            return Single.just(
                     new Pair<>(
                             false,
                             new VehicleFindResult()
@@ -147,10 +147,10 @@ public class VehicleViewModel extends AndroidViewModel {
                         findResults.get(0).getExperianInfo().getVehicleReg() :
                         findResults.get(0).getVehicleInfo().getPlate()
                 )
-                .t(it -> toPairLocal(findResults, (Boolean) it));
+                .map(it -> toPairLocal(findResults, (Boolean) it));
 
             } else {
-                return Single.s(
+                return Single.just(
                         new Pair<>(
                                 false,
                                 findResults.get(0)
@@ -165,9 +165,9 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     public VehicleViewModel(Application application) {
         super(application);
-        vehicleResult = new w_2<>();
-        selectedVehicle = new w_2<>();
-        vehicleItems = new w_2<>();
+        vehicleResult = new MutableLiveData<>();
+        selectedVehicle = new MutableLiveData<>();
+        vehicleItems = new MutableLiveData<>();
         this.repository = new VehicleRepository(AADatabase.Companion.getInstance(application));
     }
 
@@ -176,7 +176,7 @@ public class VehicleViewModel extends AndroidViewModel {
     }
 
     public VehicleFindResult getVehicleResult() {
-        return vehicleResult.f();
+        return vehicleResult.getValue();
     }
 
     public Single<VehicleRecord> fetchVehicle(String countryCode, SignInDetails signInDetails) {
@@ -193,7 +193,7 @@ public class VehicleViewModel extends AndroidViewModel {
         // Rebuilds the rows and the selection from the stored registration, then passes the list
         // on unchanged.
         markSelected(AppPreferences.getSelectedVehicle(), vehicles);
-        return Single.s(vehicles);
+        return Single.just(vehicles);
     }
 
     private static void clearIfSelected(VehicleRecord it) throws Throwable {
@@ -211,7 +211,7 @@ public class VehicleViewModel extends AndroidViewModel {
     }
 
     public void deleteSelectedFile() throws IOException {
-        VehicleRecord currentVehicle = selectedVehicle.f();
+        VehicleRecord currentVehicle = selectedVehicle.getValue();
 
         if (currentVehicle != null) {
             String filePath = currentVehicle.getPhoto();
@@ -233,7 +233,7 @@ public class VehicleViewModel extends AndroidViewModel {
             }
             currentVehicle.setPhoto(null);
             saveVehicles(Collections.singletonList(currentVehicle));
-            selectedVehicle.m(currentVehicle);
+            selectedVehicle.setValue(currentVehicle);
         }
     }
 
@@ -243,13 +243,13 @@ public class VehicleViewModel extends AndroidViewModel {
         VehicleAlarmScheduler.cancelAllAlarms(getApplication(), vehicle);
         return repository
                 .removeVehicle(vehicle)
-                .q(SchedulerProvider.scheduler())
-                .k(SchedulerProvider.scheduler())
-                .g(() -> {
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .doOnComplete(() -> {
                     // Drops the stored selection only if it names the removed vehicle.
                     clearIfSelected(vehicle);
                 })
-                .d(
+                .andThen(
                     loadAllVehicles()
                 );
     }
@@ -259,12 +259,12 @@ public class VehicleViewModel extends AndroidViewModel {
                     Collections.singletonList(member),
                     MembershipHelper.getMembershipDetails()
                 )
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .n(
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .flatMap(
                     this::resolveVehicleResult
                 )
-                .x(
+                .onErrorResumeNext(
                     it -> fallbackSearch(member, it)
                 );
     }
@@ -274,9 +274,9 @@ public class VehicleViewModel extends AndroidViewModel {
                         Collections.singletonList(plate),
                         MembershipHelper.getMembershipDetails()
                 )
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .n(
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .flatMap(
                         this::resolveVehicleResultPlate
                 );
     }
@@ -285,9 +285,9 @@ public class VehicleViewModel extends AndroidViewModel {
         return repository.findVehicleResultsByReg(
                         Collections.singletonList(plate)
                 )
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .n(
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .flatMap(
                         this::resolveVehicleResultOffline
                 );
     }
@@ -297,20 +297,20 @@ public class VehicleViewModel extends AndroidViewModel {
      * included. If no rows have been published yet, only the vehicle and the preference change.
      */
     public void selectVehicle(VehicleRecord vehicle) {
-        selectedVehicle.m(vehicle);
+        selectedVehicle.setValue(vehicle);
         AppPreferences.setSelectedVehicle(vehicle.getRegistration());
 
-        List<VehicleRow> rows = vehicleItems.f();
+        List<VehicleRow> rows = vehicleItems.getValue();
         if (rows != null) {
             for (VehicleRow row : rows) {
                 row.setSelected(row.getVehicle().getRegistration().equals(vehicle.getRegistration()));
             }
-            vehicleItems.m(rows);
+            vehicleItems.setValue(rows);
         }
     }
 
     public void setVehicleResult(VehicleFindResult vehicleResult) {
-        this.vehicleResult.m(vehicleResult);
+        this.vehicleResult.setValue(vehicleResult);
     }
 
     /**
@@ -319,14 +319,14 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     public Single<List<VehicleRecord>> syncVehicle(VehicleRecord vehicle) {
         if (vehicle == null)
-            return Single.l(new Throwable("Vehicle cannot be null"));
+            return Single.error(new Throwable("Vehicle cannot be null"));
 
         List<VehicleRecord> vehicles = Collections.singletonList(vehicle);
 
         SyncVehiclesRequest request = repository.buildSyncRequest(vehicles);
 
         if (request == null)
-            return Single.l(new Exception("Request error"));
+            return Single.error(new Exception("Request error"));
 
         return repository.syncVehiclesRemote(getApplication(), request, vehicles);
     }
@@ -334,9 +334,9 @@ public class VehicleViewModel extends AndroidViewModel {
     public Single<List<VehicleRecord>> loadAllVehicles() {
         return repository
                 .getVehicles()
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .n(
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .flatMap(
                     vehicles -> persistList(vehicles)
                 );
     }
@@ -350,9 +350,9 @@ public class VehicleViewModel extends AndroidViewModel {
         final String memberId = UserSession.getInstance().getMemberId();
         return this.repository
                 .getLocalVehicleIds2()
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .n(new ThrowingFunction<List<Integer>, Single<List<VehicleRecord>>>() {
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .flatMap(new Function<List<Integer>, Single<List<VehicleRecord>>>() {
                     @Override
                     public Single<List<VehicleRecord>> apply(List<Integer> ids) throws Exception {
                         VehicleRecord vehicle = new VehicleRecord(result, memberId);
@@ -362,7 +362,7 @@ public class VehicleViewModel extends AndroidViewModel {
                         return repository.syncVehiclesWithServer(vehicles);
                     }
                 })
-                .t((vehicles) -> firstItem(vehicles));
+                .map((vehicles) -> firstItem(vehicles));
     }
 
     /**
@@ -402,11 +402,11 @@ public class VehicleViewModel extends AndroidViewModel {
 
         // The rows are published last; selectVehicle above only updated the previously published
         // rows.
-        vehicleItems.m(rows);
+        vehicleItems.setValue(rows);
     }
 
     public void load() {
-        loadAllVehicles().A();
+        loadAllVehicles().subscribe();
     }
 
     /**
@@ -415,12 +415,12 @@ public class VehicleViewModel extends AndroidViewModel {
     public void applySelection(final String plate) {
         repository
                 .getVehicles()
-                .F(SchedulerProvider.scheduler())
-                .u(SchedulerProvider.scheduler())
-                .b(
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribe(
                         new SingleObserver<List<VehicleRecord>>() {
                             @Override
-                            public void onSubscribe(SubscriptionHandle d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -442,15 +442,15 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     public Single<List<VehicleRecord>> loadSelectedVehicles() {
         return loadAllVehicles()
-                .n(
-                        new ThrowingFunction<List<VehicleRecord>, SingleSource<? extends List<VehicleRecord>>>() {
+                .flatMap(
+                        new Function<List<VehicleRecord>, SingleSource<? extends List<VehicleRecord>>>() {
                             @Override
                             public SingleSource<List<VehicleRecord>> apply(List<VehicleRecord> vehicles) throws Exception {
                                 final SignInDetails signInDetails = MembershipHelper.getMembershipDetails();
                                 if (signInDetails.hasVehicles()) {
                                     return repository
                                             .loadVehicles(getApplication(), signInDetails, false)
-                                            .t(new ThrowingFunction<List<VehicleRecord>, List<VehicleRecord>>() {
+                                            .map(new Function<List<VehicleRecord>, List<VehicleRecord>>() {
 
                                                 @Override
                                                 public List<VehicleRecord> apply(List<VehicleRecord> vehicles) throws Exception {
@@ -475,7 +475,7 @@ public class VehicleViewModel extends AndroidViewModel {
                                                 }
                                             });
                                 } else {
-                                    return Single.s(vehicles);
+                                    return Single.just(vehicles);
                                 }
                             }
                         }

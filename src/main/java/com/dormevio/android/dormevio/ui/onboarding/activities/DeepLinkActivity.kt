@@ -1,5 +1,9 @@
 package com.dormevio.android.dormevio.ui.onboarding.activities
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.core.app.AppLaunchChecker
 import android.content.ComponentName
 import android.content.Intent
 import android.location.Location
@@ -10,6 +14,8 @@ import android.os.Parcelable
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.splashscreen.SplashScreen
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.TaskStackBuilder
 import androidx.core.view.WindowCompat
@@ -80,12 +86,12 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            u0.c_2.b.a(this).c { false }
+            SplashScreen.installSplashScreen(this).setKeepOnScreenCondition { false }
         }
         super.onCreate(savedInstanceState)
         // Lets the splash layout draw behind the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        androidx.core.app.e_2.b(this)
+        AppLaunchChecker.onActivityCreate(this)
 
         val binding = SplashBinding.inflate(
             layoutInflater
@@ -106,12 +112,12 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
         // Result launchers have to be registered before the activity is started, so this stays in
         // onCreate.
         intentLauncher = registerForActivityResult(
-            e.e_2()
+            ActivityResultContracts.StartActivityForResult()
         ) { result ->
             handleActivityResult(result)
         }
 
-        AppUpdateChecker.checkForUpdate.observe(
+        AppUpdateChecker.statusLiveData.observe(
             this,
             Observer { status ->
                 if (status != UpdateType.NO_DATA) {
@@ -123,10 +129,10 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
         // stop the version check.
         if (UserSession.getInstance().shouldRevalidate()) {
             SignOut.signOutIfLoggedIn(this.applicationContext)
-                .F(op.a_2.d())
-                .u(qo.b_2.c())
-                .b(object : SingleObserver<Boolean> {
-                    override fun onSubscribe(d: ro.c_2) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<Boolean> {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onSuccess(signedOut: Boolean) {
@@ -253,10 +259,10 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
         if (!TextHelper.isNullOrEmpty(reg)) {
             getViewModelProvider(this)[VehicleViewModel::class.java]
                 .fetchVehicle(reg, MembershipHelper.getMembershipDetails())
-                .F(op.a_2.d())
-                .u(qo.b_2.c())
-                .b(object : SingleObserver<VehicleRecord> {
-                    override fun onSubscribe(d: ro.c_2) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<VehicleRecord> {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onSuccess(vehicle: VehicleRecord) {
@@ -396,12 +402,12 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
             fallback = if (pendingIntent == null) homeIntent() else pendingIntent
         }
 
-        val stackBuilder = TaskStackBuilder.h(this)
+        val stackBuilder = TaskStackBuilder.create(this)
         if (fallback != null) {
-            stackBuilder.c(fallback)
+            stackBuilder.addNextIntentWithParentStack(fallback)
         }
-        stackBuilder.c(intent)
-        stackBuilder.k()
+        stackBuilder.addNextIntentWithParentStack(intent)
+        stackBuilder.startActivities()
         overrideTransition(this, R.anim.fade_in, R.anim.fade_out)
         // Finishing keeps this routing screen out of the back stack.
         finish()
@@ -584,10 +590,10 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
             val reg = uri!!.getQueryParameter(getString(R.string.deeplink_reg_param))
             val details: MembershipDetails = MembershipHelper.getMembershipDetails()
             getViewModelProvider(this)[VehicleViewModel::class.java].fetchVehicle(reg, details)
-                .u(op.a_2.d())
-                .F(qo.b_2.c())
-                .b(object : SingleObserver<VehicleRecord> {
-                    override fun onSubscribe(d: ro.c_2) {
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<VehicleRecord> {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onSuccess(vehicle: VehicleRecord) {
@@ -642,7 +648,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
      */
     override fun onChanged(statusResponse: Response<BreakdownStatusResponse>) {
         getViewModelProvider(this)[BreakdownViewModel::class.java].statusLiveData
-            .o(this)
+            .removeObservers(this)
         val breakdownActive = isBreakdownActive(statusResponse)
         // This reads the activity's intent; the local intent declared below only shadows it from
         // that line on.
@@ -697,10 +703,10 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
                 "SERVICE_DUE", "WARNING" -> {
                     val vehicleStatusViewModel = getViewModelProvider(this)[VehicleStatusViewModel::class.java]
                     vehicleStatusViewModel.observeFaults(membership ?: "", registration ?: "")
-                        .u(qo.b_2.c())
-                        .F(op.a_2.d())
-                        .b(object : SingleObserver<VehicleStatusViewModel.VehicleFaults> {
-                            override fun onSubscribe(d: ro.c_2) {}
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : SingleObserver<VehicleStatusViewModel.VehicleFaults> {
+                            override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(allFaults: VehicleStatusViewModel.VehicleFaults) {
                                 val fdHelperIntent = FaultDisplayHelper.buildIntent(
                                     this@DeepLinkActivity, allFaults.faults,
@@ -718,10 +724,10 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
                 "BATTERY_CRITICAL", "BATTERY_LOW" -> {
                     val vehicleStatusViewModel = getViewModelProvider(this)[VehicleStatusViewModel::class.java]
                     vehicleStatusViewModel.fetchBatteryHealth(membership ?: "", registration ?: "")
-                        .u(qo.b_2.c())
-                        .F(op.a_2.d())
-                        .b(object : SingleObserver<BatteryHealth> {
-                            override fun onSubscribe(d: ro.c_2) {}
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : SingleObserver<BatteryHealth> {
+                            override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(batteryHealth: BatteryHealth) {
                                 var batteryStatusIntent = Intent(
                                     this@DeepLinkActivity,
@@ -779,7 +785,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
                     if (UserSession.getInstance().isSignedInLevel) {
                         launchIntent(intent)
                     } else {
-                        AppUpdateChecker.checkForUpdate.o(this)
+                        AppUpdateChecker.statusLiveData.removeObservers(this)
                         launchIntent(Intent(this, HomeActivity::class.java))
                     }
                 }

@@ -98,7 +98,7 @@ class SplashActivity : AppCompatActivity() {
         }
         // Starts the update check. Its result is read from getStatusLiveData once the bounce
         // animation ends.
-        AppUpdateChecker.checkVersion(autoUpdate = true)
+        AppUpdateChecker.checkVersion(force = true)
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         AppLaunchChecker.onActivityCreate(this)
@@ -229,7 +229,7 @@ class SplashActivity : AppCompatActivity() {
                     animation: Animator,
                     isReverse: Boolean,
                 ) {
-                    val statusLiveData = AppUpdateChecker.getStatusLiveData()
+                    val statusLiveData = AppUpdateChecker.statusLiveData
                     // The observer is bound to this activity's lifecycle. It gets the current
                     // value at once and every later change. Any value other than NO_DATA schedules
                     // navigation 1000 ms later; NO_DATA shows the spinner instead.
