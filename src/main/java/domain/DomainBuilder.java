@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.logging.Logger;
 
-import resources.DomainStrings;
+import com.dormevio.android.dormevio.R;
 
 public class DomainBuilder {
 
@@ -13,17 +13,17 @@ public class DomainBuilder {
 
 	public static String getCsdsDomain(Context context, String brandId) {
 		if (context == null || TextUtils.isEmpty(brandId)) {
-			Logger.INSTANCE.w("DomainBuilder", "getCsdsDomain: context or brandId is empty. Using default domain");
+			Logger.INSTANCE.warning("DomainBuilder", "getCsdsDomain: context or brandId is empty. Using default domain");
 			return DEFAULT_DOMAIN;
 		}
 		String domain;
 		if (brandId.startsWith("qa") || brandId.startsWith("le")) {
-			domain = context.getResources().getString(DomainStrings.qaCsdsDomain);
+			domain = context.getResources().getString(R.string.qaCsdsDomain);
 		} else {
-			domain = context.getResources().getString(DomainStrings.csdsDomain);
+			domain = context.getResources().getString(R.string.csdsDomain);
 		}
 		if (TextUtils.isEmpty(domain)) {
-			Logger.INSTANCE.w("DomainBuilder", "getCsdsDomain: could not get domain from resources. Using default domain");
+			Logger.INSTANCE.warning("DomainBuilder", "getCsdsDomain: could not get domain from resources. Using default domain");
 			domain = DEFAULT_DOMAIN;
 		}
 		return domain;

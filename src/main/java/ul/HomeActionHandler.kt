@@ -2,12 +2,14 @@ package ul
 
 import app.map.cluster.MapOverlay
 
-/** The taps of the home screen that its binding hands to the screen. */
+/**
+ * The home screen's taps, as its layouts bind them.
+ */
 interface HomeActionHandler {
+    fun onAddVehicleClick()
+    fun onBenefitsButtonClick()
+    fun onBenefitsChipClick()
+    fun onPoiClick(overlay: MapOverlay, tag: String)
     fun onTopChipClick()
     fun onTopLinkClick()
-    fun onAddVehicleClick()
-    fun onBenefitsChipClick()
-    fun onBenefitsButtonClick()
-    fun onPoiClick(overlay: MapOverlay, tag: String)
 }

@@ -1,9 +1,9 @@
 package app.items;
 
-import app.json.JsonArrayWrapper;
-import app.json.JsonObject;
+import json.JsonArrayWrapper;
+import json.JsonObject;
 
-import app.visitor.ElementVisitor;
+import visitor.ElementVisitor;
 
 import org.json.JSONException;
 
@@ -23,7 +23,7 @@ public class TextItem extends Item {
     }
 
     @Override
-    public void apply(ElementVisitor visitor) {
+    public void accept(ElementVisitor visitor) {
     }
 
     @Override

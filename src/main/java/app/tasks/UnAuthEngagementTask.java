@@ -11,15 +11,15 @@ import app.analytics.keys.EngagementDetails;
 import app.auth.callback.SessionCallback;
 import app.auth.callback.ServiceErrorType;
 import app.task.MonitoringRegistry;
-import authentication.LpAuthenticationParams;
-import authentication.SecurityLevel;
+import app.auth.LpAuthenticationParams;
+import auth.SecurityLevel;
 import java.util.Collections;
 import java.util.List;
 import errors.ErrorCode;
 import messaging.controller.FailureType;
 import app.messaging.controller.TaskStatus;
 import accounts.AccountStore;
-import common.SdkInstance;
+import sdk.SdkInstance;
 
 public class UnAuthEngagementTask extends BrandTask {
 

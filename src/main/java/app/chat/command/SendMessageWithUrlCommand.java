@@ -5,7 +5,7 @@ import app.preview.VehicleUtils;
 import app.preview.MessageFlag;
 import app.messaging.controller.MessagingManager;
 import app.logging.Logger;
-import app.errors.ErrorCode;
+import errors.ErrorCode;
 import app.conversation.ContentType;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import json.JsonObject;
 
 import messaging.SendMessageRequest;
 
-import state.DialogState;
+import model.DialogState;
 
 /**
  * Sends a message with link preview data. The text is replaced by a JSON wrapper holding the

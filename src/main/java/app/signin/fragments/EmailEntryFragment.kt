@@ -1,5 +1,7 @@
 package app.signin.fragments
 
+import tracing.ClickTracer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -61,15 +63,15 @@ class EmailEntryFragment : TrackedFragment() {
             if (it is RegistrationActivity) {
 
 
-                it.setProgressStep(0)
+                it.updateProgress(0)
 
                 val actionBar2 = it.supportActionBar
-                actionBar2?.D()
+                actionBar2?.show()
 
                 it.showProgress(true)
 
                 val actionBar = it.supportActionBar
-                actionBar?.t(true)
+                actionBar?.setDisplayHomeAsUpEnabled(true)
 
             }
 
@@ -128,20 +130,20 @@ class EmailEntryFragment : TrackedFragment() {
     }
 
     private fun onNextClick(view: View) {
-        s5.a_2.g(view)
+        ClickTracer.onClickEnter(view)
         try {
             handleNextClick(view)
         } finally {
-            s5.a_2.h()
+            ClickTracer.onClickExit()
         }
     }
 
     private fun onContinueAsGuestClick(view: View) {
-        s5.a_2.g(view)
+        ClickTracer.onClickEnter(view)
         try {
             handleContinueAsGuestClick(view)
         } finally {
-            s5.a_2.h()
+            ClickTracer.onClickExit()
         }
     }
 
@@ -202,14 +204,14 @@ class EmailEntryFragment : TrackedFragment() {
         // An email equal to the stored one skips checkEmail and proceeds directly with
         // isNotRegistered = true.
         if (email == AppPreferences.getUserEmail()) {
-            proceedWithEmail(email, isNotRegistered = true, isFromUserInput = isFromUserInput, isFromRabo = isFromRabo)
+            proceedWithEmail(email, isNotRegistered = true, uaForgotPassword = isFromUserInput, isFromRabo = isFromRabo)
         } else {
             val apiManager = APIManager.getInstance()!!
             val call = apiManager.apiGateway.checkEmail(email)
 
-            call.u(qo.b_2.c())
-                .F(op.a_2.d())
-                .b(object : SingleObserver<Boolean> {
+            call.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(object : SingleObserver<Boolean> {
                     override fun onSubscribe(d: Disposable) {
                         // Callbacks can arrive after the fragment has detached. The context check
                         // skips all view and string work then.
@@ -249,8 +251,8 @@ class EmailEntryFragment : TrackedFragment() {
                 it.showRegistrationForEmail(
                     email,
                     isNotRegistered,
-                    isFromUserInput = isFromUserInput,
-                    isFromRabo = isFromRabo
+                    uaForgotPassword = isFromUserInput,
+                    isRabMember = isFromRabo
                 )
             }
         }
@@ -280,10 +282,10 @@ class EmailEntryFragment : TrackedFragment() {
 
     fun createPromptInfo(): BiometricPrompt.PromptInfo {
         return BiometricPrompt.PromptInfo.Builder()
-            .e(getString(R.string.fingerprint))
-            .d(getString(R.string.fingerprint_text))
-            .b(false)
-            .c(getString(R.string.cancel))
+            .setTitle(getString(R.string.fingerprint))
+            .setDescription(getString(R.string.fingerprint_text))
+            .setConfirmationRequired(false)
+            .setNegativeButtonText(getString(R.string.cancel))
             .build()
     }
 

@@ -58,10 +58,10 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
         activity?.also {
             it.setTitle(if (isFromRabo) R.string.enter_password_title else R.string.log_in_title)
             if (it is RegistrationActivity) {
-                it.setRegistrationProgress(50)
-                it.supportActionBar?.D()
+                it.updateProgress(50)
+                it.supportActionBar?.show()
                 it.showProgress(true)
-                it.supportActionBar?.t(true)
+                it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
         binding = SignInPasswordBinding.inflate(inflater, container, false)
@@ -108,7 +108,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
 
             val registrationActivity: RegistrationActivity? = activity as? RegistrationActivity
             registrationActivity?.let {
-                emailTextView.text = it.currentRegistrationRequest.email
+                emailTextView.text = it.registrationRequest.email
             }
 
             forgottenPassword.setOnClickListener { view ->
@@ -204,7 +204,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
                             "login password entry$registrationSuffix : change email",
                             "change email"
                         )
-                        activity?.supportFragmentManager?.d1()
+                        activity?.supportFragmentManager?.popBackStack()
                     } finally {
                         ClickTracer.end()
                     }
@@ -300,7 +300,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             )
 
             (activity as? RegistrationActivity)?.resetRegistrationRequest()
-            activity?.supportFragmentManager?.d1()
+            activity?.supportFragmentManager?.popBackStack()
             return true
         }
         return false
@@ -341,13 +341,13 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             }
             error404 -> {
                 activity?.supportFragmentManager?.apply {
-                    p()
-                        .n(
+                    beginTransaction()
+                        .replace(
                             R.id.registerFragmentContainer,
                             AssociationFragment.newInstance(isFromRabo)
                         )
-                        .f(AssociationFragment::class.java.simpleName)
-                        .h()
+                        .addToBackStack(AssociationFragment::class.java.simpleName)
+                        .commitAllowingStateLoss()
                 }
             }
             else -> {
@@ -418,17 +418,17 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
         val allAccounts = loginResult.customerDetails?.sortedAllAccounts("")
 
         val registrationActivity = activity as? RegistrationActivity
-        registrationActivity?.setShowNotificationsPrompt(loginResult.isFirstTimeLogin)
+        registrationActivity?.setNotificationsPrompt(loginResult.isFirstTimeLogin)
         when {
             (selectedAbleAccounts.size > 1) -> {
                 requireActivity().supportFragmentManager.apply {
-                    p()
-                        .n(
+                    beginTransaction()
+                        .replace(
                             R.id.registerFragmentContainer,
                             MembershipListFragment.newInstance(loginResult.customerDetails)
                         )
-                        .f(PasswordLoginFragment::class.java.simpleName)
-                        .h()
+                        .addToBackStack(PasswordLoginFragment::class.java.simpleName)
+                        .commitAllowingStateLoss()
                 }
             }
             allAccounts?.isNotEmpty() == true -> {
@@ -440,7 +440,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             else -> {
                 // No account to load: hand control back to the calling activity
                 (activity as? RegistrationActivity)?.apply {
-                    if (UserSession.instance.accessLevel == 8) {
+                    if (UserSession.getInstance().accessLevel == 8) {
                         setResult(Activity.RESULT_OK, intent)
                     }
                     finish()

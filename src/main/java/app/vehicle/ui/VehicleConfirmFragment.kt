@@ -1,5 +1,6 @@
 package app.vehicle.ui
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -97,9 +98,9 @@ class VehicleConfirmFragment : TrackedFragment(), TrackedFragment.MenuActionHand
             fragmentViewModel[VehicleViewModel::class.java].addVehicle(
                 vehicle
             ).subscribeOn(
-                op.a_2.d()
+                io.reactivex.rxjava3.schedulers.Schedulers.io()
             ).observeOn(
-                qo.b_2.c()
+                AndroidSchedulers.mainThread()
             ).subscribe({ vehicleRecord ->
                 returnVehicle(isVisible, activity, vehicleRecord)
             }) { showError(isVisible) }

@@ -55,11 +55,11 @@ import schedulers.SchedulerProvider;
 
 import app.membership.MembershipHelper;
 
-import ro.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import device.DeviceIdStore;
+import storage.DeviceIdStore;
 
-import functions.ConsumerCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import functions.ThrowingFunction;
 
 /**
@@ -257,7 +257,7 @@ public class RegistrationViewModel extends AndroidViewModel {
      * the app setup before that happens.
      */
     private CustomerDetails toErrorDetails(Throwable throwable) throws Throwable {
-        if (SignOut.instance.isTokenException(throwable, getApplication())) {
+        if (SignOut.INSTANCE.isTokenException(throwable, getApplication())) {
             ((AAApplication) getApplication())
                     .restartAfterUaSetup();
         }
@@ -307,14 +307,14 @@ public class RegistrationViewModel extends AndroidViewModel {
                 .doOnSuccess(RegistrationViewModel::saveAccounts)
                 .onErrorReturnItem(new ArrayList<>())
                 .onErrorComplete()
-                .g();
+                .subscribe();
     }
 
     /**
      * The Boolean is ignored. The check always maps the currently stored membership.
      */
     private SingleSource checkAccountState(Boolean isValid) throws Throwable {
-        return SignOut.instance.mapMembership(MembershipHelper.getMembershipDetails(), getApplication());
+        return SignOut.INSTANCE.mapMembership(MembershipHelper.getMembershipDetails(), getApplication());
     }
 
     /**
@@ -441,7 +441,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         return loadCustomerDetails();
     }
 
-    public ConsumerCallback<SignInDetails> getAccountSaver() {
+    public Consumer<SignInDetails> getAccountSaver() {
         session = UserSession.getInstance();
         return this::finishSignIn;
     }
@@ -462,7 +462,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                 .flatMap(new ThrowingFunction<Boolean, SingleSource<Boolean>>() {
 
                     private void handleError(Throwable throwable) throws Throwable {
-                        if (SignOut.instance.isTokenException(throwable, getApplication())) {
+                        if (SignOut.INSTANCE.isTokenException(throwable, getApplication())) {
                             ((AAApplication) getApplication())
                                     .restartAfterUaSetup();
                         }
@@ -511,7 +511,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         // given details and finishes sign-in with them.
         NotificationUtils.anonymizeDorsalin();
 
-        return SignOut.instance.signOutSource(getApplication())
+        return SignOut.INSTANCE.signOutSource(getApplication())
                 .flatMap(this::checkAccountState)
                 .map(v -> selectAccount(signInDetails, v))
                 .doOnSuccess(getAccountSaver());
@@ -543,7 +543,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                 });
     }
 
-    public c_2 startSession(TextEncoder encoder) {
+    public Disposable startSession(TextEncoder encoder) {
         // On success, the stored-session GUID is handed to encoder.encode. On any failure, the
         // encoder is only flushed.
         return fetchSessionToken()

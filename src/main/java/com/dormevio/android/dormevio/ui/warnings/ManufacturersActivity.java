@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -71,8 +72,8 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
         binding = ActivityManufacturersBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.choose_manufacturer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.choose_manufacturer);
 
         // Set up the manufacturers list.
         adapter = new ManufacturersAdapter(this);
@@ -87,7 +88,7 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
     public boolean onOptionsItemSelected(final MenuItem _item) {
         // The closing call runs on both the normal and the throwing path, so each opening call is
         // always matched.
-        s5.a_2.p(_item);
+        ClickTracer.onOptionsItemEnter(_item);
         try {
             switch (_item.getItemId()) {
                 case android.R.id.home:
@@ -97,11 +98,11 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
                     break;
             }
 
-            s5.a_2.q();
+            ClickTracer.onOptionsItemExit();
             // Every item is reported as handled, so none reaches the superclass handler.
             return true;
         } catch (final  Throwable t) {
-            s5.a_2.q();
+            ClickTracer.onOptionsItemExit();
             throw t;
         }
     }
@@ -118,10 +119,10 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
                 APIManager.Companion.getInstance()
                         .getAaWebApi()
                         .manufacturers()
-                        .F(op.a_2.d())
-                        .u(op.a_2.d())
-                        .t(_response -> sortedManufacturers(_response))
-                        .u(AndroidSchedulers.mainThread()).b(new SingleObserver<List<WarningLightManufacturerResponse.WarningLightManufacturer>>() {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .map(_response -> sortedManufacturers(_response))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<WarningLightManufacturerResponse.WarningLightManufacturer>>() {
                     @Override
                     public void onSubscribe(final Disposable _d) {
                     }

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.warnings;
 
+import tracing.ClickTracer;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -115,7 +116,7 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Only the first icon is loaded; a non-null but empty icon list makes get(0) throw.
             if (light.getIcons() != null) {
                 GlideRequestManagers.getRequestManager(context)
-                        .t(light.getIcons().get(0).getImageUrl())
+                        .load(light.getIcons().get(0).getImageUrl())
                         .z0(viewHolder.icon);
             }
             // Checked at bind time, so a missing listener fails as soon as rows are shown rather
@@ -161,12 +162,12 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Light row click, wrapped in the click tracing calls.
      */
     private static void handleLightClick(final WarningLightsAdapter _adapter, final WarningLightsResponse.WarningLight _warningLight, final View _v) {
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _adapter.onLightClick(_warningLight, _v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }
@@ -175,12 +176,12 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Group header click, wrapped in the click tracing calls.
      */
     private static void handleGroupClick(final WarningLightsAdapter _adapter, final View _v) {
-        s5.a_2.g(_v);
+        ClickTracer.onClickEnter(_v);
         try {
             _adapter.onGroupClick(_v);
-            s5.a_2.h();
+            ClickTracer.onClickExit();
         } catch (final Throwable t) {
-            s5.a_2.h();
+            ClickTracer.onClickExit();
             throw t;
         }
     }

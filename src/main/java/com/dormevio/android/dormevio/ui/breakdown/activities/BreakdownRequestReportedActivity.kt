@@ -1,5 +1,7 @@
 package com.dormevio.android.dormevio.ui.breakdown.activities
 
+import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -48,7 +50,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
         val decorView = activity.window.decorView
         val runnable = Runnable {
             val progressDialog: Fragment? =
-                activity.supportFragmentManager.j0("PROGRESS_DIALOG")
+                activity.supportFragmentManager.findFragmentByTag("PROGRESS_DIALOG")
             // dismissAllowingStateLoss because the delayed run can land after the activity state
             // has been saved. The cast holds because this file only puts a ProgressDialog under
             // this tag.
@@ -129,7 +131,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
             // A ProgressDialog that is still shown marks a request in flight, so resuming during
             // it does not submit twice. showErrorState leaves breakdownSubmitted false, so the
             // next onResume after an error submits again.
-            if (supportFragmentManager.j0("PROGRESS_DIALOG") == null) {
+            if (supportFragmentManager.findFragmentByTag("PROGRESS_DIALOG") == null) {
                 ProgressDialog().show(supportFragmentManager, "PROGRESS_DIALOG")
                 updateViewState(0)
                 submitBreakdown()
@@ -299,7 +301,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
 
         // Opens the tracker screen, whatever the method name says.
         val intent = Intent(this, BreakdownTrackerActivity::class.java)
-        TaskStackBuilder.h(this).c(intent).k()
+        TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).startActivities()
         finishAffinity()
     }
 
@@ -386,9 +388,9 @@ class BreakdownRequestReportedActivity : BaseActivity() {
                     if (t.response() != null && t.response()?.errorBody() != null) {
                         val responseBody = t.response()?.errorBody()!!
                         try {
-                            val errorJSONObj = `as`.b_2(responseBody.string())
+                            val errorJSONObj = JSONObject(responseBody.string())
                             val responseService = Gson().fromJson(
-                                errorJSONObj.b("d")
+                                errorJSONObj.get("d")
                                     .toString(),
                                 CreateBreakdownTaskResponse::class.java
                             )
@@ -420,8 +422,8 @@ class BreakdownRequestReportedActivity : BaseActivity() {
         val createReportVM = retrofitClient.createService(ReportBreakdownViewModel::class.java)
         createReportVM
             .create()
-            .u(qo.b_2.c())
-            .b(progressObserver)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(progressObserver)
     }
 
     override fun shouldTrackScreen(): Boolean {

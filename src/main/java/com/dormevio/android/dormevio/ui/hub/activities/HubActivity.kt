@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -342,8 +343,8 @@ class HubActivity : BaseActivity() {
     fun loadPolicyDetails() {
         getViewModelProvider().get(RegistrationViewModel::class.java)
             .loadPolicyAccounts()
-            .u(qo.b_2.c())
-            .b(object : SingleObserver<List<SignInDetails>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<SignInDetails>> {
                 override fun onSuccess(details: List<SignInDetails>) {
                     handleDetailsLoaded(details)
                 }

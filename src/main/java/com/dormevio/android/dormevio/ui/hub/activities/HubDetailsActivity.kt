@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -27,8 +28,8 @@ import app.dialogs.TitlePickerDialogFragment
 import events.PersonalDetailsUpdated
 import network2.ErrorMessages
 import app.membership.MembershipHelper
-import ro.b_2
-import to.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 
 open class HubDetailsActivity :
     BaseActivity(),
@@ -43,7 +44,7 @@ open class HubDetailsActivity :
 
     lateinit var binding: HubDetailsBinding
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * editAllowed, mtaError and mtaErrorDetail are set only by loadRoleState. Beam scheme members
@@ -67,8 +68,8 @@ open class HubDetailsActivity :
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.let {
-            it.A(R.string.personal_details)
-            it.t(true)
+            it.setTitle(R.string.personal_details)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         val details = MembershipHelper.getMembershipDetails()
@@ -156,7 +157,7 @@ open class HubDetailsActivity :
         // Runs for every role, VB included, and fills the three fields that openChangeAddress
         // passes on.
         val mtaValidationResult =
-            MembershipHelper.instance.validateMtaAddress(MembershipHelper.getMembershipDetails())
+            MembershipHelper.validateMtaAddress(MembershipHelper.getMembershipDetails())
         editAllowed = mtaValidationResult.addressTypeValue
         mtaError = mtaValidationResult.mtaErrorMessage
         mtaErrorDetail = mtaValidationResult.mtaErrorDetailsText
@@ -166,7 +167,7 @@ open class HubDetailsActivity :
      * Hides the address rows for beam scheme members, otherwise sets up the address row and its edit button.
      */
     private fun updateEditButtons(details: SignInDetails) {
-        if (details.isBeamScheme) {
+        if (details.isBeamCustomer()) {
             binding.addressTitleTextView.visibility = View.GONE
             binding.addressTextView.visibility = View.GONE
             binding.editAddressButton.visibility = View.GONE
@@ -222,7 +223,7 @@ open class HubDetailsActivity :
         }
 
         // isAddressMissing alone decides whether the whole address field is shown.
-        if (MembershipHelper.instance.isAddressMissing(details, labelText)) {
+        if (MembershipHelper.isAddressMissing(details, labelText)) {
             binding.addressFieldLayout.visibility = View.GONE
         } else {
             binding.addressFieldLayout.visibility = View.VISIBLE
@@ -245,7 +246,7 @@ open class HubDetailsActivity :
      */
     fun updateLastName(membershipDetails: SignInDetails) {
         if (TextHelper.isNullOrEmpty(membershipDetails.fullName)) {
-            val name = UserSession.instance.name
+            val name = UserSession.getInstance().name
             if (TextHelper.isNullOrEmpty(name)) {
                 binding.nameCardView.visibility = View.GONE
             } else {
@@ -288,7 +289,7 @@ open class HubDetailsActivity :
     private fun setupMenus() {
         // Access level 1 edits in the app through toolbar menus and loses the web edit buttons.
         // Other levels keep editNameButton and get no menu listeners.
-        val callback = if (UserSession.instance.accessLevel == 1) {
+        val callback = if (UserSession.getInstance().accessLevel == 1) {
             binding.editNameButton.visibility = View.GONE
             binding.editPhoneNumberButton.visibility = View.GONE
 
@@ -335,7 +336,7 @@ open class HubDetailsActivity :
         if (item.itemId == android.R.id.home) {
             // Routed through the back dispatcher so the up arrow follows the same visibility rule
             // as back.
-            this.onBackPressedDispatcher.g()
+            this.onBackPressedDispatcher.onBackPressed()
             return true
         }
 
@@ -411,13 +412,13 @@ open class HubDetailsActivity :
 
     private fun subscribeToDetailUpdates() {
         // The response is ignored; only errors are reported on the content layout
-        disposables.a(
+        disposables.add(
             getEventBus().toObservable(PersonalDetailsUpdated::class.java)
                 .f()
-                .u(qo.b_2.c())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { _: SetPersonalDetailsResponse -> },
-                    object : f_2<Throwable> {
+                    object : Consumer<Throwable> {
                         override fun accept(error: Throwable) {
                             ErrorMessages.showError(binding.contentLayout, error)
                         }

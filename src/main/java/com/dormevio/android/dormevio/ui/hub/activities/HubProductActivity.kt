@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import tracing.ClickTracer
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.text.TextUtils
@@ -21,8 +22,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
-import s5.a_2
-import x4.i_2
+import com.bumptech.glide.request.RequestOptions
 import java.util.HashMap
 import java.util.Locale
 
@@ -56,7 +56,7 @@ class HubProductActivity : BaseActivity() {
                     }.getType())
                 // Children are replaced only when opened from the home screen.
                 if (callingScreen == "home" && helpItem!=null) {
-                    helpItem.setChildren(wp.p.e(helpItem))
+                    helpItem.setChildren(listOf(helpItem))
                 }
                 populateCards(helpItem)
             }
@@ -65,8 +65,8 @@ class HubProductActivity : BaseActivity() {
 
     private fun populateCards(cmsObject: HelpItem?) {
         val actionBar = supportActionBar
-        actionBar?.B(cmsObject?.getDisplayName())
-        actionBar?.t(true)
+        actionBar?.setTitle(cmsObject?.getDisplayName())
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         val dimenPx = UiHelper.dpToPx(this, 16f)
         // With no item or no children, no cards are added and only the title is set.
         if (cmsObject != null && cmsObject?.getChildren() != null) {
@@ -107,16 +107,12 @@ class HubProductActivity : BaseActivity() {
         // The home screen shows the short description; every other caller gets the long one.
         if (callingScreen == "home") {
             cardViewBinding.productDesc.text= (
-                    rq.p.X0(
-                        TextHelper.fromHtml(
-                            cmsSubObject.shortDesc
-                        )
-                    ))
+                    TextHelper.fromHtml(
+                        cmsSubObject.shortDesc
+                    ).trim())
         } else {
             cardViewBinding.productDesc.text =(
-                rq.p.X0(
-                    TextHelper.fromHtml(cmsSubObject.getLongDesc())
-                ))
+                TextHelper.fromHtml(cmsSubObject.getLongDesc()).trim())
         }
         val widthPixels: Int
         widthPixels = getResources().getDisplayMetrics().widthPixels
@@ -144,11 +140,11 @@ class HubProductActivity : BaseActivity() {
                 cardViewBinding.arrowMoreLayout.setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(v: View): Unit {
-                            a_2.g(v)
+                            ClickTracer.onClickEnter(v)
                             try {
                                 toggleReadMore(v, categoryName)
                             } finally {
-                                a_2.h()
+                                ClickTracer.onClickExit()
                             }
                         }
                     })
@@ -176,7 +172,7 @@ class HubProductActivity : BaseActivity() {
         cardViewBinding.secondCtaButton.text =(cmsSubObject.getCta2()?.getCtaText())
         cardViewBinding.ctaButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                a_2.g(v)
+                ClickTracer.onClickEnter(v)
                 try {
                     val cta: CtaAction? = v.getTag() as CtaAction?
                     if (cta != null) {
@@ -192,7 +188,7 @@ class HubProductActivity : BaseActivity() {
                         )
                     }
                 } finally {
-                    a_2.h()
+                    ClickTracer.onClickExit()
                 }
             }
         })
@@ -202,7 +198,7 @@ class HubProductActivity : BaseActivity() {
             cardViewBinding.secondCtaButton.setVisibility(View.VISIBLE)
             cardViewBinding.secondCtaButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    a_2.g(v)
+                    ClickTracer.onClickEnter(v)
                     try {
                         val cta: CtaAction? = v.getTag() as CtaAction?
                         if (cta != null) {
@@ -218,7 +214,7 @@ class HubProductActivity : BaseActivity() {
                             )
                         }
                     } finally {
-                        a_2.h()
+                        ClickTracer.onClickExit()
                     }
                 }
 
@@ -229,8 +225,8 @@ class HubProductActivity : BaseActivity() {
     fun loadImage(imageUrl: String, imageView: ImageView) {
         // Height follows a 16:9 ratio of the view's width
         GlideRequestManagers.getRequestManager(this@HubProductActivity)
-            .t(imageUrl).a(i_2().c().X(imageView.width, (imageView.width / 16 * 9)))
-            .z0(imageView)
+            .load(imageUrl).apply(RequestOptions().centerCrop().override(imageView.width, (imageView.width / 16 * 9)))
+            .into(imageView)
     }
 
     fun toggleReadMore(view: View, categoryName: String?) {
@@ -270,7 +266,7 @@ class HubProductActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        a_2.p(item)
+        ClickTracer.onOptionsItemEnter(item)
         try {
             // The toolbar's Up button closes this screen.
             if (item.getItemId() == android.R.id.home) {
@@ -279,7 +275,7 @@ class HubProductActivity : BaseActivity() {
             }
             return super.onOptionsItemSelected(item)
         } finally {
-            a_2.q()
+            ClickTracer.onOptionsItemExit()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.signin.activities
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -92,7 +93,7 @@ class RegistrationCompleteActivity : BaseActivity() {
                 storeRegistrationData(registrationRequest = registrationRequest)
                 buildViewModel<RegistrationViewModel>()
                     .registerApp(registrationRequest = registrationRequest)
-                    .subscribeOn(qo.b_2.c()).subscribe(object :
+                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         SingleObserver<MembershipDetailsResponse> {
                         override fun onSuccess(membershipDetailsResponse: MembershipDetailsResponse) {
                             redirectLayout.visibility = View.VISIBLE

@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.smart.activities
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -132,7 +133,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             }
         } else if (view.tag == ACTION_GARAGE) {
             val SCREEN_ID = AnalyticsTracker.getActivityScreenId(this, this.screenName)
-            val membershipNumber = MembershipHelper.getMembershipDetails().membershipNumber
+            val membershipNumber = MembershipHelper.getMembershipDetails().membershipNo
             // The arguments must match the placeholder order in search_garages_url: registration,
             // membership number, screen id. A null vehicle puts "null" into the URL.
             val url = String.format(getString(R.string.search_garages_url), vehicle?.registration, membershipNumber, SCREEN_ID)
@@ -203,7 +204,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             viewModelProvider().get(BreakdownConfigViewModel::class.java)
                 .loadConfig()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(qo.b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<BreakdownConfig> {
                     // An empty pre-breakdown message goes straight to the stay-with-vehicle
                     // dialog. A non-empty message is shown first, and onContinue then leads to the

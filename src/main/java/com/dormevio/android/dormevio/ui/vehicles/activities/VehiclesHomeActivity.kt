@@ -23,7 +23,7 @@ import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.SnackbarHelper
 import com.dormevio.android.dormevio.utils.TextHelper
 import app.base.ShareFragment
-import contracts.ScanContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.databinding.VehiclesHomeBinding
 import dialogs.RemoveReminderDialog
 import app.vehicle.ui.NoVehicleFragment
@@ -32,7 +32,7 @@ import app.vehicle.ui.VehicleReminderFragment
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import app.model2.VehicleRecord
-import qo.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import schedulers.SchedulerProvider
 import vehicle.viewmodel.VehicleViewModel
 
@@ -58,7 +58,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         AnalyticsTracker.trackNotificationOpen(this, intent, null, trackingEnabled)
 
         resultLauncher = registerForActivityResult(
-            ScanContract()
+            StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK
                 || result.resultCode == 2
@@ -84,9 +84,9 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         super.onNewIntent(intent)
         // Fetch vehicles and select vehicle based on intent extras
         viewModelProvider.get(VehicleViewModel::class.java).loadAllVehicles()
-            .F(SchedulerProvider.io())
-            .u(b_2.c())
-            .b(object : SingleObserver<List<VehicleRecord>> {
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
                     selectVehicleFromIntent(intent, deviceVehicles)
                 }
@@ -103,7 +103,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // From the reminder screen, back stays in this activity and restores the bottom
         // navigation. From any other screen, it goes to home and finishes this task's activities.
         if (fragment is VehicleReminderFragment) {
-            supportFragmentManager.h1()
+            supportFragmentManager.popBackStackImmediate()
             showBottomNavigation()
         } else {
             BottomNavigation.launchIntent(this, Intent(this, HomeActivity::class.java))
@@ -116,12 +116,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // When action 6 is not allowed for the session, the share screen is shown and vehicles are
         // neither observed nor loaded.
         if (!actionAvailability.isActionAllowed(UserSession.getInstance(), 6)) {
-            supportFragmentManager.p()
-                .n(
+            supportFragmentManager.beginTransaction()
+                .replace(
                     R.id.vehicle_fragment_container,
                     ShareFragment.newInstance(getString(R.string.your_vehicles))
                 )
-                .g()
+                .commit()
         } else {
             val vehicleViewModel = viewModelProvider.get(VehicleViewModel::class.java)
             observeVehicles(vehicleViewModel, fragment)
@@ -149,12 +149,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                 // `fragment` is whatever the container held when onCreate ran. It is not re-read
                 // on each emission, so this check reflects that initial state.
                 if (fragment !is NoVehicleFragment) {
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.vehicle_fragment_container,
                             NoVehicleFragment.newInstance()
                         )
-                        .g()
+                        .commit()
                 }
             } else {
                 if (fragment !is VehicleDetailsFragment) {
@@ -168,12 +168,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                     // is already in place, so the generic details fragment is added only when
                     // nothing matched.
                     if (!selectVehicleFromIntent(intent, vehicleRecords)) {
-                        supportFragmentManager.p()
-                            .n(
+                        supportFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.vehicle_fragment_container,
                                 VehicleDetailsFragment.newInstance()
                             )
-                            .g()
+                            .commit()
                     }
                 }
             }
@@ -195,7 +195,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
 
     private fun showTab(i: Int) {
         showBottomNavigation()
-        supportFragmentManager.h1()
+        supportFragmentManager.popBackStackImmediate()
         // The fragment is looked up after h1() runs, so the lookup sees the container as it is
         // after that call.
         val fragment = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
@@ -212,11 +212,11 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         // The new reminder fragment replaces the current one only when a reminder fragment is
         // already showing. Otherwise `args` is dropped.
         if (currentFragment is VehicleReminderFragment) {
-            supportFragmentManager.d1()
-            supportFragmentManager.p()
-                .n(R.id.vehicle_fragment_container, fragment)
-                .f(VehiclesHomeActivity::class.java.simpleName)
-                .g()
+            supportFragmentManager.popBackStack()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.vehicle_fragment_container, fragment)
+                .addToBackStack(VehiclesHomeActivity::class.java.simpleName)
+                .commit()
         }
     }
 
@@ -299,35 +299,35 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
     }
 
     override fun fetchDeviceVehicles(vo: VehicleRecord) {
-        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).u(b_2.c()).b(
+        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).b(
             object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
                     if (deviceVehicles.isEmpty()) {
-                        supportFragmentManager.p()
-                            .n(
+                        supportFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.vehicle_fragment_container,
                                 NoVehicleFragment.newInstance()
                             )
-                            .g()
+                            .commit()
                     } else {
-                        supportFragmentManager.p()
-                            .n(
+                        supportFragmentManager.beginTransaction()
+                            .replace(
                                 R.id.vehicle_fragment_container,
                                 VehicleDetailsFragment.newInstance()
                             )
-                            .g()
+                            .commit()
                     }
                     showBottomNavigation()
                 }
 
                 // A failed save shows the no-vehicle screen, just as an empty result does.
                 override fun onError(e: Throwable) {
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.vehicle_fragment_container,
                             NoVehicleFragment.newInstance()
                         )
-                        .g()
+                        .commit()
                     showBottomNavigation()
                 }
 
@@ -353,12 +353,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
             intent.putExtra("VEHICLE_REG", null as String?)
             deviceVehicles.forEach { vo ->
                 if (vo.registration == vRef) {
-                    supportFragmentManager.p()
-                        .n(
+                    supportFragmentManager.beginTransaction()
+                        .replace(
                             R.id.vehicle_fragment_container,
                             VehicleDetailsFragment.newInstance(vo)
                         )
-                        .g()
+                        .commit()
                     return true
                 }
             }
