@@ -1,54 +1,58 @@
 package com.dormevio.android.dormevio.ui.home.activities
 
 import android.content.Intent
+import android.location.Location
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
-import app.databinding.RoutePlannerBaseBinding
+import app.databinding.ActivityHomeBinding
 import app.map.cluster.MapOverlay
+import app.maps.GeoPoint
 import app.model2.VehicleRecord
-import app.rewards.VehicleRepository
-import com.dormevio.android.dormevio.datasource.AADatabase
-import app.ui2.BaseActivity
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddVehicleActivity
+import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.google.gson.Gson
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import schedulers.SchedulerProvider
 import ul.HomeActionHandler
+import vehicle.viewmodel.VehicleViewModel
 
 /**
- * The home screen: the member's cover, service reminders, discover and cross-sell cards, and the
- * points-of-interest row that opens the home map on one kind of point. Its cards are filled from
- * [HomeViewModel]; the screens it opens report back through [activityResultLauncher].
+ * The home screen the app starts on: the member's cover, service reminders, benefits and the
+ * points of interest that open the map. Screens it opens report back through its result launcher,
+ * after which the reminders are loaded again.
  */
-class HomeActivity : BaseActivity(), HomeActionHandler {
+class HomeActivity : LocationActivity(), HomeActionHandler {
 
-    lateinit var binding: RoutePlannerBaseBinding
-    val viewModel: HomeViewModel
-        get() = getViewModelProvider().get(HomeViewModel::class.java)
-    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var binding: ActivityHomeBinding
+    lateinit var viewModel: HomeViewModel
+
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            loadVehicleReminders()
+        }
+
     private val disposables = CompositeDisposable()
+    private var lastLocation: Location? = null
+
+    fun activityResultLauncher(): ActivityResultLauncher<Intent> = activityResultLauncher
 
     override fun getScreenName(): String = "home"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = getViewModelProvider().get(HomeViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home)
-        binding.routePlannerBinding.lifecycleOwner = this
-        binding.routePlannerBinding.setViewModel(viewModel)
-        binding.routePlannerBinding.setUserActions(this)
-        binding.bottomNavigation.selectedItemId = R.id.bottom_nav_home
-        binding.bottomNavigation.setupNavigation()
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            showContent()
-        }
-        showContent()
+        binding.lifecycleOwner = this
+        binding.setViewModel(viewModel)
+        binding.setUserActions(this)
+        viewModel.loadPoiCells()
+        loadVehicleReminders()
     }
 
     override fun onDestroy() {
@@ -56,59 +60,63 @@ class HomeActivity : BaseActivity(), HomeActionHandler {
         super.onDestroy()
     }
 
-    /** The cover card for the signed-in member (or the sign-in prompt), then the reminders. */
-    fun showContent() {
-        binding.routePlannerBinding.coverView.bindState(UserSession.getInstance().isSignedInLevel, null)
-        loadVehicleReminders()
+    override fun onLocationUpdate(location: Location) {
+        lastLocation = location
+        currentLocation = GeoPoint(location.latitude, location.longitude)
     }
 
-    /** The service reminder card lists the member's vehicles; without vehicles it offers to add one. */
+    override fun onLocationEnabledChanged(enabled: Boolean) {
+        if (!enabled) viewModel.showPermissionsBenefit()
+    }
+
+    /** Shows the member's vehicles that still need a service reminder. */
     fun loadVehicleReminders() {
         disposables.add(
-            VehicleRepository(AADatabase.getDatabase(this)).storedVehicles
+            getViewModelProvider().get(VehicleViewModel::class.java)
+                .loadAllVehicles()
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ vehicles -> binding.routePlannerBinding.reminderView.setUpView(vehicles) }, { })
+                .subscribe({ vehicles ->
+                    binding.reminderView.setUpView(viewModel.filterVehicles(vehicles))
+                }, { })
         )
     }
 
+    /** Opens the reminder form for the vehicle; the vehicle travels as JSON under "VEHICLE". */
     fun openServiceReminderForm(record: VehicleRecord) {
         val intent = Intent(this, AddOrViewReminderActivity::class.java)
             .putExtra("VEHICLE", Gson().toJson(record))
             .putExtra("requestCode", 31)
             .putExtra("isEditMode", false)
-        activityResultLauncher?.launch(intent)
+        activityResultLauncher.launch(intent)
     }
 
-    override fun onPoiClick(overlay: MapOverlay, tag: String) {
-        startActivity(Intent(this, HomeMapActivity::class.java).putExtra("MAP_ACTIVITY", overlay.ordinal))
+    override fun onTopChipClick() {
+        viewModel.topCells.value.firstOrNull()?.cta?.let { CtaNavigation.navigateTo(it, this) }
+    }
+
+    override fun onTopLinkClick() {
+        viewModel.topCells.value.firstOrNull()?.cta2?.let { CtaNavigation.navigateTo(it, this) }
     }
 
     override fun onAddVehicleClick() {
-        activityResultLauncher?.launch(Intent(this, AddVehicleActivity::class.java))
-    }
-
-    override fun onBenefitsButtonClick() {
-        startActivity(Intent(this, BenefitsHomeActivity::class.java))
+        activityResultLauncher.launch(Intent(this, AddVehicleActivity::class.java))
     }
 
     override fun onBenefitsChipClick() {
         startActivity(Intent(this, BenefitsHomeActivity::class.java))
     }
 
-    override fun onTopChipClick() {
-        onPoiClick(MapOverlay.ROUTE, "")
+    override fun onBenefitsButtonClick() {
+        viewModel.hideBenefits()
+        viewModel.getData()
     }
 
-    override fun onTopLinkClick() {
-        startActivity(Intent(this, HomeFindActivity::class.java))
-    }
-
-    override fun onFirstButtonClicked() {
-        viewModel.syreRiaVisible.postValue(false)
-    }
-
-    override fun onSecondButtonClicked() {
-        viewModel.syreRiaVisible.postValue(false)
+    /** Opens the map with the chosen layer, centred where the member is. */
+    override fun onPoiClick(overlay: MapOverlay, tag: String) {
+        val intent = Intent(this, HomeMapActivity::class.java)
+            .putExtra("MAP_ACTIVITY", overlay.ordinal)
+            .putExtra("latlng", lastLocation)
+        activityResultLauncher.launch(intent)
     }
 }
