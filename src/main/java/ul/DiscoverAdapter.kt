@@ -113,7 +113,7 @@ class DiscoverAdapter(context: Context, private val discoverList: MutableList<Di
             AnalyticsTracker.trackEvent(
                 "",
                 AnalyticsTracker.buildInteractionData(
-                    "home - ${if (UserSession.instance.isSignedInLevel) "LoggedIn" else "LoggedOut"}",
+                    "home - ${if (UserSession.getInstance().isSignedInLevel) "LoggedIn" else "LoggedOut"}",
                     null,
                     action,
                     label,

@@ -86,7 +86,7 @@ class PolicyAdapter(val policyList: List<PolicyCover2>, private val showDetails:
          * at bind time, e.g. "home - LoggedOut".
          */
         private fun screenLabel() =
-            "$analyticsPrefix${if (UserSession.instance.isSignedInLevel) "LoggedIn" else "LoggedOut"}"
+            "$analyticsPrefix${if (UserSession.getInstance().isSignedInLevel) "LoggedIn" else "LoggedOut"}"
 
        /**
         * Type 2 and owned covers cast the context to HomeActivity. Type 1 needs only a Context to

@@ -87,7 +87,7 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
             AnalyticsTracker.trackEvent(
                 "",
                 AnalyticsTracker.buildInteractionData(
-                    "home - ${if (UserSession.instance.isSignedInLevel) "LoggedIn" else "LoggedOut"}",
+                    "home - ${if (UserSession.getInstance().isSignedInLevel) "LoggedIn" else "LoggedOut"}",
                     null,
                     action,
                     label,

@@ -165,7 +165,7 @@ class BenefitsAdapter constructor(
         holder.distanceText.text = String.format(
             milesText,
             CommonUtils.convertDistance(
-                distance,
+                distance.toDouble(),
                 CommonUtils.DistanceUnit.METRE, CommonUtils.DistanceUnit.MILE
             )
         )

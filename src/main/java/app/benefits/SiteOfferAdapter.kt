@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.SiteRowBinding
 import app.maps.GeoPoint
-import app.model.Site
+import app.model2.RewardSiteInfo as Site
 import app.rewards.ListEntry
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils
@@ -88,7 +88,7 @@ class SiteOfferAdapter(
                     String.format(
                         addressView.context.getString(R.string.miles),
                         CommonUtils.convertDistance(
-                            distance,
+                            distance.toDouble(),
                             CommonUtils.DistanceUnit.METRE,
                             CommonUtils.DistanceUnit.MILE
                         )

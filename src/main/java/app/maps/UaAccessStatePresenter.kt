@@ -43,7 +43,7 @@ class UaAccessStatePresenter(
     val primaryView: View?
     val secondaryView: View?
     private fun configure(title: TextView, body: TextView, cta1: Button, cta2: Button, button: Button?) {
-        val session = UserSession.instance
+        val session = UserSession.getInstance()
         val details = MembershipHelper.getMembershipDetails()
         // STEP 1
         // first deal with the lapsed case
@@ -220,7 +220,7 @@ class UaAccessStatePresenter(
 
     // true when the user holds more than one membership or road policy
     private fun hasMembershipProblem(): Boolean {
-        val session = UserSession.instance
+        val session = UserSession.getInstance()
         return session.hasMultipleMemberships() || session.hasMultipleRoadPolicies()
     }
 
@@ -259,7 +259,7 @@ class UaAccessStatePresenter(
 
             when(activity) {
                 is BenefitsHomeActivity ->
-                    activity.getResultLauncher().launch(intent)
+                    activity.resultLauncher.launch(intent)
                 is HomeActivity ->
                     activity.activityResultLauncher()?.launch(intent)
                 is VehiclesHomeActivity ->
@@ -268,12 +268,12 @@ class UaAccessStatePresenter(
                     // The registration screen finishes itself and then launches the new
                     // registration through its own launcher.
                     activity.finish()
-                    activity.syreRiaLauncher()?.launch(intent)
+                    activity.syreRiaLauncher?.launch(intent)
                 }
                 is HomeMapActivity ->
                     activity.launcher?.launch(intent)
                 is BreakdownLaunchActivity -> {
-                    activity.getIntentLauncher().launch(intent)
+                    activity.intentLauncher.launch(intent)
                 }
                 else -> {
                     // Any host not listed here throws, so a new screen that hosts this presenter
@@ -369,16 +369,16 @@ class UaAccessStatePresenter(
 
                     when(context) {
                         is BenefitsHomeActivity ->
-                            context.getResultLauncher().launch(intent)
+                            context.resultLauncher.launch(intent)
                         is HomeActivity ->
                             context.activityResultLauncher()?.launch(intent)
                         is VehiclesHomeActivity ->
                             context.resultLauncher.launch(intent)
                         is RegistrationActivity -> {
-                            context.syreRiaLauncher()?.launch(intent)
+                            context.syreRiaLauncher?.launch(intent)
                         }
                         is BreakdownLaunchActivity -> {
-                            context.getIntentLauncher().launch(intent)
+                            context.intentLauncher.launch(intent)
                         }
                         else -> {
                             // As with login, a host screen missing from this list throws when the

@@ -122,7 +122,7 @@ class BenefitsCategoriesActivity : BaseActivity(), BenefitsSelectionListener {
             transaction.replace(R.id.fragment_container, newFragment, BenefitsCategoriesFragment::class.simpleName)
             transaction.commit()
         } else {
-            BottomNavigation.navigateTo(this, Intent(this, BenefitsHomeActivity::class.java))
+            BottomNavigation.launchActivity(this, Intent(this, BenefitsHomeActivity::class.java))
             finishAffinity()
         }
     }

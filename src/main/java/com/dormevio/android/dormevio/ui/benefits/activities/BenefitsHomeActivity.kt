@@ -191,7 +191,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
     fun handleBackPress() {
         if (supportFragmentManager.backStackEntryCount == 0) {
             val intent = Intent(this, HomeActivity::class.java)
-            BottomNavigation.navigateTo(this, intent)
+            BottomNavigation.launchActivity(this, intent)
             finishAffinity()
         } else {
             supportFragmentManager.popBackStack()

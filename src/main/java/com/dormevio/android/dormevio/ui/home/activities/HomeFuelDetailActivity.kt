@@ -13,7 +13,7 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRespon
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.CommonUtils
 import com.dormevio.android.dormevio.utils.CommonUtils.DistanceUnit
-import com.dormevio.android.dormevio.utils.DateUtils
+import com.dormevio.android.dormevio.utils.DateTimeUtils as DateUtils
 import app.databinding.FuelDetailsBinding
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -137,7 +137,7 @@ class HomeServiceReminderListActivity : BaseActivity() {
                                 binding.serviceReminderRecyclerView.layoutManager = layoutManager
                             }
                             binding.serviceReminderRecyclerView.setHasFixedSize(false)
-                            val adapterService = ServiceReminderAdapter(it)
+                            val adapterService = ServiceReminderAdapter(ArrayList<VehicleRecord?>(it))
                             binding.serviceReminderRecyclerView.setAdapter(adapterService)
 
                         }

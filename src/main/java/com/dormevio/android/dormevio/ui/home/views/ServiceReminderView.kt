@@ -21,7 +21,7 @@ class ServiceReminderView(context: Context?, attrs: AttributeSet?) : LinearLayou
     private var adapter : ServiceReminderAdapter? = null
 
     fun setUpView(vehicleList : List<VehicleRecord>) {
-        val reminders = arrayListOf<VehicleRecord>()
+        val reminders = arrayListOf<VehicleRecord?>()
 
         // Show at most two reminders
         for (vehicle in vehicleList) {
@@ -46,7 +46,7 @@ class ServiceReminderView(context: Context?, attrs: AttributeSet?) : LinearLayou
                 adapter = ServiceReminderAdapter(reminders)
                 binding.recyclerView.adapter = adapter
             } else {
-                adapter?.setReminders(reminders)
+                adapter?.serviceReminderList = reminders
                 adapter?.notifyDataSetChanged()
             }
 

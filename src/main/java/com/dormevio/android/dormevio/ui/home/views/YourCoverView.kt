@@ -339,7 +339,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 	inner class UaAccessUiCallbacks : UaAccessStatePresenter.UaAccessUi {
 
 		override fun showError() {
-			ErrorMessages.showSnackbar((context as HomeActivity).binding.routePlannerBinding.root, ErrorMessages.getDefaultErrorMessage(context))
+			ErrorMessages.showSnackbar((context as HomeActivity).binding.root, ErrorMessages.getDefaultErrorMessage(context))
 		}
 
 		/**
