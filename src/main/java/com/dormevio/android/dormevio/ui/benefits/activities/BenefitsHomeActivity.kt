@@ -302,10 +302,9 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
         }
     }
 
-    override val screenName: String
-        get() = "benefits"
+    override fun getScreenName(): String = "benefits"
 
-    override val isBottomNavEnabled: Boolean
+    val isBottomNavEnabled: Boolean
         get() = false
 
     companion object

@@ -164,12 +164,13 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 				binding.cta2Button.visibility = View.VISIBLE
 				binding.cta1Button.text = context.getString(R.string.continue_button)
 				val uaAccessUIHelper = UaAccessStatePresenter(
-					infoCardTitle = null,
-					infoCardDesc = null,
-					personalMessage = binding.personalMessage,
-					personalMessageSignedOut = binding.personalSignedOutMessage,
-					cta1Button = binding.cta1Button,
-					cta2Button = binding.cta2Button
+					primaryView = null,
+					secondaryView = null,
+					title = binding.personalMessage,
+					body = binding.personalSignedOutMessage,
+					cta1 = binding.cta1Button,
+					cta2 = binding.cta2Button,
+					button = null
 				)
 
 				// cta1Button was made visible above, so this margin applies only if building the
