@@ -13,6 +13,10 @@ class AddressListAdapter(
 
     var listener: AddressSelectionListener? = null
 
+    fun setAddressSelectionListener(listener: AddressSelectionListener?) {
+        this.listener = listener
+    }
+
     override fun getItemCount(): Int {
         return mtaAddressList.size
     }

@@ -46,7 +46,7 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
         this.context = context
         this.memberships = membershipDetailsList
         this.currentMembershipNumber = MembershipHelper.getMembershipDetails().membershipNo
-        this.renewalPolicies = AADefaultPreferences.getRenewalDetailsPolicyList(this.context)
+        this.renewalPolicies = AADefaultPreferences.getRenewalDetails(this.context)
     }
 
     inner class MembershipViewHolder(binding: AccountRowBinding):

@@ -156,7 +156,7 @@ class PoiFilterAdapter(
             R.string.height_filter,
             formatHeightAsFeetInches(label.toString()),
             CommonUtils.convertDistance(
-                label,
+                label.toDouble(),
                 CommonUtils.DistanceUnit.CENTIMETRE,
                 CommonUtils.DistanceUnit.METRE
             )

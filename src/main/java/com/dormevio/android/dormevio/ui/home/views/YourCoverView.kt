@@ -232,7 +232,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 	 * The clicked button's tag must hold an Int action code; a null or non-Int tag throws.
 	 */
 	private fun onContinueClicked(uaAccessUIHelper: UaAccessStatePresenter, view: View) {
-		uaAccessUIHelper.handleAction(
+		uaAccessUIHelper.performAction(
 			UaAccessUiCallbacks(), view.tag as Int)
 		AnalyticsTracker.trackEvent(
 			eventName = "home",
