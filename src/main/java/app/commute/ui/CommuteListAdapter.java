@@ -26,7 +26,7 @@ import java.util.List;
  * Base adapter for commute rows; subclasses supply the row holder and the binding. Taps are
  * ignored until setEnabled(true).
  */
-public class CommuteListAdapter extends RecyclerView.Adapter<CommuteListAdapter.CommuteViewHolder> {
+public abstract class CommuteListAdapter extends RecyclerView.Adapter<CommuteListAdapter.CommuteViewHolder> {
     protected List<CommuteItem> items;
     CommuteActionListener listener;
     protected boolean enabled;

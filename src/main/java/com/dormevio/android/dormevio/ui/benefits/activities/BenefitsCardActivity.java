@@ -20,7 +20,7 @@ public class BenefitsCardActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean trackScreenView() {
+    protected boolean shouldTrackOnResume() {
         // The screen is tracked here under a name that differs from getScreenName().
         trackScreen("member benefits Card - card shown");
         return false;
@@ -35,7 +35,7 @@ public class BenefitsCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SignInDetails signInDetails = MembershipHelper.getSignInDetails();
+        SignInDetails signInDetails = MembershipHelper.getMembershipDetails();
 
         AACardView cardView = new AACardView(this);
         setContentView(cardView);
