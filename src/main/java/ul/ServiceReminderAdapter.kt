@@ -71,7 +71,7 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
             }
             binding.setVehicleReminderButton.setOnClickListener {
                 Callback.onClick_ENTER(it); try { trackClick("to keep you on road - service reminder", "set service reminder")
-                val record = serviceReminderList[layoutPosition]
+                val record = serviceReminderList[layoutPosition]!!
 
                 if (it.context is HomeActivity) {
                     val activity = it.context as HomeActivity

@@ -328,7 +328,6 @@ class UaAccessStatePresenter(
      * JvmOverloads adds a Java overload without rabo, which defaults to false.
      */
     @JvmOverloads
-    @JvmOverloads
     fun performAction(uaAccessUI: UaAccessUi, action: Int, rabo: Boolean = false): String? {
         when (action) {
             0 // contact us

@@ -347,14 +347,13 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 		 * The request code is stored as an extra for the same reason as in the click handlers, and
 		 * the launch is skipped if the launcher is null.
 		 */
-		override fun launchIntent(intent: Intent, requestCode: Int) {
-			intent.putExtra("requestCode", requestCode)
+		override fun launchIntent(intent: Intent?, requestCode: Int) {
+			intent?.putExtra("requestCode", requestCode)
 			(context as HomeActivity).activityResultLauncher?.launch(intent)
 		}
 
-		override fun getActivity2(): BaseActivity {
-			return context as HomeActivity
-		}
+		override val activity: BaseActivity?
+			get() = context as HomeActivity
 	}
 
 }
