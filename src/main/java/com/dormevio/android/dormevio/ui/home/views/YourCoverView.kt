@@ -164,12 +164,13 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 				binding.cta2Button.visibility = View.VISIBLE
 				binding.cta1Button.text = context.getString(R.string.continue_button)
 				val uaAccessUIHelper = UaAccessStatePresenter(
-					infoCardTitle = null,
-					infoCardDesc = null,
-					personalMessage = binding.personalMessage,
-					personalMessageSignedOut = binding.personalSignedOutMessage,
-					cta1Button = binding.cta1Button,
-					cta2Button = binding.cta2Button
+					primaryView = null,
+					secondaryView = null,
+					title = binding.personalMessage,
+					body = binding.personalSignedOutMessage,
+					cta1 = binding.cta1Button,
+					cta2 = binding.cta2Button,
+					button = null
 				)
 
 				// cta1Button was made visible above, so this margin applies only if building the
@@ -231,7 +232,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 	 * The clicked button's tag must hold an Int action code; a null or non-Int tag throws.
 	 */
 	private fun onContinueClicked(uaAccessUIHelper: UaAccessStatePresenter, view: View) {
-		uaAccessUIHelper.handleAction(
+		uaAccessUIHelper.performAction(
 			UaAccessUiCallbacks(), view.tag as Int)
 		AnalyticsTracker.trackEvent(
 			eventName = "home",
@@ -339,21 +340,20 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 	inner class UaAccessUiCallbacks : UaAccessStatePresenter.UaAccessUi {
 
 		override fun showError() {
-			ErrorMessages.showSnackbar((context as HomeActivity).binding.routePlannerBinding.root, ErrorMessages.getDefaultErrorMessage(context))
+			ErrorMessages.showSnackbar((context as HomeActivity).binding.root, ErrorMessages.getDefaultErrorMessage(context))
 		}
 
 		/**
 		 * The request code is stored as an extra for the same reason as in the click handlers, and
 		 * the launch is skipped if the launcher is null.
 		 */
-		override fun launchIntent(intent: Intent, requestCode: Int) {
-			intent.putExtra("requestCode", requestCode)
+		override fun launchIntent(intent: Intent?, requestCode: Int) {
+			intent?.putExtra("requestCode", requestCode)
 			(context as HomeActivity).activityResultLauncher?.launch(intent)
 		}
 
-		override fun getActivity2(): BaseActivity {
-			return context as HomeActivity
-		}
+		override val activity: BaseActivity?
+			get() = context as HomeActivity
 	}
 
 }
