@@ -226,7 +226,7 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Stops polling when the ViewModel goes away.
      */
-    override fun onCleared() {
+    public override fun onCleared() {
         clearSubscription()
         super.onCleared()
     }

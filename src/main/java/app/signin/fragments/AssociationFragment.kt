@@ -96,7 +96,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        fragmentViewModel.get(RegistrationViewModel::class.java).fetchToken()
+        fragmentViewModel.get(RegistrationViewModel::class.java).fetchSessionToken()
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                 // INVISIBLE rather than GONE, so the content keeps its layout space while the
                 // token loads.

@@ -100,7 +100,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
         activity?.let {
             it.setTitle(R.string.signin_step_2)
             if (it is RegistrationActivity) {
-                it.setStepProgress(60)
+                it.updateProgress(60)
                 it.supportActionBar?.show()
                 it.showProgress(true)
                 it.supportActionBar?.setDisplayHomeAsUpEnabled(true)

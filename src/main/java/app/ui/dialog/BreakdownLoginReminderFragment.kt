@@ -71,7 +71,7 @@ class BreakdownLoginReminderFragment : TrackedFragment() {
             return BreakdownLoginReminderFragment()
         }
 
-        private val TAG = BreakdownLoginReminderFragment::class.java.simpleName
+        val TAG = BreakdownLoginReminderFragment::class.java.simpleName
         fun getTag(): String {
             return TAG
         }

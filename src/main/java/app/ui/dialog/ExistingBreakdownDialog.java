@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.dormevio.android.dormevio.AnalyticsTracker;
 import com.dormevio.android.dormevio.R;
@@ -23,7 +23,7 @@ import tracing.ClickTracer;
 public class ExistingBreakdownDialog extends BaseDialogFragment {
 
     public interface TrackRequestListener {
-        void onTrackRequested(Fragment view);
+        void onTrackRequested(DialogFragment view);
     }
 
     TrackRequestListener listener;

@@ -434,7 +434,7 @@ class VehicleDialog : BaseDialogFragment() {
             // vehicle directly and nothing is saved through the view model. Any other host saves
             // it with addVehicle.
             if (this@VehicleDialog.activity is BreakdownVehicleActivity) {
-                (fragmentActivity as BreakdownVehicleActivity).setVehicle(VehicleRecord(deviceVehicle, ""))
+                (fragmentActivity as BreakdownVehicleActivity).selectVehicle(VehicleRecord(deviceVehicle, ""))
                 this@VehicleDialog.dismiss()
             } else {
                 val vm = this@VehicleDialog.getViewModelProvider()

@@ -98,7 +98,7 @@ class VehicleSwitchDialog() : BaseBottomSheetFragment() {
                 dismiss()
                 val intent = Intent(context, AddVehicleActivity::class.java)
                 intent.putExtra("requestCode", 21)
-                (activity as? VehiclesHomeActivity)?.getResultLauncher()?.launch(intent)
+                (activity as? VehiclesHomeActivity)?.resultLauncher?.launch(intent)
             },
             updateScrollPosition = { position ->
                 if (position >= 4) llm.scrollToPosition(position)

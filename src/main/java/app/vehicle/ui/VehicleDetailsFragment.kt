@@ -1120,7 +1120,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // A vehicle is added only when this fragment is hosted by VehiclesHomeActivity. Request
         // code 21 travels as an extra.
         if (activity is VehiclesHomeActivity) {
-            (activity as VehiclesHomeActivity).getAddVehicleLauncher().launch(intent)
+            (activity as VehiclesHomeActivity).resultLauncher.launch(intent)
         }
     }
 

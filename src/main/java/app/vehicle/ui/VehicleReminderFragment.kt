@@ -134,7 +134,7 @@ class VehicleReminderFragment :
     }
 
     override fun onRemoveReminder(requestCode: Int) {
-        (activity as? VehiclesHomeActivity)?.openTab(requestCode)
+        (activity as? VehiclesHomeActivity)?.onRemoveReminder(requestCode)
     }
 
     fun callPhoneNumber(labelPhoneNumber: String) {

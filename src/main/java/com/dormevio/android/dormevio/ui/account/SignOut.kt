@@ -71,7 +71,7 @@ object SignOut {
         fun clearCache(ids: List<Int>): SingleSource<out Long> {
             // With no session id, nothing is written and 0 is passed on, so the cache reset still
             // runs.
-            return if (!uaCache.id.isNullOrEmpty()) {
+            return if (!uaCache.memberId.isNullOrEmpty()) {
                 accountRepo.insertAccount(uaCache, ids, PlayServicesChecker.isGmsAvailable(context))
             } else {
                 Single.just(0L)
@@ -153,7 +153,7 @@ object SignOut {
         fun signOutMembership(membershipDetails: SignInDetails): AppSettings? {
             // The account record is read here, before deleteAccounts below removes it, so the
             // returned settings reflect the stored account.
-            var account = accountRepo.getAccountRecord(uaCache.id)
+            var account = accountRepo.getAccountRecord(uaCache.memberId)
             val pushToken = PushNotifier.getPushToken(context)
 
             // A missing record or push token falls back to default settings and skips push

@@ -260,10 +260,10 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
             val model = getViewModelProvider().get(BreakdownViewModel::class.java)
             // With no cached value, the page waits for the observer. Otherwise the cached status
             // is used at once.
-            if (model.getBreakdownStatus().value == null) {
-                model.getBreakdownStatus().observe(this, this)
+            if (model.observeStatusResponse().value == null) {
+                model.observeStatusResponse().observe(this, this)
             } else {
-                onChanged(model.getBreakdownStatus().value)
+                onChanged(model.observeStatusResponse().value)
             }
         }
     }
@@ -284,7 +284,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
         renderPage(withButton)
         // Observing stops after the first result, so later status updates never re-render the
         // page.
-        getViewModelProvider().get(BreakdownViewModel::class.java).getBreakdownStatus().removeObserver(this)
+        getViewModelProvider().get(BreakdownViewModel::class.java).observeStatusResponse().removeObserver(this)
     }
 
     fun handleUrl(url: String) {

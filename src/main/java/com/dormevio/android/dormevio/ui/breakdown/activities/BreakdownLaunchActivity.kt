@@ -63,7 +63,7 @@ import java.util.Locale
 class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
     ExistingBreakdownDialog.TrackRequestListener,
     ServiceUpdateDialog.ServiceUpdateListener, AddPhoneNumberDialog.PhoneNumberListener,
-    Observer<Response<BreakdownStatusResponse?>?>,
+    Observer<Response<BreakdownStatusResponse>?>,
     StayWithVehicleDialog.StayWithVehicleListener, NoBreakdownDialog.NumberChangeListener {
 
     lateinit var binding: ActivityBreakdownBinding
@@ -347,7 +347,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             startActivity(Intent(this, BreakdownMapActivity::class.java))
         } else if (!UserSession.getInstance().isSignedInLevel
             || FirebaseRemoteConfig.getInstance().getDouble("at_home_android_test").toInt() != 3
-            || MembershipHelper.isMemberAddressUnknown(MembershipHelper.getMembershipDetails())
+            || MembershipHelper.isAddressNotKnown(MembershipHelper.getMembershipDetails())
         ) {
             startActivity(Intent(this, BreakdownMapActivity::class.java))
         } else {
@@ -397,7 +397,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
      * valid prompt, config, TrackRescueDialog or feedback. Any other body leads to
      * ExistingBreakdownDialog after login, or to the tracker.
      */
-    override fun onChanged(response: Response<BreakdownStatusResponse?>?) {
+    override fun onChanged(response: Response<BreakdownStatusResponse>?) {
         // Stop observing and dismiss the progress dialog before branching.
         val viewModelStatus = getViewModelProvider().get(BreakdownViewModel::class.java)
         // The observer is removed first, so a later emission cannot run this branching again. Each

@@ -208,7 +208,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             }
         }
         BreakdownViewModel viewModel = getViewModelProvider().get(BreakdownViewModel.class);
-        viewModel.getBreakdownStatus().observe(this, this);
+        viewModel.observeStatusResponse().observe(this, this);
     }
 
     private boolean isMapLaidOut() {

@@ -252,7 +252,7 @@ class HubActivity : BaseActivity() {
     fun refreshPolicyList() {
         // The products state must already hold a value; `!!` throws otherwise. The list is copied
         // so the added item does not alter the view model's list.
-        val products = viewModel.getProductsState().value!!.toMutableList()
+        val products = viewModel.productsState.value!!.toMutableList()
         // The refer-friend item is appended before the emptiness check, so whenever action 15 is
         // allowed the list is never empty and showcase work is never scheduled from here.
         addReferFriend(products)

@@ -155,7 +155,7 @@ class RegistrationActivity : BaseActivity() {
             AnalyticsTracker.trackEvent(notificationType, null, isAnalyticsEnabled, accountDetailsSessionId)
         }
 
-        viewModel.getValidation().observe(this, Observer(fun(validationResult: CompleteValidationResult) {
+        viewModel.validation.observe(this, Observer(fun(validationResult: CompleteValidationResult) {
             onPasswordValidated(validationResult)
         }))
         viewModelProvider.get(MembershipViewModel::class.java)
@@ -433,7 +433,7 @@ class RegistrationActivity : BaseActivity() {
 
     fun handleMembershipResult(selectMembershipResult: MembershipState) {
         when (selectMembershipResult) {
-            is MembershipState.SuccessState -> {
+            is MembershipState.Success -> {
                 val event = HashMap<String, String>()
                 AnalyticsTracker.addUserData(event, UserSession.getInstance(), isAnalyticsEnabled, accountDetailsSessionId)
                 trackScreen("SignIn", event)
@@ -441,8 +441,8 @@ class RegistrationActivity : BaseActivity() {
                 // action 6 is allowed. The fault value itself is not used beyond that null test.
                 needsMembershipCheck =
                     selectMembershipResult
-                        .getMembershipDetails()
-                        ?.let { FaultDisplayHelper.getFault(it) }
+                        .membershipDetails
+                        ?.let { FaultDisplayHelper.getActiveDevice(it) }
                         ?.let { ActionAvailability().isActionAllowed(UserSession.getInstance(), 6) } ?: false
                 EvdeDexHelper.setupEvdeDex(this@RegistrationActivity)
 
@@ -457,7 +457,7 @@ class RegistrationActivity : BaseActivity() {
                     continueRegistration()
                 }
             }
-            is MembershipState.ErrorState -> {
+            is MembershipState.Error -> {
                 // validateIntent may return null here, in which case the result carries no data.
                 setResult(
                     Activity.RESULT_OK,

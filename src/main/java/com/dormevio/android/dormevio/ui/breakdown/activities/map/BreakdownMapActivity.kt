@@ -292,7 +292,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
 
         val task = BreakdownTaskStore.loadTask(this)
         mainViewModel.locationResult.observe(this) { onCheckLocationLoaded(it) }
-        mainViewModel.checkLocation2(task.locationInfo.gps?.latitude, task.locationInfo.gps?.longitude)
+        mainViewModel.checkLocation(task.locationInfo.gps?.latitude, task.locationInfo.gps?.longitude)
     }
 
     /**
