@@ -103,10 +103,6 @@ public class JsonObject extends JSONObject {
         return optJSONArray(name);
     }
 
-    public JsonArrayWrapper getArray(String name) throws JSONException {
-        return getJSONArray(name);
-    }
-
     public JsonArrayWrapper optArray(String name) {
         return optJSONArray(name);
     }
@@ -184,6 +180,14 @@ public class JsonObject extends JSONObject {
     public JsonObject readObject(String key) {
         Object value = opt(key);
         return value instanceof JsonObject ? (JsonObject) value : null;
+    }
+
+    public JsonArrayWrapper getArray(String key) throws JSONException {
+        Object value = get(key);
+        if (value instanceof JsonArrayWrapper) {
+            return (JsonArrayWrapper) value;
+        }
+        throw new JSONException("Value at " + key + " is not an array");
     }
 
     public Iterator<String> keyIterator() {
