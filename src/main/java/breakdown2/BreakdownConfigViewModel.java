@@ -26,7 +26,7 @@ import breakdown.CloseReasonStore;
 
 import faults.FaultStore;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import schedulers.SchedulerProvider;
 

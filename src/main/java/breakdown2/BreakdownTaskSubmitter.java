@@ -20,7 +20,7 @@ import breakdown.BreakdownTaskStore;
 
 import app.geocode.KeyHasher;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 import app.membership.MembershipHelper;
 
@@ -114,7 +114,7 @@ public class BreakdownTaskSubmitter {
                 .createBreakdownTask(request)
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(SchedulerProvider.background())
-                .flatMap(new ThrowingFunction<CreateBreakdownTaskResponse, SingleSource<CreateBreakdownTaskResponse>>() {
+                .flatMap(new Function<CreateBreakdownTaskResponse, SingleSource<CreateBreakdownTaskResponse>>() {
                     @Override
                     public SingleSource<CreateBreakdownTaskResponse> apply(CreateBreakdownTaskResponse wrapper) throws Exception {
                         // A zero or negative code records the returned task id. A positive code

@@ -34,7 +34,7 @@ import schedulers.SchedulerProvider;
 
 import storage.DeviceIdStore;
 
-import functions.ThrowingSupplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Reports a breakdown to the server and then opens the SMS or dialler for the user.
@@ -113,7 +113,7 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
     public Single<CreateBreakdownTaskResponse> prepareTask() {
         // Deferred so that the task is loaded when the chain is subscribed, not when prepareTask
         // is called.
-        Single<BreakdownTask> preliminaries = Single.defer(new ThrowingSupplier<SingleSource<BreakdownTask>>() {
+        Single<BreakdownTask> preliminaries = Single.defer(new Supplier<SingleSource<BreakdownTask>>() {
             @Override
             public SingleSource<BreakdownTask> get() throws Exception {
                 BreakdownTask task = BreakdownTaskStore.loadTask(ReportBreakdownViewModel.this.getApplication());

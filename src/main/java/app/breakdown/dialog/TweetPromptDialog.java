@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import com.dormevio.android.dormevio.AnalyticsTracker;
 import com.dormevio.android.dormevio.AppLog;
 import com.dormevio.android.dormevio.R;
-import com.twitter.sdk.android.tweetcomposer.k_2;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,10 +88,10 @@ public class TweetPromptDialog extends BaseDialogFragment{
         // IllegalArgumentException.
         Uri myImageUri = FileProvider.getUriForFile(getActivity(), "com.dormevio.android.dormevio.provider" , file);
 
-        k_2 builder = new k_2(getActivity())
-                .f(getString(R.string.twitter_tweet_message))
-                .d(myImageUri);
-        builder.e();
+        TweetComposer.Builder builder = new TweetComposer.Builder(getActivity())
+                .text(getString(R.string.twitter_tweet_message))
+                .image(myImageUri);
+        builder.show();
         dismiss();
     }
 

@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import storage.DeviceIdStore;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Runs sign-in, registration, account-upgrade and push-registration calls against the shared
@@ -459,7 +459,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         session = UserSession.getInstance();
         return profileRepository
                 .setPushEnabledAsync(session.memberId, pushShouldBeEnabled)
-                .flatMap(new ThrowingFunction<Boolean, SingleSource<Boolean>>() {
+                .flatMap(new Function<Boolean, SingleSource<Boolean>>() {
 
                     private void handleError(Throwable throwable) throws Throwable {
                         if (SignOut.INSTANCE.isTokenException(throwable, getApplication())) {
@@ -522,12 +522,12 @@ public class RegistrationViewModel extends AndroidViewModel {
         return Single.defer(() -> buildAppRegistration(request))
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(SchedulerProvider.background())
-                .flatMap(new ThrowingFunction<AppRegistrationRequest, SingleSource<MembershipDetailsResponse>>() {
+                .flatMap(new Function<AppRegistrationRequest, SingleSource<MembershipDetailsResponse>>() {
                     @Override
                     public SingleSource<MembershipDetailsResponse> apply(AppRegistrationRequest request) throws Exception {
                         return APIManager.Companion.getInstance().getAaMobileApi()
                                 .appRegistration(request)
-                                .flatMap(new ThrowingFunction<MembershipDetailsResponse, SingleSource<MembershipDetailsResponse>>() {
+                                .flatMap(new Function<MembershipDetailsResponse, SingleSource<MembershipDetailsResponse>>() {
                                     @Override
                                     public SingleSource<MembershipDetailsResponse> apply(MembershipDetailsResponse result) throws Exception {
                                         UserSession session = UserSession.getInstance();

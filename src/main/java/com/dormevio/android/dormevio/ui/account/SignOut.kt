@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.exceptions.CompositeException
 import schedulers.SchedulerProvider
 import app.membership.MembershipHelper
 import io.reactivex.rxjava3.functions.Consumer
-import functions.ThrowingFunction
+import io.reactivex.rxjava3.functions.Function
 
 object SignOut {
 
@@ -62,7 +62,7 @@ object SignOut {
         private val uaCache: UserSession,
         private val accountRepo: AccountRepository,
         private val context: Context,
-    ) : ThrowingFunction<Any, SingleSource<out Long>> {
+    ) : Function<Any, SingleSource<out Long>> {
 
         override fun apply(ids: Any): SingleSource<out Long> {
             return clearCache(ids as List<Int>)
@@ -80,7 +80,7 @@ object SignOut {
     }
 
     private class ClearDataMapper(private val repository: NearbyRewardsRepository) :
-        ThrowingFunction<Any, SingleSource<out Boolean>> {
+        Function<Any, SingleSource<out Boolean>> {
 
         override fun apply(resetData: Any): SingleSource<out Boolean> {
             return fetchStatus((resetData as Number).toLong())
@@ -144,7 +144,7 @@ object SignOut {
         private val accountRepo: AccountRepository,
         private val uaCache: UserSession,
         private val context: Context,
-    ) : ThrowingFunction<Any, AppSettings?> {
+    ) : Function<Any, AppSettings?> {
 
         override fun apply(membershipDetails: Any): AppSettings? {
             return signOutMembership(membershipDetails as SignInDetails)
@@ -209,7 +209,7 @@ object SignOut {
         }
     }
 
-    private class ContextMapper(private val context: Context) : ThrowingFunction<Any, SingleSource<out Boolean>> {
+    private class ContextMapper(private val context: Context) : Function<Any, SingleSource<out Boolean>> {
 
         override fun apply(any: Any): SingleSource<out Boolean> {
             return refreshShowcase(any as AppSettings)
@@ -256,7 +256,7 @@ object SignOut {
 
     internal class ShowcaseLoader(
         private val context: Context,
-    ) : ThrowingFunction<Any, SingleSource<out List<NavGroup>>> {
+    ) : Function<Any, SingleSource<out List<NavGroup>>> {
 
         override fun apply(any: Any): SingleSource<out List<NavGroup>> {
             return loadShowcase(any as Boolean)
@@ -283,7 +283,7 @@ object SignOut {
         }
     }
 
-    internal object TrueMapper : ThrowingFunction<Any, Boolean> {
+    internal object TrueMapper : Function<Any, Boolean> {
 
         override fun apply(any: Any): Boolean {
             return toTrue(any as List<NavGroup>)

@@ -14,7 +14,7 @@ import com.dormevio.android.dormevio.R;
 
 import app.ui2.BaseActivity;
 import app.databinding.ActivityManufacturersBinding;
-import decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -80,7 +80,7 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
         binding.manufacturerList.setLayoutManager(new LinearLayoutManager(this));
         binding.manufacturerList.setAdapter(adapter);
         binding.manufacturerList.setHasFixedSize(false);
-        binding.manufacturerList.addItemDecoration(new ListDividerDecoration(this));
+        binding.manufacturerList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         binding.progressBar.setVisibility(View.VISIBLE);
     }
 

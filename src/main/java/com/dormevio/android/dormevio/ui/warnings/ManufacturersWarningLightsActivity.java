@@ -18,7 +18,7 @@ import com.dormevio.android.dormevio.R;
 
 import app.ui2.BaseActivity;
 import app.databinding.ManufacturerWarningListsBinding;
-import decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -97,7 +97,7 @@ public class ManufacturersWarningLightsActivity extends BaseActivity implements 
         binding.warningListsView.setLayoutManager(linearLayoutManager);
         binding.warningListsView.setAdapter(adapter);
         binding.warningListsView.setHasFixedSize(false);
-        binding.warningListsView.addItemDecoration(new ListDividerDecoration(this));
+        binding.warningListsView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The launcher must be registered during creation, before the activity is started;
         // registering later throws.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onResultReturned);

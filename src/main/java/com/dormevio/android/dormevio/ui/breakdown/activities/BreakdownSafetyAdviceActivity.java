@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dormevio.android.dormevio.R;
 
-import webview.WebViewActivity;
+import app.ui2.WebViewActivity;
 
 /**
  * Activity to display breakdown safety advice web page.

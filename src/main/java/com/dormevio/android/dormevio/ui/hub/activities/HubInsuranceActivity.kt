@@ -84,7 +84,7 @@ class HubInsuranceActivity : BaseActivity() {
                 path = "policy selected",
             )
 
-            val dialog = SwitchConfirmDialog.getInstance(membershipDetails)
+            val dialog = SwitchConfirmDialog.newInstance(membershipDetails)
             dialog.show(supportFragmentManager, SwitchConfirmDialog::class.java.simpleName)
         }
     }

@@ -277,7 +277,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
      * after this, and the check-location request reads the coordinates back from the saved task.
      */
     fun startLocationTracking() {
-        val breakdownTaskFactory = BreakdownTaskFactory.getInstance()
+        val breakdownTaskFactory = BreakdownTaskFactory.newInstance()
 
         if (lastLocation != null) {
             lastLocation = applyLocationAccuracy(lastLocation)
