@@ -47,7 +47,7 @@ import camera.CameraUtils
 import connectedcar.ConnectedCarHelper
 import databinding.FragmentVehicleDetailsBinding
 import helpers.VehicleHelper
-import manufacturers.ManufacturersRepository
+import manufacturers.ManufacturerLookup
 import media.MediaUtils
 import membership.MembershipStore
 import model.Vehicle
@@ -1244,7 +1244,7 @@ class VehicleDetailsFragment : BaseFragment() {
         vehicle?.let {
             // Nothing happens when there is no selected vehicle or it has no manufacturer.
             it.getManufacturer()?.let { manufacturerName ->
-                val manufacturersRepository = ManufacturersRepository(getActivity())
+                val manufacturersRepository = ManufacturerLookup(requireActivity())
                 val manufacturerId = manufacturersRepository.getManufacturerId(manufacturerName)
                 trackVehicleEvent(
                     "vehicle",

@@ -117,7 +117,7 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (light.getIcons() != null) {
                 GlideRequestManagers.getRequestManager(context)
                         .load(light.getIcons().get(0).getImageUrl())
-                        .z0(viewHolder.icon);
+                        .into(viewHolder.icon);
             }
             // Checked at bind time, so a missing listener fails as soon as rows are shown rather
             // than on the first click.

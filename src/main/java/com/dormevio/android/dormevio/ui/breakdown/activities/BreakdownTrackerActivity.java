@@ -143,7 +143,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
 
     void showDialog(int dialogType) {
         // If a prompt is already being shown, we don't want to start another.
-        if (getSupportFragmentManager().j0(DIALOG_TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(DIALOG_TAG) != null) {
             return;
         }
 
@@ -273,11 +273,11 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             // prompt is hidden. Otherwise it is offered only when a network is available.
             // pendingLocation is what the location update and failure dialogs send.
             if (task.atHomeAddress || updateLocation.distanceTo(location) < 50) {
-                binding.updateLocationLayout.c();
+                binding.updateLocationLayout.collapse();
                 binding.topRow.setVisibility(View.VISIBLE);
             } else {
                 if (NetworkChecker.isNetworkAvailable(this)) {
-                    binding.updateLocationLayout.post(binding.updateLocationLayout::e);
+                    binding.updateLocationLayout.post(binding.updateLocationLayout::expand);
                     binding.topRow.setVisibility(View.GONE);
                     pendingLocation = location;
                 }
@@ -330,13 +330,13 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
     public void ignoreLocationChange() {
         this.trackInteraction("breakdown", "breakdown tracking", "ignore location change", "breakdown tracking : ignore location change",
             "ignore location change");
-        binding.updateLocationLayout.c();
+        binding.updateLocationLayout.collapse();
         binding.topRow.setVisibility(View.VISIBLE);
     }
 
     public void updateLocation() {
         trackInteraction("breakdown", "breakdown tracking", "update location", "breakdown tracking : update location", "update location");
-        binding.updateLocationLayout.c();
+        binding.updateLocationLayout.collapse();
         showDialog(DIALOG_LOCATION_UPDATE);
         binding.topRow.setVisibility(View.VISIBLE);
     }

@@ -90,7 +90,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
             java.util.ArrayList<VehicleRecord> vehicles = new ArrayList<>();
             return Single.just(new androidx.core.util.Pair<>(success, vehicles));
         }
-        return getViewModelProvider().get(VehicleViewModel.class).loadSelectedVehicles().t(vehicleRecords -> {
+        return getViewModelProvider().get(VehicleViewModel.class).loadSelectedVehicles().map(vehicleRecords -> {
             final Boolean success = Boolean.valueOf(bf.isUseAdvancedSystem());
             return new androidx.core.util.Pair<>(success, vehicleRecords);
         });

@@ -30,7 +30,7 @@ import app.databinding.VehicleFaultsBinding
 import app.dialog.HelpDialog
 import app.model2.VehicleRecord
 
-import manufacturer.ManufacturerLookup
+import manufacturers.ManufacturerLookup
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
