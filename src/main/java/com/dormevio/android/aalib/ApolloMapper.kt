@@ -140,7 +140,7 @@ class ApolloMapper (private val apolloClient: ApolloClient)
     /**
      * Query the apollo client and return all the items
      */
-    fun queryItems(isHuawei: Boolean) : Single<MutableList<NavGroup>> {
+    fun queryItems(isHuawei: Boolean) : Single<List<NavGroup>> {
 
         // The CMS response is turned into groups inside the chain, so the caller only ever sees
         // the finished list.
@@ -193,7 +193,7 @@ class ApolloMapper (private val apolloClient: ApolloClient)
                         groups.add(nGroup)
                     }
                 }
-                Single.just(groups) }
+                Single.just<List<NavGroup>>(groups) }
         return cmsProducts
     }
 }

@@ -21,8 +21,8 @@ class CustomerDetails {
      * Keeps roadside policies, plus motor policies from the STRATA source system. Matching ignores
      * case.
      */
-    fun getSelectedAbleAccounts() =
-        (policyList ?: listOf()).filter { policy ->
+    val selectedAbleAccounts: List<Policy>
+        get() = (policyList ?: listOf()).filter { policy ->
             policy.lob?.uppercase(Locale.UK) == PolicyCover.ROADSIDE_POLICY ||
                     (policy.sourceSystem?.uppercase(Locale.UK) == PolicyCover.STRATA_POLICY &&
                             policy.lob?.uppercase(Locale.UK) == PolicyCover.MOTOR_POLICY)
