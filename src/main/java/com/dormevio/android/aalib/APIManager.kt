@@ -118,7 +118,8 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
 
 
     private val uaRegApi: UARegAPI
-    private var universalAccountApi: UniversalAccountApi
+    var universalAccountApi: UniversalAccountApi
+        private set
     var aaMobileApi: AAMobileApi
         private set
     private val connectedCarApi: ConnectedCarApi
@@ -128,7 +129,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
         private set
     var googleApi: GoogleApi
         private set
-    private val aaWebApi: AAWebApi
+    val aaWebApi: AAWebApi
     private var aaWebDirectionsApi: AAWebDirectionsApi
     val apiGateway: ApiGateway
     var sitecoreClient: ApolloMapper
