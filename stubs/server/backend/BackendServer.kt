@@ -23,8 +23,9 @@ import kotlin.math.sqrt
  * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back.
- * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token, and a
- * task's second status read finds the store's patrol on its way.
+ * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
+ * member whose number came as the code), and a task's second status read finds the store's patrol
+ * on its way.
  */
 class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-data.json")) {
 
@@ -90,6 +91,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 data["garages"].asJsonArray.filter { outward(it.asJsonObject.str("postcode")) == outward(query["postcode"]) }.forEach { add(it) }
             }
             path.endsWith("/health") -> authorised(exchange) { vehicleOf(path)?.get("health") }
+            path.endsWith("/customer/v1/policies") -> authorised(exchange) { policies(exchange.requestHeaders.getFirst("Authorization")) }
             path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
             path.endsWith("/graph/items/master") -> obj("data" to data["cms"])
@@ -116,6 +118,17 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         val member = members().firstOrNull { it.str("MembershipNo") == number && (postcode == null || same(it.str("Postcode"), postcode)) }
             ?: return obj("Response" to "NOMATCH")
         return member.deepCopy().apply { addProperty("Response", "MATCH") }
+    }
+
+    /** The signed-in member's road policy: the stand-in token names the member ("token-<number>"). */
+    private fun policies(authorization: String): JsonObject {
+        val member = members().firstOrNull { authorization == "Bearer token-" + it.str("MembershipNo") }
+        val policies = JsonArray()
+        member?.let {
+            policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS",
+                "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
+        }
+        return obj("customerDetails" to obj("policyList" to policies))
     }
 
     private fun vehicle(plate: String?): JsonObject {

@@ -135,8 +135,9 @@ class APIManagerTest {
         val context = RuntimeEnvironment.getApplication()
         val health = { api.apiGateway.getBatteryHealth(context, "1234567", "AB12CDE").blockingGet() }
         assertTrue(runCatching(health).exceptionOrNull()?.cause is ApiGateway.TokenException)
-        api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "code1").blockingGet().accessToken
+        api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "1234567").blockingGet().accessToken
         assertEquals("GOOD", health().batteryStatus)
+        assertEquals(listOf("AB12CDE"), api.apiGateway.getCustomerDetails(context).blockingGet().selectedAbleAccounts.single().policyCover!!.vehicleslist)
     }
 
     @Test
