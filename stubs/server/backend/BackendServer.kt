@@ -58,6 +58,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 d(membership(it.str("MembershipNo"), it.str("Postcode")))
             }
             path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
+            path.endsWith("/RegisterDevice") -> d(body["theDevice"]?.asJsonObject?.str("DeviceUniqueIdentifier").isNullOrBlank().not())
+            path.endsWith("/GetBreakdownConfig") -> d(data["breakdownConfig"])
             path.endsWith("/CreateBreakdownTask") -> d(createTask(body))
             path.endsWith("/HookIntoBreakdown") ->
                 d(tasks.values.lastOrNull { it.str("MembershipNo") == body.str("MembershipNo") }?.let { status(it) })

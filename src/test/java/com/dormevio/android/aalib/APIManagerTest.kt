@@ -9,6 +9,7 @@ import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupDe
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.TrafficRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.AABreakdownStatusRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.BreakdownConfigRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInfo
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePointSearchRequest
@@ -68,6 +69,9 @@ class APIManagerTest {
             vehicleReg = "AB12CDE"
             locationInfo = LocationInfo(LocationInfo.GPS(53.79, -1.54))
         }
+        val config = api.aaMobileApi.getBreakdownConfig(BreakdownConfigRequest()).blockingGet()
+        assertEquals(3, config.faultVersion)
+        assertTrue(config.faults.contains("Flat tyre"))
         val id = api.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
         val status = { api.aaMobileApi.AAGetBreakdownStatus(AABreakdownStatusRequest(id, "0700", "0", "k", AABreakdownStatusRequest.PhoneLocation())).blockingGet() }
         assertEquals("RECEIVED", status().status)
