@@ -63,6 +63,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/CreateBreakdownTask") -> d(createTask(body))
             path.endsWith("/HookIntoBreakdown") ->
                 d(tasks.values.lastOrNull { it.str("MembershipNo") == body.str("MembershipNo") }?.let { status(it) })
+            path.endsWith("/UpdateBreakdownLocation") ->
+                d(tasks[body.str("BreakdownTaskId")]?.let { it.add("Location", body["NewLocationInfo"]); true } ?: false)
             path.endsWith("/GetBreakdownStatus") -> d(tasks[body.str("BreakdownTaskId")]?.let { status(it) })
             path.endsWith("/CancelBreakdown") -> d(tasks[body.str("BreakdownTaskId")]?.let { it.addProperty("Cancelled", true); true } ?: false)
             path.endsWith("/FuelSearch") -> d(obj("Items" to JsonArray().apply {
@@ -70,15 +72,22 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                     .filter { it.asJsonObject["Price"].asJsonObject.num("FuelTypeId").toInt() == body.num("FuelTypeId").toInt() }
                     .forEach { add(it) }
             }))
+            path.endsWith("/ChargePointsTypes") -> d(data["chargeTypes"])
+            path.endsWith("/IsUpgradeAvailable") -> d(membership(body.str("MembershipNumber"), null).let {
+                obj("IsEnabled" to (it.str("Response") == "MATCH" && it.str("MembershipType") != "GOLD"), "IsSBCustomer" to false)
+            })
+            path.endsWith("/GetGroups") -> d(obj("Groups" to data["rewardGroups"], "Time" to 1765700000,
+                "GroupIDs" to data["rewardGroups"].asJsonArray.map { it.asJsonObject.num("RewardGroupId").toInt() }))
+            path.endsWith("/GetSitesForGroup") ->
+                d(data["rewards"].asJsonArray.filter { it.asJsonObject.num("GroupId") == body.num("GroupId") })
+            path.endsWith("/GetQRCodeForOffer") -> d(obj("DisplayType" to "QR",
+                "Code" to body.str("OfferId") + "-" + body["Membership"].asJsonObject.str("MembershipNo")))
             path.endsWith("/ChargePointsSearch") -> body["Region"].asJsonObject.let { region ->
                 d(within(data["chargers"], region["NECorner"], region["SWCorner"]) { it["Location"].asJsonObject })
             }
             path.endsWith("/GetNearestSites") -> body["Location"].asJsonObject.let { at ->
-                d(JsonArray().apply {
-                    add(obj("GroupId" to 1, "Sites" to near(data["rewards"], at.num("Latitude"), at.num("Longitude"), 10.0) {
-                        it["Position"].asJsonObject
-                    }))
-                })
+                val sites = near(data["rewards"], at.num("Latitude"), at.num("Longitude"), 10.0) { it["Position"].asJsonObject }
+                d(sites.groupBy { it.asJsonObject.num("GroupId").toInt() }.map { (group, inGroup) -> obj("GroupId" to group, "Sites" to inGroup) })
             }
             path.endsWith("/GetTrafficData") -> body["Rgn"].asJsonObject.let { region ->
                 d(obj("LastUpdate" to "2026-12-14T08:00:00", "Incidents" to within(data["incidents"], region["NECorner"], region["SWCorner"]) { it }

@@ -15,8 +15,10 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInf
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePointSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsNearestSitesRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsQRCodeForOfferRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindRequest
 import com.dormevio.android.aalib.retrofit.entities.parkopedia.ParkopediaRequest
+import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableRequest
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,6 +61,8 @@ class APIManagerTest {
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
         assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
+        assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
+        assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)
     }
 
     @Test
