@@ -102,6 +102,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 data["garages"].asJsonArray.filter { outward(it.asJsonObject.str("postcode")) == outward(query["postcode"]) }.forEach { add(it) }
             }
             path.endsWith("/health") -> authorised(exchange) { vehicleOf(path)?.get("health") }
+            path.endsWith("/customer/v1/renewals") -> authorised(exchange) { renewals(exchange.requestHeaders.getFirst("Authorization")) }
             path.endsWith("/customer/v1/policies") -> authorised(exchange) { policies(exchange.requestHeaders.getFirst("Authorization")) }
             path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
@@ -140,6 +141,17 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
         }
         return obj("customerDetails" to obj("policyList" to policies))
+    }
+
+    /** The signed-in member's renewal: due at the membership's expiry date. */
+    private fun renewals(authorization: String): JsonObject {
+        val member = members().firstOrNull { authorization == "Bearer token-" + it.str("MembershipNo") } ?: return obj("status" to 202)
+        return obj("customerDetails" to obj(
+            "customer" to obj("title" to member.str("Title"), "firstName" to member.str("FirstName"), "lastName" to member.str("Surname")),
+            "policyList" to JsonArray().apply {
+                add(obj("policyNumber" to member.str("MembershipNo"), "lob" to "ROAD", "renewalDate" to member.str("ExpiryDate"),
+                    "policyCover" to obj("nextAction" to "RENEW", "paymentType" to "CARD")))
+            }))
     }
 
     private fun vehicle(plate: String?): JsonObject {

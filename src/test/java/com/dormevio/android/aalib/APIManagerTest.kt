@@ -146,6 +146,7 @@ class APIManagerTest {
         api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "1234567").blockingGet().accessToken
         assertEquals("GOOD", health().batteryStatus)
         assertEquals(listOf("AB12CDE"), api.apiGateway.getCustomerDetails(context).blockingGet().selectedAbleAccounts.single().policyCover!!.vehicleslist)
+        assertEquals("1234567", api.apiGateway.getRenewals2(context).blockingFirst().policyList.single().policyNumber)
     }
 
     @Test
