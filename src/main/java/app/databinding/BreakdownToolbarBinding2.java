@@ -130,8 +130,8 @@ public class BreakdownToolbarBinding2 extends BreakdownBindingBase {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewUtils.setOnClick(this.primaryButton, viewModelOnTrackSelected);
-            ViewUtils.setOnClick(this.secondaryButton, viewModelOnFallbackSelected);
+            ViewUtils.setOnClickTextListener(this.primaryButton, viewModelOnTrackSelected);
+            ViewUtils.setOnClickTextListener(this.secondaryButton, viewModelOnFallbackSelected);
         }
     }
 }

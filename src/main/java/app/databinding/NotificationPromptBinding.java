@@ -143,8 +143,8 @@ public class NotificationPromptBinding extends ContentBinding {
             primaryAction = null;
         }
         if (dirtyAndRelevantFlags != 0) {
-            ViewUtils.bindAction(this.primaryButton, primaryAction);
-            ViewUtils.bindAction(this.vehicleBreakdown, secondaryAction);
+            ViewUtils.setOnClickTextListener(this.primaryButton, primaryAction);
+            ViewUtils.setOnClickTextListener(this.vehicleBreakdown, secondaryAction);
         }
     }
 }
