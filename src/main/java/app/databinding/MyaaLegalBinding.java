@@ -41,7 +41,7 @@ public final class MyaaLegalBinding implements ViewBinding {
   public final ButtonWithExtraBinding privacyPolicy;
 
   @NonNull
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final NestedScrollView scrollViewMain;
@@ -72,7 +72,7 @@ public final class MyaaLegalBinding implements ViewBinding {
     this.legalNotices = legalNotices;
     this.openSourceNotices = openSourceNotices;
     this.privacyPolicy = privacyPolicy;
-    this.constraintLayout = constraintLayout;
+    this.rootLayout = constraintLayout;
     this.scrollViewMain = scrollViewMain;
     this.toolBar = toolBar;
     this.tsAndCs = tsAndCs;
