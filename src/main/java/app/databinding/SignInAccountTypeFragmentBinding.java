@@ -18,20 +18,20 @@ import com.dormevio.android.dormevio.R;
  * continue button.
  */
 public abstract class SignInAccountTypeFragmentBinding extends ViewDataBinding {
-    @Nullable
+    @NonNull
     public final RadioOptionBinding aaMemberOption;
-    @Nullable
+    @NonNull
     public final LinearLayout contentLayout;
-    @Nullable
+    @NonNull
     public final RadioOptionBinding bankMemberOption;
-    @Nullable
+    @NonNull
     public final TextView emailText;
-    @Nullable
+    @NonNull
     public final RadioOptionBinding insuranceMemberOption;
 
-    @Nullable
+    @NonNull
     public final Button nextButton;
-    @Nullable
+    @NonNull
     public final TextView changeEmailButton;
 
     protected SignInAccountTypeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
