@@ -21,7 +21,7 @@ public abstract class BottomNavBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final HomeFragmentBinding includedLayout;
+  public final HomeFragmentBinding routePlannerBinding;
   @NonNull
   public final LottieAnimationView animationView;
 
@@ -31,7 +31,7 @@ public abstract class BottomNavBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomNavigation = bottomNavigation;
         this.rootLayout = rootLayout;
-        this.includedLayout = includedLayout;
+        this.routePlannerBinding = includedLayout;
         this.animationView = animationView;
   }
 }

@@ -57,7 +57,7 @@ public class RoutePlannerHomeBinding extends BottomNavBinding {
             , (LottieAnimationView) bindings[3]
     );
     rootLayout.setTag(null);
-    setContainedBinding(includedLayout);
+    setContainedBinding(routePlannerBinding);
     setRootTag(root);
     invalidateAll();
   }
@@ -68,7 +68,7 @@ public class RoutePlannerHomeBinding extends BottomNavBinding {
       // Replaces the flags rather than OR-ing them, then also invalidates the included layout.
       mDirtyFlags = 0x2L;
     }
-    includedLayout.invalidateAll();
+    routePlannerBinding.invalidateAll();
     requestRebind();
   }
 
@@ -79,7 +79,7 @@ public class RoutePlannerHomeBinding extends BottomNavBinding {
         return true;
       }
     }
-    if (includedLayout.hasPendingBindings()) {
+    if (routePlannerBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -94,7 +94,7 @@ public class RoutePlannerHomeBinding extends BottomNavBinding {
     return false;
   }
 
-  private boolean onChangeRoutePlannerBinding(HomeFragmentBinding includedLayout, int fieldId) {
+  private boolean onChangeRoutePlannerBinding(HomeFragmentBinding routePlannerBinding, int fieldId) {
     // Only fieldId 0 marks this binding dirty. Any other field change returns false.
     if (fieldId == 0) {
       synchronized (this) {
@@ -112,7 +112,7 @@ public class RoutePlannerHomeBinding extends BottomNavBinding {
       // executeBindingsOn sets a fresh bit.
       mDirtyFlags = 0;
     }
-    executeBindingsOn(includedLayout);
+    executeBindingsOn(routePlannerBinding);
   }
 
   @Override
