@@ -22,10 +22,10 @@ public final class BreakdownTrackerMessageRowBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView message;
+  public final TextView messageText;
 
   @NonNull
-  public final TextView messageTime;
+  public final TextView messageTimeText;
 
   @NonNull
   public final View timeLineTop;
@@ -34,8 +34,8 @@ public final class BreakdownTrackerMessageRowBinding implements ViewBinding {
       @NonNull final TextView message, @NonNull final TextView messageTime,
       @NonNull final View timeLineTop) {
     this.rootView = rootView;
-    this.message = message;
-    this.messageTime = messageTime;
+    this.messageText = message;
+    this.messageTimeText = messageTime;
     this.timeLineTop = timeLineTop;
   }
 

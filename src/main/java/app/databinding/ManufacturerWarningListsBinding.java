@@ -29,7 +29,7 @@ public final class ManufacturerWarningListsBinding implements ViewBinding {
   public final TextView manufacturerText;
 
   @NonNull
-  public final Button manufacturerListButton;
+  public final Button backButton;
 
   @NonNull
   public final RelativeLayout manufacturerListHeader;
@@ -49,7 +49,7 @@ public final class ManufacturerWarningListsBinding implements ViewBinding {
       @NonNull AAFestivalsProgressView progressView, @NonNull MaterialToolbar toolBar) {
     this.rootView = rootView;
     this.manufacturerText = manufacturerText;
-    this.manufacturerListButton = manufacturerListButton;
+    this.backButton = manufacturerListButton;
     this.manufacturerListHeader = manufacturerListHeader;
     this.warningListsView = warningListsView;
     this.progressView = progressView;

@@ -23,7 +23,7 @@ import ul.DataModel;
 public abstract class ToolbarContentBinding extends ViewDataBinding {
 
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout bottomSheet;
 
     @NonNull
     public final ImageView icon;
@@ -59,7 +59,7 @@ public abstract class ToolbarContentBinding extends ViewDataBinding {
                                     TextView title, HomeActivityBinding2 appBar,
                                     CoordinatorLayout coordinatorLayout, AAPOIToolbar poiToolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
+        this.bottomSheet = container;
         this.icon = icon;
         this.toolbar = toolbar;
         this.title = title;

@@ -30,7 +30,7 @@ public final class WarningLightsRowBinding implements ViewBinding {
   public final ImageView warningLightImage;
 
   @NonNull
-  public final RelativeLayout rootContainer;
+  public final RelativeLayout warningLightContainer;
 
   private WarningLightsRowBinding(@NonNull RelativeLayout root,
       @NonNull TextView warningLightDescription, @NonNull ImageView warningLightImage,
@@ -38,7 +38,7 @@ public final class WarningLightsRowBinding implements ViewBinding {
     this.root = root;
     this.warningLightDescription = warningLightDescription;
     this.warningLightImage = warningLightImage;
-    this.rootContainer = rootContainer;
+    this.warningLightContainer = rootContainer;
   }
 
   @Override
