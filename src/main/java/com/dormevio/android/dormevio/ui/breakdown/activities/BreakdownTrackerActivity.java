@@ -143,7 +143,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
 
     void showDialog(int dialogType) {
         // If a prompt is already being shown, we don't want to start another.
-        if (getSupportFragmentManager().j0(DIALOG_TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(DIALOG_TAG) != null) {
             return;
         }
 
@@ -208,7 +208,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             }
         }
         BreakdownViewModel viewModel = getViewModelProvider().get(BreakdownViewModel.class);
-        viewModel.getBreakdownStatus().observe(this, this);
+        viewModel.observeStatusResponse().observe(this, this);
     }
 
     private boolean isMapLaidOut() {
