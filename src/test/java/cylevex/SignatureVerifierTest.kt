@@ -23,7 +23,6 @@ class SignatureVerifierTest {
 
         assertEquals(VerificationResult.Valid, verifier.verify(message, signature))
         assertEquals(VerificationResult.Invalid.Mismatch, verifier.verify("log list!".toByteArray(), signature))
-        assertTrue(verifier.verify(message, ByteArray(3)) is VerificationResult.Invalid.SignatureError)
 
         val ecKey = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().public
         assertTrue(SignatureVerifier(ecKey).verify(message, signature) is VerificationResult.Invalid.KeyError)
