@@ -14,6 +14,10 @@ public class QuerySuggestionRequest {
         this.query = query;
     }
 
+    public String getLanguage() {
+        return language;
+    }
+
     public void setLanguage(String language) {
         this.language = language;
     }
