@@ -7,6 +7,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,13 @@ public class ExpandableLayout extends FrameLayout {
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // A layout's app:el_expanded="true" starts it expanded.
-        boolean expanded = attrs != null && attrs.getAttributeBooleanValue(
-                "http://schemas.android.com/apk/res-auto", "el_expanded", false);
+        boolean expanded = false;
+        int attr = context.getResources().getIdentifier("el_expanded", "attr", context.getPackageName());
+        if (attrs != null && attr != 0) {
+            TypedArray values = context.obtainStyledAttributes(attrs, new int[] {attr});
+            expanded = values.getBoolean(0, false);
+            values.recycle();
+        }
         expansion = expanded ? 1f : 0f;
         state = expanded ? EXPANDED : COLLAPSED;
         setVisibility(expanded ? VISIBLE : GONE);
