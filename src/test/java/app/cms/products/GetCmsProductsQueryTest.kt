@@ -22,7 +22,11 @@ class GetCmsProductsQueryTest {
                 "image": {"src": "https://example.org/p1.png"}},
                {"__typename": "CrossSellMobile", "name": "p2", "displayName": "Tyres",
                 "title": {"value": "Tyre cover"},
-                "ctaAndriod": {"url": "https://example.org/p2", "text": "Buy"}}
+                "ctaAndriod": {"url": "https://example.org/p2", "text": "Buy"}},
+               {"__typename": "Faq", "name": "q1", "displayName": "Question",
+                "question": {"value": "Who?"}, "answer": {"value": "Us."}},
+               {"__typename": "Html", "name": "h1", "displayName": "Terms",
+                "contents": {"value": "<p>Terms</p>"}}
              ]}
           ]}
         ]}}}
@@ -34,7 +38,11 @@ class GetCmsProductsQueryTest {
 
         val category = data.folder!!.children.single()!!.children.single()!!
         assertEquals("shield", category.asCrossSellMobile1!!.icon!!.value)
-        val products = category.children.map { it!!.asCrossSellMobile3!! }
+        val (faq, html) = category.children.drop(2).map { it!! }
+        assertEquals("Us.", faq.asFaq3!!.answer!!.value)
+        assertEquals("<p>Terms</p>", html.asHtml2!!.contents!!.value)
+        assertNull(html.asCrossSellMobile3)
+        val products = category.children.take(2).map { it!!.asCrossSellMobile3!! }
         assertEquals(listOf("Breakdown cover", "Tyre cover"), products.map { it.title!!.value })
         assertEquals("At the roadside", products[0].shortDescription!!.value)
         assertEquals("https://example.org/p1.png", products[0].image!!.src)
