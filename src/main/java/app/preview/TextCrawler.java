@@ -3,9 +3,9 @@ package app.preview;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.config.BenefitRowBinding;
 import errors.ErrorCode;
-import app.flags.FeatureFlags;
+import app.config.FeatureFlags;
+import com.dormevio.android.dormevio.R;
 import app.logging.Logger;
 import app.text.UrlPatterns;
 import tracing.ClickTracer;
@@ -47,7 +47,7 @@ public class TextCrawler {
     private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
     private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
     private UrlPreviewData sourceContent;
-    private PreviewCallback callback;
+    private PreviewListener callback;
     private HttpURLConnection connection;
     private CrawlTask crawlTask;
 
@@ -118,7 +118,7 @@ public class TextCrawler {
         for (String content : metaTagList) {
             String lowerContent = content.toLowerCase();
             // <meta name="url" />
-            if (FeatureFlags.isEnabled(BenefitRowBinding.META_NAME_TAGS)) {
+            if (FeatureFlags.isEnabled(R.bool.META_NAME_TAGS)) {
                 if (lowerContent.contains("name=\"url\"") || lowerContent.contains("name='url'")) {
                     putIfNotEmpty(metaTags, "url", extractContent(content));
                 }
@@ -295,7 +295,7 @@ public class TextCrawler {
     /**
      * A new executor is built on every call; all of them share the instance's workQueue.
      */
-    public void makePreview2(PreviewCallback listener, String url) {
+    public void makePreview2(PreviewListener listener, String url) {
         Logger.instance.debug("TextCrawler", "makePreview. callback = " + listener + " url = " + url);
         if (callback != null) {
             Logger.instance.warning("TextCrawler", "makePreview(...) canceled. Make sure You recreated a new TextCrawler object before invoke this method");
