@@ -277,7 +277,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
      * after this, and the check-location request reads the coordinates back from the saved task.
      */
     fun startLocationTracking() {
-        val breakdownTaskFactory = BreakdownTaskFactory.getInstance()
+        val breakdownTaskFactory = BreakdownTaskFactory.newInstance()
 
         if (lastLocation != null) {
             lastLocation = applyLocationAccuracy(lastLocation)
@@ -292,7 +292,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
 
         val task = BreakdownTaskStore.loadTask(this)
         mainViewModel.locationResult.observe(this) { onCheckLocationLoaded(it) }
-        mainViewModel.checkLocation2(task.locationInfo.gps?.latitude, task.locationInfo.gps?.longitude)
+        mainViewModel.checkLocation(task.locationInfo.gps?.latitude, task.locationInfo.gps?.longitude)
     }
 
     /**
