@@ -105,7 +105,7 @@ object MembershipHelper {
             // With no policy, the device and vehicle lists are reset to empty rather than left
             // from earlier details.
             null -> target.apply {
-                this.setConnectedCarDevices(arrayListOf())
+                this.connectedDevices = arrayListOf()
                 this.setVehicles(arrayListOf())
                 this.setBrcVehicles(arrayListOf())
             }
@@ -115,7 +115,7 @@ object MembershipHelper {
                     // The tier is used as both the card type and the tier.
                     this.setMembershipCardType(cover.membershipTier)
                     this.setMembershipTier(cover.membershipTier)
-                    this.setConnectedCarDevices(cover.assetsList)
+                    this.connectedDevices = cover.assetsList
                     this.setVehicles(cover.vehicleslist)
                     this.setBrcVehicles(cover.brcVehiclesList)
                     this.setMembershipType(cover.membershipType?.uppercase(Locale.UK))
@@ -148,7 +148,7 @@ object MembershipHelper {
                         DateTimeUtils.parseCompactTimestamp(policy.policyExpirationDate)
                     } else 0
                 )
-                this.setMemberRole(policy.customerRole)
+                this.membershipRole = policy.customerRole
                 this.setPurchaseDate(DateTimeUtils.parseCompactTimestamp(policy.purchaseDate))
                 this.setContactList(policy.contactInfo)
                 // Must run after setContactList, since the help numbers are taken from the
@@ -162,7 +162,7 @@ object MembershipHelper {
     @JvmStatic
     fun getMembershipDetails(): SignInDetails {
         if (cachedDetails == null) {
-            val stored = AppPreferences.memberDetails
+            val stored = AppPreferences.getMemberDetails()
             cachedDetails = when {
                 // The text "null" is what Gson writes for a null cache in saveMembershipDetails,
                 // so it counts as nothing stored.
@@ -176,7 +176,7 @@ object MembershipHelper {
     @JvmStatic
     fun buildMembershipDetails(customer: Customer?, policy: Policy?): SignInDetails {
         // Builds a new instance and leaves the cached details alone.
-        return SignInDetails.newInstance().let { sid ->
+        return SignInDetails.getInstance().let { sid ->
             applyCustomerDetails(sid, customer, policy)
         }
     }
@@ -238,7 +238,7 @@ object MembershipHelper {
     //Find IsAaRoadMphPolicy flag is set or not
     @JvmStatic
     fun isFlagSet(): Boolean {
-        return getMembershipDetails().isAaRoadMphPolicy
+        return getMembershipDetails().isAaRoadMphPolicy()
     }
 
     @JvmStatic
@@ -289,21 +289,21 @@ object MembershipHelper {
     fun isAddressNotKnown(membershipDetails: SignInDetails): Boolean {
         return when {
             // "true" is matched in any letter case. Any other value is false.
-            membershipDetails.getAddressNotKnown().equals("true", true) -> true
+            membershipDetails.addressNotKnownFlag.equals("true", true) -> true
             else -> false
         }
     }
 
     @JvmStatic
     fun createEmptyMembershipDetails(): SignInDetails {
-        return SignInDetails.newInstance()
+        return SignInDetails.getInstance()
     }
 
     @JvmStatic
     fun saveMembershipDetails() {
         // A null cache is written as "null".
         AppPreferences
-            .memberDetails = Gson().toJson(cachedDetails)
+            .setMemberDetails(Gson().toJson(cachedDetails))
     }
 
     //Copy the membership response onto the details and keep them as the current details
@@ -312,7 +312,7 @@ object MembershipHelper {
         // This changes the object that is passed in and makes it the cache without saving it. The
         // card type comes from response.response.
         with(membershipDetails) {
-            this.setAAPackage(response.aaPackage)
+            this.setAaPackage(response.aaPackage)
             this.setAppFeatures(response.appFeatures)
             this.setExpiryDate(response.expiryDate)
             this.setNamesOnCard(response.nameOnCard)
@@ -338,7 +338,7 @@ object MembershipHelper {
         val list = mutableListOf<String>()
         // Vehicles missing a make or a model are skipped.
         vehicles.forEach { v ->
-            with(listOf(v.getMake(), v.getModel())) {
+            with(listOf(v.make, v.model)) {
                 if (all { it != null }) {
                     list.add("${this[0]} - ${this[1]}")
                 }
@@ -362,12 +362,12 @@ object MembershipHelper {
         // Reads the cache directly, so it returns false when nothing has been loaded. Every ==
         // false check is also false when its value is null.
         return when{
-            UserSession.instance.isSignedInLevel -> {
+            UserSession.getInstance().isSignedInLevel -> {
                 !TextHelper.isNullOrEmpty(cachedDetails?.customerGroup) &&
                         cachedDetails?.cover?.isSyreRia == false &&
-                        cachedDetails?.isBankScheme == false &&
+                        cachedDetails?.isBankScheme() == false &&
                         cachedDetails?.connectedDevices.isNullOrEmpty() &&
-                        cachedDetails?.memberRole == "MPH"
+                        cachedDetails?.membershipRole == "MPH"
             }
             else -> false
         }
@@ -399,15 +399,15 @@ object MembershipHelper {
         /**
          * Bank schemes replace this with 2 and skip every error check below.
          */
-        if (policyType.isMphMotor || (!policyType.isNotRoadPolicy && policyType.memberRole == "MPH")) {
+        if (policyType.isMphMotor() || (!policyType.isNotRoadPolicy() && policyType.membershipRole == "MPH")) {
             addressType = 1
         }
         when {
-            policyType.isBankScheme -> {
+            policyType.isBankScheme() -> {
                 addressType = 2
             }
             else -> {
-                if (!policyType.isStarted) {
+                if (!policyType.isStarted()) {
                     mtaErrorDetails = "future dated policy"
                 }
                 // A lapsed status replaces the future-dated message instead of being added to it.
@@ -462,7 +462,7 @@ object MembershipHelper {
                 addressLine1 = cachedDetails?.address
                 type = "CORR"
                 pyPostalCode = cachedDetails?.postCode
-                addressNotKnownFlag = cachedDetails?.getAddressNotKnown()
+                addressNotKnownFlag = cachedDetails?.addressNotKnownFlag
             }
             addressList = arrayListOf(addressDetails, corrAddressDetails)
             firstName = cachedDetails?.firstName
@@ -478,7 +478,7 @@ object MembershipHelper {
             )
             emailList = listOf(
                 EmailDetails().apply {
-                    email = cachedDetails?.emailAddress
+                    email = cachedDetails?.email
                 }
             )
         }

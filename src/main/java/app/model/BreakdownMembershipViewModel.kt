@@ -6,7 +6,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.breakdown.IDAndVMembershipDetails
@@ -44,7 +44,7 @@ internal class BreakdownMembershipViewModel(application: Application) : AndroidV
      * Reads taskLive.value, not the lambda argument. Missing fields print as "null". Output is
      * three lines: name, postcode, phone.
      */
-    val taskSummary: LiveData<String> = Transformations.map(taskLive) {
+    val taskSummary: LiveData<String> = taskLive.map {
         "${taskLive.value?.firstName} ${taskLive.value?.surname}\n${taskLive.value?.postCode}\n${taskLive.value?.phoneNumber}"
     }
 
@@ -53,7 +53,7 @@ internal class BreakdownMembershipViewModel(application: Application) : AndroidV
     /**
      * True only between onSubscribe setting LOADING and a success or error result.
      */
-    val loadingFlag: LiveData<Boolean> = Transformations.map(membershipResultLive) {
+    val loadingFlag: LiveData<Boolean> = membershipResultLive.map {
         it.status === ResultState.LOADING
     }
 
@@ -75,7 +75,7 @@ internal class BreakdownMembershipViewModel(application: Application) : AndroidV
                 membershipLookup = MembershipLookupDetails(
                     title = task.value?.title,
                     firstName = task.value?.firstName,
-                    surname = task.value?.surname,
+                    surName = task.value?.surname,
                     postCode = task.value?.postCode,
                     membershipNo = membershipNumber.value?.replace(" ", "")
                 )

@@ -19,7 +19,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    * tracking call below.
    */
   protected boolean trackingEnabled = PlayServicesChecker.INSTANCE.isHuaweiOnly(this);
-  protected String screenId = AnalyticsTracker.INSTANCE.getAbTestSummary(this);
+  public String screenId = AnalyticsTracker.INSTANCE.getAbTestSummary(this);
   
   /** The name this screen is tracked under: the screen name unless a screen gives another. */
   public String getAnalyticsScreenName() {

@@ -20,6 +20,11 @@ import com.tealium.core.Tealium
 import com.tealium.core.TealiumConfig
 import com.tealium.dispatcher.TealiumEvent
 import com.tealium.dispatcher.TealiumView
+import com.tealium.collectdispatcher.Collect
+import com.tealium.lifecycle.Lifecycle
+import com.tealium.remotecommands.RemoteCommands
+import com.tealium.remotecommands.remoteCommands
+import tealium.firebase.TealiumFirebaseConnector
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.DateTimeUtils
@@ -55,12 +60,12 @@ object AnalyticsTracker {
             profileName = "TEALIUM_PROFILE",
             environment = if (isDeveloper) Environment.DEV else Environment.PROD,
             dispatchers = mutableSetOf(
-                zj.c_2.a(Dispatchers),
-                dk.b_2.a(Dispatchers)
+                Dispatchers.RemoteCommands,
+                Dispatchers.Collect
             ),
-            modules = mutableSetOf(yj.b_2.a(Modules))
+            modules = mutableSetOf(Modules.Lifecycle)
         ).apply {
-            v(true)
+            useRemoteLibrarySettings = true
         }
 
     private fun getPermissionFlag(context: Context, permission: String): String {
@@ -186,7 +191,7 @@ object AnalyticsTracker {
             "5" to Manifest.permission.READ_CALENDAR,
             "6" to Manifest.permission.READ_PHONE_STATE,
         )
-        if (SdkVersionChecker.isAtLeastSdk(Build.VERSION_CODES.TIRAMISU))
+        if (SdkVersionChecker.INSTANCE.isAtLeastSdk(Build.VERSION_CODES.TIRAMISU))
             permissionsSection["2"] = sortedMapOf(
                 "2.1" to sortedMapOf(
                     Manifest.permission.POST_NOTIFICATIONS to Manifest.permission.POST_NOTIFICATIONS,
@@ -200,13 +205,13 @@ object AnalyticsTracker {
             )
         // These puts go into the TreeMap from sortedMapOf. The output keeps the order "3.1",
         // "3.2", "3.3", "3.4" no matter which version checks add entries.
-        if (SdkVersionChecker.isAtLeastSdk(Build.VERSION_CODES.UPSIDE_DOWN_CAKE))
+        if (SdkVersionChecker.INSTANCE.isAtLeastSdk(Build.VERSION_CODES.UPSIDE_DOWN_CAKE))
             (permissionsSection["3"] as? SortedMap<String, String>)?.put(
                 "3.3", Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             )
-        if (SdkVersionChecker.isAtLeastSdk(Build.VERSION_CODES.Q))
+        if (SdkVersionChecker.INSTANCE.isAtLeastSdk(Build.VERSION_CODES.Q))
             (permissionsSection["3"] as? SortedMap<String, String>)?.put("3.2", Manifest.permission.ACCESS_MEDIA_LOCATION)
-        if (SdkVersionChecker.isAtMostSdk(Build.VERSION_CODES.Q))
+        if (SdkVersionChecker.INSTANCE.isAtMostSdk(Build.VERSION_CODES.Q))
             (permissionsSection["3"] as? SortedMap<String, String>)?.put("3.1", android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         // The result is a flat list of "key:flag:N" entries for single permissions and
@@ -299,7 +304,7 @@ object AnalyticsTracker {
         // When a map is passed in, it is filled in place, so the caller sees every field added for
         // tracking.
         val dataBundle = data ?: HashMap()
-        val userData = UserSession.getUACache()
+        val userData = UserSession.getInstance()
         populateUserData(dataBundle, userData, huawei, abTestValues)
         AppLog.logNotice("Analytics", "event $eventName map $dataBundle")
         val event = TealiumEvent(
@@ -325,7 +330,7 @@ object AnalyticsTracker {
     fun trackView(view: String, data: MutableMap<String, String>?, huawei: Boolean, abTestValues: String?) {
         val bundle = data ?: HashMap()
         if (lastView == null || lastView != view) {
-            val userData = UserSession.getUACache()
+            val userData = UserSession.getInstance()
             populateUserData(bundle, userData, huawei, abTestValues)
             AppLog.logNotice("Analytics", "view $view map $bundle")
             val event = TealiumView(
@@ -349,21 +354,21 @@ object AnalyticsTracker {
         abTestValues: String?
     ): Map<String, String> {
 
-        dataBundle["forgerock_ID"] = uaCache.id
+        dataBundle["forgerock_ID"] = uaCache.memberId
         val membershipDetails: SignInDetails = MembershipHelper.getMembershipDetails()
 
         if (uaCache.isSignedInLevel) {
             dataBundle["service_level"] = membershipDetails.membershipCardType ?: " "
             dataBundle["membership_number"] = membershipDetails.membershipNo ?: " "
             dataBundle["policy_holder_status"] = membershipDetails.policyHolderStatus
-            dataBundle["product_holding"] = uaCache.productsHeld.lowercase()
-            dataBundle["policy_numbers"] = uaCache.allMemberPolicyNumbers
+            dataBundle["product_holding"] = uaCache.policySummary.lowercase()
+            dataBundle["policy_numbers"] = uaCache.policyNumbers
             dataBundle["login_status"] = "LoggedIn"
             dataBundle["member_status"] = membershipDetails.memberStatus ?: " "
             dataBundle["policyStartDate"] = DateTimeUtils.formatDateUpper(membershipDetails.startDate).toString()
             dataBundle["policyEndDate"] = DateTimeUtils.formatDateUpper(membershipDetails.expiryDate).toString()
 
-            if (membershipDetails.isBankScheme) {
+            if (membershipDetails.isBankScheme()) {
                 dataBundle["bank"] = membershipDetails.schemeDisplayName.lowercase()
             }
 
@@ -373,19 +378,19 @@ object AnalyticsTracker {
             when(membershipDetails.policyTypeOrEmpty) {
                 "MOTOR" ->
                     dataBundle["carins_id"] = AppPreferences.carInsPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
-                        dataBundle["carins_holding"] = uaCache.productsHeld.lowercase()
+                        dataBundle["carins_holding"] = uaCache.policySummary.lowercase()
                     }
                 "EBC" ->
                     dataBundle["ebc_id"] = AppPreferences.ebcPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
-                        dataBundle["ebc_holding"] = uaCache.productsHeld.lowercase()
+                        dataBundle["ebc_holding"] = uaCache.policySummary.lowercase()
                     }
                 "HOME" ->
                     dataBundle["homeins_id"] = AppPreferences.homeInsPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
-                        dataBundle["homeins_holding"] = uaCache.productsHeld.lowercase()
+                        dataBundle["homeins_holding"] = uaCache.policySummary.lowercase()
                     }
                 else ->
                     dataBundle["ukb_id"] = AppPreferences.ukbPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
-                        dataBundle["ukb_holding"] = uaCache.productsHeld.lowercase()
+                        dataBundle["ukb_holding"] = uaCache.policySummary.lowercase()
                     }
 
             }
@@ -428,7 +433,7 @@ object AnalyticsTracker {
         dataBundle["registration_status"] = registrationStatus
         dataBundle["test_variant_id"] = abTestValues ?: " "
 
-        dataBundle["appState"] = uaCache.appState
+        dataBundle["appState"] = uaCache.describeAccessLevel()
         dataBundle["em"] = sessionKey()
 
         dataBundle["item_brand"] = "example brand"
@@ -473,13 +478,13 @@ object AnalyticsTracker {
         // The factory is created inside the try block, so a failure there is also caught and
         // logged.
         try {
-            val factory = ck.a_2(application)
+            val factory = TealiumFirebaseConnector(application)
             // The name "main" must match every Tealium.get("main") call. If creation throws, the
             // error is only logged and later tracking calls find no instance and send nothing.
             Tealium.create("main", config) {
                 // Adds the command to this instance's dispatcher once it is created
-                zj.c_2.b(this)?.let { dispatcher ->
-                    zj.b_2.L(dispatcher, factory, null, null, 6, null)
+                remoteCommands?.let { dispatcher ->
+                    dispatcher.add(factory)
                 }
             }
         } catch (e: Exception) {

@@ -67,7 +67,7 @@ object EvdeDexHelper {
                             AppPreferences.clearLpLogoutFailed()
                             // The flag is cleared before restarting, so later calls take the
                             // direct path even if this start then fails.
-                            startEvdeDex(context, UserSession.getUACache())
+                            startEvdeDex(context, UserSession.getInstance())
                         }
 
                         override fun b() {
@@ -76,7 +76,7 @@ object EvdeDexHelper {
                 )
             }
         } else {
-            startEvdeDex(context, UserSession.getUACache())
+            startEvdeDex(context, UserSession.getInstance())
         }
     }
 

@@ -69,12 +69,10 @@ class SecurePreferences(var context: Context) {
         // that escapes, including a throw from that clearUserData, reaches this handler, which
         // logs it and clears again.
         CoroutineScope(dispatcher).launch(CoroutineExceptionHandler { _, throwable ->
-            AppLog.run {
-                logNotice(
-                    "SecurePreferences",
-                    "Error $throwable"
-                )
-            }
+            AppLog.logNotice(
+                "SecurePreferences",
+                "Error $throwable"
+            )
             clearUserData()
         }) {
             try {
@@ -220,14 +218,14 @@ class SecurePreferences(var context: Context) {
     fun clearUserData() {
         // The access level is reset to 0 and saved before membership and preference data are
         // wiped.
-        UserSession.getUACache().run {
+        UserSession.getInstance().run {
             accessLevel = 0
             UserSession.save()
         }
         // This stores an empty SignInDetails instance and persists it, so the reset survives a
         // restart.
         MembershipHelper.run {
-            setMembershipDetails(SignInDetails.newInstance())
+            setMembershipDetails(SignInDetails.getInstance())
             saveMembershipDetails()
         }
         AppPreferences.clearUserData(context)

@@ -120,7 +120,7 @@ object CtaNavigation {
                     // This branch requires the context to be a BaseActivity. Any other Activity
                     // fails the cast.
                     val breakdownViewModel: BreakdownViewModel =
-                        (context as BaseActivity).viewModelProvider.a(
+                        (context as BaseActivity).viewModelProvider.get(
                             BreakdownViewModel::class.java
                         )
                     breakdownViewModel.observeStatusResponse()
@@ -319,7 +319,7 @@ object CtaNavigation {
                     val selectLink = when {
                         // An item is kept only if at least one of its two ctas has a URL, one cta
                         // has a known target, and the login rule passes.
-                        isNullOrEmpty(item.cta?.ctaUrl) && isNullOrEmpty(item.cta2?.ctaUrl) -> false
+                        TextHelper.isNullOrEmpty(item.cta?.ctaUrl) && TextHelper.isNullOrEmpty(item.cta2?.ctaUrl) -> false
                         else -> hasKnownTarget(item.cta) || hasKnownTarget(item.cta2)
                     }
                     selectLink && isLoginRequirementMet(item, session)

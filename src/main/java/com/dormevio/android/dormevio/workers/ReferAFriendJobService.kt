@@ -43,7 +43,7 @@ class ReferAFriendJobService(context: Context, workerParams: WorkerParameters) :
             
             results.firstOrNull{ it.api == "memberRenewal" }?.let {
 
-                AADefaultPreferences.setMemberRenewalEnabled(applicationContext, it.supported)
+                AADefaultPreferences.setRenewalsEnabled(applicationContext, it.supported)
             }
 
             Result.success()

@@ -15,7 +15,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.TaskStackBuilder
 import androidx.core.view.WindowCompat
@@ -86,7 +86,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            SplashScreen.installSplashScreen(this).setKeepOnScreenCondition { false }
+            installSplashScreen().setKeepOnScreenCondition { false }
         }
         super.onCreate(savedInstanceState)
         // Lets the splash layout draw behind the system bars.

@@ -80,7 +80,7 @@ class SplashActivity : AppCompatActivity() {
             AnalyticsTracker.trackEvent(
                 eventName = "background",
                 data =
-                    mapOf(
+                    mutableMapOf(
                         "event_category" to "force logout",
                         "event_name" to "background",
                         "event" to "background",
