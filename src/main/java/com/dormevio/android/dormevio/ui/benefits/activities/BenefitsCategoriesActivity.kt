@@ -64,7 +64,7 @@ class BenefitsCategoriesActivity : BaseActivity(), BenefitsSelectionListener {
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragment_container,
-                    BenefitsCategoriesFragment.factory.newInstance(),
+                    BenefitsCategoriesFragment.create(),
                 )
                 .commit()
         }
@@ -117,7 +117,7 @@ class BenefitsCategoriesActivity : BaseActivity(), BenefitsSelectionListener {
         // Back from the list returns to the categories. From anywhere else it goes to the benefits
         // home and finishes this task's activities.
         if (currentFragment is BenefitsListFragment) {
-            val newFragment: Fragment = BenefitsCategoriesFragment.factory.newInstance()
+            val newFragment: Fragment = BenefitsCategoriesFragment.create()
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.fragment_container, newFragment, BenefitsCategoriesFragment::class.simpleName)
             transaction.commit()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.x1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.HomeActivityBinding
@@ -78,12 +78,12 @@ class ForceUpdateActivity : BaseActivity() {
         val windowInsetsController = WindowInsetsControllerCompat(window, this@ForceUpdateActivity.window.decorView)
 
         with(windowInsetsController) {
-            b(true)
-            c(true)
+            isAppearanceLightStatusBars = true
+            isAppearanceLightNavigationBars = true
         }
 
         with(WindowInsetsControllerCompat(window, this@ForceUpdateActivity.window.decorView)) {
-            d(x1_2.m_2.c())
+            show(WindowInsetsCompat.Type.systemBars())
         }
     }
 

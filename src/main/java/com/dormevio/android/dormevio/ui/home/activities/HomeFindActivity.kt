@@ -434,7 +434,7 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
             // In test mode, or when Places is already set up, initialization is skipped; the
             // client is created at most once for each activity instance.
             if (!isTestMode && !Places.isInitialized()) {
-                Places.initialize(this, KeyManagerUtils.getInstance()!!.mapsApiKey2)
+                Places.initializeWithNewPlacesApiEnabled(this, KeyManagerUtils.getInstance()!!.mapsApiKey2)
             }
             placesSearcher = PlacesSearchClient(this)
         }

@@ -286,7 +286,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         if (placesLookup == null) {
             if (!isTrackingEnabled && !Places.isInitialized()) {
                 val utils = KeyManagerUtils.getInstance()!!
-                Places.initialize(this, utils.getPlacesApiKey())
+                Places.initializeWithNewPlacesApiEnabled(this, utils.getPlacesApiKey())
             }
             placesLookup = PlacesSearchClient(this)
         }

@@ -51,7 +51,7 @@ class SnackbarViewModel(application: Application) :
         snackbarLayout.removeAllViews()     // remove all white space
 
         (snackbarLayout.layoutParams as CoordinatorLayout.LayoutParams).apply {
-            c = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             // WRAP_CONTENT width with horizontal centring keeps the bar as wide as the card.
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }.also { lp ->
