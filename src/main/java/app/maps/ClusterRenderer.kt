@@ -67,11 +67,14 @@ open class ClusterRenderer<T : ClusterItem>(
         for (cluster in clusters) {
             if (cluster.size > 1) {
                 val icon = IconGenerator(context).makeIcon(cluster.size.toString())
-                addGoogle(true, MarkerOptions().position(cluster.position)
-                    .icon(BitmapDescriptorFactory.fromBitmap(icon)))?.let { markerClusters[it] = cluster }
-                addHuawei(true, HuaweiMarkerOptions().position(GeoPoint(cluster.position).huaweiLatLng)
-                    .icon(com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(icon)))
-                    ?.let { markerClusters[it] = cluster }
+                if (map?.isUsingGoogle() == true) {
+                    addGoogle(true, MarkerOptions().position(cluster.position)
+                        .icon(BitmapDescriptorFactory.fromBitmap(icon)))?.let { markerClusters[it] = cluster }
+                } else {
+                    addHuawei(true, HuaweiMarkerOptions().position(GeoPoint(cluster.position).huaweiLatLng)
+                        .icon(com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(icon)))
+                        ?.let { markerClusters[it] = cluster }
+                }
                 continue
             }
             for (item in cluster.items) {
