@@ -133,6 +133,10 @@ public class DialogHelper {
         positiveButton.setOnClickListener(onClickListener);
     }
 
+    public String getTitle() {
+        return titleView == null ? null : titleView.getText().toString();
+    }
+
     public void setTitle(String title) {
         // Once a title is set, create() leaves the message at its layout size.
         titleView = bodyView.findViewById(R.id.titleTextView);
