@@ -93,9 +93,9 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
                     "your account",
                     null,
                     "your AA products",
-                    MembershipHelper.getMembershipDetails().schemeDisplayName.toLowerCase(Locale.UK),
-                    "your account : your AA products : ${MembershipHelper.getMembershipDetails().schemeDisplayName.toLowerCase(Locale.UK)}",
-                    MembershipHelper.getMembershipDetails().schemeDisplayName.toLowerCase(Locale.UK)
+                    MembershipHelper.getMembershipDetails().schemeDisplayName.lowercase(Locale.UK),
+                    "your account : your AA products : ${MembershipHelper.getMembershipDetails().schemeDisplayName.lowercase(Locale.UK)}",
+                    MembershipHelper.getMembershipDetails().schemeDisplayName.lowercase(Locale.UK)
                 )
 
                 AnalyticsTracker.trackEvent("policy", trackUserActionsData, PlayServicesChecker.isHuaweiOnly(v.context), AnalyticsTracker.getAbTestSummary(v.context))
