@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.help.content.NavigationRepository
 import app.maps.GeoPoint
 import com.dormevio.android.dormevio.AppPreferences
+import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.LocationHelper
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -32,7 +33,7 @@ class JourneyViewModel(application: Application) : AndroidViewModel(application)
         }
         val origin = LocationHelper.formatLatLng(location)
         val durations = withAddress.map { item ->
-            NavigationRepository().getDirections(origin, item.address, "driving", false, false, arrayOf())
+            NavigationRepository().getDirections(KeyManagerUtils.getInstance()!!.googleDirectionsKey2, origin, item.address, false, false, arrayOf())
                 .map { it.routes.firstOrNull()?.legs?.firstOrNull()?.duration?.text ?: "" }
         }
         disposables.add(Single.concat(durations).toList().subscribe({ list ->
