@@ -288,9 +288,9 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
     }
 
     private fun showPostcodeSelection() {
-        val newFragment = AddressSearchFragment.factory.newInstance(
+        val newFragment = AddressSearchFragment.newInstance(
             addressLine = addressLine,
-            postcode = binding.postcodeText.text.toString().trim()
+            selectedPostCode = binding.postcodeText.text.toString().trim()
         )
 
         parentFragmentManager.beginTransaction()

@@ -74,7 +74,7 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         activity?.run {
             setTitle(R.string.signin_step_0)
             (this as? RegistrationActivity)?.run {
-                setStepProgress(15)
+                updateProgress(15)
                 supportActionBar?.show()
                 showProgress(true)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -49,7 +49,7 @@ class MembershipFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         activity?.apply {
             setTitle(R.string.signin_step_1)
             if (this is RegistrationActivity) {
-                setStepProgress(45)
+                updateProgress(45)
                 supportActionBar?.hide()
                 showProgress(true)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -205,9 +205,9 @@ class UAActivity: BaseActivity() {
 
     fun fetchCustomerDetails() {
         // completeAccountUpgrade is called before the refresh, and each retry calls it again.
-        viewModelProvider().get(UAViewModel::class.java).completeAccountUpgrade()
+        viewModelProvider.get(RegistrationViewModel::class.java).completeAccountUpgrade()
         // Results arrive on the main thread because every handler touches views.
-        viewModelProvider().get(UAViewModel::class.java).refreshCustomerDetails()
+        viewModelProvider.get(RegistrationViewModel::class.java).refreshCustomerDetails()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<CustomerDetails> {
                 override fun onSubscribe(d: Disposable) {
@@ -266,7 +266,7 @@ class UAActivity: BaseActivity() {
                 else customerDetails.selectedAbleAccounts
             val policy = accounts.first()
 
-            val membershipViewModel = viewModelProvider().get(MembershipViewModel::class.java)
+            val membershipViewModel = viewModelProvider.get(MembershipViewModel::class.java)
             // Any state emitted, whatever its value, ends the activity with RESULT_OK.
             membershipViewModel.state.observe(this) {
                 setResult(Activity.RESULT_OK, intent)

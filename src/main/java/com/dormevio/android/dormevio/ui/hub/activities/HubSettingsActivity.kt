@@ -44,7 +44,7 @@ class HubSettingsActivity : BaseActivity() {
 
     private fun observeSettingsRequests() {
         disposables.add(
-            viewModelProvider().get<RegistrationViewModel>(RegistrationViewModel::class.java).requestWebSession()
+            viewModelProvider.get<RegistrationViewModel>(RegistrationViewModel::class.java).fetchSessionToken()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { string -> loadAccountSettings(string) },
@@ -207,7 +207,7 @@ class HubSettingsActivity : BaseActivity() {
         // The hard-of-hearing preference is written locally first. It stays set even if the
         // personal-details save fails. A failure only shows an error in scrollViewMain.
         disposables.add(
-            viewModelProvider().get<PersonalDetailsViewModel>(PersonalDetailsViewModel::class.java).savePersonalDetails()
+            viewModelProvider.get<PersonalDetailsViewModel>(PersonalDetailsViewModel::class.java).savePersonalDetails()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { },

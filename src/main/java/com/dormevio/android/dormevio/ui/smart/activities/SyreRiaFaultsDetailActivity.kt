@@ -148,7 +148,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             // If a status response is already held, it is handled at once. Otherwise the activity
             // waits for the first emitted value.
             showProgressDialog()
-            val model = viewModelProvider().get(BreakdownViewModel::class.java)
+            val model = viewModelProvider.get(BreakdownViewModel::class.java)
             if (model.observeStatusResponse().value == null) {
                 model.observeStatusResponse().observe(this, this)
             } else {
@@ -180,7 +180,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
      * later status change does not reopen dialogs.
      */
     override fun onChanged(response: Response<BreakdownStatusResponse>?) {
-        val model = viewModelProvider().get(BreakdownViewModel::class.java)
+        val model = viewModelProvider.get(BreakdownViewModel::class.java)
         model.observeStatusResponse().removeObserver(this)
         model.onCleared()
 
@@ -201,7 +201,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
             validDialog.show(supportFragmentManager, ValidPromptDialog::class.java.simpleName)
         }
         else {
-            viewModelProvider().get(BreakdownConfigViewModel::class.java)
+            viewModelProvider.get(BreakdownConfigViewModel::class.java)
                 .loadConfig()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -373,7 +373,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
         // The breakdown config is refreshed only when get-help can be offered, since that flow
         // loads it.
         if (fault.reportBreakdown) {
-            val breakdownConfigViewModel = viewModelProvider().get(BreakdownConfigViewModel::class.java)
+            val breakdownConfigViewModel = viewModelProvider.get(BreakdownConfigViewModel::class.java)
             breakdownConfigViewModel.refreshConfig()
 
             // with no CTAs given, "get help" takes the first button

@@ -59,7 +59,7 @@ class SyreRiaGuideActivity : BaseActivity() {
         binding.errorLayout.visibility = View.GONE
         binding.guideLayout.visibility = View.GONE
 
-        viewModelProvider().get(VehicleViewModel::class.java)
+        viewModelProvider.get(VehicleViewModel::class.java)
                 .vehicles
             .observeOn(SchedulerProvider.background())
             .subscribeOn(SchedulerProvider.background())
@@ -77,7 +77,7 @@ class SyreRiaGuideActivity : BaseActivity() {
 
                         // Throws when no stored vehicle matches, and RxJava routes that exception
                         // to onError, so the user sees the error layout.
-                        viewModelProvider().get(VehicleStatusViewModel::class.java).fetchVehicleGuide(vehicles[0])
+                        viewModelProvider.get(VehicleStatusViewModel::class.java).fetchVehicleGuide(vehicles[0])
                     }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<VehicleGuide> {
