@@ -35,16 +35,16 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
   public final Button confirmButton;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonDualCarriage;
+  public final AppCompatRadioButton dualCarriageRadio;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonMotorway;
+  public final AppCompatRadioButton motorwayRadio;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonSingleCarriage;
+  public final AppCompatRadioButton singleCarriageRadio;
 
   @NonNull
-  public final AppCompatRadioButton radioButtonSomewhere;
+  public final AppCompatRadioButton somewhereRadio;
 
   @NonNull
   public final RadioGroup roadRadioGroup;
@@ -62,10 +62,10 @@ public final class FragmentBreakdownConfirmRoadBinding implements ViewBinding {
     this.roadErrorText = breakdownConfirmRoadError;
     this.breakdownConfirmRoadTitle = breakdownConfirmRoadTitle;
     this.confirmButton = buttonBreakdownConfirmRoad;
-    this.radioButtonDualCarriage = radioButtonDualCarriage;
-    this.radioButtonMotorway = radioButtonMotorway;
-    this.radioButtonSingleCarriage = radioButtonSingleCarriage;
-    this.radioButtonSomewhere = radioButtonSomewhere;
+    this.dualCarriageRadio = radioButtonDualCarriage;
+    this.motorwayRadio = radioButtonMotorway;
+    this.singleCarriageRadio = radioButtonSingleCarriage;
+    this.somewhereRadio = radioButtonSomewhere;
     this.roadRadioGroup = radioGroupConfirmRoad;
   }
 
