@@ -213,7 +213,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details remove vehicle picture : remove", "remove"
                 )
 
-                getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).removeVehiclePhoto()
+                getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).removeVehiclePhoto()
             }
             .setNegativeButton(R.string.cancel) { di, i ->
                 trackVehicleEvent(
@@ -407,7 +407,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // is hidden again by onVehicleLoaded or onVehicleLoadError.
         val cachingDatetime = System.currentTimeMillis()
         vehicle.setLastUpdated(cachingDatetime)
-        getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
             .updateVehicle(vehicle)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(createVehiclesObserver())
@@ -515,7 +515,7 @@ class VehicleDetailsFragment : BaseFragment() {
             "vehicle details - remove vehicle", "remove vehicle",
             "vehicle details remove vehicle : remove vehicle", "remove vehicle"
         )
-        val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
         if (vehicle != null) {
             val membershipDetails = MembershipStore.getDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
@@ -875,7 +875,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).commit()
         }
 
-        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
 
         // Each new selection is stamped and sent for update through reloadVehicle, and is also
         // drawn immediately through showVehicle. showVehicle is what sets this.vehicle.
@@ -1069,7 +1069,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
                 MenuCompat.setGroupDividerEnabled(menu, true)
 
-                val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+                val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
 
                 vehicle?.let {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
@@ -1240,7 +1240,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openWarningLights() {
-        val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
         vehicle?.let {
             // Nothing happens when there is no selected vehicle or it has no manufacturer.
             it.getManufacturer()?.let { manufacturerName ->
@@ -1300,7 +1300,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun clearReminder(requestCode :Int) {
-        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
         val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
         vehicle?.let {
             when (requestCode) {
@@ -1325,7 +1325,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun reloadVehicleData() {
-        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
         val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
         vehicle?.let {
             // Marked as modified before the update. Unlike reloadVehicle, this shows no spinner
@@ -1491,7 +1491,7 @@ class VehicleDetailsFragment : BaseFragment() {
         } else {
             showVehicleImage()
             imageLoader?.load(File(photoPath))?.into(binding.imageVehicle)
-            val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+            val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
             val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
             vehicle?.let {
                 // The new path is saved on the view model's selected vehicle, not on this.vehicle.
