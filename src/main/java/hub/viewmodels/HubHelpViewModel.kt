@@ -30,7 +30,7 @@ class HubHelpViewModel(application: Application) : AndroidViewModel(application)
                 PreferenceManager.getDefaultSharedPreferences(getApplication()),
                 getApplication()
             )
-            val data = CtaNavigation.instance.getParsedCmsData(showcaseList, CtaNavigation.CmsSection.ACCOUNT_FAQ, UserSession.getInstance())
+            val data = CtaNavigation.getParsedCmsData(showcaseList, CtaNavigation.CmsSection.ACCOUNT_FAQ, UserSession.getInstance())
             // Merges each section's children into one list, dropping null sections and null
             // children. For example, [A[x, null], null] becomes [x].
             faqLists = data.map { it?.children }.flatMap { it?.filterNotNull() ?: emptyList() }
@@ -45,7 +45,7 @@ class HubHelpViewModel(application: Application) : AndroidViewModel(application)
             )
             // Uses only the first child of the first banner named "EvdeDex". If there is none,
             // welcomeMessage stays null. The HTML is reduced to plain text.
-            CtaNavigation.instance.getParsedCmsData(showcaseList, CtaNavigation.CmsSection.BANNERS, UserSession.getInstance())
+            CtaNavigation.getParsedCmsData(showcaseList, CtaNavigation.CmsSection.BANNERS, UserSession.getInstance())
                 .firstOrNull { it?.name == "EvdeDex" }
                 ?.children
                 ?.firstOrNull()

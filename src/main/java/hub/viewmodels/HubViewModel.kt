@@ -25,7 +25,7 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
     val userTypeState = ResettableLazy { UserSession.getInstance() }
 
     val productsState = ResettableLazy {
-        CtaNavigation.instance.getParsedCmsData(
+        CtaNavigation.getParsedCmsData(
             products,
             CtaNavigation.CmsSection.ACCOUNT_PRODUCTS,
             userTypeState.value

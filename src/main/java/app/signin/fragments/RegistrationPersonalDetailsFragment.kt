@@ -286,7 +286,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
         var lastName = binding.lastNameEditText.text.toString().replace(" ", "")
         val phone = binding.phoneNumberEditText.text.toString().replace(" ", "")
         val dob = binding.dobEditText.text.toString()
-        val postcode = binding.postcodeEditText.text.toString().replace(" ", "").toUpperCase(Locale.UK)
+        val postcode = binding.postcodeEditText.text.toString().replace(" ", "").uppercase(Locale.UK)
         val validationErrorTypes = ArrayList<String>()
         val validationErrorValues = ArrayList<String>()
 
@@ -319,7 +319,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             // when its first postcode equals the typed one after removing spaces and uppercasing
             // with Locale.UK.
             val firstPostCode: Boolean = if (postcodeAddresses.isNotEmpty()) {
-                postcode.equals(postcodeAddresses[0].postcode.toString().replace(" ", "").toUpperCase(Locale.UK))
+                postcode.equals(postcodeAddresses[0].postcode.toString().replace(" ", "").uppercase(Locale.UK))
             } else {
                 true
             }
@@ -382,7 +382,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
         binding.postcodeLayout.error = null
         binding.postcodeLayout.isErrorEnabled = false
 
-        val postcode = postCodeText.replace(" ", "").toUpperCase(Locale.UK)
+        val postcode = postCodeText.replace(" ", "").uppercase(Locale.UK)
         // The length check counts the raw text, spaces included, so "AB1 2" passes it. The
         // 30-second timeout used from the focus listener is longer than the 5 seconds used on
         // submit.

@@ -243,7 +243,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         if (inputValidator.isValid(8, reg)) {
             // Locale.UK keeps upper-casing independent of the device locale, e.g. "ab12cde"
             // becomes "AB12CDE" everywhere.
-            lookUpRegistration(reg.toUpperCase(Locale.UK))
+            lookUpRegistration(reg.uppercase(Locale.UK))
             trackInteraction("vehicle", "add vehicle", "number plate - next", "vehicle add vehicle - number plate - next : number plate - next", "next")
         } else {
             val errorMessage = inputValidator.getValidationError(activity, 8, getString(R.string.vehicle_registration))

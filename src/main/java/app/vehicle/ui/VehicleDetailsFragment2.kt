@@ -113,7 +113,7 @@ class VehicleDetailsFragment2 : TrackedFragment() {
     internal fun updateDeviceStatus(vehicle: VehicleRecord?) {
         val membershipDetails = MembershipHelper.getMembershipDetails()
         val connectedDevice = vehicle?.let {
-            FaultDisplayHelper.findConnectedDevice(membershipDetails, vehicle.registration)
+            FaultDisplayHelper.findDeviceForVehicle(membershipDetails, vehicle.registration)
         }
         when {
             connectedDevice == null -> view?.isGone = true

@@ -25,7 +25,7 @@ import com.dormevio.android.dormevio.utils.TextHelper
 import app.base.ShareFragment
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.databinding.VehiclesHomeBinding
-import dialogs.RemoveReminderDialog
+import app.vehicle.dialogs.RemoveReminderDialog
 import app.vehicle.ui.NoVehicleFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.vehicle.ui.VehicleReminderFragment
