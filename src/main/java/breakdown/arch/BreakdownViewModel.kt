@@ -67,7 +67,7 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
                 var hashKey = task.breakdownTaskId + mobileNumber + KeyManagerUtils.getInstance()?.dormeVioKey
                 hashKey = KeyHasher.md5Hex(hashKey)
                 val breakdownTaskId = task.breakdownTaskId
-                val mAddress: LocationInfo.Address? = LocationInfo.Address()
+                val mAddress: LocationInfo.Address = LocationInfo.Address()
                 val requestObject = UpdateBreakdownLocationRequest(hashKey, breakdownTaskId, mobileNumber, mGps, mAddress)
                 Single.just(requestObject)
             }

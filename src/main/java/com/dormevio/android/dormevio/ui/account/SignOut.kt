@@ -97,8 +97,8 @@ object SignOut {
     private class SignOutAction(
         private val uaCache: UserSession,
         private val context: Context,
-    ) : Consumer<Any?> {
-        override fun accept(o: Any?) {
+    ) : Consumer<Any> {
+        override fun accept(o: Any) {
             performSignOut(o as Boolean)
         }
 
@@ -125,7 +125,7 @@ object SignOut {
             uaCache.setAccessLevel(0)
             UserSession.save()
             // Membership details
-            MembershipHelper.setMembershipDetails(SignInDetails.empty())
+            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
             MembershipHelper.saveMembershipDetails()
             // Clear recent searches
             RecentPlaces.getInstance(context).clear()
@@ -144,13 +144,13 @@ object SignOut {
         private val accountRepo: AccountRepository,
         private val uaCache: UserSession,
         private val context: Context,
-    ) : Function<Any, AppSettings?> {
+    ) : Function<Any, AppSettings> {
 
-        override fun apply(membershipDetails: Any): AppSettings? {
+        override fun apply(membershipDetails: Any): AppSettings {
             return signOutMembership(membershipDetails as SignInDetails)
         }
 
-        fun signOutMembership(membershipDetails: SignInDetails): AppSettings? {
+        fun signOutMembership(membershipDetails: SignInDetails): AppSettings {
             // The account record is read here, before deleteAccounts below removes it, so the
             // returned settings reflect the stored account.
             var account = accountRepo.getAccountRecord(uaCache.memberId)
@@ -193,9 +193,9 @@ object SignOut {
             return account
         }
 
-        private class SignOutErrorHandler(private val context: Context) : Consumer<Any?> {
+        private class SignOutErrorHandler(private val context: Context) : Consumer<Any> {
 
-            override fun accept(o: Any?) {
+            override fun accept(o: Any) {
                 handleSignOutError(o as Throwable)
             }
 
@@ -246,7 +246,7 @@ object SignOut {
             .map(TrueMapper)
     }
 
-    fun mapMembership(membershipDetails: SignInDetails, context: Context): Single<AppSettings?> {
+    fun mapMembership(membershipDetails: SignInDetails, context: Context): Single<AppSettings> {
         val uaCache: UserSession = UserSession.getInstance()
         val db = AADatabase.getInstance(context)
         val accountRepo = AccountRepository(db)
@@ -270,8 +270,8 @@ object SignOut {
         }
     }
 
-    internal object ShowcaseConsumer : Consumer<Any?> {
-        override fun accept(o: Any?) {
+    internal object ShowcaseConsumer : Consumer<Any> {
+        override fun accept(o: Any) {
              onShowcaseLoaded(o as List<NavGroup>)
         }
 
@@ -279,7 +279,7 @@ object SignOut {
          * Membership details are emptied only after the showcase has loaded.
          */
         fun onShowcaseLoaded(t: List<NavGroup>) {
-            MembershipHelper.setMembershipDetails(SignInDetails.empty())
+            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
         }
     }
 
@@ -347,7 +347,7 @@ object SignOut {
         context: Context,
         uaCache: UserSession,
         accountRepo: AccountRepository,
-    ): Single<AppSettings?> {
+    ): Single<AppSettings> {
         // The mapper runs when this Single is subscribed, on the subscriber's scheduler.
         return Single.just(
             membershipDetails

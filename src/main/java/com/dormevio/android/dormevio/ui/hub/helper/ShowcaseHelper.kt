@@ -42,10 +42,10 @@ object ShowcaseHelper {
             // Stored as JSON so the next getShowcaseList call reads it instead of the asset.
             val cmsData = Gson().toJson(it)
             AppPreferences.setCmsShowcaseList(context, cmsData)
-            Single.just(it)
+            Single.just<List<NavGroup>>(it)
         }?.onErrorResumeNext {
             AppPreferences.clearCmsShowcaseList(context)
-            Single.just(emptyList())
+            Single.just<List<NavGroup>>(emptyList())
         }
     }
 }

@@ -599,7 +599,7 @@ class SignInDetails private constructor() {
 
     fun setMembershipCardType(value: String?) { membershipCardType = value }
 
-    fun applyCdlPrefix(number: String?): String? {
+    fun applyCdlPrefix(number: String?): String {
         var membershipNo = number
         // Personal motor numbers get a prefix, e.g. "12345" becomes "CDLMOBILE-12345". Otherwise a
         // null number becomes "".
