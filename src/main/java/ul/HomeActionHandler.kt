@@ -10,6 +10,8 @@ interface HomeActionHandler {
     fun onBenefitsButtonClick()
     fun onBenefitsChipClick()
     fun onPoiClick(overlay: MapOverlay, tag: String)
+    fun onFirstButtonClicked()
+    fun onSecondButtonClicked()
     fun onTopChipClick()
     fun onTopLinkClick()
 }

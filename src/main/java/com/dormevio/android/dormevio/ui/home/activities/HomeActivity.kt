@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import app.databinding.ActivityHomeBinding
+import app.help.content.HelpItem
 import app.map.cluster.MapOverlay
 import app.maps.GeoPoint
 import app.model2.VehicleRecord
@@ -51,6 +52,7 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
         binding.setUserActions(this)
+        binding.syreRiaCrossSellView.bindClickHandler = this
         viewModel.loadPoiCells()
         loadVehicleReminders()
     }
@@ -118,5 +120,14 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
             .putExtra("MAP_ACTIVITY", overlay.ordinal)
             .putExtra("latlng", lastLocation)
         activityResultLauncher.launch(intent)
+    }
+
+    /** The cross-sell card's buttons open the first or second action of the item they show. */
+    override fun onFirstButtonClicked() {
+        (binding.syreRiaCrossSellView.binding.primaryCtaButton.tag as? HelpItem)?.cta?.let { CtaNavigation.navigateTo(it, this) }
+    }
+
+    override fun onSecondButtonClicked() {
+        (binding.syreRiaCrossSellView.binding.secondaryCtaButton.tag as? HelpItem)?.cta2?.let { CtaNavigation.navigateTo(it, this) }
     }
 }
