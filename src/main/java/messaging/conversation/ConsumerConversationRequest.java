@@ -6,10 +6,10 @@ import app.consumer.CampaignInfo;
 import app.logging.Logger;
 import app.preview.LanguageProvider;
 import json.JsonObject;
-import flags.FeatureFlags;
-import storage.ConversationStore;
+import app.config.FeatureFlags;
+import store.ConversationStore;
 import features.Feature;
-import common.CampaignContext;
+import sdk.CampaignContext;
 import model.TtrType;
 
 import org.json.JSONException;
