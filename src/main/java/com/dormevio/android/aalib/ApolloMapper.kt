@@ -140,7 +140,7 @@ class ApolloMapper (private val apolloClient: ApolloClient)
     /**
      * Query the apollo client and return all the items
      */
-    fun queryItems(isHuawei: Boolean) : Single<MutableList<NavGroup>> {
+    fun queryItems(isHuawei: Boolean) : Single<List<NavGroup>> {
 
         // The CMS response is turned into groups inside the chain, so the caller only ever sees
         // the finished list.
@@ -163,13 +163,13 @@ class ApolloMapper (private val apolloClient: ApolloClient)
                                 var item = HelpItem()
                                 // The three checks run in turn, so if more than one variant is
                                 // set, the later one wins: Html over CrossSell over Faq.
-                                if (pe is GetCmsProductsQuery.Child2) {
+                                if (pe is GetCmsProductsQuery.Child4) {
                                     pe.asFaq3?.let {asFaq -> item = convertEntity(isHuawei, asFaq )}
                                 }
-                                if (pe is GetCmsProductsQuery.Child2) {
+                                if (pe is GetCmsProductsQuery.Child4) {
                                     pe.asCrossSellMobile3?.let {asCrossSell -> item = convertEntity(isHuawei, asCrossSell)}
                                 }
-                                if (pe is GetCmsProductsQuery.Child2) {
+                                if (pe is GetCmsProductsQuery.Child4) {
                                     pe.asHtml2?.let { asHtml ->item = convertEntity(isHuawei, asHtml)}
                                 }
                                 // A child matching no variant is still added as a blank item, so
@@ -193,7 +193,7 @@ class ApolloMapper (private val apolloClient: ApolloClient)
                         groups.add(nGroup)
                     }
                 }
-                Single.just(groups) }
+                Single.just<List<NavGroup>>(groups) }
         return cmsProducts
     }
 }

@@ -1,6 +1,7 @@
 package com.dormevio.android.aalib
 
 import android.app.Application
+import app.help.content.AddressLookup
 import app.help.content.NavigationRepository
 import backend.BackendServer
 import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupBody
@@ -96,8 +97,9 @@ class APIManagerTest {
 
     @Test
     fun breakdownApiFindsPlaceAndMember() {
-        val place = api.breakdownApi.checkLocation("53.74", "-1.60").blockingGet()
-        assertTrue(place.motorway)
+        assertTrue(api.breakdownApi.checkLocation("53.74", "-1.60").blockingGet().motorway)
+        val address = AddressLookup.getInstance()!!.reverseGeocode(RuntimeEnvironment.getApplication(), 53.96, -1.08, false).blockingGet()
+        assertEquals("YO1 7HH", address.getString("POSTCODE"))
         val member = api.apiGateway.lookupMembership(MembershipLookupBody(MembershipLookupDetails("Ms", "Beth", "Carter", "yo17hh"))).blockingGet()
         assertEquals("7654321", member.membershipNo)
     }
@@ -113,6 +115,16 @@ class APIManagerTest {
     }
 
     @Test
+    fun cmsContentBecomesHelpGroupsForThePlatform() {
+        val groups = api.sitecoreClient.queryItems(false).blockingGet()
+        val offer = groups.single().children.single()
+        assertEquals("Benefits", groups[0].name)
+        assertEquals("internal://benefits", offer.cta.ctaUrl)
+        assertEquals("Where can I use it?", offer.children.single().question)
+        assertEquals("https://offers.example.invalid", api.sitecoreClient.queryItems(true).blockingGet()[0].children[0].cta.ctaUrl)
+    }
+
+    @Test
     fun webApiListsManufacturers() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
     }
@@ -123,8 +135,9 @@ class APIManagerTest {
         val context = RuntimeEnvironment.getApplication()
         val health = { api.apiGateway.getBatteryHealth(context, "1234567", "AB12CDE").blockingGet() }
         assertTrue(runCatching(health).exceptionOrNull()?.cause is ApiGateway.TokenException)
-        api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "code1").blockingGet().accessToken
+        api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "1234567").blockingGet().accessToken
         assertEquals("GOOD", health().batteryStatus)
+        assertEquals(listOf("AB12CDE"), api.apiGateway.getCustomerDetails(context).blockingGet().selectedAbleAccounts.single().policyCover!!.vehicleslist)
     }
 
     @Test
