@@ -414,7 +414,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     private fun showReminderFragment( sectionId : Int){
-        val fragment = ReminderDetailsFragment.newInstance()
+        val fragment = VehicleReminderFragment.newInstance()
         val bundle = Bundle()
         when(sectionId){
             R.id.mot_section -> {
@@ -427,7 +427,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 bundle.putString("DETAIL_NAME", vehicle?.getMotDetailName())
                 bundle.putString("DETAIL_NUMBER", vehicle?.getMotDetailNumber())
                 bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
-                // This requestCode, together with the keys above, is what ReminderDetailsFragment
+                // This requestCode, together with the keys above, is what VehicleReminderFragment
                 // receives. Only the insurance branch adds POLICY_NUMBER, and an unknown section
                 // id leaves the bundle empty.
                 bundle.putInt("requestCode", 32)
@@ -866,12 +866,12 @@ class VehicleDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // After recreation the child fragment manager restores its own SyreRiaFragment.
+        // After recreation the child fragment manager restores its own VehicleDetailsFragment2.
         // Adding one only when none exists avoids a duplicate.
         if (childFragmentManager.findFragmentById(R.id.fragment_smart_breakdown) == null) {
             childFragmentManager.beginTransaction().replace(
                 R.id.fragment_smart_breakdown,
-                SyreRiaFragment()
+                VehicleDetailsFragment2()
             ).commit()
         }
 
@@ -1409,7 +1409,7 @@ class VehicleDetailsFragment : BaseFragment() {
                         when(result.data?.getIntExtra("requestCode", -1)) {
                             31, 32, 33 -> {
                                 val returnedIntent = result.data
-                                val fragment = ReminderDetailsFragment.newInstance()
+                                val fragment = VehicleReminderFragment.newInstance()
                                 val bundle = Bundle()
                                 val dueDate = returnedIntent?.getStringExtra("DUE_DATE")
                                 val detailName = returnedIntent?.getStringExtra("DETAIL_NAME")
