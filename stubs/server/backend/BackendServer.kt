@@ -106,6 +106,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/customer/v1/policies") -> authorised(exchange) { policies(exchange.requestHeaders.getFirst("Authorization")) }
             path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
+            path.endsWith("/warnings") -> JsonArray().apply {
+                val manufacturer = path.substringAfter("/manufacturers/").substringBefore('/')
+                data["warningLights"].asJsonArray.filter { it.asJsonObject.str("manufacturer") == manufacturer }.forEach { add(it) }
+            }
             path.endsWith("/graph/items/master") -> obj("data" to data["cms"])
             path.endsWith("/api/search/") -> parking(query.num("lat"), query.num("lng"))
             path.endsWith("/directions/json") -> directions(query["origin"], query["destination"])

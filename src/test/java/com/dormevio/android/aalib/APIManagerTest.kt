@@ -133,8 +133,9 @@ class APIManagerTest {
     }
 
     @Test
-    fun webApiListsManufacturers() {
+    fun webApiListsManufacturersAndTheirLights() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
+        assertEquals(listOf("Engine Management", "Oil Pressure"), api.aaWebApi.getWarningLights(1).blockingGet().warningLights!!.map { it.name })
     }
 
     @Test
