@@ -31,6 +31,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val tasks = LinkedHashMap<String, JsonObject>()
+    private val syncedVehicles = LinkedHashMap<String, LinkedHashMap<String, JsonObject>>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -58,6 +59,9 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 d(membership(it.str("MembershipNo"), it.str("Postcode")))
             }
             path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
+            path.endsWith("/GetVehicleDetails") -> d(vehicle(body.str("VehicleReg"))["ExperianInfo"])
+            path.endsWith("/SyncVehicles") -> d(syncVehicles(body))
+            path.endsWith("/RegisterForGCM") || path.endsWith("Upgrade") -> d(true)
             path.endsWith("/RegisterDevice") -> d(body["theDevice"]?.asJsonObject?.str("DeviceUniqueIdentifier").isNullOrBlank().not())
             path.endsWith("/GetBreakdownConfig") -> d(data["breakdownConfig"])
             path.endsWith("/CreateBreakdownTask") -> d(createTask(body))
@@ -161,6 +165,19 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     private fun vehicle(plate: String?): JsonObject {
         val found = data["vehicles"].asJsonArray.map { it.asJsonObject }.firstOrNull { same(it.str("VehicleReg"), plate) }
         return if (found == null) JsonObject() else obj("ExperianInfo" to found)
+    }
+
+    /** Keeps the member's changed vehicles (a new one gets the next id) and answers all it keeps. */
+    private fun syncVehicles(request: JsonObject): JsonArray {
+        val kept = syncedVehicles.getOrPut(request.str("MembershipNo") ?: "") { LinkedHashMap() }
+        request["ChangedVehicles"]?.takeUnless { it.isJsonNull }?.asJsonArray?.forEach { changed ->
+            val vehicle = changed.asJsonObject.deepCopy()
+            val plate = vehicle.str("Plate")!!.replace(" ", "").uppercase()
+            val id = kept[plate]?.num("VehicleId")?.toLong() ?: vehicle.num("VehicleId").toLong().takeIf { it > 0 } ?: (9000L + syncedVehicles.values.sumOf { it.size })
+            vehicle.addProperty("VehicleId", id)
+            kept[plate] = vehicle
+        }
+        return JsonArray().apply { kept.values.forEach { add(it) } }
     }
 
     private fun vehicleOf(path: String): JsonObject? {

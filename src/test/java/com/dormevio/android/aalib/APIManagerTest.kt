@@ -16,7 +16,9 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePo
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsNearestSitesRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsQRCodeForOfferRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.SyncVehiclesRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleInfo
 import com.dormevio.android.aalib.retrofit.entities.parkopedia.ParkopediaRequest
 import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableRequest
 import config.EnvironmentConfig
@@ -62,6 +64,10 @@ class APIManagerTest {
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
         assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
         assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
+        val car = VehicleInfo().apply { plate = "AB12 CDE"; vehicleName = "Blue car" }
+        val synced = api.aaMobileApi.syncVehicles(SyncVehiclesRequest("1234567", "The AA", "k", listOf(car), emptyList())).blockingGet()
+        assertEquals(listOf("Blue car"), synced.map { it.vehicleName })
+        assertTrue(synced.single().vehicleId > 0)
         assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)
     }
 
