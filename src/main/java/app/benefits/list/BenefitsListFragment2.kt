@@ -278,8 +278,8 @@ class BenefitsListFragment2 : TrackedFragment() {
     fun onLocationSearch() {
         val buttonText = binding.locationLaterButton.text.toString().lowercase()
         trackInteraction("member benefits", "member benefits locations", buttonText, "member benefits : $buttonText", buttonText)
-        // Dismissing also marks the banner as seen, so later availability updates keep it hidden.
-        binding.locationServicesLayout.dismiss()
+        // Collapsing it also marks the banner as seen, so later availability updates keep it hidden.
+        binding.locationServicesLayout.collapse()
         AppPreferences.setHasSeenLocationBanner(true)
     }
 
