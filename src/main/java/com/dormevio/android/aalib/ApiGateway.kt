@@ -114,10 +114,9 @@ class ApiGateway(
     fun updateMtaAddress(context: Context, request: UpdateMtaAddressRequest): Single<UpdateMtaAddressResponse> =
         bearer().flatMap { connectedCarApi.updateMTAAddress(it, request) }
 
-    /** True when the address is free to register, false when the universal account refuses it. */
+    /** True when no account is registered under the address yet. */
     fun checkEmail(email: String): Single<Boolean> =
-        universalAccountApi.validateEmail(ANONYMOUS, ANONYMOUS, ValidateEmailRequest(email))
-            .map { it.failedPolicyRequirements.isEmpty() }
+        checkEmailHasAccount(email).map { !it }
 
     /** True when an account already exists for the address. */
     fun checkEmailHasAccount(email: String): Single<Boolean> =
