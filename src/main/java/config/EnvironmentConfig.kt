@@ -6,6 +6,10 @@ import java.net.URI
  * The back end that APIManager is built for: which environment (0 production, others test), the
  * debug and logging switches, and the keys its clients send.
  *
+ * [isEnabled] is APIManager's debug switch (a change of it, or of [environment], rebuilds the
+ * manager); [isLoggingEnabled] logs each call; [isTestMode] leaves out the Huawei site search;
+ * [cmsPassword] is the CMS key and [hmsKey] the Huawei site key.
+ *
  * Every base URL goes through [baseUrl]. When the system property [BACKEND_PROPERTY] names a
  * server (for example "http://127.0.0.1:8089/"), each base URL is moved onto it, keeping its
  * path, so one setting points the whole app at a server on this machine.
