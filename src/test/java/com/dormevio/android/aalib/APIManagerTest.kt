@@ -62,10 +62,10 @@ class APIManagerTest {
         assertEquals(1767225600000L, member.startDate)
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
-        assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
+        assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "Dormevio", "k")).blockingGet().experianInfo.makeModel)
         assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
         val car = VehicleInfo().apply { plate = "AB12 CDE"; vehicleName = "Blue car" }
-        val synced = api.aaMobileApi.syncVehicles(SyncVehiclesRequest("1234567", "The AA", "k", listOf(car), emptyList())).blockingGet()
+        val synced = api.aaMobileApi.syncVehicles(SyncVehiclesRequest("1234567", "Dormevio", "k", listOf(car), emptyList())).blockingGet()
         assertEquals(listOf("Blue car"), synced.map { it.vehicleName })
         assertTrue(synced.single().vehicleId > 0)
         assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)

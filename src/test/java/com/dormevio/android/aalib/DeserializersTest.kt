@@ -67,7 +67,7 @@ class DeserializersTest {
 
     @Test
     fun vehicleSyncAlwaysSendsChangedVehicles() {
-        val json = gson.toJsonTree(SyncVehiclesRequest("1234567", "The AA", "k", null, emptyList())).asJsonObject
+        val json = gson.toJsonTree(SyncVehiclesRequest("1234567", "Dormevio", "k", null, emptyList())).asJsonObject
         assertTrue(json["ChangedVehicles"].asJsonArray.isEmpty)
     }
 }
