@@ -9,13 +9,16 @@ import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupDe
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.TrafficRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.AABreakdownStatusRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.BreakdownConfigRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInfo
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePointSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsNearestSitesRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsQRCodeForOfferRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindRequest
 import com.dormevio.android.aalib.retrofit.entities.parkopedia.ParkopediaRequest
+import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableRequest
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +61,8 @@ class APIManagerTest {
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
         assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
+        assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
+        assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)
     }
 
     @Test
@@ -68,6 +73,9 @@ class APIManagerTest {
             vehicleReg = "AB12CDE"
             locationInfo = LocationInfo(LocationInfo.GPS(53.79, -1.54))
         }
+        val config = api.aaMobileApi.getBreakdownConfig(BreakdownConfigRequest()).blockingGet()
+        assertEquals(3, config.faultVersion)
+        assertTrue(config.faults.contains("Flat tyre"))
         val id = api.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
         val status = { api.aaMobileApi.AAGetBreakdownStatus(AABreakdownStatusRequest(id, "0700", "0", "k", AABreakdownStatusRequest.PhoneLocation())).blockingGet() }
         assertEquals("RECEIVED", status().status)
