@@ -16,7 +16,9 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePo
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsNearestSitesRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsQRCodeForOfferRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.SyncVehiclesRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleInfo
 import com.dormevio.android.aalib.retrofit.entities.parkopedia.ParkopediaRequest
 import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableRequest
 import config.EnvironmentConfig
@@ -62,6 +64,10 @@ class APIManagerTest {
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
         assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
         assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
+        val car = VehicleInfo().apply { plate = "AB12 CDE"; vehicleName = "Blue car" }
+        val synced = api.aaMobileApi.syncVehicles(SyncVehiclesRequest("1234567", "The AA", "k", listOf(car), emptyList())).blockingGet()
+        assertEquals(listOf("Blue car"), synced.map { it.vehicleName })
+        assertTrue(synced.single().vehicleId > 0)
         assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)
     }
 
@@ -133,8 +139,9 @@ class APIManagerTest {
     }
 
     @Test
-    fun webApiListsManufacturers() {
+    fun webApiListsManufacturersAndTheirLights() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
+        assertEquals(listOf("Engine Management", "Oil Pressure"), api.aaWebApi.getWarningLights(1).blockingGet().warningLights!!.map { it.name })
     }
 
     @Test
@@ -146,6 +153,7 @@ class APIManagerTest {
         api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "1234567").blockingGet().accessToken
         assertEquals("GOOD", health().batteryStatus)
         assertEquals(listOf("AB12CDE"), api.apiGateway.getCustomerDetails(context).blockingGet().selectedAbleAccounts.single().policyCover!!.vehicleslist)
+        assertEquals("1234567", api.apiGateway.getRenewals2(context).blockingFirst().policyList.single().policyNumber)
     }
 
     @Test
