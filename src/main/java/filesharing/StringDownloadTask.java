@@ -4,7 +4,7 @@ import com.evdedex.messaging.background.DownloadFileTask;
 
 import app.messaging.controller.Branding2;
 
-import transfer.DownloadParams;
+import app.files.DownloadParams;
 
 public class StringDownloadTask extends DownloadFileTask {
     public StringDownloadTask(DownloadParams downloadParams) {
@@ -16,7 +16,7 @@ public class StringDownloadTask extends DownloadFileTask {
      * controller.
      */
     @Override
-    protected String s(byte[] inputByteArray) {
+    protected String saveData(byte[] inputByteArray) {
         return Branding2.getInstance().getController()
                 .getConverter().convert(inputByteArray);
     }

@@ -4,7 +4,7 @@ import com.evdedex.messaging.background.DownloadFileTask;
 
 import app.preview.BitmapUtils;
 
-import params.DownloadParams;
+import app.files.DownloadParams;
 
 public class ImageDownloadTask extends DownloadFileTask {
 	public ImageDownloadTask(DownloadParams downloadParams) {
@@ -12,7 +12,7 @@ public class ImageDownloadTask extends DownloadFileTask {
 	}
 
 	@Override
-	protected String s(byte[] data) {
-		return BitmapUtils.saveBitmap(b.getContext(), data, b.getFileName(), BitmapUtils.ImageSize.FULL, null);
+	protected String saveData(byte[] data) {
+		return BitmapUtils.saveBitmap(params.getContext(), data, params.getFileName(), BitmapUtils.ImageSize.FULL, null);
 	}
 }

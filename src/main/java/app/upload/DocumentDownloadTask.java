@@ -85,7 +85,7 @@ public class DocumentDownloadTask extends DownloadFileTask {
 
 
     @Override
-    protected String s(byte[] data) {
+    protected String saveData(byte[] data) {
         return saveToDisk(data);
     }
 }

@@ -2,7 +2,7 @@ package web.fragments;
 
 import events.SessionEvent;
 
-import files.FileType;
+import app.files.FileType;
 
 import failures.SessionError;
 

@@ -18,7 +18,7 @@ import util.FileTypeUtils;
 
 import config.MessageType;
 
-import files.FileType;
+import app.files.FileType;
 
 import java.io.File;
 

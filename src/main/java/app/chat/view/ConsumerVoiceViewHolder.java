@@ -18,7 +18,7 @@ import com.evdedex.infra.ui.view.ui.CustomTextView;
 import app.consumer.BindContext;
 import core.Callback2;
 import schema.FilesTable;
-import files.FileType;
+import app.files.FileType;
 import app.logging.Logger;
 import app.messaging.controller.Branding2;
 import models.MessageInfo;

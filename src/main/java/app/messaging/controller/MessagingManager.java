@@ -84,7 +84,7 @@ import events.TaskDispatcher;
 
 import features.FeatureFlags;
 
-import files.FileType;
+import app.files.FileType;
 import files.FileTypeFolders;
 
 import lifecycle.Account;
