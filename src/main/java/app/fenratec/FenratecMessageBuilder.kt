@@ -31,7 +31,7 @@ class FenratecMessageBuilder(
       message.put("event_name", event.name)
 
       event.properties.forEach {
-        properties.add(
+        properties.put(
           JsonObject()
             .put("name", it.name)
             .put("value", it.value)

@@ -7,4 +7,8 @@ enum class LogLevel {
     ERROR, WARNING, INFO, DEBUG, VERBOSE;
 
     fun label(): String = name.substring(0, 1)
+
+    /** The level's name as log collectors read it. */
+    val value: String
+        get() = name.lowercase()
 }
