@@ -6,10 +6,10 @@ import app.auth.callback.ServiceErrorType
 import app.engagement.EngagementRequest
 import app.logging.Logger
 import app.task.Command
-import app.task.TaskRunner
+import app.task.TaskManager
 import cache.ParamsCache
 import domain.DomainBuilder
-import engagement.EngagementResponse
+import engagement.PageEngagement
 import errors.ErrorCode
 
 /**
@@ -38,10 +38,10 @@ class MonitoringRequestManager
      * @param callback    {@link GenericCallback<EngagementResponse,Exception>} The callback that will
      * be notified if the CSDS call fails.
      */
-    fun sendRequest(
+    internal fun sendRequest(
         context: Context,
         request: Command,
-        callback: GenericCallback<EngagementResponse, Exception>
+        callback: GenericCallback<PageEngagement, Exception>
     ) {
         // First check whether we actually need to call CSDS, or if
         // the data on the cache is valid
@@ -88,8 +88,8 @@ class MonitoringRequestManager
                         )
                     }
                     // The received errorType is always replaced by CSDS_ERROR, and the callback is
-                    // posted through TaskRunner rather than called inline.
-                    TaskRunner.instance.post {
+                    // posted through TaskManager rather than called inline.
+                    TaskManager.instance.runOnUiThread {
                         callback.onError(
                             ServiceErrorType.CSDS_ERROR,
                             error
@@ -118,7 +118,7 @@ class MonitoringRequestManager
                             ErrorCode.ERR_0000000D,
                             "csdsDependantRequest: Received empty CSDS domain map"
                         )
-                        TaskRunner.instance.post {
+                        TaskManager.instance.runOnUiThread {
                             callback.onError(
                                 ServiceErrorType.CSDS_ERROR,
                                 null

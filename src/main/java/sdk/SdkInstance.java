@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.consumer.Consumer;
+
 /**
  * The messaging library's process-wide state: its context once initialised, and where errors are
  * counted.
@@ -26,7 +28,27 @@ public class SdkInstance {
         }
     }
 
+    /**
+     * The consumer the library is signed in as, once loaded.
+     */
+    public static class ConsumerSession {
+        private Consumer consumer;
+
+        public synchronized boolean isConsumerLoaded() {
+            return consumer != null;
+        }
+
+        public synchronized Consumer getConsumerInfo() {
+            return consumer;
+        }
+
+        public synchronized void setConsumer(Consumer consumer) {
+            this.consumer = consumer;
+        }
+    }
+
     private final ErrorReporter errorReporter = new ErrorReporter();
+    private final ConsumerSession session = new ConsumerSession();
     private Context context;
     private Handler mainHandler;
 
@@ -59,6 +81,10 @@ public class SdkInstance {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
+    }
+
+    public ConsumerSession getSession() {
+        return session;
     }
 
     public ErrorReporter errorReporter() {

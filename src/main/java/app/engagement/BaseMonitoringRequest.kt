@@ -57,12 +57,12 @@ abstract class BaseMonitoringRequest(
         val identityArray = JsonArrayWrapper()
         identities?.forEach {
             identity = JsonObject()
-            if (!TextUtils.isEmpty(it.getConsumerId())) {
-                if (!TextUtils.isEmpty(it.getIssuer())) {
-                    identity?.put("iss", it.getIssuer())
+            if (!TextUtils.isEmpty(it.consumerId)) {
+                if (!TextUtils.isEmpty(it.issuer)) {
+                    identity?.put("iss", it.issuer)
                 }
                 identity?.put("acr", "loa1")
-                identity?.put("sub", it.getConsumerId())
+                identity?.put("sub", it.consumerId)
             } else {
                 identity?.put("acr", "0")
                 val accountId = account?.getAccountId()
@@ -72,7 +72,7 @@ abstract class BaseMonitoringRequest(
                     identity?.put("sub", subject)
                 }
             }
-            identityArray.add(identity!!)
+            identityArray.put(identity!!)
         }
 
         requestJson.put("identities", identityArray)
@@ -194,7 +194,7 @@ abstract class BaseMonitoringRequest(
 
     private fun resolveSubject(accountId: String?): String? {
         return if (SdkInstance.instance.session.isConsumerLoaded()) {
-            SdkInstance.instance.session.getConsumerInfo()?.getOriginalConsumerId()
+            SdkInstance.instance.session.getConsumerInfo()?.originalConsumerId
         } else {
             null
         }
@@ -220,7 +220,7 @@ abstract class BaseMonitoringRequest(
             // The counter is incremented after it is logged, so the delay uses the new value.
             // Retry 1 waits 2000 ms.
             Logger.instance.debug(TAG, "Retry No. " + retryCount++)
-            HttpHandler.sendDelayed(httpRequest, retryCount * 1000)
+            HttpHandler.sendDelayed(httpRequest, retryCount * 1000L)
         }
     }
 

@@ -115,21 +115,21 @@ class GetEngagementRequest(
      */
     override fun onResponse(response: String) {
         // parse session data
-        val serviceResponse = SessionData.parse(response)
+        val serviceResponse = SessionData.fromJson(response)
 
         // get Session object
         val sessionModel = serviceResponse
 
         // Attach sessionId and visitorId to the current state of AccountModel
-        account?.setSessionId(sessionModel.getSessionId())
+        account?.setSessionId(sessionModel.sessionId)
         // Session and visitor ids are stored before the engagement check, so they are kept even
         // when PARAMETER_MISSING is reported.
-        account?.setVisitorId(sessionModel.getVisitorId())
+        account?.setVisitorId(sessionModel.visitorId)
 
         val connectorId: String? =
             try {
                 // A null engagement list reaches the catch through !!.
-                serviceResponse.getEngagements()!![0].getConnectorId()
+                serviceResponse.engagements!![0].connectorId
             } catch (e: NullPointerException) {
                 // No engagement details → send ParameterMissing error
                 onMonitoringError(
