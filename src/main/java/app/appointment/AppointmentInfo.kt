@@ -100,10 +100,10 @@ class AppointmentInfo : Parcelable {
             this.nowMillis = System.currentTimeMillis()
 
             val arrAppointmentSlot = appointmentListJSON.getArray(slotsKey)
-            AppLogger.info(tag, "Total appointment slots received: ${arrAppointmentSlot.size}")
+            AppLogger.info(tag, "Total appointment slots received: ${arrAppointmentSlot.size()}")
 
-            for (index in 0 until arrAppointmentSlot.size) {
-                val objAppointmentSlot = arrAppointmentSlot.get(index)
+            for (index in 0 until arrAppointmentSlot.size()) {
+                val objAppointmentSlot = arrAppointmentSlot.getJsonObject(index)
 
                 val slotType: String = if (objAppointmentSlot.has(typeKey)) {
                     objAppointmentSlot.getString(typeKey)

@@ -105,7 +105,7 @@ object MembershipHelper {
             // With no policy, the device and vehicle lists are reset to empty rather than left
             // from earlier details.
             null -> target.apply {
-                this.connectedDevices = arrayListOf()
+                this.setConnectedDevices(arrayListOf())
                 this.setVehicles(arrayListOf())
                 this.setBrcVehicles(arrayListOf())
             }
@@ -115,7 +115,7 @@ object MembershipHelper {
                     // The tier is used as both the card type and the tier.
                     this.setMembershipCardType(cover.membershipTier)
                     this.setMembershipTier(cover.membershipTier)
-                    this.connectedDevices = cover.assetsList
+                    this.setConnectedDevices(cover.assetsList)
                     this.setVehicles(cover.vehicleslist)
                     this.setBrcVehicles(cover.brcVehiclesList)
                     this.setMembershipType(cover.membershipType?.uppercase(Locale.UK))
@@ -148,7 +148,7 @@ object MembershipHelper {
                         DateTimeUtils.parseCompactTimestamp(policy.policyExpirationDate)
                     } else 0
                 )
-                this.membershipRole = policy.customerRole
+                this.setMembershipRole(policy.customerRole)
                 this.setPurchaseDate(DateTimeUtils.parseCompactTimestamp(policy.purchaseDate))
                 this.setContactList(policy.contactInfo)
                 // Must run after setContactList, since the help numbers are taken from the

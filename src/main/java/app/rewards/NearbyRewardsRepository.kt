@@ -27,16 +27,20 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.core.SingleSource
-import lp.e_2
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import app.maps.GeoPoint
 import app.model2.RewardGroupInfo
 import app.model2.RewardSiteCopy
 import app.model2.RewardSiteInfo
 import app.model2.RewardsOfferInfo
-import op.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.lifecycle.map
 import app.membership.MembershipHelper
-import to.f_2
-import to.n_2
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import java.io.IOException
 
 class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
@@ -64,10 +68,10 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      * Fetches the offers then emits the GroupIds, and
      * the RewardGroupResponse.
      */
-    private fun fetchGroupsFunction(context: Context): n_2<List<Int>, SingleSource<Pair<List<Int>, RewardGroupResponse>>> {
+    private fun fetchGroupsFunction(context: Context): Function<List<Int>, SingleSource<Pair<List<Int>, RewardGroupResponse>>> {
         // The ids travel with the response, so mergeGroupResults can tell whether any ids were
         // saved.
-        return n_2<List<Int>, SingleSource<Pair<List<Int>, RewardGroupResponse>>> { groupIds -> fetchGroups(context, groupIds) }
+        return Function<List<Int>, SingleSource<Pair<List<Int>, RewardGroupResponse>>> { groupIds -> fetchGroups(context, groupIds) }
     }
 
     val savedGroupIds: Single<List<Int>>
@@ -89,17 +93,17 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      * Deferred, so the DAO read happens on each subscription, not when the property is read.
      */
     val savedGroupIdsSingle: Single<List<Int>>
-        get() = Single.defer { getSavedGroupIdsFlow(this) }.observeOn(a_2.d())
+        get() = Single.defer { getSavedGroupIdsFlow(this) }.observeOn(Schedulers.io())
 
     fun getQrCodeForOffer(offerId: Int): Single<RewardsQRResponse> {
-        val details = MembershipHelper.membershipDetails
+        val details = MembershipHelper.getMembershipDetails()
         val offerDet: Single<RewardsQRResponse>
 
         // if member details are lacking then return an error straight away.
         if (!TextHelper.isNullOrEmpty(details.membershipNo) && !TextHelper.isNullOrEmpty(details.customerGroup)) {
             offerDet = APIManager.getInstance()!!.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(offerId, details.membershipNo ?: "", details.customerGroup ?: ""))
-                    .observeOn(a_2.d())
-                    .subscribeOn(a_2.d())
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
         } else {
             // A missing membership number or customer group gives an error without a message.
             offerDet = Single.error(Throwable())
@@ -111,7 +115,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         // An expired group has its local sites deleted, then its sites are fetched again. A group
         // that hasn't expired is only re-observed from the database.
         if (BenefitsUtils.isGroupExpired(context, groupId)) {
-            val rewardSiteInfo: lp.c_2 = object : lp.c_2() {
+            val rewardSiteInfo: DisposableCompletableObserver = object : DisposableCompletableObserver() {
                 override fun onComplete() {
                     // liveSites is reassigned here. LiveData built earlier by sortedSitesLiveData
                     // keeps observing the old source.
@@ -123,19 +127,19 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     dispose()
                 }
             }
-            Completable.j { hideGroup(this, groupId) }
-                    .q(a_2.d())
-                    .b(rewardSiteInfo)
-            val details = MembershipHelper.membershipDetails
+            Completable.fromAction { hideGroup(this, groupId) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(rewardSiteInfo)
+            val details = MembershipHelper.getMembershipDetails()
             // Without membership details the sites are still deleted, but nothing is fetched.
             if (TextHelper.isNullOrEmpty(details.membershipNo) || TextHelper.isNullOrEmpty(details.customerGroup)) {
                 return
             }
             APIManager.getInstance()!!.aaMobileApi
                     .getSitesForGroup(RewardsSitesForGroupRequest(groupId, details.membershipNo ?: "", details.customerGroup ?: ""))
-                    .subscribeOn(a_2.d())
-                    .observeOn(a_2.d())
-                    .b(NearestSitesObserver(groupId, this, context))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(NearestSitesObserver(groupId, this, context))
         } else {
             liveSites = rewardsDao.observeVehicle(groupId)
         }
@@ -179,8 +183,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     fun fetchGroupIds(context: Context): Single<List<Long>> {
         return groupIdsSingle
-                .subscribeOn(a_2.d())
-                .observeOn(a_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(fetchGroupsFunction(context))
                 .flatMap { pair: Pair<List<Int>, RewardGroupResponse> -> mergeGroupResults(this, context, pair) }
                 .doOnError(SitesErrorHandler.instance)
@@ -195,10 +199,10 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     }
 
     fun setGroupFlagAsync(groupId: Int, flag: Boolean) {
-        Completable.j { applyGroupFlag(this, groupId, flag) }
-                .q(a_2.d())
-                .l()
-                .n()
+        Completable.fromAction { applyGroupFlag(this, groupId, flag) }
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe()
     }
 
     /**
@@ -217,34 +221,34 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         if (!enabled) {
             // Turning location off clears the nearby sites and the saved location. Turning it on
             // does neither.
-            Completable.j { resetLocationCaches(this, context) }
-                    .q(a_2.d())
-                    .l()
-                    .n()
+            Completable.fromAction { resetLocationCaches(this, context) }
+                    .subscribeOn(Schedulers.io())
+                    .onErrorComplete()
+                    .subscribe()
         }
     }
 
     fun resetCachesAsync(): Single<Boolean> {
         // Deferred, so the tables are cleared only on subscription, once per subscriber.
         return Single.defer { resetCaches(this) }
-                .subscribeOn(a_2.d())
-                .observeOn(a_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
     }
 
     /**
      * fetch Nearest sites api call
      */
     private fun fetchNearbySites(latLng: GeoPoint, context: Context?) {
-        val details = MembershipHelper.membershipDetails
+        val details = MembershipHelper.getMembershipDetails()
         if (!TextHelper.isNullOrEmpty(details.membershipNo) && !TextHelper.isNullOrEmpty(details.customerGroup)
                 && BenefitsUtils.shouldFetchNearbySites(context, latLng)) {
             val api: AAMobileApi = APIManager.getInstance()!!.aaMobileApi
             val request = RewardsNearestSitesRequest(latLng.latitude, latLng.longitude,
                     details.membershipNo ?: "", details.customerGroup ?: "")
             api.getNearestSites(request)
-                    .subscribeOn(a_2.d())
-                    .observeOn(a_2.d())
-                    .b(object : e_2<List<RewardsSitesResponse?>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(object : DisposableSingleObserver<List<RewardsSitesResponse?>>() {
                         override fun onSuccess(rewardsSitesResponses: List<RewardsSitesResponse?>) {
                             val list: MutableList<RewardSiteCopy> = ArrayList()
                             for (response in rewardsSitesResponses) {
@@ -305,7 +309,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     val sortedNearestSitesFlow: Flowable<MutableList<EndpointConfig>>
         get() = groupSitesFlow
-                .y(nearestSitesFlow, object : to.c_2<MutableList<EndpointConfig>, MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
+                .zipWith(nearestSitesFlow, object : BiFunction<MutableList<EndpointConfig>, MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
                     @Throws(IOException::class)
                     override fun apply(groupNearestSites: MutableList<EndpointConfig>, groupNearestSites2: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
                         // A failed last API call turns this stream into an IOException error. With
@@ -321,7 +325,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             return clearOfferCodes(groupNearestSites2)
                         }
                     }
-                }).map(object : n_2<MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
+                }).map(object : Function<MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
                     override fun apply(groupNearestSites: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
                         if (groupNearestSites.isNotEmpty()) {
                             // Read once so the null check and the comparator use the same value.
@@ -368,7 +372,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                 })
 
     fun sortedSitesLiveData(location: GeoPoint?): LiveData<MutableList<ListEntry>> {
-        return Transformations.map(liveSites) {
+        return liveSites.map {
             sortSitesByDistance(location, it)
         }
     }
@@ -387,7 +391,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     /**
      * Marks the last API call as failed and leaves the error itself untouched.
      */
-    class SitesErrorHandler private constructor() : f_2<Throwable> {
+    class SitesErrorHandler private constructor() : Consumer<Throwable> {
         fun handleError(it: Throwable) {
             stateHolder.setApiCallSucceeded(false)
         }
@@ -399,7 +403,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         }
     }
 
-    class NearbyErrorHandler private constructor() : f_2<Throwable> {
+    class NearbyErrorHandler private constructor() : Consumer<Throwable> {
         fun handleError(it: Throwable) {
             stateHolder.setApiCallSucceeded(false)
         }
@@ -414,7 +418,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     /**
      * Refreshes the widget and passes the ids through unchanged.
      */
-    class WidgetRefreshOnEmpty(private val context: Context) : n_2<List<Long>, List<Long>> {
+    class WidgetRefreshOnEmpty(private val context: Context) : Function<List<Long>, List<Long>> {
         fun refreshWidget(list: List<Long>): List<Long> {
             WidgetProvider.refresh(context)
             return list
@@ -423,7 +427,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         override fun apply(list: List<Long>): List<Long> = refreshWidget(list)
     }
 
-    class WidgetRefreshOnSites(private val context: Context) : n_2<List<Long>, List<Long>> {
+    class WidgetRefreshOnSites(private val context: Context) : Function<List<Long>, List<Long>> {
         fun refreshWidget(list: List<Long>): List<Long> {
             WidgetProvider.refresh(context)
             return list
@@ -437,7 +441,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             private val repository: NearbyRewardsRepository,
             private val context: Context?
     ) : SingleObserver<List<RewardSite?>> {
-        override fun onSubscribe(d: ro.c_2) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onSuccess(list: List<RewardSite?>) {
             val sitesList = arrayListOf<RewardSiteInfo>()
 
@@ -471,7 +475,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         }
     }
 
-    class GroupSitesMapper : n_2<MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
+    class GroupSitesMapper : Function<MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
         @Throws(IOException::class)
         override fun apply(groupNearestSites: MutableList<EndpointConfig>): MutableList<EndpointConfig> = sortSites(groupNearestSites)
 
@@ -517,7 +521,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         }
     }
 
-    class ApiErrorHandler : f_2<Throwable> {
+    class ApiErrorHandler : Consumer<Throwable> {
         fun handleError(it: Throwable) {
             stateHolder.setApiCallSucceeded(false)
         }
@@ -529,7 +533,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         }
     }
 
-    class GroupResponseMapper(private val groupIds: List<Int>) : n_2<RewardGroupResponse, Pair<List<Int>, RewardGroupResponse>> {
+    class GroupResponseMapper(private val groupIds: List<Int>) : Function<RewardGroupResponse, Pair<List<Int>, RewardGroupResponse>> {
         override fun apply(response: RewardGroupResponse): Pair<List<Int>, RewardGroupResponse> = Pair(groupIds, response)
     }
 
@@ -555,7 +559,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             for (g in groupArray.indices) {
                 groupArray[g] = groupIds[g]
             }
-            val details = MembershipHelper.membershipDetails
+            val details = MembershipHelper.getMembershipDetails()
             return APIManager.getInstance()!!.aaMobileApi.getGroups(
                     RewardsGroupsRequest(
                             groupArray, AADefaultPreferences.getBenefitsGroupTime(context), details.membershipNo ?: "", details.customerGroup ?: ""))
@@ -585,15 +589,15 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             // Nearby sites are fetched only once a current location exists. Otherwise an empty id
             // list is emitted and the widget is still refreshed.
             return if (currentLocation != null) {
-                val details = MembershipHelper.membershipDetails
+                val details = MembershipHelper.getMembershipDetails()
                 val api: AAMobileApi = APIManager.getInstance()!!.aaMobileApi
                 api.getNearestSites(
                         RewardsNearestSitesRequest(
                                 currentLocation!!.latitude, currentLocation!!.longitude, details.membershipNo ?: "", details.customerGroup ?: ""
                         )
                 )
-                        .subscribeOn(a_2.d())
-                        .observeOn(a_2.d())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnError(NearbyErrorHandler.instance)
                         .flatMap { list: List<RewardsSitesResponse> ->
                             stateHolder.setApiCallSucceeded(true)

@@ -32,10 +32,10 @@ class VehicleRepository(aaDatabase: AADatabase) {
      * A getter, so each access queries with the member id current at that moment.
      */
     val storedVehicles: Single<List<VehicleRecord>>
-        get() = vehicleDao.findAll(UserSession.instance.memberId)
+        get() = vehicleDao.findAll(UserSession.getInstance().memberId)
 
     val localVehicleIds2: Single<List<Int>>
-        get() = vehicleDao.findIds(UserSession.instance.memberId)
+        get() = vehicleDao.findIds(UserSession.getInstance().memberId)
 
     /**
      * Delete failures are swallowed; the caller always sees completion.
@@ -75,7 +75,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         // Nothing found means no sync call and no write.
         if (vehicleFindResultList.isEmpty()) return Single.just(vehicleRecordList)
 
-        val memberId = UserSession.instance.memberId
+        val memberId = UserSession.getInstance().memberId
         val localVehicleIdList = roomVehicles.map { it.localVehicleId }.toMutableList()
 
         vehicleFindResultList.forEach { findResult ->
@@ -88,7 +88,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         }
 
         return syncVehiclesWithServer(vehicleRecordList)
-            .flatMap { vehicleDao.findAll(UserSession.instance.memberId) }
+            .flatMap { vehicleDao.findAll(UserSession.getInstance().memberId) }
     }
 
     // Results are discarded altogether if any lookup returned neither vehicle nor Experian info
@@ -110,7 +110,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         Single.just(regList)
             .flattenAsObservable { it }
             .flatMap { reg ->
-                if (UserSession.instance.isSignedInLevel && CardNumberValidator.isValid(membershipDetails.membershipNo)) {
+                if (UserSession.getInstance().isSignedInLevel && CardNumberValidator.isValid(membershipDetails.membershipNo)) {
                     findVehicleRemote(reg, membershipDetails)
                 } else {
                     requestVehicleDetails(reg)
@@ -127,14 +127,14 @@ class VehicleRepository(aaDatabase: AADatabase) {
             .map { if (it.any { it.vehicleInfo == null && it.experianInfo == null }) emptyList() else it }
 
     fun loadVehicles(context: Context?, membershipDetails: SignInDetails, fromServer: Boolean): Single<List<VehicleRecord>> =
-        if (membershipDetails.vehicleSummary == null && !membershipDetails.hasActiveOwnedDevice()) {
-            if (fromServer) loadAllVehicles(context) else vehicleDao.findAll(UserSession.instance.memberId)
+        if (membershipDetails.vehicleHolding == null && !membershipDetails.hasActiveOwnedDevice()) {
+            if (fromServer) loadAllVehicles(context) else vehicleDao.findAll(UserSession.getInstance().memberId)
         } else {
             loadRoomVehicles(context, membershipDetails, fromServer)
         }
 
     fun loadAllVehicles(context: Context?): Single<List<VehicleRecord>> =
-        vehicleDao.findAll(UserSession.instance.memberId)
+        vehicleDao.findAll(UserSession.getInstance().memberId)
             .subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background())
             .flatMap { vehicles ->
                 if (vehicles.isEmpty()) Single.just(vehicles)
@@ -146,7 +146,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
     // Registrations already stored locally are removed from the list; the rest are looked up remotely
     private fun loadRoomVehicles(context: Context?, membershipDetails: SignInDetails, fromServer: Boolean): Single<List<VehicleRecord>> {
         val deviceRegs = membershipDetails.allVrns
-        return vehicleDao.findByRegs(deviceRegs.toTypedArray(), UserSession.instance.memberId)
+        return vehicleDao.findByRegs(deviceRegs.toTypedArray(), UserSession.getInstance().memberId)
             .subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background())
             .flatMap {
                 // Registrations already stored are removed from deviceRegs, so only unknown ones
@@ -226,10 +226,10 @@ class VehicleRepository(aaDatabase: AADatabase) {
     }
 
     fun checkVehicleExists(reg: String?): Single<Boolean> =
-        vehicleDao.existsRecord(reg, UserSession.instance.memberId)
+        vehicleDao.existsRecord(reg, UserSession.getInstance().memberId)
 
     fun countVehicles(): Single<Int> =
-        vehicleDao.countByReg(UserSession.instance.memberId)
+        vehicleDao.countByReg(UserSession.getInstance().memberId)
 
     fun buildSyncRequest(list: List<VehicleRecord>?): SyncVehiclesRequest? {
         // A null or empty list gives no request. loadAllVehicles then fails with "Unable to create
@@ -267,7 +267,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
             .doOnSuccess(vehiclesSyncedCallback(context))
 
     fun createVehicle(reg: String?, membershipNo: String?): Single<VehicleRecord> {
-        val id = UserSession.instance.memberId
+        val id = UserSession.getInstance().memberId
         return vehicleDao.findByReg(reg, id)
             .onErrorReturn { VehicleRecord(id) }
             .flatMap { vehicle ->
@@ -294,7 +294,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
     }
 
     fun getVehicleByReg(reg: String): Single<VehicleRecord> {
-        val memberId = UserSession.instance.memberId
+        val memberId = UserSession.getInstance().memberId
         return vehicleDao.findByReg(reg, memberId)
                 .onErrorReturn { VehicleRecord(memberId) }
                 .flatMap { Single.just(it) }
