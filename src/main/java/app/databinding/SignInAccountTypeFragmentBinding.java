@@ -18,21 +18,21 @@ import com.dormevio.android.dormevio.R;
  * continue button.
  */
 public abstract class SignInAccountTypeFragmentBinding extends ViewDataBinding {
-    @Nullable
-    public final RadioOptionBinding cardRow;
-    @Nullable
+    @NonNull
+    public final RadioOptionBinding aaMemberOption;
+    @NonNull
     public final LinearLayout contentLayout;
-    @Nullable
-    public final RadioOptionBinding firstRow;
-    @Nullable
-    public final TextView titleText;
-    @Nullable
-    public final RadioOptionBinding secondRow;
+    @NonNull
+    public final RadioOptionBinding bankMemberOption;
+    @NonNull
+    public final TextView emailText;
+    @NonNull
+    public final RadioOptionBinding insuranceMemberOption;
 
-    @Nullable
-    public final Button continueButton;
-    @Nullable
-    public final TextView descriptionText;
+    @NonNull
+    public final Button nextButton;
+    @NonNull
+    public final TextView changeEmailButton;
 
     protected SignInAccountTypeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RadioOptionBinding cardRow
@@ -44,13 +44,13 @@ public abstract class SignInAccountTypeFragmentBinding extends ViewDataBinding {
         , TextView descriptionText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardRow = cardRow;
+        this.aaMemberOption = cardRow;
         this.contentLayout = contentLayout;
-        this.firstRow = firstRow;
-        this.titleText = titleText;
-        this.secondRow = secondRow;
-        this.continueButton = continueButton;
-        this.descriptionText = descriptionText;
+        this.bankMemberOption = firstRow;
+        this.emailText = titleText;
+        this.insuranceMemberOption = secondRow;
+        this.nextButton = continueButton;
+        this.changeEmailButton = descriptionText;
     }
 
     @NonNull

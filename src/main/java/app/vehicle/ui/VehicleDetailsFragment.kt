@@ -47,7 +47,7 @@ import camera.CameraUtils
 import connectedcar.ConnectedCarHelper
 import databinding.FragmentVehicleDetailsBinding
 import helpers.VehicleHelper
-import manufacturers.ManufacturersRepository
+import manufacturers.ManufacturerLookup
 import media.MediaUtils
 import membership.MembershipStore
 import model.Vehicle
@@ -213,7 +213,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details remove vehicle picture : remove", "remove"
                 )
 
-                getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).removeVehiclePhoto()
+                getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).removeVehiclePhoto()
             }
             .setNegativeButton(R.string.cancel) { di, i ->
                 trackVehicleEvent(
@@ -407,14 +407,14 @@ class VehicleDetailsFragment : BaseFragment() {
         // is hidden again by onVehicleLoaded or onVehicleLoadError.
         val cachingDatetime = System.currentTimeMillis()
         vehicle.setLastUpdated(cachingDatetime)
-        getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
             .updateVehicle(vehicle)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(createVehiclesObserver())
     }
 
     private fun showReminderFragment( sectionId : Int){
-        val fragment = ReminderDetailsFragment.newInstance()
+        val fragment = VehicleReminderFragment.newInstance()
         val bundle = Bundle()
         when(sectionId){
             R.id.mot_section -> {
@@ -427,7 +427,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 bundle.putString("DETAIL_NAME", vehicle?.getMotDetailName())
                 bundle.putString("DETAIL_NUMBER", vehicle?.getMotDetailNumber())
                 bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
-                // This requestCode, together with the keys above, is what ReminderDetailsFragment
+                // This requestCode, together with the keys above, is what VehicleReminderFragment
                 // receives. Only the insurance branch adds POLICY_NUMBER, and an unknown section
                 // id leaves the bundle empty.
                 bundle.putInt("requestCode", 32)
@@ -515,7 +515,7 @@ class VehicleDetailsFragment : BaseFragment() {
             "vehicle details - remove vehicle", "remove vehicle",
             "vehicle details remove vehicle : remove vehicle", "remove vehicle"
         )
-        val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
         if (vehicle != null) {
             val membershipDetails = MembershipStore.getDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
@@ -866,16 +866,16 @@ class VehicleDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // After recreation the child fragment manager restores its own SyreRiaFragment.
+        // After recreation the child fragment manager restores its own VehicleDetailsFragment2.
         // Adding one only when none exists avoids a duplicate.
         if (childFragmentManager.findFragmentById(R.id.fragment_smart_breakdown) == null) {
             childFragmentManager.beginTransaction().replace(
                 R.id.fragment_smart_breakdown,
-                SyreRiaFragment()
+                VehicleDetailsFragment2()
             ).commit()
         }
 
-        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
 
         // Each new selection is stamped and sent for update through reloadVehicle, and is also
         // drawn immediately through showVehicle. showVehicle is what sets this.vehicle.
@@ -1069,7 +1069,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
                 MenuCompat.setGroupDividerEnabled(menu, true)
 
-                val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+                val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
 
                 vehicle?.let {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
@@ -1120,7 +1120,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // A vehicle is added only when this fragment is hosted by VehiclesHomeActivity. Request
         // code 21 travels as an extra.
         if (activity is VehiclesHomeActivity) {
-            (activity as VehiclesHomeActivity).getAddVehicleLauncher().launch(intent)
+            (activity as VehiclesHomeActivity).resultLauncher.launch(intent)
         }
     }
 
@@ -1240,11 +1240,11 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openWarningLights() {
-        val vehicle = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
         vehicle?.let {
             // Nothing happens when there is no selected vehicle or it has no manufacturer.
             it.getManufacturer()?.let { manufacturerName ->
-                val manufacturersRepository = ManufacturersRepository(getActivity())
+                val manufacturersRepository = ManufacturerLookup(requireActivity())
                 val manufacturerId = manufacturersRepository.getManufacturerId(manufacturerName)
                 trackVehicleEvent(
                     "vehicle",
@@ -1300,7 +1300,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun clearReminder(requestCode :Int) {
-        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
         val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
         vehicle?.let {
             when (requestCode) {
@@ -1325,7 +1325,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun reloadVehicleData() {
-        val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
         val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
         vehicle?.let {
             // Marked as modified before the update. Unlike reloadVehicle, this shows no spinner
@@ -1409,7 +1409,7 @@ class VehicleDetailsFragment : BaseFragment() {
                         when(result.data?.getIntExtra("requestCode", -1)) {
                             31, 32, 33 -> {
                                 val returnedIntent = result.data
-                                val fragment = ReminderDetailsFragment.newInstance()
+                                val fragment = VehicleReminderFragment.newInstance()
                                 val bundle = Bundle()
                                 val dueDate = returnedIntent?.getStringExtra("DUE_DATE")
                                 val detailName = returnedIntent?.getStringExtra("DETAIL_NAME")
@@ -1491,7 +1491,7 @@ class VehicleDetailsFragment : BaseFragment() {
         } else {
             showVehicleImage()
             imageLoader?.load(File(photoPath))?.into(binding.imageVehicle)
-            val viewModel = getViewModelProvider(requireActivity()).a(VehiclesViewModel::class.java)
+            val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
             val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
             vehicle?.let {
                 // The new path is saved on the view model's selected vehicle, not on this.vehicle.

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import app.ui2.BaseActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tealium.collectdispatcher.Collect
 import com.tealium.core.Dispatchers
 import com.tealium.core.Environment
 import com.tealium.core.Modules
@@ -20,7 +21,6 @@ import com.tealium.core.Tealium
 import com.tealium.core.TealiumConfig
 import com.tealium.dispatcher.TealiumEvent
 import com.tealium.dispatcher.TealiumView
-import com.tealium.collectdispatcher.Collect
 import com.tealium.lifecycle.Lifecycle
 import com.tealium.remotecommands.RemoteCommands
 import com.tealium.remotecommands.remoteCommands

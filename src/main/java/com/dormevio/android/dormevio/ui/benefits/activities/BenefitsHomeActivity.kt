@@ -191,7 +191,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
     fun handleBackPress() {
         if (supportFragmentManager.backStackEntryCount == 0) {
             val intent = Intent(this, HomeActivity::class.java)
-            BottomNavigation.navigateTo(this, intent)
+            BottomNavigation.launchActivity(this, intent)
             finishAffinity()
         } else {
             supportFragmentManager.popBackStack()
@@ -302,10 +302,9 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
         }
     }
 
-    override val screenName: String
-        get() = "benefits"
+    override fun getScreenName(): String = "benefits"
 
-    override val isBottomNavEnabled: Boolean
+    val isBottomNavEnabled: Boolean
         get() = false
 
     companion object
