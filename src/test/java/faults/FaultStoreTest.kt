@@ -3,6 +3,7 @@ package faults
 import android.app.Application
 import android.os.Parcel
 import com.dormevio.android.dormevio.ui.breakdown.model.faults.Fault
+import manufacturers.ManufacturerLookup
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +11,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The fault tree a breakdown report offers: shipped, replaced by the server's, passed on intact. */
+/**
+ * The fault tree a breakdown report offers: shipped, replaced by the server's, passed on intact;
+ * and the warning-light link the fault screen builds from the vehicle's make.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FaultStoreTest {
@@ -39,5 +43,14 @@ class FaultStoreTest {
         assertEquals("NOFIRE", read[1].faults[1].faultCode)
         assertEquals(faults[3].message, read[3].message)
         assertEquals("call", read[3].message.buttons[0].action)
+    }
+
+    /** A make leads to its warning lights; an unknown or missing make falls back with -1. */
+    @Test
+    fun makesMatchWhateverTheirCaseAndUnknownOnesGiveMinusOne() {
+        val lookup = ManufacturerLookup(RuntimeEnvironment.getApplication())
+        assertEquals(5, lookup.getManufacturerId(" ford "))
+        assertEquals(-1, lookup.getManufacturerId("Trabant"))
+        assertEquals(-1, lookup.getManufacturerId(null))
     }
 }
