@@ -68,8 +68,8 @@ import com.dormevio.android.dormevio.GlideRequests
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.model.MembershipDetails
-import com.dormevio.android.dormevio.ui.account.UaConfig
-import com.dormevio.android.dormevio.ui.account.UaFeatureCheck
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddVehicleActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclePhotoCropActivity
@@ -912,10 +912,10 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun showServiceBookingCard() {
-        val uaConfig = UaConfig.getInstance()
+        val uaConfig = UserSession.getInstance()
         // The outer booking layout follows the feature check. The card inside it is always set
         // visible and filled in.
-        if (UaFeatureCheck().isEnabled(uaConfig, 20)) {
+        if (ActionAvailability().isActionAllowed(uaConfig, 20)) {
             binding.layoutServiceBooking.visibility = View.VISIBLE
         } else {
             binding.layoutServiceBooking.visibility = View.GONE

@@ -22,7 +22,7 @@ import com.dormevio.android.dormevio.utils.NotificationUtils
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import app.databinding.FaqBinding
-import databinding.HubHelpBinding
+import app.databinding.MyaaHelpBinding
 import java.util.HashMap
 import java.util.Locale
 import java.util.regex.Pattern
@@ -33,7 +33,7 @@ import hub.viewmodels.HubHelpViewModel
 class HubHelpActivity : BaseActivity() {
 
     private val viewModel by viewModels<HubHelpViewModel>()
-    lateinit var binding: HubHelpBinding
+    lateinit var binding: MyaaHelpBinding
     private lateinit var faqBinding: FaqBinding
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
@@ -50,7 +50,7 @@ class HubHelpActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = HubHelpBinding.inflate(layoutInflater)
+        binding = MyaaHelpBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolBar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
