@@ -19,12 +19,13 @@ import kotlin.math.sqrt
 
 /**
  * Stand-in for the club's back ends (Mobile API, breakdown and web services, connected-car
- * account, universal account, email marketing) and for Parkopedia and Google's directions, on
- * loopback. Point the app at it with the system property `dormevio.backend.url` (see
+ * account, universal account, email marketing, the CMS) and for Parkopedia and Google's
+ * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back.
- * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token, and a
- * task's first status read finds the store's patrol on its way.
+ * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
+ * member whose number came as the code), and a task's second status read finds the store's patrol
+ * on its way.
  */
 class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-data.json")) {
 
@@ -57,9 +58,13 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 d(membership(it.str("MembershipNo"), it.str("Postcode")))
             }
             path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
+            path.endsWith("/RegisterDevice") -> d(body["theDevice"]?.asJsonObject?.str("DeviceUniqueIdentifier").isNullOrBlank().not())
+            path.endsWith("/GetBreakdownConfig") -> d(data["breakdownConfig"])
             path.endsWith("/CreateBreakdownTask") -> d(createTask(body))
             path.endsWith("/HookIntoBreakdown") ->
                 d(tasks.values.lastOrNull { it.str("MembershipNo") == body.str("MembershipNo") }?.let { status(it) })
+            path.endsWith("/UpdateBreakdownLocation") ->
+                d(tasks[body.str("BreakdownTaskId")]?.let { it.add("Location", body["NewLocationInfo"]); true } ?: false)
             path.endsWith("/GetBreakdownStatus") -> d(tasks[body.str("BreakdownTaskId")]?.let { status(it) })
             path.endsWith("/CancelBreakdown") -> d(tasks[body.str("BreakdownTaskId")]?.let { it.addProperty("Cancelled", true); true } ?: false)
             path.endsWith("/FuelSearch") -> d(obj("Items" to JsonArray().apply {
@@ -67,15 +72,22 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                     .filter { it.asJsonObject["Price"].asJsonObject.num("FuelTypeId").toInt() == body.num("FuelTypeId").toInt() }
                     .forEach { add(it) }
             }))
+            path.endsWith("/ChargePointsTypes") -> d(data["chargeTypes"])
+            path.endsWith("/IsUpgradeAvailable") -> d(membership(body.str("MembershipNumber"), null).let {
+                obj("IsEnabled" to (it.str("Response") == "MATCH" && it.str("MembershipType") != "GOLD"), "IsSBCustomer" to false)
+            })
+            path.endsWith("/GetGroups") -> d(obj("Groups" to data["rewardGroups"], "Time" to 1765700000,
+                "GroupIDs" to data["rewardGroups"].asJsonArray.map { it.asJsonObject.num("RewardGroupId").toInt() }))
+            path.endsWith("/GetSitesForGroup") ->
+                d(data["rewards"].asJsonArray.filter { it.asJsonObject.num("GroupId") == body.num("GroupId") })
+            path.endsWith("/GetQRCodeForOffer") -> d(obj("DisplayType" to "QR",
+                "Code" to body.str("OfferId") + "-" + body["Membership"].asJsonObject.str("MembershipNo")))
             path.endsWith("/ChargePointsSearch") -> body["Region"].asJsonObject.let { region ->
                 d(within(data["chargers"], region["NECorner"], region["SWCorner"]) { it["Location"].asJsonObject })
             }
             path.endsWith("/GetNearestSites") -> body["Location"].asJsonObject.let { at ->
-                d(JsonArray().apply {
-                    add(obj("GroupId" to 1, "Sites" to near(data["rewards"], at.num("Latitude"), at.num("Longitude"), 10.0) {
-                        it["Position"].asJsonObject
-                    }))
-                })
+                val sites = near(data["rewards"], at.num("Latitude"), at.num("Longitude"), 10.0) { it["Position"].asJsonObject }
+                d(sites.groupBy { it.asJsonObject.num("GroupId").toInt() }.map { (group, inGroup) -> obj("GroupId" to group, "Sites" to inGroup) })
             }
             path.endsWith("/GetTrafficData") -> body["Rgn"].asJsonObject.let { region ->
                 d(obj("LastUpdate" to "2026-12-14T08:00:00", "Incidents" to within(data["incidents"], region["NECorner"], region["SWCorner"]) { it }
@@ -90,8 +102,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 data["garages"].asJsonArray.filter { outward(it.asJsonObject.str("postcode")) == outward(query["postcode"]) }.forEach { add(it) }
             }
             path.endsWith("/health") -> authorised(exchange) { vehicleOf(path)?.get("health") }
+            path.endsWith("/customer/v1/policies") -> authorised(exchange) { policies(exchange.requestHeaders.getFirst("Authorization")) }
             path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
+            path.endsWith("/graph/items/master") -> obj("data" to data["cms"])
             path.endsWith("/api/search/") -> parking(query.num("lat"), query.num("lng"))
             path.endsWith("/directions/json") -> directions(query["origin"], query["destination"])
             path.endsWith("/lookup/directions/v1") -> directions(form["origin"], form["destination"])
@@ -115,6 +129,17 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         val member = members().firstOrNull { it.str("MembershipNo") == number && (postcode == null || same(it.str("Postcode"), postcode)) }
             ?: return obj("Response" to "NOMATCH")
         return member.deepCopy().apply { addProperty("Response", "MATCH") }
+    }
+
+    /** The signed-in member's road policy: the stand-in token names the member ("token-<number>"). */
+    private fun policies(authorization: String): JsonObject {
+        val member = members().firstOrNull { authorization == "Bearer token-" + it.str("MembershipNo") }
+        val policies = JsonArray()
+        member?.let {
+            policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS",
+                "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
+        }
+        return obj("customerDetails" to obj("policyList" to policies))
     }
 
     private fun vehicle(plate: String?): JsonObject {

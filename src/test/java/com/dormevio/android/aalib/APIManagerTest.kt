@@ -1,6 +1,7 @@
 package com.dormevio.android.aalib
 
 import android.app.Application
+import app.help.content.AddressLookup
 import app.help.content.NavigationRepository
 import backend.BackendServer
 import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupBody
@@ -8,13 +9,16 @@ import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupDe
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.TrafficRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.AABreakdownStatusRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.BreakdownConfigRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInfo
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePointSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsNearestSitesRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsQRCodeForOfferRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindRequest
 import com.dormevio.android.aalib.retrofit.entities.parkopedia.ParkopediaRequest
+import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableRequest
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,6 +61,8 @@ class APIManagerTest {
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
         assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
+        assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
+        assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)
     }
 
     @Test
@@ -67,6 +73,9 @@ class APIManagerTest {
             vehicleReg = "AB12CDE"
             locationInfo = LocationInfo(LocationInfo.GPS(53.79, -1.54))
         }
+        val config = api.aaMobileApi.getBreakdownConfig(BreakdownConfigRequest()).blockingGet()
+        assertEquals(3, config.faultVersion)
+        assertTrue(config.faults.contains("Flat tyre"))
         val id = api.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
         val status = { api.aaMobileApi.AAGetBreakdownStatus(AABreakdownStatusRequest(id, "0700", "0", "k", AABreakdownStatusRequest.PhoneLocation())).blockingGet() }
         assertEquals("RECEIVED", status().status)
@@ -96,8 +105,9 @@ class APIManagerTest {
 
     @Test
     fun breakdownApiFindsPlaceAndMember() {
-        val place = api.breakdownApi.checkLocation("53.74", "-1.60").blockingGet()
-        assertTrue(place.motorway)
+        assertTrue(api.breakdownApi.checkLocation("53.74", "-1.60").blockingGet().motorway)
+        val address = AddressLookup.getInstance()!!.reverseGeocode(RuntimeEnvironment.getApplication(), 53.96, -1.08, false).blockingGet()
+        assertEquals("YO1 7HH", address.getString("POSTCODE"))
         val member = api.apiGateway.lookupMembership(MembershipLookupBody(MembershipLookupDetails("Ms", "Beth", "Carter", "yo17hh"))).blockingGet()
         assertEquals("7654321", member.membershipNo)
     }
@@ -113,6 +123,16 @@ class APIManagerTest {
     }
 
     @Test
+    fun cmsContentBecomesHelpGroupsForThePlatform() {
+        val groups = api.sitecoreClient.queryItems(false).blockingGet()
+        val offer = groups.single().children.single()
+        assertEquals("Benefits", groups[0].name)
+        assertEquals("internal://benefits", offer.cta.ctaUrl)
+        assertEquals("Where can I use it?", offer.children.single().question)
+        assertEquals("https://offers.example.invalid", api.sitecoreClient.queryItems(true).blockingGet()[0].children[0].cta.ctaUrl)
+    }
+
+    @Test
     fun webApiListsManufacturers() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
     }
@@ -123,8 +143,9 @@ class APIManagerTest {
         val context = RuntimeEnvironment.getApplication()
         val health = { api.apiGateway.getBatteryHealth(context, "1234567", "AB12CDE").blockingGet() }
         assertTrue(runCatching(health).exceptionOrNull()?.cause is ApiGateway.TokenException)
-        api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "code1").blockingGet().accessToken
+        api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "1234567").blockingGet().accessToken
         assertEquals("GOOD", health().batteryStatus)
+        assertEquals(listOf("AB12CDE"), api.apiGateway.getCustomerDetails(context).blockingGet().selectedAbleAccounts.single().policyCover!!.vehicleslist)
     }
 
     @Test
