@@ -438,7 +438,7 @@ class HubInsuranceActivity : BaseActivity() {
 
     }
 
-    fun switchAccount(membershipDetails: SignInDetails) {
+    fun updateMembershipCover(membershipDetails: SignInDetails) {
         val disposable = getViewModelProvider().get(RegistrationViewModel::class.java)
             .updateAccount(membershipDetails)
             .observeOn(AndroidSchedulers.mainThread())

@@ -141,7 +141,7 @@ class RegistrationCompleteActivity : BaseActivity() {
 
         signInDetails.setEmail(registrationRequest.email)
         signInDetails.setPhone(registrationRequest.phoneNumber)
-        signInDetails.setTitle(registrationRequest.getTitle())
+        signInDetails.setTitle(registrationRequest.title)
         signInDetails.setFirstName(registrationRequest.firstName)
         signInDetails.setLastName(registrationRequest.surname)
         signInDetails.setMembershipNo(registrationRequest.getMembershipNumber())

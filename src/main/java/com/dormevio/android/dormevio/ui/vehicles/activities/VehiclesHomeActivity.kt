@@ -222,12 +222,12 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
 
     override fun onOpenCamera() {
         val fragment = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
-        if (fragment is VehicleDetailsFragment) fragment.openCamera()
+        if (fragment is VehicleDetailsFragment) fragment.takePhotoAction()
     }
 
     override fun onOpenGallery() {
         val fragment = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
-        if (fragment is VehicleDetailsFragment) fragment.openGalleryPicker()
+        if (fragment is VehicleDetailsFragment) fragment.chooseFromGallery()
     }
 
     fun handleResult(result: ActivityResult?) {
