@@ -191,6 +191,8 @@ public class MessagingServer {
                                                     .put("contentType", "text/plain")
                                                     .put("message", "Thanks, we got: " + event.opt("message"))))));
                 }
+            } else if ("cqm.SubscribeExConversations".equals(type)) {
+                response.put("body", new JSONObject().put("subscriptionId", "subscription-" + request.optLong("id")));
             } else {
                 response.put("body", "OK");
             }

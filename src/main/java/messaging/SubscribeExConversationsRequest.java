@@ -12,9 +12,9 @@ import messaging.conversation.NamedRequest;
 
 import socket.ResponseHandler;
 
-import messaging.storage.ConversationStore;
+import store.ConversationStore;
 
-import messaging.model.ConversationState;
+import model.ConversationState;
 
 /**
  * Subscribes a user to conversation updates and stores the returned subscription id per user.

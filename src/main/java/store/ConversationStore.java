@@ -9,14 +9,16 @@ import app.consumer.CampaignInfo;
 
 /**
  * Keeps the campaign messages that came by push, per brand and conversation, until a
- * conversation takes them up; the latest outbound one of a brand is the one a new conversation
- * answers.
+ * conversation takes them up (the latest outbound one of a brand is the one a new conversation
+ * answers), and the consumer's subscription to conversation updates.
  */
 public class ConversationStore {
     public static final ConversationStore instance = new ConversationStore();
 
     private final Map<String, CampaignInfo> campaigns = new HashMap<>();
     private final Map<String, String> outboundConversations = new HashMap<>();
+    private final Map<String, String> subscriptionIds = new HashMap<>();
+    private final Map<String, Boolean> subscribed = new HashMap<>();
     private Context context;
     private String pendingConversationId;
 
@@ -58,6 +60,25 @@ public class ConversationStore {
 
     public synchronized void setPendingConversationId(String conversationId) {
         pendingConversationId = conversationId;
+    }
+
+    /**
+     * The id of the consumer's subscription to conversation updates.
+     */
+    public synchronized void setSubscriptionId(String userId, String subscriptionId) {
+        subscriptionIds.put(userId, subscriptionId);
+    }
+
+    public synchronized String getSubscriptionId(String userId) {
+        return subscriptionIds.get(userId);
+    }
+
+    public synchronized void setSubscribed(String userId, boolean isSubscribed) {
+        subscribed.put(userId, isSubscribed);
+    }
+
+    public synchronized boolean isSubscribed(String userId) {
+        return Boolean.TRUE.equals(subscribed.get(userId));
     }
 
     public synchronized String getOutboundConversationId(String brandId) {
