@@ -9,13 +9,18 @@ import com.dormevio.android.aalib.retrofit.entities.breakdown.MembershipLookupDe
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.TrafficRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.AABreakdownStatusRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.BreakdownConfigRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInfo
 import com.dormevio.android.aalib.retrofit.entities.mobile.chargepoints.ChargePointSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsNearestSitesRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardsQRCodeForOfferRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.SyncVehiclesRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleFindRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.VehicleInfo
 import com.dormevio.android.aalib.retrofit.entities.parkopedia.ParkopediaRequest
+import com.dormevio.android.aalib.retrofit.entities.universal.UpgradeAvailableRequest
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +63,12 @@ class APIManagerTest {
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
         assertEquals("FORD FOCUS", api.aaMobileApi.findVehicle(VehicleFindRequest("ab12 cde", "1234567", "The AA", "k")).blockingGet().experianInfo.makeModel)
+        assertTrue(api.aaMobileApi.isUpgradeAvailable(UpgradeAvailableRequest("7654321")).blockingGet().isEnabled)
+        val car = VehicleInfo().apply { plate = "AB12 CDE"; vehicleName = "Blue car" }
+        val synced = api.aaMobileApi.syncVehicles(SyncVehiclesRequest("1234567", "The AA", "k", listOf(car), emptyList())).blockingGet()
+        assertEquals(listOf("Blue car"), synced.map { it.vehicleName })
+        assertTrue(synced.single().vehicleId > 0)
+        assertEquals("9-1234567", api.aaMobileApi.getQRCodeForOffer(RewardsQRCodeForOfferRequest(9, "1234567", "PERS")).blockingGet().code)
     }
 
     @Test
@@ -68,6 +79,9 @@ class APIManagerTest {
             vehicleReg = "AB12CDE"
             locationInfo = LocationInfo(LocationInfo.GPS(53.79, -1.54))
         }
+        val config = api.aaMobileApi.getBreakdownConfig(BreakdownConfigRequest()).blockingGet()
+        assertEquals(3, config.faultVersion)
+        assertTrue(config.faults.contains("Flat tyre"))
         val id = api.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
         val status = { api.aaMobileApi.AAGetBreakdownStatus(AABreakdownStatusRequest(id, "0700", "0", "k", AABreakdownStatusRequest.PhoneLocation())).blockingGet() }
         assertEquals("RECEIVED", status().status)
@@ -125,8 +139,9 @@ class APIManagerTest {
     }
 
     @Test
-    fun webApiListsManufacturers() {
+    fun webApiListsManufacturersAndTheirLights() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
+        assertEquals(listOf("Engine Management", "Oil Pressure"), api.aaWebApi.getWarningLights(1).blockingGet().warningLights!!.map { it.name })
     }
 
     @Test
@@ -138,6 +153,7 @@ class APIManagerTest {
         api.apiGateway.accessToken = api.universalAccountApiAccessor.accessToken("Basic id", "1234567").blockingGet().accessToken
         assertEquals("GOOD", health().batteryStatus)
         assertEquals(listOf("AB12CDE"), api.apiGateway.getCustomerDetails(context).blockingGet().selectedAbleAccounts.single().policyCover!!.vehicleslist)
+        assertEquals("1234567", api.apiGateway.getRenewals2(context).blockingFirst().policyList.single().policyNumber)
     }
 
     @Test
