@@ -200,6 +200,9 @@ class SignInDetails private constructor() {
         namesOnCard = list?.filterNot { TextHelper.isNullOrEmpty(it) } ?: emptyList()
     }
 
+    /** The names printed on the membership card: the drivers the cover names. */
+    fun getNamedDrivers(): List<String>? = namesOnCard
+
     val coverNameResId: Int
         get() {
         return when (membershipTypeUpper) {
