@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import app.base.BaseActivity
+import app.ui2.BaseActivity
 import app.maps.DialogHelper
 import app.ui.BaseDialog
 import com.dormevio.android.dormevio.AnalyticsTracker

@@ -121,7 +121,7 @@ object NotificationUtils {
     /** Tells the marketing service which member uses the app, by membership number. */
     @JvmStatic
     fun identifyMarketingCustomer(context: Context, userSession: UserSession?, membershipDetails: SignInDetails?) {
-        marketingCustomer = membershipDetails?.getMembershipNo()
+        marketingCustomer = membershipDetails?.membershipNo
         AppLog.logVerbose(TAG, "marketing customer identified: ${marketingCustomer != null}")
     }
 

@@ -12,7 +12,7 @@ import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
 import dialogs.PermissionRationale
-import e.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Asks for the permissions passed in by the static start methods, showing a rationale first when
@@ -22,7 +22,7 @@ import e.c_2
 class PermissionsActivity : BaseActivity(), PermissionRationale.PermissionRationaleListener {
 
     private val permissionLauncher = registerForActivityResult(
-            c_2()
+            ActivityResultContracts.RequestMultiplePermissions()
     ) { permissionResult -> onPermissionsResult(permissionResult) }
 
     private var permissionChecker: PermissionChecker? = null

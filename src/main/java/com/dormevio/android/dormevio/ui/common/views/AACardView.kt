@@ -294,7 +294,7 @@ class AACardView : FrameLayout {
 
                         binding.cardFront.membershipYearDate.visibility = GONE
                         binding.cardFront.membershipStartDate.visibility = GONE
-                        binding.cardFront.cardHolderName.text = UserSession.instance.name
+                        binding.cardFront.cardHolderName.text = UserSession.getInstance().name
                     }
 
                     else -> {
@@ -359,7 +359,7 @@ class AACardView : FrameLayout {
 
         // Bank schemes show a masked number (all but the last four digits hidden) and a platinum
         // label. Other schemes show the full number in groups of four.
-        if (membershipDetails.isBankScheme) {
+        if (membershipDetails.isBankScheme()) {
             applyPlatinumVisibility()
             applyTextSizes()
 

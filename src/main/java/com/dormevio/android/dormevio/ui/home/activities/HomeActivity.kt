@@ -79,7 +79,7 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vehicles ->
-                    binding.reminderView.setUpView(viewModel.filterVehicles(vehicles))
+                    binding.serviceReminderView.setUpView(viewModel.filterVehicles(vehicles))
                 }, { })
         )
     }

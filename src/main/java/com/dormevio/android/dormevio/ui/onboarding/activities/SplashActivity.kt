@@ -287,7 +287,7 @@ class SplashActivity : AppCompatActivity() {
                         "call us",
                         "splash screen : rooted device : call us",
                         "call us",
-                    ),
+                    ).toMutableMap(),
                 huawei = analyticsEnabled,
                 abTestValues = AnalyticsTracker.getAbTestSummary(this),
             )
