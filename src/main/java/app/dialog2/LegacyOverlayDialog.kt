@@ -42,11 +42,11 @@ class LegacyOverlayDialog : BaseBottomSheetFragment() {
         // tracking.
         when (actionId) {
             10 -> {
-                trackEvent(
+                trackEventWithMap(
                     "legacy overlay",
                     userSegment,
                     buttonLabel,
-                    mapOf(
+                    mutableMapOf(
                         "event" to "interaction",
                         "interaction_name" to "legacy overlay : $userSegment : $buttonLabel",
                         "button_name" to buttonLabel
@@ -73,11 +73,11 @@ class LegacyOverlayDialog : BaseBottomSheetFragment() {
                 }
             }
             11 -> {
-                trackEvent(
+                trackEventWithMap(
                     "legacy overlay",
                     userSegment,
                     buttonLabel,
-                    mapOf(
+                    mutableMapOf(
                         "event" to "interaction",
                         "interaction_name" to "legacy overlay : $userSegment : $buttonLabel",
                         "button_name" to buttonLabel
@@ -156,7 +156,7 @@ class LegacyOverlayDialog : BaseBottomSheetFragment() {
             }
         }
         // Tracked on each setupDialog call, so a recreated dialog reports visibility again.
-        trackEvent("legacy overlay",userSegment , "overlay visible",mapOf("event" to "visibility", "interaction_name" to "legacy overlay : $userSegment : overlay visible"))
+        trackEventWithMap("legacy overlay",userSegment , "overlay visible",mutableMapOf("event" to "visibility", "interaction_name" to "legacy overlay : $userSegment : overlay visible"))
 
         // Built only for its init block, which fills the views and wires clicks. It must run after
         // binder is inflated.
@@ -230,11 +230,11 @@ class LegacyOverlayDialog : BaseBottomSheetFragment() {
             }
             // Tracked with a fixed label rather than the button text.
             binder.privacyPolicyButton.setOnClickListener {
-                trackEvent(
+                trackEventWithMap(
                     "legacy overlay",
                     userSegment,
                     "privacy notice",
-                    mapOf(
+                    mutableMapOf(
                         "event" to "interaction",
                         "interaction_name" to "legacy overlay : $userSegment : privacy notice",
                         "button_name" to "privacy notice"
@@ -242,15 +242,15 @@ class LegacyOverlayDialog : BaseBottomSheetFragment() {
                 )
                 BrowserUtils.openUrl(
                     activity,
-                    getLocalizedString(R.string.privacy_policy_url)
+                    getString(R.string.privacy_policy_url)
                 )
             }
             binder.termsButton.setOnClickListener {
-                trackEvent(
+                trackEventWithMap(
                     "legacy overlay",
                     userSegment,
                     "terms and conditions",
-                    mapOf(
+                    mutableMapOf(
                         "event" to "interaction",
                         "interaction_name" to "legacy overlay : $userSegment : terms and conditions",
                         "button_name" to "terms and conditions"
@@ -258,7 +258,7 @@ class LegacyOverlayDialog : BaseBottomSheetFragment() {
                 )
                 BrowserUtils.openUrl(
                     activity,
-                    getLocalizedString(R.string.terms_and_conditions_url)
+                    getString(R.string.terms_and_conditions_url)
                 )
 
             }

@@ -22,9 +22,6 @@ import com.dormevio.android.dormevio.ui.account.SignOut
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import io.reactivex.rxjava3.core.SingleObserver
 import network2.ErrorMessages
-import op.Schedulers
-import qo.AndroidSchedulers
-import ro.Disposable
 import tracing.ClickTracer
 
 class ResetAppDialog : BaseActivity() {

@@ -679,8 +679,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     }
 
     init {
-        rewardsDao = aaDatabase.entryDao
-        prefs = aaDatabase.pageDao()
+        rewardsDao = aaDatabase.getEntryDao()
+        prefs = aaDatabase.getPageDao()
         groupSitesFlow = rewardsDao.observeEndpoints()
         nearestSitesFlow = rewardsDao.observeAll()
         groupIdsSingle = rewardsDao.observeIds()

@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.SingleSource
 
 class VehicleRepository(aaDatabase: AADatabase) {
 
-    val vehicleDao: VehicleDao = aaDatabase.routeDao
+    val vehicleDao: VehicleDao = aaDatabase.getRouteDao()
 
     /**
      * A getter, so each access queries with the member id current at that moment.
@@ -96,7 +96,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         Single.just(regList)
             .flattenAsObservable { it }
             .flatMap { reg ->
-                if (ActionAvailability().isActionAllowed(UserSession.instance, 6)) {
+                if (ActionAvailability().isActionAllowed(UserSession.getInstance(), 6)) {
                     // If the session allows action 6, the member lookup is used; otherwise the
                     // signed-out details lookup.
                     findVehicleRemote(reg, membershipDetails)
@@ -110,7 +110,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         Single.just(regList)
             .flattenAsObservable { it }
             .flatMap { reg ->
-                if (UserSession.getInstance().isSignedInLevel && CardNumberValidator.isValid(membershipDetails.membershipNo)) {
+                if (UserSession.getInstance().isSignedInLevel && CardNumberValidator.INSTANCE.isValid(membershipDetails.membershipNo)) {
                     findVehicleRemote(reg, membershipDetails)
                 } else {
                     requestVehicleDetails(reg)

@@ -56,14 +56,14 @@ abstract class BaseMapActivity : BaseActivity() {
                 huaweiMapOptions.compassEnabled(false)
                 huaweiMapOptions.rotateGesturesEnabled(false)
                 huaweiMapOptions.tiltGesturesEnabled(false)
-                supportFragmentManager.p()
-                        .o(
+                supportFragmentManager.beginTransaction()
+                        .replace(
                                 containerId,
                                 com.huawei.hms.maps.SupportMapFragment.newInstance(huaweiMapOptions),
                                 SUPPORT_MAP_FRAGMENT_TAG
                         )
-                        .i()
-                huaweiMapFragment = supportFragmentManager.j0(SUPPORT_MAP_FRAGMENT_TAG) as com.huawei.hms.maps.SupportMapFragment?
+                        .commitNow()
+                huaweiMapFragment = supportFragmentManager.findFragmentByTag(SUPPORT_MAP_FRAGMENT_TAG) as com.huawei.hms.maps.SupportMapFragment?
                 huaweiMapFragment?.getMapAsync { huaweiMap ->
                     huaweiMap.setIndoorEnabled(false)
                     // Marker clustering is turned on only for the Huawei map.
@@ -75,10 +75,10 @@ abstract class BaseMapActivity : BaseActivity() {
             }
         } else {
             if (supportMapFragment == null) {
-                supportFragmentManager.p()
-                        .o(containerId, SupportMapFragment.newInstance(), SUPPORT_MAP_FRAGMENT_TAG)
-                        .i()
-                supportMapFragment = supportFragmentManager.j0(SUPPORT_MAP_FRAGMENT_TAG) as SupportMapFragment?
+                supportFragmentManager.beginTransaction()
+                        .replace(containerId, SupportMapFragment.newInstance(), SUPPORT_MAP_FRAGMENT_TAG)
+                        .commitNow()
+                supportMapFragment = supportFragmentManager.findFragmentByTag(SUPPORT_MAP_FRAGMENT_TAG) as SupportMapFragment?
                 supportMapFragment?.getMapAsync { map ->
                     map.isIndoorEnabled = false
                     onMapReady(MapFacade(map))
@@ -90,12 +90,12 @@ abstract class BaseMapActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getViewModelProvider().get(LocationViewModel::class.java).getLocationData().observe(
+        getViewModelProvider().get(LocationViewModel::class.java).locationData.observe(
                 this
         ) { location -> onLocationChanged(location) }
 
         // A null state is ignored. A false state starts a permission request.
-        getViewModelProvider().get(LocationViewModel::class.java).getPermissionState().observe(this) {
+        getViewModelProvider().get(LocationViewModel::class.java).permissionState.observe(this) {
             it?.let { requestLocationPermission(it) }
         }
     }
