@@ -175,9 +175,9 @@ class PolicyAdapter(val policyList: List<PolicyCover2>, private val showDetails:
                             screenLabel(),
                             null,
                             "Policy module",
-                            context.getString(MembershipHelper.membershipDetails.coverDescriptionResId),
-                            "home : ${context.getString(MembershipHelper.membershipDetails.coverDescriptionResId)}",
-                            context.getString(MembershipHelper.membershipDetails.coverDescriptionResId)
+                            context.getString(MembershipHelper.getMembershipDetails().coverDescriptionResId),
+                            "home : ${context.getString(MembershipHelper.getMembershipDetails().coverDescriptionResId)}",
+                            context.getString(MembershipHelper.getMembershipDetails().coverDescriptionResId)
                         ),
                         trackingEnabled,
                         deviceId

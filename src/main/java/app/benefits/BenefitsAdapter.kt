@@ -68,7 +68,7 @@ class BenefitsAdapter constructor(
         silverMemberText = context.getString(R.string.silver_member)
         specialOfferText = context.getString(R.string.special_offer)
         milesText = context.getString(R.string.miles)
-        requestManager = GlideRequestManagers.with(context)
+        requestManager = GlideRequestManagers.getRequestManager(context)
     }
 
     override fun onBindViewHolder(holder: BenefitViewHolder, position: Int) {
@@ -138,7 +138,7 @@ class BenefitsAdapter constructor(
     fun setItemFavorite(favorite: Boolean) {
         if (itemCount > selectedPosition && selectedPosition > -1) {
             val configuration: EndpointConfig = getItem(selectedPosition)
-            configuration.profile!!.isVisible = favorite
+            configuration.profile!!.visible = favorite
             notifyItemChanged(selectedPosition)
         }
         selectedPosition = -1
@@ -175,7 +175,7 @@ class BenefitsAdapter constructor(
 
     private fun bindMembership(benefit: EndpointConfig, holder: BenefitViewHolder) {
         // profile.isVisible controls the favourite icon.
-        if (benefit.profile!!.isVisible) {
+        if (benefit.profile!!.visible) {
             holder.favoriteImage.visibility = View.VISIBLE
         } else {
             holder.favoriteImage.visibility = View.GONE

@@ -90,8 +90,8 @@ class BenefitsAdapter2(private val context: Context) : ListAdapter<BenefitsAdapt
                 for (b in oldItem) {
                     // Indexing newItem is in range because the sizes were checked equal above.
                     if (b.profile?.groupName != newItem[idx].profile?.groupName) return false
-                    if (b.details != newItem[idx].details) return false
-                    if (b.profile?.isVisible != newItem[idx].profile?.isVisible) return false
+                    if (b.vehicle != newItem[idx].vehicle) return false
+                    if (b.profile?.visible != newItem[idx].profile?.visible) return false
                     idx++
                 } // for
                 return true

@@ -16,7 +16,7 @@ import app.databinding.PolicyCoverRowBinding
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import com.dormevio.android.dormevio.utils.dpToPx
+import com.dormevio.android.dormevio.utils.UiHelper
 import com.dormevio.android.dormevio.utils.setVisibilityAnimated
 import tracing.ClickTracer
 import java.util.Locale
@@ -333,7 +333,7 @@ class CoverAdapter :
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 // 40 dp is converted to pixels for the device density. Assigning layoutParams back
                 // makes the view lay out again with the new margin.
-                params.marginStart = holder.primaryText.context.dpToPx(40F)
+                params.marginStart = UiHelper.dpToPx(holder.primaryText.context, 40F)
                 layoutParams = params
             }
 

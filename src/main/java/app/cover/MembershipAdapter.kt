@@ -45,7 +45,7 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
     init {
         this.context = context
         this.memberships = membershipDetailsList
-        this.currentMembershipNumber = MembershipHelper.getMembershipDetails().membershipNo
+        this.currentMembershipNumber = MembershipHelper.getMembershipDetails().membershipNo ?: ""
         this.renewalPolicies = AADefaultPreferences.getRenewalDetails(this.context)
     }
 

@@ -17,7 +17,7 @@ import com.dormevio.android.dormevio.ui.hub.activities.HubProductActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HubReferFriendActivity
 import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import com.dormevio.android.dormevio.utils.isNullOrEmpty
+import com.dormevio.android.dormevio.utils.TextHelper
 import tracing.ClickTracer
 import java.util.Locale
 
@@ -152,7 +152,7 @@ class ProductAdapter(
                 }
             } else if (
                 item != null &&
-                    !isNullOrEmpty(item.cta?.ctaUrl) &&
+                    !TextHelper.isNullOrEmpty(item.cta?.ctaUrl) &&
                     item.cta != null
             ) {
                 // Items without children open their call to action directly

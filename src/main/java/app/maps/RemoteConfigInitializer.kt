@@ -62,7 +62,7 @@ object RemoteConfigInitializer {
         // session or unregistering it.
         val isActive = remoteConfig.getBoolean("is_live_person_active")
         if (isActive) {
-            val userSession = UserSession.getUACache()
+            val userSession = UserSession.getInstance()
             EvdeDexHelper.registerPush(context, userSession)
         } else {
             EvdeDexHelper.unregisterPush(context)

@@ -413,7 +413,7 @@ class UaAccessStatePresenter(
                             val associateIntent = Intent(context, UAActivity::class.java)
                             // The association page address is the www base URL followed by the
                             // relative path from resources.
-                            associateIntent.putExtra("url", APIManager.getInstance()!!.getWwwBaseUrl() + url)
+                            associateIntent.putExtra("url", APIManager.getInstance()!!.wwwBaseUrl + url)
                             associateIntent.putExtra("token", token)
                             // 98 is echoed back in the result so handleActivityResult can
                             // recognise it.

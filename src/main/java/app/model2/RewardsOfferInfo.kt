@@ -16,18 +16,18 @@ class RewardsOfferInfo {
     var mandatoryTermsConditionAcceptance: Boolean = false
     var phone: String? = null
     var link: String? = null
-    var viewMember2: Boolean = false
-    var viewYellow: Boolean = false
-    var viewSilver: Boolean = false
-    var viewGold: Boolean = false
+    var isViewMember2: Boolean = false
+    var isViewYellow: Boolean = false
+    var isViewSilver: Boolean = false
+    var isViewGold: Boolean = false
     var benefitType: Int = 0
     var benefitTheme: Int = 0
     var maxUptakeCount: Int = 0
     var displayOrder: Int = 0
     var rewardsImageUrl: String? = null
     var offerPercent: String? = null
-    var specialOffer: Boolean = false
-    var redeemViaCode: Boolean = false
+    var isSpecialOffer: Boolean = false
+    var isRedeemViaCode: Boolean = false
 
 
     constructor() {
@@ -56,17 +56,17 @@ class RewardsOfferInfo {
         phone = offer.phone
         // The offer's url is stored as link. offerUrl is filled separately from offer.offerUrl.
         link = offer.url
-        viewMember2 = offer.viewMember2
-        viewYellow = offer.viewYellow
-        viewSilver = offer.viewSilver
-        viewGold = offer.viewGold
+        isViewMember2 = offer.viewMember2
+        isViewYellow = offer.viewYellow
+        isViewSilver = offer.viewSilver
+        isViewGold = offer.viewGold
         benefitType = offer.benefitType
         benefitTheme = offer.benefitTheme
         maxUptakeCount = offer.maxUptakeCount
         displayOrder = offer.displayOrder
         rewardsImageUrl = offer.rewardsImageURL
         offerPercent = offer.offerPercent
-        specialOffer = offer.specialOffer
-        redeemViaCode = offer.redeemViaCode
+        isSpecialOffer = offer.specialOffer
+        isRedeemViaCode = offer.redeemViaCode
     }
 }

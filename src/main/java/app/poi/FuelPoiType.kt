@@ -26,7 +26,7 @@ import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.LocationHelper
 import com.google.maps.android.ui.IconGenerator
 import io.reactivex.rxjava3.core.Single
-import device.DeviceIdStore
+import storage.DeviceIdStore
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -231,7 +231,7 @@ class FuelPoiType : BasePoiType<FuelPoiType.BestPriceItem?>(), MapProvider<FuelP
             val dist = SphericalUtil.computeDistanceBetween(centerLatLng.latLng, latLngBounds.bounds.northeast)
 
             // No stored search has been found - Make a web service call
-            val deviceId = DeviceIdStore.getStoredUniqueDeviceId(context)
+            val deviceId = DeviceIdStore.getDeviceId(context)
             val fuelSearchRequest = FuelSearchRequest(
                 centerLatLng.latitude,
                 centerLatLng.longitude,

@@ -20,7 +20,7 @@ import com.dormevio.android.aalib.retrofit.entities.parkopedia.Spaces
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.MapBoundsUtils
-import device.DeviceIdStore
+import storage.DeviceIdStore
 import com.google.maps.android.SphericalUtil
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
@@ -125,7 +125,7 @@ class ParkingPoiLayer : BasePoiType<Spaces>(), MapProvider<Spaces> {
             // go into the request.
             val latitude = latLngBounds.center.latitude.toString()
             val longitude = latLngBounds.center.longitude.toString()
-            val deviceId = DeviceIdStore.getStoredUniqueDeviceId(context)
+            val deviceId = DeviceIdStore.getDeviceId(context)
             val appVersion = context.getString(R.string.app_version_name)
             return Single.just(ParkopediaRequest(latitude, longitude, deviceId, appVersion))
         }

@@ -72,7 +72,7 @@ class BenefitsListFragment2 : TrackedFragment() {
         val viewModel2 = viewModelProvider.get(LocationViewModel::class.java)
         // This runs on every availability change. It also passes the value to BenefitsViewModel
         // before deciding whether to show the banner.
-        viewModel2.getLocationAvailability().observe(viewLifecycleOwner, BenefitsToggleHandler(viewModelProvider, this))
+        viewModel2.locationAvailability.observe(viewLifecycleOwner, BenefitsToggleHandler(viewModelProvider, this))
 
         // Benefits Obs
         val viewModel = viewModelProvider.get(BenefitsViewModel::class.java)

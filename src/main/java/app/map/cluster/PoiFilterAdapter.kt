@@ -89,7 +89,7 @@ class PoiFilterAdapter(
                     R.id.superdiesel -> bundle.putInt("FUEL_TYPE", 5)
                     R.id.lpg -> bundle.putInt("FUEL_TYPE", 7)
                 }
-                saveFuelFilter(saveAsDefault, bundle, view.defaultCheckbox)
+                saveFuelFilter(saveAsDefault, bundle, view.defaultCheckBox)
             }
             is ParkingFilterBinding -> {
                 bundle.putBoolean("PARKING_FILTER_DISABLED", view.disabledCheckbox.isChecked)
@@ -214,7 +214,7 @@ class PoiFilterAdapter(
     }
 
     private fun bindFuelPage(view: PoiFuelFilterBinding) {
-        view.defaultCheckbox.isChecked = AppPreferences.isFuelTypeDefault()
+        view.defaultCheckBox.isChecked = AppPreferences.isFuelTypeDefault()
         // Any stored code outside the known set falls back to unleaded, so one button is always
         // checked.
         when (AppPreferences.getFuelType()) {
@@ -333,7 +333,7 @@ class PoiFilterAdapter(
         view.congestionCheckbox.isChecked = arguments?.getBoolean("TRAFFIC_FILTER_CONGESTION") == true
         view.laneClosedCheckbox.isChecked = arguments?.getBoolean("TRAFFIC_FILTER_LANE_CLOSED") == true
         view.roadBlockedCheckbox.isChecked = arguments?.getBoolean("TRAFFIC_FILTER_ROAD_BLOCKED") == true
-        view.clearAllButton.setOnClickListener { v ->
+        view.clearAll.setOnClickListener { v ->
             ClickTracer.onClickEnter(v)
             try {
                 view.incidentCheckbox.isChecked = false

@@ -282,7 +282,7 @@ object AnalyticsTracker {
             }"
         else " "
 
-    fun buildInteractionData(category: String, eventName: String? = null, action: String, label: String, interactionName: String, buttonName: String): Map<String, String> {
+    fun buildInteractionData(category: String, eventName: String? = null, action: String, label: String, interactionName: String, buttonName: String): MutableMap<String, String> {
         val interactionData = HashMap<String, String>()
         interactionData["event_category"] = category
         // A null event name leaves the key out entirely, rather than storing a placeholder.

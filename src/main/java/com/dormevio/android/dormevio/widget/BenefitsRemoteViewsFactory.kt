@@ -54,13 +54,13 @@ class BenefitsRemoteViewsFactory(
         val distanceInMetre = CommonUtils.DistanceUnit.METRE
         // The distance in metres is truncated to Int before it is converted to miles. A missing
         // remoteConfig falls back to GeoPoint().
-        val distance = LocationHelper.distanceBetween(config.booking!!.location,
+        val distance = LocationHelper.distanceBetween(config.booking!!.getLocation(),
             config.remoteConfig ?: GeoPoint()).toInt()
         val distanceInMiles = CommonUtils.convertDistance(distance.toDouble(), distanceInMetre, distanceInMile)
         views.setTextViewText(R.id.distance, String.format(context.getString(R.string.miles_away), distanceInMiles))
         if (NetworkChecker.isNetworkAvailable(context)) {
             try {
-                val requestManager = GlideRequestManagers.with(context.applicationContext)
+                val requestManager = GlideRequestManagers.getRequestManager(context.applicationContext)
                 val requestBuilder = requestManager.asBitmap()
                 val image = requestBuilder.load(config.profile!!.brandLogo).submit()
                 // get() blocks until Glide has loaded the bitmap or failed.

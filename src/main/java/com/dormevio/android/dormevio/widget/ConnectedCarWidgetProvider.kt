@@ -246,7 +246,7 @@ class ConnectedCarWidgetProvider : AppWidgetProvider() {
         }
 
         // Vehicles are loaded and matched on the io scheduler. Views are bound on the main thread.
-        getConnectedCarRepository(context).toSingle()
+        getConnectedCarRepository(context).loadAllVehicles()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.io())
                 .flatMap(VehicleMatcher(membershipDetails, this, context))
@@ -326,7 +326,7 @@ class ConnectedCarWidgetProvider : AppWidgetProvider() {
         override fun apply(vehicles: MutableList<VehicleRecord>): SingleSource<out  VehicleStatusViewModel.VehicleStatus> {
             // Devices whose status contains "BLOCKED" (case-sensitive) are dropped before
             // matching.
-            val connectedDevices = signInDetails.connectedDevices.takeIf { it != null }?.let { it.filter {!it.status.contains("BLOCKED") }.toMutableList() }
+            val connectedDevices = signInDetails.connectedDevices.takeIf { it != null }?.let { it.filter { it.status?.contains("BLOCKED") != true }.toMutableList() }
             val resolvedVehicles = vehicles.filter { registeredVehicle -> connectedDevices!!.any { registeredVehicle.registration.lowercase(Locale.UK) == it.vrn?.lowercase(Locale.UK)  } }
             if (resolvedVehicles.isNullOrEmpty()) {
                 return Single.error(Throwable("NoVehicles"))

@@ -196,7 +196,7 @@ class WidgetProvider : AppWidgetProvider() {
         // The repository takes the location first, then the same point is used for the query.
         repository!!.setCurrentLocation(GeoPoint(location.latitude, location.longitude))
 
-        repository!!.getNearestSitesOnce(context, GeoPoint(location.latitude, location.longitude))
+        repository!!.nearestSitesOnce(context, GeoPoint(location.latitude, location.longitude))
             .subscribeOn(SchedulerProvider.background())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : SingleResultObserver<List<EndpointConfig>>() {

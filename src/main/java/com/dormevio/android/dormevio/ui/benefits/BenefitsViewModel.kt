@@ -9,7 +9,7 @@ import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.utils.LocationHelper
 import io.reactivex.rxjava3.core.Single
 import app.maps.GeoPoint
-import io.reactivex.rxjava3.observers.DisposableObserver as DisposableSiteObserver
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber as DisposableSiteObserver
 import app.rewards.EndpointConfig
 import app.rewards.ListEntry
 import app.rewards.NearbyRewardsRepository
@@ -38,7 +38,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
         // There may be no last known location. In that case the repository location stays unset
         // until updateUserLocation or refreshSitesNearLocation is called.
         LocationHelper.getBestLastKnownLocation(application)?.let { location ->
-            repository.currentLocation = GeoPoint(location.latitude, location.longitude)
+            repository.setCurrentLocation(GeoPoint(location.latitude, location.longitude))
         }
     }
 
@@ -51,7 +51,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
         // If a stream is already running, don't start a second one
         if (disposable != null && !disposable!!.isDisposed) return
 
-        val allSitesFlow = repository.mergeSiteFlows()
+        val allSitesFlow = repository.sortedNearestSitesFlow
 
         // LiveData.value must be set on the main thread, so emissions are delivered there.
         disposable = allSitesFlow
@@ -83,7 +83,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
         if (disposable != null && !disposable!!.isDisposed) return
 
         // 3. Start a new stream
-        disposable = repository.getGroupSitesFlow()
+        disposable = repository.groupSitesFlow
             .subscribeOn(SchedulerProvider.mainThread())
             .observeOn(SchedulerProvider.mainThread())
             .subscribeWith(object : DisposableSiteObserver<List<EndpointConfig>>() {
@@ -101,7 +101,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
     fun getNearbyOffers(
         tradeDirectivesVersion: Int,
         location: GeoPoint
-    ): LiveData<List<ListEntry>> {
+    ): LiveData<MutableList<ListEntry>> {
         // The group is added before the sorted LiveData is returned.
         repository.addGroup(getApplication(), tradeDirectivesVersion)
         return repository.sortedSitesLiveData(location)
@@ -152,7 +152,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
             }
 
             // A null profile counts as not visible, so the site is not featured.
-            if (site.profile?.isVisible == true) {
+            if (site.profile?.visible == true) {
                 featured.add(site)
             }
 

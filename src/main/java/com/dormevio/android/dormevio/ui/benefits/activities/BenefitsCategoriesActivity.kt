@@ -51,7 +51,7 @@ class BenefitsCategoriesActivity : BaseActivity(), BenefitsSelectionListener {
         // Starts from the stored location, so selecting a benefit works before any fix arrives.
         currentLocation = BenefitsUtils.getSavedLocation(this)
         val networkViewModel = viewModelProvider[NetworkViewModel::class.java]
-        networkViewModel.networkState.observe(this) { isOffline -> setContentHidden(isOffline) }
+        networkViewModel.getNetworkState().observe(this) { isOffline -> setContentHidden(isOffline) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 onBackNavigation()

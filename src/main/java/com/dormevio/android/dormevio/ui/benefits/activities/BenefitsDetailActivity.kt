@@ -138,7 +138,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         populateContent()
 
         benefitData?.profile?.let { profile ->
-            val requestManager = GlideRequestManagers.with(this@BenefitsDetailActivity)
+            val requestManager = GlideRequestManagers.getRequestManager(this@BenefitsDetailActivity)
             // Load background image if URL is provided.
             profile.rewardsImageUrl?.let { imageUrl ->
                 requestManager
@@ -171,7 +171,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         val currentLocation = userLocation
         val benefitLocation = benefitData?.booking
         if (benefitLocation != null && currentLocation != null) {
-            val siteLocation = benefitLocation.location
+            val siteLocation = benefitLocation.getLocation()
             val distance = LocationHelper.distanceBetween(currentLocation, siteLocation)
             val metres = 25
             if (distance < metres) {
@@ -299,7 +299,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         val currentLocation = userLocation
         // A zero site location, or no user location, hides both distance labels instead of showing
         // a meaningless distance.
-        if (!site.location.isZero() && currentLocation != null) {
+        if (!site.getLocation().isZero && currentLocation != null) {
             val icon: Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.icon_location, theme)
             val siteLocation = GeoPoint(site.latitude, site.longitude)
             val distance = LocationHelper.distanceBetween(siteLocation, currentLocation)
@@ -372,7 +372,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         binding.ctaButtonWrapper.visibility = View.VISIBLE
         // The CTA priority is: code if redeemable by code, else a booking URL, else a phone
         // number. With none of these the CTA is hidden.
-        val redeemViaCode = benefitData?.vehicle?.redeemViaCode ?: false
+        val redeemViaCode = benefitData?.vehicle?.isRedeemViaCode ?: false
         if (redeemViaCode) {
             binding.ctaButton.text = getString(R.string.get_code)
         } else {
@@ -468,7 +468,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         // Throws if benefitData is null or the selected entry has no item.
         benefitData!!.apply {
             booking = RewardSiteCopy(listEntry.item!!)
-            vehicle = listEntry.vehicle
+            profile = listEntry.vehicle
         }
 
         populateContent()
@@ -569,12 +569,12 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         // crossing, not on every scroll event.
         if (y > 100) {
             if (!mapExpanded) {
-                binding.toolbar.showTitle()
+                binding.toolbar.applyDividerStyle()
                 mapExpanded = !mapExpanded
             }
         } else {
             if (mapExpanded) {
-                binding.toolbar.hideTitle()
+                binding.toolbar.applyTranslucentStyle()
                 mapExpanded = !mapExpanded
             }
         }
@@ -709,7 +709,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         val data = benefitData ?: return
         val site = data.booking ?: return
         // The marker icon is requested, then the camera moves to the site.
-        BenefitsUtils.loadMarkerIcon(this, data.buildUrl(), mapHelper, site.location)
+        BenefitsUtils.loadMarkerIcon(this, data.buildUrl(), mapHelper, site.getLocation())
         mapHelper?.moveToLatLngZoom(GeoPoint(site.latitude, site.longitude))
     }
 

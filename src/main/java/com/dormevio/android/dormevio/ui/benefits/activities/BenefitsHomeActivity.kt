@@ -64,7 +64,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
                 UserSession.getInstance(), 5 )) {
             lastLocation = BenefitsUtils.getSavedLocation(this)
 
-            viewModelProvider[NetworkViewModel::class.java].networkState.observe(this) { isConnected ->
+            viewModelProvider[NetworkViewModel::class.java].getNetworkState().observe(this) { isConnected ->
                 onNetworkStateChanged(isConnected)
             }
             viewModelProvider[UpgradeViewModel::class.java].upgradeState.observe(this) { state ->
@@ -224,22 +224,22 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
     fun showPrompts(promptType: Int) {
         if (promptType == 4) {
             AppPreferences.setBenefitVisitedTime(-1L)
-            val dialog = RatingPromptDialog.Companion.getInstance(
+            val dialog = RatingPromptDialog.newInstance(
                 getString(R.string.benefit_rating_message_neutral),
                 getString(R.string.benefit_rating_message_positive),
                 getString(R.string.benefit_rating_message_negative),
                 0,
-                source = "benefit usage"
+                action = "benefit usage"
             )
             dialog.show(supportFragmentManager, RatingPromptDialog::class.java.simpleName)
         } else if (promptType == 5) {
             AppPreferences.setHappyBreakdownTrackedTime(0L) // reset the pref
-            val dialog = RatingPromptDialog.Companion.getInstance(
+            val dialog = RatingPromptDialog.newInstance(
                 getString(R.string.breakdown_tracked_rating_message_neutral),
                 getString(R.string.rating_message_positive),
                 getString(R.string.breakdown_rating_message_negative),
                 2,
-                source = "breakdown tracked"
+                action = "breakdown tracked"
             )
             dialog.show(supportFragmentManager, RatingPromptDialog::class.java.simpleName)
         }

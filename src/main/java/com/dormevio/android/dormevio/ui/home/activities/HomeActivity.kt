@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
-import app.databinding.ActivityHomeBinding
+import app.databinding.RoutePlannerHomeBinding
 import app.help.content.HelpItem
 import app.map.cluster.MapOverlay
 import app.maps.GeoPoint
@@ -30,7 +30,7 @@ import vehicle.viewmodel.VehicleViewModel
  */
 class HomeActivity : LocationActivity(), HomeActionHandler {
 
-    lateinit var binding: ActivityHomeBinding
+    lateinit var binding: RoutePlannerHomeBinding
     lateinit var viewModel: HomeViewModel
 
     val activityResultLauncher: ActivityResultLauncher<Intent> =
@@ -50,9 +50,10 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         viewModel = getViewModelProvider().get(HomeViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home)
         binding.lifecycleOwner = this
-        binding.setViewModel(viewModel)
-        binding.setUserActions(this)
-        binding.syreRiaCrossSellView.bindClickHandler = this
+        binding.routePlannerBinding.lifecycleOwner = this
+        binding.routePlannerBinding.setViewModel(viewModel)
+        binding.routePlannerBinding.setUserActions(this)
+        binding.routePlannerBinding.syreRiaCrossSellView.bindClickHandler = this
         viewModel.loadPoiCells()
         loadVehicleReminders()
     }
@@ -79,7 +80,7 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vehicles ->
-                    binding.reminderView.setUpView(viewModel.filterVehicles(vehicles))
+                    binding.routePlannerBinding.serviceReminderView.setUpView(viewModel.filterVehicles(vehicles))
                 }, { })
         )
     }
@@ -124,10 +125,10 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
 
     /** The cross-sell card's buttons open the first or second action of the item they show. */
     override fun onFirstButtonClicked() {
-        (binding.syreRiaCrossSellView.binding.primaryCtaButton.tag as? HelpItem)?.cta?.let { CtaNavigation.navigateTo(it, this) }
+        (binding.routePlannerBinding.syreRiaCrossSellView.binding.primaryCtaButton.tag as? HelpItem)?.cta?.let { CtaNavigation.navigateTo(it, this) }
     }
 
     override fun onSecondButtonClicked() {
-        (binding.syreRiaCrossSellView.binding.secondaryCtaButton.tag as? HelpItem)?.cta2?.let { CtaNavigation.navigateTo(it, this) }
+        (binding.routePlannerBinding.syreRiaCrossSellView.binding.secondaryCtaButton.tag as? HelpItem)?.cta2?.let { CtaNavigation.navigateTo(it, this) }
     }
 }

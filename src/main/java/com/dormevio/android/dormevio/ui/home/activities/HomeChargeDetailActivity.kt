@@ -119,7 +119,7 @@ class HomeChargeDetailActivity : BaseActivity() {
             }
             binding.connectorsText.text = result.toString()
 
-            setSupportActionBar(binding.toolbar)
+            setSupportActionBar(binding.toolBar)
             val ab: ActionBar? = getSupportActionBar()
             ab?.setTitle(getString(R.string.charge_details))
             ab?.setDisplayHomeAsUpEnabled(true)

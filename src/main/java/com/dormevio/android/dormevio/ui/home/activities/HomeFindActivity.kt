@@ -69,7 +69,7 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
     }
 
     override fun onSearchSubmitted() {
-        if (binding.searchPanelContent.getText().isEmpty()) {
+        if (binding.backSearchBar.getText().isEmpty()) {
             Toast.makeText(
                 applicationContext,
                 "Please enter a place name",
@@ -79,7 +79,7 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
             // The typed text is returned with the current location as its coordinates, not with a
             // resolved place; it may be null if no fix arrived.
             returnPlace(
-                binding.searchPanelContent.getText().toString(),
+                binding.backSearchBar.getText().toString(),
                 currentLocation
             )
             finish()
@@ -389,9 +389,9 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
             }
         }
         if (getIntent().getStringExtra("search") != null) {
-            binding.searchPanelContent.setText(getIntent().getStringExtra("search"))
+            binding.backSearchBar.setText(getIntent().getStringExtra("search"))
         } else {
-            binding.searchPanelContent.setText(getString(R.string.current_location))
+            binding.backSearchBar.setText(getString(R.string.current_location))
         }
 
         fieldId = getIntent().getIntExtra("field_id", -1)
@@ -427,18 +427,18 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
             )
         binding.currentLocationPanel.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
 
-        setSupportActionBar(binding.searchPanelContent)
+        setSupportActionBar(binding.backSearchBar)
         val actionBar = getSupportActionBar()
         actionBar?.setDisplayHomeAsUpEnabled(true)
         if (placesSearcher == null) {
             // In test mode, or when Places is already set up, initialization is skipped; the
             // client is created at most once for each activity instance.
-            if (!isTestMode && !Places.isInitialized()) {
+            if (!trackingEnabled && !Places.isInitialized()) {
                 Places.initializeWithNewPlacesApiEnabled(this, KeyManagerUtils.getInstance()!!.mapsApiKey2)
             }
             placesSearcher = PlacesSearchClient(this)
         }
-        binding.searchPanelContent.setSearchListener(placesSearcher, this)
+        binding.backSearchBar.bindSearch(placesSearcher, this)
 
 
         val networkEvents = getViewModelProvider().get(
@@ -501,10 +501,10 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
         if (!LocationUtils.isLocationOff(this)
             && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED
         ) {
-            binding.locationOffPanel.visibility = View.GONE
+            binding.poiLocationServices.visibility = View.GONE
             binding.currentLocationPanel.visibility = View.VISIBLE
         } else {
-            binding.locationOffPanel.visibility = View.VISIBLE
+            binding.poiLocationServices.visibility = View.VISIBLE
             binding.currentLocationPanel.visibility = View.GONE
         }
     }
@@ -591,11 +591,11 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
                 // a known location.
                 viewModel.setCommute(currentLocation!!, false)
             }
-            binding.searchPanelContent.setEnabled(true)
+            binding.backSearchBar.setEnabled(true)
         } else {
             journeyAdapter?.setEnabled(false)
             journeyAdapter?.notifyDataSetChanged()
-            binding.searchPanelContent.setEnabled(false)
+            binding.backSearchBar.setEnabled(false)
         }
     }
 
@@ -604,16 +604,16 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
         binding.savedPlacesPanel.addView(
             createFavouriteView(this, Favourite(latLng, placeNickname, address))
         )
-        binding.savedPlacesExpandable.invalidate()
+        binding.savedPlacesContainer.invalidate()
         // The button and the panel follow the stored list: when empty they hide and collapse,
         // otherwise they open with the button reading "close", as the toggle would set it.
         if (Favourites.load(this).favourites.isEmpty()) {
             binding.seeAllSavedButton.visibility = View.GONE
-            binding.savedPlacesExpandable.collapse()
+            binding.savedPlacesContainer.collapse()
         } else {
             binding.seeAllSavedButton.visibility = View.VISIBLE
             binding.seeAllSavedButton.text = getString(R.string.close)
-            binding.savedPlacesExpandable.expand()
+            binding.savedPlacesContainer.expand()
         }
     }
 
@@ -665,11 +665,11 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
         )
         binding.savedPlacesPanel.addView(newFavouriteView)
         // When the panel is open, expand() runs again so it grows to fit the new row.
-        if (binding.savedPlacesExpandable.isExpanded) {
-            binding.savedPlacesExpandable.invalidate()
-            binding.savedPlacesExpandable.expand()
+        if (binding.savedPlacesContainer.isExpanded) {
+            binding.savedPlacesContainer.invalidate()
+            binding.savedPlacesContainer.expand()
         } else {
-            binding.savedPlacesExpandable.invalidate()
+            binding.savedPlacesContainer.invalidate()
         }
     }
 
@@ -699,12 +699,12 @@ class HomeFindActivity: BaseActivity(), AAPOIToolbar.AddressSearchListener, Comm
     fun toggleSeeAllPlaces() {
         // The button text names the next action: "see all" while collapsed, "close" while
         // expanded.
-        if (binding.savedPlacesExpandable.isExpanded) {
+        if (binding.savedPlacesContainer.isExpanded) {
             binding.seeAllSavedButton.text = getString(R.string.see_all_saved_places)
-            binding.savedPlacesExpandable.collapse()
+            binding.savedPlacesContainer.collapse()
         } else {
             binding.seeAllSavedButton.text = getString(R.string.close)
-            binding.savedPlacesExpandable.expand()
+            binding.savedPlacesContainer.expand()
         }
     }
 

@@ -52,7 +52,7 @@ class HomeParkedActivity : BaseMapActivity() {
         binding = RouteParkedBinding.inflate(layoutInflater)
         setContentWithMap(binding!!.root, R.id.mapContainer)
 
-        setSupportActionBar(binding!!.toolbar)
+        setSupportActionBar(binding!!.toolBar)
         supportActionBar!!.title = getString(R.string.parking_timer)
         // Enable the Up button
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -137,7 +137,7 @@ class HomeParkedActivity : BaseMapActivity() {
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
             ) {
                 PermissionsActivity
-                    .requestPermission(
+                    .start(
                         this,
                         REQUEST_CODE_LOCATION,
                         this.activityLauncher,
@@ -219,7 +219,7 @@ class HomeParkedActivity : BaseMapActivity() {
     }
 
     fun updateLocation() {
-        trackClick(
+        trackInteraction(
             "map",
             "parking timer map",
             "update location",
@@ -233,7 +233,7 @@ class HomeParkedActivity : BaseMapActivity() {
     }
 
     fun openWalkingDirections() {
-        trackClick(
+        trackInteraction(
             "map",
             "parking timer map",
             "get walking directions",

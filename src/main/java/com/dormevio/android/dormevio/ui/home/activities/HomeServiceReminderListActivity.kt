@@ -65,7 +65,7 @@ class HomeServiceReminderListActivity : BaseActivity() {
         }
 
         val networkViewModel = getViewModelProvider().get(NetworkViewModel::class.java)
-        networkViewModel.networkState.observe(this) {
+        networkViewModel.getNetworkState().observe(this) {
             onNetworkStateChanged(it)
         }
         loadVehicles()
@@ -107,7 +107,7 @@ class HomeServiceReminderListActivity : BaseActivity() {
 
         getViewModelProvider()
             .get(VehicleViewModel::class.java)
-            .loadVehicles()
+            .loadAllVehicles()
             .subscribeOn(SchedulerProvider.background())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object :
@@ -176,7 +176,7 @@ class HomeServiceReminderListActivity : BaseActivity() {
         val category = "to keep you on road"
         val event = "add service reminder click"
         val action2 = "home : add service reminder click"
-        logAnalyticsEvent(screenName, category, event, action2, event)
+        trackAnalyticsEvent(screenName, category, event, action2, event)
         val bundle = Bundle()
         // The vehicle travels as a Gson JSON string under "VEHICLE", so the receiving screen has
         // to parse the same shape.

@@ -284,7 +284,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         // Places is initialised at most once per process, and only when isTrackingEnabled is
         // false.
         if (placesLookup == null) {
-            if (!isTrackingEnabled && !Places.isInitialized()) {
+            if (!trackingEnabled && !Places.isInitialized()) {
                 val utils = KeyManagerUtils.getInstance()!!
                 Places.initializeWithNewPlacesApiEnabled(this, utils.getPlacesApiKey())
             }
@@ -310,7 +310,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
         binding.backSearchBar.bindSearch(placesLookup, this)
         val networkStateLiveData =
             viewModelProvider.get(NetworkViewModel::class.java)
-                .networkState
+                .getNetworkState()
         networkStateLiveData.observe(
             this
         ) { isNetworkAvailable: Boolean -> this.setNetworkAvailable(isNetworkAvailable) }
@@ -459,7 +459,7 @@ class HomeSetPlaceActivity : BaseMapActivity(), PlaceNameDialog.NameListener,
                 addressLookup.reverseGeocode(
                     this, currentLatLng.latitude,
                     currentLatLng.longitude,
-                    !isTrackingEnabled
+                    !trackingEnabled
                 )
                     .subscribeOn(BackgroundSchedulers.io())
                     .observeOn(UiSchedulers.mainThread())

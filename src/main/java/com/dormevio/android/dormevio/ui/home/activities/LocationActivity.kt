@@ -30,16 +30,16 @@ abstract class LocationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getViewModelProvider().get(LocationViewModel::class.java).getLocationData().observe(this) { location ->
+        getViewModelProvider().get(LocationViewModel::class.java).locationData.observe(this) { location ->
             onLocationUpdate(location)
         }
 
-        getViewModelProvider().get(LocationViewModel::class.java).getLocationAvailability().observe(this) { enabled ->
+        getViewModelProvider().get(LocationViewModel::class.java).locationAvailability.observe(this) { enabled ->
             onLocationEnabledChanged(enabled)
         }
 
         // A null permission state throws here, and false opens the permission screen.
-        getViewModelProvider().get(LocationViewModel::class.java).getPermissionState().observe(this, Observer {
+        getViewModelProvider().get(LocationViewModel::class.java).permissionState.observe(this, Observer {
             if (!it!!) {
                 // The cast requires the subclass to be HomeActivity. Any other subclass throws
                 // ClassCastException when permission is denied.

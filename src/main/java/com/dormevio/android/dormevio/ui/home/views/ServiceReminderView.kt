@@ -54,7 +54,7 @@ class ServiceReminderView(context: Context?, attrs: AttributeSet?) : LinearLayou
             // and other hosts skip this.
             val activityHome = context as? HomeActivity
             if (activityHome != null) {
-                activityHome.binding.contentLayout.reminderLayoutContainer.setVisibilityAnimated(View.VISIBLE, 500)
+                activityHome.binding.routePlannerBinding.serviceReminderView.setVisibilityAnimated(View.VISIBLE, 500)
             }
         } else
             binding.recyclerView.visibility = View.GONE

@@ -16,7 +16,7 @@ import ul.HomeActionHandler
 class SyreRiaCrossSellView(context: Context?, attrs: AttributeSet?) :
     ConstraintLayout(context!!, attrs) {
     val binding = SbMiddleViewBinding.inflate(LayoutInflater.from(getContext()), this, true)
-    val requestManager: RequestManager = GlideRequestManagers.with(getContext())
+    val requestManager: RequestManager = GlideRequestManagers.getRequestManager(getContext())
 
     fun setUpView(contentList: List<HelpItem?>?) {
         // Any host other than HomeActivity makes this cast throw a ClassCastException.

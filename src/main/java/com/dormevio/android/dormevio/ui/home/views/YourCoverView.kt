@@ -74,8 +74,8 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 			if (specialItems.isNotEmpty()) {
 				specialItems.forEach {
 					when {
-						it?.name == "breakdown" && !homeIncluded -> retval.add(PolicyCover2(SignInDetails.empty(), 2, it))
-						it?.name == "vehicle insurance" && !motorIncluded -> retval.add(PolicyCover2(SignInDetails.empty(), 2, it))
+						it?.name == "breakdown" && !homeIncluded -> retval.add(PolicyCover2(SignInDetails.getInstance(), 2, it))
+						it?.name == "vehicle insurance" && !motorIncluded -> retval.add(PolicyCover2(SignInDetails.getInstance(), 2, it))
 					}
 				}
 			}
@@ -103,7 +103,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 				listOfMyMembersDetails.add(PolicyCover2(MembershipHelper.getMembershipDetails(), 1, null))
 			}
 			else -> {
-				val policies = UserSession.getInstance().getSortAccount(MembershipHelper.getMembershipDetails().membershipNo)
+				val policies = UserSession.getInstance().getSortedAccounts(MembershipHelper.getMembershipDetails().membershipNo)
 				policies.forEach {
 					if (it.lob == "MOTOR") motorIncluded = true
 					if (it.lob == "ROAD") homeIncluded = true
@@ -114,10 +114,10 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 
 		// Cards whose customerGroup contains "BEAM" in any case are dropped. The cast relies on
 		// filter returning a mutable list, because items are added below.
-		val listToDisplay = listOfMyMembersDetails.filter { !it.membershipDetails.customerGroup.contains("BEAM", true) } as MutableList<PolicyCover2>
+		val listToDisplay = listOfMyMembersDetails.filter { it.details.customerGroup?.contains("BEAM", true) != true } as MutableList<PolicyCover2>
 
 		// A lapsed first card suppresses both special items.
-		if (listToDisplay.isNotEmpty() && listToDisplay.first().membershipDetails.isLapsed) {
+		if (listToDisplay.isNotEmpty() && listToDisplay.first().details.isLapsed()) {
 			motorIncluded = true
 			homeIncluded = true
 		}
@@ -126,7 +126,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 
 		// The list is never returned empty. With no cards and no special items it holds a single
 		// placeholder type 1 card with empty details.
-		if (listToDisplay.isEmpty()) listToDisplay.add(PolicyCover2(SignInDetails.empty(), 1, null))
+		if (listToDisplay.isEmpty()) listToDisplay.add(PolicyCover2(SignInDetails.getInstance(), 1, null))
 		return listToDisplay
 	}
 
@@ -207,7 +207,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 				binding.personalLoginButton.visibility = View.GONE
 				binding.personAccountList.visibility = View.GONE
 				binding.personalMessage.text = context.getString(R.string.account_not_valid_title)
-				binding.personalSignedOutMessage.text = context.getString(R.string.account_not_valid_body, AppPreferences.userEmail)
+				binding.personalSignedOutMessage.text = context.getString(R.string.account_not_valid_body, AppPreferences.getUserEmail())
 				binding.cta1Button.text = context.getString(R.string.go_to_your_email)
 				binding.cta1Button.visibility = View.VISIBLE
 				binding.cta2Button.visibility = View.VISIBLE
@@ -349,7 +349,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 		 */
 		override fun launchIntent(intent: Intent?, requestCode: Int) {
 			intent?.putExtra("requestCode", requestCode)
-			(context as HomeActivity).activityResultLauncher?.launch(intent)
+			intent?.let { (context as HomeActivity).activityResultLauncher.launch(it) }
 		}
 
 		override val activity: BaseActivity?
