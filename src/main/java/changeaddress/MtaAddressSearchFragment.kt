@@ -75,11 +75,11 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
                             } else result.code()
 
                             trackError(
-                                categoryName = "change address",
-                                contextName = "address",
-                                elementName = "change address",
-                                errorCode = status.toString(),
-                                errorDescription = json.getString("message")
+                                "change address",
+                                "address",
+                                "change address",
+                                status.toString(),
+                                json.getString("message")
                             )
                         }
                         showAddressNotFound()
@@ -167,11 +167,11 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             trackInteraction(
-                categoryName = "change address",
-                contextName = "address",
-                elementName = "back",
-                actionName = "change address : search for address : back",
-                interactionEvent = "back"
+                "change address",
+                "address",
+                "back",
+                "change address : search for address : back",
+                "back"
             )
             (activity as? AppCompatActivity)?.let { navigateBack(it) }
             // Consumes the home action so it is not handled again elsewhere.
@@ -228,11 +228,11 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
             )
         } else {
             trackInteraction(
-                categoryName = "change address",
-                contextName = "address",
-                elementName = actionName,
-                actionName = "change address : search for address : $actionName",
-                interactionEvent = actionName
+                "change address",
+                "address",
+                actionName,
+                "change address : search for address : $actionName",
+                actionName
             )
             binding.progressBar.visibility = View.VISIBLE
 
@@ -259,11 +259,11 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
             }
             else -> {
                 trackError(
-                    categoryName = "change address",
-                    contextName = "address",
-                    elementName = "change address",
-                    errorCode = result.status,
-                    errorDescription = result.message
+                    "change address",
+                    "address",
+                    "change address",
+                    result.status,
+                    result.message
                 )
 
                 showAddressNotFound()
@@ -311,11 +311,11 @@ class MtaAddressSearchFragment : TrackedFragment(), Observer<Any?>, TrackedFragm
 
         val actionName = binding.searchButton.text.toString().lowercase(Locale.ROOT)
         trackError(
-            categoryName = "change address",
-            contextName = "address",
-            elementName = actionName,
-            errorCode = "change of address : we can\u2019t find your address",
-            errorDescription = getString(R.string.search_address_error_msg)
+            "change address",
+            "address",
+            actionName,
+            "change of address : we can\u2019t find your address",
+            getString(R.string.search_address_error_msg)
         )
     }
 }

@@ -60,11 +60,11 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
     private fun trackSelection(selection: String) {
         trackInteraction(
-            screen = "registration",
-            section = "account type",
-            item = selection,
-            details = "registration - account type : $selection",
-            action = selection
+            "registration",
+            "account type",
+            selection,
+            "registration - account type : $selection",
+            selection
         )
     }
 
@@ -106,11 +106,11 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
     private fun openNextScreen() {
         trackInteraction(
-            screen = "registration",
-            section = "account type",
-            item = "next - ${selectedAccountType?.label}",
-            details = "registration - account type : next - ${selectedAccountType?.analyticsLabel}",
-            action = selectedAccountType?.analyticsLabel
+            "registration",
+            "account type",
+            "next - ${selectedAccountType?.label}",
+            "registration - account type : next - ${selectedAccountType?.analyticsLabel}",
+            selectedAccountType?.analyticsLabel
         )
 
         activity?.let { activity ->
@@ -157,11 +157,11 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
     fun goBack(label: String) {
         trackInteraction(
-            screen = "registration",
-            section = "account type",
-            item = label,
-            details = "registration - account type : $label",
-            action = label
+            "registration",
+            "account type",
+            label,
+            "registration - account type : $label",
+            label
         )
         activity?.run {
             if (supportFragmentManager.backStackEntryCount > 0 ) {

@@ -200,11 +200,11 @@ class MembershipFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         } else if (proceed) {
             // no errors and proceeding to the next step (ie next button)
             trackInteraction(
-                screen = "registration",
-                target = "registration - membership number",
-                downState = "next",
-                message = "registration - registration - membership number : next",
-                context = "next"
+                "registration",
+                "registration - membership number",
+                "next",
+                "registration - registration - membership number : next",
+                "next"
             )
 
             activity?.apply {
@@ -248,11 +248,11 @@ class MembershipFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         // The back-button interaction is tracked for every menu item, before checking which item
         // was chosen.
         trackInteraction(
-            screen = "registration",
-            target = "registration - membership number",
-            downState = "back - button",
-            message = "registration - registration - membership number : back - button",
-            context = "back - button"
+            "registration",
+            "registration - membership number",
+            "back - button",
+            "registration - registration - membership number : back - button",
+            "back - button"
         )
 
         when (item.itemId) {
@@ -270,11 +270,11 @@ class MembershipFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
      */
     fun trackFieldValue(field: String) {
         trackInteraction(
-            screen = "registration",
-            target = "registration - membership number",
-            downState = field,
-            message = "registration - registration - membership number : $field",
-            context = field
+            "registration",
+            "registration - membership number",
+            field,
+            "registration - registration - membership number : $field",
+            field
         )
     }
 }

@@ -58,11 +58,11 @@ class HubInsuranceActivity : BaseActivity() {
         // toast still run.
         clipboard?.setPrimaryClip(clip)
         trackInteraction(
-            section = "your account",
-            screenName = "your account : cover - $coverDescription",
-            action = "copy policy number" ,
-            label = "your account : cover - $coverDescription : copy policy number",
-            path = "copy policy number",
+            "your account",
+            "your account : cover - $coverDescription",
+            "copy policy number" ,
+            "your account : cover - $coverDescription : copy policy number",
+            "copy policy number",
         )
         Toast.makeText(
             view.context,
@@ -77,11 +77,11 @@ class HubInsuranceActivity : BaseActivity() {
         val enabled = view.tag == true
         if (enabled) {
             trackInteraction(
-                section = "your account",
-                screenName = "policy summary - insurance",
-                action = "policy selected" ,
-                label = "your account : policy summary - insurance : policy selected",
-                path = "policy selected",
+                "your account",
+                "policy summary - insurance",
+                "policy selected" ,
+                "your account : policy summary - insurance : policy selected",
+                "policy selected",
             )
 
             val dialog = SwitchConfirmDialog.newInstance(membershipDetails)
@@ -377,11 +377,11 @@ class HubInsuranceActivity : BaseActivity() {
             // values.
             val action = hubInsuranceActivity.binding.policyDetails.manageAccountButton.text.toString().lowercase()
             hubInsuranceActivity.trackInteraction(
-                section = "your account" ,
-                screenName = "policy summary - insurance",
-                action = action,
-                label = "your account : policy summary - insurance : $action",
-                path = action,
+                "your account" ,
+                "policy summary - insurance",
+                action,
+                "your account : policy summary - insurance : $action",
+                action,
             )
 
             val destinationUrl = hubInsuranceActivity.getString(R.string.manage_your_account_url)

@@ -198,11 +198,11 @@ class HubSettingsActivity : BaseActivity() {
         AppPreferences.setHardOfHearingSms(isChecked)
         val status = if (isChecked) "activated" else "deactivated"
         trackEvent(
-            tScreen = "your account",
-            tScreenArea = "settings",
-            tEvent = "deaf or hard of hearing $status",
-            tEventId = "your account : settings : deaf or hard of hearing",
-            tEventDescription = "deaf or hard of hearing $status"
+            "your account",
+            "settings",
+            "deaf or hard of hearing $status",
+            "your account : settings : deaf or hard of hearing",
+            "deaf or hard of hearing $status"
         )
         // The hard-of-hearing preference is written locally first. It stays set even if the
         // personal-details save fails. A failure only shows an error in scrollViewMain.
@@ -220,11 +220,11 @@ class HubSettingsActivity : BaseActivity() {
     fun onStayLoggedInChanged(isChecked: Boolean) {
         val status = if (binding.stayLoggedInSwitch.isChecked) "activated" else "deactivated"
         trackEvent(
-            tScreen = "your account",
-            tScreenArea = "settings",
-            tEvent = "stay logged in $status",
-            tEventId = "your account : settings : stay logged in",
-            tEventDescription = "stay logged in $status"
+            "your account",
+            "settings",
+            "stay logged in $status",
+            "your account : settings : stay logged in",
+            "stay logged in $status"
         )
         // Remember-me is set on the live session and also persisted in AppPreferences.
         UserSession.getInstance().setRememberMe(isChecked)
@@ -250,33 +250,33 @@ class HubSettingsActivity : BaseActivity() {
 
     fun onClickNotification(view: View?) {
         trackEvent(
-            tScreen = "your account",
-            tScreenArea = "settings : app settings",
-            tEvent = "notifications",
-            tEventId = "your account : settings : app settings : notifications",
-            tEventDescription = "notifications"
+            "your account",
+            "settings : app settings",
+            "notifications",
+            "your account : settings : app settings : notifications",
+            "notifications"
         )
         NotificationUtils.openNotificationSettings(this)
     }
 
     fun onClickUpdateEmailAddress(view: View) {
         trackEvent(
-            tScreen = "your account",
-            tScreenArea = "login and security",
-            tEvent = "change login email",
-            tEventId = "your account : settings : login and security : change login email",
-            tEventDescription = "change login email"
+            "your account",
+            "login and security",
+            "change login email",
+            "your account : settings : login and security : change login email",
+            "change login email"
         )
         toggleWebView()
     }
 
     fun onClickUpdatePassword(view: View) {
         trackEvent(
-            tScreen = "your account",
-            tScreenArea = "login and security",
-            tEvent = "change login password",
-            tEventId = "your account : settings : login and security : change login password",
-            tEventDescription = "change login password"
+            "your account",
+            "login and security",
+            "change login password",
+            "your account : settings : login and security : change login password",
+            "change login password"
         )
         toggleWebView()
     }
