@@ -1,5 +1,6 @@
 package changeaddress
 
+import com.dormevio.android.dormevio.utils.UiHelper
 import app.addresses.AddressListAdapter
 import app.addresses.AddressListAdapter.AddressSelectionListener
 import android.animation.LayoutTransition
@@ -18,7 +19,6 @@ import app.base.TrackedFragment.MenuActionHandler
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.MtaAddressChangeResponse
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.MtaAddresses
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.utils.ActivityUtils
 import app.databinding.MtaAddressSelectionBinding
 import tracing.ClickTracer
 import java.util.Locale
@@ -68,7 +68,7 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
      * made.
      */
     override fun onAddressSelected(selectedItem: String) {
-        binding.includedLayout.selectedAddressText.text = selectedItem
+        binding.includedLayout.mtaAddressTextView.text = selectedItem
         selectedAddress = selectedItem
         binding.recyclerView.visibility = View.GONE
         setSelectionHighlight(false)
@@ -134,7 +134,7 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
             textView4.text = addressLine
             textView2.text = String.format(Locale.UK, getString(R.string.results_for_postcode), selectedPostcode)
             secondaryButton.setOnClickListener { onConfirmClick(binding, it) }
-            includedLayout.selectedAddressText.setOnClickListener { onAddressFieldClick(binding, it) }
+            includedLayout.mtaAddressTextView.setOnClickListener { onAddressFieldClick(binding, it) }
             imageView.setOnClickListener { onDropDownArrowClick(binding, it) }
             // Returning false from the handler leaves the touch unconsumed, so child views still
             // receive it.
@@ -154,7 +154,7 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
                     // This text doubles as the "nothing picked" marker checked on confirm. For
                     // example, a size of 3 gives addresses_found with "3". Both 1 and 0 use
                     // address_found.
-                    binding.includedLayout.selectedAddressText.text = String.format(
+                    binding.includedLayout.mtaAddressTextView.text = String.format(
                         Locale.UK,
                         getString(if (list.size > 1) R.string.addresses_found else R.string.address_found),
                         "${list.size}",
@@ -191,7 +191,7 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
                 is MtaAddressChangeResponse -> {
                     val listOfAddresses = addresses.data?.addresses
                     // The field still showing the result count means no address has been picked yet
-                    when (binding.includedLayout.selectedAddressText.text) {
+                    when (binding.includedLayout.mtaAddressTextView.text) {
                         // This must be built exactly as in populateAddressList, or a pick can
                         // never be told apart from the count text.
                         String.format(
@@ -273,7 +273,7 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
         binding.firstCard.strokeColor =
             ContextCompat.getColor(binding.root.context, R.color.colorPrimary)
         binding.firstCard.strokeWidth =
-            ActivityUtils.dpToPx(binding.root.context, 2.0f)
+            UiHelper.dpToPx(binding.root.context, 2.0f)
     }
 
     fun showNotFoundScreen() {
@@ -319,14 +319,14 @@ class AddressSearchFragment : TrackedFragment(), AddressSelectionListener, MenuA
             trackError("change address", "address list", "change address", "no address selected", "select an address")
             binding.secondTextView.visibility = View.VISIBLE
             binding.firstCard.strokeWidth =
-                ActivityUtils.dpToPx(binding.root.context, 3.0f)
+                UiHelper.dpToPx(binding.root.context, 3.0f)
             binding.firstCard.strokeColor =
                 ContextCompat.getColor(binding.root.context, R.color.technical_rubine)
             binding.recyclerView.visibility = View.GONE
         } else {
             binding.secondTextView.visibility = View.GONE
             binding.firstCard.strokeWidth =
-                ActivityUtils.dpToPx(binding.root.context, 0.0f)
+                UiHelper.dpToPx(binding.root.context, 0.0f)
             binding.firstCard.strokeColor =
                 ContextCompat.getColor(binding.root.context, R.color.primary_white)
         }

@@ -17,8 +17,7 @@ class AddressSuccessFragment : TrackedFragment() {
 
     lateinit var binding: ChangeAddressSuccessBinding
 
-    override val analyticsScreen: String
-        get() = "change address success"
+    override fun getAnalyticsScreen(): String = "change address success"
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -27,8 +27,7 @@ class ChangeAddressFragment : TrackedFragment(), TrackedFragment.MenuActionHandl
     /**
      * toString turns a null screenName into the text "null".
      */
-    override val analyticsScreen: String
-        get() = screenName.toString()
+    override fun getAnalyticsScreen(): String = screenName.toString()
 
     /**
      * Registering the handler here lets onMenuItemSelected receive home presses.

@@ -92,7 +92,7 @@ class MembershipListFragment : TrackedFragment(), TrackedFragment.MenuActionHand
 
 				// Assumes the container sits in a CoordinatorLayout; other layout params would
 				// throw here.
-				this.binding.fragmentContainer.layoutParams
+				this.binding.registerFragmentContainer.layoutParams
 					.let { (it as CoordinatorLayout.LayoutParams) }
 					.topMargin = 0
 			}

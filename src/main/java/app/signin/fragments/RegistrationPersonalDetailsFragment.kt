@@ -55,8 +55,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
 
     val postcodeAddresses = emptyList<PostcodeAddressDetails>().toMutableList()
 
-    override val analyticsScreen: String
-        get() = "registration - personal details"
+    override fun getAnalyticsScreen(): String = "registration - personal details"
 
     override fun hasMenu(): Boolean {
         // Registering the handler is a side effect of reporting that the fragment has a menu.

@@ -111,10 +111,10 @@ class ValidationFragment : TrackedFragment() {
     private fun showRegistrationView() {
         if (validationLink.contains("ul_register")) {
             binding.webView.visibility = View.GONE
-            binding.registerView.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
         } else {
             binding.webView.visibility = View.VISIBLE
-            binding.registerView.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
     }
 

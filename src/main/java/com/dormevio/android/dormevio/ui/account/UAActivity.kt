@@ -302,7 +302,7 @@ class UAActivity: BaseActivity() {
         }
     }
 
-    override val screenName get() = "Web view"
+    override fun getScreenName() = "Web view"
 
     companion object {
         private const val URL = "url"

@@ -49,7 +49,7 @@ import network2.ErrorMessages
 import network2.NetworkChecker
 import network2.NetworkViewModel
 import app.membership.MembershipHelper
-import sdk.AndroidSdkInfo
+import app.preview.AndroidUtils
 import app.viewmodel.UpgradeViewModel
 
 class HubActivity : BaseActivity() {
@@ -157,7 +157,7 @@ class HubActivity : BaseActivity() {
 					"936"
 				)
 			sdkVersion.text =
-				String.format(getString(R.string.sdk), AndroidSdkInfo.getSdkVersion(this@HubActivity))
+				String.format(getString(R.string.sdk), AndroidUtils.getSdkVersion())
 
 		}
 
@@ -307,7 +307,7 @@ class HubActivity : BaseActivity() {
     }
 
     fun navigateHome() {
-        BottomNavigation.navigateTo(this, Intent(this, HomeActivity::class.java))
+        BottomNavigation.launchActivity(this, Intent(this, HomeActivity::class.java))
         // Clears this task's stack so that back from home does not return here.
         finishAffinity()
     }
@@ -356,7 +356,7 @@ class HubActivity : BaseActivity() {
                     binding.accountRecyclerView.visibility = View.GONE
                     showMessage(getString(R.string.no_details), false)
                     binding.progressBar.visibility = View.GONE
-                    reportServiceError(
+                    trackError(
                         "your account",
                         "policy details", "Account", "service unavailable", e.message
                     )
@@ -402,7 +402,7 @@ class HubActivity : BaseActivity() {
 		// Expiry is judged from the last remaining entry only. When it is expired, or every entry
 		// was BEAM, policyDetails and the list keep their previous contents.
 		if (basicPolicyDetails.isNotEmpty() &&
-			!TextHelper.isPolicyExpired(basicPolicyDetails.last().customerGroup)
+			!basicPolicyDetails.last().isLapsed()
 		) {
 			policyDetails.clear()
 			policyDetails.addAll(basicPolicyDetails)
@@ -415,7 +415,7 @@ class HubActivity : BaseActivity() {
 	}
 
   fun onClickDetails(view: View) {
-        trackButtonClick(
+        trackInteraction(
             "your account", "your details",
             "personal details", "your account : your details : personal details", "personal details"
         )
@@ -423,7 +423,7 @@ class HubActivity : BaseActivity() {
     }
 
     fun onClickHelp(view: View) {
-        trackButtonClick(
+        trackInteraction(
             "your account", "using our app", "help",
             "your account : using our app : help", "help"
         )
@@ -436,7 +436,7 @@ class HubActivity : BaseActivity() {
                 UserSession.getInstance(), 9
             )
         ) {
-            trackButtonClick(
+            trackInteraction(
                 "your account", schemeDisplayName, "view membership",
                 "your account : view membership", "view membership"
             )
@@ -444,11 +444,11 @@ class HubActivity : BaseActivity() {
             viewMemIntent.putExtra("requestCode", 1)
             resultLauncher?.launch(viewMemIntent)
         } else {
-            trackButtonClick(
+            trackInteraction(
                 "your account", schemeDisplayName, "get membership",
                 "your account : get membership", "get membership"
             )
-            BrowserUtils.openUrl(this@HubActivity, resolveString(R.string.become_member_url))
+            BrowserUtils.openUrl(this@HubActivity, getString(R.string.become_member_url))
         }
     }
 
@@ -462,7 +462,7 @@ class HubActivity : BaseActivity() {
     }
 
     fun onClickSettings(view: View) {
-        trackButtonClick(
+        trackInteraction(
             "your account", "using our app", "settings",
             "your account : using our app : settings", "settings"
         )
@@ -473,14 +473,14 @@ class HubActivity : BaseActivity() {
         val schemeDisplayName = MembershipHelper.getMembershipDetails().schemeDisplayName
         // One row serves as both sign out and log in, depending on the session.
         if (UserSession.getInstance().isSignedInLevel()) {
-            trackButtonClick(
+            trackInteraction(
                 "your account", schemeDisplayName, "sign out",
                 "your account : sign out", "sign out"
             )
             val logOutDialog = ResetAppDialog.newInstance()
             logOutDialog.show(supportFragmentManager, ResetAppDialog::class.java.simpleName)
         } else {
-            trackButtonClick(
+            trackInteraction(
                 "your account", "sign in", "log in",
                 "your account : sign in : log in", "log in"
             )
@@ -528,7 +528,7 @@ class HubActivity : BaseActivity() {
         setupViews()
 
         getViewModelProvider().get(UpgradeViewModel::class.java)
-			.getUpgradeState()
+			.upgradeState
 			.observe(this, { status: Int -> showAlertBanner(status) })
 		getViewModelProvider().get(UpgradeViewModel::class.java).checkRemoteUpgrade()
 
@@ -544,7 +544,7 @@ class HubActivity : BaseActivity() {
 		}
 
 		// Back always goes home instead of popping to the previous screen.
-		getOnBackPressedDispatcher().addCallback(object : OnBackPressedCallback(true) {
+		onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
 			override fun handleOnBackPressed() {
 				navigateHome()
 			}
@@ -563,7 +563,7 @@ class HubActivity : BaseActivity() {
         super.onResume()
 
         // Reselects this tab each time the screen returns to the front.
-        binding.bottomNavigation.currentItemId = R.id.bottom_nav_details
+        binding.bottomNavigation.setCurrentItemId(R.id.bottom_nav_details)
 
     }
 
@@ -594,16 +594,16 @@ class HubActivity : BaseActivity() {
     }
 
     fun showExpiredMembership(policies: List<SignInDetails>) {
-        val expiredPolicies = policies.filter { it.isLapsed }
+        val expiredPolicies = policies.filter { it.isLapsed() }
         if (expiredPolicies.isNotEmpty()) {
             // Only the first lapsed policy is reported. Bank-scheme numbers use a different
             // formatting from other membership numbers.
             val policyName = getString(expiredPolicies[0].coverDescriptionResId)
-            val policyNumber = if (expiredPolicies[0].isBankScheme) {
-                TextHelper.getGMPolicyFormattedPolicyString(
+            val policyNumber = if (expiredPolicies[0].isBankScheme()) {
+                TextHelper.maskAllButLastFour(
                     expiredPolicies[0].membershipNo
                 )
-            } else TextHelper.getSpacedOutMembershipNumber(expiredPolicies[0].membershipNo)
+            } else TextHelper.formatInGroupsOfFour(expiredPolicies[0].membershipNo)
             val policyText = "$policyName $policyNumber"
             showMessage(
                 String.format(
@@ -620,7 +620,7 @@ class HubActivity : BaseActivity() {
         val renewalPolicyDetails = AADefaultPreferences.getRenewalDetails(this)
         if (policiesWithSyreRia.isNotEmpty()) {
             val policyNumber =
-                TextHelper.getSpacedOutMembershipNumber(policiesWithSyreRia[0].membershipNo)
+                TextHelper.formatInGroupsOfFour(policiesWithSyreRia[0].membershipNo)
                     .trim()
             showMessage(
                 String.format(

@@ -64,7 +64,7 @@ open class HubDetailsActivity :
         // Set before the content is shown, so this screen is blocked from screenshots and shows
         // blank in the recent-apps preview.
         setSecureFlag()
-        setContentView(binding.contentLayout)
+        setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.let {
@@ -272,7 +272,7 @@ open class HubDetailsActivity :
             "your account : personal details : edit personal details",
             "edit personal details"
         )
-        BrowserUtils.openUrl(view.context, resolveString(R.string.details_update_name))
+        BrowserUtils.openUrl(view.context, getString(R.string.details_update_name))
     }
 
     fun onClickEditPhoneNumber(view: View) {
@@ -420,7 +420,7 @@ open class HubDetailsActivity :
                     { _: SetPersonalDetailsResponse -> },
                     object : Consumer<Throwable> {
                         override fun accept(error: Throwable) {
-                            ErrorMessages.showError(binding.contentLayout, error)
+                            ErrorMessages.showError(binding.root, error)
                         }
                     }
                 )

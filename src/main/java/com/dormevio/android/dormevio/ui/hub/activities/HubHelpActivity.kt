@@ -45,8 +45,7 @@ class HubHelpActivity : BaseActivity() {
         private const val FAQ_POSITION_PRIVACY_AND_CONTACTUS = 11
     }
 
-    override val analyticsScreenName: String
-        get() = "your account faqs"
+    override fun getAnalyticsScreenName(): String = "your account faqs"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

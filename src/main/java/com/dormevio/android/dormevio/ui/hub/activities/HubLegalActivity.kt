@@ -22,8 +22,7 @@ class HubLegalActivity : BaseActivity() {
 
     lateinit var binding: MyaaLegalBinding
 
-    override val screenName: String?
-        get() = "account - legal"
+    override fun getScreenName(): String? = "account - legal"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
@@ -75,7 +74,7 @@ class HubLegalActivity : BaseActivity() {
         )
         // The row is hidden only when the flag is exactly true. Any other result leaves the Google
         // Play Services row visible.
-        if (PlayServicesChecker.instance.isHmsOnlyFlag() == true) {
+        if (PlayServicesChecker.instance.hmsOnlyFlag == true) {
             binding.googlePlayServices.root.setVisibility(android.view.View.GONE)
         }
     }
@@ -118,7 +117,7 @@ class HubLegalActivity : BaseActivity() {
         )
         BrowserUtils.openUrl(
             this,
-            getUrl(R.string.cookie_policy_url)
+            getString(R.string.cookie_policy_url)
         )
     }
 
@@ -132,7 +131,7 @@ class HubLegalActivity : BaseActivity() {
         )
         BrowserUtils.openUrl(
             this,
-            getUrl(R.string.play_service_url)
+            getString(R.string.play_service_url)
         )
     }
 
@@ -146,7 +145,7 @@ class HubLegalActivity : BaseActivity() {
         )
         BrowserUtils.openUrl(
             this,
-            getUrl(R.string.legal_notice_url)
+            getString(R.string.legal_notice_url)
         )
     }
 
@@ -184,7 +183,7 @@ class HubLegalActivity : BaseActivity() {
         )
         BrowserUtils.openUrl(
             this,
-            getUrl(R.string.privacy_policy_url)
+            getString(R.string.privacy_policy_url)
         )
     }
 
@@ -198,7 +197,7 @@ class HubLegalActivity : BaseActivity() {
         )
         BrowserUtils.openUrl(
             this,
-            getUrl(R.string.terms_and_conditions_url)
+            getString(R.string.terms_and_conditions_url)
         )
     }
 
@@ -212,7 +211,7 @@ class HubLegalActivity : BaseActivity() {
         )
         BrowserUtils.openUrl(
             this,
-            getUrl(R.string.website_terms_and_conditions_url)
+            getString(R.string.website_terms_and_conditions_url)
         )
     }
 

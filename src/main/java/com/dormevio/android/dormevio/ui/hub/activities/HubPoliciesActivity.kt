@@ -1,5 +1,6 @@
 package com.dormevio.android.dormevio.ui.hub.activities
 
+import com.dormevio.android.dormevio.utils.UiHelper
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -20,7 +21,6 @@ import com.dormevio.android.dormevio.ui.account.RegistrationViewModel
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
-import com.dormevio.android.dormevio.utils.ActivityUtils
 import com.dormevio.android.dormevio.utils.BrowserUtils
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.SnackbarHelper
@@ -51,8 +51,7 @@ class HubPoliciesActivity : BaseActivity() {
      * Reads the lateinit membershipDetails. That field is assigned only when the JSON extra is
      * present, so reading it before then throws UninitializedPropertyAccessException.
      */
-    override val screenName: String?
-        get() = "your cover screen - " + getString(membershipDetails.coverDescriptionResId)
+    override fun getScreenName(): String? = "your cover screen - " + getString(membershipDetails.coverDescriptionResId)
     private var comingFrom: String? = null
     val disposables = CompositeDisposable()
 
@@ -104,7 +103,7 @@ class HubPoliciesActivity : BaseActivity() {
                                         UriPathResolver.openLink(
                                             it,
                                             this,
-                                            getProvider(),
+                                            getViewModelProvider(),
                                             disposables
                                         )
                                     }
@@ -130,7 +129,7 @@ class HubPoliciesActivity : BaseActivity() {
         if (data?.getIntExtra("requestCode", -1) == MTA_RESULT_CODE) {
             val map: MutableMap<String, String> = HashMap()
             map["error_detail"] = "policy address is being updated. It can take up to 5 days to update"
-            sendEventWithMap(
+            trackEventWithMap(
                 "your account",
                 "policy details",
                 " ",
@@ -156,10 +155,10 @@ class HubPoliciesActivity : BaseActivity() {
         val isMainCover = membershipDetails.membershipNo == MembershipHelper.getMembershipDetails().membershipNo
 
         with(binding.membershipCardView) {
-            reset()
+            hideExtras()
             if (isMainCover) {
-                binding.coverTextView.setText(R.string.main_cover)
-                binding.coverTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                this@HubPoliciesActivity.binding.coverTextView.setText(R.string.main_cover)
+                this@HubPoliciesActivity.binding.coverTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
                     ContextCompat.getDrawable(
                         this@HubPoliciesActivity,
@@ -167,8 +166,8 @@ class HubPoliciesActivity : BaseActivity() {
                     ), null, null
                 )
             } else {
-                binding.coverTextView.setText(R.string.set_main_cover)
-                binding.coverTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                this@HubPoliciesActivity.binding.coverTextView.setText(R.string.set_main_cover)
+                this@HubPoliciesActivity.binding.coverTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
                     ContextCompat.getDrawable(
                         this@HubPoliciesActivity,
@@ -199,13 +198,13 @@ class HubPoliciesActivity : BaseActivity() {
         binding.policesBottomSheet.visibility = View.VISIBLE
         // Example: screen height 2000, card 600, toolbar minimum 56, padding 16 gives 2000 - (600
         // + (224 - 16)) = 1192 px.
-        bottomSheetBehavior?.peekHeight = ActivityUtils.getScreenSize(this).y -
+        bottomSheetBehavior?.peekHeight = UiHelper.getScreenSize(this).y -
                 (binding.membershipCardView.height + (binding.toolBar.minimumHeight * 4 - bottomPadding))
 
         // Example: coordinator 1800, card 600, toolbar 56, 16dp = 48 px gives 1800 - (600 - 104) =
         // 1304 px.
         binding.policesBottomSheet.layoutParams.height =
-            binding.coordinatorLayout.height - (binding.membershipCardView.height - (binding.toolBar.minimumHeight + ActivityUtils.dpToPx(this, 16f)))
+            binding.coordinatorLayout.height - (binding.membershipCardView.height - (binding.toolBar.minimumHeight + UiHelper.dpToPx(this, 16f)))
 
         // Compared verbatim, including the double space, with the IS_COMING_FROM extra.
         if (comingFrom == "account -  your details") {
@@ -247,7 +246,7 @@ class HubPoliciesActivity : BaseActivity() {
      * starts. On error, the event is logged, an error is shown and the UI is left unchanged.
      */
     fun fetchMembershipUpdate(membershipDetails: SignInDetails, startSyreRia : Boolean) {
-        getProvider().get(RegistrationViewModel::class.java)
+        getViewModelProvider().get(RegistrationViewModel::class.java)
             .updateAccount(membershipDetails)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<SignInDetails> {
@@ -259,7 +258,7 @@ class HubPoliciesActivity : BaseActivity() {
                         map["service_level"] = updatedDetails.membershipCardType.orEmpty()
                         map["membership_number"] = updatedDetails.membershipNo.orEmpty()
                         map["forgerock_ID"] = UserSession.getInstance().memberId
-                        sendEventWithMap(
+                        trackEventWithMap(
                             "your account",
                             "policy details",
                             "switch account",
@@ -286,7 +285,7 @@ class HubPoliciesActivity : BaseActivity() {
                 }
 
                 override fun onError(t: Throwable) {
-                    sendErrorEvent(
+                    trackError(
                         "your account",
                         "policy details",
                         "switch account",
@@ -329,21 +328,21 @@ class HubPoliciesActivity : BaseActivity() {
             "SILVER" -> {
                 BrowserUtils.openUrl(
                     this,
-                    getUrl(R.string.silver_membership_ts_and_cs)
+                    getString(R.string.silver_membership_ts_and_cs)
                 )
             }
 
             "GOLD" -> {
                 BrowserUtils.openUrl(
                     this,
-                    getUrl(R.string.gold_membership_ts_and_cs)
+                    getString(R.string.gold_membership_ts_and_cs)
                 )
             }
 
             else -> {
                 BrowserUtils.openUrl(
                     this,
-                    getUrl(R.string.standard_membership_ts_and_cs)
+                    getString(R.string.standard_membership_ts_and_cs)
                 )
             }
         }

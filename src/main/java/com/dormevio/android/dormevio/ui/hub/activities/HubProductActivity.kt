@@ -38,7 +38,7 @@ class HubProductActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = MyaaProductBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.toolBar)
         // CHANGING animates the container's size when a description expands or collapses.
         binding.productContainer.getLayoutTransition()
             .enableTransitionType(LayoutTransition.CHANGING)

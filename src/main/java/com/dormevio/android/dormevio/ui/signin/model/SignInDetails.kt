@@ -5,7 +5,7 @@ import com.dormevio.android.aalib.retrofit.entities.connectedcar.ConnectedDevice
 import com.dormevio.android.aalib.retrofit.entities.mobile.ContactInfo
 import com.dormevio.android.aalib.retrofit.entities.mobile.Cover
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.utils.DateUtils
+import com.dormevio.android.dormevio.utils.DateTimeUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import app.activation.FaultDisplayHelper
 import validation3.InputValidator
@@ -355,7 +355,7 @@ class SignInDetails private constructor() {
         // Side effect: a recognised member whose expiryDate has passed is rewritten to "EXPIRED".
         // Later calls then return early through the card-type check above. An expiryDate of 0 is
         // treated as unset and never expires.
-        if (expiryDate > 0 && DateUtils.daysUntil(expiryDate) < 0 && hasRecognisedStatus()) {
+        if (expiryDate > 0 && DateTimeUtils.daysUntil(expiryDate) < 0 && hasRecognisedStatus()) {
             membershipCardType = "EXPIRED"
             return true
         }
@@ -370,7 +370,7 @@ class SignInDetails private constructor() {
         }
         // Mirrors isLapsed(), including rewriting membershipCardType. Either method may be called
         // first and the result is the same.
-        if (expiryDate > 0 && DateUtils.daysUntil(expiryDate) < 0 && hasRecognisedStatus()) {
+        if (expiryDate > 0 && DateTimeUtils.daysUntil(expiryDate) < 0 && hasRecognisedStatus()) {
             membershipCardType = "EXPIRED"
             return "EXPIRED".lowercase(Locale.UK)
         }
