@@ -13,7 +13,7 @@ import app.databinding.HubAccountHelpContactBinding
 
 class HelpAndContactActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: HubAccountHelpContactBinding
 

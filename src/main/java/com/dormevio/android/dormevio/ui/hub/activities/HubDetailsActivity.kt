@@ -40,7 +40,7 @@ open class HubDetailsActivity :
     LastNamePromptFragment.LastNamePromptListener,
     Toolbar.OnMenuItemClickListener {
 
-    companion object
+    companion object {}
 
     lateinit var binding: HubDetailsBinding
 
@@ -158,9 +158,9 @@ open class HubDetailsActivity :
         // passes on.
         val mtaValidationResult =
             MembershipHelper.validateMtaAddress(MembershipHelper.getMembershipDetails())
-        editAllowed = mtaValidationResult.addressTypeValue
-        mtaError = mtaValidationResult.mtaErrorMessage
-        mtaErrorDetail = mtaValidationResult.mtaErrorDetailsText
+        editAllowed = mtaValidationResult.mtaAddressType
+        mtaError = mtaValidationResult.mtaError
+        mtaErrorDetail = mtaValidationResult.mtaErrorDetails
     }
 
     /**
@@ -343,7 +343,7 @@ open class HubDetailsActivity :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onFirstNameSubmitted() {
+    override fun submit2() {
         val details = MembershipHelper.getMembershipDetails()
 
         updateLastName(details)
@@ -385,7 +385,7 @@ open class HubDetailsActivity :
         )
     }
 
-    override fun onEmailSubmitted() {
+    override fun submit3() {
         updateEmailRow(MembershipHelper.getMembershipDetails())
         subscribeToDetailUpdates()
         trackAction(
@@ -397,7 +397,7 @@ open class HubDetailsActivity :
         )
     }
 
-    override fun onMobileSubmitted() {
+    override fun submit4() {
         updateMobileNumber(MembershipHelper.getMembershipDetails())
         subscribeToDetailUpdates()
 

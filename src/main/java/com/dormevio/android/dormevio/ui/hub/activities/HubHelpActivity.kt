@@ -22,7 +22,7 @@ import com.dormevio.android.dormevio.utils.NotificationUtils
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
 import app.databinding.FaqBinding
-import databinding.HubHelpBinding
+import app.databinding.MyaaHelpBinding
 import java.util.HashMap
 import java.util.Locale
 import java.util.regex.Pattern
@@ -33,7 +33,7 @@ import hub.viewmodels.HubHelpViewModel
 class HubHelpActivity : BaseActivity() {
 
     private val viewModel by viewModels<HubHelpViewModel>()
-    lateinit var binding: HubHelpBinding
+    lateinit var binding: MyaaHelpBinding
     private lateinit var faqBinding: FaqBinding
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
@@ -49,7 +49,7 @@ class HubHelpActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = HubHelpBinding.inflate(layoutInflater)
+        binding = MyaaHelpBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolBar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -115,7 +115,7 @@ class HubHelpActivity : BaseActivity() {
                 Intent(
                     this, NotificationPromptActivity::class.java))
         } else {
-            sendScreenAnalytics("messaging chat", null)
+            trackScreen("messaging chat", null)
             val welcomeMessage = viewModel.welcomeMessage ?:
                                     getString(R.string.digital_conversations_welcome_message)
             EvdeDexHelper.startConversation(this,welcomeMessage)
@@ -222,11 +222,11 @@ class HubHelpActivity : BaseActivity() {
         when (intent.scheme?.lowercase(Locale.UK)) {
             "contactus_page" -> {
                 sendAnalytics("your account", "faqs", "marketing preference - contact us page", "your account : faqs : marketing preference - contact us page", "marketing preference - contact us page")
-                BrowserUtils.openUrl(this, getResourceString(R.string.contact_us_url))
+                BrowserUtils.openUrl(this, getString(R.string.contact_us_url))
             }
             "privacy_page" -> {
                 sendAnalytics("your account", "faqs", "marketing preference - privacy notice", "your account : faqs : marketing preference - privacy notice", "marketing preference - privacy notice")
-                BrowserUtils.openUrl(this, getResourceString(R.string.privacy_policy_url))
+                BrowserUtils.openUrl(this, getString(R.string.privacy_policy_url))
             }
             "delete_account_number" -> {
                 sendAnalytics("your account", "faqs", "account information - delete account", "your account : faqs : account information - delete account", "account information - delete account")

@@ -150,7 +150,7 @@ class HubInsuranceActivity : BaseActivity() {
         val details = MembershipHelper.getMembershipDetails()
         val addressValidationResult = MembershipHelper.validateMtaAddress(details)
 
-        val isEditAllowed = addressValidationResult.addressType
+        val isEditAllowed = addressValidationResult.mtaAddressType
         val mtaError = addressValidationResult.mtaError
         val mtaErrorDetail = addressValidationResult.mtaErrorDetails
 

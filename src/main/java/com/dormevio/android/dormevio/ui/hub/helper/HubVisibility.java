@@ -16,7 +16,7 @@ public final class HubVisibility {
      * True only when the membership is MPH motor, contractType is 1, and the user has neither
      * several active policies nor several memberships.
      */
-    public final boolean isAvailable(int contractType) {
+    public static boolean isAvailable(int contractType) {
         boolean isMPH = MembershipHelper.getMembershipDetails().isMphMotor();
         boolean forceMph = contractType == 1;
         boolean showAllFeatures = UserSession.getInstance().hasMultipleActivePolicies() || UserSession.getInstance().hasMultipleMemberships();
