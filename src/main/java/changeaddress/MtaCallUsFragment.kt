@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import app.base.TrackedFragment
 import app.databinding.CallUsToChangeAddressBinding
 import app.dialogs.CallPromptDialog
-import com.dormevio.android.dormevio.Analytics
+import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.R
 import java.util.HashMap
 
@@ -19,7 +19,7 @@ class MtaCallUsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
     private var errorType : String = ""
     private var errorDetail : String = ""
     // Evaluated once, when the fragment object is constructed, not on each resume.
-    private val analyticsScreen = Analytics.getAbTestSummary(context)
+    private val analyticsScreen = AnalyticsTracker.getAbTestSummary(context)
 
     private inline val BUTTONS_LABEL: String
         get() = "change address : you will need to call us"
@@ -65,7 +65,7 @@ class MtaCallUsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         errorMap["error_detail"] = errorDetail
         // Sent on every resume, so returning from the call dialog or the background logs the view
         // again.
-        Analytics.trackView("You\u2019ll need to call us", errorMap, analyticsEnabled, analyticsScreen)
+        AnalyticsTracker.trackView("You\u2019ll need to call us", errorMap, analyticsEnabled, analyticsScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -95,7 +95,7 @@ class MtaCallUsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
                 activity?.run {
                     val fm: FragmentManager = supportFragmentManager
-                    CallPromptDialog.create().show(fm, CallPromptDialog::javaClass.toString())
+                    CallPromptDialog.newInstance().show(fm, CallPromptDialog::javaClass.toString())
                 }
             }
         }

@@ -62,7 +62,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onSubscribe(d: Disposable) {
             val userName = this.userName ?: ""
-            val interactionData: String =
+            val interactionData: MutableMap<String, String> =
                 AnalyticsTracker.buildInteractionData(
                     "login",
                     "login details submitted",
@@ -70,7 +70,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
                     "login details submitted",
                     "login login details submitted : $userName",
                     userName
-                )
+                ).toMutableMap()
             AnalyticsTracker.trackEvent("login details submitted",
                 interactionData,
                 viewModel.isHmsOnlyFullFlavour, viewModel.userId)
@@ -92,7 +92,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
                 )
             } else {
                 val userName = userName ?: ""
-                val interactionData: String =
+                val interactionData: MutableMap<String, String> =
                     AnalyticsTracker.buildInteractionData(
                         "login",
                         "login success",
@@ -100,10 +100,10 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
                         "login success",
                         "login login success :$userName ",
                         userName
-                    )
+                    ).toMutableMap()
                 AnalyticsTracker.trackEvent("login success",
                     interactionData,
-                    isHmsOnlyFullFlavour = viewModel.isHmsOnlyFullFlavour, viewModel.userId)
+                    viewModel.isHmsOnlyFullFlavour, viewModel.userId)
             }
             logInResult.customerDetails?.let { AppPreferences.savePolicyNumbers(it) }
             AppPreferences.clearCmsShowcaseList(viewModel.getApplication<Application>())

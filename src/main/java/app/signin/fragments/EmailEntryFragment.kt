@@ -204,7 +204,7 @@ class EmailEntryFragment : TrackedFragment() {
         // An email equal to the stored one skips checkEmail and proceeds directly with
         // isNotRegistered = true.
         if (email == AppPreferences.getUserEmail()) {
-            proceedWithEmail(email, isNotRegistered = true, uaForgotPassword = isFromUserInput, isFromRabo = isFromRabo)
+            proceedWithEmail(email, isNotRegistered = true, isFromUserInput = isFromUserInput, isFromRabo = isFromRabo)
         } else {
             val apiManager = APIManager.getInstance()!!
             val call = apiManager.apiGateway.checkEmail(email)
@@ -251,7 +251,7 @@ class EmailEntryFragment : TrackedFragment() {
                 it.showRegistrationForEmail(
                     email,
                     isNotRegistered,
-                    uaForgotPassword = isFromUserInput,
+                    isFromUserInput = isFromUserInput,
                     isRabMember = isFromRabo
                 )
             }

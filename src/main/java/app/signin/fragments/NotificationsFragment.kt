@@ -89,7 +89,7 @@ class NotificationsFragment : TrackedFragment() {
             activity?.apply {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // 18 is the code that handlePermissionResult matches on.
-                    PermissionsActivity.PERMISSION_LAUNCHER.requestPermission(this, 18, activityResultLauncher, Manifest.permission.POST_NOTIFICATIONS)
+                    PermissionsActivity.start(this, 18, activityResultLauncher, Manifest.permission.POST_NOTIFICATIONS)
                 }
             }
         }

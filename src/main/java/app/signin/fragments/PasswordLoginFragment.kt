@@ -264,7 +264,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
             "submit password",
             "login password entry$registrationSuffix : submit password",
             "submit password"
-        )
+        ).toMutableMap()
         mapData["StaySignedId"] = rememberMe.toString()
         trackEvent("submit password", mapData)
         trackInteraction(
@@ -425,7 +425,7 @@ class PasswordLoginFragment : TrackedFragment(), Observer<LoginViewModel.LoginRe
                     beginTransaction()
                         .replace(
                             R.id.registerFragmentContainer,
-                            MembershipListFragment.newInstance(loginResult.customerDetails)
+                            MembershipListFragment.newInstance(loginResult.customerDetails!!)
                         )
                         .addToBackStack(PasswordLoginFragment::class.java.simpleName)
                         .commitAllowingStateLoss()

@@ -128,8 +128,8 @@ object SignOut {
             MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
             MembershipHelper.saveMembershipDetails()
             // Clear recent searches
-            RecentPlaces.getInstance(context).clear()
-            RecentRoutes.getInstance(context).clear()
+            RecentPlaces.load(context).clear()
+            RecentRoutes.load(context).clear()
             // Clear showcase from cache
             AppPreferences.clearCmsShowcaseList(context)
             // Clear AA User data from preferences
@@ -163,7 +163,7 @@ object SignOut {
                 account = AppSettings()
             } else {
                 // try to unregister push
-                if (account.isPushEnabled && membershipDetails.hasActiveOwnedDevice()) {
+                if (account.pushEnabled && membershipDetails.hasActiveOwnedDevice()) {
                     // Push is unregistered only when it was enabled and the membership has an
                     // active owned device; a missing membership number is sent as an empty string.
                     APIManager.getInstance()?.apiGateway
@@ -185,8 +185,8 @@ object SignOut {
             // Clear membership discounts
             BenefitsUtils.clearBenefitsCache(context)
             // refresh widgets
-            WidgetProvider.refreshWidgets(context)
-            ConnectedCarWidgetProvider.refreshWidgets(context)
+            WidgetProvider.sendUpdateBroadcast(context)
+            ConnectedCarWidgetProvider.updateAll(context)
             // Clear old account stored settings
             accountRepo.deleteAccounts()
 

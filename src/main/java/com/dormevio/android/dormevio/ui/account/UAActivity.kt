@@ -16,7 +16,7 @@ import app.ui2.BaseActivity
 import com.google.gson.Gson
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.CustomerDetails
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.utils.dial
+import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import app.databinding.WebWithToolbarBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.SingleObserver
@@ -40,7 +40,7 @@ class UAActivity: BaseActivity() {
             val url = request.url.toString()
             // tel: links go to the dialler and are never loaded in the WebView.
             if (url.startsWith("tel:")) {
-                view.context.dial(url.substring(3))
+                PhoneCallUtils.dial(view.context, url.substring(3))
             } else {
                 // URL checks run here and again in onPageFinished, so a result fragment can be
                 // acted on before the page finishes loading.
@@ -181,7 +181,7 @@ class UAActivity: BaseActivity() {
         baseUrl = url
         registration = intent.getBooleanExtra("registration", false)
         // Runs before the first loadUrl, so the first request happens after it.
-        clearWebSessionData(this, binding.webView, intent.getStringExtra("token"))
+        CookieHelper.clearWebSessionData(this, binding.webView, intent.getStringExtra("token"))
         binding.webView.visibility = View.VISIBLE
         binding.webView.webViewClient = webViewClient
         binding.webView.webChromeClient = webChromeClient

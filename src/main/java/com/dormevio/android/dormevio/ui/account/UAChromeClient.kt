@@ -5,7 +5,7 @@ import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.dormevio.android.dormevio.utils.BrowserUtils
-import com.dormevio.android.dormevio.utils.dial
+import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import java.net.URLDecoder
 
 /**
@@ -30,7 +30,7 @@ class UAChromeClient : WebChromeClient() {
         if (url != null) {
             // If it's a phone call, use a call intent
             if (url.startsWith("tel:")) {
-                webView.context.dial(url.substring(3))
+                PhoneCallUtils.dial(webView.context, url.substring(3))
             } else {
                 // Any URL already containing mobileapps is opened unchanged.
                 if (!url.contains("mobileapps")) {

@@ -500,16 +500,16 @@ open class HubDetailsActivity :
         val coverDescription = view.context.getString(coverDescriptionResId)
 
         AnalyticsTracker.trackEvent(
-            trackerAccountName = "your account" + coverDescription,
+            eventName = "your account" + coverDescription,
             data = AnalyticsTracker.buildInteractionData(
-                accountName = "your account",
+                category = "your account",
                 action = action,
-                stepName = label,
-                journeyStep = "your account : $action : $label",
-                customDimension1 = label
-            ),
-            analyticsPolicyPackageBehaviour = analyticsPolicyPackageBehaviour,
-            attachPreviousEventData = attachPreviousEventData
+                label = label,
+                interactionName = "your account : $action : $label",
+                buttonName = label
+            ).toMutableMap(),
+            huawei = trackingEnabled,
+            abTestValues = screenId
         )
     }
 
