@@ -129,7 +129,7 @@ class AccountTypeFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
                 }
                 else -> {
                     activity.supportFragmentManager.beginTransaction()
-                        .replace(R.id.registerFragmentContainer, MembershipFragment.newInstance())
+                        .replace(R.id.registerFragmentContainer, MembershipFragment.create())
                         .addToBackStack(MembershipFragment::class.java.simpleName)
                         .commit()
                 }

@@ -155,13 +155,13 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
         // Created after the token request is subscribed. Results that arrive before this line are
         // ignored by handleResult.
         presenter = UaAccessStatePresenter(
-            contentView = binding.contentView,
-            progressBar = binding.progressBar,
-            titleText = binding.titleTextView,
-            bodyText = binding.bodyTextView,
-            buttonCta1 = binding.cta1Button,
-            buttonCta2 = binding.cta2Button,
-            buttonCta3 = binding.cancelButton
+            binding.contentView,
+            binding.progressBar,
+            binding.titleTextView,
+            binding.bodyTextView,
+            binding.cta1Button,
+            binding.cta2Button,
+            binding.cancelButton
         )
 
 

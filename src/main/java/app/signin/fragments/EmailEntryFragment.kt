@@ -251,7 +251,7 @@ class EmailEntryFragment : TrackedFragment() {
                 it.showRegistrationForEmail(
                     email,
                     isNotRegistered,
-                    isFromUserInput = isFromUserInput,
+                    uaForgotPassword = isFromUserInput,
                     isRabMember = isFromRabo
                 )
             }

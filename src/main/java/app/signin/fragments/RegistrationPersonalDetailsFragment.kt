@@ -28,7 +28,8 @@ import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.RegistrationRequest
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
-import com.dormevio.android.dormevio.utils.SnackbarHelper
+import com.dormevio.android.dormevio.utils.SnackbarHelper.showMessage
+import com.dormevio.android.dormevio.utils.SnackbarHelper.showSnackBar
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.UiHelper
 import app.base.TrackedFragment
@@ -123,7 +124,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             // The settings snackbar appears only while the flag is not pending. Tapping its action
             // calls markFlagOn before opening this app's settings page.
             if (!AADefaultPreferences.isFlagPending(context, Manifest.permission.READ_PHONE_NUMBERS)) {
-                SnackbarHelper.showSnackbarWithAction(binding.root, getString(R.string.phone_number_read_permission_registration), Snackbar.LENGTH_INDEFINITE, getString(R.string.ok_got_it)) {
+                binding.root.showSnackBar(getString(R.string.phone_number_read_permission_registration), Snackbar.LENGTH_INDEFINITE, getString(R.string.ok_got_it)) {
                     AADefaultPreferences.markFlagOn(context, Manifest.permission.READ_PHONE_NUMBERS)
                     val i = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     i.data = Uri.parse("package:" + requireActivity().packageName)
@@ -138,7 +139,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
     }
 
     fun requestPhonePermission() {
-        PermissionsActivity.launcher.requestPermission(this, activity, 100, permissionLauncher, Manifest.permission.READ_PHONE_NUMBERS)
+        PermissionsActivity.startFromFragment(this, activity, 100, permissionLauncher, Manifest.permission.READ_PHONE_NUMBERS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -604,7 +605,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             prefillPhoneNumber()
             return
         }
-        SnackbarHelper.showMessage(binding.root, getString(R.string.read_phone_number_permission_denied), Snackbar.LENGTH_SHORT)
+        binding.root.showMessage(getString(R.string.read_phone_number_permission_denied), Snackbar.LENGTH_SHORT)
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.view.View;
 
 public final class Callback {
     public static View currentClick;
+    public static android.view.MenuItem currentItem;
 
     private Callback() {
     }
@@ -16,5 +17,13 @@ public final class Callback {
 
     public static void onClick_EXIT() {
         currentClick = null;
+    }
+
+    public static void onOptionsItemSelected_ENTER(android.view.MenuItem item) {
+        currentItem = item;
+    }
+
+    public static void onOptionsItemSelected_EXIT() {
+        currentItem = null;
     }
 }

@@ -52,8 +52,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.membership.MembershipHelper
 import app.activation.FaultDisplayHelper
 import app.activation.SnoozeViewModel
-import snackbars.createSnackbar
-import snackbars.errorMessageFor
+import network2.ErrorMessages
 import app.model2.VehicleRecord
 import app.login.MembershipViewModel
 import app.login.MembershipViewModel.MembershipState
@@ -143,7 +142,7 @@ class RegistrationActivity : BaseActivity() {
                     .commit()
         }
 
-        AnalyticsTracker.trackNotificationOpen(this, safeIntent, null, isAnalyticsEnabled)
+        AnalyticsTracker.trackNotificationOpen(this, safeIntent, null, trackingEnabled)
 
         if (safeIntent.getBooleanExtra("notification_origin", false)) {
             // Builds "LocalNotification_RegisterReminderNotification_NotificationButton".
@@ -152,7 +151,7 @@ class RegistrationActivity : BaseActivity() {
                 "RegisterReminderNotification" +
                 "_" +
                 "Notification" + "Button"
-            AnalyticsTracker.trackEvent(notificationType, null, isAnalyticsEnabled, accountDetailsSessionId)
+            AnalyticsTracker.trackEvent(notificationType, null, trackingEnabled, screenId)
         }
 
         viewModel.validation.observe(this, Observer(fun(validationResult: CompleteValidationResult) {
@@ -274,7 +273,7 @@ class RegistrationActivity : BaseActivity() {
                 // A false flag skips the vehicle lookup. A null or empty VRN finishes with
                 // RESULT_OK instead of opening breakdown.
                 override fun onSuccess(isNCD: Boolean) {
-                    val vrm = if (isNCD) MembershipHelper.membershipDetails.firstReadyVrn else ""
+                    val vrm = if (isNCD) MembershipHelper.getMembershipDetails().firstReadyVrn else ""
                     if (TextHelper.isNullOrEmpty(vrm)) {
                         setResult(Activity.RESULT_OK, intent)
                         finish()
@@ -324,7 +323,7 @@ class RegistrationActivity : BaseActivity() {
             params["error_type"] = "form validation"
             params["error_detail"] = fields
             params["event"] = "error"
-            trackScreenWithParams(screenName, params)
+            trackScreen(screenName, params)
         }
 
         // params is shared with the block above. When both lists are non-empty, this event also
@@ -335,7 +334,7 @@ class RegistrationActivity : BaseActivity() {
             params["event_name"] = "invalid fields"
             params["error_type"] = "form validation"
             params["error_detail"] = fields
-            trackScreenWithParams(screenName, params)
+            trackScreen(screenName, params)
         }
     }
 
@@ -406,7 +405,7 @@ class RegistrationActivity : BaseActivity() {
                                 e.message,
                             )
                             binding.progressBar.visibility = View.GONE
-                            createSnackbar(binding.progressBar, errorMessageFor(this@RegistrationActivity))
+                            ErrorMessages.getSnackbar(binding.progressBar, ErrorMessages.getDefaultError(this@RegistrationActivity))
                                 ?.setAction(
                                     R.string.retry,
                                     View.OnClickListener { view ->
@@ -435,7 +434,7 @@ class RegistrationActivity : BaseActivity() {
         when (selectMembershipResult) {
             is MembershipState.Success -> {
                 val event = HashMap<String, String>()
-                AnalyticsTracker.addUserData(event, UserSession.getInstance(), isAnalyticsEnabled, accountDetailsSessionId)
+                AnalyticsTracker.populateUserData(event, UserSession.getInstance(), trackingEnabled, screenId)
                 trackScreen("SignIn", event)
                 // This is true only when membership details exist, getFault returns non-null and
                 // action 6 is allowed. The fault value itself is not used beyond that null test.
@@ -534,10 +533,10 @@ class RegistrationActivity : BaseActivity() {
             super.onNewIntent(intent)
         } else if (intent.scheme!!.lowercase(Locale.UK) == "signinsetpasswordterms") {
             trackInteraction("registration", "set password", "terms and conditions", "registration set password :terms and conditions", "terms and conditions")
-            BrowserUtils.openUrl(this, getStringRes(R.string.terms_and_conditions_url))
+            BrowserUtils.openUrl(this, getString(R.string.terms_and_conditions_url))
         } else if (intent.scheme!!.lowercase(Locale.UK) == "signinsetpasswordprivacy") {
             trackInteraction("registration", "set password", "privacy notice", "registration set password :privacy notice", "privacy notice")
-            BrowserUtils.openUrl(this, getStringRes(R.string.privacy_policy_url))
+            BrowserUtils.openUrl(this, getString(R.string.privacy_policy_url))
         } else {
             super.onNewIntent(intent)
         }
@@ -607,7 +606,7 @@ class RegistrationActivity : BaseActivity() {
         when {
             prefillFromProfile -> {
                 // The membership type here is always "1".
-                setMembershipDetails(MembershipHelper.membershipDetails.membershipNo, "1")
+                setMembershipDetails(MembershipHelper.getMembershipDetails().membershipNo, "1")
                 supportFragmentManager
                     .beginTransaction()
                     .replace(
@@ -641,7 +640,7 @@ class RegistrationActivity : BaseActivity() {
         errorDetail: String,
     ) {
         val params = mapOf("error_detail" to errorDetail, "error_type" to "FR")
-        trackEventWithDetails("registration", "registration - set password", label, params, errorDetail, label)
+        trackEventWithMap("registration", "registration - set password", label, params, errorDetail, label)
     }
 
     fun onPasswordValidated(result: CompleteValidationResult) {
@@ -674,7 +673,7 @@ class RegistrationActivity : BaseActivity() {
                                 .isNullOrEmpty()
                         ) {
                             binding.progressBar.visibility = View.GONE
-                            createSnackbar(binding.progressBar, errorMessageFor(this@RegistrationActivity))
+                            ErrorMessages.getSnackbar(binding.progressBar, ErrorMessages.getDefaultError(this@RegistrationActivity))
                                 ?.setAction(
                                     getString(R.string.report_or_track_breakdown),
                                     View.OnClickListener { view ->
@@ -690,7 +689,7 @@ class RegistrationActivity : BaseActivity() {
                                     },
                                 )?.setActionTextColor(Color.WHITE)
                                 ?.show()
-                            trackSubmitError(
+                            trackError(
                                 "registration",
                                 "set password",
                                 "Registration",
@@ -737,7 +736,7 @@ class RegistrationActivity : BaseActivity() {
                             customFr,
                         )
                         binding.progressBar.visibility = View.GONE
-                        createSnackbar(binding.progressBar, errorMessageFor(this@RegistrationActivity))
+                        ErrorMessages.getSnackbar(binding.progressBar, ErrorMessages.getDefaultError(this@RegistrationActivity))
                             ?.setAction(
                                 R.string.retry,
                                 View.OnClickListener { view ->
@@ -762,8 +761,8 @@ class RegistrationActivity : BaseActivity() {
      */
     @Synchronized
     fun onDeviceVehicleLoaded(deviceVehicle: VehicleRecord) {
-        var membershipDetails = MembershipHelper.membershipDetails
-        if (FaultDisplayHelper.matchesVehicle(membershipDetails, deviceVehicle.registration)) {
+        var membershipDetails = MembershipHelper.getMembershipDetails()
+        if (FaultDisplayHelper.findDeviceForVehicle(membershipDetails, deviceVehicle.registration) != null) {
             val breakdown = Intent(this@RegistrationActivity, SyreRiaActivity::class.java)
             breakdown.putExtra("requestCode", 200)
             syreRiaLauncher?.launch(breakdown)
@@ -786,7 +785,7 @@ class RegistrationActivity : BaseActivity() {
         val split = dob.split("/")
         when {
             prefillFromProfile -> {
-                val membershipDetails = MembershipHelper.membershipDetails
+                val membershipDetails = MembershipHelper.getMembershipDetails()
                 registrationRequest.policyNumbers = membershipDetails.membershipNo
                 registrationRequest.run {
                     postalCode = membershipDetails.postCode

@@ -32,11 +32,11 @@ import java.util.Locale
  */
 class RegistrationCompleteActivity : BaseActivity() {
 
-    override fun getTrackingScreenName() = "registration - check your inbox"
+    override fun getScreenName() = "registration - check your inbox"
 
     lateinit var binding: RegistrationCompleteBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,8 +91,8 @@ class RegistrationCompleteActivity : BaseActivity() {
             if (MembershipHelper.isValidLuhnCardNumber(registrationRequest.getMembershipNumber())) {
                 // Store details, irrespective of API either returning a payload or error.
                 storeRegistrationData(registrationRequest = registrationRequest)
-                buildViewModel<RegistrationViewModel>()
-                    .registerApp(registrationRequest = registrationRequest)
+                getViewModelProvider().get(RegistrationViewModel::class.java)
+                    .registerApp(registrationRequest)
                     .subscribeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         SingleObserver<MembershipDetailsResponse> {
                         override fun onSuccess(membershipDetailsResponse: MembershipDetailsResponse) {
@@ -141,7 +141,7 @@ class RegistrationCompleteActivity : BaseActivity() {
 
         signInDetails.setEmail(registrationRequest.email)
         signInDetails.setPhone(registrationRequest.phoneNumber)
-        signInDetails.setTitle(registrationRequest.getTitle())
+        signInDetails.setTitle(registrationRequest.title)
         signInDetails.setFirstName(registrationRequest.firstName)
         signInDetails.setLastName(registrationRequest.surname)
         signInDetails.setMembershipNo(registrationRequest.getMembershipNumber())
@@ -213,7 +213,7 @@ class RegistrationCompleteActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         // Intents without a scheme get default handling. Schemes are matched case-insensitively,
         // so "LOGIN" also matches.
-        if (TextHelper.isEmpty(intent.scheme)) {
+        if (TextHelper.isNullOrEmpty(intent.scheme)) {
             super.onNewIntent(intent)
             return
         } else {
@@ -227,7 +227,7 @@ class RegistrationCompleteActivity : BaseActivity() {
                 "reset" -> {
                     BrowserUtils.openUrl(
                         this,
-                        APIManager.getInstance()!!.getAuthBaseUrl() + getString(
+                        APIManager.getInstance()!!.authBaseUrl + getString(
                             R.string.ua_reset_password_url
                         )
                     )
