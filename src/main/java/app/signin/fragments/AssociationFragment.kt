@@ -28,11 +28,18 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Screen that fetches a token, then opens UAActivity on the product association page. The CTA
  * buttons pass their view tag to the presenter, which also handles the result that comes back.
  */
-class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi {
+class AssociationFragment : TrackedFragment() {
+
+    /** The presenter's view of this screen: a fragment's own activity property can't take its type. */
+    private val uaAccessUi = object : UaAccessStatePresenter.UaAccessUi {
+        override val activity: BaseActivity? get() = getActivity2()
+        override fun showError() = this@AssociationFragment.showError()
+        override fun launchIntent(intent: Intent?, request: Int) = this@AssociationFragment.launchIntent(intent!!, request)
+    }
 
     override fun getAnalyticsScreen(): String  = "Associationscreen"
 
-    override fun showError() {
+    fun showError() {
         val root = view
         val errorMessage = ErrorMessages.getGenericError(activity)
         ErrorMessages.show(root, errorMessage)
@@ -53,7 +60,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
         if (result != null) {
             presenter?.let { presenter ->
                 presenter.handleActivityResult(
-                    this,
+                    uaAccessUi,
                     result,
                     binding.titleTextView,
                     binding.bodyTextView,
@@ -66,7 +73,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
         return
     }
 
-    override fun launchIntent(intent: Intent, requestCode: Int) {
+    fun launchIntent(intent: Intent, requestCode: Int) {
         // The launcher takes no request code, so the code travels as an extra for the presenter to
         // read back.
         intent.putExtra("requestCode", requestCode)
@@ -180,7 +187,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
         // Buttons without a tag do nothing. The tag must be an Int, or the cast throws.
         if (null != v.tag) {
 
-            var trackingEvent = this.presenter?.handleAction(this, (v.tag as Int), isFromRabo)
+            var trackingEvent = this.presenter?.performAction(uaAccessUi, (v.tag as Int), isFromRabo)
 
             // A null or empty event from the presenter is not tracked.
             if (TextHelper.isNullOrEmpty(trackingEvent) === false) {
@@ -192,7 +199,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
     private fun handleCta2(v: View) {
         if (null != v.tag) {
 
-            var trackingEvent = this.presenter?.handleAction(this, (v.tag as Int), isFromRabo)
+            var trackingEvent = this.presenter?.performAction(uaAccessUi, (v.tag as Int), isFromRabo)
 
             if (TextHelper.isNullOrEmpty(trackingEvent) === false) {
                 trackButtonClick(trackingEvent, null)
@@ -209,7 +216,7 @@ class AssociationFragment : TrackedFragment(), UaAccessStatePresenter.UaAccessUi
     val launcher: ActivityResultLauncher<Intent>?
         get() = activityResultLauncher
 
-    override fun getActivity2(): BaseActivity? =
+    fun getActivity2(): BaseActivity? =
         if (activity != null && activity is BaseActivity) activity as BaseActivity? else null
 
 

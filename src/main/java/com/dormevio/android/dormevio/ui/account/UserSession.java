@@ -125,7 +125,7 @@ public class UserSession {
      * Zero or one account skips sorting, and the single-account case hands back the session's own
      * list. Only larger lists go through CustomerDetails.
      */
-    public List<Policy> getSortedAccounts(String sortMode) {
+    public List<Policy> getSortAccount(String sortMode) {
         int numAccounts = getAccountList().size();
 
         switch (numAccounts) {

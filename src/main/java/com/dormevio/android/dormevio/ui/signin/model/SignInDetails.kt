@@ -520,6 +520,9 @@ class SignInDetails private constructor() {
 
     fun setAppFeatures(value: List<String>?) { appFeatures = value }
 
+    /** True when the app features that the membership lookup sends include the patrol. */
+    fun hasPatrol(): Boolean = appFeatures.orEmpty().any { it.equals("PATROL", ignoreCase = true) }
+
     fun setBrcVehicles(value: List<String>?) { brcVehicles = value }
 
     fun setConnectedDevices(list: List<ConnectedDevice>?) { connectedDevices = list }
