@@ -67,7 +67,7 @@ import com.dormevio.android.dormevio.GlideApp
 import com.dormevio.android.dormevio.GlideRequests
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
-import com.dormevio.android.dormevio.ui.signin.model.MembershipDetails
+import com.dormevio.android.dormevio.ui.signin.model.SignInDetails as MembershipDetails
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity

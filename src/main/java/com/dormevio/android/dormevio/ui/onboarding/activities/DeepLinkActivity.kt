@@ -42,7 +42,7 @@ import com.dormevio.android.dormevio.ui.hub.activities.HubActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HubPoliciesActivity
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
-import com.dormevio.android.dormevio.ui.signin.model.MembershipDetails
+import com.dormevio.android.dormevio.ui.signin.model.SignInDetails as MembershipDetails
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaBatteryStatusActivity
 import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.account.SignOut
