@@ -639,7 +639,7 @@ class RegistrationActivity : BaseActivity() {
         label: String,
         errorDetail: String,
     ) {
-        val params = mapOf("error_detail" to errorDetail, "error_type" to "FR")
+        val params = mutableMapOf("error_detail" to errorDetail, "error_type" to "FR")
         trackEventWithMap("registration", "registration - set password", label, params, errorDetail, label)
     }
 
