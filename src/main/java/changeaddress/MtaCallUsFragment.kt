@@ -95,7 +95,7 @@ class MtaCallUsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
                 activity?.run {
                     val fm: FragmentManager = supportFragmentManager
-                    CallPromptDialog.create().show(fm, CallPromptDialog::javaClass.toString())
+                    CallPromptDialog.newInstance().show(fm, CallPromptDialog::javaClass.toString())
                 }
             }
         }

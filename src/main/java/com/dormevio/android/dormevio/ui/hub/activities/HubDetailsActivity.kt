@@ -40,7 +40,7 @@ open class HubDetailsActivity :
     LastNamePromptFragment.LastNamePromptListener,
     Toolbar.OnMenuItemClickListener {
 
-    companion object
+    companion object {}
 
     lateinit var binding: HubDetailsBinding
 
@@ -64,7 +64,7 @@ open class HubDetailsActivity :
         // Set before the content is shown, so this screen is blocked from screenshots and shows
         // blank in the recent-apps preview.
         setSecureFlag()
-        setContentView(binding.contentLayout)
+        setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.let {
@@ -158,9 +158,9 @@ open class HubDetailsActivity :
         // passes on.
         val mtaValidationResult =
             MembershipHelper.validateMtaAddress(MembershipHelper.getMembershipDetails())
-        editAllowed = mtaValidationResult.addressTypeValue
-        mtaError = mtaValidationResult.mtaErrorMessage
-        mtaErrorDetail = mtaValidationResult.mtaErrorDetailsText
+        editAllowed = mtaValidationResult.mtaAddressType
+        mtaError = mtaValidationResult.mtaError
+        mtaErrorDetail = mtaValidationResult.mtaErrorDetails
     }
 
     /**
@@ -272,7 +272,7 @@ open class HubDetailsActivity :
             "your account : personal details : edit personal details",
             "edit personal details"
         )
-        BrowserUtils.openUrl(view.context, resolveString(R.string.details_update_name))
+        BrowserUtils.openUrl(view.context, getString(R.string.details_update_name))
     }
 
     fun onClickEditPhoneNumber(view: View) {
@@ -343,7 +343,7 @@ open class HubDetailsActivity :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onFirstNameSubmitted() {
+    override fun submit2() {
         val details = MembershipHelper.getMembershipDetails()
 
         updateLastName(details)
@@ -385,7 +385,7 @@ open class HubDetailsActivity :
         )
     }
 
-    override fun onEmailSubmitted() {
+    override fun submit3() {
         updateEmailRow(MembershipHelper.getMembershipDetails())
         subscribeToDetailUpdates()
         trackAction(
@@ -397,7 +397,7 @@ open class HubDetailsActivity :
         )
     }
 
-    override fun onMobileSubmitted() {
+    override fun submit4() {
         updateMobileNumber(MembershipHelper.getMembershipDetails())
         subscribeToDetailUpdates()
 
@@ -420,7 +420,7 @@ open class HubDetailsActivity :
                     { _: SetPersonalDetailsResponse -> },
                     object : Consumer<Throwable> {
                         override fun accept(error: Throwable) {
-                            ErrorMessages.showError(binding.contentLayout, error)
+                            ErrorMessages.showError(binding.root, error)
                         }
                     }
                 )
@@ -500,16 +500,16 @@ open class HubDetailsActivity :
         val coverDescription = view.context.getString(coverDescriptionResId)
 
         AnalyticsTracker.trackEvent(
-            trackerAccountName = "your account" + coverDescription,
+            eventName = "your account" + coverDescription,
             data = AnalyticsTracker.buildInteractionData(
-                accountName = "your account",
+                category = "your account",
                 action = action,
-                stepName = label,
-                journeyStep = "your account : $action : $label",
-                customDimension1 = label
-            ),
-            analyticsPolicyPackageBehaviour = analyticsPolicyPackageBehaviour,
-            attachPreviousEventData = attachPreviousEventData
+                label = label,
+                interactionName = "your account : $action : $label",
+                buttonName = label
+            ).toMutableMap(),
+            huawei = trackingEnabled,
+            abTestValues = screenId
         )
     }
 
