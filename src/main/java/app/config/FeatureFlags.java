@@ -43,4 +43,13 @@ public class FeatureFlags {
             return fallback;
         }
     }
+
+    public static int getValue(int integerRes) {
+        Resources resources = resources();
+        try {
+            return resources == null ? 0 : resources.getInteger(integerRes);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
 }

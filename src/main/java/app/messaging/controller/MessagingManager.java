@@ -82,7 +82,7 @@ import errors.ErrorCode;
 
 import events.TaskDispatcher;
 
-import features.FeatureFlags;
+import app.config.FeatureFlags;
 
 import app.files.FileType;
 import files.FileTypeFolders;

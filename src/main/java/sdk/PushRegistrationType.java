@@ -1,0 +1,9 @@
+package sdk;
+
+/**
+ * The push service a device token comes from.
+ */
+public enum PushRegistrationType {
+    FCM,
+    HUAWEI
+}
