@@ -71,4 +71,13 @@ public class CardFrontBinding {
     public void setState(DialogState state) {
         this.state = state;
     }
+
+    public boolean isOpen() {
+        return state == DialogState.OPEN;
+    }
+
+    /** A dialog the consumer can still write in: open, or waiting for an agent. */
+    public boolean isActive() {
+        return state == DialogState.OPEN || state == DialogState.PENDING || state == DialogState.QUEUED;
+    }
 }

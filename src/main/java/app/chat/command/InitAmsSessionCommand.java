@@ -2,7 +2,7 @@ package app.chat.command;
 
 import app.logging.Logger;
 import app.messaging.controller.MessagingManager;
-import app.messaging.controller.TaskType;
+import app.messaging.controller.Task2;
 import app.preview.ThreadUtils;
 
 import java.util.LinkedList;
@@ -51,7 +51,7 @@ public class InitAmsSessionCommand implements Command {
             }
 
             @Override
-            public void onTaskError(final TaskType type, final Throwable cause) {
+            public void onTaskError(final Task2 type, final Throwable cause) {
                 Logger.instance.debug("InitAmsSessionCommand", type.name() + " failed");
                 // The remaining tasks are not run after an error.
                 callback.onError(cause);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.logging.Logger;
 import app.messaging.controller.MessagingManager;
-import app.messaging.controller.TaskType;
+import app.messaging.controller.Task2;
 
 import app.tasks.NotificationKeys;
 import app.tasks.TaskListener;
@@ -34,7 +34,7 @@ public class QueryMessagesUmsCommand extends BaseQueryCommand {
     private void handleQueryError(Intent intent) {
         String message = intent.getStringExtra(NotificationKeys.getErrorKey());
         Exception exception = new Exception(message);
-        this.listener.onTaskError(TaskType.QUERY_MESSAGES, exception);
+        this.listener.onTaskError(Task2.QUERY_MESSAGES, exception);
     }
     private void handleNotification(final Context context, final Intent intent) {
         // Unregistered on the first notification, so each registration reports at most once.

@@ -1,14 +1,14 @@
 package app.chat.command;
 
 import app.logging.Logger;
-import app.messaging.controller.ConversationStoreHolder;
+import app.messaging.controller.Branding2;
 
 import java.util.ArrayList;
 
-import config.ConfigStore;
+import config.ConversationRepository;
 import config.ConversationRecord;
 import config.ConversationSnapshot;
-import config.DialogRecord;
+import config.CardFrontBinding;
 
 import core.Callback2;
 import app.task.Command;
@@ -24,12 +24,12 @@ import model.CloseReason;
  * resolve request to the server.
  */
 public class ResolveConversationCommand implements Command {
-    private final ConfigStore services;
+    private final ConversationRepository services;
     private String conversationId, ownerId;
     private Callback2<String, Throwable> callback;
     private boolean closeDialogs = false;
 
-    public ResolveConversationCommand(ConfigStore services, String conversationId, String ownerId) {
+    public ResolveConversationCommand(ConversationRepository services, String conversationId, String ownerId) {
         this.services = services;
         this.ownerId = ownerId;
         this.conversationId = conversationId;
@@ -39,8 +39,8 @@ public class ResolveConversationCommand implements Command {
      * Blocks on executeSynchronously. It fills the caller's list so the later result step sees the
      * same dialogs.
      */
-    private static void loadDialogsInto(ConversationSnapshot snapshot, ArrayList<DialogRecord> dialogs) {
-        dialogs.addAll(ConversationStoreHolder.getInstance().getMessagingManager().dialogsManager.getDialogsForConversation(snapshot.conversationId).executeSynchronously());
+    private static void loadDialogsInto(ConversationSnapshot snapshot, ArrayList<CardFrontBinding> dialogs) {
+        dialogs.addAll(Branding2.getInstance().getMessagingManager().dialogsManager.getDialogsForConversation(snapshot.conversationId).executeSynchronously());
         snapshot.setDialogs(dialogs);
     }
 
@@ -48,13 +48,13 @@ public class ResolveConversationCommand implements Command {
      * Closes each open dialog synchronously. Success with "" is reported even when conversation is
      * null and nothing was closed.
      */
-    private void closeOpenDialogs(ArrayList<DialogRecord> dialogs, ConversationSnapshot snapshot, ConversationRecord conversation) {
+    private void closeOpenDialogs(ArrayList<CardFrontBinding> dialogs, ConversationSnapshot snapshot, ConversationRecord conversation) {
         if (conversation != null) {
-            for (DialogRecord dialog : dialogs) {
+            for (CardFrontBinding dialog : dialogs) {
                 if (!dialog.isOpen()) {
                     continue;
                 }
-                DialogRecord dialogRecord = ConversationStoreHolder.getInstance().getMessagingManager().dialogsManager.updateClosedDialog(snapshot, dialog, false).executeSynchronously();
+                CardFrontBinding dialogRecord = Branding2.getInstance().getMessagingManager().dialogsManager.updateClosedDialog(snapshot, dialog, false).executeSynchronously();
                 Logger.instance.debug("ResolveConversationCommand", "Updating closed dialog. " + dialogRecord.getDialogId());
             }
         }
@@ -80,7 +80,7 @@ public class ResolveConversationCommand implements Command {
             final ConversationSnapshot snapshot = new ConversationSnapshot(conversationId, conversation);
             snapshot.closeReason = CloseReason.CONSUMER;
             snapshot.endTime = System.currentTimeMillis();
-            final ArrayList<DialogRecord> dialogs = new ArrayList<>();
+            final ArrayList<CardFrontBinding> dialogs = new ArrayList<>();
             // Order: mark the conversation closed, load its dialogs in the background, then close
             // the open ones with the result.
             this.services.updateClosedConversation(snapshot, false).onBackground(() -> loadDialogsInto(snapshot, dialogs)).onResult(aVoid -> closeOpenDialogs(dialogs, snapshot, aVoid)).execute();

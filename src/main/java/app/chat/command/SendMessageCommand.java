@@ -9,7 +9,7 @@ import app.logging.Logger;
 import app.conversation.ContentType;
 import config.MessageType;
 import config.ConversationRecord;
-import config.DialogRecord;
+import config.CardFrontBinding;
 import messaging.conversation.NamedRequest;
 import messaging.TextPayload;
 import messaging.SendMessageRequest;
@@ -142,7 +142,7 @@ public class SendMessageCommand implements Command {
     @Override
     public void execute() {
         Logger.instance.debug("SendMessageCommand", "execute");
-        DialogRecord dialog = this.services.dialogsManager.getActiveDialog();
+        CardFrontBinding dialog = this.services.dialogsManager.getActiveDialog();
         ConversationRecord conversation = this.services.conversationManager.getConversation(this.conversationId);
         // A missing conversation counts as not open.
         boolean isConversationOpen = (conversation != null && conversation.getState() == ConversationState.OPEN);
@@ -228,7 +228,7 @@ public class SendMessageCommand implements Command {
      * active dialog, is only logged and the stored message stays unsent.
      */
     protected void sendMessageIfDialogIsOpen() {
-        DialogRecord dialog = this.services.dialogsManager.getActiveDialog();
+        CardFrontBinding dialog = this.services.dialogsManager.getActiveDialog();
         if (dialog != null) {
             Logger.instance.debug("SendMessageCommand", "sendMessageIfDialogIsOpen: " + dialog.getState());
             if (dialog.getState() == DialogState.OPEN) {

@@ -10,7 +10,7 @@ import app.conversation.ContentType;
 
 import org.json.JSONException;
 
-import config.DialogRecord;
+import config.CardFrontBinding;
 import config.MessageType;
 
 import json.JsonObject;
@@ -105,7 +105,7 @@ public class SendMessageWithUrlCommand extends SendMessageCommand {
      */
     @Override
     protected void sendMessageIfDialogIsOpen() {
-        DialogRecord dialog = this.services.dialogsManager.getActiveDialog();
+        CardFrontBinding dialog = this.services.dialogsManager.getActiveDialog();
         if (dialog != null) {
             Logger.instance.debug("SendMessageWithURLCommand", "sendMessageIfDialogIsOpen: " + dialog.getState());
             if (dialog.getState() == DialogState.OPEN) {

@@ -14,6 +14,7 @@ import com.evdedex.messaging.background.BackgroundActionsService;
 import com.evdedex.messaging.background.c_2;
 
 import app.analytics.keys.EngagementDetails;
+import app.auth.LpAuthenticationParams;
 import app.auth.callback.ServiceErrorType;
 import app.auth.callback.SessionCallback;
 import app.badge.BadgeCounter;
@@ -28,10 +29,10 @@ import app.chat.command.ResendMessageCommand;
 import app.chat.command.ResendUrlMessageCommand;
 import app.chat.command.ResolveConversationCommand;
 import app.chat.command.SendAcceptStatusCommand;
+import app.chat.command.ChangeConversationTTRCommand;
 import app.chat.command.SendChatStateCommand;
 import app.chat.command.SendMessageCommand;
 import app.chat.command.SendMessageWithUrlCommand;
-import app.chat.command.SendTtrCommand;
 import app.consumer.ConsumerSnapshot;
 import app.logging.LogCategory;
 import app.logging.Logger;
@@ -46,7 +47,6 @@ import app.tasks.TaskManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import auth.AuthenticationParams;
 import auth.SecurityLevel;
 
 import callbacks.ShutdownReason;
@@ -62,9 +62,9 @@ import config.AppConfig;
 import config.CardFrontBinding;
 import config.ConsumerInfo;
 import config.ConversationCache;
-import config.Conversation;
+import config.ConversationRecord;
 import config.ConversationCloser;
-import config.ConversationManager;
+import config.ConversationRepository;
 import config.FormsManager;
 import config.FormsStore;
 import config.MessageType;
@@ -144,7 +144,7 @@ public class MessagingManager implements MessagingApi {
 
     public AccountStore brandRegistry;
     public AppConfig dialogsManager;
-    public ConversationManager conversationManager;
+    public ConversationRepository conversationManager;
     public ConnectionManager connectionManager;
     public PushManager sessionManager;
     public FormsManager formsManager;
@@ -342,7 +342,7 @@ public class MessagingManager implements MessagingApi {
         });
     }
 
-    private void initBrand(String brandId, AuthenticationParams appSetting,
+    private void initBrand(String brandId, LpAuthenticationParams appSetting,
                            ConversationViewParams conversationViewParams) {
         Logger.instance.debug("Messaging", "Init brand " + brandId);
         brandRegistry.activate(brandId);
@@ -390,7 +390,7 @@ public class MessagingManager implements MessagingApi {
         connectionManager = new ConnectionManager(this);
         brandRegistry = new AccountStore(config);
         formsManager = new FormsManager(this);
-        conversationManager = new ConversationManager(this);
+        conversationManager = new ConversationRepository();
         dialogsManager = new AppConfig(this);
 
         localizationHelper = new ConsumerInfo();
@@ -944,7 +944,7 @@ public class MessagingManager implements MessagingApi {
      */
     private SendBlockReason checkDialogState(CardFrontBinding dialog) {
         if (dialog != null && dialog.isActive()) {
-            if (dialog.getType() == DialogType.POST_SURVEY) {
+            if (dialog.getDialogType() == DialogType.POST_SURVEY) {
                 return SendBlockReason.POST_SURVEY_IN_PROGRESS;
             }
             return null;
@@ -1004,7 +1004,7 @@ public class MessagingManager implements MessagingApi {
             return true;
         }
 
-        Conversation conversation = conversationManager.getConversation(targetId);
+        ConversationRecord conversation = conversationManager.getConversation(targetId);
         return conversation == null || conversation.getState() == ConversationState.CLOSE;
     }
 
@@ -1098,7 +1098,7 @@ public class MessagingManager implements MessagingApi {
         if (dialogReason != null) {
             return dialogReason;
         }
-        new SendTtrCommand(conversationManager, targetId, brandRegistry.getConnectionUrl(brandId), TtrType.NORMAL).execute();
+        new ChangeConversationTTRCommand(conversationManager, targetId, brandRegistry.getConnectionUrl(brandId), TtrType.NORMAL).execute();
         return null;
     }
 
@@ -1111,7 +1111,7 @@ public class MessagingManager implements MessagingApi {
         if (dialogReason != null) {
             return dialogReason;
         }
-        new SendTtrCommand(conversationManager, targetId, brandRegistry.getConnectionUrl(brandId), TtrType.URGENT).execute();
+        new ChangeConversationTTRCommand(conversationManager, targetId, brandRegistry.getConnectionUrl(brandId), TtrType.URGENT).execute();
         return null;
     }
 
@@ -1134,13 +1134,13 @@ public class MessagingManager implements MessagingApi {
         connectionManager.moveToBackground(brandId, timeout);
     }
 
-    public void moveToForeground(String brandId, AuthenticationParams appSetting, ConversationViewParams viewParams) {
+    public void moveToForeground(String brandId, LpAuthenticationParams appSetting, ConversationViewParams viewParams) {
         Logger.instance.debug("Messaging", "moveToForeground: brandId = " + brandId);
         initBrand(brandId, appSetting, viewParams);
         connectionManager.moveToForeground(brandId);
         // appSetting must be non-null here. A conversation is prepared only for AUTH security when
         // there is no conversation or it is closed.
-        if (isConversationClosed(brandId) && appSetting.getSecurityLevel() == SecurityLevel.AUTH) {
+        if (isConversationClosed(brandId) && appSetting.getType() == SecurityLevel.AUTH) {
             new ConversationCloser(Branding2.getInstance().getMessagingManager()).prepareConversation(brandId);
         }
     }
@@ -1273,11 +1273,11 @@ public class MessagingManager implements MessagingApi {
         return null;
     }
 
-    public void registerPusher(String brandId, String appId, String token, PushRegistrationType pushType, AuthenticationParams authParams, Callback2<Void, Exception> callback) {
+    public void registerPusher(String brandId, String appId, String token, PushRegistrationType pushType, LpAuthenticationParams authParams, Callback2<Void, Exception> callback) {
         new RegisterPusherCommand(this, brandId, appId, token, pushType, authParams, callback).execute();
     }
 
-    public void connect(String brandId, AuthenticationParams appSetting, ConversationViewParams viewParams) {
+    public void connect(String brandId, LpAuthenticationParams appSetting, ConversationViewParams viewParams) {
         connectToBrand(brandId, appSetting, viewParams, false);
     }
 
@@ -1287,7 +1287,7 @@ public class MessagingManager implements MessagingApi {
         AppPreferences.getInstance().remove("KEY_DID_CLEAR_HISTORY", brandId);
     }
 
-    public void connectToBrand(String brandId, AuthenticationParams appSetting, ConversationViewParams viewParams, boolean connectInBackground) {
+    public void connectToBrand(String brandId, LpAuthenticationParams appSetting, ConversationViewParams viewParams, boolean connectInBackground) {
         initBrand(brandId, appSetting, viewParams);
         Logger.instance.debug("Messaging", "Connecting to brand " + brandId);
         connectionManager.connect(brandId, connectInBackground);
