@@ -3,7 +3,6 @@ package app.rewards
 import android.content.Context
 import androidx.core.util.Pair
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.apitypes.AAMobileApi
 import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardGroup

@@ -145,7 +145,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
 
     // Registrations already stored locally are removed from the list; the rest are looked up remotely
     private fun loadRoomVehicles(context: Context?, membershipDetails: SignInDetails, fromServer: Boolean): Single<List<VehicleRecord>> {
-        val deviceRegs = membershipDetails.allVrns
+        val deviceRegs = membershipDetails.allVrns.toMutableList()
         return vehicleDao.findByRegs(deviceRegs.toTypedArray(), UserSession.getInstance().memberId)
             .subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background())
             .flatMap {
@@ -244,7 +244,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         val vehicleInfos = mutableListOf<VehicleInfo>()
         list.filter { it.toVehicleInfo() != null }
             .forEach {
-                if (it.isSyncRequired) {
+                if (it.modified) {
                     vehicleInfos.add(it.toVehicleInfo()!!)
                 }
             }

@@ -377,19 +377,19 @@ object AnalyticsTracker {
             // membership number.
             when(membershipDetails.policyTypeOrEmpty) {
                 "MOTOR" ->
-                    dataBundle["carins_id"] = AppPreferences.carInsPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
+                    dataBundle["carins_id"] = AppPreferences.getCarInsPolicies().ifEmpty { membershipDetails.membershipNo.toString() }.also {
                         dataBundle["carins_holding"] = uaCache.policySummary.lowercase()
                     }
                 "EBC" ->
-                    dataBundle["ebc_id"] = AppPreferences.ebcPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
+                    dataBundle["ebc_id"] = AppPreferences.getEbcPolicies().ifEmpty { membershipDetails.membershipNo.toString() }.also {
                         dataBundle["ebc_holding"] = uaCache.policySummary.lowercase()
                     }
                 "HOME" ->
-                    dataBundle["homeins_id"] = AppPreferences.homeInsPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
+                    dataBundle["homeins_id"] = AppPreferences.getHomeInsPolicies().ifEmpty { membershipDetails.membershipNo.toString() }.also {
                         dataBundle["homeins_holding"] = uaCache.policySummary.lowercase()
                     }
                 else ->
-                    dataBundle["ukb_id"] = AppPreferences.ukbPolicies.ifEmpty { membershipDetails.membershipNo.toString() }.also {
+                    dataBundle["ukb_id"] = AppPreferences.getUkbPolicies().ifEmpty { membershipDetails.membershipNo.toString() }.also {
                         dataBundle["ukb_holding"] = uaCache.policySummary.lowercase()
                     }
 
