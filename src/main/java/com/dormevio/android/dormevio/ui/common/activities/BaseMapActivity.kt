@@ -123,12 +123,12 @@ abstract class BaseMapActivity : BaseActivity() {
             }
             is HomeParkedActivity -> {
                 PermissionsActivity.start(
-                    this, PERM_SET_LOCATION, getActivityLauncher(), Manifest.permission.ACCESS_FINE_LOCATION
+                    this, PERM_SET_LOCATION, activityLauncher, Manifest.permission.ACCESS_FINE_LOCATION
                 )
             }
             is HomeSetPlaceActivity -> {
                 PermissionsActivity.start(
-                    this, PERM_SET_LOCATION, getResultLauncher(), Manifest.permission.ACCESS_FINE_LOCATION
+                    this, PERM_SET_LOCATION, resultLauncher, Manifest.permission.ACCESS_FINE_LOCATION
                 )
             }
             else -> { }

@@ -103,7 +103,7 @@ class YourCoverView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
 				listOfMyMembersDetails.add(PolicyCover2(MembershipHelper.getMembershipDetails(), 1, null))
 			}
 			else -> {
-				val policies = UserSession.getInstance().getSortedAccounts(MembershipHelper.getMembershipDetails().membershipNo)
+				val policies = UserSession.getInstance().getSortAccount(MembershipHelper.getMembershipDetails().membershipNo)
 				policies.forEach {
 					if (it.lob == "MOTOR") motorIncluded = true
 					if (it.lob == "ROAD") homeIncluded = true
