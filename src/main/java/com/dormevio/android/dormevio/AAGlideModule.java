@@ -1,9 +1,9 @@
 package com.dormevio.android.dormevio;
 
-import v4.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares no members, so all behaviour comes from BaseGlideModule.
  */
-public class AAGlideModule extends BaseGlideModule {
+public class AAGlideModule extends AppGlideModule {
 }

@@ -8,24 +8,28 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import g4.b_2;
-import g4.e_2;
-import g4.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
-import x4.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override only narrows the return type to AppRequestBuilder so chains keep this type. The
  * raw casts compile with an unchecked warning. TranscodeType is kept only because the superclass
  * returns the same builder type it was called on.
  */
-public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
      * Default constructor.
@@ -37,21 +41,21 @@ public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
      *                       loaded is decoded.
      * @param context        the context
      */
-    AppRequestBuilder(c_2 glide, com.bumptech.glide.k_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    AppRequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         // The constructor is package-private, so code outside this package gets builders from
         // AppRequestManager.g.
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> o0(x4.h_2<TranscodeType> transitionOptions) {
-        return (AppRequestBuilder) super.o0(transitionOptions);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> transitionOptions) {
+        return (AppRequestBuilder) super.listener(transitionOptions);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull a_2<?> requestOptions) {
-        return (AppRequestBuilder) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder) super.apply(requestOptions);
     }
 
     /**
@@ -66,36 +70,36 @@ public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> f(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder) super.f(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> g(@NonNull i4.a_2 strategy) {
-        return (AppRequestBuilder) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> h(@Nullable m_2 downsampleStrategy) {
-        return (AppRequestBuilder) super.h(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@Nullable DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> i(@Nullable Drawable errorDrawable) {
-        return (AppRequestBuilder) super.i(errorDrawable);
+    public AppRequestBuilder<TranscodeType> error(@Nullable Drawable errorDrawable) {
+        return (AppRequestBuilder) super.error(errorDrawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> l(@Nullable b_2 thumbnailRequest) {
-        return (AppRequestBuilder) super.l(thumbnailRequest);
+    public AppRequestBuilder<TranscodeType> format(@Nullable DecodeFormat thumbnailRequest) {
+        return (AppRequestBuilder) super.format(thumbnailRequest);
     }
 
     /**
@@ -104,44 +108,44 @@ public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
      */
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> B0(@Nullable File model) {
-        return (AppRequestBuilder) super.B0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable File model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> C0(@Nullable Object model) {
-        return (AppRequestBuilder) super.C0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> D0(@Nullable String string) {
-        return (AppRequestBuilder) super.D0(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder) super.R();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder) super.S();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> T() {
-        return (AppRequestBuilder) super.T();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     /**
@@ -149,59 +153,59 @@ public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
      */
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> X(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.X(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Y(int priority) {
-        return (AppRequestBuilder) super.Y(priority);
+    public AppRequestBuilder<TranscodeType> placeholder(int priority) {
+        return (AppRequestBuilder) super.placeholder(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Z(com.bumptech.glide.h_2 priority) {
-        return (AppRequestBuilder) super.Z(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     @NonNull
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> f0(@NonNull f_2<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder) super.f0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> g0(@NonNull e_2 signature) {
-        return (AppRequestBuilder) super.g0(signature);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (AppRequestBuilder) super.signature(signature);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> h0(float sizeMultiplier) {
-        return (AppRequestBuilder) super.h0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> i0(boolean skipCache) {
-        return (AppRequestBuilder) super.i0(skipCache);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> k0(@Nullable g4.k_2<Bitmap> transformation) {
-        return (AppRequestBuilder) super.k0(transformation);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipCache) {
+        return (AppRequestBuilder) super.skipMemoryCache(skipCache);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> n0(boolean isCacheable) {
-        return (AppRequestBuilder) super.n0(isCacheable);
+    public AppRequestBuilder<TranscodeType> transform(@Nullable Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isCacheable) {
+        return (AppRequestBuilder) super.useAnimationPool(isCacheable);
     }
 }

@@ -8,24 +8,24 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import u4.l_2;
-import u4.q_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import x4.h_2;
-import x4.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The suppression covers the generic casts in j, l, s, t and loadFile.
  */
 @SuppressWarnings("unchecked")
-public class AppRequestManager extends k_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(c_2 glide, l_2 lifecycle, q_2 treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -35,53 +35,53 @@ public class AppRequestManager extends k_2 {
      * on a fresh AppRequestOptions, so later casts to that class succeed.
      */
     @Override
-    protected void y(@NonNull i_2 options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof AppRequestOptions) {
-            super.y(options);
+            super.setRequestOptions(options);
         } else {
-            super.y(new AppRequestOptions().a(options));
+            super.setRequestOptions(new AppRequestOptions().apply(options));
         }
     }
 
     @Override
-    public AppRequestManager c(@Nullable h_2<Object> listener) {
-        return (AppRequestManager) super.c(listener);
+    public AppRequestManager addDefaultRequestListener(@Nullable RequestListener<Object> listener) {
+        return (AppRequestManager) super.addDefaultRequestListener(listener);
     }
 
     @CheckResult
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> g(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builds AppRequestBuilder directly, passing fields a and b as the glide and context
         // arguments.
-        return new AppRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new AppRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> l() {
-        return (AppRequestBuilder<Drawable>) super.l();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> s(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.s(model);
+    public AppRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> t(@Nullable String model) {
-        return (AppRequestBuilder<Drawable>) super.t(model);
+    public AppRequestBuilder<Drawable> load(@Nullable String model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
@@ -90,6 +90,6 @@ public class AppRequestManager extends k_2 {
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> loadFile(@Nullable File media) {
-        return (AppRequestBuilder<Drawable>) super.r(media);
+        return (AppRequestBuilder<Drawable>) super.load(media);
     }
 }

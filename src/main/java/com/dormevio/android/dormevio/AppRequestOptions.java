@@ -6,66 +6,67 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import g4.e_2;
-import g4.f_2;
-import g4.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import x4.a_2;
-import x4.i_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls stay typed as AppRequestOptions. A
  * cast succeeds only while the superclass call returns an instance of this class; a plain i_2
  * result would throw ClassCastException at the call site.
  */
-public final class AppRequestOptions extends i_2 {
+public final class AppRequestOptions extends RequestOptions {
 
     @Override
-    public AppRequestOptions k() {
-        return (AppRequestOptions) super.k();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public AppRequestOptions Q() {
-        return (AppRequestOptions) super.Q();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions R() {
-        return (AppRequestOptions) super.R();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions W(int resourceId) {
-        return (AppRequestOptions) super.W(resourceId);
+    public AppRequestOptions override(int resourceId) {
+        return (AppRequestOptions) super.override(resourceId);
     }
 
     @Override
-    public AppRequestOptions X(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.X(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public AppRequestOptions Y(int priority) {
-        return (AppRequestOptions) super.Y(priority);
+    public AppRequestOptions placeholder(int priority) {
+        return (AppRequestOptions) super.placeholder(priority);
     }
 
     @Override
-    public AppRequestOptions Z(h_2 priority) {
-        return (AppRequestOptions) super.Z(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     /**
@@ -73,35 +74,35 @@ public final class AppRequestOptions extends i_2 {
      */
     @NonNull
     @Override
-    public <Y> AppRequestOptions f0(@NonNull f_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.f0(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions g0(e_2 strategy) {
-        return (AppRequestOptions) super.g0(strategy);
+    public AppRequestOptions signature(Key strategy) {
+        return (AppRequestOptions) super.signature(strategy);
     }
 
     @Override
-    public AppRequestOptions h0(float sizeMultiplier) {
-        return (AppRequestOptions) super.h0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions i0(boolean skip) {
-        return (AppRequestOptions) super.i0(skip);
-    }
-
-    @NonNull
-    @Override
-    public AppRequestOptions k0(@NonNull k_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.k0(transformation);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions n0(boolean isCacheable) {
-        return (AppRequestOptions) super.n0(isCacheable);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
+    }
+
+    @NonNull
+    @Override
+    public AppRequestOptions useAnimationPool(boolean isCacheable) {
+        return (AppRequestOptions) super.useAnimationPool(isCacheable);
     }
 
     /**
@@ -110,26 +111,26 @@ public final class AppRequestOptions extends i_2 {
      */
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull a_2<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @NonNull
     @Override
-    public AppRequestOptions d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     /**
@@ -143,23 +144,23 @@ public final class AppRequestOptions extends i_2 {
 
     @NonNull
     @Override
-    public AppRequestOptions f(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.f(resourceClass);
+    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions g(@NonNull i4.a_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions h(@Nullable m_2 transformation) {
-        return (AppRequestOptions) super.h(transformation);
+    public AppRequestOptions downsample(@Nullable DownsampleStrategy transformation) {
+        return (AppRequestOptions) super.downsample(transformation);
     }
 
     @Override
-    public AppRequestOptions i(@Nullable Drawable errorDrawable) {
-        return (AppRequestOptions) super.i(errorDrawable);
+    public AppRequestOptions error(@Nullable Drawable errorDrawable) {
+        return (AppRequestOptions) super.error(errorDrawable);
     }
 }
