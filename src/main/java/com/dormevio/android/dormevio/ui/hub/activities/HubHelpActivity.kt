@@ -45,8 +45,7 @@ class HubHelpActivity : BaseActivity() {
         private const val FAQ_POSITION_PRIVACY_AND_CONTACTUS = 11
     }
 
-    override val analyticsScreenName: String
-        get() = "your account faqs"
+    override fun getAnalyticsScreenName(): String = "your account faqs"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +115,7 @@ class HubHelpActivity : BaseActivity() {
                 Intent(
                     this, NotificationPromptActivity::class.java))
         } else {
-            sendScreenAnalytics("messaging chat", null)
+            trackScreen("messaging chat", null)
             val welcomeMessage = viewModel.welcomeMessage ?:
                                     getString(R.string.digital_conversations_welcome_message)
             EvdeDexHelper.startConversation(this,welcomeMessage)
@@ -223,11 +222,11 @@ class HubHelpActivity : BaseActivity() {
         when (intent.scheme?.lowercase(Locale.UK)) {
             "contactus_page" -> {
                 sendAnalytics("your account", "faqs", "marketing preference - contact us page", "your account : faqs : marketing preference - contact us page", "marketing preference - contact us page")
-                BrowserUtils.openUrl(this, getResourceString(R.string.contact_us_url))
+                BrowserUtils.openUrl(this, getString(R.string.contact_us_url))
             }
             "privacy_page" -> {
                 sendAnalytics("your account", "faqs", "marketing preference - privacy notice", "your account : faqs : marketing preference - privacy notice", "marketing preference - privacy notice")
-                BrowserUtils.openUrl(this, getResourceString(R.string.privacy_policy_url))
+                BrowserUtils.openUrl(this, getString(R.string.privacy_policy_url))
             }
             "delete_account_number" -> {
                 sendAnalytics("your account", "faqs", "account information - delete account", "your account : faqs : account information - delete account", "account information - delete account")
