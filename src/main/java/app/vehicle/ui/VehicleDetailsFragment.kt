@@ -41,9 +41,9 @@ import androidx.core.view.isVisible
 
 import api.ApiResponse
 import base.BaseFragment
-import camera.CameraPhotoCallback
-import camera.CameraPhotoHelper
-import camera.CameraUtils
+import app.camera.PhotoCallback
+import app.camera.CameraCaptureHelper
+import app.camera.MediaFileRemover
 import connectedcar.ConnectedCarHelper
 import databinding.FragmentVehicleDetailsBinding
 import helpers.VehicleHelper
@@ -115,7 +115,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
 
-    private var photoCapture: CameraPhotoHelper? = null
+    private var photoCapture: CameraCaptureHelper? = null
     private var imageLoader: GlideRequests? = null
 
     /**
@@ -254,7 +254,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     private fun onTakePictureResult(pictureTaken: Boolean) {
-        photoCapture?.onTakePictureResult(pictureTaken)
+        photoCapture?.handleCaptureResult(pictureTaken)
     }
 
     private fun checkGalleryPermission() {
@@ -355,7 +355,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
     private fun initPhotoCapture() {
         photoCapture =
-            CameraPhotoHelper(
+            CameraCaptureHelper(
                 activity,
                 cameraLauncher,
                 photoCallback
@@ -803,7 +803,7 @@ class VehicleDetailsFragment : BaseFragment() {
             }
         }
 
-        // initPhotoCapture must run after this block, because CameraPhotoHelper receives
+        // initPhotoCapture must run after this block, because CameraCaptureHelper receives
         // cameraLauncher at construction. Calling it earlier would hand it null.
         intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             handleActivityResult(result)
@@ -861,7 +861,7 @@ class VehicleDetailsFragment : BaseFragment() {
         super.onSaveInstanceState(savedInstanceState)
         // Pairs with onRestoreInstanceState in onViewCreated, so the camera helper's state
         // survives recreation.
-        photoCapture?.onSaveInstanceState(savedInstanceState)
+        photoCapture?.saveState(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -894,7 +894,7 @@ class VehicleDetailsFragment : BaseFragment() {
             }
         }
 
-        photoCapture?.onRestoreInstanceState(savedInstanceState)
+        photoCapture?.restoreState(savedInstanceState)
 
         showServiceBookingCard()
     }
@@ -1145,8 +1145,8 @@ class VehicleDetailsFragment : BaseFragment() {
         return false
     }
 
-    private val photoCallback: CameraPhotoCallback = object : CameraPhotoCallback {
-        override fun onPhotoUriNotFound() {
+    private val photoCallback: PhotoCallback = object : PhotoCallback {
+        override fun onCameraUnavailable() {
             Toast.makeText(
                 activity!!.applicationContext,
                 getString(R.string.activity_camera_intent_photo_uri_not_found),
@@ -1154,7 +1154,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).show()
         }
 
-        override fun onSdCardNotMounted() {
+        override fun onStorageUnavailable() {
             Toast.makeText(
                 activity!!.applicationContext,
                 getString(R.string.error_sd_card_not_mounted),
@@ -1162,8 +1162,8 @@ class VehicleDetailsFragment : BaseFragment() {
             ).show()
         }
 
-        override fun onPhotoUriCreated(photoUri: Uri) {
-            CameraUtils.handlePhotoUri(photoUri, activity)
+        override fun onUriDiscarded(photoUri: Uri) {
+            MediaFileRemover.deleteMediaFile(photoUri, activity)
         }
 
         override fun onError(exception: java.lang.Exception) {
@@ -1174,7 +1174,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).show()
         }
 
-        override fun onPhotoFailed() {
+        override fun onNoPhotoTaken() {
             Toast.makeText(
                 activity!!.applicationContext,
                 getString(R.string.error_could_not_take_photo),
