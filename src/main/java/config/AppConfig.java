@@ -1,8 +1,10 @@
 package config;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import app.task.DataTask;
 import model.DialogState;
 
 /**
@@ -35,6 +37,75 @@ public class AppConfig {
     }
 
     public synchronized void reset() {
+        dialogs.clear();
+    }
+
+    public synchronized CardFrontBinding getDialog(String dialogId) {
+        for (CardFrontBinding dialog : dialogs) {
+            if (dialog.getDialogId().equals(dialogId)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    public DataTask<CardFrontBinding> loadDialog(String dialogId) {
+        return new DataTask<>(() -> getDialog(dialogId));
+    }
+
+    public DataTask<List<CardFrontBinding>> getDialogsForConversation(String conversationId) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                List<CardFrontBinding> found = new ArrayList<>();
+                for (CardFrontBinding dialog : dialogs) {
+                    if (conversationId.equals(dialog.getConversationId())) {
+                        found.add(dialog);
+                    }
+                }
+                return found;
+            }
+        });
+    }
+
+    /**
+     * Keeps the dialog of a conversation asked of the server, under temporary ids, until the
+     * server names them.
+     */
+    public synchronized void addTempDialog(String targetId, String brandId, long requestId) {
+        dialogs.add(new CardFrontBinding(targetId, brandId, "TEMP_CONVERSATION", "TEMP_DIALOG", DialogState.PENDING));
+    }
+
+    /** Marks the dialog closed as the conversation's snapshot says; the task gives the dialog. */
+    public DataTask<CardFrontBinding> updateClosedDialog(ConversationSnapshot snapshot, CardFrontBinding dialog, boolean notify) {
+        return new DataTask<>(() -> {
+            dialog.setState(DialogState.CLOSE);
+            return dialog;
+        });
+    }
+
+    /** Removes a brand's dialogs; the task gives how many. */
+    public DataTask<Integer> removeDialogs(String brandId) {
+        return new DataTask<>(() -> remove(brandId, false));
+    }
+
+    /** Removes a brand's closed dialogs; the task gives how many. */
+    public DataTask<Integer> clearHistory(String brandId) {
+        return new DataTask<>(() -> remove(brandId, true));
+    }
+
+    private synchronized int remove(String brandId, boolean closedOnly) {
+        int removed = 0;
+        for (Iterator<CardFrontBinding> it = dialogs.iterator(); it.hasNext(); ) {
+            CardFrontBinding dialog = it.next();
+            if (brandId.equals(dialog.getBrandId()) && (!closedOnly || dialog.getState() == DialogState.CLOSE)) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    public synchronized void clearAll() {
         dialogs.clear();
     }
 }

@@ -20,12 +20,29 @@ public class CardFrontBinding {
     private long creationTs = -1;
     private long endTs = -1;
     private DialogState state;
+    private String targetId;
+    private String brandId;
 
     public CardFrontBinding(String conversationId, String dialogId, DialogState state) {
         this.conversationId = conversationId;
         this.convId = conversationId;
         this.dialogId = dialogId;
         this.state = state;
+    }
+
+    /** A dialog of a brand's conversation, as the library opens it for a message. */
+    public CardFrontBinding(String targetId, String brandId, String conversationId, String dialogId, DialogState state) {
+        this(conversationId, dialogId, state);
+        this.targetId = targetId;
+        this.brandId = brandId;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getBrandId() {
+        return brandId;
     }
 
     public String getConversationId() {

@@ -1,8 +1,10 @@
 package config;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import app.task.DataTask;
 import model.ConversationState;
 
 /**
@@ -10,6 +12,7 @@ import model.ConversationState;
  */
 public class ConversationRepository {
     private final List<ConversationRecord> conversations = new ArrayList<>();
+    private long pendingRequestId = -1;
 
     public synchronized void add(ConversationRecord conversation) {
         conversations.add(conversation);
@@ -27,5 +30,68 @@ public class ConversationRepository {
     public synchronized boolean hasOpenConversation(String targetId) {
         ConversationRecord conversation = getConversation(targetId);
         return conversation != null && conversation.getState() == ConversationState.OPEN;
+    }
+
+    public synchronized ConversationRecord getOpenConversation(String targetId) {
+        return hasOpenConversation(targetId) ? getConversation(targetId) : null;
+    }
+
+    /**
+     * Keeps the conversation asked of the server, under a temporary id, until the server names it.
+     */
+    public synchronized void addTempConversation(String targetId, String brandId, long requestId) {
+        pendingRequestId = requestId;
+        add(new ConversationRecord(targetId, "TEMP_CONVERSATION", ConversationState.PENDING));
+    }
+
+    public synchronized void setPendingRequestId(long requestId) {
+        pendingRequestId = requestId;
+    }
+
+    /** Marks the snapshot's conversation closed; the task gives the conversation, or null. */
+    public DataTask<ConversationRecord> updateClosedConversation(ConversationSnapshot snapshot, boolean notify) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                for (ConversationRecord conversation : conversations) {
+                    if (conversation.getConversationId().equals(snapshot.getConversationId())) {
+                        conversation.setState(ConversationState.CLOSE);
+                        return conversation;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Removes a brand's conversations; the task gives how many. */
+    public DataTask<Integer> removeConversations(String targetId) {
+        return new DataTask<>(() -> remove(targetId, false));
+    }
+
+    /** Removes a brand's closed conversations; the task gives how many. */
+    public DataTask<Integer> clearHistory(String targetId) {
+        return new DataTask<>(() -> remove(targetId, true));
+    }
+
+    private synchronized int remove(String targetId, boolean closedOnly) {
+        int removed = 0;
+        for (Iterator<ConversationRecord> it = conversations.iterator(); it.hasNext(); ) {
+            ConversationRecord conversation = it.next();
+            if (conversation.getTargetId().equals(targetId)
+                    && (!closedOnly || conversation.getState() == ConversationState.CLOSE)) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    /** Forgets the conversation being asked for. */
+    public synchronized void resetAll() {
+        pendingRequestId = -1;
+    }
+
+    public synchronized void clearAll() {
+        conversations.clear();
     }
 }

@@ -41,4 +41,18 @@ public class AppPreferences {
             preferences.edit().putString(key(key, brandId), value).apply();
         }
     }
+
+    public void putBoolean(String key, String brandId, boolean value) {
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().putBoolean(key(key, brandId), value).apply();
+        }
+    }
+
+    public void remove(String key, String brandId) {
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().remove(key(key, brandId)).apply();
+        }
+    }
 }

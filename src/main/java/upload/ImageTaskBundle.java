@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import app.preview.BitmapUtils;
-import utils.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import params.VoiceUploadParams;
 
@@ -18,7 +18,7 @@ public class ImageTaskBundle extends VoiceUploadParams {
 	private boolean compressEnabled;
 
 	@Override
-	public ImageTaskBundle setVehicleUtils(VehicleUtils vehicleUtils) {
+	public ImageTaskBundle setVehicleUtils(ConsumerSession vehicleUtils) {
 		super.setVehicleUtils(vehicleUtils);
 		return this;
 	}

@@ -25,7 +25,7 @@ public class GetClockTask extends MessagingBrandTask {
         // Only success or failure of the clock request matters. The response content is ignored.
         BaseRequest<GetClockResponse, ClockRequest> getClockTask =
                 new ClockRequest(messagingManager.connectionManager,
-                        messagingManager.brandRegistry.getBrandSettings(brandId),
+                        messagingManager.brandRegistry.getConnectionUrl(brandId),
                         brandId);
         getClockTask.setListener(new TaskListener<GetClockResponse>() {
             @Override

@@ -25,7 +25,7 @@ public class GetConsumerUserTask extends MessagingBrandTask {
     @Override
     public void execute() {
         // A cached user id means the profile was fetched before, so no request is sent.
-        if (!TextUtils.isEmpty(messagingManager.localizationHelper.getCachedUserId(brandId))) {
+        if (!TextUtils.isEmpty(messagingManager.localizationHelper.getConsumerId(brandId))) {
             listener.onSuccess();
         } else {
 

@@ -38,7 +38,7 @@ public class SubscribeConversationsTask extends MessagingBrandTask {
             }
             BaseRequest<SubscribeExConversationsResponse, SubscribeExConversationsRequest> exConversationsTask =
                     new SubscribeExConversationsRequest(messagingManager.connectionManager, maxUpdatedDate, brandId,
-                            messagingManager.brandRegistry.getBrandSettings(brandId), cazNumber);
+                            messagingManager.brandRegistry.getConnectionUrl(brandId), cazNumber);
 
             // The response body is not used; only success or failure is forwarded.
             exConversationsTask.setListener(new TaskListener<SubscribeExConversationsResponse>() {

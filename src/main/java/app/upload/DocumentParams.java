@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import app.files.VoiceUploadParams;
 
@@ -20,7 +20,7 @@ public class DocumentParams extends VoiceUploadParams {
 
 
     @Override
-    public DocumentParams setVehicleUtils(VehicleUtils v) {
+    public DocumentParams setVehicleUtils(ConsumerSession v) {
         super.setVehicleUtils(v);
         return this;
     }

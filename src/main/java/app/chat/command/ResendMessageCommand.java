@@ -1,7 +1,7 @@
 package app.chat.command;
 
 import app.messaging.controller.MessagingManager;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import app.conversation.HostedDetails;
 
@@ -11,19 +11,19 @@ import app.conversation.HostedDetails;
  */
 public class ResendMessageCommand extends SendMessageCommand {
 
-    public ResendMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, VehicleUtils message) {
+    public ResendMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, ConsumerSession message) {
         super(services, conversationId, accountId, message);
         // Set after super so the request uses the stored message's id.
         this.eventId = eventId;
     }
 
-    public ResendMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, VehicleUtils message, HostedDetails metadata) {
+    public ResendMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, ConsumerSession message, HostedDetails metadata) {
         this(services, eventId, conversationId, accountId, message);
         this.metadata = metadata;
     }
 
     @Override
-    protected void addMessageToDbAndSend(final String dialogId, final VehicleUtils message) {
+    protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         // Sends without storing the message
         sendMessageIfDialogIsOpen();
     }

@@ -3,7 +3,7 @@ package app.chat.command;
 import errors.ErrorCode;
 import app.logging.Logger;
 import app.messaging.controller.MessagingManager;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import json.JsonObject;
 
@@ -15,7 +15,7 @@ import messaging.SendMessageRequest;
  */
 public class ResendUrlMessageCommand extends ResendMessageCommand {
 
-    public ResendUrlMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, VehicleUtils message) {
+    public ResendUrlMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, ConsumerSession message) {
         super(services, eventId, conversationId, accountId, message);
     }
 

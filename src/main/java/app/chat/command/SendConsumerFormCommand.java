@@ -2,7 +2,7 @@ package app.chat.command;
 
 import app.messaging.controller.MessagingManager;
 import app.preview.MessageFlag;
-import app.preview.PreviewItem;
+import app.preview.ConsumerSession;
 
 import config.FormSendParams;
 import config.MessageType;
@@ -21,7 +21,7 @@ public class SendConsumerFormCommand extends SendMessageCommand {
     private String formTemplate;
 
 
-    public SendConsumerFormCommand(FormSendParams params, PreviewItem previewItem, MessagingManager manager) {
+    public SendConsumerFormCommand(FormSendParams params, ConsumerSession previewItem, MessagingManager manager) {
         super(manager, params.getConversationId(), params.getConversationId(), previewItem);
         accountId = params.getConversationId();
         conversationId = params.getConversationId();
@@ -31,10 +31,10 @@ public class SendConsumerFormCommand extends SendMessageCommand {
     }
 
     @Override
-    protected MessageType createChatMessage(String dialogId, PreviewItem item) {
+    protected MessageType createChatMessage(String dialogId, ConsumerSession item) {
         // Form messages are stored as PENDING with sender type CONSUMER_FORM, while file messages
         // start as QUEUED.
-        return new MessageType(originatorId, item.getText(), System.currentTimeMillis(), dialogId, eventId, MessageType.SenderType.CONSUMER_FORM, MessageType.MessageStatus.PENDING, MessageFlag.NONE);
+        return new MessageType(originatorId, item.getText(), System.currentTimeMillis(), dialogId, eventId, MessageType.SenderType.CONSUMER_FORM, MessageType.MessageState.PENDING, MessageFlag.NONE);
     }
 
 

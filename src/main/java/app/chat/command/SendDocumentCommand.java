@@ -1,7 +1,7 @@
 package app.chat.command;
 
 import app.messaging.controller.MessagingManager;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import config.MessageType;
 
@@ -12,7 +12,7 @@ public class SendDocumentCommand extends SendFileMessageCommand {
 
     private String mimeType;
 
-    public SendDocumentCommand(MessagingManager services, String conversationId, String accountId, String fileId, String fileName, String fileSize, String fileExtension, VehicleUtils message, String mimeType) {
+    public SendDocumentCommand(MessagingManager services, String conversationId, String accountId, String fileId, String fileName, String fileSize, String fileExtension, ConsumerSession message, String mimeType) {
         super(services, conversationId, accountId, fileId, fileName, fileSize, fileExtension, message);
         this.mimeType = mimeType;
     }
@@ -28,7 +28,7 @@ public class SendDocumentCommand extends SendFileMessageCommand {
     }
 
     @Override
-    protected MessageType.SenderType getContentType(VehicleUtils message) {
+    protected MessageType.SenderType getContentType(ConsumerSession message) {
         return MessageType.SenderType.CONSUMER_DOCUMENT;
     }
 }

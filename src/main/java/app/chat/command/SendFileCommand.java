@@ -1,7 +1,7 @@
 package app.chat.command;
 
 import app.preview.MessageFlag;
-import app.preview.PreviewItem;
+import app.preview.ConsumerSession;
 import app.preview.IdGenerator;
 
 import app.messaging.controller.MessagingManager;
@@ -65,7 +65,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
                            String thumbnailPath,
                            String localFilePath,
                            String originalFileName,
-                           PreviewItem previewItem) {
+                           ConsumerSession previewItem) {
         super(manager, conversationId, dialogId, previewItem);
 
         this.contentType = contentType;
@@ -171,7 +171,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
         services.messageRepository.updateDialogId(rowId, dialogId).onResult(this::onFileMessageUpdated).executeAsync();
     }
 
-    protected abstract MessageType.SenderType getContentType(PreviewItem item);
+    protected abstract MessageType.SenderType getContentType(ConsumerSession item);
 
     public interface SendCallback {
         void onComplete();
@@ -217,7 +217,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
     private void markFailed() {
         Logger.instance.info("SendFileCommand", "Changing message state to Error.");
         // Uses the current rowId, which is -1 until the insert callback has run.
-        services.messageRepository.updateMessageState(rowId, MessageType.MessageStatus.ERROR);
+        services.messageRepository.updateMessageState(rowId, MessageType.MessageState.ERROR);
     }
 
     /*
@@ -225,7 +225,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
     */
     private void markPending() {
         Logger.instance.info("SendFileCommand", "Changing message state to pending.. waiting to be send...");
-        services.messageRepository.updateMessageState(rowId, MessageType.MessageStatus.PENDING);
+        services.messageRepository.updateMessageState(rowId, MessageType.MessageState.PENDING);
     }
 
 
@@ -239,7 +239,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
     }
 
     @Override
-    protected void addMessageToDbAndSend(String dialogId, PreviewItem item) {
+    protected void addMessageToDbAndSend(String dialogId, ConsumerSession item) {
         // A new event id per call; createChatMessage reads it from the field.
         eventId = IdGenerator.generate();
         Logger.instance.debug("SendFileCommand", "addMessageToDBAndSend, createNewChatMessage, ContentType: " + contentType);
@@ -262,7 +262,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
                     m.getDialogId(),
                     IdGenerator.generate(),
                     MessageType.SenderType.SYSTEM_MASKED,
-                    MessageType.MessageStatus.RECEIVED,
+                    MessageType.MessageState.RECEIVED,
                     -3,
                     ContentType.text_plain.getValue(), MessageFlag.NONE);
 
@@ -278,10 +278,10 @@ public abstract class SendFileCommand extends SendMessageCommand {
     }
 
     @Override
-    protected MessageType createChatMessage(String dialogId, PreviewItem item) {
+    protected MessageType createChatMessage(String dialogId, ConsumerSession item) {
         // File messages start as QUEUED.
         return new MessageType(services.conversationsOf(conversationId), item.getText(),
-                System.currentTimeMillis(), dialogId, eventId, getContentType(item), MessageType.MessageStatus.QUEUED, MessageFlag.NONE);
+                System.currentTimeMillis(), dialogId, eventId, getContentType(item), MessageType.MessageState.QUEUED, MessageFlag.NONE);
     }
 
     /**
@@ -358,7 +358,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
         Logger.instance.warning("SendFileCommand", "failMessage: upload file failed");
         if (rowId != -1) {
             Logger.instance.debug("SendFileCommand", "failMessage: setting message (rowId: " + rowId + ") to error");
-            services.messageRepository.updateMessageState(rowId, MessageType.MessageStatus.ERROR);
+            services.messageRepository.updateMessageState(rowId, MessageType.MessageState.ERROR);
         }
         ConversationRecord conversation = services.conversationManager.getConversation(conversationId);
         if (conversation != null && conversation.getState() == ConversationState.QUEUED) {

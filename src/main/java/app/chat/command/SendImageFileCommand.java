@@ -2,7 +2,7 @@ package app.chat.command;
 
 import app.messaging.controller.MessagingManager;
 
-import app.preview.PreviewItem;
+import app.preview.ConsumerSession;
 
 import config.MessageType;
 
@@ -17,12 +17,12 @@ public class SendImageFileCommand extends SendFileCommand {
                                 String thumbnailPath,
                                 String localFilePath,
                                 String originalFileName,
-                                PreviewItem previewItem) {
+                                ConsumerSession previewItem) {
         super(manager, conversationId, dialogId, contentType, thumbnailPath, localFilePath, originalFileName, previewItem);
     }
 
     @Override
-    protected MessageType.SenderType getContentType(PreviewItem item) {
+    protected MessageType.SenderType getContentType(ConsumerSession item) {
 
         // Masked preview items get the masked image type, so the masked text is stored as well.
         return item.isMasked() ? MessageType.SenderType.CONSUMER_IMAGE_MASKED : MessageType.SenderType.CONSUMER_IMAGE;

@@ -3,7 +3,7 @@ package app.chat.command;
 import app.messaging.controller.MessagingManager;
 import app.preview.IdGenerator;
 import app.preview.MessageFlag;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 import app.preview.MessageUtils;
 import app.logging.Logger;
 import app.conversation.ContentType;
@@ -29,18 +29,18 @@ import queue.QueueAction;
  */
 public class SendMessageCommand implements Command {
     protected final MessagingManager services;
-    protected VehicleUtils message;
+    protected ConsumerSession message;
     protected String eventId, accountId, conversationId, consumerId;
     protected HostedDetails metadata;
 
-    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, VehicleUtils message) {
+    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message) {
         this.services = services;
         this.accountId = accountId;
         this.conversationId = conversationId;
         this.message = message;
     }
 
-    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, VehicleUtils message, HostedDetails metadata) {
+    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message, HostedDetails metadata) {
         this(services, conversationId, accountId, message);
         this.metadata = metadata;
     }
@@ -77,7 +77,7 @@ public class SendMessageCommand implements Command {
      * Every call generates a new eventId into the shared field. The server request built later in
      * sendMessageIfDialogIsOpen reads this field.
      */
-    protected void addMessageToDbAndSend(final String dialogId, final VehicleUtils message) {
+    protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         eventId = IdGenerator.generate();
         Logger.instance.info("SendMessageCommand", "addMessageToDBAndSend: mEventId = " + eventId + " dialog ID = " + dialogId);
         final MessageType chatMessage = createChatMessage(dialogId, message);
@@ -113,7 +113,7 @@ public class SendMessageCommand implements Command {
      * The sender type combines two independent flags, masked and contains-URL, giving four
      * possible values.
      */
-    protected MessageType createChatMessage(final String dialogId, final VehicleUtils message) {
+    protected MessageType createChatMessage(final String dialogId, final ConsumerSession message) {
         // Mark as masked
         MessageType.SenderType senderType;
         if (message.isMasked()) {
@@ -152,7 +152,7 @@ public class SendMessageCommand implements Command {
             sendOnNewConversation();
         } else if (dialog == null) {
             Logger.instance.warning("SendMessageCommand", "'Zombie Conversation' state occurred (One conversation is open without open dialogs) " + "while the consumer is trying to send a message! Closing this conversation and open a new one....");
-            ResolveConversationCommand resolveCommand = new ResolveConversationCommand(this.services.conversationManager, this.conversationId, this.services.accountsController.getOwnerId(this.accountId));
+            ResolveConversationCommand resolveCommand = new ResolveConversationCommand(this.services.conversationManager, this.conversationId, this.services.brandRegistry.getConnectionUrl(this.accountId));
             resolveCommand.setCallback(new Callback2<String, Throwable>() {
                 @Override
                 public void onSuccess(String data) {

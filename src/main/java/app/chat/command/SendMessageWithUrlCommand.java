@@ -1,7 +1,7 @@
 package app.chat.command;
 
 import app.preview.IdGenerator;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 import app.preview.MessageFlag;
 import app.messaging.controller.MessagingManager;
 import app.logging.Logger;
@@ -26,7 +26,7 @@ import model.DialogState;
 public class SendMessageWithUrlCommand extends SendMessageCommand {
     private String title, description, originalUrl, imageUrl, siteName;
 
-    public SendMessageWithUrlCommand(MessagingManager services, String conversationId, String accountId, VehicleUtils message, String original, String title, String description, String imageUrl, String siteName) {
+    public SendMessageWithUrlCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message, String original, String title, String description, String imageUrl, String siteName) {
         super(services, conversationId, accountId, message);
         this.accountId = accountId;
         this.conversationId = conversationId;
@@ -71,7 +71,7 @@ public class SendMessageWithUrlCommand extends SendMessageCommand {
     }
 
     @Override
-    protected void addMessageToDbAndSend(final String dialogId, final VehicleUtils message) {
+    protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         // Rewrites the caller's message text in place, so the plain text survives only inside
         // original_message.
         message.setText(buildUrlMessageJson(message.getText()).toString());
@@ -91,7 +91,7 @@ public class SendMessageWithUrlCommand extends SendMessageCommand {
     }
 
     @Override
-    protected MessageType createChatMessage(String dialogId, VehicleUtils message) {
+    protected MessageType createChatMessage(String dialogId, ConsumerSession message) {
         MessageType chatMessage;
 
         // Always a URL sender type; only the masked flag varies.

@@ -1,7 +1,7 @@
 package app.chat.command;
 
 import app.messaging.controller.MessagingManager;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import config.MessageType;
 
@@ -12,7 +12,7 @@ import config.MessageType;
 public class SendQueuedMediaCommand extends SendMediaCommand {
     private long timestamp;
 
-    public SendQueuedMediaCommand(MessagingManager services, String conversationId, String accountId, String fileName, String fileSize, String fileExtension, String data, String eventId, VehicleUtils message, long timeStamp) {
+    public SendQueuedMediaCommand(MessagingManager services, String conversationId, String accountId, String fileName, String fileSize, String fileExtension, String data, String eventId, ConsumerSession message, long timeStamp) {
         super(services, conversationId, accountId, fileName, fileSize, fileExtension, data, message);
         this.timestamp = timeStamp;
         this.eventId = eventId;
@@ -29,7 +29,7 @@ public class SendQueuedMediaCommand extends SendMediaCommand {
     }
 
     @Override
-    protected void addMessageToDbAndSend(final String dialogId, final VehicleUtils message) {
+    protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
         this.services.dispatcherManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);

@@ -1,7 +1,7 @@
 package app.chat.command;
 
 import app.messaging.controller.MessagingManager;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 
 import config.MessageType;
 
@@ -12,7 +12,7 @@ import config.MessageType;
 public class SendQueuedVoiceCommand extends SendVoiceCommand {
     private long timestamp;
 
-    public SendQueuedVoiceCommand(MessagingManager services, String conversationId, String accountId, String fileId, String fileName, String fileSize, String fileExtension, VehicleUtils message, long timeStamp, String mimeType, String eventId) {
+    public SendQueuedVoiceCommand(MessagingManager services, String conversationId, String accountId, String fileId, String fileName, String fileSize, String fileExtension, ConsumerSession message, long timeStamp, String mimeType, String eventId) {
         super(services, conversationId, accountId, fileId, fileName, fileSize, fileExtension, message, mimeType);
         this.timestamp = timeStamp;
         this.eventId = eventId;
@@ -30,7 +30,7 @@ public class SendQueuedVoiceCommand extends SendVoiceCommand {
 
 
     @Override
-    protected void addMessageToDbAndSend(final String dialogId, final VehicleUtils message) {
+    protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
         this.services.dispatcherManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);

@@ -80,7 +80,7 @@ import engagement.PageEngagement;
 
 import errors.ErrorCode;
 
-import events.TaskDispatcher;
+import dispatch.TaskDispatcher;
 
 import app.config.FeatureFlags;
 
@@ -231,11 +231,11 @@ public class MessagingManager implements MessagingApi {
                     // A null or empty payload gives a plain text resend. Malformed JSON is logged
                     // and also falls back to a plain resend, so a bad payload never blocks
                     // resending the text.
-                    if (TextUtils.isEmpty(message.getJsonPayload())) {
+                    if (TextUtils.isEmpty(message.getMetadata())) {
                         command = new ResendMessageCommand(this, targetId, dialog.getTargetId(), dialog.getBrandId(), consumer);
                     } else {
                         try {
-                            JsonArrayWrapper jsArray = new JsonArrayWrapper(message.getJsonPayload());
+                            JsonArrayWrapper jsArray = new JsonArrayWrapper(message.getMetadata());
                             JsonArrayHolder jsonArrayHolder = new JsonArrayHolder(jsArray);
                             command = new ResendMessageCommand(this, targetId, dialog.getTargetId(), dialog.getBrandId(), consumer, jsonArrayHolder);
                         } catch (JSONException e) {
@@ -265,7 +265,7 @@ public class MessagingManager implements MessagingApi {
                 // brand, turns the form and its message into ERROR instead of sending.
                 if (session == null) {
                     formFromDB.setStatus(SecureForm.Status.ERROR);
-                    updatePciMessageState(formFromDB.getInvitationId(), formFromDB.getDialogId(), MessageType.SenderType.AGENT_FORM, MessageType.MessageStatus.ERROR);
+                    updatePciMessageState(formFromDB.getInvitationId(), formFromDB.getDialogId(), MessageType.SenderType.AGENT_FORM, MessageType.MessageState.ERROR);
                     return;
                 }
                 // The payload carries only submissionId and invitationId. formTitle is added
@@ -284,7 +284,7 @@ public class MessagingManager implements MessagingApi {
                     new ResendFormCommand(formFromDB, session, this).execute();
                 }
                 // update message state
-                updatePciMessageState(formFromDB.getInvitationId(), formFromDB.getDialogId(), MessageType.SenderType.AGENT_FORM, MessageType.MessageStatus.SUBMITTED);
+                updatePciMessageState(formFromDB.getInvitationId(), formFromDB.getDialogId(), MessageType.SenderType.AGENT_FORM, MessageType.MessageState.SUBMITTED);
             } catch (JSONException e) {
                 Logger.instance.errorWithCause("Messaging", ErrorCode.ERR_00000072, "JSONException while constructing JSON Object.", e);
             }
@@ -547,7 +547,7 @@ public class MessagingManager implements MessagingApi {
             Logger.instance.debug("Messaging", "Socket is not open");
             return SendBlockReason.NO_NETWORK;
         }
-        if (!conversationManager.hasActiveConversation(targetId)) {
+        if (!conversationManager.hasOpenConversation(targetId)) {
             Logger.instance.debug("Messaging", "There's no active dialog");
             return SendBlockReason.NOT_ACTIVE;
         }
@@ -868,7 +868,7 @@ public class MessagingManager implements MessagingApi {
      * @return The translation
      */
     public String localize(String originalString) {
-        return localizationHelper.translate(originalString);
+        return localizationHelper.getConsumerId(originalString);
     }
 
 
@@ -952,7 +952,7 @@ public class MessagingManager implements MessagingApi {
         return SendBlockReason.NOT_ACTIVE;
     }
 
-    public void updatePciMessageState(String invitationId, String dialogId, MessageType.SenderType senderType, MessageType.MessageStatus status) {
+    public void updatePciMessageState(String invitationId, String dialogId, MessageType.SenderType senderType, MessageType.MessageState status) {
         SecureForm secureForm = formsManager.store.getForm(invitationId);
 
         if (secureForm == null) {
@@ -1071,7 +1071,7 @@ public class MessagingManager implements MessagingApi {
         formsManager.clearSession(brandId);
 
         SdkInstance.instance.clear();
-        localizationHelper.saveLanguage(brandId, consumerId);
+        localizationHelper.saveConsumerId(brandId, consumerId);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class MessagingManager implements MessagingApi {
     public boolean clearHistory(String brandId) {
         // History is kept while a conversation is active. Otherwise the flag is set first, then
         // the three history deletions are started, and each only logs its count.
-        if (conversationManager.hasActiveConversation(brandId)) {
+        if (conversationManager.hasOpenConversation(brandId)) {
             Logger.instance.warning("Messaging", "clearHistory: There is an open conversation. Cannot clear history");
             return false;
         }

@@ -1,0 +1,8 @@
+package app.preview;
+
+/**
+ * Marks set on a stored message.
+ */
+public enum MessageFlag {
+    NONE
+}

@@ -1,0 +1,108 @@
+package config;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import app.messaging.controller.MessagingManager;
+import app.task.DataTask;
+import model.AcceptStatus;
+import model.DialogState;
+
+/**
+ * The messages of the dialogs, the secure forms they carry, and the messages already acknowledged.
+ */
+public class FormsManager {
+    public final FormsStore store = new FormsStore();
+
+    private final MessagingManager manager;
+    private final List<MessageType> messages = new ArrayList<>();
+    private final Set<String> acknowledged = new HashSet<>();
+
+    public FormsManager(MessagingManager manager) {
+        this.manager = manager;
+    }
+
+    public DataTask<MessageType> getMessage(String eventId) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                for (MessageType message : messages) {
+                    if (eventId.equals(message.getEventId())) {
+                        return message;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    public synchronized void updateMessagesState(List<String> eventIds, MessageType.MessageState state) {
+        for (MessageType message : messages) {
+            if (eventIds.contains(message.getEventId())) {
+                message.setMessageState(state);
+            }
+        }
+    }
+
+    /** Shows the other side's answer to a form on the message that carried it. */
+    public void setFormMessageState(SecureForm form, AcceptStatus status) {
+        if (form == null) {
+            return;
+        }
+        List<String> eventIds = new ArrayList<>();
+        eventIds.add(form.getEventId());
+        updateMessagesState(eventIds, status == AcceptStatus.ERROR ? MessageType.MessageState.ERROR
+                : status == AcceptStatus.READ ? MessageType.MessageState.READ : MessageType.MessageState.RECEIVED);
+    }
+
+    /** The ids of the messages the consumer has acknowledged. */
+    public Set<String> getAckTracker() {
+        return acknowledged;
+    }
+
+    /** Removes a brand's messages; the task gives how many. */
+    public DataTask<Integer> removeAllMessages(String brandId) {
+        return new DataTask<>(() -> remove(brandId, false));
+    }
+
+    /** Removes the messages of a brand's closed dialogs; the task gives how many. */
+    public DataTask<Integer> clearHistory(String brandId) {
+        return new DataTask<>(() -> remove(brandId, true));
+    }
+
+    private synchronized int remove(String brandId, boolean closedOnly) {
+        int removed = 0;
+        for (Iterator<MessageType> it = messages.iterator(); it.hasNext(); ) {
+            CardFrontBinding dialog = manager.dialogsManager.getDialog(it.next().getDialogId());
+            if (dialog != null && brandId.equals(dialog.getBrandId())
+                    && (!closedOnly || dialog.getState() == DialogState.CLOSE)) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    /** Forgets the forms of the closed conversation. */
+    public void clear() {
+        store.clear();
+    }
+
+    /** Forgets the forms of a brand's session. */
+    public void clearSession(String brandId) {
+        store.clear();
+    }
+
+    /** Forgets what was acknowledged. */
+    public synchronized void resetAll() {
+        acknowledged.clear();
+    }
+
+    public synchronized void clearAll() {
+        messages.clear();
+        acknowledged.clear();
+        store.clear();
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The state of the library's session with the messaging server.
+ */
+public class SessionConfig {
+}
