@@ -1,5 +1,7 @@
 package com.dormevio.android.dormevio.utils
 
+import android.content.Context
+import config.EnvironmentConfig
 import java.util.Properties
 
 /**
@@ -24,6 +26,13 @@ class KeyManagerUtils private constructor(private val keys: Properties) {
     val parkopediaSecret2: String get() = key("parkopedia")
 
     fun getPlacesApiKey(): String = key("places")
+
+    /**
+     * The back-end settings APIManager is built with: the environment, its debug switch, call
+     * logging, and the CMS and Huawei site keys from this file.
+     */
+    fun createConfig(context: Context, environment: Int, isEnabled: Boolean, isLoggingEnabled: Boolean) =
+        EnvironmentConfig(environment, isEnabled, isLoggingEnabled, false, secretKey, hmsSiteApiKey)
 
     companion object {
         private var instance: KeyManagerUtils? = null
