@@ -10,7 +10,7 @@ class AppSettings {
 
     var analyticsEnabled = true
     var pushEnabled = true
-    var loggedIn: Boolean = false
+    var isLoggedIn: Boolean = false
 
     var timestamp: Long = 0
 }

@@ -66,9 +66,9 @@ public final class AccountDaoImpl implements AccountDao {
                 // Booleans are stored as 0 or 1. analyticsEnabled goes to pega_enabled,
                 // pushEnabled to smart_push_enabled, loggedIn to smart_device_shown, and timestamp
                 // to smart_device_reminder.
-                long tmp = (long)(entity.isAnalyticsEnabled() ? 1 : 0);
+                long tmp = (long)(entity.getAnalyticsEnabled() ? 1 : 0);
                 statement.bindLong(4, tmp);
-                tmp = (long)(entity.isPushEnabled() ? 1 : 0);
+                tmp = (long)(entity.getPushEnabled() ? 1 : 0);
                 statement.bindLong(5, tmp);
                 tmp = (long)(entity.isLoggedIn() ? 1 : 0);
                 statement.bindLong(6, tmp);

@@ -47,7 +47,7 @@ public final class EndpointConfig {
         this.remoteConfig = remoteConfig;
     }
 
-    // Prefers the booking's icon path, otherwise the offer's, prefixed with the mobile base URL.
+    // Prefers the booking's icon path, otherwise the group's pin icon, prefixed with the mobile base URL.
     public final String buildUrl() {
         RewardSiteInfo site = this.booking;
         String url = null;
@@ -59,7 +59,7 @@ public final class EndpointConfig {
                 return (api != null ? api.getMobileBaseUrl() : url) + site.getIconUrl();
             }
             // Only reached when the booking has no icon path.
-            RewardsOfferInfo offer = this.vehicle;
+            RewardGroupInfo offer = this.profile;
             if (offer != null) {
                 if (!TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
                     APIManager api = APIManager.Companion.getInstance();
@@ -68,14 +68,14 @@ public final class EndpointConfig {
                     }
                     url = url + offer.getPinIconUrl();
                 }
-                // With a booking and an offer present, returns the offer URL or null without
+                // With a booking and a group present, returns the group URL or null without
                 // reaching the check below.
                 return url;
             }
         }
 
-        // Reached when there is no booking, or when the booking has no icon and there is no offer.
-        RewardsOfferInfo offer = this.vehicle;
+        // Reached when there is no booking, or when the booking has no icon and there is no group.
+        RewardGroupInfo offer = this.profile;
         if (offer != null && !TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
             APIManager api = APIManager.Companion.getInstance();
             if (api != null) {
@@ -83,7 +83,7 @@ public final class EndpointConfig {
             }
             url = url + offer.getPinIconUrl();
         }
-        // Null when neither the booking nor the offer has an icon path.
+        // Null when neither the booking nor the group has an icon path.
         return url;
     }
 }

@@ -1,20 +1,20 @@
 package app.rewards;
 
-import app.model2.RewardGroupInfo;
+import app.model2.RewardsOfferInfo;
 import app.model2.RewardSiteInfo;
 
 /**
- * Pairs a group with one site item; either field stays null until it is set.
+ * Pairs one site item with its offer; either field stays null until it is set.
  */
 public final class ListEntry {
-    private RewardGroupInfo vehicle;
+    private RewardsOfferInfo vehicle;
     private RewardSiteInfo item;
 
-    public final RewardGroupInfo getVehicle() {
+    public final RewardsOfferInfo getVehicle() {
         return this.vehicle;
     }
 
-    public final void setVehicle(RewardGroupInfo vehicle) {
+    public final void setVehicle(RewardsOfferInfo vehicle) {
         this.vehicle = vehicle;
     }
 

@@ -76,7 +76,7 @@ public final class RewardDaoImpl implements DataDao {
       public void bind(final SupportSQLiteStatement stmt, final RewardGroupInfo value) {
         // groupId, groupDisplayOrder and favourite are primitives and are always bound. Only the
         // String columns can be written as NULL.
-        stmt.bindLong(1, value.getGroupId());
+        stmt.bindLong(1, value.getRewardGroupId());
         if (value.getGroupName() == null) {
           stmt.bindNull(2);
         } else {
@@ -87,26 +87,26 @@ public final class RewardDaoImpl implements DataDao {
         } else {
           stmt.bindString(3, value.getPartner());
         }
-        if (value.getGroupUrl() == null) {
+        if (value.getUrl() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getGroupUrl());
+          stmt.bindString(4, value.getUrl());
         }
         if (value.getTelephone() == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, value.getTelephone());
         }
-        if (value.getGroupImageURL() == null) {
+        if (value.getRewardsImageUrl() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getGroupImageURL());
+          stmt.bindString(6, value.getRewardsImageUrl());
         }
-        stmt.bindLong(7, value.getGroupDisplayOrder());
+        stmt.bindLong(7, value.getDisplayOrder());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers in this class map any non-zero value back to
         // true.
-        _tmp = value.isFavourite() ? 1 : 0;
+        _tmp = value.getVisible() ? 1 : 0;
         stmt.bindLong(8, _tmp);
         if (value.getBrandLogo() == null) {
           stmt.bindNull(9);
@@ -132,26 +132,26 @@ public final class RewardDaoImpl implements DataDao {
       public void bind(final SupportSQLiteStatement stmt, final RewardsOfferInfo value) {
         // rewardOfferId is a String and may be written as NULL. offerGroupId at index 2 is a
         // primitive and is always bound.
-        if (value.getRewardOfferId() == null) {
+        if (value.getOfferId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getRewardOfferId());
+          stmt.bindString(1, value.getOfferId());
         }
-        stmt.bindLong(2, value.getOfferGroupId());
-        if (value.getOfferTitle() == null) {
+        stmt.bindLong(2, value.getSortIndex());
+        if (value.getTitle() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getOfferTitle());
+          stmt.bindString(3, value.getTitle());
         }
-        if (value.getOfferURL() == null) {
+        if (value.getOfferUrl() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getOfferURL());
+          stmt.bindString(4, value.getOfferUrl());
         }
         final int _tmp;
         // Every boolean in the offer row is stored as 1 or 0, as is done for the six flags that
         // follow.
-        _tmp = value.isJustShowCard() ? 1 : 0;
+        _tmp = value.getShowCard() ? 1 : 0;
         stmt.bindLong(5, _tmp);
         if (value.getStartDate() == null) {
           stmt.bindNull(6);
@@ -174,17 +174,17 @@ public final class RewardDaoImpl implements DataDao {
           stmt.bindString(9, value.getTerms());
         }
         final int _tmp_1;
-        _tmp_1 = value.isMandatoryTermsConditionAcceptance() ? 1 : 0;
+        _tmp_1 = value.getMandatoryTermsConditionAcceptance() ? 1 : 0;
         stmt.bindLong(10, _tmp_1);
         if (value.getPhone() == null) {
           stmt.bindNull(11);
         } else {
           stmt.bindString(11, value.getPhone());
         }
-        if (value.getUrl() == null) {
+        if (value.getLink() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getUrl());
+          stmt.bindString(12, value.getLink());
         }
         final int _tmp_2;
         _tmp_2 = value.isViewMember2() ? 1 : 0;
@@ -202,10 +202,10 @@ public final class RewardDaoImpl implements DataDao {
         stmt.bindLong(18, value.getBenefitTheme());
         stmt.bindLong(19, value.getMaxUptakeCount());
         stmt.bindLong(20, value.getDisplayOrder());
-        if (value.getRewardsImageURL() == null) {
+        if (value.getRewardsImageUrl() == null) {
           stmt.bindNull(21);
         } else {
-          stmt.bindString(21, value.getRewardsImageURL());
+          stmt.bindString(21, value.getRewardsImageUrl());
         }
         if (value.getOfferPercent() == null) {
           stmt.bindNull(22);
@@ -230,12 +230,12 @@ public final class RewardDaoImpl implements DataDao {
 
       @Override
       public void bind(final SupportSQLiteStatement stmt, final RewardSiteInfo value) {
-        stmt.bindLong(1, value.getRewardSiteId());
-        stmt.bindLong(2, value.getSiteGroupId());
-        if (value.getSiteName() == null) {
+        stmt.bindLong(1, value.getSiteId());
+        stmt.bindLong(2, value.getSortIndex());
+        if (value.getName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getSiteName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getAddress() == null) {
           stmt.bindNull(4);
@@ -249,8 +249,8 @@ public final class RewardDaoImpl implements DataDao {
         }
         // lat and lon are primitive doubles and are always bound, so a site never stores NULL
         // coordinates through this insert.
-        stmt.bindDouble(6, value.getLat());
-        stmt.bindDouble(7, value.getLon());
+        stmt.bindDouble(6, value.getLatitude());
+        stmt.bindDouble(7, value.getLongitude());
         if (value.getPopupTitle() == null) {
           stmt.bindNull(8);
         } else {
@@ -261,34 +261,34 @@ public final class RewardDaoImpl implements DataDao {
         } else {
           stmt.bindString(9, value.getPopupBody());
         }
-        if (value.getSiteTelephone() == null) {
+        if (value.getTelephone() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getSiteTelephone());
+          stmt.bindString(10, value.getTelephone());
         }
-        if (value.getSiteUrl() == null) {
+        if (value.getUrl() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getSiteUrl());
+          stmt.bindString(11, value.getUrl());
         }
         if (value.getIconUrl() == null) {
           stmt.bindNull(12);
         } else {
           stmt.bindString(12, value.getIconUrl());
         }
-        if (value.getBookingURL() == null) {
+        if (value.getBookingUrl() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getBookingURL());
+          stmt.bindString(13, value.getBookingUrl());
         }
-        if (value.getMenuURL() == null) {
+        if (value.getMenuUrl() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.getMenuURL());
+          stmt.bindString(14, value.getMenuUrl());
         }
         // offerIds is a single int bound as a long. The join queries match it against
         // offer_table.rewardOfferId.
-        stmt.bindLong(15, value.getOfferIds());
+        stmt.bindLong(15, value.getFirstOfferId());
       }
     };
     this.__insertionAdapterOfRewardSiteCopy = new EntityInsertionAdapter<RewardSiteCopy>(__db) {
@@ -301,12 +301,12 @@ public final class RewardDaoImpl implements DataDao {
 
       @Override
       public void bind(final SupportSQLiteStatement stmt, final RewardSiteCopy value) {
-        stmt.bindLong(1, value.getRewardSiteId());
-        stmt.bindLong(2, value.getSiteGroupId());
-        if (value.getSiteName() == null) {
+        stmt.bindLong(1, value.getSiteId());
+        stmt.bindLong(2, value.getSortIndex());
+        if (value.getName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getSiteName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getAddress() == null) {
           stmt.bindNull(4);
@@ -319,8 +319,8 @@ public final class RewardDaoImpl implements DataDao {
           stmt.bindString(5, value.getPostcode());
         }
         // Coordinates are bound as doubles, matching the site_table insert.
-        stmt.bindDouble(6, value.getLat());
-        stmt.bindDouble(7, value.getLon());
+        stmt.bindDouble(6, value.getLatitude());
+        stmt.bindDouble(7, value.getLongitude());
         if (value.getPopupTitle() == null) {
           stmt.bindNull(8);
         } else {
@@ -331,33 +331,33 @@ public final class RewardDaoImpl implements DataDao {
         } else {
           stmt.bindString(9, value.getPopupBody());
         }
-        if (value.getSiteTelephone() == null) {
+        if (value.getTelephone() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getSiteTelephone());
+          stmt.bindString(10, value.getTelephone());
         }
-        if (value.getSiteUrl() == null) {
+        if (value.getUrl() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getSiteUrl());
+          stmt.bindString(11, value.getUrl());
         }
         if (value.getIconUrl() == null) {
           stmt.bindNull(12);
         } else {
           stmt.bindString(12, value.getIconUrl());
         }
-        if (value.getBookingURL() == null) {
+        if (value.getBookingUrl() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.getBookingURL());
+          stmt.bindString(13, value.getBookingUrl());
         }
-        if (value.getMenuURL() == null) {
+        if (value.getMenuUrl() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.getMenuURL());
+          stmt.bindString(14, value.getMenuUrl());
         }
         // offerIds here is the key observeEndpoints joins on.
-        stmt.bindLong(15, value.getOfferIds());
+        stmt.bindLong(15, value.getFirstOfferId());
       }
     };
     this.__preparedStmtOfDeleteVehicle = new SharedSQLiteStatement(__db) {
@@ -586,7 +586,7 @@ public final class RewardDaoImpl implements DataDao {
               _tmpGroup = new RewardGroupInfo();
               final int _tmpGroupId;
               _tmpGroupId = _cursor.getInt(_cursorIndexOfGroupId);
-              _tmpGroup.setGroupId(_tmpGroupId);
+              _tmpGroup.setRewardGroupId(_tmpGroupId);
               final String _tmpGroupName;
               if (_cursor.isNull(_cursorIndexOfGroupName)) {
                 _tmpGroupName = null;
@@ -607,7 +607,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpGroupUrl = _cursor.getString(_cursorIndexOfGroupUrl);
               }
-              _tmpGroup.setGroupUrl(_tmpGroupUrl);
+              _tmpGroup.setUrl(_tmpGroupUrl);
               final String _tmpTelephone;
               if (_cursor.isNull(_cursorIndexOfTelephone)) {
                 _tmpTelephone = null;
@@ -621,16 +621,16 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpGroupImageURL = _cursor.getString(_cursorIndexOfGroupImageURL);
               }
-              _tmpGroup.setGroupImageURL(_tmpGroupImageURL);
+              _tmpGroup.setRewardsImageUrl(_tmpGroupImageURL);
               final int _tmpGroupDisplayOrder;
               _tmpGroupDisplayOrder = _cursor.getInt(_cursorIndexOfGroupDisplayOrder);
-              _tmpGroup.setGroupDisplayOrder(_tmpGroupDisplayOrder);
+              _tmpGroup.setDisplayOrder(_tmpGroupDisplayOrder);
               final boolean _tmpFavourite;
               final int _tmp;
               // favourite is read as an int and any non-zero value counts as true.
               _tmp = _cursor.getInt(_cursorIndexOfFavourite);
               _tmpFavourite = _tmp != 0;
-              _tmpGroup.setFavourite(_tmpFavourite);
+              _tmpGroup.setVisible(_tmpFavourite);
               final String _tmpBrandLogo;
               if (_cursor.isNull(_cursorIndexOfBrandLogo)) {
                 _tmpBrandLogo = null;
@@ -655,17 +655,17 @@ public final class RewardDaoImpl implements DataDao {
               _tmpSite = new RewardSiteCopy();
               final int _tmpRewardSiteId;
               _tmpRewardSiteId = _cursor.getInt(_cursorIndexOfRewardSiteId);
-              _tmpSite.setRewardSiteId(_tmpRewardSiteId);
+              _tmpSite.setSiteId(_tmpRewardSiteId);
               final int _tmpSiteGroupId;
               _tmpSiteGroupId = _cursor.getInt(_cursorIndexOfSiteGroupId);
-              _tmpSite.setSiteGroupId(_tmpSiteGroupId);
+              _tmpSite.setSortIndex(_tmpSiteGroupId);
               final String _tmpSiteName;
               if (_cursor.isNull(_cursorIndexOfSiteName)) {
                 _tmpSiteName = null;
               } else {
                 _tmpSiteName = _cursor.getString(_cursorIndexOfSiteName);
               }
-              _tmpSite.setSiteName(_tmpSiteName);
+              _tmpSite.setName(_tmpSiteName);
               final String _tmpAddress;
               if (_cursor.isNull(_cursorIndexOfAddress)) {
                 _tmpAddress = null;
@@ -684,10 +684,10 @@ public final class RewardDaoImpl implements DataDao {
               // lat and lon are read as primitives without a null check, matching how they are
               // written.
               _tmpLat = _cursor.getDouble(_cursorIndexOfLat);
-              _tmpSite.setLat(_tmpLat);
+              _tmpSite.setLatitude(_tmpLat);
               final double _tmpLon;
               _tmpLon = _cursor.getDouble(_cursorIndexOfLon);
-              _tmpSite.setLon(_tmpLon);
+              _tmpSite.setLongitude(_tmpLon);
               final String _tmpPopupTitle;
               if (_cursor.isNull(_cursorIndexOfPopupTitle)) {
                 _tmpPopupTitle = null;
@@ -708,14 +708,14 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpSiteTelephone = _cursor.getString(_cursorIndexOfSiteTelephone);
               }
-              _tmpSite.setSiteTelephone(_tmpSiteTelephone);
+              _tmpSite.setTelephone(_tmpSiteTelephone);
               final String _tmpSiteUrl;
               if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
                 _tmpSiteUrl = null;
               } else {
                 _tmpSiteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
               }
-              _tmpSite.setSiteUrl(_tmpSiteUrl);
+              _tmpSite.setUrl(_tmpSiteUrl);
               final String _tmpIconUrl;
               if (_cursor.isNull(_cursorIndexOfIconUrl)) {
                 _tmpIconUrl = null;
@@ -729,17 +729,17 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpBookingURL = _cursor.getString(_cursorIndexOfBookingURL);
               }
-              _tmpSite.setBookingURL(_tmpBookingURL);
+              _tmpSite.setBookingUrl(_tmpBookingURL);
               final String _tmpMenuURL;
               if (_cursor.isNull(_cursorIndexOfMenuURL)) {
                 _tmpMenuURL = null;
               } else {
                 _tmpMenuURL = _cursor.getString(_cursorIndexOfMenuURL);
               }
-              _tmpSite.setMenuURL(_tmpMenuURL);
+              _tmpSite.setMenuUrl(_tmpMenuURL);
               final int _tmpOfferIds;
               _tmpOfferIds = _cursor.getInt(_cursorIndexOfOfferIds);
-              _tmpSite.setOfferIds(_tmpOfferIds);
+              _tmpSite.setFirstOfferId(_tmpOfferIds);
             }
             // The offer is null only when all 24 offer columns are null. Offer rows written by
             // this class always have offerGroupId set, so under the inner join this branch is not
@@ -755,29 +755,29 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpRewardOfferId = _cursor.getString(_cursorIndexOfRewardOfferId);
               }
-              _tmpOffer.setRewardOfferId(_tmpRewardOfferId);
+              _tmpOffer.setOfferId(_tmpRewardOfferId);
               final int _tmpOfferGroupId;
               _tmpOfferGroupId = _cursor.getInt(_cursorIndexOfOfferGroupId);
-              _tmpOffer.setOfferGroupId(_tmpOfferGroupId);
+              _tmpOffer.setSortIndex(_tmpOfferGroupId);
               final String _tmpOfferTitle;
               if (_cursor.isNull(_cursorIndexOfOfferTitle)) {
                 _tmpOfferTitle = null;
               } else {
                 _tmpOfferTitle = _cursor.getString(_cursorIndexOfOfferTitle);
               }
-              _tmpOffer.setOfferTitle(_tmpOfferTitle);
+              _tmpOffer.setTitle(_tmpOfferTitle);
               final String _tmpOfferURL;
               if (_cursor.isNull(_cursorIndexOfOfferURL)) {
                 _tmpOfferURL = null;
               } else {
                 _tmpOfferURL = _cursor.getString(_cursorIndexOfOfferURL);
               }
-              _tmpOffer.setOfferURL(_tmpOfferURL);
+              _tmpOffer.setOfferUrl(_tmpOfferURL);
               final boolean _tmpJustShowCard;
               final int _tmp_1;
               _tmp_1 = _cursor.getInt(_cursorIndexOfJustShowCard);
               _tmpJustShowCard = _tmp_1 != 0;
-              _tmpOffer.setJustShowCard(_tmpJustShowCard);
+              _tmpOffer.setShowCard(_tmpJustShowCard);
               final String _tmpStartDate;
               if (_cursor.isNull(_cursorIndexOfStartDate)) {
                 _tmpStartDate = null;
@@ -824,7 +824,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
               }
-              _tmpOffer.setUrl(_tmpUrl);
+              _tmpOffer.setLink(_tmpUrl);
               final boolean _tmpViewMember2;
               final int _tmp_3;
               _tmp_3 = _cursor.getInt(_cursorIndexOfViewMember);
@@ -863,7 +863,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpRewardsImageURL = _cursor.getString(_cursorIndexOfRewardsImageURL);
               }
-              _tmpOffer.setRewardsImageURL(_tmpRewardsImageURL);
+              _tmpOffer.setRewardsImageUrl(_tmpRewardsImageURL);
               final String _tmpOfferPercent;
               if (_cursor.isNull(_cursorIndexOfOfferPercent)) {
                 _tmpOfferPercent = null;
@@ -884,9 +884,9 @@ public final class RewardDaoImpl implements DataDao {
             }
             // Each entry receives the three parts as they stand, null parts included.
             final EndpointConfig _item = new EndpointConfig();
-            _item.setGroup(_tmpGroup);
-            _item.setSite(_tmpSite);
-            _item.setOffer(_tmpOffer);
+            _item.setProfile(_tmpGroup);
+            _item.setBooking(_tmpSite);
+            _item.setVehicle(_tmpOffer);
             _result.add(_item);
           }
           return _result;
@@ -1000,7 +1000,7 @@ public final class RewardDaoImpl implements DataDao {
               _tmpGroup = new RewardGroupInfo();
               final int _tmpGroupId;
               _tmpGroupId = _cursor.getInt(_cursorIndexOfGroupId);
-              _tmpGroup.setGroupId(_tmpGroupId);
+              _tmpGroup.setRewardGroupId(_tmpGroupId);
               final String _tmpGroupName;
               if (_cursor.isNull(_cursorIndexOfGroupName)) {
                 _tmpGroupName = null;
@@ -1021,7 +1021,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpGroupUrl = _cursor.getString(_cursorIndexOfGroupUrl);
               }
-              _tmpGroup.setGroupUrl(_tmpGroupUrl);
+              _tmpGroup.setUrl(_tmpGroupUrl);
               final String _tmpTelephone;
               if (_cursor.isNull(_cursorIndexOfTelephone)) {
                 _tmpTelephone = null;
@@ -1035,15 +1035,15 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpGroupImageURL = _cursor.getString(_cursorIndexOfGroupImageURL);
               }
-              _tmpGroup.setGroupImageURL(_tmpGroupImageURL);
+              _tmpGroup.setRewardsImageUrl(_tmpGroupImageURL);
               final int _tmpGroupDisplayOrder;
               _tmpGroupDisplayOrder = _cursor.getInt(_cursorIndexOfGroupDisplayOrder);
-              _tmpGroup.setGroupDisplayOrder(_tmpGroupDisplayOrder);
+              _tmpGroup.setDisplayOrder(_tmpGroupDisplayOrder);
               final boolean _tmpFavourite;
               final int _tmp;
               _tmp = _cursor.getInt(_cursorIndexOfFavourite);
               _tmpFavourite = _tmp != 0;
-              _tmpGroup.setFavourite(_tmpFavourite);
+              _tmpGroup.setVisible(_tmpFavourite);
               final String _tmpBrandLogo;
               if (_cursor.isNull(_cursorIndexOfBrandLogo)) {
                 _tmpBrandLogo = null;
@@ -1068,17 +1068,17 @@ public final class RewardDaoImpl implements DataDao {
               _tmpSite = new RewardSiteCopy();
               final int _tmpRewardSiteId;
               _tmpRewardSiteId = _cursor.getInt(_cursorIndexOfRewardSiteId);
-              _tmpSite.setRewardSiteId(_tmpRewardSiteId);
+              _tmpSite.setSiteId(_tmpRewardSiteId);
               final int _tmpSiteGroupId;
               _tmpSiteGroupId = _cursor.getInt(_cursorIndexOfSiteGroupId);
-              _tmpSite.setSiteGroupId(_tmpSiteGroupId);
+              _tmpSite.setSortIndex(_tmpSiteGroupId);
               final String _tmpSiteName;
               if (_cursor.isNull(_cursorIndexOfSiteName)) {
                 _tmpSiteName = null;
               } else {
                 _tmpSiteName = _cursor.getString(_cursorIndexOfSiteName);
               }
-              _tmpSite.setSiteName(_tmpSiteName);
+              _tmpSite.setName(_tmpSiteName);
               final String _tmpAddress;
               if (_cursor.isNull(_cursorIndexOfAddress)) {
                 _tmpAddress = null;
@@ -1095,10 +1095,10 @@ public final class RewardDaoImpl implements DataDao {
               _tmpSite.setPostcode(_tmpPostcode);
               final double _tmpLat;
               _tmpLat = _cursor.getDouble(_cursorIndexOfLat);
-              _tmpSite.setLat(_tmpLat);
+              _tmpSite.setLatitude(_tmpLat);
               final double _tmpLon;
               _tmpLon = _cursor.getDouble(_cursorIndexOfLon);
-              _tmpSite.setLon(_tmpLon);
+              _tmpSite.setLongitude(_tmpLon);
               final String _tmpPopupTitle;
               if (_cursor.isNull(_cursorIndexOfPopupTitle)) {
                 _tmpPopupTitle = null;
@@ -1119,14 +1119,14 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpSiteTelephone = _cursor.getString(_cursorIndexOfSiteTelephone);
               }
-              _tmpSite.setSiteTelephone(_tmpSiteTelephone);
+              _tmpSite.setTelephone(_tmpSiteTelephone);
               final String _tmpSiteUrl;
               if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
                 _tmpSiteUrl = null;
               } else {
                 _tmpSiteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
               }
-              _tmpSite.setSiteUrl(_tmpSiteUrl);
+              _tmpSite.setUrl(_tmpSiteUrl);
               final String _tmpIconUrl;
               if (_cursor.isNull(_cursorIndexOfIconUrl)) {
                 _tmpIconUrl = null;
@@ -1140,17 +1140,17 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpBookingURL = _cursor.getString(_cursorIndexOfBookingURL);
               }
-              _tmpSite.setBookingURL(_tmpBookingURL);
+              _tmpSite.setBookingUrl(_tmpBookingURL);
               final String _tmpMenuURL;
               if (_cursor.isNull(_cursorIndexOfMenuURL)) {
                 _tmpMenuURL = null;
               } else {
                 _tmpMenuURL = _cursor.getString(_cursorIndexOfMenuURL);
               }
-              _tmpSite.setMenuURL(_tmpMenuURL);
+              _tmpSite.setMenuUrl(_tmpMenuURL);
               final int _tmpOfferIds;
               _tmpOfferIds = _cursor.getInt(_cursorIndexOfOfferIds);
-              _tmpSite.setOfferIds(_tmpOfferIds);
+              _tmpSite.setFirstOfferId(_tmpOfferIds);
             }
             final RewardsOfferInfo _tmpOffer;
             // The inner join on rewardOfferId requires an offer row, and offers written by this
@@ -1165,29 +1165,29 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpRewardOfferId = _cursor.getString(_cursorIndexOfRewardOfferId);
               }
-              _tmpOffer.setRewardOfferId(_tmpRewardOfferId);
+              _tmpOffer.setOfferId(_tmpRewardOfferId);
               final int _tmpOfferGroupId;
               _tmpOfferGroupId = _cursor.getInt(_cursorIndexOfOfferGroupId);
-              _tmpOffer.setOfferGroupId(_tmpOfferGroupId);
+              _tmpOffer.setSortIndex(_tmpOfferGroupId);
               final String _tmpOfferTitle;
               if (_cursor.isNull(_cursorIndexOfOfferTitle)) {
                 _tmpOfferTitle = null;
               } else {
                 _tmpOfferTitle = _cursor.getString(_cursorIndexOfOfferTitle);
               }
-              _tmpOffer.setOfferTitle(_tmpOfferTitle);
+              _tmpOffer.setTitle(_tmpOfferTitle);
               final String _tmpOfferURL;
               if (_cursor.isNull(_cursorIndexOfOfferURL)) {
                 _tmpOfferURL = null;
               } else {
                 _tmpOfferURL = _cursor.getString(_cursorIndexOfOfferURL);
               }
-              _tmpOffer.setOfferURL(_tmpOfferURL);
+              _tmpOffer.setOfferUrl(_tmpOfferURL);
               final boolean _tmpJustShowCard;
               final int _tmp_1;
               _tmp_1 = _cursor.getInt(_cursorIndexOfJustShowCard);
               _tmpJustShowCard = _tmp_1 != 0;
-              _tmpOffer.setJustShowCard(_tmpJustShowCard);
+              _tmpOffer.setShowCard(_tmpJustShowCard);
               final String _tmpStartDate;
               if (_cursor.isNull(_cursorIndexOfStartDate)) {
                 _tmpStartDate = null;
@@ -1234,7 +1234,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
               }
-              _tmpOffer.setUrl(_tmpUrl);
+              _tmpOffer.setLink(_tmpUrl);
               final boolean _tmpViewMember2;
               final int _tmp_3;
               _tmp_3 = _cursor.getInt(_cursorIndexOfViewMember);
@@ -1273,7 +1273,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpRewardsImageURL = _cursor.getString(_cursorIndexOfRewardsImageURL);
               }
-              _tmpOffer.setRewardsImageURL(_tmpRewardsImageURL);
+              _tmpOffer.setRewardsImageUrl(_tmpRewardsImageURL);
               final String _tmpOfferPercent;
               if (_cursor.isNull(_cursorIndexOfOfferPercent)) {
                 _tmpOfferPercent = null;
@@ -1293,9 +1293,9 @@ public final class RewardDaoImpl implements DataDao {
               _tmpOffer.setRedeemViaCode(_tmpRedeemViaCode);
             }
             final EndpointConfig _item = new EndpointConfig();
-            _item.setGroup(_tmpGroup);
-            _item.setSite(_tmpSite);
-            _item.setOffer(_tmpOffer);
+            _item.setProfile(_tmpGroup);
+            _item.setBooking(_tmpSite);
+            _item.setVehicle(_tmpOffer);
             _result.add(_item);
           }
           return _result;
@@ -1327,7 +1327,7 @@ public final class RewardDaoImpl implements DataDao {
     _statement.bindLong(_argIndex, vehicle);
     // The table names listed here must be the tables the query reads. Keep them in step with the
     // FROM and JOIN clauses whenever the query changes.
-    return __db.getInvalidationTracker().e(new String[]{"site_table","offer_table"}, false, new Callable<List<ListEntry>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"site_table","offer_table"}, false, new Callable<List<ListEntry>>() {
       @Override
       public List<ListEntry> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1384,17 +1384,17 @@ public final class RewardDaoImpl implements DataDao {
               _tmpSite = new RewardSiteInfo();
               final int _tmpRewardSiteId;
               _tmpRewardSiteId = _cursor.getInt(_cursorIndexOfRewardSiteId);
-              _tmpSite.setRewardSiteId(_tmpRewardSiteId);
+              _tmpSite.setSiteId(_tmpRewardSiteId);
               final int _tmpSiteGroupId;
               _tmpSiteGroupId = _cursor.getInt(_cursorIndexOfSiteGroupId);
-              _tmpSite.setSiteGroupId(_tmpSiteGroupId);
+              _tmpSite.setSortIndex(_tmpSiteGroupId);
               final String _tmpSiteName;
               if (_cursor.isNull(_cursorIndexOfSiteName)) {
                 _tmpSiteName = null;
               } else {
                 _tmpSiteName = _cursor.getString(_cursorIndexOfSiteName);
               }
-              _tmpSite.setSiteName(_tmpSiteName);
+              _tmpSite.setName(_tmpSiteName);
               final String _tmpAddress;
               if (_cursor.isNull(_cursorIndexOfAddress)) {
                 _tmpAddress = null;
@@ -1411,10 +1411,10 @@ public final class RewardDaoImpl implements DataDao {
               _tmpSite.setPostcode(_tmpPostcode);
               final double _tmpLat;
               _tmpLat = _cursor.getDouble(_cursorIndexOfLat);
-              _tmpSite.setLat(_tmpLat);
+              _tmpSite.setLatitude(_tmpLat);
               final double _tmpLon;
               _tmpLon = _cursor.getDouble(_cursorIndexOfLon);
-              _tmpSite.setLon(_tmpLon);
+              _tmpSite.setLongitude(_tmpLon);
               final String _tmpPopupTitle;
               if (_cursor.isNull(_cursorIndexOfPopupTitle)) {
                 _tmpPopupTitle = null;
@@ -1435,14 +1435,14 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpSiteTelephone = _cursor.getString(_cursorIndexOfSiteTelephone);
               }
-              _tmpSite.setSiteTelephone(_tmpSiteTelephone);
+              _tmpSite.setTelephone(_tmpSiteTelephone);
               final String _tmpSiteUrl;
               if (_cursor.isNull(_cursorIndexOfSiteUrl)) {
                 _tmpSiteUrl = null;
               } else {
                 _tmpSiteUrl = _cursor.getString(_cursorIndexOfSiteUrl);
               }
-              _tmpSite.setSiteUrl(_tmpSiteUrl);
+              _tmpSite.setUrl(_tmpSiteUrl);
               final String _tmpIconUrl;
               if (_cursor.isNull(_cursorIndexOfIconUrl)) {
                 _tmpIconUrl = null;
@@ -1456,17 +1456,17 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpBookingURL = _cursor.getString(_cursorIndexOfBookingURL);
               }
-              _tmpSite.setBookingURL(_tmpBookingURL);
+              _tmpSite.setBookingUrl(_tmpBookingURL);
               final String _tmpMenuURL;
               if (_cursor.isNull(_cursorIndexOfMenuURL)) {
                 _tmpMenuURL = null;
               } else {
                 _tmpMenuURL = _cursor.getString(_cursorIndexOfMenuURL);
               }
-              _tmpSite.setMenuURL(_tmpMenuURL);
+              _tmpSite.setMenuUrl(_tmpMenuURL);
               final int _tmpOfferIds;
               _tmpOfferIds = _cursor.getInt(_cursorIndexOfOfferIds);
-              _tmpSite.setOfferIds(_tmpOfferIds);
+              _tmpSite.setFirstOfferId(_tmpOfferIds);
             }
             final RewardsOfferInfo _tmpOffer;
             // The inner join requires a matching offer row, and offers written by this class
@@ -1481,29 +1481,29 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpRewardOfferId = _cursor.getString(_cursorIndexOfRewardOfferId);
               }
-              _tmpOffer.setRewardOfferId(_tmpRewardOfferId);
+              _tmpOffer.setOfferId(_tmpRewardOfferId);
               final int _tmpOfferGroupId;
               _tmpOfferGroupId = _cursor.getInt(_cursorIndexOfOfferGroupId);
-              _tmpOffer.setOfferGroupId(_tmpOfferGroupId);
+              _tmpOffer.setSortIndex(_tmpOfferGroupId);
               final String _tmpOfferTitle;
               if (_cursor.isNull(_cursorIndexOfOfferTitle)) {
                 _tmpOfferTitle = null;
               } else {
                 _tmpOfferTitle = _cursor.getString(_cursorIndexOfOfferTitle);
               }
-              _tmpOffer.setOfferTitle(_tmpOfferTitle);
+              _tmpOffer.setTitle(_tmpOfferTitle);
               final String _tmpOfferURL;
               if (_cursor.isNull(_cursorIndexOfOfferURL)) {
                 _tmpOfferURL = null;
               } else {
                 _tmpOfferURL = _cursor.getString(_cursorIndexOfOfferURL);
               }
-              _tmpOffer.setOfferURL(_tmpOfferURL);
+              _tmpOffer.setOfferUrl(_tmpOfferURL);
               final boolean _tmpJustShowCard;
               final int _tmp;
               _tmp = _cursor.getInt(_cursorIndexOfJustShowCard);
               _tmpJustShowCard = _tmp != 0;
-              _tmpOffer.setJustShowCard(_tmpJustShowCard);
+              _tmpOffer.setShowCard(_tmpJustShowCard);
               final String _tmpStartDate;
               if (_cursor.isNull(_cursorIndexOfStartDate)) {
                 _tmpStartDate = null;
@@ -1550,7 +1550,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
               }
-              _tmpOffer.setUrl(_tmpUrl);
+              _tmpOffer.setLink(_tmpUrl);
               final boolean _tmpViewMember2;
               final int _tmp_2;
               _tmp_2 = _cursor.getInt(_cursorIndexOfViewMember);
@@ -1589,7 +1589,7 @@ public final class RewardDaoImpl implements DataDao {
               } else {
                 _tmpRewardsImageURL = _cursor.getString(_cursorIndexOfRewardsImageURL);
               }
-              _tmpOffer.setRewardsImageURL(_tmpRewardsImageURL);
+              _tmpOffer.setRewardsImageUrl(_tmpRewardsImageURL);
               final String _tmpOfferPercent;
               if (_cursor.isNull(_cursorIndexOfOfferPercent)) {
                 _tmpOfferPercent = null;
@@ -1610,8 +1610,8 @@ public final class RewardDaoImpl implements DataDao {
             }
             // Each entry carries the site and its offer; there is no group part here.
             final ListEntry _item = new ListEntry();
-            _item.setSite(_tmpSite);
-            _item.setOffer(_tmpOffer);
+            _item.setItem(_tmpSite);
+            _item.setVehicle(_tmpOffer);
             _result.add(_item);
           }
           return _result;

@@ -94,7 +94,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                 stmt.bindLong(1, entity.getIndex());
                 final int _tmp;
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-                _tmp = entity.isModified() ? 1 : 0;
+                _tmp = entity.getModified() ? 1 : 0;
                 stmt.bindLong(2, _tmp);
                 if (entity.getRegistration() == null) {
                     stmt.bindNull(3);
@@ -174,10 +174,10 @@ public final class VehicleDaoImpl implements VehicleDao {
                 final int _tmp_1;
                 // isMotDue goes to motIsFinal at position 17, and isTaxRenewalDue goes to
                 // roadTaxIsFinal at 18. Both are 0/1, so swapping them would go unnoticed.
-                _tmp_1 = entity.isMotDue() ? 1 : 0;
+                _tmp_1 = entity.getMotDue() ? 1 : 0;
                 stmt.bindLong(17, _tmp_1);
                 final int _tmp_2;
-                _tmp_2 = entity.isTaxRenewalDue() ? 1 : 0;
+                _tmp_2 = entity.getTaxRenewalDue() ? 1 : 0;
                 stmt.bindLong(18, _tmp_2);
                 // getTimestamp fills timeVisited. It is a primitive, so it is always bound and
                 // never NULL.
@@ -318,7 +318,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                 // one adapter must be added to the other at the same position.
                 stmt.bindLong(1, entity.getIndex());
                 final int _tmp;
-                _tmp = entity.isModified() ? 1 : 0;
+                _tmp = entity.getModified() ? 1 : 0;
                 stmt.bindLong(2, _tmp);
                 if (entity.getRegistration() == null) {
                     stmt.bindNull(3);
@@ -392,10 +392,10 @@ public final class VehicleDaoImpl implements VehicleDao {
                 }
                 // Flags are again stored as 1 or 0, in the same positions as in the insert.
                 final int _tmp_1;
-                _tmp_1 = entity.isMotDue() ? 1 : 0;
+                _tmp_1 = entity.getMotDue() ? 1 : 0;
                 stmt.bindLong(17, _tmp_1);
                 final int _tmp_2;
-                _tmp_2 = entity.isTaxRenewalDue() ? 1 : 0;
+                _tmp_2 = entity.getTaxRenewalDue() ? 1 : 0;
                 stmt.bindLong(18, _tmp_2);
                 stmt.bindLong(19, entity.getTimestamp());
                 if (entity.getVehicleType() == null) {

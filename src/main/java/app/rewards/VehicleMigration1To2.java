@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.model2.VehicleRecord;
 
-import com.dormevio.android.aalib.Logger;
+import com.dormevio.android.aalib.LogHelper;
 import com.dormevio.android.dormevio.device.DeviceVehicle;
 import com.dormevio.android.dormevio.device.VehicleAlarmScheduler;
 
@@ -59,7 +59,7 @@ public class VehicleMigration1To2 extends Migration {
     private void bindVehicle(SupportSQLiteStatement statement, VehicleRecord vehicle){
 
         // Flags are stored as 0 or 1, matching the NOT NULL INTEGER columns.
-        statement.bindLong(1, vehicle.isModified() ? 1 : 0);
+        statement.bindLong(1, vehicle.getModified() ? 1 : 0);
         if (vehicle.getRegistration() == null) {
             statement.bindNull(2);
         } else {
@@ -133,12 +133,10 @@ public class VehicleMigration1To2 extends Migration {
             statement.bindString(13, vehicle.getFuel());
         }
 
-        // Index 14 is the `name` column, but it is filled from getServiceGarage(). `serviceGarage`
-        // at index 26 takes getServiceGarage2().
-        if (vehicle.getServiceGarage() == null) {
+        if (vehicle.getVehicleName() == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(14, vehicle.getServiceGarage());
+            statement.bindString(14, vehicle.getVehicleName());
         }
 
         if (vehicle.getPhoto() == null) {
@@ -147,9 +145,9 @@ public class VehicleMigration1To2 extends Migration {
             statement.bindString(15, vehicle.getPhoto());
         }
 
-        statement.bindLong(16, vehicle.isMotDue() ? 1 : 0);
+        statement.bindLong(16, vehicle.getMotDue() ? 1 : 0);
 
-        statement.bindLong(17, vehicle.isTaxRenewalDue() ? 1 : 0);
+        statement.bindLong(17, vehicle.getTaxRenewalDue() ? 1 : 0);
 
         // timeVisited (18), vehicleId (20), localVehicleId (21) and dateLastModified (24) are NOT
         // NULL, and each is always bound as a long.
@@ -187,10 +185,10 @@ public class VehicleMigration1To2 extends Migration {
             statement.bindString(25, vehicle.getServiceDueDate());
         }
 
-        if (vehicle.getServiceGarage2() == null) {
+        if (vehicle.getServiceGarage() == null) {
             statement.bindNull(26);
         } else {
-            statement.bindString(26, vehicle.getServiceGarage2());
+            statement.bindString(26, vehicle.getServiceGarage());
         }
 
         if (vehicle.getServicePhoneNumber() == null) {
@@ -339,7 +337,7 @@ public class VehicleMigration1To2 extends Migration {
                         insertVehicleStatement.executeInsert();
                     } catch (Exception e){
 
-                        Logger.error(TAG, "migrate "+e.getMessage());
+                        LogHelper.error(TAG, "migrate "+e.getMessage());
                     }
                 }
 
