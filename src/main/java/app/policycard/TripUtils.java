@@ -112,9 +112,9 @@ public class TripUtils {
         // The lookup and its callbacks run on the io scheduler. ctx must be non-null because the
         // application context is read before subscribing.
         app.help.content.AddressLookup.Companion.getInstance().reverseGeocode(ctx.getApplicationContext(), location.getLatitude(), location.getLongitude(), !utilize)
-                .F(SchedulerProvider.io())
-                .u(SchedulerProvider.io())
-                .b(new SingleObserver<Bundle>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.io())
+                .subscribe(new SingleObserver<Bundle>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

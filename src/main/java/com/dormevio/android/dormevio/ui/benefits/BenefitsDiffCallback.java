@@ -16,23 +16,23 @@ public class BenefitsDiffCallback extends DiffUtil.ItemCallback<EndpointConfig> 
 
     @Override
     public boolean areItemsTheSame(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
-        return oldItem.getProfile().getId() == newItem.getProfile().getId();
+        return oldItem.getProfile().getRewardGroupId() == newItem.getProfile().getRewardGroupId();
     }
 
     @Override
     public boolean areContentsTheSame(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
-        return oldItem.getProfile().isFavourite() == newItem.getProfile().isFavourite() &&
+        return oldItem.getProfile().getVisible() == newItem.getProfile().getVisible() &&
                 (oldItem.getRemoteConfig() != null && newItem.getRemoteConfig() != null &&
-                        oldItem.getRemoteConfig().matches(newItem.getRemoteConfig()));
+                        oldItem.getRemoteConfig().isSameAs(newItem.getRemoteConfig()));
     }
 
     @Nullable
     @Override
     public Object getChangePayload(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
         Map<String, Boolean> diff = new HashMap<>();
-        boolean favouritesSame = oldItem.getProfile().isFavourite() == newItem.getProfile().isFavourite();
+        boolean favouritesSame = oldItem.getProfile().getVisible() == newItem.getProfile().getVisible();
         boolean locationSame = oldItem.getRemoteConfig() != null && newItem.getRemoteConfig() != null &&
-                (oldItem.getRemoteConfig().matches(newItem.getRemoteConfig()));
+                (oldItem.getRemoteConfig().isSameAs(newItem.getRemoteConfig()));
         diff.put("fav", favouritesSame);
         diff.put("loc", locationSame);
         return diff;
