@@ -473,7 +473,7 @@ class VehicleDetailsFragment : BaseFragment() {
         vehicleVrn:String?
     ): Boolean {
         // A missing device or a different VRN means the vehicle is not connected.
-        return membershipDetails.hasConnectedCar() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
+        return membershipDetails.hasConnectedDevices() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
     }
 
 
@@ -481,7 +481,7 @@ class VehicleDetailsFragment : BaseFragment() {
         membershipDetails: MembershipDetails,
         vehicleVrn:String?
     ): Boolean {
-        return membershipDetails.isMember() && membershipDetails.isVehicleCovered(vehicleVrn)
+        return membershipDetails.memberStatus == "member" && membershipDetails.hasVehicleRegistration(vehicleVrn.orEmpty())
     }
 
     private fun launchPhotoCrop(path: String) {
@@ -993,13 +993,13 @@ class VehicleDetailsFragment : BaseFragment() {
     ) {
         // Covered VRNs have their spaces removed before comparison, but the vehicle's VRN is
         // compared as stored. A null list counts as not covered.
-        val showRoadside = membershipDetails.isMember() &&
-            membershipDetails.getCoverType() == "ROAD" &&
-            membershipDetails.getCoveredVrns()?.any { it.replace(" ", "") == vehicle.getVrn() } == true
+        val showRoadside = membershipDetails.memberStatus == "member" &&
+            membershipDetails.policyTypeOrEmpty == "ROAD" &&
+            membershipDetails.vehicles?.any { it.replace(" ", "") == vehicle.getVrn() } == true
         binding.roadsideCoverBadge.isVisible = showRoadside
 
         // Registered VRNs must match exactly. A null list gives null, which hides the badge.
-        val showSmartCar: Boolean? = membershipDetails.getRegisteredVrns()?.any { it == vehicle.getVrn() }
+        val showSmartCar: Boolean? = membershipDetails.usableVrns?.any { it == vehicle.getVrn() }
         binding.vehicleCoverBadge.isVisible = showSmartCar == true
 
         val showMembership = showRoadside || showSmartCar == true
@@ -1046,7 +1046,7 @@ class VehicleDetailsFragment : BaseFragment() {
         updateMembershipBadges(membershipDetails, vehicle)
         // Without a connected car, neither the warning-lights button nor the connected-car layout
         // is changed here.
-        if (membershipDetails.hasConnectedCar()) {
+        if (membershipDetails.hasConnectedDevices()) {
             // Hide warning lights button if showing connected car
             binding.buttonWarningLights.visibility = View.GONE
             val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
