@@ -44,12 +44,12 @@ import base.BaseFragment
 import app.camera.PhotoCallback
 import app.camera.CameraCaptureHelper
 import app.camera.MediaFileRemover
-import connectedcar.ConnectedCarHelper
+import app.activation.FaultDisplayHelper
 import databinding.FragmentVehicleDetailsBinding
 import helpers.VehicleHelper
 import manufacturers.ManufacturerLookup
 import media.MediaUtils
-import membership.MembershipStore
+import app.membership.MembershipHelper
 import model.Vehicle
 import photo.PhotoOptionsDialogFragment
 import viewmodel.VehiclesViewModel
@@ -517,14 +517,14 @@ class VehicleDetailsFragment : BaseFragment() {
         )
         val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
         if (vehicle != null) {
-            val membershipDetails = MembershipStore.getDetails()
+            val membershipDetails = MembershipHelper.getMembershipDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
             // connected device nor listed as covered. Otherwise the explanation dialog offers the
             // update page. With no selected vehicle nothing is shown, but the click is still
             // consumed.
-            if (!isConnectedToDevice(membershipDetails, ConnectedCarHelper.getConnectedDevice(membershipDetails), vehicle.getVrn())
+            if (!isConnectedToDevice(membershipDetails, FaultDisplayHelper.getActiveDevice(membershipDetails), vehicle.getVrn())
                 && !isCoveredByMembership(membershipDetails, vehicle.getVrn())
-                && !membershipDetails.isVehicleCovered(vehicle.getVrn())
+                && !membershipDetails.hasVehicleRegistration(vehicle.getVrn().orEmpty())
             ) {
                 confirmRemoveDialog.value.show()
             } else {
@@ -935,7 +935,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openServiceBooking(bookingType: Int) {
-        val membershipId = MembershipStore.getDetails().getMembershipId()
+        val membershipId = MembershipHelper.getMembershipDetails().membershipNo
         val url: String
         // Only booking type 0 builds a URL, from the VRN, the membership id and "vehicle_home".
         // Any other type leaves the URL empty, and nothing opens.
@@ -1042,7 +1042,7 @@ class VehicleDetailsFragment : BaseFragment() {
             if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.getEngineSize())
         )
         setTextOrHide(binding.textTransmission, vehicle.getTransmission())
-        val membershipDetails = MembershipStore.getDetails()
+        val membershipDetails = MembershipHelper.getMembershipDetails()
         updateMembershipBadges(membershipDetails, vehicle)
         // Without a connected car, neither the warning-lights button nor the connected-car layout
         // is changed here.
