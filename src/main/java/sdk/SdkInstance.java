@@ -1,5 +1,9 @@
 package sdk;
 
+import app.messaging.controller.SdkConfig;
+import lifecycle.Account;
+import lifecycle.Session;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,7 +51,24 @@ public class SdkInstance {
         }
     }
 
+    /**
+     * Whether the app is in the background, as the library was last told.
+     */
+    public static class Lifecycle {
+        private boolean inBackground;
+
+        public synchronized void setInBackground(boolean inBackground) {
+            this.inBackground = inBackground;
+        }
+
+        public synchronized boolean isInBackground() {
+            return inBackground;
+        }
+    }
+
     private final ErrorReporter errorReporter = new ErrorReporter();
+    private final Lifecycle lifecycle = new Lifecycle();
+    private Account account;
     private final ConsumerSession session = new ConsumerSession();
     private Context context;
     private Handler mainHandler;
@@ -62,6 +83,36 @@ public class SdkInstance {
 
     public synchronized void init(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Initialises the library; the callback is told at once. */
+    public void init(Context context, SdkConfig config, Session callback) {
+        init(context);
+        callback.onInitialized();
+    }
+
+    /** Initialises the library and starts the account session, which stops on shutDown. */
+    public void start(Context context, SdkConfig config, Account account) {
+        init(context);
+        synchronized (this) {
+            this.account = account;
+        }
+        account.onStart();
+    }
+
+    public void shutDown() {
+        Account stopped;
+        synchronized (this) {
+            stopped = account;
+            account = null;
+        }
+        if (stopped != null) {
+            stopped.onStop();
+        }
+    }
+
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     public synchronized boolean isInitialized() {

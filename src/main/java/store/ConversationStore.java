@@ -84,4 +84,10 @@ public class ConversationStore {
     public synchronized String getOutboundConversationId(String brandId) {
         return outboundConversations.get(brandId);
     }
+
+    /** Forgets the campaign conversations of a brand. */
+    public synchronized void clear(String brandId) {
+        campaigns.keySet().removeIf(key -> key.startsWith(brandId + "/"));
+        outboundConversations.remove(brandId);
+    }
 }

@@ -322,8 +322,8 @@ public class MessagingManager implements MessagingApi {
                                 Long.parseLong(details.getEngagementId()),
                                 details.getContextId(),
                                 details.getConnectorId(),
-                                pageEngagement.getBrandId(),
-                                pageEngagement.getConsumerId()));
+                                pageEngagement.getSessionId(),
+                                pageEngagement.getVisitorId()));
                     } catch (BadArgumentException e) {
                         Logger.instance.warning("Messaging", String.valueOf(e));
                     }
@@ -391,7 +391,7 @@ public class MessagingManager implements MessagingApi {
         brandRegistry = new AccountStore(config);
         formsManager = new FormsManager(this);
         conversationManager = new ConversationRepository();
-        dialogsManager = new AppConfig(this);
+        dialogsManager = new AppConfig();
 
         localizationHelper = new ConsumerInfo();
         sessionState = new SessionConfig();
@@ -1190,7 +1190,7 @@ public class MessagingManager implements MessagingApi {
         connectionManager.clearAll();
         config.clear();
         // deleteContents is given the app's whole files directory, not a folder of its own.
-        FileUtils.deleteContents(SdkInstance.instance.getContext().getFilesDir());
+        FileUtils.deleteFolders(SdkInstance.instance.getContext().getFilesDir());
         consumerManager = null;
     }
 
@@ -1257,7 +1257,7 @@ public class MessagingManager implements MessagingApi {
                     // The error message is read as a status code. Only 400 escalates to resolving
                     // the whole conversation, and other codes only detach the listener.
                     if (Integer.parseInt(e.getMessage()) == 400) {
-                        Logger.instance.errorFlow("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
+                        Logger.instance.errorFlowWithCause("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
                                 "Failed to close dialog due to an error (with code 400), closing the whole conversation.",
                                 e);
                         new ResolveConversationCommand(conversationManager, brandId, brandRegistry.getConnectionUrl(brandId)).execute();
