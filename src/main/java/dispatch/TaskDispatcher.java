@@ -2,9 +2,11 @@ package dispatch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
@@ -39,6 +41,7 @@ public class TaskDispatcher {
     private final OkHttpClient client = new OkHttpClient.Builder().build();
     private final Map<String, String> socketUrls = new HashMap<>();
     private final Map<String, WebSocket> sockets = new HashMap<>();
+    private final Set<String> openUrls = new HashSet<>();
     private final Map<Long, SocketRequest> pending = new HashMap<>();
     private final List<NotificationListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -83,6 +86,33 @@ public class TaskDispatcher {
             pending.put(request.getRequestId(), request);
         }
         socketFor(url).send(data);
+    }
+
+    /**
+     * Opens the socket of a brand (or URL), if it is not open or opening yet.
+     */
+    public void open(String name) {
+        socketFor(urlFor(name));
+    }
+
+    /**
+     * Whether the socket of a brand (or URL) is open.
+     */
+    public synchronized boolean isOpen(String name) {
+        return openUrls.contains(urlFor(name));
+    }
+
+    /**
+     * Closes the socket of a brand (or URL); its open requests are lost.
+     */
+    public void close(String name) {
+        WebSocket socket;
+        synchronized (this) {
+            socket = sockets.get(urlFor(name));
+        }
+        if (socket != null) {
+            socket.close(1000, null);
+        }
     }
 
     /**
@@ -150,6 +180,7 @@ public class TaskDispatcher {
         synchronized (this) {
             if (sockets.get(url) == socket) {
                 sockets.remove(url);
+                openUrls.remove(url);
             }
             Iterator<SocketRequest> it = pending.values().iterator();
             while (it.hasNext()) {
@@ -176,6 +207,15 @@ public class TaskDispatcher {
 
         Listener(String url) {
             this.url = url;
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            synchronized (TaskDispatcher.this) {
+                if (sockets.get(url) == webSocket) {
+                    openUrls.add(url);
+                }
+            }
         }
 
         @Override

@@ -43,7 +43,7 @@ public class SendMessageRequest
   {
     // The socket URL is resolved from targetId once, here. manager must be non-null because it is
     // read before any field is set.
-    super(manager.connectionManager.getSocketUrl(targetId));
+    super(manager.brandRegistry.getConnectionUrl(targetId));
     this.manager = manager;
     this.conversationId = conversationId;
     this.text = text;
