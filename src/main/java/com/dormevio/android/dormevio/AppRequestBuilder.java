@@ -34,8 +34,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     /**
      * Default constructor.
      *
-     * @param glide          The {@link c_2} this request will use.
-     * @param requestManager The {@link com.bumptech.glide.k_2} this object will use to track and
+     * @param glide          The {@link com.bumptech.glide.Glide} this request will use.
+     * @param requestManager The {@link com.bumptech.glide.RequestManager} this object will use to track and
      *                       cancel the request.
      * @param transcodeClass The class that will be transcoded to once the resource being
      *                       loaded is decoded.

@@ -31,7 +31,7 @@ public class AppRequestManager extends RequestManager {
 
 
     /**
-     * Stored options are always an AppRequestOptions. Any other i_2 is passed through a(options)
+     * Stored options are always an AppRequestOptions. Any other RequestOptions is passed through apply(options)
      * on a fresh AppRequestOptions, so later casts to that class succeed.
      */
     @Override

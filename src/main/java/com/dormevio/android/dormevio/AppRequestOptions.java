@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls stay typed as AppRequestOptions. A
- * cast succeeds only while the superclass call returns an instance of this class; a plain i_2
+ * cast succeeds only while the superclass call returns an instance of this class; a plain RequestOptions
  * result would throw ClassCastException at the call site.
  */
 public final class AppRequestOptions extends RequestOptions {
