@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.ViewModelProvider
 
 import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.AppLog
@@ -19,7 +19,7 @@ import com.dormevio.android.dormevio.utils.WebLoginUtils
 import java.util.concurrent.TimeUnit
 
 import files.FileUtils
-import ro.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Resolves content, document and file URIs to filesystem paths, copying the content into a
@@ -39,7 +39,7 @@ object UriPathResolver {
         }
 
     // With several accounts, including an "EBC" one or more than one "ROAD" one, the link opens in the browser.
-    fun openLink(url: String, context: Context, provider: o0_2, disposables: b_2) {
+    fun openLink(url: String, context: Context, provider: ViewModelProvider, disposables: CompositeDisposable) {
         // The size check comes first, so a single "EBC" account still goes through WebLoginUtils.
         if (UserSession.getInstance().accountList.size > 1 &&
             (UserSession.getInstance().accountList.any { it.lob == "EBC" } ||

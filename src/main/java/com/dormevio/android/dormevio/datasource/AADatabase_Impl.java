@@ -107,7 +107,7 @@ public final class AADatabase_Impl extends AADatabase {
             // Fires once, after the tables are first created, and never on a later open of an
             // existing file.
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(db);
@@ -147,7 +147,7 @@ public final class AADatabase_Impl extends AADatabase {
             // first mismatch returns false with an Expected/Found dump, and Room then refuses to
             // use the database. A true result needs all six tables to match.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsGroup = new HashMap<String, TableInfo.Column>(10);
                 // The arguments are name, SQLite type, NOT NULL, primary-key position (0 means not
                 // part of the key, 1 is the first key column), and default value. Each must agree
