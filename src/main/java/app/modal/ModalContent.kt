@@ -2,11 +2,11 @@ package app.modal
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 class ModalContent(
-    @field:JsonName("Title") val title: String? = null,
-    @field:JsonName("CloseCode") val closeCode: String? = null
+    @field:SerializedName("Title") val title: String? = null,
+    @field:SerializedName("CloseCode") val closeCode: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {

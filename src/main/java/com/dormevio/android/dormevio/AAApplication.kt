@@ -34,7 +34,7 @@ import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.benefits.BenefitsUtils
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
-import com.dormevio.android.dormevio.ui.smart.SBReminderViewModel
+import app.activation.SnoozeViewModel
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import com.dormevio.android.dormevio.utils.NotificationUtils
@@ -74,14 +74,14 @@ open class AAApplication : Application(), ComponentCallbacks2 {
     private var refreshPending = false
     private var analyticsTracker: AppTracker? = null
     @JvmField
-    var reminderViewModel: SBReminderViewModel? = null
+    var reminderViewModel: SnoozeViewModel? = null
     private var isDebugMode = false
 
-    private fun requireReminderViewModel(): SBReminderViewModel {
+    private fun requireReminderViewModel(): SnoozeViewModel {
         if (reminderViewModel == null) {
-            reminderViewModel = SBReminderViewModel(this)
+            reminderViewModel = SnoozeViewModel(this)
         }
-        return reminderViewModel as SBReminderViewModel
+        return reminderViewModel as SnoozeViewModel
     }
 
     override fun onCreate() {

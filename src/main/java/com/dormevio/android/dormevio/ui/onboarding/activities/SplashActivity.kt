@@ -145,7 +145,7 @@ class SplashActivity : AppCompatActivity() {
     fun initMapsAndPlaces(analyticsEnabled: Boolean) {
         if (!analyticsEnabled) {
             if (!Places.isInitialized()) {
-                Places.initialize(
+                Places.initializeWithNewPlacesApiEnabled(
                     applicationContext,
                     KeyManagerUtils.getInstance()!!.mapsApiKey2,
                 )
