@@ -468,7 +468,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         // Throws if benefitData is null or the selected entry has no item.
         benefitData!!.apply {
             booking = RewardSiteCopy(listEntry.item!!)
-            profile = listEntry.vehicle
+            vehicle = listEntry.vehicle
         }
 
         populateContent()
