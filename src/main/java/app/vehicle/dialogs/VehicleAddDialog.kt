@@ -20,8 +20,7 @@ import com.dormevio.android.dormevio.utils.UiHelper
  * argument.
  */
 class VehicleAddDialog : BaseDialogFragment() {
-    override val screenName: String
-        get() = "vehicle screen_add vehicle prompt"
+    override fun getScreenName(): String = "vehicle screen_add vehicle prompt"
     private var holder: ErrorViewHolder? = null
     lateinit var binding: DialogAddVehicleNewBinding
     lateinit var activityScreenName: String

@@ -374,7 +374,7 @@ class VehicleDialog : BaseDialogFragment() {
             } else {
                 this@VehicleDialog
                     .showToast(
-                        validator.getValidationError(
+                        validator.getErrorMessage(
                             this@VehicleDialog.activity,
                             8,
                             this@VehicleDialog.getString(R.string.vehicle_registration)

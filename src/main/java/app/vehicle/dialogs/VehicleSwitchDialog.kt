@@ -36,8 +36,7 @@ import vehicle.viewmodel.VehicleViewModel
  */
 class VehicleSwitchDialog() : BaseBottomSheetFragment() {
 
-    override val screenName: String
-        get() = "switch vehicle"
+    override fun getScreenName(): String = "switch vehicle"
 
     companion object Factory {
         fun create() = VehicleSwitchDialog()

@@ -304,7 +304,7 @@ class AddVehicleDetailsFragment :
                 .commit()
         } else {
             val errorMessage =
-                validator.getValidationError(
+                validator.getErrorMessage(
                     activity,
                     1,
                     getString(R.string.phone_number),

@@ -246,7 +246,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
             lookUpRegistration(reg.uppercase(Locale.UK))
             trackInteraction("vehicle", "add vehicle", "number plate - next", "vehicle add vehicle - number plate - next : number plate - next", "next")
         } else {
-            val errorMessage = inputValidator.getValidationError(activity, 8, getString(R.string.vehicle_registration))
+            val errorMessage = inputValidator.getErrorMessage(activity, 8, getString(R.string.vehicle_registration))
             showError(errorMessage)
         }
     }
