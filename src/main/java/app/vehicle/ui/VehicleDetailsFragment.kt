@@ -45,14 +45,14 @@ import app.camera.PhotoCallback
 import app.camera.CameraCaptureHelper
 import app.camera.MediaFileRemover
 import app.activation.FaultDisplayHelper
-import databinding.FragmentVehicleDetailsBinding
+import app.databinding.VehiclesFragmentBinding
 import helpers.VehicleHelper
 import manufacturers.ManufacturerLookup
 import media.MediaUtils
 import app.membership.MembershipHelper
-import model.Vehicle
+import app.model2.VehicleRecord
 import photo.PhotoOptionsDialogFragment
-import viewmodel.VehiclesViewModel
+import vehicle.viewmodel.VehicleViewModel
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -92,8 +92,8 @@ import java.util.Locale
 class VehicleDetailsFragment : BaseFragment() {
 
     private var snackbar: Snackbar? = null
-    private lateinit var binding: FragmentVehicleDetailsBinding
-    private var vehicle: Vehicle? = null
+    private lateinit var binding: VehiclesFragmentBinding
+    private var vehicle: VehicleRecord? = null
     private val disposables = CompositeDisposable()
     private var intentLauncher: ActivityResultLauncher<Intent>? = null
     private var cameraLauncher: ActivityResultLauncher<Uri>? = null
@@ -103,7 +103,7 @@ class VehicleDetailsFragment : BaseFragment() {
         fun createInstance(): VehicleDetailsFragment {
             return VehicleDetailsFragment()
         }
-        fun newInstance(vehicle: Vehicle): VehicleDetailsFragment {
+        fun newInstance(vehicle: VehicleRecord): VehicleDetailsFragment {
             val fragment = VehicleDetailsFragment()
             fragment.arguments = Bundle().apply {
                 // Serialized with Gson under EXTRA_INTENT. onViewCreated reads it back under the
@@ -213,7 +213,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details remove vehicle picture : remove", "remove"
                 )
 
-                getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).removeVehiclePhoto()
+                getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).deleteSelectedFile()
             }
             .setNegativeButton(R.string.cancel) { di, i ->
                 trackVehicleEvent(
@@ -362,8 +362,8 @@ class VehicleDetailsFragment : BaseFragment() {
             )
     }
 
-    private fun createVehiclesObserver(): SingleObserver<List<Vehicle>> {
-        return object : SingleObserver<List<Vehicle>> {
+    private fun createVehiclesObserver(): SingleObserver<List<VehicleRecord>> {
+        return object : SingleObserver<List<VehicleRecord>> {
 
             override fun onSubscribe(
                 d: Disposable
@@ -371,7 +371,7 @@ class VehicleDetailsFragment : BaseFragment() {
             }
 
             override fun onSuccess(
-                vehicles: List<Vehicle>
+                vehicles: List<VehicleRecord>
             ) { onVehicleLoaded() }
 
             override fun onError(
@@ -401,14 +401,14 @@ class VehicleDetailsFragment : BaseFragment() {
         intentLauncher?.launch(intent)
     }
 
-    private fun reloadVehicle(vehicle: Vehicle){
-        binding.progressLoading.visibility = View.VISIBLE
+    private fun reloadVehicle(vehicle: VehicleRecord){
+        binding.progressBar.visibility = View.VISIBLE
         // The vehicle is stamped with the current time before being sent. The spinner shown above
         // is hidden again by onVehicleLoaded or onVehicleLoadError.
         val cachingDatetime = System.currentTimeMillis()
-        vehicle.setLastUpdated(cachingDatetime)
-        getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-            .updateVehicle(vehicle)
+        vehicle.dateLastModified = cachingDatetime
+        getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+            .syncVehicle(vehicle)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(createVehiclesObserver())
     }
@@ -423,10 +423,10 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details - MOT reminder", "MOT reminder",
                     "vehicle add vehicle : vehicle reminders : MOT reminder", "MOT reminder"
                 )
-                bundle.putString("DUE_DATE", vehicle?.getMotDueDate())
-                bundle.putString("DETAIL_NAME", vehicle?.getMotDetailName())
-                bundle.putString("DETAIL_NUMBER", vehicle?.getMotDetailNumber())
-                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putString("DUE_DATE", vehicle?.motDueDate)
+                bundle.putString("DETAIL_NAME", vehicle?.motGarage)
+                bundle.putString("DETAIL_NUMBER", vehicle?.motPhoneNumber)
+                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                 // This requestCode, together with the keys above, is what VehicleReminderFragment
                 // receives. Only the insurance branch adds POLICY_NUMBER, and an unknown section
                 // id leaves the bundle empty.
@@ -438,11 +438,11 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details - insurance reminder", "insurance reminder",
                     "vehicle add vehicle : vehicle reminders : insurance reminder", "insurance reminder"
                 )
-                bundle.putString("DUE_DATE", vehicle?.getInsuranceDueDate())
-                bundle.putString("POLICY_NUMBER", vehicle?.getInsurancePolicyNumber())
-                bundle.putString("DETAIL_NAME", vehicle?.getInsuranceDetailName())
-                bundle.putString("DETAIL_NUMBER", vehicle?.getInsuranceDetailNumber())
-                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putString("DUE_DATE", vehicle?.insuranceRenewalDate)
+                bundle.putString("POLICY_NUMBER", vehicle?.insurancePolicyNumber)
+                bundle.putString("DETAIL_NAME", vehicle?.insuranceCompany)
+                bundle.putString("DETAIL_NUMBER", vehicle?.insurancePhoneNumber)
+                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                 bundle.putInt("requestCode", 33)
             }
             R.id.service_section -> {
@@ -451,10 +451,10 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details - service reminder", "service reminder",
                     "vehicle add vehicle : vehicle reminders : service reminder", "service reminder"
                 )
-                bundle.putString("DUE_DATE", vehicle?.getServiceDueDate())
-                bundle.putString("DETAIL_NAME", vehicle?.getServiceDetailName())
-                bundle.putString("DETAIL_NUMBER", vehicle?.getServiceDetailNumber())
-                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putString("DUE_DATE", vehicle?.serviceDueDate)
+                bundle.putString("DETAIL_NAME", vehicle?.serviceGarage)
+                bundle.putString("DETAIL_NUMBER", vehicle?.servicePhoneNumber)
+                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                 bundle.putInt("requestCode", 31)
             }
         }
@@ -473,7 +473,7 @@ class VehicleDetailsFragment : BaseFragment() {
         vehicleVrn:String?
     ): Boolean {
         // A missing device or a different VRN means the vehicle is not connected.
-        return membershipDetails.hasConnectedDevices() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
+        return membershipDetails.hasConnectedDevices() && connectedVehicle != null && connectedVehicle.vrn == vehicleVrn
     }
 
 
@@ -515,16 +515,16 @@ class VehicleDetailsFragment : BaseFragment() {
             "vehicle details - remove vehicle", "remove vehicle",
             "vehicle details remove vehicle : remove vehicle", "remove vehicle"
         )
-        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
         if (vehicle != null) {
             val membershipDetails = MembershipHelper.getMembershipDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
             // connected device nor listed as covered. Otherwise the explanation dialog offers the
             // update page. With no selected vehicle nothing is shown, but the click is still
             // consumed.
-            if (!isConnectedToDevice(membershipDetails, FaultDisplayHelper.getActiveDevice(membershipDetails), vehicle.getVrn())
-                && !isCoveredByMembership(membershipDetails, vehicle.getVrn())
-                && !membershipDetails.hasVehicleRegistration(vehicle.getVrn().orEmpty())
+            if (!isConnectedToDevice(membershipDetails, FaultDisplayHelper.getActiveDevice(membershipDetails), vehicle.registration)
+                && !isCoveredByMembership(membershipDetails, vehicle.registration)
+                && !membershipDetails.hasVehicleRegistration(vehicle.registration.orEmpty())
             ) {
                 confirmRemoveDialog.value.show()
             } else {
@@ -579,13 +579,13 @@ class VehicleDetailsFragment : BaseFragment() {
     private fun clearVehicleImage() {
         binding.imageVehicle.setImageDrawable(null)
         binding.imageVehicle.scaleType = ImageView.ScaleType.CENTER
-        binding.layoutAddPhoto.isVisible = true
+        binding.buttonAddVehicleImage.isVisible = true
     }
 
     private fun showVehicleImage() {
         binding.imageVehicle.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.imageVehicle.setPadding(0, 0, 0, 0)
-        binding.layoutAddPhoto.isVisible = false
+        binding.buttonAddVehicleImage.isVisible = false
     }
 
     private fun bindReminderSections() {
@@ -595,26 +595,26 @@ class VehicleDetailsFragment : BaseFragment() {
         var carInsurance: CarInsurance? = null
         var carService: CarService? = null
         var vehicleTax: String? = null
-        val vehicleInfo = vehicle?.getVehicleInfo()
+        val vehicleInfo = vehicle?.toVehicleInfo()
         if (vehicleInfo != null) {
-            carInsurance = vehicleInfo.getCarInsurance()
-            carService = vehicleInfo.getCarService()
-            mot = vehicleInfo.getMot()
-            vehicleTax = vehicleInfo.getTaxRenewalDate()
+            carInsurance = vehicleInfo.carInsurance
+            carService = vehicleInfo.carService
+            mot = vehicleInfo.mot
+            vehicleTax = vehicleInfo.taxRenewalDate
         }
 
         var reminderSection = R.id.mot_section
-        var reminderInformation : String? = mot?.getDueDate()
+        var reminderInformation : String? = mot?.dueDate
         var reminderTitle : String? = getString(R.string.vehicle_mot_title)
         bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
         reminderSection = R.id.car_insurance_section
-        reminderInformation = carInsurance?.getRenewalDate()
+        reminderInformation = carInsurance?.renewalDate
         reminderTitle = getString(R.string.vehicle_insurance_title)
         // Insurance is the only section bound with true, which is passed to getExpiryText as its
         // isChange flag.
         bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, true)
         reminderSection = R.id.service_section
-        reminderInformation = carService?.getDueDate()
+        reminderInformation = carService?.dueDate
         reminderTitle = getString(R.string.vehicle_service_title)
         bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
         reminderSection = R.id.vehicle_excise_duty_section
@@ -787,7 +787,7 @@ class VehicleDetailsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = FragmentVehicleDetailsBinding.inflate(inflater, container, false)
+        val binding = VehiclesFragmentBinding.inflate(inflater, container, false)
 
         setBinding(binding)
 
@@ -795,7 +795,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
         val activity = activity
         if (activity is AppCompatActivity) {
-            activity.setSupportActionBar(binding.toolbar)
+            activity.setSupportActionBar(binding.toolBar)
             activity.setTitle(R.string.your_vehicles)
             val supportActionBar = activity.supportActionBar
             if(supportActionBar != null) {
@@ -822,17 +822,17 @@ class VehicleDetailsFragment : BaseFragment() {
         // Depends on cameraLauncher being assigned above.
         initPhotoCapture()
 
-        binding.buttonAddPhoto.setOnClickListener { showPhotoOptionsDialog() }
+        binding.imageVehicle.setOnClickListener { showPhotoOptionsDialog() }
 
         binding.buttonAddAnotherVehicle.setOnClickListener{ view -> onAddAnotherVehicleClick(view) }
 
         hideExciseDutyArrow()
 
-        binding.layoutAddPhoto.setOnClickListener { view -> onImageMoreClick(view) }
+        binding.buttonAddVehicleImage.setOnClickListener { view -> onImageMoreClick(view) }
 
         binding.imageButtonVehicleImageMore.setOnClickListener { view -> onImageMoreClick(view) }
 
-        binding.buttonWarningLights.setOnClickListener { openWarningLights() }
+        binding.buttonHelpWithWarningLights.setOnClickListener { openWarningLights() }
 
 
         return binding.root
@@ -875,7 +875,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).commit()
         }
 
-        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
 
         // Each new selection is stamped and sent for update through reloadVehicle, and is also
         // drawn immediately through showVehicle. showVehicle is what sets this.vehicle.
@@ -888,7 +888,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // selecting it triggers the observer above. createInstance passes no arguments and relies
         // on whatever the view model already has selected.
         arguments?.getString(Intent.EXTRA_INTENT)?.takeIf { it.isNotBlank() }?.let {
-            val vehicleObject = Gson().fromJson(it, Vehicle::class.java)
+            val vehicleObject = Gson().fromJson(it, VehicleRecord::class.java)
             vehicleObject?.let { pars ->
                 viewModel.selectVehicle(pars)
             }
@@ -899,15 +899,15 @@ class VehicleDetailsFragment : BaseFragment() {
         showServiceBookingCard()
     }
 
-    fun setBinding(binding: FragmentVehicleDetailsBinding) {
+    fun setBinding(binding: VehiclesFragmentBinding) {
         this.binding = binding
     }
 
-    fun getBinding(): FragmentVehicleDetailsBinding {
+    fun getBinding(): VehiclesFragmentBinding {
         return binding
     }
 
-    fun getVehicle(): Vehicle? {
+    fun getVehicle(): VehicleRecord? {
         return vehicle
     }
 
@@ -916,22 +916,22 @@ class VehicleDetailsFragment : BaseFragment() {
         // The outer booking layout follows the feature check. The card inside it is always set
         // visible and filled in.
         if (ActionAvailability().isActionAllowed(uaConfig, 20)) {
-            binding.layoutServiceBooking.visibility = View.VISIBLE
+            binding.discoverLayoutContainer.visibility = View.VISIBLE
         } else {
-            binding.layoutServiceBooking.visibility = View.GONE
+            binding.discoverLayoutContainer.visibility = View.GONE
         }
-        binding.serviceBookingCard.root.visibility = View.VISIBLE
-        binding.serviceBookingCard.textDescription.text = getString(R.string.get_a_service_or_mot_text)
-        binding.serviceBookingCard.textAction.text = getString(R.string.book_with_smart_care)
-        binding.serviceBookingCard.imageIcon.setImageDrawable(
+        binding.discoverVehicleMot.root.visibility = View.VISIBLE
+        binding.discoverVehicleMot.messageText.text = getString(R.string.get_a_service_or_mot_text)
+        binding.discoverVehicleMot.headlineText.text = getString(R.string.book_with_smart_care)
+        binding.discoverVehicleMot.discoverIcon.setImageDrawable(
             ResourcesCompat.getDrawable(
                 binding.root.context.resources,
                 R.drawable.ic_icon_mot,
                 binding.root.context.theme
             )
         )
-        binding.serviceBookingCard.textSubtitle.text = ""
-        binding.serviceBookingCard.buttonBook.setOnClickListener { openServiceBooking(0) }
+        binding.discoverVehicleMot.bodyText.text = ""
+        binding.discoverVehicleMot.root.setOnClickListener { openServiceBooking(0) }
     }
 
     fun openServiceBooking(bookingType: Int) {
@@ -940,17 +940,17 @@ class VehicleDetailsFragment : BaseFragment() {
         // Only booking type 0 builds a URL, from the VRN, the membership id and "vehicle_home".
         // Any other type leaves the URL empty, and nothing opens.
         if (bookingType == 0) {
-            val title = binding.textServiceBookingTitle.text.toString().lowercase(Locale.UK)
+            val title = binding.discoverText.text.toString().lowercase(Locale.UK)
             trackVehicleEvent(
                 "vehicle",
                 "vehicle details - " + title,
-                binding.serviceBookingCard.textAction.text.toString(),
+                binding.discoverVehicleMot.headlineText.text.toString(),
                 "vehicle details : " + title,
                 title
             )
             url = String.format(
                 getString(R.string.search_mot_garages_url),
-                vehicle?.getVrn(),
+                vehicle?.registration,
                 membershipId,
                 "vehicle_home"
             )
@@ -989,27 +989,27 @@ class VehicleDetailsFragment : BaseFragment() {
 
     fun updateMembershipBadges(
         membershipDetails: MembershipDetails,
-        vehicle: Vehicle
+        vehicle: VehicleRecord
     ) {
         // Covered VRNs have their spaces removed before comparison, but the vehicle's VRN is
         // compared as stored. A null list counts as not covered.
         val showRoadside = membershipDetails.memberStatus == "member" &&
             membershipDetails.policyTypeOrEmpty == "ROAD" &&
-            membershipDetails.vehicles?.any { it.replace(" ", "") == vehicle.getVrn() } == true
-        binding.roadsideCoverBadge.isVisible = showRoadside
+            membershipDetails.vehicles?.any { it.replace(" ", "") == vehicle.registration } == true
+        binding.chipBreakdown.isVisible = showRoadside
 
         // Registered VRNs must match exactly. A null list gives null, which hides the badge.
-        val showSmartCar: Boolean? = membershipDetails.usableVrns?.any { it == vehicle.getVrn() }
-        binding.vehicleCoverBadge.isVisible = showSmartCar == true
+        val showSmartCar: Boolean? = membershipDetails.usableVrns?.any { it == vehicle.registration }
+        binding.chipPartsAndGarage.isVisible = showSmartCar == true
 
         val showMembership = showRoadside || showSmartCar == true
         // The badge container is hidden only when neither badge is showing.
-        binding.layoutMembershipBadges.isVisible = showMembership
+        binding.layoutVehicleCover.isVisible = showMembership
     }
 
-    fun showVehicle(vehicle: Vehicle) {
+    fun showVehicle(vehicle: VehicleRecord) {
         this.vehicle = vehicle
-        val path: String? = vehicle.getPhotoPath()
+        val path: String? = vehicle.photo
         // A stored photo is loaded from its file with the camera icon as the fallback image.
         // Otherwise the add-photo prompt is shown.
         if (path != null && !StringUtils.isEmpty(path)) {
@@ -1027,33 +1027,33 @@ class VehicleDetailsFragment : BaseFragment() {
                 )
                 ?.into(binding.imageVehicle)
             showVehicleImage()
-            binding.layoutAddPhoto.visibility = View.GONE
+            binding.buttonAddVehicleImage.visibility = View.GONE
         } else {
             clearVehicleImage()
         }
-        binding.textRegistration.text = vehicle.getVrn()
-        binding.textVehicleDescription.text = vehicle.getDescription() ?: ""
-        val vehicleFuelType: String? = vehicle.getFuelType()
+        binding.buttonText.text = vehicle.registration
+        binding.textMakeModel.text = vehicle.makeModel ?: ""
+        val vehicleFuelType: String? = vehicle.fuel
         val fuelType = StringUtils.formatForDisplay(vehicleFuelType ?: "")
         setTextOrHide(binding.textFuelType, fuelType)
-        val engineSize = vehicle.getEngineSize()
+        val engineSize = vehicle.engineSize
         setTextOrHide(
             binding.textEngineSize,
-            if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.getEngineSize())
+            if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.engineSize)
         )
-        setTextOrHide(binding.textTransmission, vehicle.getTransmission())
+        setTextOrHide(binding.textTransmission, vehicle.transmission)
         val membershipDetails = MembershipHelper.getMembershipDetails()
         updateMembershipBadges(membershipDetails, vehicle)
         // Without a connected car, neither the warning-lights button nor the connected-car layout
         // is changed here.
         if (membershipDetails.hasConnectedDevices()) {
             // Hide warning lights button if showing connected car
-            binding.buttonWarningLights.visibility = View.GONE
+            binding.buttonHelpWithWarningLights.visibility = View.GONE
             val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
             // The connected-car layout is shown only when a connected device carries this
             // vehicle's VRN.
-            val connectedVehicle = connectedVehicles?.firstOrNull { it?.getVrn() == vehicle.getVrn() }
-            binding.layoutConnectedCar.visibility = if (connectedVehicle != null) View.VISIBLE else View.GONE
+            val connectedVehicle = connectedVehicles?.firstOrNull { it?.vrn == vehicle.registration }
+            binding.fragmentSyreRia.visibility = if (connectedVehicle != null) View.VISIBLE else View.GONE
         }
         bindReminderSections()
     }
@@ -1069,13 +1069,13 @@ class VehicleDetailsFragment : BaseFragment() {
 
                 MenuCompat.setGroupDividerEnabled(menu, true)
 
-                val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+                val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
 
                 vehicle?.let {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
                     // path.
                     menu.children.find { item -> item.itemId == R.id.item_remove_image }?.let { item ->
-                        item.isVisible = !StringUtils.isEmpty(it.getPhotoPath())
+                        item.isVisible = !StringUtils.isEmpty(it.photo)
                     }
                 }
 
@@ -1240,10 +1240,10 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openWarningLights() {
-        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
         vehicle?.let {
             // Nothing happens when there is no selected vehicle or it has no manufacturer.
-            it.getManufacturer()?.let { manufacturerName ->
+            it.make?.let { manufacturerName ->
                 val manufacturersRepository = ManufacturerLookup(requireActivity())
                 val manufacturerId = manufacturersRepository.getManufacturerId(manufacturerName)
                 trackVehicleEvent(
@@ -1300,20 +1300,20 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun clearReminder(requestCode :Int) {
-        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-        val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+        val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+        val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
         vehicle?.let {
             when (requestCode) {
                 31 -> {
                     // 31, 32 and 33 match the reminder request codes. Any other code clears
                     // nothing, but the vehicle is still redrawn and saved.
-                    it.clearServiceReminder()
+                    it.clearCarService()
                 }
                 32 -> {
-                    it.clearMotReminder()
+                    it.clearMot()
                 }
                 33 -> {
-                    it.clearInsuranceReminder()
+                    it.clearInsurance()
                 }
             }
 
@@ -1325,13 +1325,13 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun reloadVehicleData() {
-        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-        val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+        val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+        val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
         vehicle?.let {
             // Marked as modified before the update. Unlike reloadVehicle, this shows no spinner
             // and leaves lastUpdated unchanged.
-            it.setModified(true)
-            viewModel.updateVehicle(it)
+            it.modified = true
+            viewModel.syncVehicle(it)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createVehiclesObserver())
         }
@@ -1343,7 +1343,7 @@ class VehicleDetailsFragment : BaseFragment() {
     ) {
         // Same guard as onVehicleLoaded. Errors only hide the spinner.
         if (view != null) {
-            binding.progressLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
     }
 
@@ -1351,7 +1351,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // The update can finish after the view is gone. In that case the spinner and reminder
         // sections are left alone.
         if (view != null) {
-            binding.progressLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             bindReminderSections()
         }
     }
@@ -1420,7 +1420,7 @@ class VehicleDetailsFragment : BaseFragment() {
                                 bundle.putString("DETAIL_NAME", detailName)
                                 bundle.putString("DETAIL_NUMBER", detailNumber)
                                 bundle.putString("POLICY_NUMBER", policyNumber)
-                                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                                 bundle.putInt("requestCode", returnedIntent?.getIntExtra(
                                     "requestCode", -1
                                 ) ?: -1)
@@ -1433,25 +1433,25 @@ class VehicleDetailsFragment : BaseFragment() {
                                     // RESULT_OK goes on to save, reload and open the details
                                     // screen.
                                     31 -> {
-                                        vehicle?.setServiceDueDate(dueDate)
-                                        vehicle?.setServiceDetailName(detailName)
-                                        vehicle?.setServiceDetailNumber(detailNumber)
+                                        vehicle?.serviceDueDate = dueDate
+                                        vehicle?.serviceGarage = detailName
+                                        vehicle?.servicePhoneNumber = detailNumber
                                     }
                                     32 -> {
-                                        vehicle?.setMotDueDate(dueDate)
-                                        vehicle?.setMotDetailName(detailName)
-                                        vehicle?.setMotDetailNumber(detailNumber)
+                                        vehicle?.motDueDate = dueDate
+                                        vehicle?.motGarage = detailName
+                                        vehicle?.motPhoneNumber = detailNumber
                                     }
                                     33 -> {
-                                        vehicle?.setInsuranceDueDate(dueDate)
-                                        vehicle?.setInsuranceDetailName(detailName)
-                                        vehicle?.setInsuranceDetailNumber(detailNumber)
-                                        vehicle?.setInsurancePolicyNumber(policyNumber)
+                                        vehicle?.insuranceRenewalDate = dueDate
+                                        vehicle?.insuranceCompany = detailName
+                                        vehicle?.insurancePhoneNumber = detailNumber
+                                        vehicle?.insurancePolicyNumber = policyNumber
                                     }
                                 }
                                 if (result.resultCode == Activity.RESULT_OK) { //If Reminder created
                                     snackbar = SnackbarUtils.showSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
-                                    vehicle?.setModified(true)
+                                    vehicle?.modified = true
                                     vehicle?.let {
                                         reloadVehicle(it)
                                     }
@@ -1491,11 +1491,11 @@ class VehicleDetailsFragment : BaseFragment() {
         } else {
             showVehicleImage()
             imageLoader?.load(File(photoPath))?.into(binding.imageVehicle)
-            val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-            val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+            val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+            val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
             vehicle?.let {
                 // The new path is saved on the view model's selected vehicle, not on this.vehicle.
-                it.setPhotoPath(photoPath)
+                it.photo = photoPath
                 viewModel.saveVehicles(
                     listOf(it)
                 )
