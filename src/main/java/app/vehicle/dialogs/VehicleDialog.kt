@@ -218,15 +218,15 @@ class VehicleDialog : BaseDialogFragment() {
 
         fun showAlreadyAdded() {
             binding.confirmationView.root.visibility = View.GONE
-            binding.titleAndMessageView.titleText.visibility = View.VISIBLE
-            binding.titleAndMessageView.messageText.visibility = View.VISIBLE
+            binding.titleAndMessageView.title.visibility = View.VISIBLE
+            binding.titleAndMessageView.message.visibility = View.VISIBLE
             binding.buttonView.root.visibility = View.VISIBLE
             binding.progressView.visibility = View.GONE
             binding.regEditText.visibility = View.GONE
             binding.buttonView.negativeButton.visibility = View.GONE
             binding.buttonView.positiveButton.setOnClickListener { onAlreadyAddedClick(it) }
-            binding.titleAndMessageView.titleText.text = getString(R.string.vehicle_already_added)
-            binding.titleAndMessageView.messageText.text = getString(R.string.already_has_vehicle)
+            binding.titleAndMessageView.title.text = getString(R.string.vehicle_already_added)
+            binding.titleAndMessageView.message.text = getString(R.string.already_has_vehicle)
         }
 
         /**
@@ -236,9 +236,9 @@ class VehicleDialog : BaseDialogFragment() {
         fun showAddVehicleOptions() {
             binding.regEditText.visibility = View.GONE
             binding.confirmationView.root.visibility = View.GONE
-            binding.titleAndMessageView.titleText.setText(R.string.add_vehicle)
-            binding.titleAndMessageView.titleText.visibility = View.VISIBLE
-            binding.titleAndMessageView.messageText.setText(R.string.adding_a_vehicle_will_not_change_your_cover)
+            binding.titleAndMessageView.title.setText(R.string.add_vehicle)
+            binding.titleAndMessageView.title.visibility = View.VISIBLE
+            binding.titleAndMessageView.message.setText(R.string.adding_a_vehicle_will_not_change_your_cover)
             binding.buttonView.positiveButton.setText(R.string.continue_button)
             binding.buttonView.positiveButton.setOnClickListener { onPolicyContinueClick(it) }
             binding.buttonView.negativeButton.setText(R.string.contact_us)
@@ -258,10 +258,10 @@ class VehicleDialog : BaseDialogFragment() {
                 binding.regEditText.visibility = View.GONE
                 binding.progressView.visibility = View.GONE
                 binding.confirmationView.root.visibility = View.VISIBLE
-                binding.titleAndMessageView.messageText.visibility = View.GONE
+                binding.titleAndMessageView.message.visibility = View.GONE
                 binding.buttonView.root.visibility = View.VISIBLE
-                binding.titleAndMessageView.titleText.visibility = View.VISIBLE
-                binding.titleAndMessageView.titleText.setText(R.string.is_this_your_vehicle)
+                binding.titleAndMessageView.title.visibility = View.VISIBLE
+                binding.titleAndMessageView.title.setText(R.string.is_this_your_vehicle)
                 binding.buttonView.positiveButton.text = this@VehicleDialog.getString(R.string.yes_button)
                 // The negative button's text is not set here. It keeps whatever text the previous
                 // state gave it.
@@ -298,14 +298,14 @@ class VehicleDialog : BaseDialogFragment() {
             binding.regEditText.visibility = View.VISIBLE
             binding.confirmationView.root.visibility = View.GONE
             binding.progressView.visibility = View.GONE
-            binding.titleAndMessageView.titleText.visibility = View.VISIBLE
-            binding.titleAndMessageView.messageText.visibility = View.GONE
+            binding.titleAndMessageView.title.visibility = View.VISIBLE
+            binding.titleAndMessageView.message.visibility = View.GONE
             binding.buttonView.root.visibility = View.VISIBLE
             binding.buttonView.positiveButton.setText(R.string.ok_button)
             binding.buttonView.negativeButton.setText(R.string.cancel)
             binding.buttonView.negativeButton.setOnClickListener { onRegCancelClick(it) }
             TextHelper.applyAlphanumericFilter(binding.regEditText)
-            binding.titleAndMessageView.titleText.setText(R.string.please_enter_vehicle_reg)
+            binding.titleAndMessageView.title.setText(R.string.please_enter_vehicle_reg)
             binding.buttonView.positiveButton.setOnClickListener { onRegEnterOkClick(it) }
         }
 
@@ -316,7 +316,7 @@ class VehicleDialog : BaseDialogFragment() {
             binding.regEditText.visibility = View.INVISIBLE
             binding.progressView.visibility = View.VISIBLE
             binding.buttonView.root.visibility = View.GONE
-            binding.titleAndMessageView.titleText.visibility = View.GONE
+            binding.titleAndMessageView.title.visibility = View.GONE
         }
 
 

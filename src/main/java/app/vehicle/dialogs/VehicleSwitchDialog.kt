@@ -159,7 +159,7 @@ class VehicleSwitchDialog() : BaseBottomSheetFragment() {
         val itemHeight = UiHelper.dpToPx(context, 72f)
         val maxItems = 4
 
-        val offset = IndexOffsetCalculator.calculateOffset(
+        val offset = IndexOffsetCalculator.INSTANCE.calculateOffset(
             size + 1,
             maxItems,
             itemHeight,

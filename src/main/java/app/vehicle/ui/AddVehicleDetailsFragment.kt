@@ -38,8 +38,7 @@ class AddVehicleDetailsFragment :
      * Keyed on the toolbar title set in populateFields, so any title other than the garage one
      * reports the insurance screen; empty while no view exists.
      */
-    override val analyticsScreen: String
-        get() {
+    override fun getAnalyticsScreen(): String {
             return if (_binding != null) {
                 if (binding.toolbar.title.toString() == getString(R.string.add_a_garage)) {
                     "add garage details screen"
@@ -154,17 +153,17 @@ class AddVehicleDetailsFragment :
             binding.policyNumberLabel.visibility = View.GONE
             binding.policyNumberInputLayout.visibility = View.GONE
             if (requestCode != 31) {
-                binding.garageNameInput.setText(vehicleDetailsPresenter?.getMotGarage())
-                binding.phoneNumberInput.setText(vehicleDetailsPresenter?.getMotPhoneNumber())
-                if (vehicleDetailsPresenter?.isMotDue() == true) {
+                binding.garageNameInput.setText(vehicleDetailsPresenter?.motGarage)
+                binding.phoneNumberInput.setText(vehicleDetailsPresenter?.motPhoneNumber)
+                if (vehicleDetailsPresenter?.motDue == true) {
                     val supportActivity = activity as? AppCompatActivity
                     supportActivity?.supportActionBar?.setHomeAsUpIndicator(
                         R.drawable.ic_functional_outlined_cross_x,
                     )
                 }
             } else {
-                binding.garageNameInput.setText(vehicleDetailsPresenter?.getServiceGarage())
-                binding.phoneNumberInput.setText(vehicleDetailsPresenter?.getServicePhoneNumber())
+                binding.garageNameInput.setText(vehicleDetailsPresenter?.serviceGarage)
+                binding.phoneNumberInput.setText(vehicleDetailsPresenter?.servicePhoneNumber)
             }
         } else if (requestCode == 33) {
             binding.toolbar.title = getString(R.string.add_details)
@@ -174,9 +173,9 @@ class AddVehicleDetailsFragment :
             binding.phoneNumberLabel.text = getString(R.string.insurance_phone_opt)
             binding.policyNumberLabel.visibility = View.VISIBLE
             binding.policyNumberInputLayout.visibility = View.VISIBLE
-            binding.garageNameInput.setText(vehicleDetailsPresenter?.getInsuranceCompany())
-            binding.phoneNumberInput.setText(vehicleDetailsPresenter?.getInsurancePhoneNumber())
-            binding.policyNumberInput.setText(vehicleDetailsPresenter?.getInsurancePolicyNumber())
+            binding.garageNameInput.setText(vehicleDetailsPresenter?.insuranceCompany)
+            binding.phoneNumberInput.setText(vehicleDetailsPresenter?.insurancePhoneNumber)
+            binding.policyNumberInput.setText(vehicleDetailsPresenter?.insurancePolicyNumber)
             TextHelper.applyAlphanumericFilter(binding.policyNumberInput)
         }
 
@@ -243,27 +242,19 @@ class AddVehicleDetailsFragment :
         when (requestCode) {
             31 -> {
                 action = "add garage - next"
-                vehicleDetailsPresenter?.setServiceGarage(binding.garageNameInput.text.toString())
-                vehicleDetailsPresenter?.setServicePhoneNumber(
-                    binding.phoneNumberInput.text.toString(),
-                )
+                vehicleDetailsPresenter?.serviceGarage = binding.garageNameInput.text.toString()
+                vehicleDetailsPresenter?.servicePhoneNumber = binding.phoneNumberInput.text.toString()
             }
             32 -> {
                 action = "add garage - next"
-                vehicleDetailsPresenter?.setMotGarage(binding.garageNameInput.text.toString())
-                vehicleDetailsPresenter?.setMotPhoneNumber(binding.phoneNumberInput.text.toString())
+                vehicleDetailsPresenter?.motGarage = binding.garageNameInput.text.toString()
+                vehicleDetailsPresenter?.motPhoneNumber = binding.phoneNumberInput.text.toString()
             }
             33 -> {
                 action = "add insurance - next"
-                vehicleDetailsPresenter?.setInsuranceCompany(
-                    binding.garageNameInput.text.toString(),
-                )
-                vehicleDetailsPresenter?.setInsurancePhoneNumber(
-                    binding.phoneNumberInput.text.toString(),
-                )
-                vehicleDetailsPresenter?.setInsurancePolicyNumber(
-                    binding.policyNumberInput.text.toString(),
-                )
+                vehicleDetailsPresenter?.insuranceCompany = binding.garageNameInput.text.toString()
+                vehicleDetailsPresenter?.insurancePhoneNumber = binding.phoneNumberInput.text.toString()
+                vehicleDetailsPresenter?.insurancePolicyNumber = binding.policyNumberInput.text.toString()
             }
         }
 

@@ -191,8 +191,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         return callSuccess
     }
 
-    override val analyticsScreen: String
-        get() = "vehicle - add vehicle - number plate screen"
+    override fun getAnalyticsScreen(): String = "vehicle - add vehicle - number plate screen"
 
     override fun hasMenu(): Boolean {
         setMenuHandler(this)
