@@ -314,6 +314,11 @@ object AnalyticsTracker {
         Tealium.get("main")?.track(event)
     }
 
+    /** A parking place's details opened from the map, by its Parkopedia id. */
+    fun trackParkopediaDetail(id: String?) {
+        trackEvent("parkopedia_detail", mutableMapOf("parkopedia_id" to (id ?: "")), false, null)
+    }
+
     fun trackNotificationEvent(context: Context?, eventName: String?, eventPrefix: String?, data: MutableMap<String, String>?, huawei: Boolean) {
         // A null prefix gives a name starting with "_", e.g. "_opened".
         val eventNameFinal = "${eventPrefix ?: ""}_${eventName}"

@@ -72,7 +72,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         ActionAvailability().isActionAllowed(
             UserSession.getInstance(),
             3
-        ) && MembershipHelper.getInstance().isMotDue()
+        ) && MembershipHelper.isFlagSet()
     }
 
     val fuelEnabled = ResettableLazy.create {
@@ -93,7 +93,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         ActionAvailability().isActionAllowed(
             UserSession.getInstance(),
             0
-        ) && MembershipHelper.getInstance().isMotDue()
+        ) && MembershipHelper.isFlagSet()
     }
 
     /**
