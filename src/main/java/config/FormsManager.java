@@ -25,6 +25,22 @@ public class FormsManager {
         this.manager = manager;
     }
 
+    /** Keeps a message; the task gives its time. */
+    public DataTask<Long> addMessage(MessageType message, boolean notify) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                messages.add(message);
+            }
+            return message.getTimestamp();
+        });
+    }
+
+    public void updateMessageState(String eventId, MessageType.MessageState state) {
+        List<String> eventIds = new ArrayList<>();
+        eventIds.add(eventId);
+        updateMessagesState(eventIds, state);
+    }
+
     public DataTask<MessageType> getMessage(String eventId) {
         return new DataTask<>(() -> {
             synchronized (this) {

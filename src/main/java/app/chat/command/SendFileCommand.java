@@ -247,7 +247,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
         m.setContentType(contentType);
 
         // The insert is asynchronous, so rowId is not yet set when this method returns.
-        services.messageRepository.addMessage(m, true)
+        services.formsManager.addMessage(m, true)
                 .onResult(this::onMessageInserted)
                 .executeAsync();
 
@@ -266,7 +266,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
                     -3,
                     ContentType.text_plain.getValue(), MessageFlag.NONE);
 
-            services.messageRepository.addMessage(maskedMessage, true).executeAsync();
+            services.formsManager.addMessage(maskedMessage, true).executeAsync();
         }
     }
 

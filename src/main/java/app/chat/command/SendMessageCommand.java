@@ -86,7 +86,7 @@ public class SendMessageCommand implements Command {
                 chatMessage.setMetadata(this.metadata.getContent().toString());
             }
         }
-        this.services.dispatcherManager.sendNonTypingBroadcast(chatMessage, true).onResult(time -> onMessageSent(chatMessage, time)).execute();
+        this.services.formsManager.addMessage(chatMessage, true).onResult(time -> onMessageSent(chatMessage, time)).execute();
 
         // A masked message gets a companion SYSTEM_MASKED message stamped one millisecond later,
         // so it sorts directly after it. For example, 1000 gives 1001.
@@ -95,7 +95,7 @@ public class SendMessageCommand implements Command {
             MessageType systemMessage =
                     new MessageType(chatMessage.getOriginatorId(), message.getSystemText(), chatMessage.getTimestamp() + 1, chatMessage.getDialogId(), systemEventId, MessageType.SenderType.SYSTEM_MASKED, MessageType.MessageState.RECEIVED, -3, ContentType.text_plain.getMimeType(), MessageFlag.NONE);
 
-            this.services.dispatcherManager.sendNonTypingBroadcast(systemMessage, true).execute();
+            this.services.formsManager.addMessage(systemMessage, true).execute();
         }
     }
 

@@ -79,14 +79,14 @@ public class SendMessageWithUrlCommand extends SendMessageCommand {
         Logger.instance.info("SendMessageWithURLCommand", "addMessageWithURLToDBAndSend: mEventId = " + eventId + " conversation id = " + dialogId);
         final MessageType chatMessage = createChatMessage(dialogId, message);
         Logger.instance.info("SendMessageWithURLCommand", "addMessageWithURLToDBAndSend: chatMessage.MessageType = " + chatMessage.getSenderType() + " MessageState() = " + chatMessage.getMessageState());
-        this.services.dispatcherManager.sendNonTypingBroadcast(chatMessage, true).onResult(time -> onMessageSent(chatMessage, time)).execute();
+        this.services.formsManager.addMessage(chatMessage, true).onResult(time -> onMessageSent(chatMessage, time)).execute();
         // Same companion SYSTEM_MASKED message as in the parent, stamped one millisecond after the
         // chat message.
         if (this.message.isMasked()) {
             String systemEventId = IdGenerator.generate();
             MessageType systemMessage =
                     new MessageType(chatMessage.getOriginatorId(), message.getSystemText(), chatMessage.getTimestamp() + 1, chatMessage.getDialogId(), systemEventId, MessageType.SenderType.SYSTEM_MASKED, MessageType.MessageState.RECEIVED, -3, ContentType.text_plain.getMimeType(), MessageFlag.NONE);
-            this.services.dispatcherManager.sendNonTypingBroadcast(systemMessage, true).execute();
+            this.services.formsManager.addMessage(systemMessage, true).execute();
         }
     }
 

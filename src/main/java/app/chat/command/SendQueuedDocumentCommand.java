@@ -32,7 +32,7 @@ public class SendQueuedDocumentCommand extends SendDocumentCommand {
     protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
-        this.services.dispatcherManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
+        this.services.formsManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
         this.services.dispatcherManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
     }
 }

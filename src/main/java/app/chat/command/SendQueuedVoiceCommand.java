@@ -33,7 +33,7 @@ public class SendQueuedVoiceCommand extends SendVoiceCommand {
     protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
-        this.services.dispatcherManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
+        this.services.formsManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
         this.services.dispatcherManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
     }
 }
