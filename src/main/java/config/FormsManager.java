@@ -10,12 +10,14 @@ import app.messaging.controller.MessagingManager;
 import app.task.DataTask;
 import model.AcceptStatus;
 import model.DialogState;
+import queue.RequestTracker;
 
 /**
  * The messages of the dialogs, the secure forms they carry, and the messages already acknowledged.
  */
 public class FormsManager {
     public final FormsStore store = new FormsStore();
+    public final RequestTracker requestTracker = new RequestTracker();
 
     private final MessagingManager manager;
     private final List<MessageType> messages = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.chat.command;
 import app.messaging.controller.MessagingManager;
 import app.preview.ConsumerSession;
 
-import app.conversation.HostedDetails;
+import app.conversation.JsonArrayHolder;
 
 /**
  * Re-sends a stored text message under its existing eventId. Storage and id generation are
@@ -17,7 +17,7 @@ public class ResendMessageCommand extends SendMessageCommand {
         this.eventId = eventId;
     }
 
-    public ResendMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, ConsumerSession message, HostedDetails metadata) {
+    public ResendMessageCommand(MessagingManager services, String eventId, String conversationId, String accountId, ConsumerSession message, JsonArrayHolder metadata) {
         this(services, eventId, conversationId, accountId, message);
         this.metadata = metadata;
     }

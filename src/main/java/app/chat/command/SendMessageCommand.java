@@ -13,7 +13,7 @@ import config.CardFrontBinding;
 import messaging.conversation.NamedRequest;
 import messaging.TextPayload;
 import messaging.SendMessageRequest;
-import app.conversation.HostedDetails;
+import app.conversation.JsonArrayHolder;
 import core.Callback2;
 import app.task.Command;
 import model.ConversationState;
@@ -31,7 +31,7 @@ public class SendMessageCommand implements Command {
     protected final MessagingManager services;
     protected ConsumerSession message;
     protected String eventId, accountId, conversationId, consumerId;
-    protected HostedDetails metadata;
+    protected JsonArrayHolder metadata;
 
     public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message) {
         this.services = services;
@@ -40,7 +40,7 @@ public class SendMessageCommand implements Command {
         this.message = message;
     }
 
-    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message, HostedDetails metadata) {
+    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message, JsonArrayHolder metadata) {
         this(services, conversationId, accountId, message);
         this.metadata = metadata;
     }
@@ -82,8 +82,8 @@ public class SendMessageCommand implements Command {
         Logger.instance.info("SendMessageCommand", "addMessageToDBAndSend: mEventId = " + eventId + " dialog ID = " + dialogId);
         final MessageType chatMessage = createChatMessage(dialogId, message);
         if (this.metadata != null) {
-            if (this.metadata.getContent() != null) {
-                chatMessage.setMetadata(this.metadata.getContent().toString());
+            if (this.metadata.getArray() != null) {
+                chatMessage.setMetadata(this.metadata.getArray().toString());
             }
         }
         this.services.formsManager.addMessage(chatMessage, true).onResult(time -> onMessageSent(chatMessage, time)).execute();
@@ -105,7 +105,7 @@ public class SendMessageCommand implements Command {
     protected SendMessageRequest createSendMessageEvent(MessagingManager services, String eventId, String conversationId, String destination, String dialogId, String agentId) {
         SendMessageRequest sendMessage = new SendMessageRequest(services, eventId, conversationId, destination, dialogId, agentId);
         sendMessage.setMessage(this.message.getServerText());
-        sendMessage.setMetadata(this.metadata);
+        sendMessage.setDeliveryStatusInfo(this.metadata);
         return sendMessage;
     }
 
@@ -220,7 +220,7 @@ public class SendMessageCommand implements Command {
         TaskDispatcher.getInstance().send(message);
         // The (int) cast keeps only the low 32 bits, so a request id above Integer.MAX_VALUE is
         // stored changed.
-        services.dispatcherManager.userSettings.add(QueueAction.Kind.PUBLISH, (int) message.getRequestId(), accountId, dialogId, eventId);
+        services.formsManager.requestTracker.add(QueueAction.Kind.PUBLISH, (int) message.getRequestId(), accountId, dialogId, eventId);
     }
 
     /**
