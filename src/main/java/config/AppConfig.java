@@ -1,8 +1,10 @@
 package config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import app.task.DataTask;
 import model.DialogState;
@@ -13,6 +15,7 @@ import model.DialogState;
  */
 public class AppConfig {
     private final List<CardFrontBinding> dialogs = new ArrayList<>();
+    private final Map<String, Integer> lastServerSequences = new HashMap<>();
 
     public static boolean isStageFieldEnabled() {
         return true;
@@ -105,7 +108,16 @@ public class AppConfig {
         return removed;
     }
 
+    /** Keeps the latest sequence the server gave in a conversation. */
+    public synchronized void updateLastServerSequence(String conversationId, int sequence) {
+        Integer last = lastServerSequences.get(conversationId);
+        if (last == null || sequence > last) {
+            lastServerSequences.put(conversationId, sequence);
+        }
+    }
+
     public synchronized void clearAll() {
         dialogs.clear();
+        lastServerSequences.clear();
     }
 }

@@ -43,6 +43,16 @@ public class FormsManager {
         updateMessagesState(eventIds, state);
     }
 
+    /** The server took the message: it is sent, under the given sequence. */
+    public synchronized void updateMessageSequence(String eventId, int sequence) {
+        for (MessageType message : messages) {
+            if (eventId.equals(message.getEventId())) {
+                message.setServerSequence(sequence);
+                message.setMessageState(MessageType.MessageState.SENT);
+            }
+        }
+    }
+
     public DataTask<MessageType> getMessage(String eventId) {
         return new DataTask<>(() -> {
             synchronized (this) {

@@ -34,7 +34,7 @@ public class MessageType {
     private final String eventId;
     private final SenderType senderType;
     private MessageState messageState;
-    private final int serverSequence;
+    private int serverSequence;
     private final String contentType;
     private final MessageFlag flag;
     private String metadata;
@@ -89,6 +89,10 @@ public class MessageType {
 
     public void setMessageState(MessageState messageState) {
         this.messageState = messageState;
+    }
+
+    public void setServerSequence(int serverSequence) {
+        this.serverSequence = serverSequence;
     }
 
     public String getMimeType() {
