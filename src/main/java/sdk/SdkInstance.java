@@ -3,6 +3,7 @@ package sdk;
 import app.messaging.controller.SdkConfig;
 import lifecycle.Account;
 import lifecycle.Session;
+import receipt.ReceiptManager;
 
 import android.content.Context;
 import android.os.Handler;
@@ -68,6 +69,7 @@ public class SdkInstance {
 
     private final ErrorReporter errorReporter = new ErrorReporter();
     private final Lifecycle lifecycle = new Lifecycle();
+    private final ReceiptManager receipts = new ReceiptManager();
     private Account account;
     private final ConsumerSession session = new ConsumerSession();
     private Context context;
@@ -109,6 +111,10 @@ public class SdkInstance {
         if (stopped != null) {
             stopped.onStop();
         }
+    }
+
+    public ReceiptManager getReceipts() {
+        return receipts;
     }
 
     public Lifecycle getLifecycle() {

@@ -1,0 +1,7 @@
+package receipt;
+
+/**
+ * The delivery receipts of the library's messages.
+ */
+public class ReceiptManager {
+}
