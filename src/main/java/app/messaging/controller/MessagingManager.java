@@ -21,14 +21,14 @@ import app.badge.BadgeCounter;
 import app.badge.RegisterPusherCommand;
 import app.badge.UnregisterPusherCommand;
 import app.chat.command.CloseDialogCommand;
-import app.chat.command.GenerateUploadTokenCommand;
+import app.chat.command.SendGenUploadTokenCommand;
 import app.chat.command.NotifyConversationCommand;
 import app.chat.command.ResendDialogMessageCommand;
 import app.chat.command.ResendFormCommand;
 import app.chat.command.ResendMessageCommand;
 import app.chat.command.ResendUrlMessageCommand;
 import app.chat.command.ResolveConversationCommand;
-import app.chat.command.SendAcceptStatusCommand;
+import app.chat.command.DeliveryStatusUpdateCommand;
 import app.chat.command.ChangeConversationTTRCommand;
 import app.chat.command.SendChatStateCommand;
 import app.chat.command.SendMessageCommand;
@@ -1346,7 +1346,7 @@ public class MessagingManager implements MessagingApi {
             Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.ERROR);
             Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId), AcceptStatus.ERROR);
         } else {
-            new GenerateUploadTokenCommand(brandRegistry.getConnectionUrl(brandId), targetId, dialog.getDialogId(), invitationId, new Callback2<Object, Throwable>() {
+            new SendGenUploadTokenCommand(brandRegistry.getConnectionUrl(brandId), targetId, dialog.getDialogId(), invitationId, new Callback2<Object, Throwable>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.instance.warningWithCause("Messaging", "an error during generating OTK", e);
@@ -1438,7 +1438,7 @@ public class MessagingManager implements MessagingApi {
     }
 
     public void sendAcceptStatus(String brandId, String targetId, String eventId, int sequence, AcceptStatus status, JsonArrayHolder metadata) {
-        new SendAcceptStatusCommand(brandRegistry.getConnectionUrl(brandId), brandId, targetId, eventId, sequence, status, metadata).execute();
+        new DeliveryStatusUpdateCommand(brandRegistry.getConnectionUrl(brandId), brandId, targetId, eventId, sequence, status, metadata).execute();
     }
 
 }
