@@ -113,7 +113,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     fun addGroup(context: Context?, groupId: Int) {
         // An expired group has its local sites deleted, then its sites are fetched again. A group
         // that hasn't expired is only re-observed from the database.
-        if (BenefitsUtils.isGroupExpired(context, groupId)) {
+        if (BenefitsUtils.oneHourHasLapsed(context, groupId)) {
             val rewardSiteInfo: DisposableCompletableObserver = object : DisposableCompletableObserver() {
                 override fun onComplete() {
                     // liveSites is reassigned here. LiveData built earlier by sortedSitesLiveData
@@ -240,7 +240,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     private fun fetchNearbySites(latLng: GeoPoint, context: Context?) {
         val details = MembershipHelper.getMembershipDetails()
         if (!TextHelper.isNullOrEmpty(details.membershipNo) && !TextHelper.isNullOrEmpty(details.customerGroup)
-                && BenefitsUtils.shouldFetchNearbySites(context, latLng)) {
+                && BenefitsUtils.locationHasChanged(context, latLng)) {
             val api: AAMobileApi = APIManager.getInstance()!!.aaMobileApi
             val request = RewardsNearestSitesRequest(latLng.latitude, latLng.longitude,
                     details.membershipNo ?: "", details.customerGroup ?: "")
@@ -254,7 +254,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                                 // Each response and its sites list must be non-null.
                                 val sites = response?.sites!!
                                 for (site in sites) {
-                                    list.add(RewardSiteCopy(site, response.groupId))
+                                    list.add(RewardSiteCopy(site!!, response.groupId))
                                 }
                             }
                             // Nearby rows are cleared and then refilled, so the table holds only
@@ -262,16 +262,16 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             // is saved either way.
                             rewardsDao.clearNearestSites()
                             rewardsDao.insertReminders(list)
-                            BenefitsUtils.saveNearbySitesLocation(context, latLng)
+                            BenefitsUtils.saveLocation(context, latLng)
                             if (context != null) {
-                                WidgetProvider.refresh(context)
+                                WidgetProvider.sendUpdateBroadcast(context)
                             }
                             stateHolder.setApiCallSucceeded(true)
                         }
 
                         override fun onError(e: Throwable) {
                             rewardsDao.clearNearestSites()
-                            BenefitsUtils.saveNearbySitesLocation(context, latLng)
+                            BenefitsUtils.saveLocation(context, latLng)
                             stateHolder.setApiCallSucceeded(false)
                         }
                     })
@@ -300,7 +300,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         val siteList: MutableList<RewardSiteCopy> = ArrayList()
         for (response in list) {
             for (site in response.sites) {
-                siteList.add(RewardSiteCopy(site, response.groupId))
+                siteList.add(RewardSiteCopy(site!!, response.groupId))
             }
         }
         return siteList
@@ -419,7 +419,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      */
     class WidgetRefreshOnEmpty(private val context: Context) : Function<List<Long>, List<Long>> {
         fun refreshWidget(list: List<Long>): List<Long> {
-            WidgetProvider.refresh(context)
+            WidgetProvider.sendUpdateBroadcast(context)
             return list
         }
 
@@ -428,7 +428,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     class WidgetRefreshOnSites(private val context: Context) : Function<List<Long>, List<Long>> {
         fun refreshWidget(list: List<Long>): List<Long> {
-            WidgetProvider.refresh(context)
+            WidgetProvider.sendUpdateBroadcast(context)
             return list
         }
 

@@ -15,7 +15,7 @@ import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
 import app.membership.MembershipHelper
@@ -102,19 +102,19 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
     private fun fetchRemoteStatus(): Single<Int>? {
         val instance = APIManager.getInstance()!!
         val hasAccount =
-            instance.apiGateway.checkEmailHasAccount(MembershipHelper.instance.email ?: "")
+            instance.apiGateway.checkEmailHasAccount(MembershipHelper.getMembershipDetails().email ?: "")
                 .observeOn(SchedulerProvider.io())
                 .subscribeOn(SchedulerProvider.io())
                 .onErrorReturnItem(false)
                 .blockingGet()
 
         if (hasAccount) {
-            AppPreferences.setUserEmail(MembershipHelper.instance.email ?: "")
+            AppPreferences.setUserEmail(MembershipHelper.getMembershipDetails().email ?: "")
             return Single.just(10)
         }
 
         val availableResponse = APIManager.getInstance()!!.aaMobileApi.isUpgradeAvailable(
-            UpgradeAvailableRequest(MembershipHelper.instance.membershipNumber ?: "")
+            UpgradeAvailableRequest(MembershipHelper.getMembershipDetails().membershipNo ?: "")
         )
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.io())
@@ -174,7 +174,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
         ) {
             val now = System.currentTimeMillis()
             if (now - AppPreferences.getTrackerRateCoolOff() > TimeUnit.DAYS.toMillis(1)) {
-                AppPreferences.removeTrackerRateCoolOff(0L)
+                AppPreferences.setTrackerRateCoolOff(0L)
                 if (now - AppPreferences.getHappyBreakdownTrackedTime() < TimeUnit.HOURS.toMillis(72)) {
                     return true
                 }
@@ -261,7 +261,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                 return Single.just(0)
             }
             return APIManager.getInstance()!!.aaMobileApi.isUpgradeAvailable(
-                UpgradeAvailableRequest(MembershipHelper.instance.membershipNumber ?: ""))
+                UpgradeAvailableRequest(MembershipHelper.getMembershipDetails().membershipNo ?: ""))
                 .onErrorReturnItem(UpgradeAvailableResponse(false))
                 .map(SbCustomerMapper)
         }
