@@ -21,7 +21,7 @@ import com.dormevio.android.dormevio.R
 import java.util.Locale
 import network2.ErrorMessages
 
-class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
+class FeedbackDialog : BaseDialogFragment() {
 
     /**
      * Registered as a field initializer because AndroidX requires registration before the fragment
@@ -39,8 +39,15 @@ class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
     /**
      * The host activity must be a BaseActivity, otherwise this cast throws.
      */
-    override fun getActivity2(): BaseActivity {
+    fun getActivity2(): BaseActivity {
         return activity as BaseActivity
+    }
+
+    /** The presenter's view of this dialog: a fragment's own activity property can't take its type. */
+    private val uaAccessUi = object : UaAccessStatePresenter.UaAccessUi {
+        override val activity: BaseActivity? get() = getActivity2()
+        override fun showError() = this@FeedbackDialog.showError()
+        override fun launchIntent(intent: Intent?, request: Int) = this@FeedbackDialog.launchIntent(intent!!, request)
     }
 
     private lateinit var binding: SignedOutPoiDialogBinding
@@ -108,7 +115,7 @@ class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
         )
     }
 
-    override fun showError() {
+    fun showError() {
         Toast.makeText(
             activity,
             ErrorMessages.getGenericMessage(activity),
@@ -131,7 +138,7 @@ class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
         if (tag != null) {
             val action: Int = tag
 
-            val result = uaAccessUIHelper.handleAction(this, action)
+            val result = uaAccessUIHelper.performAction(uaAccessUi, action)
             // A null or blank result from the presenter is not tracked.
             if (!result.isNullOrBlank()) {
                 trackFeedback(binding.titleTextView.text.toString().lowercase(Locale.ROOT), result)
@@ -149,13 +156,13 @@ class FeedbackDialog : BaseDialogFragment(), UaAccessStatePresenter.UaAccessUi {
 
 
             uaAccessUIHelper.handleActivityResult(
-                this, result, binding.titleTextView, binding.bodyTextView,
+                uaAccessUi, result, binding.titleTextView, binding.bodyTextView,
                 binding.cta1Button, binding.cta2Button
             )
         }
     }
 
-    override fun launchIntent(intent: Intent, requestCode: Int) {
+    fun launchIntent(intent: Intent, requestCode: Int) {
         // The launcher has no request code of its own, so the request code travels as an intent
         // extra.
         intent.putExtra("requestCode", requestCode)

@@ -384,7 +384,7 @@ object MembershipHelper {
         return cachedDetails
     }
 
-    data class MtaAddressType(val mtaAddressType: Int, val mtaError: String, val mtaErrorDetails: String)
+    data class MtaAddressType(val addressTypeValue: Int, val mtaErrorMessage: String, val mtaErrorDetailsText: String)
 
     /*
        Address type: 1 for MPH motor or MPH road policies, 2 for bank schemes,

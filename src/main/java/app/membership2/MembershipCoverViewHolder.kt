@@ -120,7 +120,7 @@ class MembershipCoverViewHolder(
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(RenewalHelper.instance.getRenewalUrl(this))
+                        Uri.parse(RenewalHelper.getRenewalUrl(this))
                     )
                 )
             }
@@ -235,7 +235,7 @@ class MembershipCoverViewHolder(
     }
 
     private fun bindCoverSection(membershipDetails: SignInDetails) {
-        if (membershipDetails.isLapsed) {
+        if (membershipDetails.isLapsed()) {
             binding.nonActiveCtaButton.visibility = View.VISIBLE
             binding.nonActiveTitle.setText(R.string.renew_membership)
             binding.nonActiveText.setText(R.string.renew_membership_text)
@@ -306,8 +306,8 @@ class MembershipCoverViewHolder(
             CookieHelper.styleExpiryBadge(
                 itemView.context,
                 binding.stateChip,
-                isLapsed = false,
-                hasRenewed = false
+                false,
+                false
             )
             binding.stateChip.setText(R.string.pending)
             binding.policySummaryCardView.visibility = View.GONE
@@ -329,7 +329,7 @@ class MembershipCoverViewHolder(
     }
 
     private fun bindNamedDrivers(membershipDetails: SignInDetails, isPossibleToChangeAddress: Boolean) {
-        if (membershipDetails.hasVehicles) {
+        if (membershipDetails.hasVehicles()) {
             if (isPossibleToChangeAddress) {
                 binding.editVehicleButton.visibility = View.VISIBLE
             } else {
@@ -355,11 +355,11 @@ class MembershipCoverViewHolder(
 
     private fun buildCoverItems(cover: Cover?): List<CoverAdapter.CoverItem> {
         return listOf(
-            CoverAdapter.CoverItem(0, coverTypeId = 6, isCovered = cover?.isBrc == true),
-            CoverAdapter.CoverItem(0, coverTypeId = 8, isCovered = cover?.isHomeStart == true),
-            CoverAdapter.CoverItem(0, coverTypeId = 9, isCovered = cover?.isRelay == true),
-            CoverAdapter.CoverItem(0, coverTypeId = 10, isCovered = cover?.isStayMobile == true),
-            CoverAdapter.CoverItem(0, coverTypeId = 11, isCovered = cover?.isEbc == true)
+            CoverAdapter.CoverItem(0, item = 6, isCovered = cover?.isBrc == true),
+            CoverAdapter.CoverItem(0, item = 8, isCovered = cover?.isHomeStart == true),
+            CoverAdapter.CoverItem(0, item = 9, isCovered = cover?.isRelay == true),
+            CoverAdapter.CoverItem(0, item = 10, isCovered = cover?.isStayMobile == true),
+            CoverAdapter.CoverItem(0, item = 11, isCovered = cover?.isEbc == true)
         )
     }
     
@@ -391,8 +391,8 @@ class MembershipCoverViewHolder(
         CookieHelper.styleExpiryBadge(
             itemView.context,
             binding.stateChip,
-            membershipDetails.isLapsed,
-            hasRenewed = false
+            membershipDetails.isLapsed(),
+            false
         )
 
         // When the number is null or empty, the number views and the non-PERS hiding below are
@@ -476,7 +476,7 @@ class MembershipCoverViewHolder(
         // A ready device takes priority over a renewal policy. The SMART tag set here makes the
         // shared button start smart breakdown instead of opening the renewal URL. The visibility
         // event is tracked on every call.
-        if (membershipDetails.hasReadyDevice) {
+        if (membershipDetails.hasReadyDevice()) {
             binding.syreRiaCard.visibility = View.VISIBLE
             binding.activateSyreRiaButton.tag = "SMART"
 
@@ -496,7 +496,7 @@ class MembershipCoverViewHolder(
                 )
             }
         } else if (hasRenewalPolicy) {
-            RenewalHelper.instance.bindRenewalButton(
+            RenewalHelper.bindRenewalButton(
                 binding.root,
                 matchingRenewalPolicy?.policyCover
             )
@@ -578,7 +578,7 @@ class MembershipCoverViewHolder(
             if (membershipDetails.hasConnectedDevices()) {
                 // The connected device item is always marked covered, so it only shows in the
                 // covered list, placed just after the plan item.
-                coverItems.add(0, CoverAdapter.CoverItem(0, coverTypeId = 7, isCovered = true, isActive = membershipDetails.hasActiveOwnedDevice()))
+                coverItems.add(0, CoverAdapter.CoverItem(0, item = 7, isCovered = true, isSyreRiaActivation = membershipDetails.hasActiveOwnedDevice()))
             }
             // EBC is added only when isCovered is true, so it never reaches the upgrade list.
             if (isEbcVisible(cover, isCovered)) coverItems.add(coverItems.size, ebcItem)
@@ -586,7 +586,7 @@ class MembershipCoverViewHolder(
             val membershipPlanType = toCoverTypeId(membershipDetails.membershipTypeUpper)
             // The plan item is inserted last at index 0, so it always leads the list. It is always
             // covered, so it never appears in the upgrade list.
-            coverItems.add(0, CoverAdapter.CoverItem(0, coverTypeId = membershipPlanType, isCovered = true))
+            coverItems.add(0, CoverAdapter.CoverItem(0, item = membershipPlanType, isCovered = true))
         }
 
         // One call builds the whole list and then keeps only the items whose coverage matches

@@ -53,7 +53,7 @@ object EvdeDexHelper {
     fun setupEvdeDex(context: Context) {
         // When the last logout failed, startEvdeDex runs only inside a(). If b() fires instead,
         // the flag stays set and the next call takes this same path again.
-        if (AppPreferences.isLpLogoutFailed) {
+        if (AppPreferences.isLpLogoutFailed()) {
             // CoroutineScope(Main) builds a fresh scope tied to no lifecycle, so this launch is
             // not cancelled when the caller goes away.
             CoroutineScope(Main).launch {
