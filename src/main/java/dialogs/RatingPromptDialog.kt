@@ -63,7 +63,7 @@ class RatingPromptDialog : BaseDialogFragment() {
         experienceBinding = AaDialogFragmentBodyBinding.inflate(inflater, null, false)
         responseBinding = AaDialogFragmentBodyBinding.inflate(inflater, null, false)
         responseBinding.root.visibility = View.GONE
-        experienceBinding.dialogTitle.messageTextView.text = arguments?.getString("NEUTRAL_MESSAGE", "") ?: ""
+        experienceBinding.dialogTitle.message.text = arguments?.getString("NEUTRAL_MESSAGE", "") ?: ""
         val action: String = arguments?.getString("ACTION", "") ?: ""
 
         val yesBtn = experienceBinding.dialogButtons.positiveButton
@@ -198,7 +198,7 @@ class RatingPromptDialog : BaseDialogFragment() {
      */
     private fun bindNegativeMessage() {
         val negativeMessage: String = arguments?.getString("NEGATIVE_MESSAGE", "") ?: ""
-        responseBinding.dialogTitle.messageTextView.setText(negativeMessage)
+        responseBinding.dialogTitle.message.setText(negativeMessage)
         val yesBtn: Button = responseBinding.dialogButtons.positiveButton
         yesBtn.setText(R.string.yes_button)
         yesBtn.setOnClickListener { v -> onPositiveYesClicked(v) }
@@ -249,7 +249,7 @@ class RatingPromptDialog : BaseDialogFragment() {
      */
     private fun bindPositiveMessage() {
         val positive_message: String = arguments?.getString("POSITIVE_MESSAGE", "") ?: ""
-        responseBinding.dialogTitle.messageTextView.setText(positive_message)
+        responseBinding.dialogTitle.message.setText(positive_message)
         val yesBtn: Button = responseBinding.dialogButtons.positiveButton
         yesBtn.setText(R.string.yes_button)
         yesBtn.setOnClickListener { v -> onRatingYesClicked(v) }

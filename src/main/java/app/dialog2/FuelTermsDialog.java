@@ -84,7 +84,7 @@ public class FuelTermsDialog extends BaseActivity {
 
 
     public interface ResultListener {
-        void setResult(int resultCode);
+        void onResult(int resultCode);
     }
 
     public interface DeclineListener {
@@ -115,7 +115,7 @@ public class FuelTermsDialog extends BaseActivity {
         );
 
         AppPreferences.markFuelFirstTimeDone();
-        resultListener.setResult(Activity.RESULT_OK);
+        resultListener.onResult(Activity.RESULT_OK);
         this.dismiss();
     }
 

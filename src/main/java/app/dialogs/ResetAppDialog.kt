@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.base.BaseActivity
 import app.databinding.DialogLogoutBinding
 import app.maps.DialogHelper
-import app.sdk.callback.LogoutCallback
+import app.logout.LogoutCallback
 import app.sdk.core.EvdeDexSdk
 import com.dormevio.android.dormevio.AnalyticsTracker
 import com.dormevio.android.dormevio.AppPreferences
@@ -64,13 +64,13 @@ class ResetAppDialog : BaseActivity() {
           keyManager?.evdeDexBrandId,
           requireActivity().packageName,
           object : LogoutCallback {
-            override fun onLogoutSuccess() {
+            override fun onSuccess() {
               // On success, this clears a failure flag that an earlier reset may have left behind.
               AppPreferences.clearLpLogoutFailed()
               performReset()
             }
 
-            override fun onLogoutFailure() {
+            override fun onFailure() {
               retryReset(retryCount - 1)
             }
           })

@@ -2,10 +2,14 @@ package com.dormevio.android.dormevio
 
 import android.app.Activity
 import android.content.Context
-import aj.a_2
+import app.auth.LpAuthenticationParams
+import app.logout.LogoutCallback
+import app.sdk.core.EvdeDexSdk
+import auth.SecurityLevel
 import com.dormevio.android.dormevio.push.PushNotifier
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
+import core.Callback2
 import ef.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.Main
@@ -23,7 +27,7 @@ object EvdeDexHelper {
         // Any exception while building the arguments or making the call is logged here and not
         // rethrown, so a failed start never reaches the caller.
         try {
-            zi.a_2.e(
+            EvdeDexSdk.initialize(
                 context, ze.i_2(
                     KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
                     context.packageName,
@@ -57,12 +61,12 @@ object EvdeDexHelper {
             // CoroutineScope(Main) builds a fresh scope tied to no lifecycle, so this launch is
             // not cancelled when the caller goes away.
             CoroutineScope(Main).launch {
-                zi.a_2.i(
+                EvdeDexSdk.logout(
                     context,
                     KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
                     context.packageName,
-                    object : a_2 {
-                        override fun a() {
+                    object : LogoutCallback {
+                        override fun onSuccess() {
                             //Update the required flag
                             AppPreferences.clearLpLogoutFailed()
                             // The flag is cleared before restarting, so later calls take the
@@ -70,7 +74,7 @@ object EvdeDexHelper {
                             startEvdeDex(context, UserSession.getInstance())
                         }
 
-                        override fun b() {
+                        override fun onFailure() {
                         }
                     }
                 )
@@ -87,11 +91,11 @@ object EvdeDexHelper {
         try {
             // Sessions below signed-in level skip registration without logging anything.
             if (uaCache.isSignedInLevel) {
-                zi.a_2.k(KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
+                EvdeDexSdk.registerForPushNotifications(KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
                     context.packageName,
                     PushNotifier.getPushToken(context),
-                    df.a_2(df.b_2.UN_AUTH),
-                    object : ze.f_2<Void?, Exception?> {
+                    LpAuthenticationParams(SecurityLevel.UN_AUTH),
+                    object : Callback2<Void?, Exception?> {
                         override fun onSuccess(value: Void?) {
 
                             //Success
@@ -115,9 +119,9 @@ object EvdeDexHelper {
     fun unregisterPush(context: Context) {
         try {
             // Unlike registerPush, this runs whatever the session's sign-in level.
-            zi.a_2.o(KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
+            EvdeDexSdk.unregisterForPushNotifications(KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
                 context.packageName,
-                object : ze.f_2<Void?, Exception?> {
+                object : Callback2<Void?, Exception?> {
                     override fun onSuccess(value: Void?) {
 
                         //Success
@@ -139,7 +143,7 @@ object EvdeDexHelper {
      */
     fun startConversation(activity: Activity, welcomeMessage: String) {
         // There is no try/catch here, so exceptions from these calls propagate to the caller.
-        val authParams = df.a_2(df.b_2.UN_AUTH)
+        val authParams = LpAuthenticationParams(SecurityLevel.UN_AUTH)
         val conversationConfig = ze.c_2()
         var trigger: fg.b_2.b_3
         val options = fg.b_2(welcomeMessage)
@@ -152,6 +156,6 @@ object EvdeDexHelper {
                 it.evdeDexCampaignId, it.evdeDexEngagementId, false
             )
         })
-        zi.a_2.m(activity, authParams, conversationConfig)
+        EvdeDexSdk.showConversation(activity, authParams, conversationConfig)
     }
 }

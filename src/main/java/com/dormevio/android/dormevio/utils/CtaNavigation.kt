@@ -155,7 +155,7 @@ object CtaNavigation {
         // A missing body, such as a failed response, is treated like "no breakdown found" and
         // opens the launch screen.
         if (breakdownStatusResponseMsg != null &&
-            !breakdownStatusResponseMsg.getNoBreakdownFound()
+            !breakdownStatusResponseMsg.noBreakdownFound
         ) {
             val intentT = Intent(
                 context,

@@ -118,7 +118,7 @@ abstract class BaseMapActivity : BaseActivity() {
             }
             is BreakdownMapActivity -> {
                 PermissionsActivity.start(
-                    this, PERM_SET_LOCATION, getPermissionLauncher(), Manifest.permission.ACCESS_FINE_LOCATION
+                    this, PERM_SET_LOCATION, permissionLauncher, Manifest.permission.ACCESS_FINE_LOCATION
                 )
             }
             is HomeParkedActivity -> {

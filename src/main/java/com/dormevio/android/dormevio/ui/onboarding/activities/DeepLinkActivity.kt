@@ -51,7 +51,7 @@ import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.dormevio.android.dormevio.utils.TextHelper
 import com.dormevio.android.dormevio.utils.overrideTransition
-import app.activation.FaultDisplayHelper
+import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaFaultsActivity
 import app.activation.VehicleStatusViewModel
 import breakdown.BreakdownTaskFactory
 import breakdown.BreakdownTaskStore
@@ -375,7 +375,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     }
 
     private fun observeBreakdownStatus() {
-        getViewModelProvider(this)[BreakdownViewModel::class.java].statusLiveData
+        getViewModelProvider(this)[BreakdownViewModel::class.java].statusResponse
             .observe(this, this)
     }
 
@@ -503,7 +503,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
                     return intent
                 }
             } else {
-                val infoDialog = NoInternetDialog.factory.create()
+                val infoDialog = NoInternetDialog.newInstance()
                 infoDialog.show(this.supportFragmentManager, NoInternetDialog::class.java.simpleName)
             }
             return homeIntent()
@@ -538,7 +538,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
         return Intent(this, RegistrationActivity::class.java)
     }
 
-    override fun onDecline() {
+    override fun onDeclined() {
         launchIntent(homeIntent())
     }
 
@@ -647,7 +647,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
      * link, and opens the launch screen instead of a new report for the report links.
      */
     override fun onChanged(statusResponse: Response<BreakdownStatusResponse>) {
-        getViewModelProvider(this)[BreakdownViewModel::class.java].statusLiveData
+        getViewModelProvider(this)[BreakdownViewModel::class.java].statusResponse
             .removeObservers(this)
         val breakdownActive = isBreakdownActive(statusResponse)
         // This reads the activity's intent; the local intent declared below only shadows it from
@@ -708,9 +708,9 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
                         .subscribe(object : SingleObserver<VehicleStatusViewModel.VehicleFaults> {
                             override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(allFaults: VehicleStatusViewModel.VehicleFaults) {
-                                val fdHelperIntent = FaultDisplayHelper.buildIntent(
+                                val fdHelperIntent = SyreRiaFaultsActivity.newIntent(
                                     this@DeepLinkActivity, allFaults.faults,
-                                    allFaults.getWarningLights(), allFaults.vehicle
+                                    allFaults.warningLights, allFaults.vehicle
                                 )
                                 launchIntent(fdHelperIntent)
                             }
