@@ -39,7 +39,8 @@ fun View.setVisibilityAnimated(visibility: Int, transitionDuration: Long = 400) 
 /**
  * Override the current enter and exit activity animations using the given resource ids.
  */
-/** The same, for callers that name the activity first. */
+/** The same, for callers that name the activity first (its own JVM name: the extension compiles to the same signature). */
+@JvmName("overrideActivityTransition")
 fun overrideTransition(activity: Activity, @AnimRes enterAnim: Int, @AnimRes exitAnim: Int) =
     activity.overrideTransition(enterAnim, exitAnim)
 
