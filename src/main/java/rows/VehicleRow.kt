@@ -5,8 +5,4 @@ import app.model2.VehicleRecord
 /**
  * One vehicle of the switch sheet: its record, whether it is the selected one, and its view type.
  */
-class VehicleRow(
-    @get:JvmName("getVehicle") val vehicleRecord: VehicleRecord,
-    var isSelected: Boolean,
-    val type: Int
-)
+class VehicleRow(val vehicle: VehicleRecord, var isSelected: Boolean, val type: Int)

@@ -48,8 +48,8 @@ class VehicleAdapter(
 
     inner class RowHolder(private val binding: VehicleRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(row: VehicleRow) {
-            binding.title.text = row.vehicleRecord.registration
-            binding.subtitle.text = row.vehicleRecord.makeModel.orEmpty()
+            binding.title.text = row.vehicle.registration
+            binding.subtitle.text = row.vehicle.makeModel.orEmpty()
             binding.icon.visibility = if (row.isSelected) View.VISIBLE else View.INVISIBLE
             itemView.isSelected = row.isSelected
             itemView.setOnClickListener { onItemClick(row) }
@@ -63,10 +63,10 @@ class VehicleAdapter(
 
         private val DIFF = object : DiffUtil.ItemCallback<VehicleRow>() {
             override fun areItemsTheSame(oldItem: VehicleRow, newItem: VehicleRow) =
-                oldItem.vehicleRecord.registration == newItem.vehicleRecord.registration
+                oldItem.vehicle.registration == newItem.vehicle.registration
 
             override fun areContentsTheSame(oldItem: VehicleRow, newItem: VehicleRow) =
-                oldItem.vehicleRecord === newItem.vehicleRecord && oldItem.isSelected == newItem.isSelected
+                oldItem.vehicle === newItem.vehicle && oldItem.isSelected == newItem.isSelected
         }
     }
 }

@@ -91,7 +91,7 @@ class VehicleSwitchDialog() : BaseBottomSheetFragment() {
         val llm = LinearLayoutManager(context)
         _adapter = VehicleAdapter(
             onItemClick = { row ->
-                switchToVehicle(row.vehicleRecord)
+                switchToVehicle(row.vehicle)
             },
             onAddVehicleClick = {
                 dismiss()

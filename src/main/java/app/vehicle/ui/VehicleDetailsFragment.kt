@@ -47,6 +47,7 @@ import app.camera.MediaFileRemover
 import app.activation.FaultDisplayHelper
 import app.databinding.VehiclesFragmentBinding
 import helpers.VehicleHelper
+import app.validation.UriPathResolver
 import manufacturers.ManufacturerLookup
 import media.MediaUtils
 import app.membership.MembershipHelper
@@ -63,8 +64,8 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarInsurance
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarService
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.MOT
 import com.dormevio.android.dormevio.AADefaultPreferences
-import com.dormevio.android.dormevio.GlideApp
-import com.dormevio.android.dormevio.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails as MembershipDetails
@@ -116,7 +117,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
 
     private var photoCapture: CameraCaptureHelper? = null
-    private var imageLoader: GlideRequests? = null
+    private var imageLoader: RequestManager? = null
 
     /**
      * Built on first use, because requireContext needs an attached fragment. Each dialog is then
@@ -183,7 +184,7 @@ class VehicleDetailsFragment : BaseFragment() {
                         "vehicle details - remove vehicle : remove", "remove vehicle"
                     )
 
-                    (activity as? VehiclesHomeActivity)?.removeVehicle(this@VehicleDetailsFragment.getVehicle())
+                    this@VehicleDetailsFragment.getVehicle()?.let { (activity as? VehiclesHomeActivity)?.fetchDeviceVehicles(it) }
                     di.dismiss()
                 }
                 .setNegativeButton(R.string.confirm_remove_vehicle_dialog_negative_button)
@@ -791,7 +792,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
         setBinding(binding)
 
-        imageLoader = GlideApp.with(this)
+        imageLoader = Glide.with(this)
 
         val activity = activity
         if (activity is AppCompatActivity) {
@@ -1097,7 +1098,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 MediaUtils.processPhotoUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)
                 // If no file path can be derived from the URI, a toast is shown instead of opening
                 // the crop screen.
-                VehicleHelper.getFilePath(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
+                UriPathResolver.getRealPathFromUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
                     launchPhotoCrop(path)
                 }
                     ?: run {

@@ -35,9 +35,10 @@ import app.model2.VehicleRecord
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import schedulers.SchedulerProvider
 import vehicle.viewmodel.VehicleViewModel
+import photo.PhotoOptionsDialogFragment
 
 class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener,
-    VehicleReminderFragment.OnReminderSavedListener {
+    VehicleReminderFragment.OnReminderSavedListener, PhotoOptionsDialogFragment.PhotoOptionsListener {
 
     lateinit var binding: VehiclesHomeBinding
     private var snackbar: Snackbar? = null
@@ -171,7 +172,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                         supportFragmentManager.beginTransaction()
                             .replace(
                                 R.id.vehicle_fragment_container,
-                                VehicleDetailsFragment.newInstance()
+                                VehicleDetailsFragment.createInstance()
                             )
                             .commit()
                     }
@@ -298,7 +299,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         binding.coordinatorLayout.setPadding(0, 0, 0, binding.bottomNavigation.height)
     }
 
-    override fun fetchDeviceVehicles(vo: VehicleRecord) {
+    fun fetchDeviceVehicles(vo: VehicleRecord) {
         viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).b(
             object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
@@ -313,7 +314,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                         supportFragmentManager.beginTransaction()
                             .replace(
                                 R.id.vehicle_fragment_container,
-                                VehicleDetailsFragment.newInstance()
+                                VehicleDetailsFragment.createInstance()
                             )
                             .commit()
                     }
