@@ -79,8 +79,9 @@ import com.dormevio.android.dormevio.ui.warnings.ManufacturersActivity
 import com.dormevio.android.dormevio.ui.warnings.ManufacturersWarningLightsActivity
 import com.dormevio.android.dormevio.utils.BrowserUtils
 import com.dormevio.android.dormevio.utils.DateTimeUtils
-import com.dormevio.android.dormevio.utils.SnackbarUtils
-import com.dormevio.android.dormevio.utils.StringUtils
+import com.dormevio.android.dormevio.utils.SnackbarHelper
+import com.dormevio.android.dormevio.utils.SnackbarHelper.showSnackBar
+import com.dormevio.android.dormevio.utils.TextHelper
 
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
@@ -150,7 +151,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     // Open the page for updating the vehicle details
                     context?.let {
                         VehicleHelper.openWebPage(
-                            APIManager.getInstance()?.getBaseWebUrl() + getStringResource(R.string.details_update_vehicle),
+                            APIManager.getInstance()?.wwwBaseUrl + getStringResource(R.string.details_update_vehicle),
                             it,
                             getLifecycleComponent()!!,
                             disposables
@@ -339,7 +340,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
 
     private fun setTextOrHide(textView: TextView, value: String?) {
-        if (StringUtils.isEmpty(value)) {
+        if (TextHelper.isNullOrEmpty(value)) {
             textView.visibility = View.GONE
         } else {
             textView.isVisible = true
@@ -350,7 +351,7 @@ class VehicleDetailsFragment : BaseFragment() {
     private fun formatDate(date: String): String {
         // Shows the due date as day/month/four-digit year, using the UK locale.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.UK)
-        val dateAsLong = DateTimeUtils.toMillis(date)
+        val dateAsLong = DateTimeUtils.parseTimeMillis(date)
         return sdf.format(dateAsLong)
     }
 
@@ -675,7 +676,7 @@ class VehicleDetailsFragment : BaseFragment() {
         titleTextView.text = title
 
         // Check if we have any due date information.
-        if (StringUtils.isEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
+        if (TextHelper.isNullOrEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
             bindEmptyReminderSection(vehiclesDetailRootView, vehicleDetailSectionId)
         } else { // details supplied - show expiry date and expiry time and hide reminder button
             bindDueReminderSection(
@@ -764,11 +765,11 @@ class VehicleDetailsFragment : BaseFragment() {
         expiredDateTime: String,
         isChange: Boolean
     ) {
-        val dateTime = DateTimeUtils.toMillis(expiredDateTime)
+        val dateTime = DateTimeUtils.parseTimeMillis(expiredDateTime)
 
         val expiryThreshold = DateTimeUtils.daysUntil(dateTime)
         val expiryText: String?
-        expiryText = DateTimeUtils.getExpiryText(requireContext(), dateTime, isChange)
+        expiryText = DateTimeUtils.getDaysLeftText(requireContext(), dateTime, isChange)
 
         // The bar is updated in both branches, so its colour and fill follow the due date even
         // when no expiry text is shown.
@@ -969,7 +970,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 val rootView = binding.root
                 val cameraPermissionRationaleText = getString(R.string.camera_access_vehicle_photos_rationale)
                 val okGotItText = getString(R.string.ok_got_it)
-                SnackbarUtils.showActionSnackbar(rootView, cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                rootView.showSnackBar(cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivity(intent)
@@ -979,7 +980,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 val rootView = binding.root
                 val galleryPermissionRationaleText = getString(R.string.gallery_access_vehicle_photos)
                 val okGotItText = getString(R.string.ok_got_it)
-                SnackbarUtils.showActionSnackbar(rootView, galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                rootView.showSnackBar(galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivity(intent)
@@ -1013,7 +1014,7 @@ class VehicleDetailsFragment : BaseFragment() {
         val path: String? = vehicle.photo
         // A stored photo is loaded from its file with the camera icon as the fallback image.
         // Otherwise the add-photo prompt is shown.
-        if (path != null && !StringUtils.isEmpty(path)) {
+        if (path != null && !TextHelper.isNullOrEmpty(path)) {
             imageLoader
                 ?.load(File(path))
                 ?.apply(
@@ -1035,7 +1036,7 @@ class VehicleDetailsFragment : BaseFragment() {
         binding.buttonText.text = vehicle.registration
         binding.textMakeModel.text = vehicle.makeModel ?: ""
         val vehicleFuelType: String? = vehicle.fuel
-        val fuelType = StringUtils.formatForDisplay(vehicleFuelType ?: "")
+        val fuelType = TextHelper.toTitleCase(vehicleFuelType ?: "")
         setTextOrHide(binding.textFuelType, fuelType)
         val engineSize = vehicle.engineSize
         setTextOrHide(
@@ -1050,7 +1051,7 @@ class VehicleDetailsFragment : BaseFragment() {
         if (membershipDetails.hasConnectedDevices()) {
             // Hide warning lights button if showing connected car
             binding.buttonHelpWithWarningLights.visibility = View.GONE
-            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
+            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.connectedDevices
             // The connected-car layout is shown only when a connected device carries this
             // vehicle's VRN.
             val connectedVehicle = connectedVehicles?.firstOrNull { it?.vrn == vehicle.registration }
@@ -1076,7 +1077,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
                     // path.
                     menu.children.find { item -> item.itemId == R.id.item_remove_image }?.let { item ->
-                        item.isVisible = !StringUtils.isEmpty(it.photo)
+                        item.isVisible = !TextHelper.isNullOrEmpty(it.photo)
                     }
                 }
 
@@ -1451,7 +1452,7 @@ class VehicleDetailsFragment : BaseFragment() {
                                     }
                                 }
                                 if (result.resultCode == Activity.RESULT_OK) { //If Reminder created
-                                    snackbar = SnackbarUtils.showSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
+                                    snackbar = SnackbarHelper.makeSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
                                     vehicle?.modified = true
                                     vehicle?.let {
                                         reloadVehicle(it)
@@ -1487,7 +1488,7 @@ class VehicleDetailsFragment : BaseFragment() {
     fun updateVehiclePhoto(photoPath: String) {
         // An empty path, including a crop result without "PATH", shows an error and leaves the
         // photo unchanged.
-        if (StringUtils.isEmpty(photoPath)) {
+        if (TextHelper.isNullOrEmpty(photoPath)) {
             Toast.makeText(requireContext(), getString(R.string.error_sth_went_wrong), Toast.LENGTH_LONG).show()
         } else {
             showVehicleImage()
