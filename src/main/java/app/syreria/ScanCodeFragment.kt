@@ -114,7 +114,7 @@ class ScanCodeFragment : TrackedFragment() {
 
     private fun requestCameraPermission() {
         // Request code 99 must match the check in handlePermissionResult.
-        PermissionsActivity.requestPermission(this, activity, 99, permissionLauncher, Manifest.permission.CAMERA)
+        PermissionsActivity.startFromFragment(this, activity, 99, permissionLauncher, Manifest.permission.CAMERA)
     }
 
     fun startScanning() {

@@ -235,7 +235,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 // The first time, the system request is made. Once a request has been recorded,
                 // the rationale snackbar is shown instead, and its action opens the app's settings
                 // screen.
-                if (!AADefaultPreferences.isCameraPermissionRequested(
+                if (!AADefaultPreferences.isFlagPending(
                         context,
                         Manifest.permission.CAMERA
                     )
@@ -246,7 +246,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 }
             }
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION -> {
-                if (!AADefaultPreferences.isStoragePermissionRequested(context, permissionType)) {
+                if (!AADefaultPreferences.isFlagPending(context, permissionType)) {
                     requestGalleryPermission()
                 } else {
                     showPermissionRationale(permissionType)
@@ -544,7 +544,7 @@ class VehicleDetailsFragment : BaseFragment() {
     fun requestCameraPermission() {
         // Request code 9 asks for camera and storage together. A successful result comes back as
         // takePhotoAction.
-        PermissionsActivity.requestPermissions(
+        PermissionsActivity.startWithReason(
             this,
             getString(R.string.camera_access_vehicle_photos),
             9,
@@ -556,10 +556,10 @@ class VehicleDetailsFragment : BaseFragment() {
 
     private fun requestGalleryPermission() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            AADefaultPreferences.markFlagOn(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // The flag is recorded before the request as well as in handlePermissionResult, so the
             // next denied attempt shows the rationale snackbar.
-            PermissionsActivity.requestPermissions(
+            PermissionsActivity.startWithReason(
                 this,
                 getString(R.string.storage_access_vehicle_photos),
                 10,
@@ -567,8 +567,8 @@ class VehicleDetailsFragment : BaseFragment() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         } else {
-            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
-            PermissionsActivity.requestPermissions(
+            AADefaultPreferences.markFlagOn(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+            PermissionsActivity.startWithReason(
                 this,
                 getString(R.string.gallery_access_vehicle_photos),
                 10,
@@ -1287,15 +1287,15 @@ class VehicleDetailsFragment : BaseFragment() {
         when (result.data?.getIntExtra("requestCode", 0)) {
             // This is where the camera flag is recorded. requestCameraPermission does not set it,
             // unlike requestGalleryPermission.
-            9 -> AADefaultPreferences.setCameraPermissionRequested(
+            9 -> AADefaultPreferences.markFlagOn(
                 context,
                 Manifest.permission.CAMERA
             )
             10 -> {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    AADefaultPreferences.markFlagOn(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }else{
-                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+                    AADefaultPreferences.markFlagOn(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
                 }
             }
         }
