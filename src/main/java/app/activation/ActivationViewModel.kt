@@ -50,7 +50,7 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                         val pushToken = PushNotifier.getPushToken(getApplication<Application>())
                         // Skipped when there is no push token. Its failures only trigger the token
                         // restart and never change result.
-                        if (pushToken != null) APIManager.getInstance()!!.apiGateway.registerPushNotifications(getApplication<Application>(), membershipNo, pushToken, PlayServicesChecker.getInstance().isGmsAvailable(getApplication<Application>()))
+                        if (pushToken != null) APIManager.getInstance()!!.apiGateway.registerPushNotifications(getApplication<Application>(), membershipNo, pushToken, PlayServicesChecker.isGmsAvailable(getApplication<Application>()))
                                 .doOnError(Consumer<Throwable> { throwable: Throwable ->
                                     if (SignOut.isTokenException(throwable, hostApplication)) {
                                         (getApplication<Application>() as AAApplication).restartAfterUaSetup()

@@ -221,7 +221,7 @@ class VehicleStatusViewModel(application: Application) : AndroidViewModel(applic
         return APIManager.getInstance()!!.apiGateway
             .getVehicleGuide(
                 getApplication(),
-                MembershipHelper.membershipDetails.membershipNumber ?: "",
+                MembershipHelper.getMembershipDetails().membershipNo ?: "",
                 vehicle.registration
             )
             .doOnError {

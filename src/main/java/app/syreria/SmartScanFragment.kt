@@ -69,8 +69,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
     var analyzing: Boolean = false
     var barcodeScanner: BarcodeScanner? = null
 
-    override val analyticsScreen: String
-        get() = "syreria - scancode screen"
+    override fun getAnalyticsScreen(): String = "syreria - scancode screen"
 
     override fun hasMenu(): Boolean {
         setMenuHandler(this);

@@ -66,7 +66,7 @@ class SyreRiaResultFragment : TrackedFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.toolbar.visibility = View.GONE
+    binding.toolBar.visibility = View.GONE
     // Wired before the arguments check, so close still works when no arguments were supplied.
     binding.closeButton.setOnClickListener { onCloseClick(it) }
 
@@ -293,7 +293,7 @@ class SyreRiaResultFragment : TrackedFragment() {
           "turn on notification"
         )
         // The result screen is left open, so the user can still tap continue afterwards.
-        NotificationUtils.openNotificationSettings(this.activity)
+        NotificationUtils.openNotificationSettings(requireActivity())
       }
     }
   }

@@ -68,7 +68,7 @@ class VehicleConfirmationFragment : TrackedFragment(), TrackedFragment.MenuActio
         // A new lookup runs on every view creation, including when the error screen pops back
         // here.
         fragmentViewModel.get(VehicleViewModel::class.java)
-            .getVehicle(vehicleReg, MembershipHelper.getMembershipDetails())
+            .fetchVehicle(vehicleReg, MembershipHelper.getMembershipDetails())
             .subscribeOn(SchedulerProvider.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<VehicleRecord> {

@@ -56,7 +56,7 @@ class VehicleConfirmFragment : TrackedFragment(), TrackedFragment.MenuActionHand
     fun bindViewModel(vehicleViewModel: VehicleViewModel) {
         // vehicle is assigned only when the view model holds a result. The email and add-vehicle
         // listeners are set only in this block, so vehicle is initialised whenever they run.
-        vehicleViewModel.getNewVehicleFindResult()?.also { vehicleFindResult ->
+        vehicleViewModel.getVehicleResult()?.also { vehicleFindResult ->
             vehicle = vehicleFindResult
             binding.makeTextView.text = vehicle.getExperianInfo()?.getMake()
             binding.modelTextView.text = vehicle.getExperianInfo()?.getModel()

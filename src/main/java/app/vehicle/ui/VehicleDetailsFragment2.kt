@@ -99,7 +99,7 @@ class VehicleDetailsFragment2 : TrackedFragment() {
             // On a failed refresh, both tiles fall back to pending: an empty BatteryHealth and
             // noVehicleHealth true.
             viewModelProvider().get(VehicleStatusViewModel::class.java).error.observe(viewLifecycleOwner) {
-                ErrorMessages.show(view, it)
+                ErrorMessages.showError(view, it)
                 showBatteryHealth(BatteryHealth())
                 showFaults(arrayListOf(), arrayListOf(), true)
             }

@@ -300,7 +300,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
     }
 
     fun fetchDeviceVehicles(vo: VehicleRecord) {
-        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).b(
+        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).subscribe(
             object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
                     if (deviceVehicles.isEmpty()) {
