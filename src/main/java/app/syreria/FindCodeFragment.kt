@@ -76,7 +76,7 @@ class FindCodeFragment : TrackedFragment() {
         binding.scan.setOnClickListener { onHmsScanClick(it) }
         binding.manual.setOnClickListener { onManualClick(it) }
 
-        getFragmentViewModel().get(NetworkViewModel::class.java).networkState.observe(
+        getFragmentViewModel().get(NetworkViewModel::class.java).getNetworkState().observe(
             viewLifecycleOwner,
             { isConnected: Boolean -> handleConnectivity(isConnected) }
         )

@@ -106,7 +106,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
         cameraExecutor = Executors.newSingleThreadExecutor()
         bottomSheetBehavior = BottomSheetBehavior.from(binding.manualButtonLayout)
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-        getFragmentViewModel().get(NetworkViewModel::class.java).networkState.observe(viewLifecycleOwner) {
+        getFragmentViewModel().get(NetworkViewModel::class.java).getNetworkState().observe(viewLifecycleOwner) {
             showOfflineFragment(it)
         }
         binding.manualButton.setOnClickListener { v -> onManualEntryClicked(v) }

@@ -98,7 +98,7 @@ class VehicleAddDialog : BaseDialogFragment() {
             }
         }
         activityScreenName = if (activity is BaseActivity) {
-            (activity as BaseActivity).getCurrentScreenName()!!
+            (activity as BaseActivity).getScreenName()!!
         } else {
             ""
         }

@@ -8,11 +8,11 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui2.BaseActivity
 import app.base.BaseDialogFragment
 import app.databinding.DialogAddVehicleNewBinding
 import com.dormevio.android.dormevio.R
-import com.dormevio.android.dormevio.utils.ActivityUtils
+import com.dormevio.android.dormevio.utils.UiHelper
 
 class VehicleSelectDateDialog : BaseDialogFragment() {
 
@@ -59,7 +59,7 @@ class VehicleSelectDateDialog : BaseDialogFragment() {
 
     fun hideKeyboard(activity: FragmentActivity?) {
         if (activity != null) {
-            ActivityUtils.showKeyboardForView(activity, binding.root)
+            UiHelper.showKeyboardForView(activity, binding.root)
         }
     }
 

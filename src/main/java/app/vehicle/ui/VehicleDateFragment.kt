@@ -14,7 +14,7 @@ import app.vehicle.dialogs.DatePickerDialog
 import app.vehicle.dialogs.VehicleSelectDateDialog
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
-import com.dormevio.android.dormevio.utils.ActivityUtils
+import com.dormevio.android.dormevio.utils.UiHelper
 import com.dormevio.android.dormevio.utils.DateUtils
 import java.util.Locale
 
@@ -161,7 +161,7 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         // A different host leaves reminder null. No stored date is shown then, and the picker
         // opens on today.
         reminder = (activity as? AddOrViewReminderActivity)?.vehicle
-        ActivityUtils.hideKeyboard(activity)
+        UiHelper.hideKeyboard(activity)
         setupViews()
     }
 

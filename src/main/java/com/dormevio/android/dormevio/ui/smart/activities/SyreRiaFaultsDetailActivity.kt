@@ -378,19 +378,19 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
 
             // with no CTAs given, "get help" takes the first button
             if ((fault.cta1.isNullOrBlank() && fault.cta2.isNullOrBlank())) {
-                setCtaButton(binding.cta1Button, ACTION_GETHELP)
-                setCtaButton(binding.cta3Button, fault.cta1)
+                setCtaButton(binding.cta1, ACTION_GETHELP)
+                setCtaButton(binding.cta3, fault.cta1)
             } else {
-                setCtaButton(binding.cta3Button, ACTION_GETHELP)
-                setCtaButton(binding.cta1Button, fault.cta1)
+                setCtaButton(binding.cta3, ACTION_GETHELP)
+                setCtaButton(binding.cta1, fault.cta1)
             }
         } else {
-            setCtaButton(binding.cta1Button, fault.cta1)
+            setCtaButton(binding.cta1, fault.cta1)
             // Passing "" hides cta3 when breakdown reporting is off.
-            setCtaButton(binding.cta3Button, "")
+            setCtaButton(binding.cta3, "")
         }
 
-        setCtaButton(binding.cta2Button, fault.cta2)
+        setCtaButton(binding.cta2, fault.cta2)
     }
 
 

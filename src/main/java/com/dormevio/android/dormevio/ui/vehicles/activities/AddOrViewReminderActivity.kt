@@ -55,7 +55,7 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
         }
 
         // subscribe to the network state
-        getViewModelProvider().get(NetworkViewModel::class.java).networkState
+        getViewModelProvider().get(NetworkViewModel::class.java).getNetworkState()
             .observe(this) { networkAvailable ->
                 showLoading(loading = networkAvailable)
             }

@@ -32,7 +32,7 @@ class AddVehicleActivity : BaseActivity() {
         setContentView(binding.root)
 
         // subscribe to the network state
-        getViewModelProvider().get(NetworkViewModel::class.java).networkState
+        getViewModelProvider().get(NetworkViewModel::class.java).getNetworkState()
             .observe(this) { networkAvailable ->
                 showLoading(loading = networkAvailable)
             }

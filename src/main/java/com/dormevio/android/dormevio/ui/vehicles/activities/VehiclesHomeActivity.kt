@@ -45,8 +45,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
 
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
-    override val screenName: String
-        get() = "vehicles"
+    override fun getScreenName(): String = "vehicles"
 
     override fun isNavigationHidden(): Boolean = false
 
