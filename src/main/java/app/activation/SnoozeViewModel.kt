@@ -43,23 +43,23 @@ class SnoozeViewModel(application: Application) : AndroidViewModel(application) 
 
         if (!settings.isLoggedIn) {
             clearTimeStampAndDoLogin = true
-            settings.setLoggedIn(true)
+            settings.isLoggedIn = true
         } else
             clearTimeStampAndDoLogin = false
 
         // A timestamp of 0 means no snooze. A future one means the snooze is still running.
-        if (settings.getTimestamp() == 0L || System.currentTimeMillis() < settings.getTimestamp()) {
+        if (settings.timestamp == 0L || System.currentTimeMillis() < settings.timestamp) {
             // Do Nothing, Do Not block. Continue Operation as normal.
         } else {
             clearTimeStampAndDoLogin = true
             // An expired timestamp is reset to 0, so later reads treat it as no snooze.
-            settings.setTimestamp(0L)
+            settings.timestamp = 0L
         }
 
         if (clearTimeStampAndDoLogin)
             exitActivationOrRemove = true
 
-        viewModel.prefsStore.updateSmartDeviceAccount(memberId, settings.getTimestamp(), settings.isLoggedIn)
+        viewModel.prefsStore.updateSmartDeviceAccount(memberId, settings.timestamp, settings.isLoggedIn)
         return Single.just(exitActivationOrRemove)
     }
 

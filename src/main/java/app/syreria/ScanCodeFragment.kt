@@ -35,7 +35,7 @@ import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.smart.activities.SyreRiaActivity
 import com.dormevio.android.dormevio.utils.DateUtils
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import network2.isNetworkAvailable
+import network2.NetworkChecker
 
 /**
  * Scanner screen built on the HMS RemoteView, which reads DataMatrix codes only. The fragment
@@ -197,7 +197,7 @@ class ScanCodeFragment : TrackedFragment() {
     private fun checkNetworkAvailabilityAndRedirect() {
         // When offline, the error screen is pushed onto the back stack, so Back returns to this
         // scanner.
-        if (!requireActivity().isNetworkAvailable()) {
+        if (!NetworkChecker.isNetworkAvailable(requireActivity())) {
             parentFragmentManager.beginTransaction()
                 .replace(
                     R.id.fragmentContainer,
@@ -282,7 +282,7 @@ class ScanCodeFragment : TrackedFragment() {
     fun submitScanCode(scanResult: String) {
         // Connectivity is checked again at submit time, because it may have dropped since
         // onResume.
-        if (!requireActivity().isNetworkAvailable()) {
+        if (!NetworkChecker.isNetworkAvailable(requireActivity())) {
             parentFragmentManager.beginTransaction()
                 .replace(
                     R.id.fragmentContainer,

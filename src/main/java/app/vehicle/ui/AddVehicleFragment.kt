@@ -26,9 +26,9 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddVehicleActivity
 import com.dormevio.android.dormevio.utils.PhoneCallUtils
 import com.dormevio.android.dormevio.utils.TextHelper
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import network2.NetworkChecker
 import validation3.InputValidator
 import vehicle.viewmodel.VehicleViewModel
@@ -72,7 +72,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
                 } else {
                     // The result is set on the activity-scoped view model, whereas the lookup on
                     // line 83 uses the fragment-scoped provider.
-                    val viewModel: VehicleViewModel = activityViewModelProvider(requireActivity())[VehicleViewModel::class.java]
+                    val viewModel: VehicleViewModel = getActivityViewModel(requireActivity())[VehicleViewModel::class.java]
                     // The non-null assertion holds because line 60 only passes when second is
                     // non-null.
                     viewModel.setVehicleResult(result.second!!)
@@ -91,10 +91,10 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
     @SuppressLint("CheckResult")
     fun lookUpRegistration(reg: String) {
         (::showLoadingState)()
-        val viewModel: VehicleViewModel = fragmentViewModelProvider[VehicleViewModel::class.java]
+        val viewModel: VehicleViewModel = fragmentViewModel[VehicleViewModel::class.java]
         // The subscription is kept in disposables so that onDestroyView can cancel a lookup still
         // in flight.
-        disposables.add(viewModel.findVehicle(reg.trim { it <= ' ' })
+        disposables.add(viewModel.findVehicleByPlate(reg.trim { it <= ' ' })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
