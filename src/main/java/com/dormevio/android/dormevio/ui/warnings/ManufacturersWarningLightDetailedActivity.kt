@@ -218,7 +218,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
             relatedLightsRows.append("<div class=\"relatedlights\">Related Warning Lights</div>")
             relatedLightsRows.append("<table cellspacing=\"0\" class=\"relatedLights\">")
             for (link in links) {
-                val relatedLight = AAApplication.getWarningLightById(link.id)
+                val relatedLight = AAApplication.getWarningLight(link.id)
                 // Linked lights the application cannot find are skipped.
                 relatedLight?.let {
                     relatedLightsRows.append("<tr onClick=\"window.location.href='${it.id}';\"><td>")
@@ -341,7 +341,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
 
     private fun openRelatedLight(url: String) {
         val lightId = url.substring(url.lastIndexOf('/') + 1).toInt()
-        val light = AAApplication.getWarningLightById(lightId) ?: return
+        val light = AAApplication.getWarningLight(lightId) ?: return
         val lightIntent = Intent(this, ManufacturersWarningLightDetailedActivity::class.java).apply {
             putExtra("warning_light", light)
             // The flag and the zero transition together let one light's page replace another with

@@ -192,7 +192,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
             trackCustomEvent("get help button", buildParams("get help", "get help button", "get help", "get help"))
             val membershipDetails = MembershipHelper.getMembershipDetails()
             val vehicleVm = getViewModelProvider().get(VehicleViewModel::class.java)
-            val connectedDevice = FaultDisplayHelper.findDeviceForVehicle(membershipDetails)
+            val connectedDevice = FaultDisplayHelper.getActiveDevice(membershipDetails)
             // The registration is null when no connected device is found.
             vehicleVm.fetchVehicle(connectedDevice?.vrn, membershipDetails)
                 .subscribeOn(Schedulers.io())
@@ -202,7 +202,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     // the connected device's registration.
                     override fun onError(e: Throwable) {
                         val vehicle = VehicleRecord("")
-                        val connectedDevice = FaultDisplayHelper.findDeviceForVehicle(membershipDetails)
+                        val connectedDevice = FaultDisplayHelper.getActiveDevice(membershipDetails)
                         vehicle.registration = connectedDevice?.vrn ?: ""
                         binding.progressBarLayout.visibility = View.GONE
                         launchBatteryBreakdown(membershipDetails, vehicle)

@@ -60,7 +60,7 @@ class SyreRiaGuideActivity : BaseActivity() {
         binding.guideLayout.visibility = View.GONE
 
         viewModelProvider.get(VehicleViewModel::class.java)
-                .vehicles
+                .loadAllVehicles()
             .observeOn(SchedulerProvider.background())
             .subscribeOn(SchedulerProvider.background())
             .flatMap<VehicleGuide> {
