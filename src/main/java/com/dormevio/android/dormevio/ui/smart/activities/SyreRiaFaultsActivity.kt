@@ -254,7 +254,7 @@ class SyreRiaFaultsActivity : BaseActivity() {
     fun onContactUsClick(v: View?) {
         trackInteraction("warning lights", AnalyticsTracker.buildInteractionData("sb - warning lights", "warning lights", "contact us", " ", "sb - warning lights warning lights : contact us ", "contact us"))
 
-        val contactDialog = HelpDialog.factory.newInstance(
+        val contactDialog = HelpDialog.newInstance(
             getString(R.string.having_difficulty),
             getString(R.string.having_difficulty_message),
             vehicle?.registration ?: "",

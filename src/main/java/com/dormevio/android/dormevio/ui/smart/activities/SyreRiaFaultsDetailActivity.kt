@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import retrofit2.Response
 
-class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownStatusResponse>>, StayWithVehicleDialog.StayWithVehicleListener, ServiceUpdateDialog.ServiceUpdateListener, ExistingBreakdownDialog.TrackRequestListener {
+class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownStatusResponse>?>, StayWithVehicleDialog.StayWithVehicleListener, ServiceUpdateDialog.ServiceUpdateListener, ExistingBreakdownDialog.TrackRequestListener {
 
     private lateinit var binding: VehicleFaultDetailBinding
 
@@ -160,7 +160,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
 
             // The mobile extension is joined with "?", so the fault URL is expected to carry no
             // query of its own.
-            fault?.url?.let { url -> BrowserUtils.openUrl(this, url + "?" + stringRes(R.string.mobile_extension)) }
+            fault?.url?.let { url -> BrowserUtils.openUrl(this, url + "?" + getString(R.string.mobile_extension)) }
         }
     }
 
