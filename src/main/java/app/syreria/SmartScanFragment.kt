@@ -353,7 +353,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
     }
 
     private fun requestCameraPermission() {
-        PermissionsActivity.launcher.request(this, activity, 99, scanLauncher, Manifest.permission.CAMERA);
+        PermissionsActivity.startFromFragment(this, activity, 99, scanLauncher, Manifest.permission.CAMERA);
     }
 
     fun showOfflineFragment(isConnected: Boolean) {

@@ -30,7 +30,7 @@ import breakdown.arch.BreakdownViewModel
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 
-class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Response<BreakdownStatusResponse>> {
+class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Response<BreakdownStatusResponse>?> {
 
     private var breakdownRedirect = false
     lateinit var binding: ActivityWarningLightsBinding

@@ -68,7 +68,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.secondary_k70)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.secondary_k70)),
                 )
                 binding.batteryTitleText.setText(R.string.battery_unknown_title)
                 binding.batteryDescriptionText.setText(R.string.battery_unknown)
@@ -89,7 +89,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.technical_rubine)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.technical_rubine)),
                 )
                 binding.reportBreakdownLayout.visibility = View.VISIBLE
                 // The first button keeps its layout text here, and only this status shows the
@@ -106,7 +106,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.tracking_time_orange)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.tracking_time_orange)),
                 )
                 binding.reportBreakdownLayout.visibility = View.VISIBLE
                 binding.ct2Button.visibility = View.GONE
@@ -122,7 +122,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.green)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.green)),
                 )
                 // The breakdown section is hidden for a good battery; the buttons' visibility and
                 // text stay as laid out.
@@ -148,7 +148,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> finish()
             MENU_ID_INFO -> {
-                val dialog = BatteryStatusDialog.newInstance()
+                val dialog = BatteryStatusDialog.create()
                 dialog.show(supportFragmentManager, BatteryStatusDialog::class.java.simpleName)
             }
         }
