@@ -47,6 +47,7 @@ import app.camera.MediaFileRemover
 import app.activation.FaultDisplayHelper
 import app.databinding.VehiclesFragmentBinding
 import helpers.VehicleHelper
+import app.validation.UriPathResolver
 import manufacturers.ManufacturerLookup
 import media.MediaUtils
 import app.membership.MembershipHelper
@@ -63,8 +64,8 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarInsurance
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarService
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.MOT
 import com.dormevio.android.dormevio.AADefaultPreferences
-import com.dormevio.android.dormevio.GlideApp
-import com.dormevio.android.dormevio.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails as MembershipDetails
@@ -78,8 +79,9 @@ import com.dormevio.android.dormevio.ui.warnings.ManufacturersActivity
 import com.dormevio.android.dormevio.ui.warnings.ManufacturersWarningLightsActivity
 import com.dormevio.android.dormevio.utils.BrowserUtils
 import com.dormevio.android.dormevio.utils.DateTimeUtils
-import com.dormevio.android.dormevio.utils.SnackbarUtils
-import com.dormevio.android.dormevio.utils.StringUtils
+import com.dormevio.android.dormevio.utils.SnackbarHelper
+import com.dormevio.android.dormevio.utils.SnackbarHelper.showSnackBar
+import com.dormevio.android.dormevio.utils.TextHelper
 
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
@@ -116,7 +118,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
 
     private var photoCapture: CameraCaptureHelper? = null
-    private var imageLoader: GlideRequests? = null
+    private var imageLoader: RequestManager? = null
 
     /**
      * Built on first use, because requireContext needs an attached fragment. Each dialog is then
@@ -149,7 +151,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     // Open the page for updating the vehicle details
                     context?.let {
                         VehicleHelper.openWebPage(
-                            APIManager.getInstance()?.getBaseWebUrl() + getStringResource(R.string.details_update_vehicle),
+                            APIManager.getInstance()?.wwwBaseUrl + getStringResource(R.string.details_update_vehicle),
                             it,
                             getLifecycleComponent()!!,
                             disposables
@@ -183,7 +185,7 @@ class VehicleDetailsFragment : BaseFragment() {
                         "vehicle details - remove vehicle : remove", "remove vehicle"
                     )
 
-                    (activity as? VehiclesHomeActivity)?.removeVehicle(this@VehicleDetailsFragment.getVehicle())
+                    this@VehicleDetailsFragment.getVehicle()?.let { (activity as? VehiclesHomeActivity)?.fetchDeviceVehicles(it) }
                     di.dismiss()
                 }
                 .setNegativeButton(R.string.confirm_remove_vehicle_dialog_negative_button)
@@ -233,7 +235,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 // The first time, the system request is made. Once a request has been recorded,
                 // the rationale snackbar is shown instead, and its action opens the app's settings
                 // screen.
-                if (!AADefaultPreferences.isCameraPermissionRequested(
+                if (!AADefaultPreferences.isFlagPending(
                         context,
                         Manifest.permission.CAMERA
                     )
@@ -244,7 +246,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 }
             }
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION -> {
-                if (!AADefaultPreferences.isStoragePermissionRequested(context, permissionType)) {
+                if (!AADefaultPreferences.isFlagPending(context, permissionType)) {
                     requestGalleryPermission()
                 } else {
                     showPermissionRationale(permissionType)
@@ -338,7 +340,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
 
     private fun setTextOrHide(textView: TextView, value: String?) {
-        if (StringUtils.isEmpty(value)) {
+        if (TextHelper.isNullOrEmpty(value)) {
             textView.visibility = View.GONE
         } else {
             textView.isVisible = true
@@ -349,7 +351,7 @@ class VehicleDetailsFragment : BaseFragment() {
     private fun formatDate(date: String): String {
         // Shows the due date as day/month/four-digit year, using the UK locale.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.UK)
-        val dateAsLong = DateTimeUtils.toMillis(date)
+        val dateAsLong = DateTimeUtils.parseTimeMillis(date)
         return sdf.format(dateAsLong)
     }
 
@@ -542,7 +544,7 @@ class VehicleDetailsFragment : BaseFragment() {
     fun requestCameraPermission() {
         // Request code 9 asks for camera and storage together. A successful result comes back as
         // takePhotoAction.
-        PermissionsActivity.requestPermissions(
+        PermissionsActivity.startWithReason(
             this,
             getString(R.string.camera_access_vehicle_photos),
             9,
@@ -554,10 +556,10 @@ class VehicleDetailsFragment : BaseFragment() {
 
     private fun requestGalleryPermission() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            AADefaultPreferences.markFlagOn(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // The flag is recorded before the request as well as in handlePermissionResult, so the
             // next denied attempt shows the rationale snackbar.
-            PermissionsActivity.requestPermissions(
+            PermissionsActivity.startWithReason(
                 this,
                 getString(R.string.storage_access_vehicle_photos),
                 10,
@@ -565,8 +567,8 @@ class VehicleDetailsFragment : BaseFragment() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         } else {
-            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
-            PermissionsActivity.requestPermissions(
+            AADefaultPreferences.markFlagOn(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+            PermissionsActivity.startWithReason(
                 this,
                 getString(R.string.gallery_access_vehicle_photos),
                 10,
@@ -674,7 +676,7 @@ class VehicleDetailsFragment : BaseFragment() {
         titleTextView.text = title
 
         // Check if we have any due date information.
-        if (StringUtils.isEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
+        if (TextHelper.isNullOrEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
             bindEmptyReminderSection(vehiclesDetailRootView, vehicleDetailSectionId)
         } else { // details supplied - show expiry date and expiry time and hide reminder button
             bindDueReminderSection(
@@ -763,11 +765,11 @@ class VehicleDetailsFragment : BaseFragment() {
         expiredDateTime: String,
         isChange: Boolean
     ) {
-        val dateTime = DateTimeUtils.toMillis(expiredDateTime)
+        val dateTime = DateTimeUtils.parseTimeMillis(expiredDateTime)
 
         val expiryThreshold = DateTimeUtils.daysUntil(dateTime)
         val expiryText: String?
-        expiryText = DateTimeUtils.getExpiryText(requireContext(), dateTime, isChange)
+        expiryText = DateTimeUtils.getDaysLeftText(requireContext(), dateTime, isChange)
 
         // The bar is updated in both branches, so its colour and fill follow the due date even
         // when no expiry text is shown.
@@ -791,7 +793,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
         setBinding(binding)
 
-        imageLoader = GlideApp.with(this)
+        imageLoader = Glide.with(this)
 
         val activity = activity
         if (activity is AppCompatActivity) {
@@ -968,7 +970,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 val rootView = binding.root
                 val cameraPermissionRationaleText = getString(R.string.camera_access_vehicle_photos_rationale)
                 val okGotItText = getString(R.string.ok_got_it)
-                SnackbarUtils.showActionSnackbar(rootView, cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                rootView.showSnackBar(cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivity(intent)
@@ -978,7 +980,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 val rootView = binding.root
                 val galleryPermissionRationaleText = getString(R.string.gallery_access_vehicle_photos)
                 val okGotItText = getString(R.string.ok_got_it)
-                SnackbarUtils.showActionSnackbar(rootView, galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                rootView.showSnackBar(galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivity(intent)
@@ -1012,7 +1014,7 @@ class VehicleDetailsFragment : BaseFragment() {
         val path: String? = vehicle.photo
         // A stored photo is loaded from its file with the camera icon as the fallback image.
         // Otherwise the add-photo prompt is shown.
-        if (path != null && !StringUtils.isEmpty(path)) {
+        if (path != null && !TextHelper.isNullOrEmpty(path)) {
             imageLoader
                 ?.load(File(path))
                 ?.apply(
@@ -1034,7 +1036,7 @@ class VehicleDetailsFragment : BaseFragment() {
         binding.buttonText.text = vehicle.registration
         binding.textMakeModel.text = vehicle.makeModel ?: ""
         val vehicleFuelType: String? = vehicle.fuel
-        val fuelType = StringUtils.formatForDisplay(vehicleFuelType ?: "")
+        val fuelType = TextHelper.toTitleCase(vehicleFuelType ?: "")
         setTextOrHide(binding.textFuelType, fuelType)
         val engineSize = vehicle.engineSize
         setTextOrHide(
@@ -1049,7 +1051,7 @@ class VehicleDetailsFragment : BaseFragment() {
         if (membershipDetails.hasConnectedDevices()) {
             // Hide warning lights button if showing connected car
             binding.buttonHelpWithWarningLights.visibility = View.GONE
-            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
+            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.connectedDevices
             // The connected-car layout is shown only when a connected device carries this
             // vehicle's VRN.
             val connectedVehicle = connectedVehicles?.firstOrNull { it?.vrn == vehicle.registration }
@@ -1075,7 +1077,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
                     // path.
                     menu.children.find { item -> item.itemId == R.id.item_remove_image }?.let { item ->
-                        item.isVisible = !StringUtils.isEmpty(it.photo)
+                        item.isVisible = !TextHelper.isNullOrEmpty(it.photo)
                     }
                 }
 
@@ -1097,7 +1099,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 MediaUtils.processPhotoUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)
                 // If no file path can be derived from the URI, a toast is shown instead of opening
                 // the crop screen.
-                VehicleHelper.getFilePath(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
+                UriPathResolver.getRealPathFromUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
                     launchPhotoCrop(path)
                 }
                     ?: run {
@@ -1285,15 +1287,15 @@ class VehicleDetailsFragment : BaseFragment() {
         when (result.data?.getIntExtra("requestCode", 0)) {
             // This is where the camera flag is recorded. requestCameraPermission does not set it,
             // unlike requestGalleryPermission.
-            9 -> AADefaultPreferences.setCameraPermissionRequested(
+            9 -> AADefaultPreferences.markFlagOn(
                 context,
                 Manifest.permission.CAMERA
             )
             10 -> {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    AADefaultPreferences.markFlagOn(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }else{
-                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+                    AADefaultPreferences.markFlagOn(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
                 }
             }
         }
@@ -1450,7 +1452,7 @@ class VehicleDetailsFragment : BaseFragment() {
                                     }
                                 }
                                 if (result.resultCode == Activity.RESULT_OK) { //If Reminder created
-                                    snackbar = SnackbarUtils.showSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
+                                    snackbar = SnackbarHelper.makeSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
                                     vehicle?.modified = true
                                     vehicle?.let {
                                         reloadVehicle(it)
@@ -1486,7 +1488,7 @@ class VehicleDetailsFragment : BaseFragment() {
     fun updateVehiclePhoto(photoPath: String) {
         // An empty path, including a crop result without "PATH", shows an error and leaves the
         // photo unchanged.
-        if (StringUtils.isEmpty(photoPath)) {
+        if (TextHelper.isNullOrEmpty(photoPath)) {
             Toast.makeText(requireContext(), getString(R.string.error_sth_went_wrong), Toast.LENGTH_LONG).show()
         } else {
             showVehicleImage()

@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import retrofit2.Response
 
-class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownStatusResponse>>, StayWithVehicleDialog.StayWithVehicleListener, ServiceUpdateDialog.ServiceUpdateListener, ExistingBreakdownDialog.TrackRequestListener {
+class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownStatusResponse>?>, StayWithVehicleDialog.StayWithVehicleListener, ServiceUpdateDialog.ServiceUpdateListener, ExistingBreakdownDialog.TrackRequestListener {
 
     private lateinit var binding: VehicleFaultDetailBinding
 
@@ -160,7 +160,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
 
             // The mobile extension is joined with "?", so the fault URL is expected to carry no
             // query of its own.
-            fault?.url?.let { url -> BrowserUtils.openUrl(this, url + "?" + stringRes(R.string.mobile_extension)) }
+            fault?.url?.let { url -> BrowserUtils.openUrl(this, url + "?" + getString(R.string.mobile_extension)) }
         }
     }
 
@@ -378,19 +378,19 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
 
             // with no CTAs given, "get help" takes the first button
             if ((fault.cta1.isNullOrBlank() && fault.cta2.isNullOrBlank())) {
-                setCtaButton(binding.cta1Button, ACTION_GETHELP)
-                setCtaButton(binding.cta3Button, fault.cta1)
+                setCtaButton(binding.cta1, ACTION_GETHELP)
+                setCtaButton(binding.cta3, fault.cta1)
             } else {
-                setCtaButton(binding.cta3Button, ACTION_GETHELP)
-                setCtaButton(binding.cta1Button, fault.cta1)
+                setCtaButton(binding.cta3, ACTION_GETHELP)
+                setCtaButton(binding.cta1, fault.cta1)
             }
         } else {
-            setCtaButton(binding.cta1Button, fault.cta1)
+            setCtaButton(binding.cta1, fault.cta1)
             // Passing "" hides cta3 when breakdown reporting is off.
-            setCtaButton(binding.cta3Button, "")
+            setCtaButton(binding.cta3, "")
         }
 
-        setCtaButton(binding.cta2Button, fault.cta2)
+        setCtaButton(binding.cta2, fault.cta2)
     }
 
 
