@@ -207,7 +207,7 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
             val previous = statusResponse.value
             if (previous != null) {
                 val previousBody = previous.body()
-                if (previousBody != null) currentBody.messages.addAll(previousBody.messages)
+                if (previousBody != null) currentBody.messages = currentBody.messages + previousBody.messages
             }
         }
         statusResponse.value = value

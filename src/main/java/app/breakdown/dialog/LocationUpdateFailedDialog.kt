@@ -74,7 +74,7 @@ class LocationUpdateFailedDialog : BaseActivity() {
 			trackButtonClick("Call", null)
 			// The number goes to copyPhoneNumber on ReportBreakdownViewModel, not to the dialler,
 			// so no SIM check is needed here.
-			viewModelProvider.get(ReportBreakdownViewModel::class.java).copyPhoneNumber(getString(R.string.bss_tracking_error_number))
+			getViewModelProvider().get(ReportBreakdownViewModel::class.java).copyPhoneNumber(getString(R.string.bss_tracking_error_number))
 			dismiss()
 		}
 

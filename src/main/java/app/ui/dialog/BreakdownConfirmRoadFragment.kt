@@ -25,7 +25,7 @@ class BreakdownConfirmRoadFragment : TrackedFragment() {
 
     lateinit var binding: FragmentBreakdownConfirmRoadBinding
 
-    override val analyticsScreen = "breakdown - confirm road"
+    override fun getAnalyticsScreen() = "breakdown - confirm road"
 
     companion object {
 

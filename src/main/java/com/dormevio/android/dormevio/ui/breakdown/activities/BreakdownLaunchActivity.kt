@@ -142,7 +142,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
 
         //If no sim is present, display error dialog.
         if (!PhoneCallUtils.isSimPresent(this)
-            && AppPreferences.isHardOfHearingSms
+            && AppPreferences.isHardOfHearingSms()
         ) {
             PhoneCallUtils.showMissingSimDialog(this)
             return
@@ -166,7 +166,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             && !hasStoredTask
         ) {
 
-            val feedbackDialog = FeedbackDialog.Factory.create(
+            val feedbackDialog = FeedbackDialog.newInstance(
                 "breakdown safetyFirst",
                 "breakdown"
             )
@@ -253,7 +253,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         if (UserSession.getInstance().isSignedInLevel) {
             if (hasWarningLightExtra()) {
                 saveBreakdownState(UserSession.getInstance().isSignedInLevel)
-                AppPreferences.breakdownReportTime = System.currentTimeMillis()
+                AppPreferences.setBreakdownReportTime(System.currentTimeMillis())
                 
                 // API 33 and above use the typed lookup. Older versions use the deprecated one,
                 // and the safe cast turns an extra of another type into null.
@@ -282,7 +282,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
                 // The warning-light path returns here, so LAUNCH_TRACKING is never checked for it.
                 return
             } else if (hasSmartBatteryFault()) {
-                AppPreferences.breakdownReportTime = System.currentTimeMillis()
+                AppPreferences.setBreakdownReportTime(System.currentTimeMillis())
                 val intent = Intent(this, BreakdownMapActivity::class.java)
                 startActivity(intent)
             }
@@ -341,7 +341,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         // The membership task and report time are saved before the target screen is chosen, so
         // both screens see them.
         saveBreakdownState(UserSession.getInstance().isSignedInLevel)
-        AppPreferences.breakdownReportTime = System.currentTimeMillis()
+        AppPreferences.setBreakdownReportTime(System.currentTimeMillis())
 
         if (LocationHelper.hasFineLocationPermission(this) && LocationHelper.isGpsEnabled(this)) {
             startActivity(Intent(this, BreakdownMapActivity::class.java))
@@ -372,7 +372,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             return
         }
 
-        if (AppPreferences.isHardOfHearingSms) {
+        if (AppPreferences.isHardOfHearingSms()) {
             // In SMS mode the message is built from the membership details and the stored task,
             // which may already hold a phone number or fault.
             val sms = BreakdownSmsHelper.buildSmsMessage(
@@ -450,7 +450,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
                         dismissProgressDialog()
                     }
                 } else {
-                    val feedbackDialog = FeedbackDialog.Factory.create(
+                    val feedbackDialog = FeedbackDialog.newInstance(
                         "breakdown safetyFirst",
                         "breakdown"
                     )
@@ -533,7 +533,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
     }
 
     fun exitToHome() {
-        BottomNavigation.navigateTo(this, Intent(this, HomeActivity::class.java))
+        BottomNavigation.launchActivity(this, Intent(this, HomeActivity::class.java))
         // Every activity in the task is finished, so back from breakdown never returns to earlier
         // screens.
         finishAffinity()
@@ -566,7 +566,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         setContentView(binding.root)
         // Cleared on every creation, so a recreated activity does not continue a post-login flow.
         loginFlowPending = false
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.toolBar)
         setTitle(title)
 
         // Runs after the binding and toolbar are set up, because it may start tracking, which uses
@@ -638,7 +638,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         }
         //If no sim is present, display error dialog.
         if (!PhoneCallUtils.isSimPresent(this)
-            && AppPreferences.isHardOfHearingSms
+            && AppPreferences.isHardOfHearingSms()
         ) {
             PhoneCallUtils.showMissingSimDialog(this)
             return
@@ -655,7 +655,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             ) && TextHelper.isNullOrEmpty(breakdownTask.breakdownTaskId)
         ) {
 
-            val feedbackDialog = FeedbackDialog.Factory.create(
+            val feedbackDialog = FeedbackDialog.newInstance(
                 "breakdown safetyFirst",
                 "breakdown"
             )

@@ -170,7 +170,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
             "reported_situation" to response.status?.status,
             "reported_fault" to faultDescription
         )
-        trackScreenView(
+        trackEventWithParams(
             "${getScreenName()} - success",
             eventProps
         )
@@ -189,7 +189,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
             "reported_situation" to response.status?.status,
             "reported_fault" to faultDescription
         )
-        trackScreenView(
+        trackEventWithParams(
             "${getScreenName()} - partial",
             eventProps
         )
@@ -208,7 +208,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
                 "reported_situation" to response.status?.status,
                 "reported_fault" to faultDescription
             )
-            trackScreenView(
+            trackEventWithParams(
                 "${getScreenName()} - failure",
                 eventProps
             )
@@ -221,7 +221,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
             val eventProps = mapOf(
                 "Breakdown" to "Failure"
             )
-            trackScreenView(
+            trackEventWithParams(
                 "${getScreenName()} - failure",
                 eventProps
             )
@@ -235,7 +235,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
         val eventProps = mapOf(
             "Breakdown" to "Error"
         )
-        trackScreenView(
+        trackEventWithParams(
             "${getScreenName()} - error",
             eventProps
         )
@@ -419,14 +419,14 @@ class BreakdownRequestReportedActivity : BaseActivity() {
             }
         }
 
-        val createReportVM = retrofitClient.createService(ReportBreakdownViewModel::class.java)
+        val createReportVM = viewModelProvider.get(ReportBreakdownViewModel::class.java)
         createReportVM
-            .create()
+            .prepareTask()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(progressObserver)
     }
 
-    override fun shouldTrackScreen(): Boolean {
+    override fun shouldTrackOnResume(): Boolean {
         // Screen views are tracked by hand, once per outcome, with a suffix such as " - success".
         return false
     }

@@ -60,14 +60,14 @@ class HadAnAccidentActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
-        if (TextHelper.isNullOrEmpty(intent?.scheme)) {
+    override fun onNewIntent(intent: Intent) {
+        if (TextHelper.isNullOrEmpty(intent.scheme)) {
             super.onNewIntent(intent)
             return
         }
         // The scheme is lowercased so it matches the lowercase scheme given to Linkify. The dialed
         // number comes from a separate resource, not from the link text.
-        when (intent?.scheme?.lowercase(Locale.UK)) {
+        when (intent.scheme?.lowercase(Locale.UK)) {
             "accident_assist_phone_number" -> {
                 trackInteraction(
                     "breakdown",

@@ -38,9 +38,9 @@ class AccidentAssistActivity : BaseActivity(), Refreshable {
         binding = AccidentAssistBinding.inflate(layoutInflater).apply {
             setContentView(root)
             this@AccidentAssistActivity.viewModel.let {
-                vhandler = it
+                handler = it
                 lifecycleOwner = this@AccidentAssistActivity
-                vrefresh = this@AccidentAssistActivity
+                viewModel = this@AccidentAssistActivity
             }
             // The layout must give rootLayout a LayoutTransition; a null value throws here because
             // of the non-null declared type.

@@ -52,7 +52,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
 
     private fun observeEvents() {
         viewModel.apply {
-            getTrackData().observe(this@BreakdownAtHomeActivity, EventObserver {
+            trackData.observe(this@BreakdownAtHomeActivity, EventObserver {
                 trackEvent("breakdown",
                     "broken down at home",
                     it,
@@ -60,7 +60,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
                     it)
                 saveAtHomeAndContinue()
             })
-            getFallbackData().observe(this@BreakdownAtHomeActivity, EventObserver {
+            fallbackData.observe(this@BreakdownAtHomeActivity, EventObserver {
                 trackEvent("breakdown",
                     "broken down at home",
                     it,

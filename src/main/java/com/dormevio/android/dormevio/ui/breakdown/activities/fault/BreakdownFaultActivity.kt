@@ -65,7 +65,7 @@ class BreakdownFaultActivity : BaseActivity() {
         if (task.smartFault == null) {
             binding.smartLayout.visibility = View.GONE
 
-            val manufacturer = task.vehicle.manufacturer
+            val manufacturer = task.vehicle.make
             val manufacturerId = ManufacturerLookup(this).getManufacturerId(manufacturer)
 
             // Construct the URI

@@ -19,10 +19,10 @@ import com.dormevio.android.dormevio.ui.breakdown.activities.submit.BreakdownSub
 import com.dormevio.android.dormevio.ui.breakdown.model.faults.Button
 import com.dormevio.android.dormevio.ui.breakdown.model.faults.Fault
 import com.dormevio.android.dormevio.ui.breakdown.model.faults.Message
-import com.dormevio.android.dormevio.utils.dpToPx
-import com.dormevio.android.dormevio.utils.isSimPresent
-import com.dormevio.android.dormevio.utils.openInBrowser
-import com.dormevio.android.dormevio.utils.showMissingSimDialog
+import com.dormevio.android.dormevio.utils.UiHelper.dpToPx
+import com.dormevio.android.dormevio.utils.PhoneCallUtils.isSimPresent
+import com.dormevio.android.dormevio.utils.BrowserUtils.openInBrowser
+import com.dormevio.android.dormevio.utils.PhoneCallUtils.showMissingSimDialog
 import java.util.Locale
 import app.breakdown.dialog.BreakdownPromptDialog
 import breakdown2.ReportBreakdownViewModel

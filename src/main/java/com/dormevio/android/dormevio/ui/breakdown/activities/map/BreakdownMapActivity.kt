@@ -83,7 +83,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
 
     private var onDismissListener: DialogInterface.OnDismissListener? = null
 
-    override val screenName get() = "breakdown location"
+    override fun getScreenName() = "breakdown location"
 
     fun showNotesDialog() {
         trackInteraction("breakdown", "location", "add notes", "breakdown location : add notes", "add notes")
@@ -91,10 +91,10 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
             .show(supportFragmentManager, LocationNotesDialog::class.java.simpleName)
     }
 
-    override fun onMapReady(map: MapFacade?) {
+    override fun onMapReady(map: MapFacade) {
         map ?: return
         this.map = map
-        map.configureUiSettings(current = true, threeDee = false, fullScreen = false)
+        map.configureUiSettings(myLocationEnabled = true, mapToolbarEnabled = false, myLocationButtonEnabled = false)
         this.map?.setZoomGesturesEnabled2(true)
 
         getMapFragmentView()?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -152,7 +152,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
      * Order matters: unreliable fixes are dropped first, then only an accepted fix reaches
      * tracking. The marker is redrawn only if the activity is not finishing.
      */
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
         if (BreakdownTaskStore.isLocationUnreliable(location)) return
         if (!acceptLocation(location)) return
         startLocationTracking()
@@ -256,7 +256,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
     }
 
     fun requestLocationPermission() {
-        PermissionsActivity.launcher.requestPermission(this, REQUEST_LOCATION_PERMISSION, permissionLauncher, Manifest.permission.ACCESS_FINE_LOCATION)
+        PermissionsActivity.start(this, REQUEST_LOCATION_PERMISSION, permissionLauncher, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     private fun onConfigLoaded(t: Any?) {
@@ -310,7 +310,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
             if (TextHelper.isNullOrEmpty(postcode)) return true
             binding.homePostcode.text = String.format(getString(R.string.breakdown_home_postcode), postcode)
             mainViewModel.postcodeResult.observe(this) { onDistanceLoaded(it) }
-            mainViewModel.checkPostcode(postcode, !isRestored)
+            mainViewModel.checkPostcode(postcode!!, !isRestored)
             return true
         } else if (location.accuracy < lastLocation!!.accuracy && location.accuracy != 0f) {
             /***
@@ -545,7 +545,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
             val intent = result.data
             if (intent?.getIntExtra("requestCode", -1) == REQUEST_LOCATION_PERMISSION && result.resultCode == 2) {
                 getViewModelProvider().get(LocationViewModel::class.java).startLocationUpdates(false)
-                map?.configureUiSettings(current = true, threeDee = false, fullScreen = false)
+                map?.configureUiSettings(myLocationEnabled = true, mapToolbarEnabled = false, myLocationButtonEnabled = false)
                 return
             }
         }
@@ -759,9 +759,9 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
     private fun applyGpsErrorCode(task: BreakdownTask) { // apply gps errors at the last moment (==next)
         if (errorDetails["breakdown_error_code"] != null && task.locationInfo.gps != null) {
             if (errorDetails["breakdown_error_code"].equals("10", ignoreCase = true)) {
-                task.locationInfo.gps?.setHDoP(10000.0)
+                task.locationInfo.gps?.hDoP = 10000.0
             } else if (errorDetails["breakdown_error_code"].equals("5", ignoreCase = true)) {
-                task.locationInfo.gps?.setHDoP(5000.0)
+                task.locationInfo.gps?.hDoP = 5000.0
             }
         }
     }

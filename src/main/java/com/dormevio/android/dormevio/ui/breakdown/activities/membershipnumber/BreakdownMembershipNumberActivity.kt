@@ -17,7 +17,7 @@ import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownTask
 import com.dormevio.android.dormevio.utils.CardNumberFormatter
 import com.dormevio.android.dormevio.utils.EventObserver
 import com.dormevio.android.dormevio.utils.ResultState
-import com.dormevio.android.dormevio.utils.hideKeyboard
+import com.dormevio.android.dormevio.utils.UiHelper.hideKeyboard
 import com.dormevio.android.dormevio.utils.overrideTransition
 import java.util.Locale
 import app.model.BreakdownMembershipViewModel
@@ -30,7 +30,7 @@ class BreakdownMembershipNumberActivity : BaseActivity() {
     /**
      * Scoped to this activity, so the same instance outlives configuration changes.
      */
-    val viewModel: BreakdownMembershipViewModel by viewModels()
+    internal val viewModel: BreakdownMembershipViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,13 +92,13 @@ class BreakdownMembershipNumberActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.trackEvents.observe(this, EventObserver {
+        viewModel.trackEventsLive.observe(this, EventObserver {
             showHelpPrompt(it)
         })
 
         // Success and error both continue the flow, so a failed membership check never blocks
         // reporting. Other states are ignored.
-        viewModel.membershipResult.observe(this) {
+        viewModel.membershipResultLive.observe(this) {
             when (it.status) {
                 ResultState.SUCCESS -> {
                     navigateAfterCheck()
@@ -119,8 +119,8 @@ class BreakdownMembershipNumberActivity : BaseActivity() {
             }
         }
 
-        viewModel.task.observe(this) { showTask(it) }
-        viewModel.validationErrors.observe(this, EventObserver {
+        viewModel.taskLive.observe(this) { showTask(it) }
+        viewModel.validationErrorsLive.observe(this, EventObserver {
                 trackError(
                     "breakdown",
                     "membership number",

@@ -165,7 +165,7 @@ class BreakdownSubmitActivity : BaseActivity() {
                 return true
             }
             R.id.action_help -> {
-                trackClick("breakdown", "summary", "help", "breakdown : help", "help")
+                trackInteraction("breakdown", "summary", "help", "breakdown : help", "help")
 
                 val arguments = Bundle().apply {
                     putString("MESSAGE", getString(R.string.breakdown_help_submit))
@@ -206,12 +206,12 @@ class BreakdownSubmitActivity : BaseActivity() {
         if (missingFields.isNotEmpty()) {
             params["event_label"] = "fields not filled in: " + TextUtils.join(",", missingFields)
             params["event_name"] = "fields not filled in"
-            logEvent(screenName, params)
+            trackRaw(screenName, params)
         }
         if (invalidFields.isNotEmpty()) {
             params["event_label"] = "invalid field: " + TextUtils.join(",", invalidFields)
             params["event_name"] = "invalid fields"
-            logEvent(screenName, params)
+            trackRaw(screenName, params)
         }
     }
 
@@ -573,7 +573,7 @@ class BreakdownSubmitActivity : BaseActivity() {
                 params["breakdown_member_type"] = viewModel.memberType.value ?: ""
                 val detail = "breakdown : submit"
                 val eventName = "submit breakdown report"
-                sendEvent("breakdown", "summary", eventName, params, detail, "submit")
+                trackInteractionWithMap("breakdown", "summary", eventName, params, detail, "submit")
                 startActivity(Intent(this, BreakdownRequestReportedActivity::class.java))
             }
 
@@ -584,7 +584,7 @@ class BreakdownSubmitActivity : BaseActivity() {
                 val eventName = "submit breakdown report and call"
                 val params = HashMap<String, String>()
                 params["breakdown_member_type"] = viewModel.memberType.value ?: ""
-                sendEvent("breakdown", "summary", eventName, params, detail, eventName)
+                trackInteractionWithMap("breakdown", "summary", eventName, params, detail, eventName)
                 viewModelProvider.get(ReportBreakdownViewModel::class.java)
                     .reportBreakdown(getString(R.string.bss_aa_call_number), true)
                 finishAffinity()
