@@ -18,7 +18,7 @@ import java.util.regex.Pattern
 
 class HadAnAccidentActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getScreenName(): String {
         // Uses the typographic apostrophe U+2019, the same as every tracking label in this class,

@@ -27,7 +27,7 @@ class BreakdownAtHomeActivity : BaseActivity() {
 
     val viewModel: TrackDataViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
