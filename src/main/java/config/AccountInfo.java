@@ -9,6 +9,7 @@ import auth.SecurityLevel;
 public class AccountInfo {
     private final String brandId;
     private final LpAuthenticationParams authParams;
+    private String connectorId;
 
     public AccountInfo(String brandId, LpAuthenticationParams authParams) {
         this.brandId = brandId;
@@ -17,5 +18,18 @@ public class AccountInfo {
 
     public boolean isAuthEnabled() {
         return authParams != null && authParams.getType() == SecurityLevel.AUTH;
+    }
+
+    public LpAuthenticationParams getAuthParams() {
+        return authParams;
+    }
+
+    /** The connector the brand's unauthenticated consumers sign in through, once found. */
+    public String getConnectorId() {
+        return connectorId;
+    }
+
+    public void setConnectorId(String connectorId) {
+        this.connectorId = connectorId;
     }
 }

@@ -30,6 +30,11 @@ public class AccountStore {
         return accounts.get(brandId);
     }
 
+    public synchronized LpAuthenticationParams getLpAuthenticationParams(String brandId) {
+        AccountInfo account = accounts.get(brandId);
+        return account == null ? null : account.getAuthParams();
+    }
+
     public synchronized boolean isAuthenticated(String brandId) {
         AccountInfo account = accounts.get(brandId);
         return account != null && account.isAuthEnabled();

@@ -18,7 +18,7 @@ import java.util.List;
 import errors.ErrorCode;
 import messaging.controller.FailureType;
 import app.messaging.controller.TaskStatus;
-import accounts.AccountStore;
+import core.AccountStore;
 import sdk.SdkInstance;
 
 public class UnAuthEngagementTask extends BrandTask {
@@ -44,7 +44,7 @@ public class UnAuthEngagementTask extends BrandTask {
         } else {
             connectorId = null;
         }
-        AccountInfo accountInfo = accountStore.getAccountInfo(brandId);
+        AccountInfo accountInfo = accountStore.findAccount(brandId);
         if (accountInfo==null) {
             return true;
         } else if (connectorId == null) {
@@ -92,7 +92,7 @@ public class UnAuthEngagementTask extends BrandTask {
                                 // the first engagement's id is used.
                                 if (!engagementList.isEmpty()) {
                                     String connectorId = engagementList.get(0).getConnectorId();
-                                    AccountInfo accountInfo = accountStore.getAccountInfo(brandId);
+                                    AccountInfo accountInfo = accountStore.findAccount(brandId);
                                     // Without account info the fetched id is dropped, but the task
                                     // still succeeds.
                                     if (accountInfo != null) {
