@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.maps.android.ui.IconGenerator;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.utils.UiHelper;
 
@@ -64,15 +65,15 @@ public class CustomTextInputLayout extends TextInputLayout {
         textView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.newtransport_bold));
         textView.setText(R.string.hide);
         textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.technical_aqua, null));
-        ha.b_2 paint = new ha.b_2(getContext());
-        paint.g(textView);
-        paint.e(null);
-        drawable.addState(intArray, new BitmapDrawable(getResources(), paint.c()));
+        IconGenerator paint = new IconGenerator(getContext());
+        paint.setContentView(textView);
+        paint.setBackground(null);
+        drawable.addState(intArray, new BitmapDrawable(getResources(), paint.makeIcon()));
         textView.setText(R.string.show);
 
         // The empty state set matches any state, so it has to be added after the checked entry or
         // it would always win.
-        drawable.addState(new int[0], new BitmapDrawable(getResources(), paint.c()));
+        drawable.addState(new int[0], new BitmapDrawable(getResources(), paint.makeIcon()));
         setEndIconDrawable(drawable);
     }
 
