@@ -10,12 +10,14 @@ import app.messaging.controller.MessagingManager;
 import app.task.DataTask;
 import model.AcceptStatus;
 import model.DialogState;
+import queue.RequestTracker;
 
 /**
  * The messages of the dialogs, the secure forms they carry, and the messages already acknowledged.
  */
 public class FormsManager {
     public final FormsStore store = new FormsStore();
+    public final RequestTracker requestTracker = new RequestTracker();
 
     private final MessagingManager manager;
     private final List<MessageType> messages = new ArrayList<>();
@@ -23,6 +25,32 @@ public class FormsManager {
 
     public FormsManager(MessagingManager manager) {
         this.manager = manager;
+    }
+
+    /** Keeps a message; the task gives its time. */
+    public DataTask<Long> addMessage(MessageType message, boolean notify) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                messages.add(message);
+            }
+            return message.getTimestamp();
+        });
+    }
+
+    public void updateMessageState(String eventId, MessageType.MessageState state) {
+        List<String> eventIds = new ArrayList<>();
+        eventIds.add(eventId);
+        updateMessagesState(eventIds, state);
+    }
+
+    /** The server took the message: it is sent, under the given sequence. */
+    public synchronized void updateMessageSequence(String eventId, int sequence) {
+        for (MessageType message : messages) {
+            if (eventId.equals(message.getEventId())) {
+                message.setServerSequence(sequence);
+                message.setMessageState(MessageType.MessageState.SENT);
+            }
+        }
     }
 
     public DataTask<MessageType> getMessage(String eventId) {

@@ -69,8 +69,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
     var analyzing: Boolean = false
     var barcodeScanner: BarcodeScanner? = null
 
-    override val analyticsScreen: String
-        get() = "syreria - scancode screen"
+    override fun getAnalyticsScreen(): String = "syreria - scancode screen"
 
     override fun hasMenu(): Boolean {
         setMenuHandler(this);
@@ -107,7 +106,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
         cameraExecutor = Executors.newSingleThreadExecutor()
         bottomSheetBehavior = BottomSheetBehavior.from(binding.manualButtonLayout)
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-        getFragmentViewModel().get(NetworkViewModel::class.java).networkState.observe(viewLifecycleOwner) {
+        getFragmentViewModel().get(NetworkViewModel::class.java).getNetworkState().observe(viewLifecycleOwner) {
             showOfflineFragment(it)
         }
         binding.manualButton.setOnClickListener { v -> onManualEntryClicked(v) }
@@ -354,7 +353,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
     }
 
     private fun requestCameraPermission() {
-        PermissionsActivity.launcher.request(this, activity, 99, scanLauncher, Manifest.permission.CAMERA);
+        PermissionsActivity.startFromFragment(this, activity, 99, scanLauncher, Manifest.permission.CAMERA);
     }
 
     fun showOfflineFragment(isConnected: Boolean) {

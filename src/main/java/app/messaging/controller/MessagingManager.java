@@ -21,14 +21,14 @@ import app.badge.BadgeCounter;
 import app.badge.RegisterPusherCommand;
 import app.badge.UnregisterPusherCommand;
 import app.chat.command.CloseDialogCommand;
-import app.chat.command.GenerateUploadTokenCommand;
+import app.chat.command.SendGenUploadTokenCommand;
 import app.chat.command.NotifyConversationCommand;
 import app.chat.command.ResendDialogMessageCommand;
 import app.chat.command.ResendFormCommand;
 import app.chat.command.ResendMessageCommand;
 import app.chat.command.ResendUrlMessageCommand;
 import app.chat.command.ResolveConversationCommand;
-import app.chat.command.SendAcceptStatusCommand;
+import app.chat.command.DeliveryStatusUpdateCommand;
 import app.chat.command.ChangeConversationTTRCommand;
 import app.chat.command.SendChatStateCommand;
 import app.chat.command.SendMessageCommand;
@@ -322,8 +322,8 @@ public class MessagingManager implements MessagingApi {
                                 Long.parseLong(details.getEngagementId()),
                                 details.getContextId(),
                                 details.getConnectorId(),
-                                pageEngagement.getBrandId(),
-                                pageEngagement.getConsumerId()));
+                                pageEngagement.getSessionId(),
+                                pageEngagement.getVisitorId()));
                     } catch (BadArgumentException e) {
                         Logger.instance.warning("Messaging", String.valueOf(e));
                     }
@@ -391,7 +391,7 @@ public class MessagingManager implements MessagingApi {
         brandRegistry = new AccountStore(config);
         formsManager = new FormsManager(this);
         conversationManager = new ConversationRepository();
-        dialogsManager = new AppConfig(this);
+        dialogsManager = new AppConfig();
 
         localizationHelper = new ConsumerInfo();
         sessionState = new SessionConfig();
@@ -1190,7 +1190,7 @@ public class MessagingManager implements MessagingApi {
         connectionManager.clearAll();
         config.clear();
         // deleteContents is given the app's whole files directory, not a folder of its own.
-        FileUtils.deleteContents(SdkInstance.instance.getContext().getFilesDir());
+        FileUtils.deleteFolders(SdkInstance.instance.getContext().getFilesDir());
         consumerManager = null;
     }
 
@@ -1257,7 +1257,7 @@ public class MessagingManager implements MessagingApi {
                     // The error message is read as a status code. Only 400 escalates to resolving
                     // the whole conversation, and other codes only detach the listener.
                     if (Integer.parseInt(e.getMessage()) == 400) {
-                        Logger.instance.errorFlow("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
+                        Logger.instance.errorFlowWithCause("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
                                 "Failed to close dialog due to an error (with code 400), closing the whole conversation.",
                                 e);
                         new ResolveConversationCommand(conversationManager, brandId, brandRegistry.getConnectionUrl(brandId)).execute();
@@ -1346,7 +1346,7 @@ public class MessagingManager implements MessagingApi {
             Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.ERROR);
             Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId), AcceptStatus.ERROR);
         } else {
-            new GenerateUploadTokenCommand(brandRegistry.getConnectionUrl(brandId), targetId, dialog.getDialogId(), invitationId, new Callback2<Object, Throwable>() {
+            new SendGenUploadTokenCommand(brandRegistry.getConnectionUrl(brandId), targetId, dialog.getDialogId(), invitationId, new Callback2<Object, Throwable>() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.instance.warningWithCause("Messaging", "an error during generating OTK", e);
@@ -1438,7 +1438,7 @@ public class MessagingManager implements MessagingApi {
     }
 
     public void sendAcceptStatus(String brandId, String targetId, String eventId, int sequence, AcceptStatus status, JsonArrayHolder metadata) {
-        new SendAcceptStatusCommand(brandRegistry.getConnectionUrl(brandId), brandId, targetId, eventId, sequence, status, metadata).execute();
+        new DeliveryStatusUpdateCommand(brandRegistry.getConnectionUrl(brandId), brandId, targetId, eventId, sequence, status, metadata).execute();
     }
 
 }

@@ -36,8 +36,7 @@ import vehicle.viewmodel.VehicleViewModel
  */
 class VehicleSwitchDialog() : BaseBottomSheetFragment() {
 
-    override val screenName: String
-        get() = "switch vehicle"
+    override fun getScreenName(): String = "switch vehicle"
 
     companion object Factory {
         fun create() = VehicleSwitchDialog()
@@ -92,7 +91,7 @@ class VehicleSwitchDialog() : BaseBottomSheetFragment() {
         val llm = LinearLayoutManager(context)
         _adapter = VehicleAdapter(
             onItemClick = { row ->
-                switchToVehicle(row.vehicleRecord)
+                switchToVehicle(row.vehicle)
             },
             onAddVehicleClick = {
                 dismiss()
@@ -160,7 +159,7 @@ class VehicleSwitchDialog() : BaseBottomSheetFragment() {
         val itemHeight = UiHelper.dpToPx(context, 72f)
         val maxItems = 4
 
-        val offset = IndexOffsetCalculator.calculateOffset(
+        val offset = IndexOffsetCalculator.INSTANCE.calculateOffset(
             size + 1,
             maxItems,
             itemHeight,

@@ -45,14 +45,15 @@ import app.camera.PhotoCallback
 import app.camera.CameraCaptureHelper
 import app.camera.MediaFileRemover
 import app.activation.FaultDisplayHelper
-import databinding.FragmentVehicleDetailsBinding
+import app.databinding.VehiclesFragmentBinding
 import helpers.VehicleHelper
+import app.validation.UriPathResolver
 import manufacturers.ManufacturerLookup
 import media.MediaUtils
 import app.membership.MembershipHelper
-import model.Vehicle
+import app.model2.VehicleRecord
 import photo.PhotoOptionsDialogFragment
-import viewmodel.VehiclesViewModel
+import vehicle.viewmodel.VehicleViewModel
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -63,8 +64,8 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarInsurance
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.CarService
 import com.dormevio.android.aalib.retrofit.entities.mobile.vehicles.MOT
 import com.dormevio.android.dormevio.AADefaultPreferences
-import com.dormevio.android.dormevio.GlideApp
-import com.dormevio.android.dormevio.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails as MembershipDetails
@@ -78,8 +79,9 @@ import com.dormevio.android.dormevio.ui.warnings.ManufacturersActivity
 import com.dormevio.android.dormevio.ui.warnings.ManufacturersWarningLightsActivity
 import com.dormevio.android.dormevio.utils.BrowserUtils
 import com.dormevio.android.dormevio.utils.DateTimeUtils
-import com.dormevio.android.dormevio.utils.SnackbarUtils
-import com.dormevio.android.dormevio.utils.StringUtils
+import com.dormevio.android.dormevio.utils.SnackbarHelper
+import com.dormevio.android.dormevio.utils.SnackbarHelper.showSnackBar
+import com.dormevio.android.dormevio.utils.TextHelper
 
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
@@ -92,8 +94,8 @@ import java.util.Locale
 class VehicleDetailsFragment : BaseFragment() {
 
     private var snackbar: Snackbar? = null
-    private lateinit var binding: FragmentVehicleDetailsBinding
-    private var vehicle: Vehicle? = null
+    private lateinit var binding: VehiclesFragmentBinding
+    private var vehicle: VehicleRecord? = null
     private val disposables = CompositeDisposable()
     private var intentLauncher: ActivityResultLauncher<Intent>? = null
     private var cameraLauncher: ActivityResultLauncher<Uri>? = null
@@ -103,7 +105,7 @@ class VehicleDetailsFragment : BaseFragment() {
         fun createInstance(): VehicleDetailsFragment {
             return VehicleDetailsFragment()
         }
-        fun newInstance(vehicle: Vehicle): VehicleDetailsFragment {
+        fun newInstance(vehicle: VehicleRecord): VehicleDetailsFragment {
             val fragment = VehicleDetailsFragment()
             fragment.arguments = Bundle().apply {
                 // Serialized with Gson under EXTRA_INTENT. onViewCreated reads it back under the
@@ -116,7 +118,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
 
     private var photoCapture: CameraCaptureHelper? = null
-    private var imageLoader: GlideRequests? = null
+    private var imageLoader: RequestManager? = null
 
     /**
      * Built on first use, because requireContext needs an attached fragment. Each dialog is then
@@ -149,7 +151,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     // Open the page for updating the vehicle details
                     context?.let {
                         VehicleHelper.openWebPage(
-                            APIManager.getInstance()?.getBaseWebUrl() + getStringResource(R.string.details_update_vehicle),
+                            APIManager.getInstance()?.wwwBaseUrl + getStringResource(R.string.details_update_vehicle),
                             it,
                             getLifecycleComponent()!!,
                             disposables
@@ -183,7 +185,7 @@ class VehicleDetailsFragment : BaseFragment() {
                         "vehicle details - remove vehicle : remove", "remove vehicle"
                     )
 
-                    (activity as? VehiclesHomeActivity)?.removeVehicle(this@VehicleDetailsFragment.getVehicle())
+                    this@VehicleDetailsFragment.getVehicle()?.let { (activity as? VehiclesHomeActivity)?.fetchDeviceVehicles(it) }
                     di.dismiss()
                 }
                 .setNegativeButton(R.string.confirm_remove_vehicle_dialog_negative_button)
@@ -213,7 +215,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details remove vehicle picture : remove", "remove"
                 )
 
-                getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).removeVehiclePhoto()
+                getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).deleteSelectedFile()
             }
             .setNegativeButton(R.string.cancel) { di, i ->
                 trackVehicleEvent(
@@ -233,7 +235,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 // The first time, the system request is made. Once a request has been recorded,
                 // the rationale snackbar is shown instead, and its action opens the app's settings
                 // screen.
-                if (!AADefaultPreferences.isCameraPermissionRequested(
+                if (!AADefaultPreferences.isFlagPending(
                         context,
                         Manifest.permission.CAMERA
                     )
@@ -244,7 +246,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 }
             }
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION -> {
-                if (!AADefaultPreferences.isStoragePermissionRequested(context, permissionType)) {
+                if (!AADefaultPreferences.isFlagPending(context, permissionType)) {
                     requestGalleryPermission()
                 } else {
                     showPermissionRationale(permissionType)
@@ -338,7 +340,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
 
     private fun setTextOrHide(textView: TextView, value: String?) {
-        if (StringUtils.isEmpty(value)) {
+        if (TextHelper.isNullOrEmpty(value)) {
             textView.visibility = View.GONE
         } else {
             textView.isVisible = true
@@ -349,7 +351,7 @@ class VehicleDetailsFragment : BaseFragment() {
     private fun formatDate(date: String): String {
         // Shows the due date as day/month/four-digit year, using the UK locale.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.UK)
-        val dateAsLong = DateTimeUtils.toMillis(date)
+        val dateAsLong = DateTimeUtils.parseTimeMillis(date)
         return sdf.format(dateAsLong)
     }
 
@@ -362,8 +364,8 @@ class VehicleDetailsFragment : BaseFragment() {
             )
     }
 
-    private fun createVehiclesObserver(): SingleObserver<List<Vehicle>> {
-        return object : SingleObserver<List<Vehicle>> {
+    private fun createVehiclesObserver(): SingleObserver<List<VehicleRecord>> {
+        return object : SingleObserver<List<VehicleRecord>> {
 
             override fun onSubscribe(
                 d: Disposable
@@ -371,7 +373,7 @@ class VehicleDetailsFragment : BaseFragment() {
             }
 
             override fun onSuccess(
-                vehicles: List<Vehicle>
+                vehicles: List<VehicleRecord>
             ) { onVehicleLoaded() }
 
             override fun onError(
@@ -401,14 +403,14 @@ class VehicleDetailsFragment : BaseFragment() {
         intentLauncher?.launch(intent)
     }
 
-    private fun reloadVehicle(vehicle: Vehicle){
-        binding.progressLoading.visibility = View.VISIBLE
+    private fun reloadVehicle(vehicle: VehicleRecord){
+        binding.progressBar.visibility = View.VISIBLE
         // The vehicle is stamped with the current time before being sent. The spinner shown above
         // is hidden again by onVehicleLoaded or onVehicleLoadError.
         val cachingDatetime = System.currentTimeMillis()
-        vehicle.setLastUpdated(cachingDatetime)
-        getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-            .updateVehicle(vehicle)
+        vehicle.dateLastModified = cachingDatetime
+        getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+            .syncVehicle(vehicle)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(createVehiclesObserver())
     }
@@ -423,10 +425,10 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details - MOT reminder", "MOT reminder",
                     "vehicle add vehicle : vehicle reminders : MOT reminder", "MOT reminder"
                 )
-                bundle.putString("DUE_DATE", vehicle?.getMotDueDate())
-                bundle.putString("DETAIL_NAME", vehicle?.getMotDetailName())
-                bundle.putString("DETAIL_NUMBER", vehicle?.getMotDetailNumber())
-                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putString("DUE_DATE", vehicle?.motDueDate)
+                bundle.putString("DETAIL_NAME", vehicle?.motGarage)
+                bundle.putString("DETAIL_NUMBER", vehicle?.motPhoneNumber)
+                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                 // This requestCode, together with the keys above, is what VehicleReminderFragment
                 // receives. Only the insurance branch adds POLICY_NUMBER, and an unknown section
                 // id leaves the bundle empty.
@@ -438,11 +440,11 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details - insurance reminder", "insurance reminder",
                     "vehicle add vehicle : vehicle reminders : insurance reminder", "insurance reminder"
                 )
-                bundle.putString("DUE_DATE", vehicle?.getInsuranceDueDate())
-                bundle.putString("POLICY_NUMBER", vehicle?.getInsurancePolicyNumber())
-                bundle.putString("DETAIL_NAME", vehicle?.getInsuranceDetailName())
-                bundle.putString("DETAIL_NUMBER", vehicle?.getInsuranceDetailNumber())
-                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putString("DUE_DATE", vehicle?.insuranceRenewalDate)
+                bundle.putString("POLICY_NUMBER", vehicle?.insurancePolicyNumber)
+                bundle.putString("DETAIL_NAME", vehicle?.insuranceCompany)
+                bundle.putString("DETAIL_NUMBER", vehicle?.insurancePhoneNumber)
+                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                 bundle.putInt("requestCode", 33)
             }
             R.id.service_section -> {
@@ -451,10 +453,10 @@ class VehicleDetailsFragment : BaseFragment() {
                     "vehicle details - service reminder", "service reminder",
                     "vehicle add vehicle : vehicle reminders : service reminder", "service reminder"
                 )
-                bundle.putString("DUE_DATE", vehicle?.getServiceDueDate())
-                bundle.putString("DETAIL_NAME", vehicle?.getServiceDetailName())
-                bundle.putString("DETAIL_NUMBER", vehicle?.getServiceDetailNumber())
-                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                bundle.putString("DUE_DATE", vehicle?.serviceDueDate)
+                bundle.putString("DETAIL_NAME", vehicle?.serviceGarage)
+                bundle.putString("DETAIL_NUMBER", vehicle?.servicePhoneNumber)
+                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                 bundle.putInt("requestCode", 31)
             }
         }
@@ -473,7 +475,7 @@ class VehicleDetailsFragment : BaseFragment() {
         vehicleVrn:String?
     ): Boolean {
         // A missing device or a different VRN means the vehicle is not connected.
-        return membershipDetails.hasConnectedDevices() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
+        return membershipDetails.hasConnectedDevices() && connectedVehicle != null && connectedVehicle.vrn == vehicleVrn
     }
 
 
@@ -515,16 +517,16 @@ class VehicleDetailsFragment : BaseFragment() {
             "vehicle details - remove vehicle", "remove vehicle",
             "vehicle details remove vehicle : remove vehicle", "remove vehicle"
         )
-        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
         if (vehicle != null) {
             val membershipDetails = MembershipHelper.getMembershipDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
             // connected device nor listed as covered. Otherwise the explanation dialog offers the
             // update page. With no selected vehicle nothing is shown, but the click is still
             // consumed.
-            if (!isConnectedToDevice(membershipDetails, FaultDisplayHelper.getActiveDevice(membershipDetails), vehicle.getVrn())
-                && !isCoveredByMembership(membershipDetails, vehicle.getVrn())
-                && !membershipDetails.hasVehicleRegistration(vehicle.getVrn().orEmpty())
+            if (!isConnectedToDevice(membershipDetails, FaultDisplayHelper.getActiveDevice(membershipDetails), vehicle.registration)
+                && !isCoveredByMembership(membershipDetails, vehicle.registration)
+                && !membershipDetails.hasVehicleRegistration(vehicle.registration.orEmpty())
             ) {
                 confirmRemoveDialog.value.show()
             } else {
@@ -542,7 +544,7 @@ class VehicleDetailsFragment : BaseFragment() {
     fun requestCameraPermission() {
         // Request code 9 asks for camera and storage together. A successful result comes back as
         // takePhotoAction.
-        PermissionsActivity.requestPermissions(
+        PermissionsActivity.startWithReason(
             this,
             getString(R.string.camera_access_vehicle_photos),
             9,
@@ -554,10 +556,10 @@ class VehicleDetailsFragment : BaseFragment() {
 
     private fun requestGalleryPermission() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            AADefaultPreferences.markFlagOn(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // The flag is recorded before the request as well as in handlePermissionResult, so the
             // next denied attempt shows the rationale snackbar.
-            PermissionsActivity.requestPermissions(
+            PermissionsActivity.startWithReason(
                 this,
                 getString(R.string.storage_access_vehicle_photos),
                 10,
@@ -565,8 +567,8 @@ class VehicleDetailsFragment : BaseFragment() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         } else {
-            AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
-            PermissionsActivity.requestPermissions(
+            AADefaultPreferences.markFlagOn(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+            PermissionsActivity.startWithReason(
                 this,
                 getString(R.string.gallery_access_vehicle_photos),
                 10,
@@ -579,13 +581,13 @@ class VehicleDetailsFragment : BaseFragment() {
     private fun clearVehicleImage() {
         binding.imageVehicle.setImageDrawable(null)
         binding.imageVehicle.scaleType = ImageView.ScaleType.CENTER
-        binding.layoutAddPhoto.isVisible = true
+        binding.buttonAddVehicleImage.isVisible = true
     }
 
     private fun showVehicleImage() {
         binding.imageVehicle.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.imageVehicle.setPadding(0, 0, 0, 0)
-        binding.layoutAddPhoto.isVisible = false
+        binding.buttonAddVehicleImage.isVisible = false
     }
 
     private fun bindReminderSections() {
@@ -595,26 +597,26 @@ class VehicleDetailsFragment : BaseFragment() {
         var carInsurance: CarInsurance? = null
         var carService: CarService? = null
         var vehicleTax: String? = null
-        val vehicleInfo = vehicle?.getVehicleInfo()
+        val vehicleInfo = vehicle?.toVehicleInfo()
         if (vehicleInfo != null) {
-            carInsurance = vehicleInfo.getCarInsurance()
-            carService = vehicleInfo.getCarService()
-            mot = vehicleInfo.getMot()
-            vehicleTax = vehicleInfo.getTaxRenewalDate()
+            carInsurance = vehicleInfo.carInsurance
+            carService = vehicleInfo.carService
+            mot = vehicleInfo.mot
+            vehicleTax = vehicleInfo.taxRenewalDate
         }
 
         var reminderSection = R.id.mot_section
-        var reminderInformation : String? = mot?.getDueDate()
+        var reminderInformation : String? = mot?.dueDate
         var reminderTitle : String? = getString(R.string.vehicle_mot_title)
         bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
         reminderSection = R.id.car_insurance_section
-        reminderInformation = carInsurance?.getRenewalDate()
+        reminderInformation = carInsurance?.renewalDate
         reminderTitle = getString(R.string.vehicle_insurance_title)
         // Insurance is the only section bound with true, which is passed to getExpiryText as its
         // isChange flag.
         bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, true)
         reminderSection = R.id.service_section
-        reminderInformation = carService?.getDueDate()
+        reminderInformation = carService?.dueDate
         reminderTitle = getString(R.string.vehicle_service_title)
         bindReminderSection(detailSectionView, reminderSection, reminderTitle ?: "", reminderInformation, false)
         reminderSection = R.id.vehicle_excise_duty_section
@@ -674,7 +676,7 @@ class VehicleDetailsFragment : BaseFragment() {
         titleTextView.text = title
 
         // Check if we have any due date information.
-        if (StringUtils.isEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
+        if (TextHelper.isNullOrEmpty(reminderInformation) ||  reminderInformation!!.contains("Date(3600000)")) { // empty or placeholder date - show setup button
             bindEmptyReminderSection(vehiclesDetailRootView, vehicleDetailSectionId)
         } else { // details supplied - show expiry date and expiry time and hide reminder button
             bindDueReminderSection(
@@ -763,11 +765,11 @@ class VehicleDetailsFragment : BaseFragment() {
         expiredDateTime: String,
         isChange: Boolean
     ) {
-        val dateTime = DateTimeUtils.toMillis(expiredDateTime)
+        val dateTime = DateTimeUtils.parseTimeMillis(expiredDateTime)
 
         val expiryThreshold = DateTimeUtils.daysUntil(dateTime)
         val expiryText: String?
-        expiryText = DateTimeUtils.getExpiryText(requireContext(), dateTime, isChange)
+        expiryText = DateTimeUtils.getDaysLeftText(requireContext(), dateTime, isChange)
 
         // The bar is updated in both branches, so its colour and fill follow the due date even
         // when no expiry text is shown.
@@ -787,15 +789,15 @@ class VehicleDetailsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = FragmentVehicleDetailsBinding.inflate(inflater, container, false)
+        val binding = VehiclesFragmentBinding.inflate(inflater, container, false)
 
         setBinding(binding)
 
-        imageLoader = GlideApp.with(this)
+        imageLoader = Glide.with(this)
 
         val activity = activity
         if (activity is AppCompatActivity) {
-            activity.setSupportActionBar(binding.toolbar)
+            activity.setSupportActionBar(binding.toolBar)
             activity.setTitle(R.string.your_vehicles)
             val supportActionBar = activity.supportActionBar
             if(supportActionBar != null) {
@@ -822,17 +824,17 @@ class VehicleDetailsFragment : BaseFragment() {
         // Depends on cameraLauncher being assigned above.
         initPhotoCapture()
 
-        binding.buttonAddPhoto.setOnClickListener { showPhotoOptionsDialog() }
+        binding.imageVehicle.setOnClickListener { showPhotoOptionsDialog() }
 
         binding.buttonAddAnotherVehicle.setOnClickListener{ view -> onAddAnotherVehicleClick(view) }
 
         hideExciseDutyArrow()
 
-        binding.layoutAddPhoto.setOnClickListener { view -> onImageMoreClick(view) }
+        binding.buttonAddVehicleImage.setOnClickListener { view -> onImageMoreClick(view) }
 
         binding.imageButtonVehicleImageMore.setOnClickListener { view -> onImageMoreClick(view) }
 
-        binding.buttonWarningLights.setOnClickListener { openWarningLights() }
+        binding.buttonHelpWithWarningLights.setOnClickListener { openWarningLights() }
 
 
         return binding.root
@@ -875,7 +877,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).commit()
         }
 
-        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
+        val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
 
         // Each new selection is stamped and sent for update through reloadVehicle, and is also
         // drawn immediately through showVehicle. showVehicle is what sets this.vehicle.
@@ -888,7 +890,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // selecting it triggers the observer above. createInstance passes no arguments and relies
         // on whatever the view model already has selected.
         arguments?.getString(Intent.EXTRA_INTENT)?.takeIf { it.isNotBlank() }?.let {
-            val vehicleObject = Gson().fromJson(it, Vehicle::class.java)
+            val vehicleObject = Gson().fromJson(it, VehicleRecord::class.java)
             vehicleObject?.let { pars ->
                 viewModel.selectVehicle(pars)
             }
@@ -899,15 +901,15 @@ class VehicleDetailsFragment : BaseFragment() {
         showServiceBookingCard()
     }
 
-    fun setBinding(binding: FragmentVehicleDetailsBinding) {
+    fun setBinding(binding: VehiclesFragmentBinding) {
         this.binding = binding
     }
 
-    fun getBinding(): FragmentVehicleDetailsBinding {
+    fun getBinding(): VehiclesFragmentBinding {
         return binding
     }
 
-    fun getVehicle(): Vehicle? {
+    fun getVehicle(): VehicleRecord? {
         return vehicle
     }
 
@@ -916,22 +918,22 @@ class VehicleDetailsFragment : BaseFragment() {
         // The outer booking layout follows the feature check. The card inside it is always set
         // visible and filled in.
         if (ActionAvailability().isActionAllowed(uaConfig, 20)) {
-            binding.layoutServiceBooking.visibility = View.VISIBLE
+            binding.discoverLayoutContainer.visibility = View.VISIBLE
         } else {
-            binding.layoutServiceBooking.visibility = View.GONE
+            binding.discoverLayoutContainer.visibility = View.GONE
         }
-        binding.serviceBookingCard.root.visibility = View.VISIBLE
-        binding.serviceBookingCard.textDescription.text = getString(R.string.get_a_service_or_mot_text)
-        binding.serviceBookingCard.textAction.text = getString(R.string.book_with_smart_care)
-        binding.serviceBookingCard.imageIcon.setImageDrawable(
+        binding.discoverVehicleMot.root.visibility = View.VISIBLE
+        binding.discoverVehicleMot.messageText.text = getString(R.string.get_a_service_or_mot_text)
+        binding.discoverVehicleMot.headlineText.text = getString(R.string.book_with_smart_care)
+        binding.discoverVehicleMot.discoverIcon.setImageDrawable(
             ResourcesCompat.getDrawable(
                 binding.root.context.resources,
                 R.drawable.ic_icon_mot,
                 binding.root.context.theme
             )
         )
-        binding.serviceBookingCard.textSubtitle.text = ""
-        binding.serviceBookingCard.buttonBook.setOnClickListener { openServiceBooking(0) }
+        binding.discoverVehicleMot.bodyText.text = ""
+        binding.discoverVehicleMot.root.setOnClickListener { openServiceBooking(0) }
     }
 
     fun openServiceBooking(bookingType: Int) {
@@ -940,17 +942,17 @@ class VehicleDetailsFragment : BaseFragment() {
         // Only booking type 0 builds a URL, from the VRN, the membership id and "vehicle_home".
         // Any other type leaves the URL empty, and nothing opens.
         if (bookingType == 0) {
-            val title = binding.textServiceBookingTitle.text.toString().lowercase(Locale.UK)
+            val title = binding.discoverText.text.toString().lowercase(Locale.UK)
             trackVehicleEvent(
                 "vehicle",
                 "vehicle details - " + title,
-                binding.serviceBookingCard.textAction.text.toString(),
+                binding.discoverVehicleMot.headlineText.text.toString(),
                 "vehicle details : " + title,
                 title
             )
             url = String.format(
                 getString(R.string.search_mot_garages_url),
-                vehicle?.getVrn(),
+                vehicle?.registration,
                 membershipId,
                 "vehicle_home"
             )
@@ -968,7 +970,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 val rootView = binding.root
                 val cameraPermissionRationaleText = getString(R.string.camera_access_vehicle_photos_rationale)
                 val okGotItText = getString(R.string.ok_got_it)
-                SnackbarUtils.showActionSnackbar(rootView, cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                rootView.showSnackBar(cameraPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivity(intent)
@@ -978,7 +980,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 val rootView = binding.root
                 val galleryPermissionRationaleText = getString(R.string.gallery_access_vehicle_photos)
                 val okGotItText = getString(R.string.ok_got_it)
-                SnackbarUtils.showActionSnackbar(rootView, galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
+                rootView.showSnackBar(galleryPermissionRationaleText, Snackbar.LENGTH_INDEFINITE, okGotItText) { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivity(intent)
@@ -989,30 +991,30 @@ class VehicleDetailsFragment : BaseFragment() {
 
     fun updateMembershipBadges(
         membershipDetails: MembershipDetails,
-        vehicle: Vehicle
+        vehicle: VehicleRecord
     ) {
         // Covered VRNs have their spaces removed before comparison, but the vehicle's VRN is
         // compared as stored. A null list counts as not covered.
         val showRoadside = membershipDetails.memberStatus == "member" &&
             membershipDetails.policyTypeOrEmpty == "ROAD" &&
-            membershipDetails.vehicles?.any { it.replace(" ", "") == vehicle.getVrn() } == true
-        binding.roadsideCoverBadge.isVisible = showRoadside
+            membershipDetails.vehicles?.any { it.replace(" ", "") == vehicle.registration } == true
+        binding.chipBreakdown.isVisible = showRoadside
 
         // Registered VRNs must match exactly. A null list gives null, which hides the badge.
-        val showSmartCar: Boolean? = membershipDetails.usableVrns?.any { it == vehicle.getVrn() }
-        binding.vehicleCoverBadge.isVisible = showSmartCar == true
+        val showSmartCar: Boolean? = membershipDetails.usableVrns?.any { it == vehicle.registration }
+        binding.chipPartsAndGarage.isVisible = showSmartCar == true
 
         val showMembership = showRoadside || showSmartCar == true
         // The badge container is hidden only when neither badge is showing.
-        binding.layoutMembershipBadges.isVisible = showMembership
+        binding.layoutVehicleCover.isVisible = showMembership
     }
 
-    fun showVehicle(vehicle: Vehicle) {
+    fun showVehicle(vehicle: VehicleRecord) {
         this.vehicle = vehicle
-        val path: String? = vehicle.getPhotoPath()
+        val path: String? = vehicle.photo
         // A stored photo is loaded from its file with the camera icon as the fallback image.
         // Otherwise the add-photo prompt is shown.
-        if (path != null && !StringUtils.isEmpty(path)) {
+        if (path != null && !TextHelper.isNullOrEmpty(path)) {
             imageLoader
                 ?.load(File(path))
                 ?.apply(
@@ -1027,33 +1029,33 @@ class VehicleDetailsFragment : BaseFragment() {
                 )
                 ?.into(binding.imageVehicle)
             showVehicleImage()
-            binding.layoutAddPhoto.visibility = View.GONE
+            binding.buttonAddVehicleImage.visibility = View.GONE
         } else {
             clearVehicleImage()
         }
-        binding.textRegistration.text = vehicle.getVrn()
-        binding.textVehicleDescription.text = vehicle.getDescription() ?: ""
-        val vehicleFuelType: String? = vehicle.getFuelType()
-        val fuelType = StringUtils.formatForDisplay(vehicleFuelType ?: "")
+        binding.buttonText.text = vehicle.registration
+        binding.textMakeModel.text = vehicle.makeModel ?: ""
+        val vehicleFuelType: String? = vehicle.fuel
+        val fuelType = TextHelper.toTitleCase(vehicleFuelType ?: "")
         setTextOrHide(binding.textFuelType, fuelType)
-        val engineSize = vehicle.getEngineSize()
+        val engineSize = vehicle.engineSize
         setTextOrHide(
             binding.textEngineSize,
-            if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.getEngineSize())
+            if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.engineSize)
         )
-        setTextOrHide(binding.textTransmission, vehicle.getTransmission())
+        setTextOrHide(binding.textTransmission, vehicle.transmission)
         val membershipDetails = MembershipHelper.getMembershipDetails()
         updateMembershipBadges(membershipDetails, vehicle)
         // Without a connected car, neither the warning-lights button nor the connected-car layout
         // is changed here.
         if (membershipDetails.hasConnectedDevices()) {
             // Hide warning lights button if showing connected car
-            binding.buttonWarningLights.visibility = View.GONE
-            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
+            binding.buttonHelpWithWarningLights.visibility = View.GONE
+            val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.connectedDevices
             // The connected-car layout is shown only when a connected device carries this
             // vehicle's VRN.
-            val connectedVehicle = connectedVehicles?.firstOrNull { it?.getVrn() == vehicle.getVrn() }
-            binding.layoutConnectedCar.visibility = if (connectedVehicle != null) View.VISIBLE else View.GONE
+            val connectedVehicle = connectedVehicles?.firstOrNull { it?.vrn == vehicle.registration }
+            binding.fragmentSyreRia.visibility = if (connectedVehicle != null) View.VISIBLE else View.GONE
         }
         bindReminderSections()
     }
@@ -1069,13 +1071,13 @@ class VehicleDetailsFragment : BaseFragment() {
 
                 MenuCompat.setGroupDividerEnabled(menu, true)
 
-                val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+                val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
 
                 vehicle?.let {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
                     // path.
                     menu.children.find { item -> item.itemId == R.id.item_remove_image }?.let { item ->
-                        item.isVisible = !StringUtils.isEmpty(it.getPhotoPath())
+                        item.isVisible = !TextHelper.isNullOrEmpty(it.photo)
                     }
                 }
 
@@ -1097,7 +1099,7 @@ class VehicleDetailsFragment : BaseFragment() {
                 MediaUtils.processPhotoUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)
                 // If no file path can be derived from the URI, a toast is shown instead of opening
                 // the crop screen.
-                VehicleHelper.getFilePath(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
+                UriPathResolver.getRealPathFromUri(photoUriAndActivityNotNull[1] as Activity, photoUriAndActivityNotNull[0] as Uri)?.let { path ->
                     launchPhotoCrop(path)
                 }
                     ?: run {
@@ -1240,10 +1242,10 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openWarningLights() {
-        val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
         vehicle?.let {
             // Nothing happens when there is no selected vehicle or it has no manufacturer.
-            it.getManufacturer()?.let { manufacturerName ->
+            it.make?.let { manufacturerName ->
                 val manufacturersRepository = ManufacturerLookup(requireActivity())
                 val manufacturerId = manufacturersRepository.getManufacturerId(manufacturerName)
                 trackVehicleEvent(
@@ -1285,35 +1287,35 @@ class VehicleDetailsFragment : BaseFragment() {
         when (result.data?.getIntExtra("requestCode", 0)) {
             // This is where the camera flag is recorded. requestCameraPermission does not set it,
             // unlike requestGalleryPermission.
-            9 -> AADefaultPreferences.setCameraPermissionRequested(
+            9 -> AADefaultPreferences.markFlagOn(
                 context,
                 Manifest.permission.CAMERA
             )
             10 -> {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    AADefaultPreferences.markFlagOn(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }else{
-                    AADefaultPreferences.setStoragePermissionRequested(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
+                    AADefaultPreferences.markFlagOn(context, Manifest.permission.ACCESS_MEDIA_LOCATION)
                 }
             }
         }
     }
 
     fun clearReminder(requestCode :Int) {
-        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-        val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+        val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+        val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
         vehicle?.let {
             when (requestCode) {
                 31 -> {
                     // 31, 32 and 33 match the reminder request codes. Any other code clears
                     // nothing, but the vehicle is still redrawn and saved.
-                    it.clearServiceReminder()
+                    it.clearCarService()
                 }
                 32 -> {
-                    it.clearMotReminder()
+                    it.clearMot()
                 }
                 33 -> {
-                    it.clearInsuranceReminder()
+                    it.clearInsurance()
                 }
             }
 
@@ -1325,13 +1327,13 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun reloadVehicleData() {
-        val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-        val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+        val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+        val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
         vehicle?.let {
             // Marked as modified before the update. Unlike reloadVehicle, this shows no spinner
             // and leaves lastUpdated unchanged.
-            it.setModified(true)
-            viewModel.updateVehicle(it)
+            it.modified = true
+            viewModel.syncVehicle(it)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createVehiclesObserver())
         }
@@ -1343,7 +1345,7 @@ class VehicleDetailsFragment : BaseFragment() {
     ) {
         // Same guard as onVehicleLoaded. Errors only hide the spinner.
         if (view != null) {
-            binding.progressLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
     }
 
@@ -1351,7 +1353,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // The update can finish after the view is gone. In that case the spinner and reminder
         // sections are left alone.
         if (view != null) {
-            binding.progressLoading.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             bindReminderSections()
         }
     }
@@ -1420,7 +1422,7 @@ class VehicleDetailsFragment : BaseFragment() {
                                 bundle.putString("DETAIL_NAME", detailName)
                                 bundle.putString("DETAIL_NUMBER", detailNumber)
                                 bundle.putString("POLICY_NUMBER", policyNumber)
-                                bundle.putString("VEHICLE_REG", vehicle?.getVrn() ?: null)
+                                bundle.putString("VEHICLE_REG", vehicle?.registration ?: null)
                                 bundle.putInt("requestCode", returnedIntent?.getIntExtra(
                                     "requestCode", -1
                                 ) ?: -1)
@@ -1433,25 +1435,25 @@ class VehicleDetailsFragment : BaseFragment() {
                                     // RESULT_OK goes on to save, reload and open the details
                                     // screen.
                                     31 -> {
-                                        vehicle?.setServiceDueDate(dueDate)
-                                        vehicle?.setServiceDetailName(detailName)
-                                        vehicle?.setServiceDetailNumber(detailNumber)
+                                        vehicle?.serviceDueDate = dueDate
+                                        vehicle?.serviceGarage = detailName
+                                        vehicle?.servicePhoneNumber = detailNumber
                                     }
                                     32 -> {
-                                        vehicle?.setMotDueDate(dueDate)
-                                        vehicle?.setMotDetailName(detailName)
-                                        vehicle?.setMotDetailNumber(detailNumber)
+                                        vehicle?.motDueDate = dueDate
+                                        vehicle?.motGarage = detailName
+                                        vehicle?.motPhoneNumber = detailNumber
                                     }
                                     33 -> {
-                                        vehicle?.setInsuranceDueDate(dueDate)
-                                        vehicle?.setInsuranceDetailName(detailName)
-                                        vehicle?.setInsuranceDetailNumber(detailNumber)
-                                        vehicle?.setInsurancePolicyNumber(policyNumber)
+                                        vehicle?.insuranceRenewalDate = dueDate
+                                        vehicle?.insuranceCompany = detailName
+                                        vehicle?.insurancePhoneNumber = detailNumber
+                                        vehicle?.insurancePolicyNumber = policyNumber
                                     }
                                 }
                                 if (result.resultCode == Activity.RESULT_OK) { //If Reminder created
-                                    snackbar = SnackbarUtils.showSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
-                                    vehicle?.setModified(true)
+                                    snackbar = SnackbarHelper.makeSnackbar(activity, null, getActivity()?.findViewById(android.R.id.content), getText(R.string.reminder_saved).toString())
+                                    vehicle?.modified = true
                                     vehicle?.let {
                                         reloadVehicle(it)
                                     }
@@ -1486,16 +1488,16 @@ class VehicleDetailsFragment : BaseFragment() {
     fun updateVehiclePhoto(photoPath: String) {
         // An empty path, including a crop result without "PATH", shows an error and leaves the
         // photo unchanged.
-        if (StringUtils.isEmpty(photoPath)) {
+        if (TextHelper.isNullOrEmpty(photoPath)) {
             Toast.makeText(requireContext(), getString(R.string.error_sth_went_wrong), Toast.LENGTH_LONG).show()
         } else {
             showVehicleImage()
             imageLoader?.load(File(photoPath))?.into(binding.imageVehicle)
-            val viewModel = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java)
-            val vehicle = viewModel.getSelectedVehicle().value as Vehicle?
+            val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
+            val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
             vehicle?.let {
                 // The new path is saved on the view model's selected vehicle, not on this.vehicle.
-                it.setPhotoPath(photoPath)
+                it.photo = photoPath
                 viewModel.saveVehicles(
                     listOf(it)
                 )

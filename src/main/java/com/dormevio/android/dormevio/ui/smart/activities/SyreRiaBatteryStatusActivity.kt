@@ -68,7 +68,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.secondary_k70)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.secondary_k70)),
                 )
                 binding.batteryTitleText.setText(R.string.battery_unknown_title)
                 binding.batteryDescriptionText.setText(R.string.battery_unknown)
@@ -89,7 +89,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.technical_rubine)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.technical_rubine)),
                 )
                 binding.reportBreakdownLayout.visibility = View.VISIBLE
                 // The first button keeps its layout text here, and only this status shows the
@@ -106,7 +106,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.tracking_time_orange)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.tracking_time_orange)),
                 )
                 binding.reportBreakdownLayout.visibility = View.VISIBLE
                 binding.ct2Button.visibility = View.GONE
@@ -122,7 +122,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     theme,
                 )
                 binding.batteryImage.setImageDrawable(
-                    MapMarkerUtils.getTintedDrawable(batteryIcon, ContextCompat.getColor(this, R.color.green)),
+                    MapMarkerUtils.tintDrawable(batteryIcon, ContextCompat.getColor(this, R.color.green)),
                 )
                 // The breakdown section is hidden for a good battery; the buttons' visibility and
                 // text stay as laid out.
@@ -148,7 +148,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> finish()
             MENU_ID_INFO -> {
-                val dialog = BatteryStatusDialog.newInstance()
+                val dialog = BatteryStatusDialog.create()
                 dialog.show(supportFragmentManager, BatteryStatusDialog::class.java.simpleName)
             }
         }
@@ -192,7 +192,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
             trackCustomEvent("get help button", buildParams("get help", "get help button", "get help", "get help"))
             val membershipDetails = MembershipHelper.getMembershipDetails()
             val vehicleVm = getViewModelProvider().get(VehicleViewModel::class.java)
-            val connectedDevice = FaultDisplayHelper.findDeviceForVehicle(membershipDetails)
+            val connectedDevice = FaultDisplayHelper.getActiveDevice(membershipDetails)
             // The registration is null when no connected device is found.
             vehicleVm.fetchVehicle(connectedDevice?.vrn, membershipDetails)
                 .subscribeOn(Schedulers.io())
@@ -202,7 +202,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
                     // the connected device's registration.
                     override fun onError(e: Throwable) {
                         val vehicle = VehicleRecord("")
-                        val connectedDevice = FaultDisplayHelper.findDeviceForVehicle(membershipDetails)
+                        val connectedDevice = FaultDisplayHelper.getActiveDevice(membershipDetails)
                         vehicle.registration = connectedDevice?.vrn ?: ""
                         binding.progressBarLayout.visibility = View.GONE
                         launchBatteryBreakdown(membershipDetails, vehicle)

@@ -35,17 +35,17 @@ import app.model2.VehicleRecord
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import schedulers.SchedulerProvider
 import vehicle.viewmodel.VehicleViewModel
+import photo.PhotoOptionsDialogFragment
 
 class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener,
-    VehicleReminderFragment.OnReminderSavedListener {
+    VehicleReminderFragment.OnReminderSavedListener, PhotoOptionsDialogFragment.PhotoOptionsListener {
 
     lateinit var binding: VehiclesHomeBinding
     private var snackbar: Snackbar? = null
 
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
-    override val screenName: String
-        get() = "vehicles"
+    override fun getScreenName(): String = "vehicles"
 
     override fun isNavigationHidden(): Boolean = false
 
@@ -171,7 +171,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                         supportFragmentManager.beginTransaction()
                             .replace(
                                 R.id.vehicle_fragment_container,
-                                VehicleDetailsFragment.newInstance()
+                                VehicleDetailsFragment.createInstance()
                             )
                             .commit()
                     }
@@ -298,8 +298,8 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         binding.coordinatorLayout.setPadding(0, 0, 0, binding.bottomNavigation.height)
     }
 
-    override fun fetchDeviceVehicles(vo: VehicleRecord) {
-        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).b(
+    fun fetchDeviceVehicles(vo: VehicleRecord) {
+        viewModelProvider.get(VehicleViewModel::class.java).saveVehicle(vo).observeOn(AndroidSchedulers.mainThread()).subscribe(
             object : SingleObserver<List<VehicleRecord>> {
                 override fun onSuccess(deviceVehicles: List<VehicleRecord>) {
                     if (deviceVehicles.isEmpty()) {
@@ -313,7 +313,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                         supportFragmentManager.beginTransaction()
                             .replace(
                                 R.id.vehicle_fragment_container,
-                                VehicleDetailsFragment.newInstance()
+                                VehicleDetailsFragment.createInstance()
                             )
                             .commit()
                     }
