@@ -25,7 +25,7 @@ public abstract class AbstractCardBinding extends ViewDataBinding {
     @NonNull
     public final CardView cardView;
 
-    protected HomeViewModel.PoiUiUpdate viewModel;
+    protected HomeViewModel.POIUIUpdate viewModel;
 
     /**
      * The parameter order (cardView, iconImageView, titleTextView) differs from the field order,
@@ -39,6 +39,6 @@ public abstract class AbstractCardBinding extends ViewDataBinding {
 
     }
 
-    public abstract void setViewModel(HomeViewModel.PoiUiUpdate vm);
+    public abstract void setViewModel(HomeViewModel.POIUIUpdate vm);
 
 }

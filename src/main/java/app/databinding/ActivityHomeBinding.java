@@ -21,8 +21,8 @@ import com.google.android.material.chip.Chip;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 import com.dormevio.android.dormevio.ui.home.activities.HomeViewModel;
-import com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.BenefitsUiUpdate;
-import com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate;
+import com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.BenefitsUIUpdate;
+import com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.POIUIUpdate;
 import com.dormevio.android.dormevio.ui.home.views.DiscoverView;
 import com.dormevio.android.dormevio.ui.home.views.ServiceReminderView;
 import com.dormevio.android.dormevio.ui.home.views.SyreRiaCrossSellView;
@@ -181,9 +181,9 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             case 0 :
                 return onChangeHeaderRow((AbstractCardBinding) object, fieldId);
             case 1 :
-                return onChangeTrafficList((LiveData<PoiUiUpdate>) object, fieldId);
+                return onChangeTrafficList((LiveData<POIUIUpdate>) object, fieldId);
             case 2 :
-                return onChangeGarageList((LiveData<PoiUiUpdate>) object, fieldId);
+                return onChangeGarageList((LiveData<POIUIUpdate>) object, fieldId);
             case 3 :
                 return onChangeLoadingFlag((LiveData<Boolean>) object, fieldId);
             case 4 :
@@ -193,15 +193,15 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             case 6 :
                 return onChangeErrorFlag((LiveData<Boolean>) object, fieldId);
             case 7 :
-                return onChangeCoverItem((PoiUiUpdate) object, fieldId);
+                return onChangeCoverItem((POIUIUpdate) object, fieldId);
             case 8 :
-                return onChangeNearbyPoiList((LiveData<PoiUiUpdate>) object, fieldId);
+                return onChangeNearbyPoiList((LiveData<POIUIUpdate>) object, fieldId);
             case 9 :
                 return onChangeRoadsideState((LiveData<Boolean>) object, fieldId);
             case 10 :
-                return onChangeFuelItem((PoiUiUpdate) object, fieldId);
+                return onChangeFuelItem((POIUIUpdate) object, fieldId);
             case 11 :
-                return onChangeRouteItem((PoiUiUpdate) object, fieldId);
+                return onChangeRouteItem((POIUIUpdate) object, fieldId);
             case 12 :
                 return onChangeLoadingState((LiveData<Boolean>) object, fieldId);
             case 13 :
@@ -209,19 +209,19 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             case 14 :
                 return onChangeFooterRow((AbstractCardBinding) object, fieldId);
             case 15 :
-                return onChangeSelectedPoi((PoiUiUpdate) object, fieldId);
+                return onChangeSelectedPoi((POIUIUpdate) object, fieldId);
             case 16 :
                 return onChangeOfflineState((LiveData<Boolean>) object, fieldId);
             case 17 :
-                return onChangeCrossSellList((LiveData<PoiUiUpdate>) object, fieldId);
+                return onChangeCrossSellList((LiveData<POIUIUpdate>) object, fieldId);
             case 18 :
-                return onChangeParkingItem((PoiUiUpdate) object, fieldId);
+                return onChangeParkingItem((POIUIUpdate) object, fieldId);
             case 19 :
-                return onChangeAlertItem((BenefitsUiUpdate) object, fieldId);
+                return onChangeAlertItem((BenefitsUIUpdate) object, fieldId);
             case 20 :
-                return onChangeBenefitsState((LiveData<BenefitsUiUpdate>) object, fieldId);
+                return onChangeBenefitsState((LiveData<BenefitsUIUpdate>) object, fieldId);
             case 21 :
-                return onChangeBreakdownItem((PoiUiUpdate) object, fieldId);
+                return onChangeBreakdownItem((POIUIUpdate) object, fieldId);
             case 22 :
                 return onChangeRefreshState((LiveData<Boolean>) object, fieldId);
             case 23 :
@@ -229,9 +229,9 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             case 24 :
                 return onChangeChargingState((LiveData<Boolean>) object, fieldId);
             case 25 :
-                return onChangeDiscoverList((LiveData<PoiUiUpdate>) object, fieldId);
+                return onChangeDiscoverList((LiveData<POIUIUpdate>) object, fieldId);
             case 26 :
-                return onChangeServiceReminder((LiveData<PoiUiUpdate>) object, fieldId);
+                return onChangeServiceReminder((LiveData<POIUIUpdate>) object, fieldId);
             case 27 :
                 return onChangeSummaryRow((AbstractCardBinding) object, fieldId);
         }
@@ -341,7 +341,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 2 holds the traffic cell.
      */
-    private boolean onChangeGarageList(LiveData<PoiUiUpdate> garageList, int fieldId) {
+    private boolean onChangeGarageList(LiveData<POIUIUpdate> garageList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4L;
@@ -354,7 +354,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 1 holds the route cell.
      */
-    private boolean onChangeTrafficList(LiveData<PoiUiUpdate> trafficList, int fieldId) {
+    private boolean onChangeTrafficList(LiveData<POIUIUpdate> trafficList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
@@ -367,7 +367,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 26 holds the fuel cell.
      */
-    private boolean onChangeServiceReminder(LiveData<PoiUiUpdate> serviceReminder, int fieldId) {
+    private boolean onChangeServiceReminder(LiveData<POIUIUpdate> serviceReminder, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4000000L;
@@ -380,7 +380,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 25 holds the garage cell.
      */
-    private boolean onChangeDiscoverList(LiveData<PoiUiUpdate> discoverList, int fieldId) {
+    private boolean onChangeDiscoverList(LiveData<POIUIUpdate> discoverList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2000000L;
@@ -393,7 +393,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 7 holds the garage item.
      */
-    private boolean onChangeCoverItem(PoiUiUpdate coverItem, int fieldId) {
+    private boolean onChangeCoverItem(POIUIUpdate coverItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x80L;
@@ -406,7 +406,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 15 holds the charging item.
      */
-    private boolean onChangeSelectedPoi(PoiUiUpdate selectedPoi, int fieldId) {
+    private boolean onChangeSelectedPoi(POIUIUpdate selectedPoi, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x8000L;
@@ -419,7 +419,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 8 holds the charging cell.
      */
-    private boolean onChangeNearbyPoiList(LiveData<PoiUiUpdate> nearbyPoiList, int fieldId) {
+    private boolean onChangeNearbyPoiList(LiveData<POIUIUpdate> nearbyPoiList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x100L;
@@ -432,7 +432,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 10 holds the route item.
      */
-    private boolean onChangeFuelItem(PoiUiUpdate fuelItem, int fieldId) {
+    private boolean onChangeFuelItem(POIUIUpdate fuelItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x400L;
@@ -484,7 +484,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 11 holds the parking item.
      */
-    private boolean onChangeRouteItem(PoiUiUpdate routeItem, int fieldId) {
+    private boolean onChangeRouteItem(POIUIUpdate routeItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x800L;
@@ -497,7 +497,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 17 holds the parking cell.
      */
-    private boolean onChangeCrossSellList(LiveData<PoiUiUpdate> crossSellList, int fieldId) {
+    private boolean onChangeCrossSellList(LiveData<POIUIUpdate> crossSellList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x20000L;
@@ -510,7 +510,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 21 holds the fuel item.
      */
-    private boolean onChangeBreakdownItem(PoiUiUpdate breakdownItem, int fieldId) {
+    private boolean onChangeBreakdownItem(POIUIUpdate breakdownItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x200000L;
@@ -523,7 +523,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 18 holds the traffic item.
      */
-    private boolean onChangeParkingItem(PoiUiUpdate parkingItem, int fieldId) {
+    private boolean onChangeParkingItem(POIUIUpdate parkingItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x40000L;
@@ -550,7 +550,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
      * Slot 19 holds the benefits item. Id 0 leads to both texts being read again, id 2 to the
      * description only, and id 1 to the button text only.
      */
-    private boolean onChangeAlertItem(BenefitsUiUpdate alertItem, int fieldId) {
+    private boolean onChangeAlertItem(BenefitsUIUpdate alertItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x80000L;
@@ -588,7 +588,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
     /**
      * Slot 20 holds the benefits update, so both texts are read again.
      */
-    private boolean onChangeBenefitsState(LiveData<BenefitsUiUpdate> benefitsState, int fieldId) {
+    private boolean onChangeBenefitsState(LiveData<BenefitsUIUpdate> benefitsState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x100000L;
@@ -800,13 +800,13 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
         HomeActionHandler userActions = this.mActionHandler;
         HomeViewModel viewModel = this.mViewModel;
         String benefitsButtonText = null;
-        PoiUiUpdate trafficItem;
+        POIUIUpdate trafficItem;
         int benefitsChipVisibility;
-        PoiUiUpdate chargingItem;
-        PoiUiUpdate parkingItem;
+        POIUIUpdate chargingItem;
+        POIUIUpdate parkingItem;
         int chargingRowVisibility;
         int bottomCellVisibility;
-        PoiUiUpdate routeItem;
+        POIUIUpdate routeItem;
         int benefitsIssueVisibility;
         int garageRowVisibility;
         int topCellVisibility;
@@ -818,8 +818,8 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
         int chargingVisibility;
         boolean benefitsEnabled;
         int topSectionVisibility;
-        PoiUiUpdate garageItem;
-        PoiUiUpdate fuelItem;
+        POIUIUpdate garageItem;
+        POIUIUpdate fuelItem;
         int parkingRowVisibility;
 
         // Skip the whole view-model pass unless one of its bits is set. The mask holds the
@@ -837,7 +837,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 ResettableLazy<Boolean> chargingEnabled;
                 ResettableLazy<Boolean> parkingEnabled;
                 if (viewModel != null) {
-                    topSectionEnabled = viewModel.getTopSectionEnabled();
+                    topSectionEnabled = viewModel.getTrafficEnabled();
                     garageEnabled = viewModel.getGarageEnabled();
                     fuelEnabled = viewModel.getFuelEnabled();
                     chargingEnabled = viewModel.getChargingEnabled();
@@ -902,7 +902,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 // change on either the LiveData or the item therefore rebinds the route row.
                 updateLiveDataRegistration(1, routeCell);
                 if (routeCell != null) {
-                    routeItem = (PoiUiUpdate) routeCell.getValue();
+                    routeItem = (POIUIUpdate) routeCell.getValue();
                 } else {
                     routeItem = null;
                 }
@@ -922,7 +922,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 // this mask.
                 updateLiveDataRegistration(2, trafficCell);
                 if (trafficCell != null) {
-                    trafficItem = (PoiUiUpdate) trafficCell.getValue();
+                    trafficItem = (POIUIUpdate) trafficCell.getValue();
                 } else {
                     trafficItem = null;
                 }
@@ -995,7 +995,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 // Charging cell on slot 8 (0x100), its item on slot 15 (0x8000).
                 updateLiveDataRegistration(8, chargingCell);
                 if (chargingCell != null) {
-                    chargingItem = (PoiUiUpdate) chargingCell.getValue();
+                    chargingItem = (POIUIUpdate) chargingCell.getValue();
                 } else {
                     chargingItem = null;
                 }
@@ -1128,7 +1128,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 // Parking cell on slot 17 (0x20000), its item on slot 11 (0x800).
                 updateLiveDataRegistration(17, parkingCell);
                 if (parkingCell != null) {
-                    parkingItem = (PoiUiUpdate) parkingCell.getValue();
+                    parkingItem = (POIUIUpdate) parkingCell.getValue();
                 } else {
                     parkingItem = null;
                 }
@@ -1164,7 +1164,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 // Garage cell on slot 25 (0x2000000), its item on slot 7 (0x80).
                 updateLiveDataRegistration(25, garageCell);
                 if (garageCell != null) {
-                    garageItem = (PoiUiUpdate) garageCell.getValue();
+                    garageItem = (POIUIUpdate) garageCell.getValue();
                 } else {
                     garageItem = null;
                 }
@@ -1182,7 +1182,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 // Fuel cell on slot 26 (0x4000000), its item on slot 21 (0x200000).
                 updateLiveDataRegistration(26, fuelCell);
                 if (fuelCell != null) {
-                    fuelItem = (PoiUiUpdate) fuelCell.getValue();
+                    fuelItem = (POIUIUpdate) fuelCell.getValue();
                 } else {
                     fuelItem = null;
                 }
@@ -1230,17 +1230,17 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
                 benefitsUpdate = null;
             }
             updateLiveDataRegistration(20, benefitsUpdate);
-            BenefitsUiUpdate benefitsItem;
+            BenefitsUIUpdate benefitsItem;
             if (benefitsUpdate != null) {
-                benefitsItem = (BenefitsUiUpdate) benefitsUpdate.getValue();
+                benefitsItem = (BenefitsUIUpdate) benefitsUpdate.getValue();
             } else {
                 benefitsItem = null;
             }
             updateRegistration(19, benefitsItem);
             // A null item gives a null description rather than a failure.
-            benefitsIssueTextValue = benefitsDescriptionFlags != 0L && benefitsItem != null ? benefitsItem.getDescription() : null;
+            benefitsIssueTextValue = benefitsDescriptionFlags != 0L && benefitsItem != null ? benefitsItem.getBenefitMessageText() : null;
             if ((dirtyFlags1 & 4L) != 0L && benefitsItem != null) {
-                benefitsUpdateButtonText = benefitsItem.getButtonText();
+                benefitsUpdateButtonText = benefitsItem.getBenefitButtonText();
             } else {
                 benefitsUpdateButtonText = null;
             }

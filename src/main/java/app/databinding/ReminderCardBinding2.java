@@ -59,20 +59,20 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   }
 
   /**
-   * Local field 0 is the only observed object, the PoiUiUpdate. Changes from any other slot are
+   * Local field 0 is the only observed object, the POIUIUpdate. Changes from any other slot are
    * ignored.
    */
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeItem((HomeViewModel.PoiUiUpdate) object, fieldId);
+            return onChangeItem((HomeViewModel.POIUIUpdate) object, fieldId);
     }
     return false;
   }
 
   // Sets the dirty bit belonging to the changed property id.
-  private boolean onChangeItem(HomeViewModel.PoiUiUpdate Item, int fieldId) {
+  private boolean onChangeItem(HomeViewModel.POIUIUpdate Item, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -103,7 +103,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   }
 
   @Override
-  public void setViewModel(HomeViewModel.PoiUiUpdate ViewModel) {
+  public void setViewModel(HomeViewModel.POIUIUpdate ViewModel) {
     updateRegistration(0, ViewModel);
     this.viewModel = ViewModel;
     synchronized(this) {
@@ -127,22 +127,22 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
     java.lang.String viewModelText = null;
     android.graphics.drawable.Drawable viewModelImage = null;
     java.lang.String viewModelIconContentDescription = null;
-    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.PoiUiUpdate viewModel = this.viewModel;
+    com.dormevio.android.dormevio.ui.home.activities.HomeViewModel.POIUIUpdate viewModel = this.viewModel;
 
     // 0x1f covers all five bits, for example 0x19 = 0x1 | 0x8 | 0x10. A null view model leaves all
     // three values null, and they are still pushed to the views.
     if ((dirtyFlags & 0x1fL) != 0) {
       if ((dirtyFlags & 0x19L) != 0) {
-          // read viewModel.text
-          viewModelText = ((viewModel) != null) ? viewModel.getText() : null;
+          // read viewModel.poiText
+          viewModelText = ((viewModel) != null) ? viewModel.getPoiText() : null;
       }
       if ((dirtyFlags & 0x13L) != 0) {
-          // read viewModel.image
-          viewModelImage = ((viewModel) != null) ? viewModel.getImage() : null;
+          // read viewModel.imageDrawable
+          viewModelImage = ((viewModel) != null) ? viewModel.getImageDrawable() : null;
       }
       if ((dirtyFlags & 0x15L) != 0) {
-          // read viewModel.iconContentDescription
-          viewModelIconContentDescription = ((viewModel) != null) ? viewModel.getIconContentDescription() : null;
+          // read viewModel.imageContentDisc
+          viewModelIconContentDescription = ((viewModel) != null) ? viewModel.getImageContentDisc() : null;
       }
     }
 
@@ -162,7 +162,7 @@ public class ReminderCardBinding2 extends AbstractCardBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (com.dormevio.android.dormevio.BR.viewModel == variableId) {
-      setViewModel((HomeViewModel.PoiUiUpdate) variable);
+      setViewModel((HomeViewModel.POIUIUpdate) variable);
     } else {
       return false;
     }
