@@ -3,13 +3,13 @@ package app.chat.command;
 import app.messaging.controller.MessagingManager;
 import app.preview.IdGenerator;
 import app.preview.MessageFlag;
-import app.preview.VehicleUtils;
+import app.preview.ConsumerSession;
 import app.preview.MessageUtils;
 import app.logging.Logger;
 import app.conversation.ContentType;
 import config.MessageType;
 import config.ConversationRecord;
-import config.DialogRecord;
+import config.CardFrontBinding;
 import messaging.conversation.NamedRequest;
 import messaging.TextPayload;
 import messaging.SendMessageRequest;
@@ -29,18 +29,18 @@ import queue.QueueAction;
  */
 public class SendMessageCommand implements Command {
     protected final MessagingManager services;
-    protected VehicleUtils message;
+    protected ConsumerSession message;
     protected String eventId, accountId, conversationId, consumerId;
     protected HostedDetails metadata;
 
-    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, VehicleUtils message) {
+    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message) {
         this.services = services;
         this.accountId = accountId;
         this.conversationId = conversationId;
         this.message = message;
     }
 
-    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, VehicleUtils message, HostedDetails metadata) {
+    public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message, HostedDetails metadata) {
         this(services, conversationId, accountId, message);
         this.metadata = metadata;
     }
@@ -77,7 +77,7 @@ public class SendMessageCommand implements Command {
      * Every call generates a new eventId into the shared field. The server request built later in
      * sendMessageIfDialogIsOpen reads this field.
      */
-    protected void addMessageToDbAndSend(final String dialogId, final VehicleUtils message) {
+    protected void addMessageToDbAndSend(final String dialogId, final ConsumerSession message) {
         eventId = IdGenerator.generate();
         Logger.instance.info("SendMessageCommand", "addMessageToDBAndSend: mEventId = " + eventId + " dialog ID = " + dialogId);
         final MessageType chatMessage = createChatMessage(dialogId, message);
@@ -113,7 +113,7 @@ public class SendMessageCommand implements Command {
      * The sender type combines two independent flags, masked and contains-URL, giving four
      * possible values.
      */
-    protected MessageType createChatMessage(final String dialogId, final VehicleUtils message) {
+    protected MessageType createChatMessage(final String dialogId, final ConsumerSession message) {
         // Mark as masked
         MessageType.SenderType senderType;
         if (message.isMasked()) {
@@ -142,7 +142,7 @@ public class SendMessageCommand implements Command {
     @Override
     public void execute() {
         Logger.instance.debug("SendMessageCommand", "execute");
-        DialogRecord dialog = this.services.dialogsManager.getActiveDialog();
+        CardFrontBinding dialog = this.services.dialogsManager.getActiveDialog();
         ConversationRecord conversation = this.services.conversationManager.getConversation(this.conversationId);
         // A missing conversation counts as not open.
         boolean isConversationOpen = (conversation != null && conversation.getState() == ConversationState.OPEN);
@@ -152,7 +152,7 @@ public class SendMessageCommand implements Command {
             sendOnNewConversation();
         } else if (dialog == null) {
             Logger.instance.warning("SendMessageCommand", "'Zombie Conversation' state occurred (One conversation is open without open dialogs) " + "while the consumer is trying to send a message! Closing this conversation and open a new one....");
-            ResolveConversationCommand resolveCommand = new ResolveConversationCommand(this.services.conversationManager, this.conversationId, this.services.accountsController.getOwnerId(this.accountId));
+            ResolveConversationCommand resolveCommand = new ResolveConversationCommand(this.services.conversationManager, this.conversationId, this.services.brandRegistry.getConnectionUrl(this.accountId));
             resolveCommand.setCallback(new Callback2<String, Throwable>() {
                 @Override
                 public void onSuccess(String data) {
@@ -228,7 +228,7 @@ public class SendMessageCommand implements Command {
      * active dialog, is only logged and the stored message stays unsent.
      */
     protected void sendMessageIfDialogIsOpen() {
-        DialogRecord dialog = this.services.dialogsManager.getActiveDialog();
+        CardFrontBinding dialog = this.services.dialogsManager.getActiveDialog();
         if (dialog != null) {
             Logger.instance.debug("SendMessageCommand", "sendMessageIfDialogIsOpen: " + dialog.getState());
             if (dialog.getState() == DialogState.OPEN) {

@@ -41,15 +41,15 @@ import androidx.core.view.isVisible
 
 import api.ApiResponse
 import base.BaseFragment
-import camera.CameraPhotoCallback
-import camera.CameraPhotoHelper
-import camera.CameraUtils
-import connectedcar.ConnectedCarHelper
+import app.camera.PhotoCallback
+import app.camera.CameraCaptureHelper
+import app.camera.MediaFileRemover
+import app.activation.FaultDisplayHelper
 import databinding.FragmentVehicleDetailsBinding
 import helpers.VehicleHelper
 import manufacturers.ManufacturerLookup
 import media.MediaUtils
-import membership.MembershipStore
+import app.membership.MembershipHelper
 import model.Vehicle
 import photo.PhotoOptionsDialogFragment
 import viewmodel.VehiclesViewModel
@@ -115,7 +115,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
 
-    private var photoCapture: CameraPhotoHelper? = null
+    private var photoCapture: CameraCaptureHelper? = null
     private var imageLoader: GlideRequests? = null
 
     /**
@@ -254,7 +254,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     private fun onTakePictureResult(pictureTaken: Boolean) {
-        photoCapture?.onTakePictureResult(pictureTaken)
+        photoCapture?.handleCaptureResult(pictureTaken)
     }
 
     private fun checkGalleryPermission() {
@@ -355,7 +355,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
     private fun initPhotoCapture() {
         photoCapture =
-            CameraPhotoHelper(
+            CameraCaptureHelper(
                 activity,
                 cameraLauncher,
                 photoCallback
@@ -473,7 +473,7 @@ class VehicleDetailsFragment : BaseFragment() {
         vehicleVrn:String?
     ): Boolean {
         // A missing device or a different VRN means the vehicle is not connected.
-        return membershipDetails.hasConnectedCar() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
+        return membershipDetails.hasConnectedDevices() && connectedVehicle != null && connectedVehicle.getVrn() == vehicleVrn
     }
 
 
@@ -481,7 +481,7 @@ class VehicleDetailsFragment : BaseFragment() {
         membershipDetails: MembershipDetails,
         vehicleVrn:String?
     ): Boolean {
-        return membershipDetails.isMember() && membershipDetails.isVehicleCovered(vehicleVrn)
+        return membershipDetails.memberStatus == "member" && membershipDetails.hasVehicleRegistration(vehicleVrn.orEmpty())
     }
 
     private fun launchPhotoCrop(path: String) {
@@ -517,14 +517,14 @@ class VehicleDetailsFragment : BaseFragment() {
         )
         val vehicle = getViewModelProvider(requireActivity()).get(VehiclesViewModel::class.java).getSelectedVehicle().value as Vehicle?
         if (vehicle != null) {
-            val membershipDetails = MembershipStore.getDetails()
+            val membershipDetails = MembershipHelper.getMembershipDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
             // connected device nor listed as covered. Otherwise the explanation dialog offers the
             // update page. With no selected vehicle nothing is shown, but the click is still
             // consumed.
-            if (!isConnectedToDevice(membershipDetails, ConnectedCarHelper.getConnectedDevice(membershipDetails), vehicle.getVrn())
+            if (!isConnectedToDevice(membershipDetails, FaultDisplayHelper.getActiveDevice(membershipDetails), vehicle.getVrn())
                 && !isCoveredByMembership(membershipDetails, vehicle.getVrn())
-                && !membershipDetails.isVehicleCovered(vehicle.getVrn())
+                && !membershipDetails.hasVehicleRegistration(vehicle.getVrn().orEmpty())
             ) {
                 confirmRemoveDialog.value.show()
             } else {
@@ -803,7 +803,7 @@ class VehicleDetailsFragment : BaseFragment() {
             }
         }
 
-        // initPhotoCapture must run after this block, because CameraPhotoHelper receives
+        // initPhotoCapture must run after this block, because CameraCaptureHelper receives
         // cameraLauncher at construction. Calling it earlier would hand it null.
         intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             handleActivityResult(result)
@@ -861,7 +861,7 @@ class VehicleDetailsFragment : BaseFragment() {
         super.onSaveInstanceState(savedInstanceState)
         // Pairs with onRestoreInstanceState in onViewCreated, so the camera helper's state
         // survives recreation.
-        photoCapture?.onSaveInstanceState(savedInstanceState)
+        photoCapture?.saveState(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -894,7 +894,7 @@ class VehicleDetailsFragment : BaseFragment() {
             }
         }
 
-        photoCapture?.onRestoreInstanceState(savedInstanceState)
+        photoCapture?.restoreState(savedInstanceState)
 
         showServiceBookingCard()
     }
@@ -935,7 +935,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openServiceBooking(bookingType: Int) {
-        val membershipId = MembershipStore.getDetails().getMembershipId()
+        val membershipId = MembershipHelper.getMembershipDetails().membershipNo
         val url: String
         // Only booking type 0 builds a URL, from the VRN, the membership id and "vehicle_home".
         // Any other type leaves the URL empty, and nothing opens.
@@ -993,13 +993,13 @@ class VehicleDetailsFragment : BaseFragment() {
     ) {
         // Covered VRNs have their spaces removed before comparison, but the vehicle's VRN is
         // compared as stored. A null list counts as not covered.
-        val showRoadside = membershipDetails.isMember() &&
-            membershipDetails.getCoverType() == "ROAD" &&
-            membershipDetails.getCoveredVrns()?.any { it.replace(" ", "") == vehicle.getVrn() } == true
+        val showRoadside = membershipDetails.memberStatus == "member" &&
+            membershipDetails.policyTypeOrEmpty == "ROAD" &&
+            membershipDetails.vehicles?.any { it.replace(" ", "") == vehicle.getVrn() } == true
         binding.roadsideCoverBadge.isVisible = showRoadside
 
         // Registered VRNs must match exactly. A null list gives null, which hides the badge.
-        val showSmartCar: Boolean? = membershipDetails.getRegisteredVrns()?.any { it == vehicle.getVrn() }
+        val showSmartCar: Boolean? = membershipDetails.usableVrns?.any { it == vehicle.getVrn() }
         binding.vehicleCoverBadge.isVisible = showSmartCar == true
 
         val showMembership = showRoadside || showSmartCar == true
@@ -1042,11 +1042,11 @@ class VehicleDetailsFragment : BaseFragment() {
             if (engineSize.isNullOrBlank()) null else getString(R.string.engine_size, vehicle.getEngineSize())
         )
         setTextOrHide(binding.textTransmission, vehicle.getTransmission())
-        val membershipDetails = MembershipStore.getDetails()
+        val membershipDetails = MembershipHelper.getMembershipDetails()
         updateMembershipBadges(membershipDetails, vehicle)
         // Without a connected car, neither the warning-lights button nor the connected-car layout
         // is changed here.
-        if (membershipDetails.hasConnectedCar()) {
+        if (membershipDetails.hasConnectedDevices()) {
             // Hide warning lights button if showing connected car
             binding.buttonWarningLights.visibility = View.GONE
             val connectedVehicles: List<ConnectedDevice?>? = membershipDetails.getConnectedDevices()
@@ -1145,8 +1145,8 @@ class VehicleDetailsFragment : BaseFragment() {
         return false
     }
 
-    private val photoCallback: CameraPhotoCallback = object : CameraPhotoCallback {
-        override fun onPhotoUriNotFound() {
+    private val photoCallback: PhotoCallback = object : PhotoCallback {
+        override fun onCameraUnavailable() {
             Toast.makeText(
                 activity!!.applicationContext,
                 getString(R.string.activity_camera_intent_photo_uri_not_found),
@@ -1154,7 +1154,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).show()
         }
 
-        override fun onSdCardNotMounted() {
+        override fun onStorageUnavailable() {
             Toast.makeText(
                 activity!!.applicationContext,
                 getString(R.string.error_sd_card_not_mounted),
@@ -1162,8 +1162,8 @@ class VehicleDetailsFragment : BaseFragment() {
             ).show()
         }
 
-        override fun onPhotoUriCreated(photoUri: Uri) {
-            CameraUtils.handlePhotoUri(photoUri, activity)
+        override fun onUriDiscarded(photoUri: Uri) {
+            MediaFileRemover.deleteMediaFile(photoUri, activity)
         }
 
         override fun onError(exception: java.lang.Exception) {
@@ -1174,7 +1174,7 @@ class VehicleDetailsFragment : BaseFragment() {
             ).show()
         }
 
-        override fun onPhotoFailed() {
+        override fun onNoPhotoTaken() {
             Toast.makeText(
                 activity!!.applicationContext,
                 getString(R.string.error_could_not_take_photo),
