@@ -191,8 +191,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         return callSuccess
     }
 
-    override val analyticsScreen: String
-        get() = "vehicle - add vehicle - number plate screen"
+    override fun getAnalyticsScreen(): String = "vehicle - add vehicle - number plate screen"
 
     override fun hasMenu(): Boolean {
         setMenuHandler(this)
@@ -246,7 +245,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
             lookUpRegistration(reg.uppercase(Locale.UK))
             trackInteraction("vehicle", "add vehicle", "number plate - next", "vehicle add vehicle - number plate - next : number plate - next", "next")
         } else {
-            val errorMessage = inputValidator.getValidationError(activity, 8, getString(R.string.vehicle_registration))
+            val errorMessage = inputValidator.getErrorMessage(activity, 8, getString(R.string.vehicle_registration))
             showError(errorMessage)
         }
     }
