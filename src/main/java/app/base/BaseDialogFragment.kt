@@ -38,6 +38,10 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
         AnalyticsTracker.trackEvent(getScreenName(), map, isTrackingEnabled(), testGroup)
     }
 
+    /** The dialogs track their buttons under this name too. */
+    protected fun trackEvent(buttonName: String, screenName: String, label: String, eventId: String, eventName: String) =
+        trackInteraction(buttonName, screenName, label, eventId, eventName)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         testGroup = AnalyticsTracker.getAbTestSummary(requireContext())

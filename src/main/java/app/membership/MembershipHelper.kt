@@ -12,6 +12,7 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.Cover
 import com.dormevio.android.aalib.retrofit.entities.mobile.MembershipDetailsResponse
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.utils.DateTimeUtils
@@ -356,6 +357,11 @@ object MembershipHelper {
             )
         saveMembershipDetails()
     }
+
+    /** Whether the session has a cover payment awaiting confirmation (action 20). */
+    @JvmStatic
+    fun hasPendingConfirmation(): Boolean =
+        ActionAvailability().isActionAllowed(UserSession.getInstance(), 20)
 
     @JvmStatic
     fun isMphCoverOnly(): Boolean {

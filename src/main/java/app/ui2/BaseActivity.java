@@ -186,6 +186,46 @@ public abstract class BaseActivity extends AppCompatActivity {
     trackError(category, action, eventName, errorType, errorDetail);
   }
 
+  /** Whether the screen hides the bottom navigation; a screen that shows it says so. */
+  protected boolean isNavigationHidden() {
+    return true;
+  }
+
+  /** The A/B test summary passed with this screen's events. */
+  public String getScreenId() {
+    return screenId;
+  }
+
+  /** Whether the benefits widget shows on this screen; a screen that restricts it says so. */
+  protected boolean isBenefitsWidgetShown() {
+    return true;
+  }
+
+  /** Reports an event of this screen, named after the screen and the event. */
+  protected void reportToGTM(String eventName, Map<String, String> params) {
+    trackCustomEvent(eventName, params);
+  }
+
+  /** Reports that a widget is restricted on this screen. */
+  protected void reportRestrictResultToGTM(String widgetName) {
+    Map<String, String> params = new HashMap<>();
+    params.put("widget_name", widgetName);
+    trackCustomEvent("restricted", params);
+  }
+
+  protected void trackWidgetEvent(String category, String action, String label, String interactionName, String buttonName) {
+    trackInteraction(category, action, label, interactionName, buttonName);
+  }
+
+  protected void trackInteraction(String eventName, Map<String, String> data) {
+    trackCustomEvent(eventName, data);
+  }
+
+  /** An interaction of this screen under a category, named "category : label". */
+  public void trackEvent(String category, String label) {
+    trackInteraction(category, getAnalyticsScreenName(), label, category + " : " + label, label);
+  }
+
   public void trackScreen(String screenName) {
     trackEventWithParams(screenName, null);
   }

@@ -43,6 +43,9 @@ class BottomNavigation constructor(context: Context, attrs: AttributeSet?) :
             overrideTransition(fromActivity, 0, 0)
         }
 
+        fun launchIntent(fromActivity: Activity, targetActivityIntent: Intent?) =
+            launchActivity(fromActivity, targetActivityIntent)
+
     }
 
 
