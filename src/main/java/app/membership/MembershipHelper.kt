@@ -363,6 +363,10 @@ object MembershipHelper {
     fun hasPendingConfirmation(): Boolean =
         ActionAvailability().isActionAllowed(UserSession.getInstance(), 20)
 
+    /** The account tab shows a badge while a signed-in member's address is not known. */
+    fun shouldShowAccountBadge(): Boolean =
+        UserSession.getInstance().isSignedInLevel && isAddressNotKnown(getMembershipDetails())
+
     @JvmStatic
     fun isMphCoverOnly(): Boolean {
         // Reads the cache directly, so it returns false when nothing has been loaded. Every ==
@@ -390,7 +394,12 @@ object MembershipHelper {
         return cachedDetails
     }
 
-    data class MtaAddressType(val addressTypeValue: Int, val mtaErrorMessage: String, val mtaErrorDetailsText: String)
+    data class MtaAddressType(val addressTypeValue: Int, val mtaErrorMessage: String, val mtaErrorDetailsText: String) {
+        // The account screens read the result under these names.
+        val mtaAddressType get() = addressTypeValue
+        val mtaError get() = mtaErrorMessage
+        val mtaErrorDetails get() = mtaErrorDetailsText
+    }
 
     /*
        Address type: 1 for MPH motor or MPH road policies, 2 for bank schemes,
