@@ -12,6 +12,7 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.Cover
 import com.dormevio.android.aalib.retrofit.entities.mobile.MembershipDetailsResponse
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.ui.account.ActionAvailability
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.utils.DateTimeUtils
@@ -357,6 +358,15 @@ object MembershipHelper {
         saveMembershipDetails()
     }
 
+    /** Whether the session has a cover payment awaiting confirmation (action 20). */
+    @JvmStatic
+    fun hasPendingConfirmation(): Boolean =
+        ActionAvailability().isActionAllowed(UserSession.getInstance(), 20)
+
+    /** The account tab shows a badge while a signed-in member's address is not known. */
+    fun shouldShowAccountBadge(): Boolean =
+        UserSession.getInstance().isSignedInLevel && isAddressNotKnown(getMembershipDetails())
+
     @JvmStatic
     fun isMphCoverOnly(): Boolean {
         // Reads the cache directly, so it returns false when nothing has been loaded. Every ==
@@ -384,7 +394,12 @@ object MembershipHelper {
         return cachedDetails
     }
 
-    data class MtaAddressType(val addressTypeValue: Int, val mtaErrorMessage: String, val mtaErrorDetailsText: String)
+    data class MtaAddressType(val addressTypeValue: Int, val mtaErrorMessage: String, val mtaErrorDetailsText: String) {
+        // The account screens read the result under these names.
+        val mtaAddressType get() = addressTypeValue
+        val mtaError get() = mtaErrorMessage
+        val mtaErrorDetails get() = mtaErrorDetailsText
+    }
 
     /*
        Address type: 1 for MPH motor or MPH road policies, 2 for bank schemes,
