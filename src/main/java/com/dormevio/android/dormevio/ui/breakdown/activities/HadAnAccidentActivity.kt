@@ -18,7 +18,7 @@ import java.util.regex.Pattern
 
 class HadAnAccidentActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getScreenName(): String {
         // Uses the typographic apostrophe U+2019, the same as every tracking label in this class,
@@ -60,14 +60,14 @@ class HadAnAccidentActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
-        if (TextHelper.isNullOrEmpty(intent?.scheme)) {
+    override fun onNewIntent(intent: Intent) {
+        if (TextHelper.isNullOrEmpty(intent.scheme)) {
             super.onNewIntent(intent)
             return
         }
         // The scheme is lowercased so it matches the lowercase scheme given to Linkify. The dialed
         // number comes from a separate resource, not from the link text.
-        when (intent?.scheme?.lowercase(Locale.UK)) {
+        when (intent.scheme?.lowercase(Locale.UK)) {
             "accident_assist_phone_number" -> {
                 trackInteraction(
                     "breakdown",
