@@ -133,6 +133,9 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
   public final AAFestivalsProgressView progressView;
 
   @NonNull
+  public final AAFestivalsProgressView progressView2;
+
+  @NonNull
   public final ScrollView scrollView;
 
   @NonNull
@@ -188,7 +191,7 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
       RadioButton noRadio, RadioButton thirdRadio, RadioButton fourthRadio, TableRow optionRow,
       TextView rowLabel, TextView rowValue, CustomTextInputLayout rowInputLayout, Chip rowChip,
       TextInputEditText rowInput, CustomTextInputLayout rowInputLayout2,
-      AAFestivalsProgressView progressView, ScrollView scrollView, LinearLayout footerLayout,
+      AAFestivalsProgressView progressView, AAFestivalsProgressView progressView2, ScrollView scrollView, LinearLayout footerLayout,
       TextView footerLabel, Chip footerChip, TextInputEditText footerInput,
       CustomTextInputLayout footerInputLayout, TextView footerValue, Button submitButton,
       TextView headerLabel, TextView subHeaderLabel, TextView noteLabel, RadioGroup choiceGroup,
@@ -231,6 +234,7 @@ public abstract class BreakdownSubmitBinding extends ViewDataBinding {
     this.rowInput = rowInput;
     this.postcodeLayout = rowInputLayout2;
     this.progressView = progressView;
+    this.progressView2 = progressView2;
     this.scrollView = scrollView;
     this.footerLayout = footerLayout;
     this.footerLabel = footerLabel;

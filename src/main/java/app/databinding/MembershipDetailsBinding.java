@@ -19,8 +19,8 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so indices
-        // start at 1. The count passed to mapBindings (51) must stay one above the highest index
-        // here (50).
+        // start at 1. The count passed to mapBindings (52) must stay one above the highest index
+        // here (51).
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.toolBar, 1);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.submitButton, 2);
@@ -75,6 +75,7 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.notesTextView, 48);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.syreRiaMessage, 49);
         sViewsWithIds.put(com.dormevio.android.dormevio.R.id.progressBar, 50);
+        sViewsWithIds.put(com.dormevio.android.dormevio.R.id.progressView2, 51);
     }
     // views
     @NonNull
@@ -83,8 +84,8 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
     private long mDirtyFlags = -1L;
 
     public MembershipDetailsBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 51 slots: index 0 for the root plus the 50 views mapped in sViewsWithIds.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 51, sIncludes, sViewsWithIds));
+        // 52 slots: index 0 for the root plus the 51 views mapped in sViewsWithIds.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 52, sIncludes, sViewsWithIds));
     }
     private MembershipDetailsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 is the count of observable fields, which is why onFieldChange never has anything
@@ -127,6 +128,7 @@ public class MembershipDetailsBinding extends BreakdownSubmitBinding  {
             , (com.google.android.material.textfield.TextInputEditText) bindings[35]
             , (com.dormevio.android.dormevio.ui.common.views.CustomTextInputLayout) bindings[34]
             , (com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView) bindings[50]
+            , (com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView) bindings[51]
             , (android.widget.ScrollView) bindings[3]
             , (android.widget.LinearLayout) bindings[21]
             , (android.widget.TextView) bindings[49]
