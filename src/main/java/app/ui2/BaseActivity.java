@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -14,6 +16,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   private String screenName;
   private String screenSection;
   private ViewModelProvider viewModelProvider;
+  /** Whether the activity was re-created from a saved state; set in onCreate. */
+  protected boolean isRestored;
   /**
    * Both fields are computed once per instance during construction and are passed to every
    * tracking call below.
@@ -236,6 +240,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected Map<String, String> buildEventParams(String action, String label, String name, String interactionName) {
     return buildParams(action, label, name, interactionName);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    isRestored = savedInstanceState != null;
   }
 
   @Override
