@@ -210,6 +210,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     trackCustomEvent(eventName, params);
   }
 
+  /** Hides a widget on this screen: it is reported as restricted. */
+  protected void hideWidget(String widgetName) {
+    reportRestrictResultToGTM(widgetName);
+  }
+
   /** Reports that a widget is restricted on this screen. */
   protected void reportRestrictResultToGTM(String widgetName) {
     Map<String, String> params = new HashMap<>();
