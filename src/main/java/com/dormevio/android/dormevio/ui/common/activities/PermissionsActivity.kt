@@ -184,7 +184,7 @@ class PermissionsActivity : BaseActivity(), PermissionRationale.PermissionRation
         }
     }
 
-    override fun isDefaultBehaviourEnabled(): Boolean {
+    override fun shouldTrackOnResume(): Boolean {
         return false
     }
 
