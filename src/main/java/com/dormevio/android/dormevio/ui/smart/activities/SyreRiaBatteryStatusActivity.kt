@@ -46,7 +46,7 @@ class SyreRiaBatteryStatusActivity : BaseActivity() {
         // Reports the widget engagement, then clears the extra so a later check of this intent
         // does not report it again.
         if (intent.getBooleanExtra(KEY_BUTTON_TRACK, false)) {
-            trackInteraction("home widget", "widget engaged", "car health battery", "home widget widget engaged : car health battery", analyticFeatureName = "battery")
+            trackInteraction("home widget", "widget engaged", "car health battery", "home widget widget engaged : car health battery", "battery")
             intent.putExtra(KEY_BUTTON_TRACK, false)
         }
 
