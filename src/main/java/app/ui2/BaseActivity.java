@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -14,6 +16,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   private String screenName;
   private String screenSection;
   private ViewModelProvider viewModelProvider;
+  /** Whether the activity was re-created from a saved state; set in onCreate. */
+  protected boolean isRestored;
   /**
    * Both fields are computed once per instance during construction and are passed to every
    * tracking call below.
@@ -206,6 +210,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     trackCustomEvent(eventName, params);
   }
 
+  /** Hides a widget on this screen: it is reported as restricted. */
+  protected void hideWidget(String widgetName) {
+    reportRestrictResultToGTM(widgetName);
+  }
+
   /** Reports that a widget is restricted on this screen. */
   protected void reportRestrictResultToGTM(String widgetName) {
     Map<String, String> params = new HashMap<>();
@@ -236,6 +245,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected Map<String, String> buildEventParams(String action, String label, String name, String interactionName) {
     return buildParams(action, label, name, interactionName);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    isRestored = savedInstanceState != null;
   }
 
   @Override
