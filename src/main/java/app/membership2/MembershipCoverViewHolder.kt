@@ -287,7 +287,7 @@ class MembershipCoverViewHolder(
     private fun bindMtaState(membershipDetails: SignInDetails) {
         MembershipHelper.instance.validateMtaAddress(membershipDetails).run {
             addressEditMode = addressTypeValue
-            mtaError = mtaErrorMessage
+            this@MembershipCoverViewHolder.mtaError = mtaErrorMessage
             mtaErrorDetail = mtaErrorDetailsText
         }
     }

@@ -228,7 +228,7 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
                     "map parking place of interest : get parking details",
                     "get parking details"
                 )
-                AnalyticsTracker.getInstance().trackParkopediaDetail(spaces.id)
+                AnalyticsTracker.trackParkopediaDetail(spaces.id)
 
                 val intent = Intent(requireActivity(), HomeParkingDetailActivity::class.java)
                 intent.putExtra(Intent.EXTRA_INTENT, spaces)

@@ -22,7 +22,7 @@ import app.membership.MembershipHelper
 
 class AddVehicleActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: VehicleAddBinding
 
