@@ -28,12 +28,25 @@ public final class FaultRowBinding implements ViewBinding {
     @NonNull
     public final TextView faultName;
 
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final ImageView iconImageView;
+
+    @NonNull
+    public final TextView labelTextView;
+
     private FaultRowBinding(@NonNull LinearLayout rootView, @NonNull TextView faultCode,
-            @NonNull ImageView faultIcon, @NonNull TextView faultName) {
+            @NonNull ImageView faultIcon, @NonNull TextView faultName, @NonNull View dividerView,
+            @NonNull ImageView iconImageView, @NonNull TextView labelTextView) {
         this.rootView = rootView;
         this.faultCode = faultCode;
         this.faultIcon = faultIcon;
         this.faultName = faultName;
+        this.dividerView = dividerView;
+        this.iconImageView = iconImageView;
+        this.labelTextView = labelTextView;
     }
 
     @Override
@@ -45,7 +58,7 @@ public final class FaultRowBinding implements ViewBinding {
     @NonNull
     public static FaultRowBinding bind(@NonNull View rootView) {
         // ID of the current lookup. After a break it names the first missing view, in the order
-        // code, icon, name.
+        // code, icon, name, divider, button icon, label.
         int id;
         missingId: {
             id = R.id.faultCodeTextView;
@@ -66,9 +79,28 @@ public final class FaultRowBinding implements ViewBinding {
                 break missingId;
             }
 
-            // A root that is not a LinearLayout throws ClassCastException here, after all three
+            id = R.id.dividerView;
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
+            if (dividerView == null) {
+                break missingId;
+            }
+
+            id = R.id.iconImageView;
+            ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
+            if (iconImageView == null) {
+                break missingId;
+            }
+
+            id = R.id.labelTextView;
+            TextView labelTextView = ViewBindings.findChildViewById(rootView, id);
+            if (labelTextView == null) {
+                break missingId;
+            }
+
+            // A root that is not a LinearLayout throws ClassCastException here, after all
             // lookups succeeded.
-            return new FaultRowBinding((LinearLayout) rootView, faultCode, faultIcon, faultName);
+            return new FaultRowBinding((LinearLayout) rootView, faultCode, faultIcon, faultName,
+                    dividerView, iconImageView, labelTextView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
