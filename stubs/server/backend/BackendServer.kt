@@ -22,7 +22,8 @@ import kotlin.math.sqrt
  * account, universal account, email marketing, the CMS) and for Parkopedia and Google's
  * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
- * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back.
+ * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back,
+ * and the personal details a member sends are kept.
  * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
  * member whose number came as the code), and a task's second status read finds the store's patrol
  * on its way.
@@ -32,6 +33,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val tasks = LinkedHashMap<String, JsonObject>()
     private val syncedVehicles = LinkedHashMap<String, LinkedHashMap<String, JsonObject>>()
+    /** The personal details each member last sent, by membership number. */
+    val personalDetails = LinkedHashMap<String, JsonObject>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -63,6 +66,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/SyncVehicles") -> d(syncVehicles(body))
             path.endsWith("/RegisterForGCM") || path.endsWith("Upgrade") -> d(true)
             path.endsWith("/RegisterDevice") -> d(body["theDevice"]?.asJsonObject?.str("DeviceUniqueIdentifier").isNullOrBlank().not())
+            path.endsWith("/SetPersonalDetails") -> d(obj("SetPersonalDetailsResult" to
+                (body.str("MembershipNo")?.also { personalDetails[it] = body } != null)))
             path.endsWith("/GetBreakdownConfig") -> d(data["breakdownConfig"])
             path.endsWith("/CreateBreakdownTask") -> d(createTask(body))
             path.endsWith("/HookIntoBreakdown") ->

@@ -8,6 +8,8 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.MembershipDetailsResp
 import com.dormevio.android.aalib.retrofit.entities.mobile.RegisterDeviceRequest;
 import com.dormevio.android.aalib.retrofit.entities.mobile.RegisterDeviceResponse;
 import com.dormevio.android.aalib.retrofit.entities.mobile.RegisterForGCMRequest;
+import com.dormevio.android.aalib.retrofit.entities.mobile.SetPersonalDetailsRequest;
+import com.dormevio.android.aalib.retrofit.entities.mobile.SetPersonalDetailsResponse;
 import com.dormevio.android.aalib.retrofit.entities.mobile.TrafficData;
 import com.dormevio.android.aalib.retrofit.entities.mobile.TrafficRequest;
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.AABreakdownStatusRequest;
@@ -66,6 +68,10 @@ public interface AAMobileApi {
     @Headers("Content-Type: application/json")
     @POST("AppService.svc/RegisterForGCM")
     Completable registerForGCM(@Body RegisterForGCMRequest request);
+
+    @Headers("Content-Type: application/json")
+    @POST("AppService.svc/SetPersonalDetails")
+    Single<SetPersonalDetailsResponse> setPersonalDetails(@Body SetPersonalDetailsRequest request);
 
     @Headers("Content-Type: application/json")
     @POST("AppService.svc/APIInfo")
