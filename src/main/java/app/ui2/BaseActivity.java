@@ -78,6 +78,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     return AnalyticsTracker.INSTANCE.buildInteractionData(screenName, label, screenSection, action, name, interactionName);
   }
   
+  /** The bus that screens post events to and follow them on. */
+  public events.EventBus getEventBus() {
+    return events.EventBus.INSTANCE;
+  }
+
   public ViewModelProvider getViewModelProvider() {
     // Created lazily and then reused, so every caller shares one provider for this activity.
     if (viewModelProvider == null) {
