@@ -414,7 +414,7 @@ open class HubDetailsActivity :
         // The response is ignored; only errors are reported on the content layout
         disposables.add(
             getEventBus().toObservable(PersonalDetailsUpdated::class.java)
-                .f()
+                .map { it.response }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { _: SetPersonalDetailsResponse -> },
