@@ -230,6 +230,11 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         if (fragment is VehicleDetailsFragment) fragment.chooseFromGallery()
     }
 
+    override fun onRemovePhoto() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
+        if (fragment is VehicleDetailsFragment) fragment.onRemoveImageClicked()
+    }
+
     fun handleResult(result: ActivityResult?) {
         // The request code comes from the returned data, not the launch. A missing extra gives -1,
         // which matches no branch below.
@@ -269,11 +274,11 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                 val selectedVehicle = viewModelProvider.get(VehicleViewModel::class.java).selectedVehicle
                 val vo = selectedVehicle?.value
                 if (vo != null) {
-                    RemoveReminderDialog
+                    PhotoOptionsDialogFragment
                         .newInstance(!TextHelper.isNullOrEmpty(vo.photo))
                         .show(
                             supportFragmentManager,
-                            RemoveReminderDialog::class.java.getSimpleName()
+                            PhotoOptionsDialogFragment::class.java.getSimpleName()
                         )
                 }
             }
