@@ -138,7 +138,7 @@ public class BreakdownConfigViewModel extends AndroidViewModel {
         }
         RegisterDeviceRequest.Device device = buildDevice(getApplication());
         APIManager.Companion.getInstance()
-                .getMobileApi()
+                .getAaMobileApi()
                 .getBreakdownConfig(BreakdownConfigRequest.Companion.newInstance(application, device, faultVersion, closeVersion))
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(SchedulerProvider.background())

@@ -110,7 +110,7 @@ public class BreakdownTaskSubmitter {
             return Single.error(new Throwable());
         }
         return APIManager.Companion.getInstance()
-                .getMobileApi()
+                .getAaMobileApi()
                 .createBreakdownTask(request)
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(SchedulerProvider.background())

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.lifecycle.AndroidViewModel;
 
 import com.dormevio.android.aalib.APIManager;
-import com.dormevio.android.aalib.ErrorLogger;
+import com.dormevio.android.aalib.LogHelper;
 import com.dormevio.android.aalib.retrofit.entities.mobile.RegisterDeviceRequest;
 import com.dormevio.android.aalib.retrofit.entities.mobile.RegisterDeviceResponse;
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskResponse;
@@ -46,7 +46,7 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
     }
 
     private static void logError(Throwable throwable) throws Throwable {
-        ErrorLogger.log("ReportBreakdown", throwable.getMessage());
+        LogHelper.error("ReportBreakdown", throwable.getMessage());
     }
 
     /**
@@ -86,7 +86,7 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
                             .onErrorComplete()
                             .subscribe();
                 } catch (Exception fe) {
-                    ErrorLogger.log("ReportBreakdown", fe.getMessage());
+                    LogHelper.error("ReportBreakdown", fe.getMessage());
                 }
             }
         }
@@ -129,7 +129,7 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
                     } else {
                         registerDeviceRequest[0] = createRegisterRequest();
                         return APIManager.Companion.getInstance()
-                                .getMobileApi()
+                                .getAaMobileApi()
                                 .registerDevice(registerDeviceRequest[0])
                                 .subscribeOn(SchedulerProvider.background())
                                 .observeOn(SchedulerProvider.background())

@@ -26,7 +26,7 @@ import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.ui.account.UserSession;
 import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownConfig;
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails;
-import com.dormevio.android.dormevio.utils.ActivityUtils;
+import com.dormevio.android.dormevio.utils.UiHelper;
 
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.core.SingleSource;
@@ -172,7 +172,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
         binding.vehiclesList.setLayoutManager(new LinearLayoutManager(this));
         // With 16dp spacing, the first row gets 16dp above and every row gets 16dp below, so rows
         // sit 16dp apart.
-        binding.vehiclesList.addItemDecoration(new SpacingDecoration(ActivityUtils.dpToPx(this, 16.0F)));
+        binding.vehiclesList.addItemDecoration(new SpacingDecoration(UiHelper.dpToPx(this, 16.0F)));
 
         // The config is loaded first because loadVehicles needs its flag and sign-in check to
         // build the list.

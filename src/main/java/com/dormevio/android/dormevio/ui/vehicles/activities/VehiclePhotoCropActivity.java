@@ -12,7 +12,7 @@ import app.ui2.BaseActivity;
 
 import com.dormevio.android.dormevio.AppLog;
 import com.dormevio.android.dormevio.R;
-import com.dormevio.android.dormevio.utils.ActivityUtils;
+import com.dormevio.android.dormevio.utils.UiHelper;
 
 import app.databinding.VehicleCropPhotoBinding;
 
@@ -63,7 +63,7 @@ public class VehiclePhotoCropActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = VehicleCropPhotoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        screenWidth = ActivityUtils.getScreenSize(this).x;
+        screenWidth = UiHelper.getScreenSize(this).x;
         // Keeps the on-screen image view's proportions at full screen width. With a 200 px view
         // height, a 1080 px screen and 16 px padding: 200 / (1080 - 32) ≈ 0.191, so imageHeight =
         // round(1080 * 0.191) = 206.
