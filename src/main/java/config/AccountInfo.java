@@ -1,6 +1,10 @@
 package config;
 
 import app.auth.LpAuthenticationParams;
+import java.util.HashMap;
+import java.util.Map;
+
+import auth.SecurityInfo;
 import auth.SecurityLevel;
 
 /**
@@ -10,6 +14,9 @@ public class AccountInfo {
     private final String brandId;
     private final LpAuthenticationParams authParams;
     private String connectorId;
+    private String authToken;
+    private SecurityInfo securityInfo;
+    private final Map<String, String> serviceDomains = new HashMap<>();
 
     public AccountInfo(String brandId, LpAuthenticationParams authParams) {
         this.brandId = brandId;
@@ -31,5 +38,31 @@ public class AccountInfo {
 
     public void setConnectorId(String connectorId) {
         this.connectorId = connectorId;
+    }
+
+    /** The token the brand's requests are authorised with, once signed in. */
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public SecurityInfo getSecurityInfo() {
+        return securityInfo;
+    }
+
+    public void setSecurityInfo(SecurityInfo securityInfo) {
+        this.securityInfo = securityInfo;
+    }
+
+    /** The host of one of the brand's services (such as "pusher"), once found. */
+    public String getServiceDomain(String service) {
+        return serviceDomains.get(service);
+    }
+
+    public void setServiceDomain(String service, String domain) {
+        serviceDomains.put(service, domain);
     }
 }

@@ -1,9 +1,11 @@
 package core;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.auth.LpAuthenticationParams;
+import auth.SecurityInfo;
 import config.AccountInfo;
 
 /**
@@ -28,6 +30,27 @@ public class AccountStore {
 
     public synchronized AccountInfo findAccount(String brandId) {
         return accounts.get(brandId);
+    }
+
+    /** The brand's account as registered, or null. */
+    public synchronized AccountInfo getAccountConfig(String brandId) {
+        return accounts.get(brandId);
+    }
+
+    public synchronized String getAuthToken(String brandId) {
+        AccountInfo account = accounts.get(brandId);
+        return account == null ? null : account.getAuthToken();
+    }
+
+    public synchronized List<String> getTokens(String brandId) {
+        AccountInfo account = accounts.get(brandId);
+        SecurityInfo info = account == null ? null : account.getSecurityInfo();
+        return info == null ? null : info.getTokens();
+    }
+
+    public synchronized String getServiceDomain(String brandId, String service) {
+        AccountInfo account = accounts.get(brandId);
+        return account == null ? null : account.getServiceDomain(service);
     }
 
     public synchronized LpAuthenticationParams getLpAuthenticationParams(String brandId) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.consumer.Consumer;
+import auth.SecurityInfo;
 
 /**
  * The messaging library's process-wide state: its context once initialised, and where errors are
@@ -67,6 +68,53 @@ public class SdkInstance {
         }
     }
 
+    /**
+     * What the sign-in answered: the consumer's token and id, and its security info.
+     */
+    public static class AuthResponse {
+        private final String lpToken;
+        private final String consumerId;
+        private final SecurityInfo securityInfo;
+
+        public AuthResponse(String lpToken, String consumerId, SecurityInfo securityInfo) {
+            this.lpToken = lpToken;
+            this.consumerId = consumerId;
+            this.securityInfo = securityInfo;
+        }
+
+        public String getLpToken() {
+            return lpToken;
+        }
+
+        public String getConsumerId() {
+            return consumerId;
+        }
+
+        public SecurityInfo getSecurityInfo() {
+            return securityInfo;
+        }
+    }
+
+    /**
+     * The library's sign-in: authenticated once a response is kept.
+     */
+    public static class AuthSession {
+        private AuthResponse response;
+
+        public synchronized boolean isAuthenticated() {
+            return response != null;
+        }
+
+        public synchronized AuthResponse authResponse() {
+            return response;
+        }
+
+        public synchronized void setAuthResponse(AuthResponse response) {
+            this.response = response;
+        }
+    }
+
+    private final AuthSession authSession = new AuthSession();
     private final ErrorReporter errorReporter = new ErrorReporter();
     private final Lifecycle lifecycle = new Lifecycle();
     private final ReceiptManager receipts = new ReceiptManager();
@@ -142,6 +190,10 @@ public class SdkInstance {
 
     public ConsumerSession getSession() {
         return session;
+    }
+
+    public AuthSession authSession() {
+        return authSession;
     }
 
     public ErrorReporter errorReporter() {
