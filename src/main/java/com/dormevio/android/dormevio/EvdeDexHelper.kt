@@ -3,17 +3,22 @@ package com.dormevio.android.dormevio
 import android.app.Activity
 import android.content.Context
 import app.auth.LpAuthenticationParams
+import app.callback.InitializationCallback
 import app.logout.LogoutCallback
+import app.model.ConversationParams
+import app.model.DateUtils
+import app.model.MonitoringInitParams
+import app.model.WelcomeMessage
 import app.sdk.core.EvdeDexSdk
 import auth.SecurityLevel
 import com.dormevio.android.dormevio.push.PushNotifier
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
 import core.Callback2
-import ef.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
+import sdk.CampaignContext
 
 /**
  * Helper class to handle live person integration
@@ -28,19 +33,19 @@ object EvdeDexHelper {
         // rethrown, so a failed start never reaches the caller.
         try {
             EvdeDexSdk.initialize(
-                context, ze.i_2(
+                context, DateUtils(
                     KeyManagerUtils.getOrCreateInstance()?.evdeDexBrandId,
                     context.packageName,
-                    ze.o_2(KeyManagerUtils.getOrCreateInstance()?.evdeDexAppKey),
-                    object : c_2 {
-                        override fun a() {
-                            // Push registration is made only from a(). b() does nothing, so
+                    MonitoringInitParams(KeyManagerUtils.getOrCreateInstance()?.evdeDexAppKey),
+                    object : InitializationCallback {
+                        override fun onSuccess() {
+                            // Push registration is made only from onSuccess(). onFailure() does nothing, so
                             // whether the token is registered depends on which callback fires.
                             registerPush(context, uaCache)
                             //Success
                         }
 
-                        override fun b(e: Exception) {
+                        override fun onFailure(exception: Exception) {
                             //Error
                         }
                     }
@@ -55,7 +60,7 @@ object EvdeDexHelper {
      * Method to re-initialize the Live Person instance
      */
     fun setupEvdeDex(context: Context) {
-        // When the last logout failed, startEvdeDex runs only inside a(). If b() fires instead,
+        // When the last logout failed, startEvdeDex runs only inside onSuccess(). If onFailure() fires instead,
         // the flag stays set and the next call takes this same path again.
         if (AppPreferences.isLpLogoutFailed()) {
             // CoroutineScope(Main) builds a fresh scope tied to no lifecycle, so this launch is
@@ -144,15 +149,15 @@ object EvdeDexHelper {
     fun startConversation(activity: Activity, welcomeMessage: String) {
         // There is no try/catch here, so exceptions from these calls propagate to the caller.
         val authParams = LpAuthenticationParams(SecurityLevel.UN_AUTH)
-        val conversationConfig = ze.c_2()
-        var trigger: fg.b_2.b_3
-        val options = fg.b_2(welcomeMessage)
-        trigger = fg.b_2.b_3.EVERY_CONVERSATION
-        options.e(trigger)
-        conversationConfig.i(options)
-        // If getOrCreateInstance() returns null, h receives null instead of a built value.
-        conversationConfig.h(KeyManagerUtils.getOrCreateInstance()?.let {
-            ze.a_2(
+        val conversationConfig = ConversationParams()
+        var trigger: WelcomeMessage.MessageFrequency
+        val options = WelcomeMessage(welcomeMessage)
+        trigger = WelcomeMessage.MessageFrequency.EVERY_CONVERSATION
+        options.setMessageFrequency(trigger)
+        conversationConfig.setWelcomeMessage(options)
+        // If getOrCreateInstance() returns null, setCampaignContext receives null instead of a built value.
+        conversationConfig.setCampaignContext(KeyManagerUtils.getOrCreateInstance()?.let {
+            CampaignContext(
                 it.evdeDexCampaignId, it.evdeDexEngagementId, false
             )
         })
