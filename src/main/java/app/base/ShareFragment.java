@@ -19,7 +19,7 @@ import app.databinding.UaPermissionBinding;
 import app.maps.UaAccessStatePresenter;
 import app.maps.UaAccessStatePresenter.UaAccessUi;
 
-import contracts.ScanContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import network2.ErrorMessages;
 
@@ -164,7 +164,7 @@ public class ShareFragment extends TrackedFragment implements UaAccessUi {
         binding.cta2.setOnClickListener(this::onEmailButton);
 
         // Registered before the buttons can be clicked, so launchIntent always finds a launcher.
-        resultLauncher = registerForActivityResult(new ScanContract(), this::onActivityResult);
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onActivityResult);
 
         HashMap<String, String> data = new HashMap();
         data.put("event", "interaction");

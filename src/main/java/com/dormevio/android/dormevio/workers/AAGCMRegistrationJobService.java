@@ -56,7 +56,7 @@ public class AAGCMRegistrationJobService extends Worker {
         reportError("syreria registration", throwable.toString());
     }
 
-    private void storeToken(String token, io.reactivex.rxjava3.core.c_2 observer) {
+    private void storeToken(String token, io.reactivex.rxjava3.core.CompletableObserver observer) {
         GcmTokenStore.saveToken(token, getApplicationContext());
     }
 
@@ -189,19 +189,19 @@ public class AAGCMRegistrationJobService extends Worker {
                     .getInstance()
                     .getApiGateway()
                     .registerSyreRiaToken(getApplicationContext(), sign.getMembershipNo(), token, channelEnabled)
-                    .h(this::reportSyreRiaError)
-                    .l()
-                    .e();
+                    .doOnError(this::reportSyreRiaError)
+                    .onErrorComplete()
+                    .subscribe();
         }
 
         // Independent of the smart breakdown branch; both registrations can run in one pass.
         if (actionAvailability.isActionAllowed(userSession, 7)) {
             PushRegistrar pushRegistrar = new PushRegistrar(APIManager.Companion.getInstance());
-            pushRegistrar.registerBreakdownToken(sign.getMembershipNo(), sign.getPostCode(), DeviceIdStore.getDeviceId(getApplicationContext()), token, KeyManagerUtils.Companion.getInstance().getDormeVioKey())
-                    .c(observer -> this.storeToken(token, observer))
-                    .h(this::reportBreakdownError)
-                    .l()
-                    .e();
+            pushRegistrar.register(sign.getMembershipNo(), sign.getPostCode(), DeviceIdStore.getDeviceId(getApplicationContext()), token, KeyManagerUtils.Companion.getInstance().getDormeVioKey())
+                    .andThen((io.reactivex.rxjava3.core.CompletableSource) observer -> this.storeToken(token, observer))
+                    .doOnError(this::reportBreakdownError)
+                    .onErrorComplete()
+                    .subscribe();
         }
 
         // Success is returned whatever the two registrations do; their errors reach analytics
