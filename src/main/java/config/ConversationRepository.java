@@ -48,6 +48,17 @@ public class ConversationRepository {
         pendingRequestId = requestId;
     }
 
+    /** Puts the id the server gave in place of the brand's temporary conversation, now open. */
+    public synchronized void confirmTempConversation(String targetId, String conversationId) {
+        for (int i = 0; i < conversations.size(); i++) {
+            ConversationRecord conversation = conversations.get(i);
+            if (conversation.getTargetId().equals(targetId) && "TEMP_CONVERSATION".equals(conversation.getConversationId())) {
+                conversations.set(i, new ConversationRecord(targetId, conversationId, ConversationState.OPEN));
+            }
+        }
+        pendingRequestId = -1;
+    }
+
     /** Marks the snapshot's conversation closed; the task gives the conversation, or null. */
     public DataTask<ConversationRecord> updateClosedConversation(ConversationSnapshot snapshot, boolean notify) {
         return new DataTask<>(() -> {
