@@ -24,7 +24,7 @@ import app.chat.command.CloseDialogCommand;
 import app.chat.command.SendGenUploadTokenCommand;
 import app.chat.command.NotifyConversationCommand;
 import app.chat.command.ResendDialogMessageCommand;
-import app.chat.command.ResendFormCommand;
+import app.chat.command.ResendFormMessageCommand;
 import app.chat.command.ResendMessageCommand;
 import app.chat.command.ResendUrlMessageCommand;
 import app.chat.command.ResolveConversationCommand;
@@ -220,7 +220,7 @@ public class MessagingManager implements MessagingApi {
                 case CONSUMER_FORM:
                     // The non-empty event ID makes resendFormWithAttachment use
                     // ResendDialogMessageCommand. resendForm passes null and gets
-                    // ResendFormCommand.
+                    // ResendFormMessageCommand.
                     resendFormFromMessage(targetId, formMessage);
                     break;
                 default:
@@ -281,7 +281,7 @@ public class MessagingManager implements MessagingApi {
                 if (!TextUtils.isEmpty(brandId)) {
                     new ResendDialogMessageCommand(formFromDB, brandId, session, this).execute();
                 } else {
-                    new ResendFormCommand(formFromDB, session, this).execute();
+                    new ResendFormMessageCommand(formFromDB, session, this).execute();
                 }
                 // update message state
                 updatePciMessageState(formFromDB.getInvitationId(), formFromDB.getDialogId(), MessageType.SenderType.AGENT_FORM, MessageType.MessageState.SUBMITTED);
