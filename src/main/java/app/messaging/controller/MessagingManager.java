@@ -57,7 +57,7 @@ import chat.ChatState;
 
 import config.AccountInfo;
 import config.AgentData;
-import config.AgentProfile;
+import app.conversation.UserProfile;
 import config.AppConfig;
 import config.CardFrontBinding;
 import config.ConsumerInfo;
@@ -1145,7 +1145,7 @@ public class MessagingManager implements MessagingApi {
         }
     }
 
-    public void updateAgentDetails(AgentProfile profile, boolean forceUpdate) {
+    public void updateAgentDetails(UserProfile profile, boolean forceUpdate) {
         // Without a context the update is dropped. forceUpdate bypasses the feature flag, and a
         // null profile clears the stored agent data.
         if (SdkInstance.instance.getContext() == null) {
