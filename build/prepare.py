@@ -32,12 +32,12 @@ def lay_out_sources(all_sources):
     src = os.path.join(ROOT, "src", "main", "java")
     out = os.path.join(TARGET, "build-src")
     excluded = set()
-    if not all_sources:
-        with open(os.path.join(ROOT, "build", "excluded-sources.txt")) as f:
-            for line in f:
-                line = line.strip()
-                if line and not line.startswith("#"):
-                    excluded.add(line)
+    with open(os.path.join(ROOT, "build", "excluded-sources.txt")) as f:
+        for line in f:
+            path, _, note = line.partition("#")
+            # a file marked "# left out" stays out even with -Dall.sources=true
+            if path.strip() and (not all_sources or "left out" in note):
+                excluded.add(path.strip())
     shutil.rmtree(out, ignore_errors=True)
     included = set()
     for dirpath, _, names in os.walk(src):
