@@ -1,6 +1,7 @@
 package sdk;
 
 import app.consumer.CampaignInfo;
+import app.consumer.ConsumerSnapshot;
 
 /**
  * How the conversation screen is opened: the campaign it comes from. The campaign context that
@@ -21,5 +22,14 @@ public class ConversationViewParams {
         if (campaignInfo != null) {
             campaignInfo.setCampaignContext(campaignContext);
         }
+    }
+
+    /** The consumer's side of the conversation opened with these params, as it stands now. */
+    public ConsumerSnapshot getConsumerSnapshot() {
+        if (campaignInfo == null) {
+            return new ConsumerSnapshot(null, null, null);
+        }
+        return new ConsumerSnapshot(campaignInfo.getBrandId(), campaignInfo.getConversationId(),
+                campaignInfo.getCampaignContext());
     }
 }

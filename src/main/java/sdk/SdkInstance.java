@@ -5,11 +5,14 @@ import lifecycle.Account;
 import lifecycle.Session;
 import receipt.ReceiptManager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.consumer.Consumer;
+import preferences.ConsumerManager;
 import auth.SecurityInfo;
 
 /**
@@ -120,6 +123,7 @@ public class SdkInstance {
     private final ReceiptManager receipts = new ReceiptManager();
     private Account account;
     private final ConsumerSession session = new ConsumerSession();
+    private final ConsumerManager consumerManager = new ConsumerManager();
     private Context context;
     private Handler mainHandler;
 
@@ -148,6 +152,22 @@ public class SdkInstance {
             this.account = account;
         }
         account.onStart();
+    }
+
+    /**
+     * Opens the application's screen for the brand's conversation; the brand rides along in the
+     * intent.
+     */
+    public void launch(Context context, String brandId, String applicationId) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(applicationId);
+        if (intent == null) {
+            return;
+        }
+        intent.putExtra("brand_id", brandId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void shutDown() {
@@ -186,6 +206,10 @@ public class SdkInstance {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
+    }
+
+    public ConsumerManager getConsumerManager() {
+        return consumerManager;
     }
 
     public ConsumerSession getSession() {

@@ -51,18 +51,31 @@ public class GenerateUploadTokenRequest extends ServiceRequest {
             token.type = obj.optString("type");
             token.readOtk = obj.optString("readOtk");
             token.writeOtk = obj.optString("writeOtk");
+            // The form is filled with the write token, at the address the token names.
+            token.otk = token.writeOtk;
+            token.url = obj.optString("url");
         }
 
         public Token getToken() {
             return token;
         }
 
-        public static class Token {
+        public static class Token extends Response.Data {
             public String type;
             public String readOtk;
             public String writeOtk;
         }
 
         public Token token = new Token();
+    }
+
+    /**
+     * What an upload token answer gives the form: the token it is written with and its address.
+     */
+    public static class Response {
+        public static class Data {
+            public String otk;
+            public String url;
+        }
     }
 }

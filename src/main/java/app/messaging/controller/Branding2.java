@@ -1,5 +1,7 @@
 package app.messaging.controller;
 
+import android.content.Context;
+
 import app.config.FeatureFlags;
 import com.dormevio.android.dormevio.R;
 
@@ -10,6 +12,10 @@ public class Branding2 {
     private static final Branding2 instance = new Branding2();
 
     private final Config config = new Config();
+    private final MessagingManager messagingManager = new MessagingManager();
+    private String brandId;
+    private String appInstallId;
+    private String pushToken;
 
     public static Branding2 getInstance() {
         return instance;
@@ -17,6 +23,30 @@ public class Branding2 {
 
     public Config getConfig() {
         return config;
+    }
+
+    /** Keeps the brand and app installation the library runs for, and loads its default texts. */
+    public synchronized void initialize(Context context, String brandId, String appInstallId) {
+        this.brandId = brandId;
+        this.appInstallId = appInstallId;
+        messagingManager.loadDefaults(context);
+    }
+
+    public MessagingManager getMessagingManager() {
+        return messagingManager;
+    }
+
+    public synchronized String getBrandId() {
+        return brandId;
+    }
+
+    /** The device's push token; null when push notifications are disabled. */
+    public synchronized void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+
+    public synchronized String getPushToken() {
+        return pushToken;
     }
 
     /**

@@ -45,10 +45,10 @@ import ui.PushMessageParser;
 import java.util.Map;
 
 import core.Callback2;
+import sdk.PushRegistrationType;
 import app.model.ClearOptions;
 import app.model.ConversationParams;
 import app.model.DateUtils;
-import app.model.MessageCallback;
 
 public class EvdeDexSdk {
 
@@ -301,13 +301,13 @@ public class EvdeDexSdk {
         if (!isInitialized()) {
             String errorMessage = "SDK is not initialized. Cancelling registration.";
             Logger.instance.error("EvdeDex", ErrorCode.ERR_0000011F, errorMessage);
-            analyticsTracker.trackPushRegistration(registrationSdkVersion, brandId, MessageCallback.FCM, LpAuthenticationParams, !TextUtils.isEmpty(pushToken), errorMessage);
+            analyticsTracker.trackPushRegistration(registrationSdkVersion, brandId, PushRegistrationType.FCM, LpAuthenticationParams, !TextUtils.isEmpty(pushToken), errorMessage);
             return;
         }
-        MessageCallback messageCallback = MessageCallback.FCM;
+        PushRegistrationType messageCallback = PushRegistrationType.FCM;
         // Registration always uses FCM. Analytics is recorded once the request is issued, before
         // the callback reports a result.
-        Branding2.getInstance().getMessagingManager().sendSurveyAnswer(brandId, appInstallId, pushToken, messageCallback, LpAuthenticationParams, callback);
+        Branding2.getInstance().getMessagingManager().registerPusher(brandId, appInstallId, pushToken, messageCallback, LpAuthenticationParams, callback);
         analyticsTracker.trackPushRegistration(registrationSdkVersion, brandId, messageCallback,
                 LpAuthenticationParams, !TextUtils.isEmpty(pushToken), null);
 
