@@ -85,7 +85,7 @@ public class BreakdownTaskSubmitter {
         info.setFaultCode(task.faultCode == null ? "" : task.faultCode);
         info.setFaultDescription(task.faultDescription == null ? "" : task.faultDescription);
         // The membership number is only formatted when it is non-null.
-        info.setMembershipNo(task.membershipNo == null ? "" : MembershipHelper.getMembershipDetails().formatMembershipNo(task.membershipNo));
+        info.setMembershipNo(task.membershipNo == null ? "" : MembershipHelper.getMembershipDetails().applyCdlPrefix(task.membershipNo));
         info.setTitle(task.title);
         info.setDangerousLocationOverrideReason(task.selectedBreakDownType == null ? "" : task.selectedBreakDownType);
         info.setNotes(task.notes == null ? "" : task.notes);

@@ -63,6 +63,16 @@ public class ReportBreakdownViewModel extends AndroidViewModel {
         PhoneCallUtils.dial(getApplication(), phoneNumber);
     }
 
+    /** Reports the breakdown with a call to the server in the background, then dials the number. */
+    public void callInBackground(String numberToCall) {
+        reportBreakdown(numberToCall, false);
+    }
+
+    /** Dials the number and reports nothing. */
+    public void callDirectly(String numberToCall) {
+        copyPhoneNumber(numberToCall);
+    }
+
     public void reportBreakdownWithoutCall(String numberToCall) {
         reportBreakdown(numberToCall, false);
     }

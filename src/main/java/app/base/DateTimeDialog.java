@@ -77,7 +77,7 @@ public abstract class DateTimeDialog extends BaseDialogFragment {
         }
         picker.init(year, month, day, this::onDateChanged);
 
-        builder.getContentLayout().addView(picker, 0);
+        builder.getBodyView().addView(picker, 0);
 
         return builder.create();
     }

@@ -86,7 +86,7 @@ public class LocationPromptDialog extends BaseDialogFragment {
 
     @Override
     protected String getScreenName() {
-        return AnalyticsTracker.Companion.getScreenNameWithSuffix(getActivity(), "NoLocation" + "prompt");
+        return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(getActivity(), "NoLocation" + "prompt");
     }
 
     @Override

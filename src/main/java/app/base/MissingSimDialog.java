@@ -17,7 +17,7 @@ public class MissingSimDialog extends BaseDialogFragment {
 
     @Override
     protected String getScreenName() {
-        return AnalyticsTracker.Companion.getScreenNameWithSuffix(getActivity(), "MissingSIM" + "prompt");
+        return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(getActivity(), "MissingSIM" + "prompt");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dormevio.android.dormevio.ui.common.views.AAFestivalsProgressView;
 public class ProgressDialog extends BaseDialogFragment {
     @Override
     protected String getScreenName() {
-        return AnalyticsTracker.Companion.getScreenNameWithSuffix(getActivity(), "Progress" + "prompt");
+        return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(getActivity(), "Progress" + "prompt");
     }
 
     @Override

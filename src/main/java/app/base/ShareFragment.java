@@ -31,7 +31,7 @@ import tracing.ClickTracer;
  * The presenter fills the title, body and two buttons. Each button's tag carries the action id
  * passed to performAction.
  */
-public class ShareFragment extends TrackedFragment implements UaAccessUi {
+public class ShareFragment extends TrackedFragment {
 
     UaAccessStatePresenter shareTracker;
 
@@ -45,7 +45,7 @@ public class ShareFragment extends TrackedFragment implements UaAccessUi {
     private void onShareButton(View view) {
         ClickTracer.onClickStart(view);
         try {
-            trackShare(view, this);
+            trackShare(view, uaAccessUi);
             ClickTracer.onClickEnd();
         } catch (Throwable e) {
             ClickTracer.onClickEnd();
@@ -57,7 +57,7 @@ public class ShareFragment extends TrackedFragment implements UaAccessUi {
     private void onEmailButton(View view) {
         ClickTracer.onClickStart(view);
         try {
-            trackEmail(view, this);
+            trackEmail(view, uaAccessUi);
             ClickTracer.onClickEnd();
         } catch (Throwable e) {
             ClickTracer.onClickEnd();
@@ -84,7 +84,6 @@ public class ShareFragment extends TrackedFragment implements UaAccessUi {
         return rideShareFrag;
     }
 
-    @Override
     public void showError() {
         ErrorMessages.showError(getView(), ErrorMessages.getErrorMessage(getActivity()));
     }
@@ -121,16 +120,32 @@ public class ShareFragment extends TrackedFragment implements UaAccessUi {
 
     public void handleResult(ActivityResult activityResult) {
         if (activityResult != null && activityResult.getData() != null) {
-            shareTracker.handleActivityResult(this, activityResult, binding.title, binding.body, binding.cta1, binding.cta2);
+            shareTracker.handleActivityResult(uaAccessUi, activityResult, binding.title, binding.body, binding.cta1, binding.cta2);
         }
     }
 
-    @Override
     public BaseActivity getActivity2() {
         return (BaseActivity) getActivity();
     }
 
-    @Override
+    /** The presenter's view of this fragment: a fragment's own getActivity() can't take its type. */
+    private final UaAccessUi uaAccessUi = new UaAccessUi() {
+        @Override
+        public BaseActivity getActivity() {
+            return getActivity2();
+        }
+
+        @Override
+        public void showError() {
+            ShareFragment.this.showError();
+        }
+
+        @Override
+        public void launchIntent(Intent intent, int request) {
+            ShareFragment.this.launchIntent(intent, request);
+        }
+    };
+
     public void launchIntent(Intent intent, int requestCode) {
         // The launcher takes no request code, so it travels as an intent extra.
         intent.putExtra("requestCode", requestCode);

@@ -24,7 +24,7 @@ public class CancelParkingTimerDialog extends BaseActivity {
 
     @Override
     protected String getScreenName() {
-        return AnalyticsTracker.Companion.getScreenNameWithSuffix(this.getActivity(),"CancelParkingTimerprompt");
+        return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(this.getActivity(),"CancelParkingTimerprompt");
     }
 
     @NonNull

@@ -30,7 +30,7 @@ public class FuelTermsDialog extends BaseActivity {
 
     @Override
     protected String getScreenName() {
-        return AnalyticsTracker.Companion.getScreenNameWithSuffix(this.getActivity(),"Termsprompt");
+        return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(this.getActivity(),"Termsprompt");
     }
 
     @NonNull
@@ -104,7 +104,7 @@ public class FuelTermsDialog extends BaseActivity {
     public void accept() {
         trackButtonClick(
                 "accept",
-                AnalyticsTracker.Companion.buildInteractionData(
+                AnalyticsTracker.INSTANCE.buildInteractionData(
                         "FuelPOI",
                         "fuel terms",
                         "fuel terms prompt",
@@ -122,7 +122,7 @@ public class FuelTermsDialog extends BaseActivity {
     public void decline() {
         trackButtonClick(
                 "decline",
-                AnalyticsTracker.Companion.buildInteractionData(
+                AnalyticsTracker.INSTANCE.buildInteractionData(
                         "FuelPOI",
                         "fuel terms",
                         "fuel terms prompt",

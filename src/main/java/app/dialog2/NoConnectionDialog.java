@@ -25,7 +25,7 @@ public class NoConnectionDialog extends BaseActivity {
 
     @Override
     protected String getScreenName() {
-        return AnalyticsTracker.Companion.getScreenNameWithSuffix(this.getActivity(),"NoConnectionprompt");
+        return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(this.getActivity(),"NoConnectionprompt");
     }
 
     @NonNull

@@ -91,7 +91,7 @@ public class TimePickerDialog extends BaseActivity {
 
 	@Override
 	protected String getScreenName() {
-		return AnalyticsTracker.Companion.getScreenNameWithSuffix(this.getActivity(),"TimePickerprompt");
+		return AnalyticsTracker.INSTANCE.getScreenNameWithSuffix(this.getActivity(),"TimePickerprompt");
 	}
 
 	@NonNull

@@ -242,6 +242,11 @@ object MembershipHelper {
         return getMembershipDetails().isAaRoadMphPolicy()
     }
 
+    /** A personal motor membership number carries the prefix that SignInDetails.applyCdlPrefix gives. */
+    @JvmStatic
+    fun isPersonalMotorMembership(membershipNo: String?): Boolean =
+        membershipNo?.startsWith("CDLMOBILE-") == true
+
     @JvmStatic
     fun isValidLuhnCardNumber(cardNumber: String?): Boolean {
         // A null number is rejected. Only 16 ASCII digits starting 635601 go on to the check.

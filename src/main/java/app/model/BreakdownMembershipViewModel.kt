@@ -26,7 +26,7 @@ internal class BreakdownMembershipViewModel(application: Application) : AndroidV
      * Starts true, so observers see loading before any submit; only a failed validation in
      * submitMembership sets it false here.
      */
-    private val loading = MutableLiveData<Boolean>(true)
+    val loading = MutableLiveData<Boolean>(true)
     val loadingState: LiveData<Boolean> = loading
 
     private val trackEvents = MutableLiveData<SingleUseValue<String>>()

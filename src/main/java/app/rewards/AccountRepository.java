@@ -86,7 +86,7 @@ public class AccountRepository {
         // Favourites are joined with commas, so [3, 7, 12] becomes "3,7,12" and an empty list
         // becomes "".
         appSettings.setAuthToken(TextUtils.join(",", favourites));
-        appSettings.setEmail(MembershipHelper.getMembershipDetails().getMembershipNumber());
+        appSettings.setEmail(MembershipHelper.getMembershipDetails().getMembershipNo());
         return accountDao.insert(appSettings);
     }
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import breakdown.BreakdownTaskStore;
+
 import com.dormevio.android.dormevio.AnalyticsTracker;
 import com.dormevio.android.dormevio.R;
 import com.dormevio.android.dormevio.utils.PlayServicesChecker;
@@ -33,6 +35,12 @@ public abstract class BaseActivity extends AppCompatActivity {
   /** The number the screen's call prompts offer: the club's own unless a screen gives another. */
   public String getPhoneNumber() {
     return getString(R.string.bss_aa_call_number);
+  }
+
+  /** The fault of the breakdown being reported, as the stored task holds it; "" while none is chosen. */
+  public String getFaultDescription() {
+    String description = BreakdownTaskStore.loadTask(this).faultDescription;
+    return description == null ? "" : description;
   }
 
   /** The screen name set by setScreenInfo, null until then, unless a screen gives its own. */

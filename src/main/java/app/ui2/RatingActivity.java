@@ -43,7 +43,7 @@ public abstract class RatingActivity extends BaseActivity {
     // The provider is cached, so this and the lookup in onStart return the same activity-scoped
     // ViewModel.
     UpgradeViewModel viewModel = modelProvider.get(UpgradeViewModel.class);
-    viewModel.getUpgradeState().i(this, this::handleRatingResult);
+    viewModel.getUpgradeState().observe(this, this::handleRatingResult);
   }
 
   @Override

@@ -41,7 +41,7 @@ public abstract class WebViewActivity extends BaseActivity {
 
     // The toolbar must become the action bar first, or getSupportActionBar() would return null.
     this.setSupportActionBar(binding.toolbar);
-    this.getSupportActionBar().t(true);
+    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   @Override

@@ -53,7 +53,7 @@ public class VehicleViewModel extends AndroidViewModel {
      * existence flag for the first result's plate, taken from vehicle info or, when that is null,
      * from the Experian registration.
      */
-    private SingleSource resolveVehicleResult(List<VehicleFindResult> findResults) throws Throwable {
+    private SingleSource<Pair<Boolean, VehicleFindResult>> resolveVehicleResult(List<VehicleFindResult> findResults) throws Throwable {
         if (findResults.isEmpty()) {
             return Single.just(
                     new Pair<>(
@@ -84,7 +84,7 @@ public class VehicleViewModel extends AndroidViewModel {
     /**
      * The error is ignored and the same value is looked up in the local results instead.
      */
-    private SingleSource fallbackSearch(String member, Throwable error) throws Throwable {
+    private SingleSource<Pair<Boolean, VehicleFindResult>> fallbackSearch(String member, Throwable error) throws Throwable {
         return findVehicleLocally(member);
     }
 
@@ -206,7 +206,7 @@ public class VehicleViewModel extends AndroidViewModel {
         }
     }
 
-    private static Pair toResultPair(List<VehicleFindResult> it, Boolean exists) throws Throwable {
+    private static Pair<Boolean, VehicleFindResult> toResultPair(List<VehicleFindResult> it, Boolean exists) throws Throwable {
         return new Pair<>(exists, it.get(0));
     }
 
@@ -333,7 +333,7 @@ public class VehicleViewModel extends AndroidViewModel {
 
     public Single<List<VehicleRecord>> loadAllVehicles() {
         return repository
-                .getVehicles()
+                .getStoredVehicles()
                 .subscribeOn(SchedulerProvider.scheduler())
                 .observeOn(SchedulerProvider.scheduler())
                 .flatMap(
@@ -342,7 +342,7 @@ public class VehicleViewModel extends AndroidViewModel {
     }
 
     public void saveVehicles(List<VehicleRecord> vehicles) {
-        repository.updateVehicles(vehicles);
+        repository.saveVehicles(vehicles);
     }
 
     public Single<VehicleRecord> addVehicle(final VehicleFindResult result) {
@@ -414,7 +414,7 @@ public class VehicleViewModel extends AndroidViewModel {
      */
     public void applySelection(final String plate) {
         repository
-                .getVehicles()
+                .getStoredVehicles()
                 .subscribeOn(SchedulerProvider.scheduler())
                 .observeOn(SchedulerProvider.scheduler())
                 .subscribe(
@@ -456,7 +456,7 @@ public class VehicleViewModel extends AndroidViewModel {
                                                 public List<VehicleRecord> apply(List<VehicleRecord> vehicles) throws Exception {
                                                     List<VehicleRecord> filteredVehicles = new ArrayList<VehicleRecord>();
 
-                                                    List<String> memberVehicles = signInDetails.getVehicleRegistrations();
+                                                    List<String> memberVehicles = signInDetails.getVehicles();
                                                     // The result follows the member's order. Each
                                                     // registration adds at most one vehicle: the first
                                                     // exact match once spaces are removed. For example,

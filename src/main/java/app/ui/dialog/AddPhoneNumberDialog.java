@@ -37,17 +37,17 @@ public class AddPhoneNumberDialog extends EditDialogFragment {
     PhoneNumberListener listener;
 
     @Override
-    protected String getPromptName() {
+    protected String getScreenName() {
         return "AddPhoneNumberprompt";
     }
 
     @Override
-    public LocalStore createPhoneNumberModel() {
+    public LocalStore getModel() {
         return 	new PhoneNumberBridge();
     }
     
     @Override
-    public void onSubmit() {
+    public void onSaved() {
         // Reads back the value PhoneNumberBridge.put stored; null if nothing was entered.
         String mobileNumber = getArguments().getString("MOBILE_NUMBER_VALUE");
 
@@ -57,8 +57,8 @@ public class AddPhoneNumberDialog extends EditDialogFragment {
     }
 
     @Override
-    public void configureInputField(EditText input, String value, int syncStatus) {
-        super.configureInputField(input, value, syncStatus);
+    public void addField(EditText input, String fieldName, int dataType) {
+        super.addField(input, fieldName, dataType);
 
         // The hint depends on the stored task's atHomeAddress flag.
         input.setHint(BreakdownTaskStore.loadTask(getActivity()).atHomeAddress ?R.string.contact_number_hint : R.string.mobile_number_hint);

@@ -54,7 +54,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         this.canSelect = canSelect;
         // Read once. Registrations added to the membership later show no smart badge until a new
         // adapter is built.
-        savedVehicleNames = MembershipHelper.getMembershipDetails().getSavedVehicleNames();
+        savedVehicleNames = MembershipHelper.getMembershipDetails().getUsableVrns();
     }
 
     public void addVehicle(VehicleRecord vehicleRecord) {
@@ -97,7 +97,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 try {
                     // The add button does nothing unless it is hosted in BreakdownVehicleActivity.
                     if (v.getContext() instanceof BreakdownVehicleActivity)
-                        ((BreakdownVehicleActivity) v.getContext()).openAddVehicleScreen();
+                        ((BreakdownVehicleActivity) v.getContext()).addVehicle();
                 } finally {
                     ClickTracer.onClickExit();
                 }
@@ -147,8 +147,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         VehicleRecord vehicle = vehicles.get(position);
 
         Context context = holder.nameText.getContext();
-        // The badge marks vehicles whose registration is among the membership's saved vehicle
-        // names.
+        // The badge marks vehicles whose registration is among those of the membership's usable
+        // connected devices.
         if (!savedVehicleNames.isEmpty() && savedVehicleNames.contains(vehicle.getRegistration())) {
             holder.smartBadge.setVisibility(View.VISIBLE);
             holder.smartBadge.setText(R.string.smart_breakdown);

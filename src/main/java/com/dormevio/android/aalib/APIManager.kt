@@ -130,7 +130,7 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
     var googleApi: GoogleApi
         private set
     val aaWebApi: AAWebApi
-    private var aaWebDirectionsApi: AAWebDirectionsApi
+    var aaWebDirectionsApi: AAWebDirectionsApi
     val apiGateway: ApiGateway
     var sitecoreClient: ApolloMapper
         private set

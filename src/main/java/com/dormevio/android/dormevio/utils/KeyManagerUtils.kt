@@ -24,6 +24,7 @@ class KeyManagerUtils private constructor(private val keys: Properties) {
     val fuelSearchKey2: String get() = key("fuel")
     val googleDirectionsKey2: String get() = key("directions")
     val parkopediaSecret2: String get() = key("parkopedia")
+    val referFriendSecret2: String get() = key("referfriend")
 
     fun getPlacesApiKey(): String = key("places")
 

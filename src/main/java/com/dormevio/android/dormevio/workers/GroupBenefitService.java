@@ -63,7 +63,7 @@ public class GroupBenefitService extends Worker {
         }
 
         try {
-            List<Integer> requestIds = repository.getGroupIds().c();
+            List<Integer> requestIds = repository.getSavedGroupIds().blockingGet();
             // The request takes a primitive array. A null element in the list would throw on
             // unboxing, and the catch below turns that into failure.
             int[] groupIds = new int[requestIds.size()];
@@ -84,7 +84,7 @@ public class GroupBenefitService extends Worker {
                     .getInstance()
                     .getAaMobileApi()
                     .getGroups(request)
-                    .c();
+                    .blockingGet();
 
             if (response.getGroups() != null) {
                 if (response.getGroups().length > 0) {

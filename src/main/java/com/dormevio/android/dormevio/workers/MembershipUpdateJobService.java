@@ -87,8 +87,8 @@ public class MembershipUpdateJobService extends Worker {
                 .getInstance()
                 .getApiGateway()
                 .getCustomerDetails(getApplicationContext())
-                .y(this::handleDetailsError)
-                .c();
+                .onErrorReturn(this::handleDetailsError)
+                .blockingGet();
 
         if (!TextHelper.isNullOrEmpty(customer.getError())) {
 
@@ -134,7 +134,7 @@ public class MembershipUpdateJobService extends Worker {
             } else if (selected == null) {
                 // With no policy matching the stored membership number, nothing is updated and the
                 // whole customer is returned as JSON under "MEMBERSHIP_RESPONSE".
-                return Result.d(new Data.Builder()
+                return Result.success(new Data.Builder()
                         .putString("MEMBERSHIP_RESPONSE", new Gson().toJson(customer))
                         .build()
                 );
@@ -172,7 +172,7 @@ public class MembershipUpdateJobService extends Worker {
         CustomerDetails data = new CustomerDetails();
         String message;
 
-        if (SignOut.instance.isTokenException(error, context)) {
+        if (SignOut.INSTANCE.isTokenException(error, context)) {
             ((AAApplication) getApplicationContext()).restartAfterUaSetup();
             message = "token expired";
             data.setError("LOGOUT");
@@ -234,7 +234,7 @@ public class MembershipUpdateJobService extends Worker {
                     .getInstance()
                     .getAaMobileApi()
                     .grabMembershipDetails(request)
-                    .c();
+                    .blockingGet();
 
         } catch (Exception ex) {
 

@@ -133,7 +133,7 @@ public class OnboardingJobService extends Worker {
                     .getInstance()
                     .getAaMobileApi()
                     .registerDevice(data)
-                    .c();
+                    .blockingGet();
 
             // A device that is not registered, or any exception, fails the work. The stored id
             // stays unchanged and no jobs are scheduled.
@@ -147,7 +147,7 @@ public class OnboardingJobService extends Worker {
         // A changed id is saved, then push registration runs again with the new id. With the same
         // id, it runs only when the stored token does not match "GCM_TOKEN_NOT_DEFINED".
         if (!storedDeviceId.equals(data.getTheDevice().getDeviceUniqueIdentifier())) {
-            DeviceIdStore.setDeviceId(getApplicationContext(), data.getTheDevice().getDeviceUniqueIdentifier());
+            DeviceIdStore.saveDeviceId(getApplicationContext(), data.getTheDevice().getDeviceUniqueIdentifier());
             AAGCMRegistrationJobService.register(getApplicationContext());
         } else if (!GcmTokenStore.isStoredToken("GCM_TOKEN_NOT_DEFINED", getApplicationContext())) {
             AAGCMRegistrationJobService.register(getApplicationContext());

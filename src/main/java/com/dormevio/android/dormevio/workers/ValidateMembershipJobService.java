@@ -79,7 +79,7 @@ public class ValidateMembershipJobService extends Worker {
             String membershipNo = sign.getMembershipNo();
             // The same postcode goes into the key hash and the registration form, so the two
             // agree.
-            String postCodeToUse = sign.getPostCodeToUse();
+            String postCodeToUse = sign.getPostCode();
 
             String registrationKey = null;
 
@@ -122,7 +122,7 @@ public class ValidateMembershipJobService extends Worker {
                                 .getInstance()
                                 .getAaMobileApi()
                                 .appRegistration(request)
-                                .c()
+                                .blockingGet()
                 );
 
             } catch (Exception ex) {

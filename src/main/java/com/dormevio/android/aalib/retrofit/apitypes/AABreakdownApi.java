@@ -10,6 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -25,4 +26,9 @@ public interface AABreakdownApi {
     @Headers("Content-Type: application/json")
     @POST("breakdown-service/membership/v1/lookup")
     Single<IDAndVMembershipDetails> lookupMembership(@Body MembershipLookupBody request);
+
+    /** The membership that covers a vehicle, found by its registration. */
+    @Headers("Content-Type: application/json")
+    @GET("breakdown-service/membership/v1/vehicle/{registration}")
+    Single<IDAndVMembershipDetails> getIDAndVMembershipDetails(@Path("registration") String registration);
 }

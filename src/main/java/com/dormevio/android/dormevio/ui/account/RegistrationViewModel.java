@@ -97,8 +97,8 @@ public class RegistrationViewModel extends AndroidViewModel {
      */
     private SingleSource buildAppRegistration(RegistrationRequest request) throws Throwable {
         String deviceUniqueIdentifier = DeviceIdStore.getDeviceId(getApplication());
-        String membershipNo = request.getMembershipNo();
-        String postcode = request.getPostcode();
+        String membershipNo = request.getMembershipNumber();
+        String postcode = request.getPostalCode();
 
         String key;
         try {
@@ -162,7 +162,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         return Single.just(result.getTokenId());
     }
 
-    private static SingleSource verifyPasswordThenFetch(Boolean passwordResult) throws Throwable {
+    private static SingleSource<SubmitRegistrationTokenResponse> verifyPasswordThenFetch(Boolean passwordResult) throws Throwable {
         // Only an explicit FALSE from password validation lets the flow go on to the token
         // request. TRUE or null both fail here.
         if (!Boolean.FALSE.equals(passwordResult)) {
@@ -171,11 +171,11 @@ public class RegistrationViewModel extends AndroidViewModel {
         return APIManager.Companion.getInstance().getApiGateway().getRegistrationToken();
     }
 
-    private static SingleSource wrapTokenError(Throwable throwable) throws Throwable {
+    private static SingleSource<SubmitRegistrationTokenResponse> wrapTokenError(Throwable throwable) throws Throwable {
         return Single.error(new RegistrationException.RegistrationTokenException(throwable));
     }
 
-    private static SingleSource submitRegistrationInput(
+    private static SingleSource<SubmitRegistrationResponse> submitRegistrationInput(
             RegistrationRequest request,
             String password,
             SubmitRegistrationTokenResponse result) throws Throwable {
@@ -191,8 +191,8 @@ public class RegistrationViewModel extends AndroidViewModel {
         String email = request.getEmail() != null ? request.getEmail() : "";
         String firstName = request.getFirstName() != null ? request.getFirstName() : "";
         String surname = request.getSurname() != null ? request.getSurname() : "";
-        String mobileNo = request.getMobileNumber();
-        String postCode = request.getPostcode() != null ? request.getPostcode() : "";
+        String mobileNo = request.getPhoneNumber();
+        String postCode = request.getPostalCode() != null ? request.getPostalCode() : "";
 
         SubmitRegistrationRequest.Input.User user = new SubmitRegistrationRequest.Input.User(
                 email,
@@ -209,11 +209,11 @@ public class RegistrationViewModel extends AndroidViewModel {
         );
     }
 
-    private static SingleSource wrapSubmitError(Throwable throwable) throws Throwable {
+    private static SingleSource<SubmitRegistrationResponse> wrapSubmitError(Throwable throwable) throws Throwable {
         return Single.error(new RegistrationException.SubmitRegistrationException(throwable));
     }
 
-    private static SingleSource wrapPasswordError(Throwable throwable) throws Throwable {
+    private static SingleSource<Boolean> wrapPasswordError(Throwable throwable) throws Throwable {
         return Single.error(new RegistrationException.PasswordValidationException(throwable));
     }
 
@@ -295,8 +295,8 @@ public class RegistrationViewModel extends AndroidViewModel {
         session.updateAccessLevel(signInDetails);
         MembershipHelper.setMembershipDetails(signInDetails);
         BenefitsUtils.clearBenefitsCache(getApplication());
-        WidgetProvider.requestUpdate(getApplication());
-        ConnectedCarWidgetProvider.Companion.requestUpdate(
+        WidgetProvider.sendUpdateBroadcast(getApplication());
+        ConnectedCarWidgetProvider.Companion.updateAll(
                 getApplication());
         AAGCMRegistrationJobService.register(getApplication());
         if (new ActionAvailability().isActionAllowed(session, 5))
@@ -313,7 +313,7 @@ public class RegistrationViewModel extends AndroidViewModel {
     /**
      * The Boolean is ignored. The check always maps the currently stored membership.
      */
-    private SingleSource checkAccountState(Boolean isValid) throws Throwable {
+    private SingleSource<AppSettings> checkAccountState(Boolean isValid) throws Throwable {
         return SignOut.INSTANCE.mapMembership(MembershipHelper.getMembershipDetails(), getApplication());
     }
 

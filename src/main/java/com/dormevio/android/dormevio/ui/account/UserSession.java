@@ -279,7 +279,7 @@ public class UserSession {
         // Remove duplicates
         Set<String> features = new LinkedHashSet<>(policySummary);
 
-        return MembershipHelper.getMembershipDetails().getDisplayName() + " + " + TextUtils.join(",", features).toLowerCase(Locale.UK);
+        return MembershipHelper.getMembershipDetails().getSchemeDisplayName() + " + " + TextUtils.join(",", features).toLowerCase(Locale.UK);
     }
 
     public RegistrationRequest getPartialDetails() {
@@ -403,6 +403,13 @@ public class UserSession {
         }
 
         return lastUseTime < cutOff.getTime().getTime();
+    }
+
+    /**
+     * An account is restricted while its membership is flagged for abuse of the service.
+     */
+    public boolean isRestrictedAccount() {
+        return MembershipHelper.getMembershipDetails().isServiceAbuseFlagged();
     }
 
     /**

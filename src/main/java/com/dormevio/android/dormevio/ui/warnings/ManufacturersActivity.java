@@ -44,7 +44,7 @@ public class ManufacturersActivity extends BaseActivity implements Manufacturers
     /**
      * Returns manufacturers list sorted by name.
      */
-    private static List sortedManufacturers(final WarningLightManufacturerResponse _response) throws Throwable {
+    private static List<WarningLightManufacturerResponse.WarningLightManufacturer> sortedManufacturers(final WarningLightManufacturerResponse _response) throws Throwable {
         // Sorts the response's own list in place and returns that same list rather than a new one.
         final ArrayList<WarningLightManufacturerResponse.WarningLightManufacturer> warningLightManufacturers = _response.getWarningLightManufacturers();
 

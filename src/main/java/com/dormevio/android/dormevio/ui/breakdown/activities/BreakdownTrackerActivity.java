@@ -141,7 +141,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             breakdownResource.getResourceType() + " " + getString(R.string.vehicle_reg_colon) + " " + breakdownResource.getVehicleReg();
     }
 
-    void showDialog(int dialogType) {
+    void showPromptDialog(int dialogType) {
         // If a prompt is already being shown, we don't want to start another.
         if (getSupportFragmentManager().findFragmentByTag(DIALOG_TAG) != null) {
             return;
@@ -202,7 +202,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             // The flag stops the notification settings prompt from repeating within this activity
             // instance.
             if (!ratingShown) {
-                this.showDialog(DIALOG_NOTIFICATION_SETTINGS);
+                this.showPromptDialog(DIALOG_NOTIFICATION_SETTINGS);
                 ratingShown = true;
 
             }
@@ -286,7 +286,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
     }
 
     public void cancelBreakdown() {
-        this.showDialog(DIALOG_CANCEL_REPORT);
+        this.showPromptDialog(DIALOG_CANCEL_REPORT);
         trackInteraction("breakdown", "breakdown tracking", "cancel", "breakdown tracking : cancel breakdown", "cancel breakdown");
     }
 
@@ -337,7 +337,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
     public void updateLocation() {
         trackInteraction("breakdown", "breakdown tracking", "update location", "breakdown tracking : update location", "update location");
         binding.updateLocationLayout.collapse();
-        showDialog(DIALOG_LOCATION_UPDATE);
+        showPromptDialog(DIALOG_LOCATION_UPDATE);
         binding.topRow.setVisibility(View.VISIBLE);
     }
 
@@ -351,7 +351,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
         binding.progressBar.setVisibility(View.VISIBLE);
 
         BreakdownViewModel viewModel = getViewModelProvider().get(BreakdownViewModel.class);
-        viewModel.updateBreakdownLocation(location).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<UpdateBreakdownLocationResponse>() {
+        viewModel.updateLocation(location).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<UpdateBreakdownLocationResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -367,7 +367,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
                 showMessage(BreakdownTrackerActivity.this, BreakdownTrackerActivity.this.getString(R.string.bss_breakdown_location_updated_error));
                 // The failure dialog gets pendingLocation so the same position can be offered
                 // again.
-                showDialog(DIALOG_LOCATION_UPDATE_ERROR);
+                showPromptDialog(DIALOG_LOCATION_UPDATE_ERROR);
                 binding.progressBar.setVisibility(View.GONE);
             }
         });
@@ -384,13 +384,13 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             // no-breakdown dialog is shown.
             long days = (nowMs - reportedMs) / DateUtils.DAY_IN_MILLIS;
             if (days < 1) {
-                showDialog(DIALOG_TWEET);
+                showPromptDialog(DIALOG_TWEET);
                 AppPreferences.setHappyBreakdownTrackedTime(nowMs);
                 return;
             }
         }
 
-        showDialog(DIALOG_NO_BREAKDOWN);
+        showPromptDialog(DIALOG_NO_BREAKDOWN);
     }
 
     protected void setupToolbar() {
@@ -578,7 +578,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
         // Checked on every resume, so turning location off elsewhere re-prompts on return, subject
         // to the one-dialog rule.
         if (LocationHelper.isLocationOff(this) || ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
-            this.showDialog(DIALOG_LOCATION_REQUIRED);
+            this.showPromptDialog(DIALOG_LOCATION_REQUIRED);
         }
     }
     //endregion
@@ -638,7 +638,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
                 // should show a retry prompt to ask the user to check their breakdown again.
                 BreakdownTask task = BreakdownTaskStore.loadTask(this);
                 if (task.isTaskIdValid()) {
-                    showDialog(DIALOG_RETRY_PROMPT);
+                    showPromptDialog(DIALOG_RETRY_PROMPT);
                 } else {
                     clearBreakdownTask(true);
                 }
@@ -779,7 +779,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
         if (!isFinishing()) {
             // Records when the rating prompt was shown, before showing it.
             AppPreferences.setTrackerRateCoolOff(System.currentTimeMillis());
-            this.showDialog(DIALOG_BREAKDOWN_RATING);
+            this.showPromptDialog(DIALOG_BREAKDOWN_RATING);
         }
     }
 }

@@ -72,7 +72,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
      */
     private void renderVehicles(androidx.core.util.Pair<Boolean, List<VehicleRecord>> result) {
         SignInDetails signInDetails = MembershipHelper.getMembershipDetails();
-        VehicleListAdapter adapter = new VehicleListAdapter(result.b, result.a);
+        VehicleListAdapter adapter = new VehicleListAdapter(result.second, result.first);
         binding.progressView.setVisibility(View.GONE);
         binding.vehiclesList.setAdapter(adapter);
         adapter.setAddTileVisible(!signInDetails.hasVehicles());
@@ -148,7 +148,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
         } else {
             // tracking
             trackInteraction("breakdown", "vehicle", "add another vehicle", "breakdown vehicle : add another vehicle", "add another vehicle");
-            VehicleDialog.Companion.create().show(getSupportFragmentManager(), VehicleDialog.class.getSimpleName());
+            VehicleDialog.Companion.newInstance().show(getSupportFragmentManager(), VehicleDialog.class.getSimpleName());
         }
     }
 
@@ -198,7 +198,7 @@ public class BreakdownVehicleActivity extends BaseActivity {
                     }
                 });
 
-        binding.toolBar.setup(BreakdownVehicleActivity.class.getSimpleName(), BreakdownTaskStore.loadTask(this));
+        binding.toolBar.bindTask(BreakdownVehicleActivity.class.getSimpleName(), BreakdownTaskStore.loadTask(this));
         setSupportActionBar(binding.toolBar);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -523,6 +523,9 @@ class SignInDetails private constructor() {
     /** True when the app features that the membership lookup sends include the patrol. */
     fun hasPatrol(): Boolean = appFeatures.orEmpty().any { it.equals("PATROL", ignoreCase = true) }
 
+    /** True when the membership lookup flags the member for abuse of the service. */
+    fun isServiceAbuseFlagged(): Boolean = serviceAbuseIndicator
+
     fun setBrcVehicles(value: List<String>?) { brcVehicles = value }
 
     fun setConnectedDevices(list: List<ConnectedDevice>?) { connectedDevices = list }

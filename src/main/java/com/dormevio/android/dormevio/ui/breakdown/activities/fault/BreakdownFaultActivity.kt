@@ -359,6 +359,11 @@ class BreakdownFaultActivity : BaseActivity() {
         }
     }
 
+    /** The sub-fault sheet went away: the fault that opened it is no longer picked. */
+    fun onFaultSheetDetached() {
+        resetAllChips()
+    }
+
     /**
      * Setting isChecked to false also fires the check listener when the chip was checked. The
      * styling here matches its unchecked branch.
