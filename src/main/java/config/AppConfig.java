@@ -78,6 +78,23 @@ public class AppConfig {
         dialogs.add(new CardFrontBinding(targetId, brandId, "TEMP_CONVERSATION", "TEMP_DIALOG", DialogState.PENDING));
     }
 
+    /**
+     * Keeps a dialog whose messages wait in the queue, from the given place on, until it is asked
+     * of the server.
+     */
+    public synchronized void createPendingDialog(String targetId, String brandId, long queueTime) {
+        CardFrontBinding dialog = new CardFrontBinding(targetId, brandId, "TEMP_CONVERSATION", "TEMP_DIALOG", DialogState.QUEUED);
+        dialog.setFirstMessagePositionInQueue(queueTime);
+        dialogs.add(dialog);
+    }
+
+    public synchronized void updateDialogState(String dialogId, DialogState state) {
+        CardFrontBinding dialog = getDialog(dialogId);
+        if (dialog != null) {
+            dialog.setState(state);
+        }
+    }
+
     /** Marks the dialog closed as the conversation's snapshot says; the task gives the dialog. */
     public DataTask<CardFrontBinding> updateClosedDialog(ConversationSnapshot snapshot, CardFrontBinding dialog, boolean notify) {
         return new DataTask<>(() -> {

@@ -1,10 +1,15 @@
 package config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.conversation.ConversationChannel;
 import app.conversation.ParticipantsGroup;
+import dispatch.TaskDispatcher;
 import model.CloseReason;
 import model.DialogState;
 import model.DialogType;
+import socket.SocketRequest;
 
 /**
  * A dialog as the library keeps it: its ids, kind, participants and state.
@@ -22,6 +27,8 @@ public class CardFrontBinding {
     private DialogState state;
     private String targetId;
     private String brandId;
+    private final List<SocketRequest<?, ?>> pendingQueue = new ArrayList<>();
+    private long firstMessagePositionInQueue = -1;
 
     public CardFrontBinding(String conversationId, String dialogId, DialogState state) {
         this.conversationId = conversationId;
@@ -85,8 +92,41 @@ public class CardFrontBinding {
         return state;
     }
 
+    /**
+     * A dialog that opens sends the messages that waited for it, in the order they were queued.
+     */
     public void setState(DialogState state) {
         this.state = state;
+        if (state == DialogState.OPEN) {
+            List<SocketRequest<?, ?>> waiting;
+            synchronized (pendingQueue) {
+                waiting = new ArrayList<>(pendingQueue);
+                pendingQueue.clear();
+            }
+            for (SocketRequest<?, ?> request : waiting) {
+                TaskDispatcher.getInstance().send(request);
+            }
+        }
+    }
+
+    /** The agent assigned to the dialog, null while there is none. */
+    public String getAgentId() {
+        String[] agents = participants.assignedAgents;
+        return agents.length == 0 ? null : agents[0];
+    }
+
+    /** The place in the queue of the dialog's first waiting message; -1 when none waits. */
+    public long getFirstMessagePositionInQueue() {
+        return firstMessagePositionInQueue;
+    }
+
+    public void setFirstMessagePositionInQueue(long firstMessagePositionInQueue) {
+        this.firstMessagePositionInQueue = firstMessagePositionInQueue;
+    }
+
+    /** The messages waiting for the dialog to open. */
+    public List<SocketRequest<?, ?>> getPendingQueue() {
+        return pendingQueue;
     }
 
     public boolean isOpen() {

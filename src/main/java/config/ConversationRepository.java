@@ -44,6 +44,23 @@ public class ConversationRepository {
         add(new ConversationRecord(targetId, "TEMP_CONVERSATION", ConversationState.PENDING));
     }
 
+    /**
+     * Keeps the conversation whose messages wait in the queue until it is asked of the server.
+     */
+    public synchronized void createPendingConversation(String targetId, String brandId, long queueTime) {
+        add(new ConversationRecord(targetId, "TEMP_CONVERSATION", ConversationState.QUEUED));
+    }
+
+    /** Puts the target's current conversation under the given id and state. */
+    public synchronized void updateConversationState(String targetId, String conversationId, ConversationState state) {
+        for (int i = conversations.size() - 1; i >= 0; i--) {
+            if (conversations.get(i).getTargetId().equals(targetId)) {
+                conversations.set(i, new ConversationRecord(targetId, conversationId, state));
+                return;
+            }
+        }
+    }
+
     public synchronized void setPendingRequestId(long requestId) {
         pendingRequestId = requestId;
     }

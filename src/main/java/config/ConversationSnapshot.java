@@ -1,5 +1,7 @@
 package config;
 
+import java.util.List;
+
 import app.conversation.DialogData;
 import app.conversation.ParticipantsGroup;
 import model.CloseReason;
@@ -20,6 +22,22 @@ public class ConversationSnapshot {
     public long endTime = -1;
 
     public ConversationSnapshot() {
+    }
+
+    /**
+     * The snapshot of a stored conversation, under the target it belongs to.
+     */
+    public ConversationSnapshot(String targetId, ConversationRecord conversation) {
+        this.targetId = targetId;
+        this.conversationId = conversation.getConversationId();
+        this.state = conversation.getState();
+    }
+
+    public void setDialogs(List<CardFrontBinding> dialogs) {
+        this.dialogs = new DialogData[dialogs.size()];
+        for (int i = 0; i < this.dialogs.length; i++) {
+            this.dialogs[i] = new DialogData(dialogs.get(i));
+        }
     }
 
     public String getConversationId() {

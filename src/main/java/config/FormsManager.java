@@ -43,6 +43,21 @@ public class FormsManager {
         updateMessagesState(eventIds, state);
     }
 
+    /** Stamps a message with the present time, as when it is sent again; the task gives the time. */
+    public DataTask<Long> updateMessageTimestamp(String eventId) {
+        return new DataTask<>(() -> {
+            long now = System.currentTimeMillis();
+            synchronized (this) {
+                for (MessageType message : messages) {
+                    if (eventId.equals(message.getEventId())) {
+                        message.setTimestamp(now);
+                    }
+                }
+            }
+            return now;
+        });
+    }
+
     /** The server took the message: it is sent, under the given sequence. */
     public synchronized void updateMessageSequence(String eventId, int sequence) {
         for (MessageType message : messages) {

@@ -29,7 +29,7 @@ public class MessageType {
 
     private final String originatorId;
     private final String text;
-    private final long timestamp;
+    private long timestamp;
     private final String dialogId;
     private final String eventId;
     private final SenderType senderType;
@@ -69,6 +69,10 @@ public class MessageType {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public String getDialogId() {

@@ -103,6 +103,13 @@ public class TaskDispatcher {
     }
 
     /**
+     * Whether any socket to the messaging server is open.
+     */
+    public synchronized boolean hasOpenSocket() {
+        return !openUrls.isEmpty();
+    }
+
+    /**
      * Closes the socket of a brand (or URL); its open requests are lost.
      */
     public void close(String name) {

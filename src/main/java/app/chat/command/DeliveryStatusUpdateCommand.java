@@ -3,7 +3,7 @@ package app.chat.command;
 import app.messaging.controller.Branding2;
 
 import app.task.Command;
-import common.FeatureFlags;
+import sdk.FeatureFlags;
 import common.SessionState;
 
 import app.conversation.JsonArrayHolder;

@@ -40,7 +40,7 @@ public class ResendUrlMessageCommand extends ResendMessageCommand {
     protected SendMessageRequest createSendMessageEvent(MessagingManager services, String eventId, String conversationId, String destination, String dialogId, String agentId) {
         SendMessageRequest sendMessage = new SendMessageRequest(services, eventId, conversationId, destination, dialogId, agentId);
         String originalMessage = extractOriginalMessage(this.message.getServerText());
-        sendMessage.setMessage(originalMessage);
+        sendMessage.setTextContent(originalMessage);
         return sendMessage;
     }
 

@@ -34,7 +34,7 @@ public class SendConsumerFormCommand extends SendMessageCommand {
     protected MessageType createChatMessage(String dialogId, ConsumerSession item) {
         // Form messages are stored as PENDING with sender type CONSUMER_FORM, while file messages
         // start as QUEUED.
-        return new MessageType(originatorId, item.getText(), System.currentTimeMillis(), dialogId, eventId, MessageType.SenderType.CONSUMER_FORM, MessageType.MessageState.PENDING, MessageFlag.NONE);
+        return new MessageType(consumerId, item.getText(), System.currentTimeMillis(), dialogId, eventId, MessageType.SenderType.CONSUMER_FORM, MessageType.MessageState.PENDING, MessageFlag.NONE);
     }
 
 

@@ -8,7 +8,7 @@ import config.MessageType;
 /**
  * Document variant of the file message, stored with the CONSUMER_DOCUMENT sender type.
  */
-public class SendDocumentCommand extends SendFileMessageCommand {
+public class SendDocumentCommand extends SendFileCommand {
 
     private String mimeType;
 

@@ -53,6 +53,10 @@ public abstract class SendFileCommand extends SendMessageCommand {
      * is -1.
      */
     protected long rowId = -1;
+    /**
+     * The time a re-sent message was stamped with.
+     */
+    protected long conversationTime;
     private boolean useCustomSender;
     protected String dataUri;
     private final String originalFileName;
@@ -83,7 +87,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
      */
     private void createConversation(String newTempConversationId, String dialogId, long firstMessagePositionInQueue) {
         Logger.instance.info("SendFileCommand", "Sending request to create new conversation. conversation id = " + newTempConversationId);
-        TextPayload requestPostEndUserInfo = createFileRequest(newTempConversationId, dialogId, firstMessagePositionInQueue);
+        TextPayload requestPostEndUserInfo = createConversationEvent(newTempConversationId, dialogId, firstMessagePositionInQueue);
         services.conversationManager.updateConversationState(conversationId, newTempConversationId, ConversationState.PENDING);
         services.dialogsManager.updateDialogState(dialogId, DialogState.PENDING);
         TaskDispatcher.getInstance().dispatch(requestPostEndUserInfo);
@@ -133,6 +137,21 @@ public abstract class SendFileCommand extends SendMessageCommand {
         storeDialogTime(newLastMessageTimeInQueue);
     }
 
+    /**
+     * A new place in the queue, after every place given before.
+     */
+    private long resolveTime() {
+        return Request2.newQueueTime();
+    }
+
+    /**
+     * Creates the pending conversation and dialog records, both with the given queue time.
+     */
+    private void createTempConversationAndDialog(long newLastMessageTimeInQueue) {
+        updateTime(newLastMessageTimeInQueue);
+        storeDialogTime(newLastMessageTimeInQueue);
+    }
+
     private void storeDialogTime(long newLastMessageTimeInQueue) {
         services.dialogsManager.createPendingDialog(conversationId, accountId, newLastMessageTimeInQueue);
     }
@@ -168,7 +187,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
 
         String dialogId = resolveDialogId();
         Logger.instance.info("SendFileCommand", "update Message dialog ID - updating file message: " + rowId + " with new dialog id = " + dialogId);
-        services.messageRepository.updateDialogId(rowId, dialogId).onResult(this::onFileMessageUpdated).executeAsync();
+        services.messageRepository.updateDialogId(rowId, dialogId).onResult(this::onFileMessageUpdated).execute();
     }
 
     protected abstract MessageType.SenderType getContentType(ConsumerSession item);
@@ -177,6 +196,8 @@ public abstract class SendFileCommand extends SendMessageCommand {
         void onComplete();
 
         void onMessageSaved(long rowId, long fileMessageId);
+
+        void onTimestampUpdated(long newTimestamp, long originalTimestamp);
     }
 
     /**
@@ -194,11 +215,11 @@ public abstract class SendFileCommand extends SendMessageCommand {
         Logger.instance.debug("SendFileCommand", "addMessageToDBAndSend,  MessagingChatMessage was added. row id: " + newRowId + ". Adding fileMessage to db.");
         FileMessageRecord fileMessage = new FileMessageRecord(thumbnailPath, originalFileName, localFilePath, null, newRowId);
         // Runs synchronously so fileMessageId exists before updateFileRowId uses it.
-        long fileMessageId = (long) Branding2.getInstance().getMessagingManager().fileMessagesManager.addFileMessage(newRowId, fileMessage).executeSync();
+        long fileMessageId = (long) Branding2.getInstance().getMessagingManager().fileMessagesManager.addFileMessage(newRowId, fileMessage).executeSynchronously();
         rowId = newRowId;
         Logger.instance.debug("SendFileCommand", "addMessageToDBAndSend, fileMessage was added to db. Thumbnail path: " + thumbnailPath + ", local file path: " + localFilePath);
 
-        services.messageRepository.updateFileRowId(newRowId, fileMessageId).executeSync();
+        services.messageRepository.updateFileRowId(newRowId, fileMessageId).executeSynchronously();
         if (callback != null) {
             callback.onMessageSaved(rowId, fileMessageId);
         }
@@ -230,11 +251,11 @@ public abstract class SendFileCommand extends SendMessageCommand {
 
 
     @Override
-    protected void postEvent(String conversationId, SendMessageRequest event) {
+    protected void publishMessage(String conversationId, SendMessageRequest event) {
         if (useCustomSender) {
             new SendSenderRequest(sender, event).execute();
         } else {
-            super.postEvent(conversationId, event);
+            super.publishMessage(conversationId, event);
         }
     }
 
@@ -249,12 +270,12 @@ public abstract class SendFileCommand extends SendMessageCommand {
         // The insert is asynchronous, so rowId is not yet set when this method returns.
         services.formsManager.addMessage(m, true)
                 .onResult(this::onMessageInserted)
-                .executeAsync();
+                .execute();
 
         // Masked items also store a system message with the masked text. Its timestamp is one
         // millisecond after the file message, so it is ordered after it.
         if (previewItem.isMasked()) {
-            String title = item.getMaskedText();
+            String title = item.getSystemText();
             MessageType maskedMessage = new MessageType(
                     m.getOriginatorId(),
                     title,
@@ -264,9 +285,9 @@ public abstract class SendFileCommand extends SendMessageCommand {
                     MessageType.SenderType.SYSTEM_MASKED,
                     MessageType.MessageState.RECEIVED,
                     -3,
-                    ContentType.text_plain.getValue(), MessageFlag.NONE);
+                    ContentType.text_plain.getText(), MessageFlag.NONE);
 
-            services.formsManager.addMessage(maskedMessage, true).executeAsync();
+            services.formsManager.addMessage(maskedMessage, true).execute();
         }
     }
 
@@ -280,7 +301,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
     @Override
     protected MessageType createChatMessage(String dialogId, ConsumerSession item) {
         // File messages start as QUEUED.
-        return new MessageType(services.conversationsOf(conversationId), item.getText(),
+        return new MessageType(originatorId, item.getText(),
                 System.currentTimeMillis(), dialogId, eventId, getContentType(item), MessageType.MessageState.QUEUED, MessageFlag.NONE);
     }
 
@@ -367,7 +388,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
             conversationRecord.conversationId = "TEMP_CONVERSATION";
             conversationRecord.accountId = accountId;
             conversationRecord.targetId = conversationId;
-            services.conversationManager.closeConversation(conversationRecord, false).executeAsync();
+            services.conversationManager.updateClosedConversation(conversationRecord, false).execute();
         }
 
         CardFrontBinding dialog = services.dialogsManager.getActiveDialog();
@@ -376,7 +397,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
             snapshot.conversationId = "TEMP_CONVERSATION";
             snapshot.accountId = accountId;
             snapshot.targetId = conversationId;
-            services.dialogsManager.closeDialog(snapshot, dialog, false).executeAsync();
+            services.dialogsManager.updateClosedDialog(snapshot, dialog, false).execute();
         }
     }
 

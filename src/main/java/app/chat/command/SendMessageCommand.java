@@ -32,6 +32,11 @@ public class SendMessageCommand implements Command {
     protected ConsumerSession message;
     protected String eventId, accountId, conversationId, consumerId;
     protected JsonArrayHolder metadata;
+    /**
+     * The message as a subclass keeps it, and the sender it is stored under.
+     */
+    protected ConsumerSession previewItem;
+    protected String originatorId;
 
     public SendMessageCommand(MessagingManager services, String conversationId, String accountId, ConsumerSession message) {
         this.services = services;
@@ -93,7 +98,7 @@ public class SendMessageCommand implements Command {
         if (this.message.isMasked()) {
             String systemEventId = IdGenerator.generate();
             MessageType systemMessage =
-                    new MessageType(chatMessage.getOriginatorId(), message.getSystemText(), chatMessage.getTimestamp() + 1, chatMessage.getDialogId(), systemEventId, MessageType.SenderType.SYSTEM_MASKED, MessageType.MessageState.RECEIVED, -3, ContentType.text_plain.getMimeType(), MessageFlag.NONE);
+                    new MessageType(chatMessage.getOriginatorId(), message.getSystemText(), chatMessage.getTimestamp() + 1, chatMessage.getDialogId(), systemEventId, MessageType.SenderType.SYSTEM_MASKED, MessageType.MessageState.RECEIVED, -3, ContentType.text_plain.getText(), MessageFlag.NONE);
 
             this.services.formsManager.addMessage(systemMessage, true).execute();
         }
@@ -104,7 +109,7 @@ public class SendMessageCommand implements Command {
      */
     protected SendMessageRequest createSendMessageEvent(MessagingManager services, String eventId, String conversationId, String destination, String dialogId, String agentId) {
         SendMessageRequest sendMessage = new SendMessageRequest(services, eventId, conversationId, destination, dialogId, agentId);
-        sendMessage.setMessage(this.message.getServerText());
+        sendMessage.setTextContent(this.message.getServerText());
         sendMessage.setDeliveryStatusInfo(this.metadata);
         return sendMessage;
     }

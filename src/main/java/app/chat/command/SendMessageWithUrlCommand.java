@@ -85,7 +85,7 @@ public class SendMessageWithUrlCommand extends SendMessageCommand {
         if (this.message.isMasked()) {
             String systemEventId = IdGenerator.generate();
             MessageType systemMessage =
-                    new MessageType(chatMessage.getOriginatorId(), message.getSystemText(), chatMessage.getTimestamp() + 1, chatMessage.getDialogId(), systemEventId, MessageType.SenderType.SYSTEM_MASKED, MessageType.MessageState.RECEIVED, -3, ContentType.text_plain.getMimeType(), MessageFlag.NONE);
+                    new MessageType(chatMessage.getOriginatorId(), message.getSystemText(), chatMessage.getTimestamp() + 1, chatMessage.getDialogId(), systemEventId, MessageType.SenderType.SYSTEM_MASKED, MessageType.MessageState.RECEIVED, -3, ContentType.text_plain.getText(), MessageFlag.NONE);
             this.services.formsManager.addMessage(systemMessage, true).execute();
         }
     }

@@ -33,6 +33,6 @@ public class SendQueuedDocumentCommand extends SendDocumentCommand {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
         this.services.formsManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
-        this.services.dispatcherManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
+        this.services.formsManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
     }
 }

@@ -9,7 +9,7 @@ import config.MessageType;
  * Re-sends a media message already stored under eventId. It marks the message QUEUED and refreshes
  * its timestamp instead of inserting a new row.
  */
-public class SendQueuedMediaCommand extends SendMediaCommand {
+public class SendQueuedMediaCommand extends SendImageFileCommand {
     private long timestamp;
 
     public SendQueuedMediaCommand(MessagingManager services, String conversationId, String accountId, String fileName, String fileSize, String fileExtension, String data, String eventId, ConsumerSession message, long timeStamp) {
@@ -33,6 +33,6 @@ public class SendQueuedMediaCommand extends SendMediaCommand {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
         this.services.formsManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
-        this.services.dispatcherManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
+        this.services.formsManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
     }
 }

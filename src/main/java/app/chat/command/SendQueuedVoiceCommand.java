@@ -34,6 +34,6 @@ public class SendQueuedVoiceCommand extends SendVoiceCommand {
         // The state update is issued first. The callback fires only after the timestamp update
         // completes.
         this.services.formsManager.updateMessageState(this.eventId, MessageType.MessageState.QUEUED);
-        this.services.dispatcherManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
+        this.services.formsManager.updateMessageTimestamp(this.eventId).onResult(time -> onMessageInserted(time)).execute();
     }
 }

@@ -8,7 +8,7 @@ import config.MessageType;
 /**
  * Voice variant of the file message, stored with the CONSUMER_VOICE sender type.
  */
-public class SendVoiceCommand extends SendFileMessageCommand {
+public class SendVoiceCommand extends SendFileCommand {
 
     private String mimeType;
 

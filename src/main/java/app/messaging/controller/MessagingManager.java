@@ -169,6 +169,7 @@ public class MessagingManager implements MessagingApi {
     private PendingIntent notificationIntent = null;
     private ConversationViewParams conversationViewParams;
     private RequestQueue requestQueue;
+    private final UmsSession umsSession = new UmsSession();
 
     private Notification.Builder notificationBuilder = null;
     private Notification.Builder foregroundNotificationBuilder = null;
@@ -1407,6 +1408,14 @@ public class MessagingManager implements MessagingApi {
     public int resendMessageById(String eventId, String dialogId, MessageType.SenderType senderType) {
         // -1L stands in for "no row ID" and is passed through to the file resend paths.
         return resendMessage(eventId, dialogId, -1L, senderType);
+    }
+
+    public UmsSession getUmsSession() {
+        return umsSession;
+    }
+
+    public SessionConfig getSession() {
+        return sessionState;
     }
 
     public RequestQueue getRequestQueue() {
