@@ -43,6 +43,11 @@ public class FormsManager {
         updateMessagesState(eventIds, state);
     }
 
+    /** Who the consumer's messages of a brand are sent as: the brand's consumer. */
+    public String getOriginatorId(String brandId) {
+        return manager.localizationHelper.getConsumerId(brandId);
+    }
+
     /** Stamps a message with the present time, as when it is sent again; the task gives the time. */
     public DataTask<Long> updateMessageTimestamp(String eventId) {
         return new DataTask<>(() -> {

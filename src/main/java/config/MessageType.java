@@ -35,7 +35,7 @@ public class MessageType {
     private final SenderType senderType;
     private MessageState messageState;
     private int serverSequence;
-    private final String contentType;
+    private String contentType;
     private final MessageFlag flag;
     private String metadata;
 
@@ -73,6 +73,10 @@ public class MessageType {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     public String getDialogId() {

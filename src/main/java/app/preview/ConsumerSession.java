@@ -11,6 +11,7 @@ public class ConsumerSession {
     private final String systemText;
     private String payload;
     private String formPayload;
+    private String localPath;
 
     public ConsumerSession(String text, String serverText, boolean masked, String systemText) {
         this.text = text;
@@ -46,6 +47,15 @@ public class ConsumerSession {
 
     public void setPayload(String payload) {
         this.payload = payload;
+    }
+
+    /** Where the file the message carries lies on the device; null for a text message. */
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public String getFormPayload() {

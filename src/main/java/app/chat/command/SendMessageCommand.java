@@ -122,13 +122,13 @@ public class SendMessageCommand implements Command {
         // Mark as masked
         MessageType.SenderType senderType;
         if (message.isMasked()) {
-            if (MessageUtils.containsUrl(message.getText())) {
+            if (MessageUtils.hasMatchingWord(message.getText())) {
                 senderType = MessageType.SenderType.CONSUMER_URL_MASKED;
             } else {
                 senderType = MessageType.SenderType.CONSUMER_MASKED;
             }
         } else {
-            if (MessageUtils.containsUrl(message.getText())) {
+            if (MessageUtils.hasMatchingWord(message.getText())) {
                 senderType = MessageType.SenderType.CONSUMER_URL;
             } else {
                 senderType = MessageType.SenderType.CONSUMER;
