@@ -1,9 +1,11 @@
 package config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.messaging.controller.MessagingManager;
@@ -22,18 +24,86 @@ public class FormsManager {
     private final MessagingManager manager;
     private final List<MessageType> messages = new ArrayList<>();
     private final Set<String> acknowledged = new HashSet<>();
+    private final Map<Long, MessageType> rows = new HashMap<>();
+    private final Map<Long, FileMessageRecord> files = new HashMap<>();
+    private long lastRowId;
+    private long lastFileRowId;
 
     public FormsManager(MessagingManager manager) {
         this.manager = manager;
     }
 
-    /** Keeps a message; the task gives its time. */
+    /**
+     * Keeps a message; the task gives its row id. A message whose event is kept already takes the
+     * place of the kept one, and the task gives -1.
+     */
     public DataTask<Long> addMessage(MessageType message, boolean notify) {
         return new DataTask<>(() -> {
             synchronized (this) {
+                for (int i = 0; i < messages.size(); i++) {
+                    if (message.getEventId() != null && message.getEventId().equals(messages.get(i).getEventId())) {
+                        for (Map.Entry<Long, MessageType> row : rows.entrySet()) {
+                            if (row.getValue() == messages.get(i)) {
+                                row.setValue(message);
+                            }
+                        }
+                        messages.set(i, message);
+                        return -1L;
+                    }
+                }
                 messages.add(message);
+                rows.put(++lastRowId, message);
+                return lastRowId;
             }
-            return message.getTimestamp();
+        });
+    }
+
+    /** The message kept under the row id, or null. */
+    private MessageType getRow(long rowId) {
+        MessageType message = rows.get(rowId);
+        return message != null && messages.contains(message) ? message : null;
+    }
+
+    /** Moves the message of the row into the dialog. */
+    public DataTask<Void> updateDialogId(long rowId, String dialogId) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                MessageType message = getRow(rowId);
+                if (message != null) {
+                    message.setDialogId(dialogId);
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Joins the message of the row to the file it carries. */
+    public DataTask<Void> updateFileRowId(long rowId, long fileRowId) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                MessageType message = getRow(rowId);
+                if (message != null) {
+                    message.setFileRowId(fileRowId);
+                }
+                return null;
+            }
+        });
+    }
+
+    public synchronized void updateMessageState(long rowId, MessageType.MessageState state) {
+        MessageType message = getRow(rowId);
+        if (message != null) {
+            message.setMessageState(state);
+        }
+    }
+
+    /** Keeps the file a message of the row carries; the task gives the file's row id. */
+    public DataTask<Long> addFileMessage(long messageRowId, FileMessageRecord file) {
+        return new DataTask<>(() -> {
+            synchronized (this) {
+                files.put(++lastFileRowId, file);
+                return lastFileRowId;
+            }
         });
     }
 

@@ -30,7 +30,7 @@ public class MessageType {
     private final String originatorId;
     private final String text;
     private long timestamp;
-    private final String dialogId;
+    private String dialogId;
     private final String eventId;
     private final SenderType senderType;
     private MessageState messageState;
@@ -38,6 +38,7 @@ public class MessageType {
     private String contentType;
     private final MessageFlag flag;
     private String metadata;
+    private long fileRowId = -1;
 
     public MessageType(String originatorId, String text, long timestamp, String dialogId, String eventId,
                        SenderType senderType, MessageState messageState, MessageFlag flag) {
@@ -77,6 +78,15 @@ public class MessageType {
 
     public void setContentType(String contentType) {
         this.contentType = contentType;
+    }
+
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    /** Joins the message to the row of the file it carries. */
+    public void setFileRowId(long fileRowId) {
+        this.fileRowId = fileRowId;
     }
 
     public String getDialogId() {

@@ -187,7 +187,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
 
         String dialogId = resolveDialogId();
         Logger.instance.info("SendFileCommand", "update Message dialog ID - updating file message: " + rowId + " with new dialog id = " + dialogId);
-        services.messageRepository.updateDialogId(rowId, dialogId).onResult(this::onFileMessageUpdated).execute();
+        services.formsManager.updateDialogId(rowId, dialogId).onResult(this::onFileMessageUpdated).execute();
     }
 
     protected abstract MessageType.SenderType getContentType(ConsumerSession item);
@@ -215,11 +215,11 @@ public abstract class SendFileCommand extends SendMessageCommand {
         Logger.instance.debug("SendFileCommand", "addMessageToDBAndSend,  MessagingChatMessage was added. row id: " + newRowId + ". Adding fileMessage to db.");
         FileMessageRecord fileMessage = new FileMessageRecord(thumbnailPath, originalFileName, localFilePath, null, newRowId);
         // Runs synchronously so fileMessageId exists before updateFileRowId uses it.
-        long fileMessageId = (long) Branding2.getInstance().getMessagingManager().fileMessagesManager.addFileMessage(newRowId, fileMessage).executeSynchronously();
+        long fileMessageId = (long) Branding2.getInstance().getMessagingManager().formsManager.addFileMessage(newRowId, fileMessage).executeSynchronously();
         rowId = newRowId;
         Logger.instance.debug("SendFileCommand", "addMessageToDBAndSend, fileMessage was added to db. Thumbnail path: " + thumbnailPath + ", local file path: " + localFilePath);
 
-        services.messageRepository.updateFileRowId(newRowId, fileMessageId).executeSynchronously();
+        services.formsManager.updateFileRowId(newRowId, fileMessageId).executeSynchronously();
         if (callback != null) {
             callback.onMessageSaved(rowId, fileMessageId);
         }
@@ -238,7 +238,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
     private void markFailed() {
         Logger.instance.info("SendFileCommand", "Changing message state to Error.");
         // Uses the current rowId, which is -1 until the insert callback has run.
-        services.messageRepository.updateMessageState(rowId, MessageType.MessageState.ERROR);
+        services.formsManager.updateMessageState(rowId, MessageType.MessageState.ERROR);
     }
 
     /*
@@ -246,7 +246,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
     */
     private void markPending() {
         Logger.instance.info("SendFileCommand", "Changing message state to pending.. waiting to be send...");
-        services.messageRepository.updateMessageState(rowId, MessageType.MessageState.PENDING);
+        services.formsManager.updateMessageState(rowId, MessageType.MessageState.PENDING);
     }
 
 
@@ -379,7 +379,7 @@ public abstract class SendFileCommand extends SendMessageCommand {
         Logger.instance.warning("SendFileCommand", "failMessage: upload file failed");
         if (rowId != -1) {
             Logger.instance.debug("SendFileCommand", "failMessage: setting message (rowId: " + rowId + ") to error");
-            services.messageRepository.updateMessageState(rowId, MessageType.MessageState.ERROR);
+            services.formsManager.updateMessageState(rowId, MessageType.MessageState.ERROR);
         }
         ConversationRecord conversation = services.conversationManager.getConversation(conversationId);
         if (conversation != null && conversation.getState() == ConversationState.QUEUED) {
