@@ -29,15 +29,16 @@ public class MessageType {
 
     private final String originatorId;
     private final String text;
-    private final long timestamp;
-    private final String dialogId;
+    private long timestamp;
+    private String dialogId;
     private final String eventId;
     private final SenderType senderType;
     private MessageState messageState;
     private int serverSequence;
-    private final String contentType;
+    private String contentType;
     private final MessageFlag flag;
     private String metadata;
+    private long fileRowId = -1;
 
     public MessageType(String originatorId, String text, long timestamp, String dialogId, String eventId,
                        SenderType senderType, MessageState messageState, MessageFlag flag) {
@@ -69,6 +70,23 @@ public class MessageType {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    /** Joins the message to the row of the file it carries. */
+    public void setFileRowId(long fileRowId) {
+        this.fileRowId = fileRowId;
     }
 
     public String getDialogId() {
