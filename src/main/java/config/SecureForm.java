@@ -7,7 +7,7 @@ package config;
 public class SecureForm {
 
     public enum Status {
-        READY, SUBMITTED, ERROR
+        READY, VIEWED, SUBMITTED, ERROR, ABORTED
     }
 
     private final String invitationId;

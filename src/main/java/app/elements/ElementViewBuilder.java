@@ -69,6 +69,20 @@ public class ElementViewBuilder implements ElementVisitor {
         return built;
     }
 
+    /**
+     * The view of the element last visited.
+     */
+    public View getView() {
+        return built;
+    }
+
+    /**
+     * Loads an image element's picture into its view.
+     */
+    protected void loadImage(ImageView image, String url) {
+        ImageLoader.with(context).load(url).into(image);
+    }
+
     @Override
     public void visitButton(ButtonElement element) {
         Button button = new Button(context);
@@ -83,7 +97,7 @@ public class ElementViewBuilder implements ElementVisitor {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
         image.setContentDescription(element.getTooltip());
-        ImageLoader.with(context).load(element.getUrl()).into(image);
+        loadImage(image, element.getUrl());
         onClickRunActions(image, element);
         built = image;
     }

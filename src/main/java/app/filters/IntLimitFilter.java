@@ -1,10 +1,10 @@
 package app.filters;
 
-import app.reflect.ValueExtractor;
+import messages.ValueExtractor;
 
 import app.constraints.Limit;
 
-import app.validation.Validator;
+import validator.Validator;
 
 public class IntLimitFilter implements Validator<Limit, Integer> {
 
@@ -15,12 +15,12 @@ public class IntLimitFilter implements Validator<Limit, Integer> {
         return key;
     }
     @Override
-    public void load(String key, Limit limit) {
-        this.key = ValueExtractor.extractKey(limit, key);
+    public void configure(String key, Limit limit) {
+        this.key = ValueExtractor.getMessageKey(limit, key);
         this.limit  = limit.value();
     }
     @Override
-    public boolean accepts(Integer value) {
+    public boolean isValid(Integer value) {
         // Null values pass; only present values are checked against the limit.
         if (value == null) return true;
         // A limit at or above Integer.MAX_VALUE admits every int, and returning here keeps

@@ -1,10 +1,10 @@
 package app.filters;
 
-import app.reflect.ValueExtractor;
+import messages.ValueExtractor;
 
 import app.constraints.Limit;
 
-import app.validation.Validator;
+import validator.Validator;
 
 public class LongLimitFilter implements Validator<Limit, Long> {
 
@@ -15,12 +15,12 @@ public class LongLimitFilter implements Validator<Limit, Long> {
         return key;
     }
     @Override
-    public void load(String key, Limit limit) {
-        this.key = ValueExtractor.extractKey(limit, key);
+    public void configure(String key, Limit limit) {
+        this.key = ValueExtractor.getMessageKey(limit, key);
         this.limit  = limit.value();
     }
     @Override
-    public boolean accepts(Long value) {
+    public boolean isValid(Long value) {
         // Null passes. Otherwise the check is inclusive, so a value equal to the limit is
         // accepted.
         if (value == null) return true;

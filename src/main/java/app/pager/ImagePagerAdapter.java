@@ -49,7 +49,7 @@ public class ImagePagerAdapter extends PagerAdapter implements ImageLoader {
     public void loadImage(ImageView imageView, String url) {
         // With a null loader, image requests are dropped silently.
         if (loader != null) {
-            loader.loadImage(imageView, url);
+            loader.onImageBind(imageView, url);
         }
     }
 
@@ -94,7 +94,7 @@ public class ImagePagerAdapter extends PagerAdapter implements ImageLoader {
 
         // Routes this page's image loads through loadImage, so they reach the loader field.
         view.setImageLoader(this);
-        items.get(position).bind(view);
+        items.get(position).accept(view);
 
         container.addView(view.getView());
 

@@ -18,6 +18,7 @@ public class UrlPreviewData {
     private String siteName = "";
     private Map<String, String> metaTags = new HashMap<>();
     private boolean success;
+    private boolean valid = true;
 
     private static String orEmpty(String value) {
         return value == null ? "" : value;
@@ -101,5 +102,14 @@ public class UrlPreviewData {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    /** False once a preview is found to hold too little to show; the link is then shown as text. */
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
     }
 }

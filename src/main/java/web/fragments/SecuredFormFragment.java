@@ -26,11 +26,11 @@ import app.messaging.controller.Branding2;
 
 import json.JsonObject;
 
-import config.InvitationStatus;
+import config.SecureForm;
 
 import errors.ErrorCode;
 
-import features.FeatureFlags;
+import app.config.FeatureFlags;
 
 import org.json.JSONException;
 
@@ -53,8 +53,8 @@ public class SecuredFormFragment extends Fragment {
 
     private void reportViewed() {
 
-        Branding2.getInstance().getMessaging().controller.invitations.get(invitationId).setOutcome(InvitationStatus.Outcome.VIEWED);
-        Branding2.getInstance().getMessaging().controller.sendInvitationStatus(Branding2.getInstance().getMessaging().controller.invitations.get(invitationId),AcceptStatus.VIEWED);
+        Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.VIEWED);
+        Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId),AcceptStatus.VIEWED);
     }
 
     private boolean isFeatureSupported(int key) {
@@ -95,17 +95,17 @@ public class SecuredFormFragment extends Fragment {
                     reportViewed();
                 } else if (lastState.equalsIgnoreCase("submit")) {
                     final String finishedToken = message.getString("token");
-                    Branding2.getInstance().getMessaging().controller.invitations.get(invitationId).setToken(finishedToken);
-                    Branding2.getInstance().getMessaging().submitInvitation(invitationId);
+                    Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setSubmissionId(finishedToken);
+                    Branding2.getInstance().getMessagingManager().resendForm(invitationId);
                     finishForm();
                 } else if (lastState.equalsIgnoreCase("error")) {
-                    Branding2.getInstance().getMessaging().controller.invitations.get(invitationId).setOutcome(InvitationStatus.Outcome.ERROR);
-                    Branding2.getInstance().getMessaging().controller.sendInvitationStatus(Branding2.getInstance().getMessaging().controller.invitations.get(invitationId), AcceptStatus.ERROR);
+                    Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.ERROR);
+                    Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId), AcceptStatus.ERROR);
 
                     showErrorDialog();
                 } else if (lastState.equalsIgnoreCase("aborted")) {
-                    Branding2.getInstance().getMessaging().controller.invitations.get(invitationId).setOutcome(InvitationStatus.Outcome.ABORTED);
-                    Branding2.getInstance().getMessaging().controller.sendInvitationStatus(Branding2.getInstance().getMessaging().controller.invitations.get(invitationId), AcceptStatus.ABORTED);
+                    Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.ABORTED);
+                    Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId), AcceptStatus.ABORTED);
                     showErrorDialog();
                 } else {
                     Logger.instance.warning("WebAppInterface", "Couldn't parse the response");
@@ -238,7 +238,7 @@ public class SecuredFormFragment extends Fragment {
 
     public boolean showErrorDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(requireContext(), R.style.AlertDialog).create();
-        alertDialog.e(SurveyDialogHelper.createTitleView(getActivity(), R.string.cryptogram_will_servicing_feedback_dialog_title_no_internet));
+        alertDialog.setCustomTitle(SurveyDialogHelper.createTitleView(getActivity(), R.string.cryptogram_will_servicing_feedback_dialog_title_no_internet));
         alertDialog.setMessage(getString(R.string.cryptogram_will_servicing_feedback_dialog_description_no_internet));
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.alert_dialog_option_continue_text), this::onContinueClicked);
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_dialog_option_dismiss_text), SecuredFormFragment::onDismissClicked);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.consumer.BindContext;
 import app.logging.Logger;
 import app.preview.ImageLoader;
 
@@ -156,7 +155,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void updateContentDescription() {
+    public void refreshAccessibilityLabel() {
         Context context = getContext();
         if (context != null) {
             String time = context.getResources().getString(R.string.agent_message_description);
@@ -172,7 +171,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
             }
             // With an empty senderName this gives "time,  sender: text, timeDescription", with two
             // spaces where the name would be.
-            setItemContentDescription(time + ", " + name + " " + sender + ": " + messageTextView.getText().toString() + ", " + timeDescription);
+            setAccessibilityText(time + ", " + name + " " + sender + ": " + messageTextView.getText().toString() + ", " + timeDescription);
             thumbnailView.setContentDescription(sender);
         }
     }
@@ -211,7 +210,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState, BindContext bindContext) {
+    public void restoreState(Bundle savedInstanceState, MessageType bindContext) {
         super.restoreState(savedInstanceState, bindContext);
 
         // Must run before the checks below, which read imageUri and thumbnailUri restored from the
@@ -226,7 +225,7 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
             showImageNoPlaceholder(Uri.parse(preview.thumbnailUri));
         }
 
-        updateContentDescription();
+        refreshAccessibilityLabel();
     }
 
     /**
@@ -256,8 +255,8 @@ public class AgentFileViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void clearContent() {
-        super.clearContent();
+    public void recycle() {
+        super.recycle();
         // Drops the previous file's drawable so a recycled holder does not flash it.
         thumbnailView.setImageDrawable(null);
     }

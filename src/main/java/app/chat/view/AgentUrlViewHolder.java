@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import actions.ChatActions;
-import config.FeatureFlags;
+import app.chat.ChatActions;
+import app.config.FeatureFlags;
 import errors.ErrorCode;
 import app.image.LoadCallback;
-import json.JsonWrapper;
+import json.JsonObject;
 import app.logging.Logger;
 import com.dormevio.android.dormevio.R;
 import app.ui.style.ViewColorHelper;
@@ -78,7 +78,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
     if (chatActions.hasLinkHandler()) {
       launchIntent(chatActions.buildLinkIntent(getMessageId(), this, null));
     } else if (this.originalUrl != null) {
-      chatActions.getNavigator().openUrl(originalUrl, false, getConversationId());
+      chatActions.getLinkHandler().openUrl(originalUrl, false, getConversationId());
     }
   }
 
@@ -116,7 +116,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
       if (progressBar != null) {
         progressBar.setVisibility(View.GONE);
       }
-      originalUrl = data.getOriginalUrl();
+      originalUrl = data.getUrl();
       previewImageUrl = data.getImageUrl();
       // An empty image URL hides the image slot instead of loading it.
       if (!previewImageUrl.isEmpty()) {
@@ -141,8 +141,8 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
    * bindMessage to the history or crawl path.
    */
   private void bindJsonPreview(String text) throws JSONException {
-    JsonWrapper parsedJson = new JsonWrapper(text);
-    JsonWrapper metaJson = parsedJson.getObject("message_with_url");
+    JsonObject parsedJson = new JsonObject(text);
+    JsonObject metaJson = parsedJson.getJsonObject("message_with_url");
     String title = metaJson.getString("title");
     String description = metaJson.getString("description");
     previewImageUrl = metaJson.getString("image_url");
@@ -182,7 +182,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
   }
 
   private boolean onLinkLongClick(View view) {
-    return handleLongClick();
+    return onItemLongClick();
   }
 
   private static void traceImageClick(final AgentUrlViewHolder receiver, View view) {
@@ -195,7 +195,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
   }
 
   private void onImageClick(View view) {
-    handleClick();
+    onTextClicked();
   }
 
   /**
@@ -253,17 +253,17 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
     if (context != null) {
       final Resources resources = context.getResources();
       final String messageFrom = resources.getString(R.string.agent_message_from);
-      final String agentName = getStatus();
+      final String agentName = getStatusDescription();
       final String link = resources.getString(R.string.link);
 
       // The sender name is left out when it is empty.
-      setAccessibilityText(messageFrom + " " + (!TextUtils.isEmpty(senderName) ? senderName : "") + ": " + getLabel() + ", " + link + ", " + agentName + " " + timeText);
-      rootView.setContentDescription(getLabel() + ", " + link + ", " + agentName + " " + timeText);
+      setAccessibilityText(messageFrom + " " + (!TextUtils.isEmpty(senderName) ? senderName : "") + ": " + getMessageText() + ", " + link + ", " + agentName + " " + timeText);
+      rootView.setContentDescription(getMessageText() + ", " + link + ", " + agentName + " " + timeText);
     }
   }
 
   @Override
-  public void applyTextStyles() {
+  public void applyCustomColors() {
     // Set text colors
     ViewColorHelper.setTextColor(titleView, R.color.link_title_text);
     ViewColorHelper.setTextColor(descriptionView, R.color.link_description_text);
@@ -286,9 +286,9 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
         bindJsonPreview(messageText);
       } catch (JSONException e) {
         super.bindMessage(messageText, true);
-        UrlPreviewData data = PreviewHistory.getInstance().find(TextCrawler.extractUrl(messageText));
+        UrlPreviewData data = PreviewHistory.getInstance().get(TextCrawler.extractUrl(messageText));
         if (data != null) {
-          if (data.isComplete()) {
+          if (data.isValid()) {
             bindPreviewData(data);
           } else {
             // preview load failed, rebind to agent text
@@ -367,15 +367,15 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPreviewStarted() {
     }
 
     @Override
-    public void onPreviewLoaded(UrlPreviewData data, boolean isNull) {
+    public void onPreviewFinished(UrlPreviewData data, boolean isNull) {
       // A cancelled callback belongs to a recycled holder and must not touch its views.
       if (cancelled) {
         return;
-      } else if (isNull || data.getText().equals("")) {
+      } else if (isNull || data.getHtml().equals("")) {
         Logger.instance.error("AmsAgentURLViewHolder", ErrorCode.ERR_0000010E, "Could not parse malformed JSON nor from history");
         // preview load failed, bind to original message
         fallbackToPlainText(requestUrl);
@@ -394,7 +394,7 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
         siteNameView.setText(Html.fromHtml(data.getSiteName()));
         siteNameView.setVisibility(siteNameView.getText().length() > 0 ? View.VISIBLE : View.GONE);
         // The crawled URL serves as both the click target and the message text.
-        originalMessage = originalUrl = data.getOriginalUrl();
+        originalMessage = originalUrl = data.getUrl();
         if (previewImageUrl.isEmpty()) {
           hidePreviewImage();
         } else {
@@ -402,19 +402,18 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
         }
         // Stored so that the next bind of the same URL finds it in history instead of crawling
         // again.
-        PreviewHistory.getInstance().store(data);
+        PreviewHistory.getInstance().put(data);
       } else {
         Logger.instance.error("AmsAgentURLViewHolder", ErrorCode.ERR_0000010F, "not null but insufficient to parse");
         // Weak results are stored too, marked invalid, so a later bind finds the entry in history
         // and does not crawl again.
         data.setValid(false);
-        PreviewHistory.getInstance().store(data);
+        PreviewHistory.getInstance().put(data);
         // preview load failed, bind to original message
         fallbackToPlainText(requestUrl);
       }
     }
 
-    @Override
     public void onLoadEnd() {
     }
 

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.evdedex.infra.ui.view.ui.CustomTextView;
 
-import app.consumer.BindContext;
 import core.Callback2;
 import schema.FilesTable;
 import app.files.FileType;
@@ -110,7 +109,7 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
       statusController.playFailAnimation();
     } else {
       Logger.instance.debug("AmsConsumerVoiceViewHolder", "onClick: Download voice file " + url);
-      Branding2.getInstance().getMessagingManager().startDownloadPhoto(FileType.VOICE, conversationId, conversationId, url, fileSize, fileRowId, storageKey);
+      Branding2.getInstance().getMessagingManager().startDownloadFile(FileType.VOICE, conversationId, conversationId, url, fileSize, fileRowId, storageKey);
     }
   }
 
@@ -277,7 +276,7 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
 
       // The content view gets only the sent and voice label. Sender and time go into the row's
       // accessibility text.
-      contentView.setContentDescription(accessibilityLabel);
+      rootView.setContentDescription(accessibilityLabel);
       setAccessibilityText(messageFrom + ", " + voice + ": " + timeText);
     }
   }
@@ -298,11 +297,11 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
           .getDrawable(itemView.getContext(), R.drawable.ic_play_dark_24dp));
       loadDuration(fullImagePath);
       bindPlayClick(fullImagePath);
-      statusController.bindLoadStatus(loadStatus);
+      statusController.setImageStatus(loadStatus);
     } else {
       Logger.instance.debug("AmsConsumerVoiceViewHolder", downloadButton.hashCode() + " previewUri available loadStatus = " + loadStatus);
       bindDownloadClick(sourceUrl, fileSize, fileRowId, storageKey);
-      statusController.bindPreviewStatus(loadStatus);
+      statusController.setThumbnailStatus(loadStatus);
     }
   }
 
@@ -315,9 +314,9 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
   }
 
   @Override
-  public void restoreState(Bundle bundle, BindContext bindContext) {
+  public void restoreState(Bundle bundle, MessageType bindContext) {
     super.restoreState(bundle, bindContext);
-    statusController.restoreStatus(bundle);
+    statusController.restoreFromBundle(bundle);
     // Keeps the current row id when the bundle has none.
     fileRowId = bundle.getLong("EXTRA_FILE_ROW_ID", fileRowId);
 
@@ -332,9 +331,9 @@ public class ConsumerVoiceViewHolder extends BaseTextViewHolder implements Playb
   }
 
   @Override
-  protected int resendMessage(BindContext bindContext, MessageType.SenderType senderType) {
+  protected int resendMessage(MessageType bindContext, MessageType.SenderType senderType) {
     Logger.instance.debug("AmsConsumerVoiceViewHolder", "resend: resending message: " + Logger.instance.mask(bindContext.getText()));
-    return Branding2.getInstance().getMessagingManager().tryResendMessageWithTime(bindContext.getEventId(), bindContext.getDialogId(), fileRowId, senderType);
+    return Branding2.getInstance().getMessagingManager().resendMessage(bindContext.getEventId(), bindContext.getDialogId(), fileRowId, senderType);
   }
 
   @Override

@@ -24,11 +24,11 @@ import app.ui.style.ViewColorHelper;
 
 import json.JsonObject;
 
-import actions.ChatActions;
+import app.chat.ChatActions;
 
 import config.MessageType;
 
-import flags.FeatureFlags;
+import app.config.FeatureFlags;
 
 import errors.ErrorCode;
 
@@ -95,8 +95,8 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
 
         ConstraintLayout.LayoutParams newLayoutParams =
                 (ConstraintLayout.LayoutParams) super.messageTextView.getLayoutParams();
-        newLayoutParams.T = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-        newLayoutParams.V = (float) 0.75;
+        newLayoutParams.matchConstraintMaxWidth = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        newLayoutParams.matchConstraintPercentWidth = (float) 0.75;
         super.messageTextView.setLayoutParams(newLayoutParams);
         super.messageTextView.requestLayout();
     }
@@ -108,8 +108,8 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         int width = (showPreview) ? 0 : ConstraintLayout.LayoutParams.WRAP_CONTENT;
         ConstraintLayout.LayoutParams newLayoutParams =
                 (ConstraintLayout.LayoutParams) super.messageTextView.getLayoutParams();
-        newLayoutParams.T = width;
-        newLayoutParams.V = (float) 0.75;
+        newLayoutParams.matchConstraintMaxWidth = width;
+        newLayoutParams.matchConstraintPercentWidth = (float) 0.75;
         super.messageTextView.setLayoutParams(newLayoutParams);
         super.messageTextView.requestLayout();
     }
@@ -190,7 +190,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
      */
     private void fallBackToUrl(String text) {
 
-        super.bindMessageText(text, true);
+        super.bindMessage(text, true);
         loadingBar.setVisibility(View.GONE);
         previewContainer.setVisibility(View.GONE);
         messageTextView.setBackgroundResource(R.drawable.url_bubble_no_preview);
@@ -240,7 +240,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     }
 
     /**
-     * Every crawl gets a fresh callback stored in parseListener, so clearContent cancels only the
+     * Every crawl gets a fresh callback stored in parseListener, so recycle cancels only the
      * latest one. The whole message text is passed as the URL and kept for fallBackToUrl.
      */
     private void parseUrlRemotely(String originalUrl) {
@@ -249,7 +249,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         UrlParseCallback callback = new UrlParseCallback();
         parseListener = callback;
         callback.setUrl(originalUrl);
-        textCrawler.makePreview(parseListener, originalUrl);
+        textCrawler.makePreview2(parseListener, originalUrl);
     }
 
     /**
@@ -299,7 +299,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         updateContainerVisibility();
 
         // The visible text is original_message, not the raw JSON payload.
-        super.bindMessageText(originalMessage, true);
+        super.bindMessage(originalMessage, true);
     }
 
     private class UrlParseCallback implements PreviewListener {
@@ -308,13 +308,13 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
         boolean cancelled = false;
 
         @Override
-        public void onBegin() {
+        public void onPreviewStarted() {
 
         }
 
         @Override
-        public void onParsed(UrlPreviewData previewData, boolean fromLruCache) {
-            // Set by clearContent; a result arriving after the holder was recycled is dropped.
+        public void onPreviewFinished(UrlPreviewData previewData, boolean fromLruCache) {
+            // Set by recycle; a result arriving after the holder was recycled is dropped.
             if (cancelled) {
 
                 return;
@@ -322,7 +322,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
 
             // Results from the LRU cache and results with empty content both go to the fallback
             // path.
-            if (!fromLruCache && !previewData.getContent().equals("")) {
+            if (!fromLruCache && !previewData.getHtml().equals("")) {
                 if (validatePreviewData(previewData)) {
                     if (loadingBar != null) {
 
@@ -372,7 +372,6 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
             }
         }
 
-        @Override
         public void onEnd() {
 
         }
@@ -425,7 +424,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     }
 
     @Override
-    public void updateContentDescription() {
+    public void refreshAccessibilityLabel() {
         Context context = getContext();
         if (context != null) {
 
@@ -434,7 +433,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
             String timestamp = getStatusDescription();
             String url = context.getResources().getString(R.string.open_link_description) + " " + sender;
             // Reads "time: text, link, timeDescription, status".
-            setItemContentDescription(time + ": " + getMessageText() + ", " + sender + ", " + timeDescription + ", " + timestamp);
+            setAccessibilityText(time + ": " + getMessageText() + ", " + sender + ", " + timeDescription + ", " + timestamp);
             messageTextView.setContentDescription(getMessageText() + ", " + sender + ", " + timeDescription);
             actionView.setContentDescription(url);
         }
@@ -443,11 +442,11 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     public void openLink() {
         // In selection mode a tap toggles selection instead of opening the link. A null
         // originalUrl does nothing.
-        if (chatActions.isInSelectionMode()) {
+        if (chatActions.isLinkClickDisabled()) {
             setSelectedState(chatActions.toggleSelection(getMessageId(), this, null));
         } else if (originalUrl != null) {
 
-            chatActions.getLinkHandler().openUrl(originalUrl, false, getMessageData());
+            chatActions.getLinkHandler().openUrl(originalUrl, false, getConversationId());
         }
     }
 
@@ -462,7 +461,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     }
 
     @Override
-    public void bindMessageText(String message, boolean isRealtime) {
+    public void bindMessage(String message, boolean isRealtime) {
 
         if (!showPreview) {
 
@@ -478,7 +477,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
                 bindJsonPreview(message);
             } catch (JSONException ex) {
 
-                super.bindMessageText(message, isRealtime);
+                super.bindMessage(message, isRealtime);
                 UrlPreviewData previewData =
                         PreviewHistory.getInstance().get(TextCrawler.extractUrl(message));
 
@@ -495,7 +494,7 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
                 }
             } catch (Throwable t) {
 
-                super.bindMessageText(message, isRealtime);
+                super.bindMessage(message, isRealtime);
                 parseUrlRemotely(message);
             }
 
@@ -508,8 +507,8 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     }
 
     @Override
-    public void clearContent() {
-        super.clearContent();
+    public void recycle() {
+        super.recycle();
         // The cast holds because only UrlParseCallback instances are ever stored in parseListener.
         if (parseListener != null) {
 

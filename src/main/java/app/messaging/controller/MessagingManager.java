@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.evdedex.infra.BadArgumentException;
 import com.evdedex.messaging.background.BackgroundActionsService;
 import com.evdedex.messaging.background.c_2;
+import utils.VoicePlayer;
 
 import app.analytics.keys.EngagementDetails;
 import app.auth.LpAuthenticationParams;
@@ -148,6 +149,7 @@ public class MessagingManager implements MessagingApi {
     public ConnectionManager connectionManager;
     public PushManager sessionManager;
     public FormsManager formsManager;
+    private final VoicePlayer voicePlayer = new VoicePlayer();
     public ConsumerInfo localizationHelper;
     public SessionConfig sessionState;
     public UserSettingsStore userSettings = new UserSettingsStore();
@@ -613,6 +615,13 @@ public class MessagingManager implements MessagingApi {
 
     public c_2 getBackgroundUploader() {
         return backgroundUploader;
+    }
+
+    /**
+     * The player of the conversation's voice messages, one for all its rows.
+     */
+    public VoicePlayer getVoicePlayer() {
+        return voicePlayer;
     }
 
     public Notification.Builder getForegroundNotification() {
