@@ -89,7 +89,8 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
     }
 
     /**
-     * Puts the message text back to WRAP_CONTENT whatever showPreview is, for a recycled holder.
+     * Caps the message text at its content's width again whatever showPreview is, for a recycled
+     * holder; it may still take at most 75% of the row.
      */
     private void resetPreviewLayout() {
 
@@ -103,8 +104,8 @@ public class UrlPreviewViewHolder extends BaseTextViewHolder {
 
     private void updateLayoutParams() {
 
-        // Width 0 is ConstraintLayout's match-constraint size, so with the card shown the text
-        // follows its constraints instead of its content.
+        // A maximum width of 0 sets no cap, so with the card shown the text takes its full 75%
+        // share of the row instead of its content's width.
         int width = (showPreview) ? 0 : ConstraintLayout.LayoutParams.WRAP_CONTENT;
         ConstraintLayout.LayoutParams newLayoutParams =
                 (ConstraintLayout.LayoutParams) super.messageTextView.getLayoutParams();
