@@ -3,6 +3,7 @@ package app.chat.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,15 +64,15 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
         return messageTextView == null ? "" : messageTextView.getText().toString();
     }
 
-    /** Shows the message's text; a message arriving now (realtime) is announced. */
-    public void bindMessage(String message, boolean isRealtime) {
+    /** Shows the message's text; with asLink, the web addresses in it are links. */
+    public void bindMessage(String message, boolean asLink) {
         if (messageTextView != null) {
             messageTextView.setText(message);
+            if (asLink) {
+                Linkify.addLinks(messageTextView, Linkify.WEB_URLS);
+            }
         }
         refreshAccessibilityLabel();
-        if (isRealtime && message != null) {
-            itemView.announceForAccessibility(message);
-        }
     }
 
     /**
