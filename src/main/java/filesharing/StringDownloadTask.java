@@ -17,7 +17,7 @@ public class StringDownloadTask extends DownloadFileTask {
      */
     @Override
     protected String saveData(byte[] inputByteArray) {
-        return Branding2.getInstance().getController()
+        return Branding2.getInstance().getMessagingManager()
                 .getConverter().convert(inputByteArray);
     }
 }

@@ -19,8 +19,8 @@ public class UploadFileTask extends UploadVoiceTask {
 
     @Override
     protected void createRequest(String thumbnail, String localFileName) {
-        command = new SendQueuedVoiceCommand(Branding2.getInstance().getController(), params.getBrandId(), params.getTargetId(),
-                params.getMessage(), thumbnail, localFileName, params.getEventId(), params.isRestored(),((UploadFileParams)params).getFileType(), mimeType,((UploadFileParams)params).getCaption());
+        command = new SendQueuedVoiceCommand(Branding2.getInstance().getMessagingManager(), params.getBrandId(), params.getTargetId(),
+                params.getMessage(), thumbnail, localFileName, params.getEventId(), params.getConsumerSession(),((UploadFileParams)params).getFileType(), mimeType,((UploadFileParams)params).getCaption());
         prepareCommand();
     }
 

@@ -82,13 +82,13 @@ public class UploadVoiceTask extends FileTask {
      * command is assigned.
      */
     protected void createRequest(String thumb, String localFileName) {
-        command = new SendVoiceCommand(Branding2.getInstance().getController(),
+        command = new SendVoiceCommand(Branding2.getInstance().getMessagingManager(),
                 params.getBrandId(),
                 params.getTargetId(),
                 params.getMessage(),
                 thumb,
                 localFileName,
-                params.getEventId(), params.isRestored(), mimeType);
+                params.getEventId(), params.getConsumerSession(), mimeType);
         prepareCommand();
     }
 

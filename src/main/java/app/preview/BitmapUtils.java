@@ -1,9 +1,15 @@
 package app.preview;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,5 +60,36 @@ public class BitmapUtils {
             return null;
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * The image as a PNG, in base64.
+     */
+    public static String encodeToString(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * The path of the file behind uri: a file uri's own path, or the path the media store keeps for
+     * a content uri; the uri's text when the store keeps none.
+     */
+    public static String getFilePath(Context context, Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (column >= 0 && cursor.getString(column) != null) {
+                    return cursor.getString(column);
+                }
+            }
+        } catch (RuntimeException e) {
+            Logger.instance.warningWithCause("BitmapUtils", "Could not look up the image's path", e);
+        }
+        return uri.toString();
     }
 }

@@ -30,7 +30,7 @@ import java.io.InputStream;
 
 import errors.ErrorCode;
 
-import app.resources.ResourceIds;
+import resources.ResourceIds;
 
 public class UploadDocumentTask extends FileTask {
     protected String mimeType;
@@ -82,14 +82,14 @@ public class UploadDocumentTask extends FileTask {
 
     private void buildRichMessage(String filePath) {
         command = new SendQueuedDocumentCommand(
-                Branding2.getInstance().getBrandId(),
+                Branding2.getInstance().getMessagingManager(),
                 params.getTargetId(),
                 params.getOwnerId(),
                 params.getEventId(),
                 null,
                 filePath,
                 params.getCorrelationId(),
-                params.getImageMessageId(),
+                params.getVehicleUtils(),
                 mimeType,
                 params.getFileDescription(),
                 params.getDuration()
@@ -101,14 +101,14 @@ public class UploadDocumentTask extends FileTask {
 
     private void buildPlainMessage(String filePath) {
         command = new SendDocumentCommand(
-                Branding2.getInstance().getBrandId(),
+                Branding2.getInstance().getMessagingManager(),
                 params.getTargetId(),
                 params.getOwnerId(),
                 params.getEventId(),
                 null,
                 filePath,
                 params.getCorrelationId(),
-                params.getImageMessageId(),
+                params.getVehicleUtils(),
                 mimeType
         );
 
@@ -156,7 +156,7 @@ public class UploadDocumentTask extends FileTask {
     private void loadPreviewInfo() {
         // The thumbnail is always the bundled document icon, whatever the file is.
         Bitmap icon = BitmapFactory.decodeResource(AndroidUtils.getApplicationResources(), ResourceIds.documentIcon);
-        this.thumbnail = BitmapUtils.encode(icon);
+        this.thumbnail = BitmapUtils.encodeToString(icon);
         // mimeType is the type looked up for the png extension, and both commands receive it.
         this.mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("png");
     }

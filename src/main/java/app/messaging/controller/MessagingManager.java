@@ -44,6 +44,7 @@ import app.preview.RequestQueue;
 import app.task.TaskScheduler;
 import app.tasks.TaskManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -613,6 +614,20 @@ public class MessagingManager implements MessagingApi {
 
     public c_2 getBackgroundUploader() {
         return backgroundUploader;
+    }
+
+    /**
+     * Turns downloaded bytes into text.
+     */
+    public interface Converter {
+        String convert(byte[] data);
+    }
+
+    /**
+     * Reads downloaded text files as UTF-8.
+     */
+    public Converter getConverter() {
+        return data -> new String(data, StandardCharsets.UTF_8);
     }
 
     public Notification.Builder getForegroundNotification() {
