@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.evdedex.infra.BadArgumentException;
 import com.evdedex.messaging.background.BackgroundActionsService;
 import com.evdedex.messaging.background.c_2;
+import utils.VoicePlayer;
 
 import app.analytics.keys.EngagementDetails;
 import app.auth.LpAuthenticationParams;
@@ -44,6 +45,7 @@ import app.preview.RequestQueue;
 import app.task.TaskScheduler;
 import app.tasks.TaskManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +150,7 @@ public class MessagingManager implements MessagingApi {
     public ConnectionManager connectionManager;
     public PushManager sessionManager;
     public FormsManager formsManager;
+    private final VoicePlayer voicePlayer = new VoicePlayer();
     public ConsumerInfo localizationHelper;
     public SessionConfig sessionState;
     public UserSettingsStore userSettings = new UserSettingsStore();
@@ -169,6 +172,7 @@ public class MessagingManager implements MessagingApi {
     private PendingIntent notificationIntent = null;
     private ConversationViewParams conversationViewParams;
     private RequestQueue requestQueue;
+    private final UmsSession umsSession = new UmsSession();
 
     private Notification.Builder notificationBuilder = null;
     private Notification.Builder foregroundNotificationBuilder = null;
@@ -613,6 +617,27 @@ public class MessagingManager implements MessagingApi {
 
     public c_2 getBackgroundUploader() {
         return backgroundUploader;
+    }
+
+    /**
+     * The player of the conversation's voice messages, one for all its rows.
+     */
+    public VoicePlayer getVoicePlayer() {
+        return voicePlayer;
+    }
+
+    /**
+     * Turns downloaded bytes into text.
+     */
+    public interface Converter {
+        String convert(byte[] data);
+    }
+
+    /**
+     * Reads downloaded text files as UTF-8.
+     */
+    public Converter getConverter() {
+        return data -> new String(data, StandardCharsets.UTF_8);
     }
 
     public Notification.Builder getForegroundNotification() {
@@ -1407,6 +1432,14 @@ public class MessagingManager implements MessagingApi {
     public int resendMessageById(String eventId, String dialogId, MessageType.SenderType senderType) {
         // -1L stands in for "no row ID" and is passed through to the file resend paths.
         return resendMessage(eventId, dialogId, -1L, senderType);
+    }
+
+    public UmsSession getUmsSession() {
+        return umsSession;
+    }
+
+    public SessionConfig getSession() {
+        return sessionState;
     }
 
     public RequestQueue getRequestQueue() {
