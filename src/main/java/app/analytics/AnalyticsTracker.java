@@ -18,7 +18,8 @@ import sdk.PushRegistrationType;
 
 /**
  * Records the library's public API calls as analytics events: which call, through which API
- * version, how long it took and the error it ended with, if any. Events are logged and kept.
+ * version, how long it took and the error it ended with, if any. Events are logged, and the latest
+ * are kept.
  */
 public class AnalyticsTracker {
 
@@ -33,6 +34,9 @@ public class AnalyticsTracker {
             return INSTANCE;
         }
     }
+
+    /** Only the latest events are kept. */
+    private static final int MAX_EVENTS = 100;
 
     private final List<Map<String, Object>> events = new ArrayList<>();
 
@@ -122,6 +126,9 @@ public class AnalyticsTracker {
 
     private synchronized void record(Map<String, Object> event) {
         events.add(event);
+        if (events.size() > MAX_EVENTS) {
+            events.remove(0);
+        }
         Logger.instance.debug("AnalyticsTracker", "event: " + event);
     }
 }

@@ -25,9 +25,9 @@ class MonitoringController {
     @Synchronized
     fun isInitialized(): Boolean = requestManager != null && TaskManager.instance.account != null
 
-    /** Active once initialised and the monitoring service has given this device a session. */
+    /** Active while it is set up for an account: from initialize on. */
     @Synchronized
-    fun isActive(): Boolean = isInitialized() && getCurrentSession() != null
+    fun isActive(): Boolean = isInitialized()
 
     /**
      * Sets monitoring up for the account and app installation.
