@@ -7,13 +7,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.task.DataTask;
+import core.Callback2;
 import model.DialogState;
 
 /**
  * Keeps the dialogs of the open conversations; the active dialog is the latest one still open or
  * pending.
  */
-public class AppConfig {
+public class AppConfig implements ConversationStore {
     private final List<CardFrontBinding> dialogs = new ArrayList<>();
     private final Map<String, Integer> lastServerSequences = new HashMap<>();
 
@@ -37,6 +38,41 @@ public class AppConfig {
             }
         }
         return null;
+    }
+
+    @Override
+    public synchronized Conversation getActiveConversation() {
+        CardFrontBinding dialog = getActiveDialog();
+        return dialog == null ? null : new Conversation(dialog);
+    }
+
+    @Override
+    public synchronized void removeStaleConversations(String brandId) {
+        for (Iterator<CardFrontBinding> it = dialogs.iterator(); it.hasNext(); ) {
+            if (!brandId.equals(it.next().getBrandId())) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * Gathers the dialogs of a conversation into the given list, latest last, and gives the
+     * conversation as its latest dialog shows it; a conversation with no dialog is an error.
+     */
+    public void queryMessages(String conversationId, List<CardFrontBinding> found, boolean includeClosed,
+                              boolean silent, Callback2<Conversation, Exception> callback) {
+        synchronized (this) {
+            for (CardFrontBinding dialog : dialogs) {
+                if (conversationId.equals(dialog.getConversationId()) && (includeClosed || dialog.isActive())) {
+                    found.add(dialog);
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            callback.onError(new Exception("No dialog in conversation " + conversationId));
+        } else {
+            callback.onSuccess(new Conversation(found.get(found.size() - 1)));
+        }
     }
 
     public synchronized void reset() {

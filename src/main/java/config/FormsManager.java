@@ -15,7 +15,7 @@ import queue.RequestTracker;
 /**
  * The messages of the dialogs, the secure forms they carry, and the messages already acknowledged.
  */
-public class FormsManager {
+public class FormsManager implements MessageStore {
     public final FormsStore store = new FormsStore();
     public final RequestTracker requestTracker = new RequestTracker();
 
@@ -111,6 +111,16 @@ public class FormsManager {
             }
         }
         return removed;
+    }
+
+    @Override
+    public synchronized void removeStaleMessages(String brandId) {
+        for (Iterator<MessageType> it = messages.iterator(); it.hasNext(); ) {
+            CardFrontBinding dialog = manager.dialogsManager.getDialog(it.next().getDialogId());
+            if (dialog == null || !brandId.equals(dialog.getBrandId())) {
+                it.remove();
+            }
+        }
     }
 
     /** Forgets the forms of the closed conversation. */

@@ -7,6 +7,7 @@ import java.util.Map;
 import app.auth.LpAuthenticationParams;
 import auth.SecurityInfo;
 import config.AccountInfo;
+import connection.ConnectionCacheParams;
 
 /**
  * The brands the library is registered for, and the one in use.
@@ -14,6 +15,7 @@ import config.AccountInfo;
 public class AccountStore {
     private final ConfigStore config;
     private final Map<String, AccountInfo> accounts = new HashMap<>();
+    private final Map<String, ConnectionCacheParams> connectionCacheParams = new HashMap<>();
     private String activeBrandId;
 
     public AccountStore(ConfigStore config) {
@@ -24,8 +26,14 @@ public class AccountStore {
         activeBrandId = brandId;
     }
 
+    /** Whether the brand is the one in use. */
+    public synchronized boolean isActive(String brandId) {
+        return brandId != null && brandId.equals(activeBrandId);
+    }
+
     public synchronized void register(String brandId, LpAuthenticationParams authParams) {
         accounts.put(brandId, new AccountInfo(brandId, authParams));
+        connectionCacheParams.put(brandId, new ConnectionCacheParams());
     }
 
     public synchronized AccountInfo findAccount(String brandId) {
@@ -53,6 +61,21 @@ public class AccountStore {
         return account == null ? null : account.getServiceDomain(service);
     }
 
+    /** A property of the brand's account, such as the domain of one of its services. */
+    public synchronized String getAccountProperty(String brandId, String key) {
+        return getServiceDomain(brandId, key);
+    }
+
+    /** The keys the brand's requests carry. */
+    public synchronized List<String> getHeaders(String brandId) {
+        return getTokens(brandId);
+    }
+
+    /** What the brand's connection learnt, kept while the brand is registered; or null. */
+    public synchronized ConnectionCacheParams getConnectionCacheParams(String brandId) {
+        return connectionCacheParams.get(brandId);
+    }
+
     public synchronized LpAuthenticationParams getLpAuthenticationParams(String brandId) {
         AccountInfo account = accounts.get(brandId);
         return account == null ? null : account.getAuthParams();
@@ -73,6 +96,7 @@ public class AccountStore {
 
     public synchronized void clear() {
         accounts.clear();
+        connectionCacheParams.clear();
         activeBrandId = null;
     }
 }

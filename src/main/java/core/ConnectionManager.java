@@ -6,18 +6,36 @@ import java.util.Map;
 import app.messaging.controller.MessagingManager;
 import callbacks.ShutdownReason;
 import dispatch.TaskDispatcher;
+import store.ConversationStore;
 
 /**
  * Opens and closes each brand's socket to the messaging server through the TaskDispatcher, and
- * keeps what the connection learnt of each brand.
+ * keeps what the connection learnt of each brand, the subscription to conversation updates too.
  */
-public class ConnectionManager {
+public class ConnectionManager extends ConversationStore {
 
     /**
-     * What a brand's connection learnt: whether the agent's details were asked for.
+     * What a brand's connection learnt: whether the agent's details were asked for, how far the
+     * server's clock is ahead of this device's, and the span of the conversation updates seen.
      */
     public static class ConnectionCache {
         private boolean agentRequested;
+        private long serverTimeOffset;
+        private long minLastUpdatedTime;
+        private long maxLastUpdatedTime;
+
+        public synchronized void setServerTimeOffset(long serverTimeOffset) {
+            this.serverTimeOffset = serverTimeOffset;
+        }
+
+        public synchronized void onConversationUpdated(long updateTs) {
+            if (minLastUpdatedTime == 0 || updateTs < minLastUpdatedTime) {
+                minLastUpdatedTime = updateTs;
+            }
+            if (updateTs > maxLastUpdatedTime) {
+                maxLastUpdatedTime = updateTs;
+            }
+        }
 
         public synchronized void setAgentRequested(boolean agentRequested) {
             this.agentRequested = agentRequested;
@@ -47,6 +65,22 @@ public class ConnectionManager {
     public synchronized ConnectionCache getConnectionCache(String brandId) {
         initBrandConnection(brandId);
         return caches.get(brandId);
+    }
+
+    /** The latest update time of the brand's conversations seen, 0 before any. */
+    public long getMaxLastUpdatedTime(String brandId) {
+        ConnectionCache cache = getConnectionCache(brandId);
+        synchronized (cache) {
+            return cache.maxLastUpdatedTime;
+        }
+    }
+
+    /** The earliest update time of the brand's conversations seen, 0 before any. */
+    public long getMinLastUpdatedTime(String brandId) {
+        ConnectionCache cache = getConnectionCache(brandId);
+        synchronized (cache) {
+            return cache.minLastUpdatedTime;
+        }
     }
 
     public void connect(String brandId, boolean inBackground) {

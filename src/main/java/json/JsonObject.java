@@ -91,6 +91,10 @@ public class JsonObject extends JSONObject {
         return getJSONObject(name);
     }
 
+    public JsonObject getObject(String name) throws JSONException {
+        return getJsonObject(name);
+    }
+
     public JsonObject optJsonObject(String name) {
         return optJSONObject(name);
     }

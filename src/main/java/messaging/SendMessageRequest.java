@@ -95,7 +95,7 @@ public class SendMessageRequest
       {
         // Both the per-event and the per-conversation sequence are updated before the tracker
         // entry is completed.
-        int sequence = response.getBody().sequence;
+        int sequence = response.getResponse().sequence;
         Logger.instance.info("SendMessageRequest", "Got send message response eventId = " + eventId + ", with sequence = " + sequence);
         manager.formsManager.updateMessageSequence(eventId, sequence);
         manager.dialogsManager.updateLastServerSequence(conversationId, sequence);

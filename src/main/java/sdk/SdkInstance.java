@@ -20,6 +20,17 @@ public class SdkInstance {
     public static final SdkInstance instance = new SdkInstance();
 
     /**
+     * Whether the library reports its analytics; the site settings can switch it off.
+     */
+    public static class Analytics {
+        private boolean enabled = true;
+
+        public synchronized void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    /**
      * Counts the errors logged while the library runs.
      */
     public static class ErrorReporter {
@@ -118,6 +129,7 @@ public class SdkInstance {
     private final ErrorReporter errorReporter = new ErrorReporter();
     private final Lifecycle lifecycle = new Lifecycle();
     private final ReceiptManager receipts = new ReceiptManager();
+    private final Analytics analytics = new Analytics();
     private Account account;
     private final ConsumerSession session = new ConsumerSession();
     private Context context;
@@ -159,6 +171,10 @@ public class SdkInstance {
         if (stopped != null) {
             stopped.onStop();
         }
+    }
+
+    public Analytics getAnalytics() {
+        return analytics;
     }
 
     public ReceiptManager getReceipts() {

@@ -25,7 +25,7 @@ import sdk.SdkInstance;
 
 import receipt.ReceiptType;
 
-import text.MarkdownUtils;
+import app.preview.MessageUtils;
 
 public class PushMessageParser {
     private static final String TAG = "z";
@@ -84,7 +84,7 @@ public class PushMessageParser {
             if (splitIndex != -1) {
                 senderId = message.substring(0, splitIndex).trim();
                 messageText = message.substring(splitIndex + 1).trim();//set message text
-                if(MarkdownUtils.isMarkdownMessage(messageText)) {
+                if(MessageUtils.isMarkdownMessage(messageText)) {
                     messageText = MarkdownConverter.instance.convert(messageText);
                 }
             }
@@ -170,7 +170,7 @@ public class PushMessageParser {
             ConversationStore conversationStore = ConversationStore.instance;
             conversationStore.init(context.getApplicationContext());
             conversationStore.saveCampaignInfo(sdkKey,campaignInfo);
-            SdkInstance.instance.getReceiptSender().sendReceipt(sdkKey , transactionId, true, ReceiptType.DELIVERY, null, null, context.getApplicationContext());
+            SdkInstance.instance.getReceipts().sendReceipt(sdkKey , transactionId, true, ReceiptType.DELIVERY, null, null, context.getApplicationContext());
         }
         return campaignInfo;
     }

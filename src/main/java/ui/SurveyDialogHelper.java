@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messaging.controller.ActionStatus;
+import app.messaging.controller.SendBlockReason;
 import app.messaging.controller.MessagingManager;
 
 import com.dormevio.android.dormevio.R;
@@ -24,11 +24,11 @@ public class SurveyDialogHelper {
      * checked first, so a brand that is both offline and inactive only gets the network toast.
      */
     private boolean validateInput(String brandId , Context context) {
-        if (!this.sdk.connectionController.isConnected(brandId)) {
+        if (!this.sdk.connectionManager.isConnected(brandId)) {
             showNoNetworkToast(context);
             return true;
         }
-        if (!this.sdk.brandController.isActive(brandId)) {
+        if (!this.sdk.brandRegistry.isActive(brandId)) {
             showNotActiveToast(context);
             return true;
         }
@@ -40,7 +40,7 @@ public class SurveyDialogHelper {
      * the call whatever that status is.
      */
     private void onSurveyEndConfirmed(String dialogId , String brandId,Context context, DialogInterface dialog, int which) {
-        showStatusToast(context, this.sdk.sendNormalMessage(dialogId, brandId));
+        showStatusToast(context, this.sdk.sendNormalTtr(dialogId, brandId));
         dialog.dismiss();
     }
 
@@ -49,7 +49,7 @@ public class SurveyDialogHelper {
     }
 
     private void onSecondConfirmed(String dialogId,String brandId, Context context, DialogInterface dialog, int which) {
-        showStatusToast(context, this.sdk.sendUrgentMessage(dialogId, brandId));
+        showStatusToast(context, this.sdk.sendUrgentTtr(dialogId, brandId));
         dialog.dismiss();
     }
 
@@ -58,7 +58,7 @@ public class SurveyDialogHelper {
     }
 
     private void onThirdConfirmed(String brandId , Context context, DialogInterface dialog, int which) {
-        showStatusToast(context, this.sdk.closeDialog(brandId));
+        showStatusToast(context, this.sdk.resolveConversation(brandId));
         dialog.dismiss();
     }
 
@@ -102,7 +102,7 @@ public class SurveyDialogHelper {
      * @param context Context
      * @param status the status as a result of calling "sendNormalMessage" / sendUrgentMessage / closeDialog.
      * */
-    private void showStatusToast(Context context ,  ActionStatus status) {
+    private void showStatusToast(Context context ,  SendBlockReason status) {
         // A null status shows nothing. Statuses other than the three listed also show no toast.
         if(status == null)
             return;

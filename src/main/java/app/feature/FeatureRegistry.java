@@ -6,7 +6,7 @@ import features.DebugFeature;
 import features.ReviewFeature;
 import features.ThemeFeature;
 import features.UpdateFeature;
-import wp.s0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Singleton holder; the provider set is static, so getProviders() works without touching INSTANCE.
@@ -17,7 +17,7 @@ public final class FeatureRegistry {
    * Built once at class load from the four feature factories, in this order.
    */
   private static final Set<FeatureProviderFactory> providers =
-      s0_2.h(
+      SetsKt.setOf(
           new FeatureProviderFactory[] {
             ThemeFeature.factory,
             ReviewFeature.factory,

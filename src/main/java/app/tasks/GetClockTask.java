@@ -4,8 +4,8 @@ import app.logging.Logger;
 import messaging.conversation.GetClockRequest.GetClockResponse;
 import app.messaging.controller.MessagingManager;
 import messaging.controller.TaskError;
-import messaging.conversation.BaseRequest;
-import requests.TaskDispatcher;
+import socket.SocketRequest;
+import dispatch.TaskDispatcher;
 import requests.TaskListener;
 import clock.ClockRequest;
 
@@ -23,7 +23,7 @@ public class GetClockTask extends MessagingBrandTask {
     public void execute() {
         Logger.instance.info(TAG, "Running get clock task...");
         // Only success or failure of the clock request matters. The response content is ignored.
-        BaseRequest<GetClockResponse, ClockRequest> getClockTask =
+        SocketRequest<GetClockResponse, ClockRequest> getClockTask =
                 new ClockRequest(messagingManager.connectionManager,
                         messagingManager.brandRegistry.getConnectionUrl(brandId),
                         brandId);

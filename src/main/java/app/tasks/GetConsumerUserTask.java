@@ -9,8 +9,8 @@ import messaging.GetUserRequest;
 import app.messaging.controller.MessagingManager;
 import messaging.controller.TaskError;
 import messaging.conversation.GetUserProfileRequest.GetUserProfileResponse;
-import messaging.conversation.BaseRequest;
-import requests.TaskDispatcher;
+import socket.SocketRequest;
+import dispatch.TaskDispatcher;
 import requests.TaskListener;
 import common.BroadcastRegistration;
 
@@ -29,7 +29,7 @@ public class GetConsumerUserTask extends MessagingBrandTask {
             listener.onSuccess();
         } else {
 
-            BaseRequest<GetUserProfileResponse, GetUserRequest> getCurrentConsumerProfileRequest = new GetUserRequest(messagingManager, brandId, UserProfile.ProfileType.CONSUMER);
+            SocketRequest<GetUserProfileResponse, GetUserRequest> getCurrentConsumerProfileRequest = new GetUserRequest(messagingManager, brandId, UserProfile.ProfileType.CONSUMER);
             getCurrentConsumerProfileRequest.setListener(new TaskListener<GetUserProfileResponse>() {
                 // Kept so the receiver can unregister itself once its broadcast arrives.
                 private BroadcastRegistration registration;

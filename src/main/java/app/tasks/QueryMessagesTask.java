@@ -4,7 +4,7 @@ import app.chat.command.MessageCommand;
 import app.messaging.controller.MessagingManager;
 import messaging.controller.TaskError;
 import config.Conversation;
-import common.ResultCallback;
+import core.Callback2;
 import java.util.ArrayList;
 
 /**
@@ -20,7 +20,7 @@ public class QueryMessagesTask extends MessageCommand {
     public void execute() {
         // The listener is optional, so both paths check it for null. The original error is
         // replaced by a fixed message.
-        messagingManager.dialogsManager.queryMessages(conversationId, new ArrayList<>(), true, isSilent, new ResultCallback<Conversation, Exception>() {
+        messagingManager.dialogsManager.queryMessages(conversationId, new ArrayList<>(), true, isSilent, new Callback2<Conversation, Exception>() {
             @Override
             public void onError(Exception ex) {
                 if (listener != null) {

@@ -6,17 +6,17 @@ import app.logging.Logger;
 import app.preview.VersionChecker;
 import app.request.SiteSettingsRequest;
 import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import json.JsonObject;
 import config.SessionManager;
 import messaging.controller.FailureType;
 import app.messaging.controller.TaskStatus;
 import org.json.JSONException;
 import preferences.AppPreferences;
-import accounts.AccountStore;
+import core.AccountStore;
 import connection.ConnectionCacheParams;
 import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
-import common.ResultCallback;
+import core.Callback2;
 import sdk.SdkInstance;
 
 /**
@@ -59,10 +59,10 @@ public class SiteSettingsTask extends BrandTask {
             photoSharingEnabled = true;
             JsonArrayWrapper configurationJSONArray = new JsonArrayWrapper(response);
             for (int i = 0; i < configurationJSONArray.length(); i++) {
-                JsonObjectWrapper rootJSONObject = configurationJSONArray.getObject(i);
+                JsonObject rootJSONObject = configurationJSONArray.getObject(i);
                 String id = rootJSONObject.getString(ID);
                 if (id.equalsIgnoreCase("messaging.file.sharing.enabled")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     String value = propertyValuesJSONObject.getString(VALUE);
                     // Only "false" changes this flag. Any other value leaves it enabled.
                     if (value.equalsIgnoreCase("false")) {
@@ -70,7 +70,7 @@ public class SiteSettingsTask extends BrandTask {
                         Logger.instance.debug(TAG, "parseConfigurationData: photo sharing is disabled in SiteSettings");
                     }
                 } else if (id.equalsIgnoreCase("messaging.audio.sharing.enabled")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     String value = propertyValuesJSONObject.getString(VALUE);
                     // Here both "true" and "false" are honoured. Any other value keeps the
                     // previous setting.
@@ -81,24 +81,24 @@ public class SiteSettingsTask extends BrandTask {
                     }
                     Logger.instance.debug(TAG,"parseConfigurationData: audio sharing is enabled in SiteSettings = " + audioSharingEnabled);
                 } else if (id.equalsIgnoreCase("messaging.android.sdk.min.version")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     // Stored as the raw string. The caller resets it before parsing and checks it
                     // afterwards.
                     minSdkVersion = propertyValuesJSONObject.getString(VALUE);
                     Logger.instance.debug(TAG, "onSuccess: minSdkVersion from site-settings: " + minSdkVersion);
                 } else if (id.equalsIgnoreCase("messaging.android.sdk.analytics.enabled")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     String value = propertyValuesJSONObject.getString(VALUE);
                     if (value.equalsIgnoreCase("false")) {
                         sdkAnalyticsEnabled = false;
                         Logger.instance.debug(TAG, "parseConfigurationData: sdk analytics is disabled in SiteSettings");
                     }
                 } else if (id.equalsIgnoreCase("messaging.sdk.event.manager.domain")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     eventManagerDomain = propertyValuesJSONObject.getString(VALUE);
                 }
                 else if (id.equalsIgnoreCase("le.site.cobrowse.controllerBotPreferredForSystemMessages")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     String value = propertyValuesJSONObject.getString(VALUE);
                     // The flag is true only when the value is "false". For example, "true", "yes"
                     // or "" all turn transcendent messages off.
@@ -106,7 +106,7 @@ public class SiteSettingsTask extends BrandTask {
                     Logger.instance.debug(TAG, "enableTranscendentMessages: "+transcendentMessagesEnabled);
                 }
                 else if (id.equalsIgnoreCase("messaging.file.sharing.blurThumbnails")) {
-                    JsonObjectWrapper propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
+                    JsonObject propertyValuesJSONObject = rootJSONObject.getObject(PROPERTY_VALUES);
                     String value = propertyValuesJSONObject.getString(VALUE);
                     // Only "true" sets this flag, and nothing in this method sets it back to
                     // false.
@@ -124,12 +124,12 @@ public class SiteSettingsTask extends BrandTask {
 
         // This runs only after the whole array parsed without error. eventManagerDomain is written
         // as it stands, which is null if its id never appeared on this instance.
-        AppPreferences.getInstance().setBoolean("site_settings_photo_sharing_enabled_preference_key", "appLevelPreferences", photoSharingEnabled);
-        AppPreferences.getInstance().setBoolean("site_settings_voice_sharing_enabled_preference_key", "appLevelPreferences", audioSharingEnabled);
-        AppPreferences.getInstance().setBoolean("site_settings_sdk_analytics_enabled_preference_key", "appLevelPreferences", sdkAnalyticsEnabled);
-        AppPreferences.getInstance().setBoolean("enable_transcendent_messages_preference_key", "appLevelPreferences", transcendentMessagesEnabled);
+        AppPreferences.getInstance().putBoolean("site_settings_photo_sharing_enabled_preference_key", "appLevelPreferences", photoSharingEnabled);
+        AppPreferences.getInstance().putBoolean("site_settings_voice_sharing_enabled_preference_key", "appLevelPreferences", audioSharingEnabled);
+        AppPreferences.getInstance().putBoolean("site_settings_sdk_analytics_enabled_preference_key", "appLevelPreferences", sdkAnalyticsEnabled);
+        AppPreferences.getInstance().putBoolean("enable_transcendent_messages_preference_key", "appLevelPreferences", transcendentMessagesEnabled);
         AppPreferences.getInstance().setString("site_settings_event_manager_domain_preference_key", "appLevelPreferences", eventManagerDomain);
-        AppPreferences.getInstance().setBoolean("site_settings_thumbnail_blur_enabled_preference_key", "appLevelPreferences", thumbnailBlurEnabled);
+        AppPreferences.getInstance().putBoolean("site_settings_thumbnail_blur_enabled_preference_key", "appLevelPreferences", thumbnailBlurEnabled);
         // Analytics follows the same value that was just persisted.
         SdkInstance.instance.getAnalytics().setEnabled(sdkAnalyticsEnabled);
 
@@ -149,7 +149,7 @@ public class SiteSettingsTask extends BrandTask {
 
         String domain = accountStore.getAccountProperty(brandId, "acCdnDomain");
         List<String> headers = accountStore.getHeaders(brandId);
-        SiteSettingsRequest acSesu = new SiteSettingsRequest(domain, brandId, headers, new ResultCallback<String, Exception>() {
+        SiteSettingsRequest acSesu = new SiteSettingsRequest(domain, brandId, headers, new Callback2<String, Exception>() {
             @Override
             public void onError(Exception e) {
                 // Only a certificate failure fails the task. Any other error reports success, so

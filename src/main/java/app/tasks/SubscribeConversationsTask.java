@@ -6,8 +6,8 @@ import app.logging.Logger;
 import messaging.SubscribeExConversationsRequest;
 import app.messaging.controller.MessagingManager;
 import messaging.controller.TaskError;
-import messaging.conversation.BaseRequest;
-import requests.TaskDispatcher;
+import socket.SocketRequest;
+import dispatch.TaskDispatcher;
 import requests.TaskListener;
 import messaging.conversation.SubscribeExConversationsRequest.SubscribeExConversationsResponse;
 
@@ -36,7 +36,7 @@ public class SubscribeConversationsTask extends MessagingBrandTask {
             if (maxUpdatedDate != 0) {
                 maxUpdatedDate = maxUpdatedDate - minUpdatedDate;
             }
-            BaseRequest<SubscribeExConversationsResponse, SubscribeExConversationsRequest> exConversationsTask =
+            SocketRequest<SubscribeExConversationsResponse, SubscribeExConversationsRequest> exConversationsTask =
                     new SubscribeExConversationsRequest(messagingManager.connectionManager, maxUpdatedDate, brandId,
                             messagingManager.brandRegistry.getConnectionUrl(brandId), cazNumber);
 

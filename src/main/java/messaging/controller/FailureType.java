@@ -1,0 +1,8 @@
+package messaging.controller;
+
+/**
+ * Why a brand's connection could not be set up.
+ */
+public enum FailureType {
+    IDP, INVALID_CERTIFICATE, VERSION
+}
