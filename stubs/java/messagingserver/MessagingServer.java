@@ -22,7 +22,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the messaging server (it can't be had here): a web-socket server on loopback that
  * answers each request it receives with a response of the same request id, and plays an agent who
- * answers each text message the consumer publishes. It keeps every request it was sent.
+ * answers each text message the consumer publishes. It issues consumer ids to profile requests that
+ * carry none. It keeps every request it was sent.
  */
 public class MessagingServer {
     private static final String WEB_SOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -31,6 +32,7 @@ public class MessagingServer {
     private final List<JSONObject> received = new CopyOnWriteArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private int sequence;
+    private int consumers;
 
     public MessagingServer() throws IOException {
         serverSocket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
@@ -191,6 +193,13 @@ public class MessagingServer {
                                                     .put("contentType", "text/plain")
                                                     .put("message", "Thanks, we got: " + event.opt("message"))))));
                 }
+            } else if ("userprofile.GetUserProfile".equals(type)) {
+                // A consumer that asks without an id gets one issued; the agent is "agent".
+                String userId = request.optString("body");
+                if (userId.isEmpty()) {
+                    userId = "consumer-" + (++consumers);
+                }
+                response.put("body", new JSONObject().put("userId", userId).put("nickName", userId));
             } else if ("cqm.SubscribeExConversations".equals(type)) {
                 response.put("body", new JSONObject().put("subscriptionId", "subscription-" + request.optLong("id")));
             } else {
