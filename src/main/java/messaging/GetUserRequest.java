@@ -7,6 +7,7 @@ import org.json.JSONException;
 import app.conversation.UserProfile;
 import app.messaging.controller.MessagingManager;
 import app.preview.BroadcastSender;
+import app.preview.ThreadUtils;
 import json.JsonObject;
 import messaging.conversation.GetUserProfileRequest;
 import messaging.conversation.GetUserProfileRequest.GetUserProfileResponse;
@@ -68,7 +69,9 @@ public class GetUserRequest extends NamedRequest<GetUserProfileResponse, GetUser
                     manager.localizationHelper.saveConsumerId(brandId, answeredUserId);
                     Bundle extras = new Bundle();
                     extras.putString("BRAND_ID_EXTRA", brandId);
-                    BroadcastSender.send("BROADCAST_CONSUMER_ID_ACTION", extras);
+                    // Announced from the main thread, after this request's listener has heard of
+                    // the response and can wait for the announcement.
+                    ThreadUtils.runOnUiThread(() -> BroadcastSender.send("BROADCAST_CONSUMER_ID_ACTION", extras));
                 }
                 return true;
             }
