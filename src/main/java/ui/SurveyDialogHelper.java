@@ -36,7 +36,7 @@ public class SurveyDialogHelper {
     }
 
     /**
-     * The toast reflects the ActionStatus returned by the send call. The dialog is dismissed after
+     * The toast reflects the SendBlockReason returned by the send call. The dialog is dismissed after
      * the call whatever that status is.
      */
     private void onSurveyEndConfirmed(String dialogId , String brandId,Context context, DialogInterface dialog, int which) {
@@ -100,7 +100,7 @@ public class SurveyDialogHelper {
 
     /**
      * @param context Context
-     * @param status the status as a result of calling "sendNormalMessage" / sendUrgentMessage / closeDialog.
+     * @param status the status as a result of calling "sendNormalTtr" / sendUrgentTtr / resolveConversation.
      * */
     private void showStatusToast(Context context ,  SendBlockReason status) {
         // A null status shows nothing. Statuses other than the three listed also show no toast.
@@ -149,7 +149,7 @@ public class SurveyDialogHelper {
 
     /**
      * Unlike the other two dialogs, this one needs no dialogId. Its positive action calls
-     * closeDialog with the brand only.
+     * resolveConversation with the brand only.
      */
     public void showConfirmDialog(Context context , String brandId) {
 
