@@ -3,7 +3,9 @@ package app.rewards
 import android.app.Application
 import app.help.content.LoginService
 import app.membership.MembershipHelper
+import com.dormevio.android.aalib.retrofit.entities.mobile.rewards.RewardGroup
 import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.account.SignOut
 import com.dormevio.android.dormevio.ui.account.UserSession
 import org.junit.After
 import org.junit.Before
@@ -53,5 +55,24 @@ class AccountRepositoryTest {
             it.moveToFirst()
             assertEquals(1, it.getInt(0))
         }
+    }
+
+    @Test
+    fun favouriteBenefitGroupsAreKeptWithTheAccountAtSignOutAndComeBackAtSignIn() {
+        val context = RuntimeEnvironment.getApplication()
+        val session = UserSession.getInstance()
+        session.applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-8", "token", "Bo"), true)
+        val rewards = NearbyRewardsRepository(database)
+        val groups = (1..3).map { id -> RewardGroup().apply { rewardGroupId = id; offers = arrayOf() } }
+        rewards.updateGroups(groups, null, false)
+        database.getEntryDao().setGroupFlag(1, true)
+        database.getEntryDao().setGroupFlag(3, true)
+
+        assertTrue(SignOut.signOutWith(context, session, rewards, AccountRepository(database)).blockingGet())
+        assertEquals("1,3", AccountRepository(database).getAccountRecord("member-8").authToken)
+        assertEquals(emptyList<Int>(), rewards.savedGroupIdsSingle.blockingGet())
+
+        rewards.updateGroups(groups, null, true)
+        assertEquals(listOf(1, 3), rewards.savedGroupIdsSingle.blockingGet().sorted())
     }
 }
