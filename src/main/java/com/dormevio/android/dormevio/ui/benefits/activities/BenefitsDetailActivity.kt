@@ -673,7 +673,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
                     viewModelProvider
                         .get(BenefitsViewModel::class.java)
                         .getRewardsQrCode(details.offerId.toInt())
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<RewardsQRResponse> {
                             override fun onSubscribe(d: Disposable) {
                                 binding.progressBar.visibility = View.VISIBLE

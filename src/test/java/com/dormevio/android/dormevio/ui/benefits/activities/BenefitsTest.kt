@@ -1,0 +1,124 @@
+package com.dormevio.android.dormevio.ui.benefits.activities
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.benefits.BenefitsAdapter
+import app.benefits.list.BenefitsCategoriesFragment
+import app.benefits.list.BenefitsListFragment2
+import android.view.View
+import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
+import app.membership.MembershipHelper
+import app.rewards.NearbyRewardsRepository
+import backend.BackendServer
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.account.UserSession
+import config.EnvironmentConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The member benefits, from the benefits tab to an offer's code, fed by the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class BenefitsTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun signIn() {
+        backend = BackendServer().start()
+        System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
+        APIManager.setInstance(APIManager(EnvironmentConfig(0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
+        AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        NearbyRewardsRepository.currentLocation = null
+        NearbyRewardsRepository.apiCallSucceeded = true
+        val member = APIManager.getInstance()!!.aaMobileApi
+            .grabMembershipDetails(GrabMembershipDetailsRequest("1234567", "PERS", "device", "key", "app")).blockingGet()
+        val details = MembershipHelper.getMembershipDetails()
+        details.setMembershipNo("1234567")
+        MembershipHelper.applyMembershipResponse(details, member)
+        UserSession.getInstance().setAccessLevel(1)
+        // The member stands in Leeds, with location on and allowed.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 53.797; longitude = -1.542
+        })
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("never: $what")
+    }
+
+    /**
+     * The benefits tab loads the member's offers; two categories each list their own, and the
+     * cafe's offer, opened from its category, gives its code on the code screen, then the card.
+     */
+    @Test
+    fun twoCategoriesListTheirOffersAndAnOffersCodeScreenShowsItsCode() {
+        val home = Robolectric.buildActivity(BenefitsHomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BenefitsHomeActivity::class.java)).setup().get()
+        val overview = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsListFragment2).binding
+        overview.tryAgainButton.performClick()
+        waitFor("the offers list") { (overview.recyclerView.adapter?.itemCount ?: 0) > 0 }
+
+        overview.categoriesLayout.root.performClick()
+        val categories = Robolectric.buildActivity(BenefitsCategoriesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val menu = categories.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsCategoriesFragment
+        waitFor("the categories") { categories.viewModelProvider[BenefitsViewModel::class.java].categorizedSitesLiveData.value != null }
+        fun open(row: View): RecyclerView {
+            row.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = categories.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView().findViewById<RecyclerView>(R.id.benefits_list)
+            waitFor("the category's offers") { (list.adapter?.itemCount ?: 0) > 0 }
+            return list
+        }
+        val daysOut = open(menu.binding!!.benefitDaysOutRow.root)
+        assertEquals(listOf("Tea rooms in York"), (daysOut.adapter as BenefitsAdapter).currentList.map { it.profile!!.groupName })
+        categories.onBackNavigation()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menuAgain = categories.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsCategoriesFragment
+        val food = open(menuAgain.binding!!.benefitFoodRow.root)
+        assertEquals(listOf("Corn Exchange Cafe", "Kirkgate Cafe"), (food.adapter as BenefitsAdapter).currentList.map { it.booking!!.name })
+
+        food.measure(1080, 1920)
+        food.layout(0, 0, 1080, 1920)
+        food.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(BenefitsDetailActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
+        detail.binding.ctaButton.performClick()
+        waitFor("the code screen") { shadowOf(detail).peekNextStartedActivity() != null }
+        val codeScreen = Robolectric.buildActivity(BenefitsCodeActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        assertEquals("9-1234567", codeScreen.binding.codeText.text.toString())
+        assertEquals(View.VISIBLE, codeScreen.binding.goToCard.visibility)
+        codeScreen.binding.goToCard.performClick()
+        assertEquals(BenefitsCardActivity::class.java.name, shadowOf(codeScreen).nextStartedActivity.component!!.className)
+    }
+}

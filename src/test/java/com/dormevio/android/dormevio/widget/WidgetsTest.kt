@@ -1,0 +1,112 @@
+package com.dormevio.android.dormevio.widget
+
+import android.Manifest
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.TextView
+import app.maps.GeoPoint
+import app.membership.MembershipHelper
+import app.rewards.NearbyRewardsRepository
+import backend.BackendServer
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.account.UserSession
+import config.EnvironmentConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The home-screen widgets: the benefits list and the connected car, as the system updates them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class WidgetsTest {
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        backend = BackendServer().start()
+        System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
+        APIManager.setInstance(APIManager(EnvironmentConfig(0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
+        AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        NearbyRewardsRepository.currentLocation = null
+        NearbyRewardsRepository.apiCallSucceeded = true
+        UserSession.getInstance().setAccessLevel(0)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
+        backend.stop()
+    }
+
+    private fun signIn() {
+        val member = APIManager.getInstance()!!.aaMobileApi
+            .grabMembershipDetails(GrabMembershipDetailsRequest("1234567", "PERS", "device", "key", "app")).blockingGet()
+        val details = MembershipHelper.getMembershipDetails()
+        details.setMembershipNo("1234567")
+        MembershipHelper.applyMembershipResponse(details, member)
+        UserSession.getInstance().setAccessLevel(1)
+    }
+
+    private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    /** The member's saved benefits near Leeds reach the widget's list, one row each. */
+    @Test
+    fun theBenefitsWidgetsFactoryGivesARowPerSavedBenefit() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(WidgetProvider::class.java, R.layout.appwidget_benefits)
+        assertEquals(app.getString(R.string.sign_in_required), text(widgets.getViewFor(id), R.id.empty_view))
+
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val leeds = Location("gps").apply { latitude = 53.797; longitude = -1.542 }
+        val rewards = NearbyRewardsRepository(AADatabase.getInstance(app))
+        rewards.setCurrentLocation(GeoPoint(leeds.latitude, leeds.longitude))
+        rewards.fetchGroupIds(app).blockingGet()
+
+        var listIntent: Intent? = null
+        val views = object : RemoteViews(app.packageName, R.layout.appwidget_benefits) {
+            override fun setRemoteAdapter(viewId: Int, intent: Intent) {
+                listIntent = intent
+                super.setRemoteAdapter(viewId, intent)
+            }
+        }
+        val provider = widgets.getAppWidgetProviderFor(id) as WidgetProvider
+        provider.onLocationReceived(app, leeds, AppWidgetManager.getInstance(app), views, intArrayOf(id))
+        repeat(200) { if (listIntent == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+        val factory = Robolectric.buildService(WidgetService::class.java, listIntent).create().get().onGetViewFactory(listIntent)
+        assertEquals(2, factory.count)
+        val row = factory.getViewAt(0).apply(app, FrameLayout(app))
+        assertEquals("Cafes in Leeds", text(row, R.id.offer))
+        assertEquals("Corn Exchange Cafe", text(row, R.id.company))
+    }
+
+    /** The system's update broadcast redraws the connected-car widget for whoever is signed in. */
+    @Test
+    fun theConnectedCarWidgetUpdatesOnTheSystemsBroadcast() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(ConnectedCarWidgetProvider::class.java, R.layout.appwidget_connected_car)
+        assertEquals(app.getString(R.string.sign_in_required), text(widgets.getViewFor(id), R.id.empty_view))
+
+        signIn()
+        ConnectedCarWidgetProvider.updateAll(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.no_connected_cover), text(widgets.getViewFor(id), R.id.empty_view))
+    }
+}
