@@ -80,7 +80,8 @@ class BenefitsTest {
 
     /**
      * The benefits tab loads the member's offers; two categories each list their own, and the
-     * cafe's offer, opened from its category, gives its code on the code screen, then the card.
+     * cafe's offer, opened from its category, lists its sites to pick from, gives its code on the
+     * code screen, then the card.
      */
     @Test
     fun twoCategoriesListTheirOffersAndAnOffersCodeScreenShowsItsCode() {
@@ -113,6 +114,24 @@ class BenefitsTest {
         food.layout(0, 0, 1080, 1920)
         food.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(BenefitsDetailActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
+        assertEquals("Corn Exchange Cafe", detail.binding.companyNameCard.text.toString())
+
+        // The offer's other sites: the member picks the second cafe, and the detail shows it.
+        detail.binding.anotherLocationButton.performClick()
+        val sitesIntent = shadowOf(detail).nextStartedActivityForResult.intent
+        val sites = Robolectric.buildActivity(BenefitsSitesActivity::class.java, sitesIntent).setup().get()
+        val list = sites.findViewById<RecyclerView>(R.id.list)
+        // The first fix fetches the group's sites, a later one shows them.
+        waitFor("the offer's sites") {
+            sites.onLocationReceived(Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.797; longitude = -1.542 })
+            (list.adapter?.itemCount ?: 0) == 2
+        }
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.benefits_row).performClick()
+        shadowOf(detail).receiveResult(sitesIntent, shadowOf(sites).resultCode, shadowOf(sites).resultIntent)
+        assertEquals("Kirkgate Cafe", detail.binding.companyNameCard.text.toString())
+
         detail.binding.ctaButton.performClick()
         waitFor("the code screen") { shadowOf(detail).peekNextStartedActivity() != null }
         val codeScreen = Robolectric.buildActivity(BenefitsCodeActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
