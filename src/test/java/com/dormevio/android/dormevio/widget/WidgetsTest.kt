@@ -1,6 +1,10 @@
 package com.dormevio.android.dormevio.widget
 
 import android.Manifest
+import android.app.Activity
+import android.view.View
+import androidx.preference.CheckBoxPreference
+import androidx.preference.PreferenceFragmentCompat
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.location.Location
@@ -65,9 +69,12 @@ class WidgetsTest {
 
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** The member's saved benefits near Leeds reach the widget's list, one row each. */
+    /**
+     * The member's saved benefits near Leeds reach the widget's list, one row each, and the
+     * widget's set-up screen filters them by category.
+     */
     @Test
-    fun theBenefitsWidgetsFactoryGivesARowPerSavedBenefit() {
+    fun theBenefitsWidgetsFactoryGivesARowPerSavedBenefitAndItsSetUpFiltersThem() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(WidgetProvider::class.java, R.layout.appwidget_benefits)
         assertEquals(app.getString(R.string.sign_in_required), text(widgets.getViewFor(id), R.id.empty_view))
@@ -95,6 +102,18 @@ class WidgetsTest {
         val row = factory.getViewAt(0).apply(app, FrameLayout(app))
         assertEquals("Cafes in Leeds", text(row, R.id.offer))
         assertEquals("Corn Exchange Cafe", text(row, R.id.company))
+
+        // The widget's set-up screen: with food left out, the cafes drop off the list.
+        val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val config = Robolectric.buildActivity(BenefitsWidgetConfigActivity::class.java, configure).setup().get()
+        val settings = config.supportFragmentManager.findFragmentById(R.id.fragment_details_container) as PreferenceFragmentCompat
+        settings.findPreference<CheckBoxPreference>(app.getString(R.string.key_food))!!.isChecked = false
+        config.findViewById<View>(R.id.validate_ok_button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
+        shadowOf(Looper.getMainLooper()).idle()
+        provider.onLocationReceived(app, leeds, AppWidgetManager.getInstance(app), views, intArrayOf(id))
+        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        assertEquals(app.getString(R.string.no_benefits_found), text(widgets.getViewFor(id), R.id.empty_view))
     }
 
     /** The system's update broadcast redraws the connected-car widget for whoever is signed in. */
