@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Stand-in for the messaging server (it can't be had here): a web-socket server on loopback that
  * answers each request it receives with a response of the same request id, and plays an agent who
  * answers each text message the consumer publishes. It issues consumer ids to profile requests that
- * carry none. It keeps every request it was sent.
+ * carry none, and names each conversation a consumer asks for. It keeps every request it was sent.
  */
 public class MessagingServer {
     private static final String WEB_SOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -200,6 +200,8 @@ public class MessagingServer {
                     userId = "consumer-" + (++consumers);
                 }
                 response.put("body", new JSONObject().put("userId", userId).put("nickName", userId));
+            } else if ("cm.ConsumerRequestConversation".equals(type)) {
+                response.put("body", new JSONObject().put("conversationId", "conversation-" + request.optLong("id")));
             } else if ("cqm.SubscribeExConversations".equals(type)) {
                 response.put("body", new JSONObject().put("subscriptionId", "subscription-" + request.optLong("id")));
             } else {

@@ -115,6 +115,24 @@ public class AppConfig implements ConversationStore {
     }
 
     /**
+     * The server named the conversation asked for: the temporary dialog of the target takes the
+     * conversation's id and opens.
+     */
+    public void confirmTempDialog(String targetId, String conversationId) {
+        CardFrontBinding temp = null;
+        synchronized (this) {
+            for (CardFrontBinding dialog : dialogs) {
+                if ("TEMP_DIALOG".equals(dialog.getDialogId()) && targetId.equals(dialog.getTargetId())) {
+                    temp = dialog;
+                }
+            }
+        }
+        if (temp != null) {
+            temp.confirm(conversationId);
+        }
+    }
+
+    /**
      * Keeps a dialog whose messages wait in the queue, from the given place on, until it is asked
      * of the server.
      */

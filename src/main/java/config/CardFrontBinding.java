@@ -6,6 +6,7 @@ import java.util.List;
 import app.conversation.ConversationChannel;
 import app.conversation.ParticipantsGroup;
 import dispatch.TaskDispatcher;
+import messaging.SendMessageRequest;
 import model.CloseReason;
 import model.DialogState;
 import model.DialogType;
@@ -107,6 +108,25 @@ public class CardFrontBinding {
                 TaskDispatcher.getInstance().send(request);
             }
         }
+    }
+
+    /**
+     * The server named the conversation this dialog was opened for under temporary ids: the dialog
+     * becomes its main dialog, which carries the conversation's id, and opens, sending the
+     * messages that waited for it to that id.
+     */
+    public void confirm(String conversationId) {
+        this.conversationId = conversationId;
+        this.convId = conversationId;
+        this.dialogId = conversationId;
+        synchronized (pendingQueue) {
+            for (SocketRequest<?, ?> request : pendingQueue) {
+                if (request instanceof SendMessageRequest) {
+                    ((SendMessageRequest) request).setConversationId(conversationId);
+                }
+            }
+        }
+        setState(DialogState.OPEN);
     }
 
     /** The agent assigned to the dialog, null while there is none. */

@@ -77,6 +77,15 @@ public class FormsManager implements MessageStore {
         });
     }
 
+    /** Moves every message of a dialog into another, as when the server names a temporary dialog. */
+    public synchronized void moveMessages(String fromDialogId, String toDialogId) {
+        for (MessageType message : messages) {
+            if (fromDialogId.equals(message.getDialogId())) {
+                message.setDialogId(toDialogId);
+            }
+        }
+    }
+
     /** Joins the message of the row to the file it carries. */
     public DataTask<Void> updateFileRowId(long rowId, long fileRowId) {
         return new DataTask<>(() -> {
@@ -154,6 +163,17 @@ public class FormsManager implements MessageStore {
                 return null;
             }
         });
+    }
+
+    /** The messages of a dialog, in the order they were kept. */
+    public synchronized List<MessageType> getMessages(String dialogId) {
+        List<MessageType> found = new ArrayList<>();
+        for (MessageType message : messages) {
+            if (dialogId.equals(message.getDialogId())) {
+                found.add(message);
+            }
+        }
+        return found;
     }
 
     public synchronized void updateMessagesState(List<String> eventIds, MessageType.MessageState state) {

@@ -15,7 +15,7 @@ import socket.ResponseHandler;
 
 /**
  * Asks the server to open a conversation for the brand; the conversation and dialog stored under
- * temporary ids get the conversation id the server answers with.
+ * temporary ids get the conversation id the server answers with, and the dialog opens.
  */
 public class TextPayload extends NamedRequest<ConversationResponse, TextPayload> {
     private final MessagingManager services;
@@ -58,7 +58,10 @@ public class TextPayload extends NamedRequest<ConversationResponse, TextPayload>
 
             @Override
             protected boolean handleResponse(ConversationResponse response) {
-                services.conversationManager.confirmTempConversation(targetId, response.getConversation().conversationId);
+                String conversationId = response.getConversation().conversationId;
+                services.conversationManager.confirmTempConversation(targetId, conversationId);
+                services.formsManager.moveMessages("TEMP_DIALOG", conversationId);
+                services.dialogsManager.confirmTempDialog(targetId, conversationId);
                 return true;
             }
         };

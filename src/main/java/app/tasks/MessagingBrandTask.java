@@ -1,10 +1,12 @@
 package app.tasks;
 
+import app.preview.ThreadUtils;
 import messaging.controller.TaskError;
 
 /**
  * A setup step of a brand's messaging session. The session id it is given names the brand; its
- * outcome reaches the session's listener, a failure as the connection task the error belongs to.
+ * outcome reaches the session's listener on the main thread (the socket answers on its own), a
+ * failure as the connection task the error belongs to.
  */
 public abstract class MessagingBrandTask implements Task {
 
@@ -27,12 +29,12 @@ public abstract class MessagingBrandTask implements Task {
         listener = taskListener == null ? null : new Listener() {
             @Override
             public void onSuccess() {
-                taskListener.onTaskSuccess();
+                ThreadUtils.runOnUiThread(taskListener::onTaskSuccess);
             }
 
             @Override
             public void onError(TaskError error, Exception cause) {
-                taskListener.onTaskError(error.getTask(), cause);
+                ThreadUtils.runOnUiThread(() -> taskListener.onTaskError(error.getTask(), cause));
             }
         };
     }

@@ -8,8 +8,8 @@ import app.preview.ThreadUtils;
 import java.util.LinkedList;
 
 import app.tasks.GetAgentUserTask;
-import app.tasks.GetBrandTask;
 import app.tasks.GetClockTask;
+import app.tasks.GetConsumerUserTask;
 import app.tasks.GetDialogTask;
 import app.tasks.GetUmsTask;
 import app.tasks.SendVoiceTask;
@@ -67,7 +67,7 @@ public class InitAmsSessionCommand implements Command {
         pendingCommands.add(new GetClockTask(services));
         pendingCommands.add(new GetDialogTask(services));
         pendingCommands.add(new GetUmsTask(services));
-        pendingCommands.add(new GetBrandTask(services));
+        pendingCommands.add(new GetConsumerUserTask(services));
         pendingCommands.add(new SendVoiceTask(services));
         pendingCommands.add(new SubscribeConversationsTask(services));
         pendingCommands.add(new GetAgentUserTask(services));

@@ -22,6 +22,7 @@ import app.badge.BadgeCounter;
 import app.badge.RegisterPusherCommand;
 import app.badge.UnregisterPusherCommand;
 import app.chat.command.CloseDialogCommand;
+import app.chat.command.InitAmsSessionCommand;
 import app.chat.command.SendGenUploadTokenCommand;
 import app.chat.command.NotifyConversationCommand;
 import app.chat.command.ResendDialogMessageCommand;
@@ -1316,6 +1317,18 @@ public class MessagingManager implements MessagingApi {
         initBrand(brandId, appSetting, viewParams);
         Logger.instance.debug("Messaging", "Connecting to brand " + brandId);
         connectionManager.connect(brandId, connectInBackground);
+        // The session is set up over the new connection, one task after the other.
+        new InitAmsSessionCommand(this, brandId, new Callback2<Object, Throwable>() {
+            @Override
+            public void onSuccess(Object value) {
+                Logger.instance.debug("Messaging", "Session of brand " + brandId + " is set up");
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+                Logger.instance.warningWithCause("Messaging", "Session of brand " + brandId + " failed to set up", cause);
+            }
+        }).execute();
     }
 
     public void removeMultipleOlderFiles(String brandId) {

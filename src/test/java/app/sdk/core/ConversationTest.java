@@ -1,0 +1,154 @@
+package app.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.auth.LpAuthenticationParams;
+import app.callback.InitializationCallback;
+import app.logout.LogoutCallback;
+import app.messaging.controller.Branding2;
+import app.messaging.controller.MessagingManager;
+import app.model.ConversationParams;
+import app.model.DateUtils;
+import auth.SecurityLevel;
+import config.ConversationRecord;
+import config.MessageType;
+import dispatch.TaskDispatcher;
+import messagingserver.MessagingServer;
+
+/**
+ * The SDK starts, sets up the brand's session with the messaging server, and a conversation with
+ * the agent runs: the consumer's messages are stored, sent and answered, also after the connection
+ * dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConversationTest {
+
+    private MessagingServer server;
+    private MessagingManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new MessagingServer();
+        TaskDispatcher.getInstance().setSocketUrl("brand-1", server.getUrl());
+        BlockingQueue<Boolean> started = new ArrayBlockingQueue<>(1);
+        EvdeDexSdk.initialize(app, new DateUtils("brand-1", "app-1", new InitializationCallback() {
+            @Override
+            public void onSuccess() {
+                started.add(true);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                started.add(false);
+            }
+        }));
+        await(() -> !started.isEmpty());
+        assertTrue(started.peek());
+
+        assertTrue(EvdeDexSdk.showConversation(null, new LpAuthenticationParams(SecurityLevel.UN_AUTH), new ConversationParams()));
+        manager = Branding2.getInstance().getMessagingManager();
+        // The session's set-up ends with the subscription to the consumer's conversations.
+        await(() -> requestTypes().contains("cqm.SubscribeExConversations"));
+        List<String> setUp = requestTypes();
+        assertEquals("GetClock", setUp.get(0));
+        assertTrue(setUp.indexOf("userprofile.GetUserProfile") < setUp.indexOf("cqm.SubscribeExConversations"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EvdeDexSdk.logout(RuntimeEnvironment.getApplication(), "brand-1", "app-1", new LogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        TaskDispatcher.getInstance().disconnect();
+        server.stop();
+    }
+
+    private List<String> requestTypes() {
+        List<String> types = new ArrayList<>();
+        for (JSONObject request : server.getReceived()) {
+            types.add(request.optString("type"));
+        }
+        return types;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String conversationId() {
+        ConversationRecord conversation = manager.conversationManager.getOpenConversation("brand-1");
+        return conversation == null ? null : conversation.getConversationId();
+    }
+
+    private List<String> stored() {
+        List<String> texts = new ArrayList<>();
+        String conversationId = conversationId();
+        if (conversationId != null) {
+            for (MessageType message : manager.formsManager.getMessages(conversationId)) {
+                texts.add(message.getSenderType() + " " + message.getMessageState() + " " + message.getText());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void conversationStartsAndTwoMessagesAreStoredAndAnswered() throws Exception {
+        manager.sendFileMessage("brand-1", "brand-1", "My car broke down", null);
+        await(() -> stored().size() == 2);
+        manager.sendFileMessage("brand-1", "brand-1", "Is help on the way?", null);
+        await(() -> stored().size() == 4);
+
+        assertTrue(conversationId().startsWith("conversation-"));
+        assertEquals("[CONSUMER SENT My car broke down, AGENT RECEIVED Thanks, we got: My car broke down, "
+                + "CONSUMER SENT Is help on the way?, AGENT RECEIVED Thanks, we got: Is help on the way?]", stored().toString());
+        List<String> types = requestTypes();
+        assertEquals(1, types.stream().filter("cm.ConsumerRequestConversation"::equals).count());
+        JSONObject last = server.getReceived().get(types.size() - 1);
+        assertEquals(conversationId(), last.getJSONObject("body").getString("dialogId"));
+    }
+
+    @Test
+    public void messageSentWhileDisconnectedIsQueuedAndSentOnReconnect() throws Exception {
+        server.disconnectClients();
+        await(() -> !manager.isConnected("brand-1"));
+
+        manager.sendFileMessage("brand-1", "brand-1", "Are you there?", null);
+        await(() -> stored().size() == 2);
+
+        assertTrue(manager.isConnected("brand-1"));
+        assertEquals("[CONSUMER SENT Are you there?, AGENT RECEIVED Thanks, we got: Are you there?]", stored().toString());
+    }
+}
