@@ -151,4 +151,22 @@ public class ConversationTest {
         assertTrue(manager.isConnected("brand-1"));
         assertEquals("[CONSUMER SENT Are you there?, AGENT RECEIVED Thanks, we got: Are you there?]", stored().toString());
     }
+
+    @Test
+    public void reconnectedSessionQueriesTheOpenDialogsHistory() throws Exception {
+        manager.sendFileMessage("brand-1", "brand-1", "My car broke down", null);
+        await(() -> stored().size() == 2);
+        manager.disconnect("brand-1");
+        await(() -> !manager.isConnected("brand-1"));
+
+        int before = server.getReceived().size();
+        assertTrue(EvdeDexSdk.showConversation(null, new LpAuthenticationParams(SecurityLevel.UN_AUTH), new ConversationParams()));
+        await(() -> requestTypes().lastIndexOf("cqm.SubscribeExConversations") >= before);
+
+        List<JSONObject> again = server.getReceived().subList(before, server.getReceived().size());
+        assertEquals("GetClock", again.get(0).getString("type"));
+        assertEquals("ms.SubscribeMessagingEvents", again.get(1).getString("type"));
+        assertEquals(conversationId(), again.get(1).getJSONObject("body").getString("dialogId"));
+        assertEquals(0, again.get(1).getJSONObject("body").getInt("fromSeq"));
+    }
 }
