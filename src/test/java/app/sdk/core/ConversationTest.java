@@ -4,71 +4,66 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.auth.LpAuthenticationParams;
-import app.callback.InitializationCallback;
 import app.logout.LogoutCallback;
 import app.messaging.controller.Branding2;
 import app.messaging.controller.MessagingManager;
 import app.model.ConversationParams;
-import app.model.DateUtils;
+import app.sdk.manager.SdkManager;
 import auth.SecurityLevel;
+import com.dormevio.android.dormevio.AndroidKeyStoreProvider;
+import com.dormevio.android.dormevio.AppPreferences;
+import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity;
 import config.ConversationRecord;
 import config.MessageType;
 import dispatch.TaskDispatcher;
 import messagingserver.MessagingServer;
 
 /**
- * The SDK starts, sets up the brand's session with the messaging server, and a conversation with
- * the agent runs: the consumer's messages are stored, sent and answered, also after the connection
+ * From the app's start, the help screen opens a conversation: the session with the messaging
+ * server is set up, and the conversation with the agent runs: the consumer's messages are stored, sent and answered, also after the connection
  * dropped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConversationTest {
 
     private MessagingServer server;
     private MessagingManager manager;
 
+    @BeforeClass
+    public static void installKeyStore() {
+        AndroidKeyStoreProvider.install();
+    }
+
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         server = new MessagingServer();
         TaskDispatcher.getInstance().setSocketUrl("brand-1", server.getUrl());
-        BlockingQueue<Boolean> started = new ArrayBlockingQueue<>(1);
-        EvdeDexSdk.initialize(app, new DateUtils("brand-1", "app-1", new InitializationCallback() {
-            @Override
-            public void onSuccess() {
-                started.add(true);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                started.add(false);
-            }
-        }));
-        await(() -> !started.isEmpty());
-        assertTrue(started.peek());
-
-        assertTrue(EvdeDexSdk.showConversation(null, new LpAuthenticationParams(SecurityLevel.UN_AUTH), new ConversationParams()));
+        // The app's start brings the SDK up for the brand of its keys.
+        await(() -> SdkManager.getInstance().isSdkInitialized());
         manager = Branding2.getInstance().getMessagingManager();
+
+        // The help screen, opened to the conversation, connects and sets the session up.
+        AppPreferences.markLpNotificationPromptSeen();
+        Robolectric.buildActivity(HubHelpActivity.class, new Intent(RuntimeEnvironment.getApplication(), HubHelpActivity.class)
+                .putExtra("digital_conversations_deeplink", true)).setup();
         // The session's set-up ends with the subscription to the consumer's conversations.
         await(() -> requestTypes().contains("cqm.SubscribeExConversations"));
         List<String> setUp = requestTypes();
