@@ -1,6 +1,7 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,21 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.dormevio.android.dormevio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import kotlin.Unit;
 
@@ -52,5 +61,27 @@ public class DataBindingLayoutTest {
         root.performClick();
         binding.radioButton.performClick();
         assertEquals(2, selected[0]);
+    }
+
+    @Test
+    public void everyTaggedLayoutBindsThroughTheMapper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The home screen's views take their activity from the context, as on the screen.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        activity.setTheme(R.style.AAAppTheme);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        int bound = 0;
+        for (File file : new File("src/main/res/layout").listFiles()) {
+            if (!new String(Files.readAllBytes(file.toPath())).contains("android:tag=\"layout/")) {
+                continue;
+            }
+            String name = file.getName().replace(".xml", "");
+            int id = app.getResources().getIdentifier(name, "layout", app.getPackageName());
+            ViewDataBinding binding = DataBindingUtil.inflate(inflater, id, null, false);
+            assertNotNull(name, binding);
+            assertNull(name, binding.getRoot().getTag());
+            bound++;
+        }
+        assertEquals(20, bound);
     }
 }
