@@ -14,11 +14,11 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import app.auth.LpAuthenticationParams;
@@ -28,7 +28,7 @@ import app.messaging.controller.MessagingManager;
 import app.model.ConversationParams;
 import app.sdk.manager.SdkManager;
 import auth.SecurityLevel;
-import com.dormevio.android.dormevio.AndroidKeyStoreProvider;
+import com.dormevio.android.dormevio.StartTest;
 import com.dormevio.android.dormevio.AppPreferences;
 import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity;
 import config.ConversationRecord;
@@ -42,15 +42,11 @@ import messagingserver.MessagingServer;
  * dropped.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class)
 public class ConversationTest {
 
     private MessagingServer server;
     private MessagingManager manager;
-
-    @BeforeClass
-    public static void installKeyStore() {
-        AndroidKeyStoreProvider.install();
-    }
 
     @Before
     public void setUp() throws Exception {
