@@ -9,7 +9,7 @@ import model.DialogState;
 
 /**
  * Gets the dialog of the brand's open conversation: a conversation the store holds with no
- * active dialog gets its main dialog, which carries the conversation's id, as open.
+ * dialog gets its main dialog, which carries the conversation's id, as open.
  */
 public class GetDialogTask extends MessagingBrandTask {
 
@@ -21,15 +21,15 @@ public class GetDialogTask extends MessagingBrandTask {
         this.messagingManager = messagingManager;
     }
 
+    /**
+     * Dialogs the store holds are kept as they are: an open conversation whose dialogs are all
+     * closed is resolved when the consumer next writes.
+     */
     private void onDialogs(String conversationId, List<CardFrontBinding> dialogs) {
-        for (CardFrontBinding dialog : dialogs) {
-            if (dialog.isActive()) {
-                listener.onSuccess();
-                return;
-            }
+        if (dialogs.isEmpty()) {
+            Logger.instance.debug(TAG, "Opening the main dialog of conversation " + conversationId);
+            messagingManager.dialogsManager.addDialog(new CardFrontBinding(brandId, brandId, conversationId, conversationId, DialogState.OPEN));
         }
-        Logger.instance.debug(TAG, "Opening the main dialog of conversation " + conversationId);
-        messagingManager.dialogsManager.addDialog(new CardFrontBinding(brandId, brandId, conversationId, conversationId, DialogState.OPEN));
         listener.onSuccess();
     }
 
