@@ -50,6 +50,11 @@ class BenefitsWidgetConfigActivity : BaseActivity() {
 
         binding = BenefitsWidgetConfigBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_details_container, WidgetPreferencesFragment())
+                .commit()
+        }
 
         binding.validateOkButton.setOnClickListener {
             finishConfiguration()

@@ -10,8 +10,11 @@ import app.benefits.BenefitsAdapter
 import app.benefits.list.BenefitsCategoriesFragment
 import app.benefits.list.BenefitsListFragment2
 import android.view.View
+import android.view.ViewGroup
+import com.dormevio.android.dormevio.ui.common.views.AACardView
 import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
 import app.membership.MembershipHelper
+import app.viewmodel.LocationViewModel
 import app.rewards.NearbyRewardsRepository
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
@@ -58,9 +61,7 @@ class BenefitsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 53.797; longitude = -1.542
-        })
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, leeds())
     }
 
     @After
@@ -68,6 +69,8 @@ class BenefitsTest {
         System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
         backend.stop()
     }
+
+    private fun leeds() = Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.797; longitude = -1.542 }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(400) {
@@ -88,8 +91,12 @@ class BenefitsTest {
         val home = Robolectric.buildActivity(BenefitsHomeActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), BenefitsHomeActivity::class.java)).setup().get()
         val overview = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsListFragment2).binding
+        // The fused location provider's fix, as its callback hands it on.
+        home.viewModelProvider[LocationViewModel::class.java].locationData.value = leeds()
         overview.tryAgainButton.performClick()
-        waitFor("the offers list") { (overview.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        val offers = home.viewModelProvider[BenefitsViewModel::class.java].groupSitesLiveData
+        waitFor("the nearby offers") { offers.value?.any { it.booking != null } == true }
+        assertTrue((overview.recyclerView.adapter?.itemCount ?: 0) > 0)
 
         overview.categoriesLayout.root.performClick()
         val categories = Robolectric.buildActivity(BenefitsCategoriesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -123,7 +130,7 @@ class BenefitsTest {
         val list = sites.findViewById<RecyclerView>(R.id.list)
         // The first fix fetches the group's sites, a later one shows them.
         waitFor("the offer's sites") {
-            sites.onLocationReceived(Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.797; longitude = -1.542 })
+            sites.onLocationReceived(leeds())
             (list.adapter?.itemCount ?: 0) == 2
         }
         list.measure(1080, 1920)
@@ -138,6 +145,7 @@ class BenefitsTest {
         assertEquals("9-1234567", codeScreen.binding.codeText.text.toString())
         assertEquals(View.VISIBLE, codeScreen.binding.goToCard.visibility)
         codeScreen.binding.goToCard.performClick()
-        assertEquals(BenefitsCardActivity::class.java.name, shadowOf(codeScreen).nextStartedActivity.component!!.className)
+        val card = Robolectric.buildActivity(BenefitsCardActivity::class.java, shadowOf(codeScreen).nextStartedActivity).setup().get()
+        assertTrue(card.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is AACardView)
     }
 }
