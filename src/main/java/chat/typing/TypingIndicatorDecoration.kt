@@ -200,6 +200,10 @@ internal class TypingIndicatorDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(outRect, view, parent, state)
 
         if (parent.adapter == null) return
+        // The list lays out before its first draw, so an agent already typing needs the indicator here.
+        if (typingIndicatorRoot == null) {
+            createIndicator(parent)
+        }
 
         val childPosition = parent.getChildAdapterPosition(view)
 
