@@ -1,6 +1,7 @@
 package app.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +160,27 @@ public class ConversationTest {
         assertEquals("ms.SubscribeMessagingEvents", again.get(1).getString("type"));
         assertEquals(conversationId(), again.get(1).getJSONObject("body").getString("dialogId"));
         assertEquals(0, again.get(1).getJSONObject("body").getInt("fromSeq"));
+    }
+
+    @Test
+    public void urlMessageIsSentWithItsPreviewAndResolveClosesTheConversation() throws Exception {
+        manager.sendMediaMessage("brand-1", "brand-1", "See https://example.org/tow", "https://example.org/tow",
+                "Towing", "How towing works", "https://example.org/tow.png", "example.org");
+        await(() -> stored().size() == 2);
+
+        // The preview is kept with the stored message; the agent gets the text and answers it.
+        JSONObject preview = new JSONObject(manager.formsManager.getMessages(conversationId()).get(0).getText())
+                .getJSONObject("message_with_url");
+        assertEquals("Towing", preview.getString("title"));
+        assertEquals("https://example.org/tow", preview.getString("original_url_to_parse"));
+        assertEquals("AGENT RECEIVED Thanks, we got: See https://example.org/tow", stored().get(1));
+
+        // Resolving closes the open dialog of the conversation.
+        assertNull(manager.resolveConversation("brand-1"));
+        await(() -> requestTypes().contains("cm.UpdateConversationField"));
+        JSONObject dialog = server.getReceived().get(requestTypes().indexOf("cm.UpdateConversationField"))
+                .getJSONObject("body").getJSONObject("conversationField").getJSONObject("dialog");
+        assertEquals(conversationId(), dialog.getString("dialogId"));
+        assertEquals("CLOSE", dialog.getString("state"));
     }
 }
