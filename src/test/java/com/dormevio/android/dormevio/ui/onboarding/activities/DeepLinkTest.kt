@@ -1,0 +1,84 @@
+package com.dormevio.android.dormevio.ui.onboarding.activities
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import com.dormevio.android.dormevio.StartTest
+import app.dialog2.FuelTermsDialog
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
+import com.dormevio.android.dormevio.ui.home.activities.HomeMapActivity
+import dialogs.NoInternetDialog
+import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** App links and notification taps routed by DeepLinkActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class DeepLinkTest {
+    @After
+    fun signOut() = UserSession.getInstance().setAccessLevel(0)
+
+    /** Starts DeepLinkActivity on the intent, lets its version check (or its 10 s wait) pass, and answers the screen it opened. */
+    private fun route(intent: Intent): Intent {
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun appLinkOpensItsScreen() {
+        val link = Uri.parse("https://www.roadside.example/app/roadwatch")
+        val next = route(Intent(Intent.ACTION_VIEW, link))
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        assertEquals(link, next.data)
+    }
+
+    @Test
+    fun notificationTapThroughTheLauncherAsksASignedOutUserToSignIn() {
+        val tap = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .putExtra("source", "DIP").putExtra("alertType", "FAULT").putExtra("membershipNumber", "1234567")
+        val launcher = Robolectric.buildActivity(SplashActivity::class.java, tap).setup()
+        launcher.get().checkAndNavigate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val deepLink = shadowOf(launcher.get()).nextStartedActivity
+        launcher.destroy()
+        assertEquals(DeepLinkActivity::class.java.name, deepLink.component?.className)
+        assertEquals("1234567", deepLink.getStringExtra("membershipNumber"))
+
+        val next = route(deepLink)
+        assertEquals(RegistrationActivity::class.java.name, next.component?.className)
+        assertEquals(1, next.getIntExtra("requestCode", 0))
+    }
+
+    @Test
+    fun fuelLinkAsksAMemberToAcceptTheTermsOrSaysThereIsNoInternet() {
+        UserSession.getInstance().setAccessLevel(1)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.roadside.example/app/fuel"))
+        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val terms = activity.supportFragmentManager.findFragmentByTag(FuelTermsDialog::class.java.simpleName) as FuelTermsDialog
+        terms.accept()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The fuel map opens with home beneath it (the last started first).
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(listOf(HomeMapActivity::class.java.name, HomeActivity::class.java.name), opened)
+
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertTrue(offline.supportFragmentManager.findFragmentByTag(NoInternetDialog::class.java.simpleName) is NoInternetDialog)
+        assertEquals(HomeActivity::class.java.name, shadowOf(offline).nextStartedActivity.component?.className)
+    }
+}
