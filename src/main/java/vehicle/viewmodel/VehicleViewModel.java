@@ -233,7 +233,7 @@ public class VehicleViewModel extends AndroidViewModel {
             }
             currentVehicle.setPhoto(null);
             saveVehicles(Collections.singletonList(currentVehicle));
-            selectedVehicle.setValue(currentVehicle);
+            selectedVehicle.postValue(currentVehicle);
         }
     }
 
@@ -297,7 +297,7 @@ public class VehicleViewModel extends AndroidViewModel {
      * included. If no rows have been published yet, only the vehicle and the preference change.
      */
     public void selectVehicle(VehicleRecord vehicle) {
-        selectedVehicle.setValue(vehicle);
+        selectedVehicle.postValue(vehicle);
         AppPreferences.setSelectedVehicle(vehicle.getRegistration());
 
         List<VehicleRow> rows = vehicleItems.getValue();
@@ -305,12 +305,12 @@ public class VehicleViewModel extends AndroidViewModel {
             for (VehicleRow row : rows) {
                 row.setSelected(row.getVehicle().getRegistration().equals(vehicle.getRegistration()));
             }
-            vehicleItems.setValue(rows);
+            vehicleItems.postValue(rows);
         }
     }
 
     public void setVehicleResult(VehicleFindResult vehicleResult) {
-        this.vehicleResult.setValue(vehicleResult);
+        this.vehicleResult.postValue(vehicleResult);
     }
 
     /**
@@ -402,7 +402,7 @@ public class VehicleViewModel extends AndroidViewModel {
 
         // The rows are published last; selectVehicle above only updated the previously published
         // rows.
-        vehicleItems.setValue(rows);
+        vehicleItems.postValue(rows);
     }
 
     public void load() {

@@ -12,6 +12,7 @@ import app.map.cluster.MapOverlay
 import app.maps.GeoPoint
 import app.model2.VehicleRecord
 import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddVehicleActivity
@@ -54,6 +55,9 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         binding.routePlannerBinding.setViewModel(viewModel)
         binding.routePlannerBinding.setUserActions(this)
         binding.routePlannerBinding.syreRiaCrossSellView.bindClickHandler = this
+        viewModel.middleCells.observe(this) { items ->
+            binding.routePlannerBinding.yourCoverView.bindState(UserSession.getInstance().isSignedInLevel, items)
+        }
         viewModel.loadPoiCells()
         loadVehicleReminders()
     }
@@ -72,7 +76,7 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         if (!enabled) viewModel.showPermissionsBenefit()
     }
 
-    /** Shows the member's vehicles that still need a service reminder. */
+    /** Shows the member's vehicles that still need a service reminder, or the add-vehicle card when there are none. */
     fun loadVehicleReminders() {
         disposables.add(
             getViewModelProvider().get(VehicleViewModel::class.java)
@@ -80,6 +84,7 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ vehicles ->
+                    viewModel.middleCellVisible.value = vehicles.isEmpty()
                     binding.routePlannerBinding.serviceReminderView.setUpView(viewModel.filterVehicles(vehicles))
                 }, { })
         )

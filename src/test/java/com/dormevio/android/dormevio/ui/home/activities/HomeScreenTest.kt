@@ -1,0 +1,113 @@
+package com.dormevio.android.dormevio.ui.home.activities
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.maps.GeoPoint
+import app.membership.MembershipHelper
+import app.help.content.LoginService
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.model.Favourites
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.utils.PlayServicesChecker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The home screen's cards, the places a member sets, and the parking timer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class HomeScreenTest {
+
+    /** Runs the main looper until the condition holds, while background work (the database) finishes. */
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aMemberSeesTheCoverCardAndWithoutVehiclesTheAddVehicleCard() {
+        UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-1", "token", "Ann"), true)
+        UserSession.getInstance().setAccessLevel(1)
+        MembershipHelper.getMembershipDetails().setMembershipNo("1234567")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val page = home.binding.routePlannerBinding
+        idleUntil { page.addVehicleCard.visibility == View.VISIBLE && page.yourCoverView.binding.personAccountList.adapter != null }
+
+        val cover = page.yourCoverView.binding
+        assertEquals(View.VISIBLE, cover.personalHeading.visibility)
+        assertEquals(View.GONE, cover.personalLoginButton.visibility)
+        assertEquals(1, cover.personAccountList.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, page.addVehicleCard.visibility)
+    }
+
+    /** PlayServicesChecker keeps its first answer (asked at the app's start) for the process; a test that changes the device asks again. */
+    private fun forgetPlayServicesAnswer() =
+        PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
+
+    @After
+    fun tearDown() = forgetPlayServicesAnswer()
+
+    /** On a device with Huawei's services and no Google Play services (Places needs a newer JVM than the tests'), the search goes through Huawei's site service. */
+    @Test
+    fun aPlaceSetFromTheFindScreenIsSavedAndListed() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
+        forgetPlayServicesAnswer()
+        assertTrue(PlayServicesChecker.isHuaweiOnly(RuntimeEnvironment.getApplication()))
+        val find = Robolectric.buildActivity(HomeFindActivity::class.java, Intent().putExtra("requestCode", 2)).setup().get()
+        find.launchAddPlaceScreen()
+        val request = shadowOf(find).nextStartedActivityForResult
+        assertEquals(HomeSetPlaceActivity::class.java.name, request.intent.component?.className)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val setPlace = Robolectric.buildActivity(HomeSetPlaceActivity::class.java, request.intent).setup().get()
+        setPlace.onNameEntered("Gym")
+        setPlace.setSelectedPlace(GeoPoint(51.501, -0.142), "1 Palace Road, London, SW1A 1AA, UK")
+        setPlace.binding.setPlaceButton.performClick()
+        assertTrue(setPlace.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(setPlace).resultCode)
+
+        shadowOf(find).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(setPlace).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = Favourites.load(find).favourites
+        assertEquals(listOf("Gym"), saved.map { it.nickname })
+        val panel = find.binding.savedPlacesPanel
+        assertTrue((0 until panel.childCount).any { (panel.getChildAt(it) as? TextView)?.text?.contains("Gym") == true })
+    }
+
+    @Test
+    fun theParkingTimerOpensItsFinishedScreenWhenItEnds() {
+        val start = Intent(RuntimeEnvironment.getApplication(), HomeParkingTimerActivity::class.java)
+            .putExtra("address", "Car park, High Street").putExtra("latlng", GeoPoint(51.5, -0.12))
+        val timer = Robolectric.buildActivity(HomeParkingTimerActivity::class.java, start).setup().get()
+        timer.findViewById<View>(R.id.set_parking_timer).performClick()
+        assertEquals(HomeParkedActivity::class.java.name, shadowOf(timer).nextStartedActivity.component?.className)
+
+        val alarms = timer.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarm = shadowOf(alarms).nextScheduledAlarm!!
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+        alarm.operation!!.send()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HomeParkingTimerFinishedActivity::class.java.name, opened.component?.className)
+        val finished = Robolectric.buildActivity(HomeParkingTimerFinishedActivity::class.java, opened).setup().get()
+        finished.binding.positiveButton.performClick()
+        assertTrue(finished.isFinishing)
+    }
+}
