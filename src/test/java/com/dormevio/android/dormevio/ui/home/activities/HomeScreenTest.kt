@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.maps.GeoPoint
+import com.google.android.libraries.places.api.Places
 import app.membership.MembershipHelper
 import app.help.content.LoginService
 import com.dormevio.android.dormevio.R
@@ -71,6 +72,8 @@ class HomeScreenTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
         forgetPlayServicesAnswer()
         assertTrue(PlayServicesChecker.isHuaweiOnly(RuntimeEnvironment.getApplication()))
+        // The splash of an earlier test may have set up Google Places in this process, whose client needs Java 21.
+        Places.deinitialize()
         val find = Robolectric.buildActivity(HomeFindActivity::class.java, Intent().putExtra("requestCode", 2)).setup().get()
         find.launchAddPlaceScreen()
         val request = shadowOf(find).nextStartedActivityForResult
