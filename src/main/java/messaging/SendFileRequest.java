@@ -18,7 +18,7 @@ public class SendFileRequest extends SendMessageRequest {
     /**
      * Overwrites any content set earlier, including text from setTextContent.
      */
-    public void setFileData(String fileId, String mimeType, String filename, String url) {
+    public void setFileData(String fileId, String filename, String mimeType, String url) {
         this.content = new FileMessage(fileId, mimeType, filename, url);
     }
 }

@@ -158,9 +158,9 @@ public class AgentUrlViewHolder extends BaseMessageViewHolder {
     } else {
       hidePreviewImage();
     }
-    titleView.setText(Html.fromHtml(description));
+    titleView.setText(Html.fromHtml(title));
     titleView.setVisibility(titleView.getText().length() > 0 ? View.VISIBLE : View.GONE);
-    descriptionView.setText(Html.fromHtml(title));
+    descriptionView.setText(Html.fromHtml(description));
     descriptionView.setVisibility(descriptionView.getText().length() > 0 ? View.VISIBLE : View.GONE);
     siteNameView.setText(Html.fromHtml(siteName));
     siteNameView.setVisibility(siteNameView.getText().length() > 0 ? View.VISIBLE : View.GONE);

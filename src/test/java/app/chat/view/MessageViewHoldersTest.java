@@ -85,6 +85,8 @@ public class MessageViewHoldersTest {
                 + "\"original_message\":\"See https://help.example.com\",\"site_name_url_to_parse\":\"help.example.com\"}}", false);
 
         assertEquals("See https://help.example.com", shown(agentRow, R.id.message_text));
+        assertEquals("Roadside help", shown(agentRow, R.id.message_link_title));
+        assertEquals("We come to you", shown(agentRow, R.id.message_link_description));
         assertEquals("help.example.com", shown(agentRow, R.id.message_link_site_name));
         assertEquals(View.GONE, agentRow.findViewById(R.id.message_link_progress_bar).getVisibility());
         card.performClick();
