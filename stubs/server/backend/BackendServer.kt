@@ -107,6 +107,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 members().firstOrNull { it.str("Surname").equals(q.str("surname"), true) && same(it.str("Postcode"), q.str("postCode")) }
                     ?.let { obj("membershipNo" to it.str("MembershipNo"), "customerGroupCode" to it.str("CustomerGroup")) } ?: JsonObject()
             }
+            path.contains("/membership/v1/vehicle/") -> members().firstOrNull { member -> strings(member["Vehicles"]).any { same(it, path.substringAfterLast('/')) } }
+                ?.let { obj("membershipNo" to it.str("MembershipNo"), "customerGroupCode" to it.str("CustomerGroup")) }
             path.endsWith("/garage/list") -> JsonArray().apply {
                 data["garages"].asJsonArray.filter { outward(it.asJsonObject.str("postcode")) == outward(query["postcode"]) }.forEach { add(it) }
             }

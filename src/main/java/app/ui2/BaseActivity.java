@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseActivity extends AppCompatActivity {
-  private String screenName;
+  private String screenName = "";
   private String screenSection;
   private ViewModelProvider viewModelProvider;
   /** Whether the activity was re-created from a saved state; set in onCreate. */
