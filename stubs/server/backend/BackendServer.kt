@@ -209,9 +209,9 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         task.addProperty("Reads", reads + 1)
         val gps = task["Location"]?.asJsonObject?.get("GPS")?.asJsonObject
         val location = obj("Lat" to (gps?.num("Latitude") ?: 0.0), "Lon" to (gps?.num("Longitude") ?: 0.0))
-        if (task.has("Cancelled")) return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "CANCELLED", "BreakdownLocation" to location)
-        if (reads == 0) return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "RECEIVED", "BreakdownLocation" to location)
-        return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "ALLOCATED", "StatusTitle" to "Patrol on the way",
+        if (task.has("Cancelled")) return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "CANCELLED", "StatusValue" to "Cancelled", "BreakdownLocation" to location)
+        if (reads == 0) return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "RECEIVED", "StatusValue" to "Breakdown received", "BreakdownLocation" to location)
+        return obj("BreakdownTaskId" to task.str("BreakdownTaskId"), "Status" to "ALLOCATED", "StatusTitle" to "Patrol on the way", "StatusValue" to "Patrol on the way",
             "MinETA" to 20, "MaxETA" to 40, "Resource" to data["patrol"], "BreakdownLocation" to location)
     }
 

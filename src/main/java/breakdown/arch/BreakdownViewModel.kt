@@ -210,7 +210,7 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
                 if (previousBody != null) currentBody.messages = currentBody.messages + previousBody.messages
             }
         }
-        statusResponse.value = value
+        statusResponse.postValue(value)
     }
 
     fun clearSubscription() {
@@ -279,10 +279,10 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
                 // An error ends the interval stream and is surfaced as a 400 response with the
                 // error message as body. Polling resumes only through restartStatusPolling.
                 override fun onError(e: Throwable) {
-                    statusResponse.value = Response.error(
+                    statusResponse.postValue(Response.error(
                         400,
                         (e.message ?: "").toResponseBody(null)
-                    )
+                    ))
                 }
 
                 // The interval never completes, so there is nothing to do here.

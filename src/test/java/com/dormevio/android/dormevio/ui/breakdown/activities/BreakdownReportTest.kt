@@ -7,23 +7,38 @@ import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import app.ui.dialog.CancelReportDialog
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.AABreakdownStatusRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInfo
+import com.dormevio.android.dormevio.ui.breakdown.activities.membershipnumber.BreakdownMembershipNumberActivity
+import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownTask
+import org.junit.Assert.assertNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.breakdown.dialog.StayWithVehicleDialog
+import app.membership.MembershipHelper
+import app.model2.VehicleRecord
 import app.vehicle.dialogs.VehicleDialog
 import app.viewmodel.LocationViewModel
 import backend.BackendServer
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.breakdown.activities.fault.BreakdownFaultActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.submit.BreakdownSubmitActivity
 import com.google.android.material.chip.Chip
 import config.EnvironmentConfig
+import faults.FaultStore
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +70,18 @@ class BreakdownReportTest {
         }
     }
 
+    /**
+     * Each test starts signed out with a fresh app: the session, the member's details and the
+     * view-model factory are kept in statics that outlive an earlier test's Application.
+     */
+    @Before
+    fun startSignedOut() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
+        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        MembershipHelper.setMembershipDetails(MembershipHelper.createEmptyMembershipDetails())
+    }
+
     /** Runs the main looper until [done] holds: the screens answer on it from background calls. */
     private fun <T> await(what: String, done: () -> T?): T {
         repeat(500) {
@@ -80,6 +107,8 @@ class BreakdownReportTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val launch = Robolectric.buildActivity(BreakdownLaunchActivity::class.java,
             Intent(app, BreakdownLaunchActivity::class.java)).setup().get()
+        // The launch screen refreshes the breakdown config, whose fault tree the fault screen offers.
+        await("fault tree stored") { FaultStore.getInstance(app).faults.size == 2 }
         launch.binding.getHelp.performClick()
         dialog(launch, StayWithVehicleDialog::class.java).dialog!!
             .findViewById<Button>(R.id.positiveButton).performClick()
@@ -114,5 +143,65 @@ class BreakdownReportTest {
         assertEquals("F02", task.faultCode)
         assertEquals("1234567", task.membershipNo)
         assertEquals(View.VISIBLE, reported.binding.profileContainer.visibility)
+    }
+
+    /** Not a known member by name and postcode, and no number typed: the number screen stops the report. */
+    @Test
+    fun reportWithoutAMembershipNumberStopsAtTheNumberCheck() {
+        val app = RuntimeEnvironment.getApplication()
+        BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
+            faultCode = "F01"; faultDescription = "A tyre has lost its air"; vehicle = VehicleRecord("").apply { registration = "XX99XXX" }
+        })
+        val submit = Robolectric.buildActivity(BreakdownSubmitActivity::class.java,
+            Intent(app, BreakdownSubmitActivity::class.java)).setup().get()
+        submit.findViewById<View>(R.id.mrRadioButton).performClick()
+        submit.findViewById<View>(R.id.aaMemberRadioButton).performClick()
+        submit.findViewById<EditText>(R.id.firstNameEditText).setText("Sam")
+        submit.findViewById<EditText>(R.id.lastNameEditText).setText("Nobody")
+        submit.findViewById<EditText>(R.id.postcodeEditText).setText("LS1 4AP")
+        submit.binding.secondInput.setText("07700900123")
+        submit.binding.submitButton.performClick()
+
+        val number = next<BreakdownMembershipNumberActivity>(submit)
+        number.binding.actionButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(number).nextStartedActivity)
+        assertEquals(false, number.viewModel.loadingState.value)
+        assertNull(BreakdownTaskStore.loadTask(app).breakdownTaskId)
+    }
+
+    /** A reported task is tracked from the launch screen with the stand-in's status, then cancelled. */
+    @Test
+    fun trackingShowsTheReportedStatusAndCancels() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val request = CreateBreakdownTaskRequest().apply {
+            info = CreateBreakdownTaskRequest.Info().apply {
+                membershipNo = "1234567"; vehicleReg = "AB12CDE"; locationInfo = LocationInfo(LocationInfo.GPS(53.799, -1.546))
+            }
+        }
+        val id = APIManager.getInstance()!!.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
+        BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
+            breakdownTaskId = id; phoneNumber = "07700900123"; reportedTimestamp = System.currentTimeMillis()
+            locationInfo = request.info.locationInfo
+        })
+        val launch = Robolectric.buildActivity(BreakdownLaunchActivity::class.java,
+            Intent(app, BreakdownLaunchActivity::class.java)).setup().get()
+        launch.binding.trackBreakdown.performClick()
+
+        val tracker = next<BreakdownTrackerActivity>(launch)
+        await("status shown") { tracker.binding.etaView.text.toString().takeIf { it == "Patrol on the way" } }
+        tracker.binding.safetyAdviceButton.performClick()
+        next<BreakdownSafetyAdviceActivity>(tracker)
+
+        tracker.binding.cancelButton.performClick()
+        val cancel = await("cancel dialog") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? CancelReportDialog }
+        val reasons = cancel.dialog!!.findViewById<LinearLayout>(R.id.button_container)
+        assertEquals("I fixed it myself", (reasons.getChildAt(0) as Button).text.toString())
+        reasons.getChildAt(0).performClick()
+        await("task cleared") { BreakdownTaskStore.loadTask(app).breakdownTaskId == null }
+        val status = APIManager.getInstance()!!.aaMobileApi.AAGetBreakdownStatus(
+            AABreakdownStatusRequest(id, "07700900123", "0", "k", AABreakdownStatusRequest.PhoneLocation())).blockingGet()
+        assertEquals("CANCELLED", status.status)
     }
 }
