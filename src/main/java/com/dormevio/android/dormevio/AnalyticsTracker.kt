@@ -333,7 +333,7 @@ object AnalyticsTracker {
     }
 
     fun trackView(view: String, data: MutableMap<String, String>?, huawei: Boolean, abTestValues: String?) {
-        val bundle = data ?: HashMap()
+        val bundle = HashMap(data.orEmpty())
         if (lastView == null || lastView != view) {
             val userData = UserSession.getInstance()
             populateUserData(bundle, userData, huawei, abTestValues)

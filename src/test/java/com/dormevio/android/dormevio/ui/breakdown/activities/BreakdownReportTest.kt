@@ -142,7 +142,7 @@ class BreakdownReportTest {
         val task = BreakdownTaskStore.loadTask(reported)
         assertEquals("F02", task.faultCode)
         assertEquals("1234567", task.membershipNo)
-        assertEquals(View.VISIBLE, reported.binding.profileContainer.visibility)
+        await("reported shown") { reported.binding.profileContainer.visibility == View.VISIBLE }
     }
 
     /** Not a known member by name and postcode, and no number typed: the number screen stops the report. */
