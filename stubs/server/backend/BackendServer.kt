@@ -169,7 +169,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     private fun vehicle(plate: String?): JsonObject {
         val found = data["vehicles"].asJsonArray.map { it.asJsonObject }.firstOrNull { same(it.str("VehicleReg"), plate) }
-        return if (found == null) JsonObject() else obj("ExperianInfo" to found)
+        return if (found == null) JsonObject() else obj("__type" to "VehicleFindResult", "ExperianInfo" to found)
     }
 
     /** Keeps the member's changed vehicles (a new one gets the next id) and answers all it keeps. */

@@ -335,7 +335,7 @@ public class VehicleViewModel extends AndroidViewModel {
         return repository
                 .getStoredVehicles()
                 .subscribeOn(SchedulerProvider.scheduler())
-                .observeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.mainThread())
                 .flatMap(
                     vehicles -> persistList(vehicles)
                 );
@@ -416,7 +416,7 @@ public class VehicleViewModel extends AndroidViewModel {
         repository
                 .getStoredVehicles()
                 .subscribeOn(SchedulerProvider.scheduler())
-                .observeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         new SingleObserver<List<VehicleRecord>>() {
                             @Override

@@ -239,5 +239,5 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
         }
     }
 
-    override fun getScreenId(): String = ""
+    override fun getScreenName(): String = ""
 }

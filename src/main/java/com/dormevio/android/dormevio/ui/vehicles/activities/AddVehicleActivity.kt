@@ -46,7 +46,7 @@ class AddVehicleActivity : BaseActivity() {
         }
     }
 
-    override fun getScreenId(): String = ""
+    override fun getScreenName(): String = ""
 
     fun showLoading(loading: Boolean) {
         if (loading) {

@@ -1,0 +1,71 @@
+package com.dormevio.android.dormevio.ui.warnings
+
+import android.content.Intent
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
+import config.EnvironmentConfig
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.webkit.WebView
+
+/** A manufacturer's warning lights, from the back-end stand-in, open a light's page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class ManufacturersActivityTest {
+    companion object {
+        private lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = BackendServer().start()
+            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
+            backend.stop()
+        }
+
+        /** Binds the list's row at the position, as the list shows it, and clicks it. */
+        fun clickRow(list: RecyclerView, position: Int) {
+            val adapter = list.adapter!!
+            val holder = adapter.createViewHolder(FrameLayout(list.context), adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.performClick()
+        }
+    }
+
+    @Test
+    fun manufacturersLightsListOpensALightsDetail() {
+        val app = RuntimeEnvironment.getApplication()
+        val makers = Robolectric.buildActivity(ManufacturersActivity::class.java, Intent(app, ManufacturersActivity::class.java)).setup().get()
+        val makerList = makers.findViewById<RecyclerView>(R.id.manufacturer_list)
+        awaitOn { makerList.adapter?.itemCount?.takeIf { it == 2 } }
+        clickRow(makerList, 0)
+        val lightsIntent = shadowOf(makers).nextStartedActivity
+        assertEquals("FORD", lightsIntent.getStringExtra(ManufacturersWarningLightsActivity.KEY_MANUFACTER_NAME))
+
+        val lights = Robolectric.buildActivity(ManufacturersWarningLightsActivity::class.java, lightsIntent).setup().get()
+        val lightList = lights.findViewById<RecyclerView>(R.id.manufacturer_list_warning_lists)
+        awaitOn { lightList.adapter?.itemCount?.takeIf { it > 0 } }
+        val row = (0 until lightList.adapter!!.itemCount).first { lightList.adapter!!.getItemViewType(it) == 0 }
+        clickRow(lightList, row)
+        val detail = Robolectric.buildActivity(ManufacturersWarningLightDetailedActivity::class.java, shadowOf(lights).nextStartedActivity).setup().get()
+        val page = shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("<h1>Engine Management</h1>"))
+    }
+}
