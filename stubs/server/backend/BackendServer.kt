@@ -23,7 +23,7 @@ import kotlin.math.sqrt
  * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back,
- * and the personal details a member sends are kept.
+ * and the personal details and new address a member sends are kept.
  * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
  * member whose number came as the code), and a task's second status read finds the store's patrol
  * on its way.
@@ -35,6 +35,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     private val syncedVehicles = LinkedHashMap<String, LinkedHashMap<String, JsonObject>>()
     /** The personal details each member last sent, by membership number. */
     val personalDetails = LinkedHashMap<String, JsonObject>()
+    /** The new address each member confirmed, by membership number. */
+    val newAddresses = LinkedHashMap<String, JsonObject>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -113,6 +115,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/health") -> authorised(exchange) { vehicleOf(path)?.get("health") }
             path.endsWith("/customer/v1/renewals") -> authorised(exchange) { renewals(exchange.requestHeaders.getFirst("Authorization")) }
             path.endsWith("/customer/v1/policies") -> authorised(exchange) { policies(exchange.requestHeaders.getFirst("Authorization")) }
+            path.contains("/lookup/address/v1/address/") -> authorised(exchange) { addresses(path) }
+            path.endsWith("/customer/v1/address") -> authorised(exchange) { changeAddress(exchange.requestHeaders.getFirst("Authorization"), body) }
             path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
             path.endsWith("/warnings") -> JsonArray().apply {
@@ -145,26 +149,66 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         return member.deepCopy().apply { addProperty("Response", "MATCH") }
     }
 
-    /** The signed-in member's road policy: the stand-in token names the member ("token-<number>"). */
+    /** The member the stand-in token names ("token-<number>" or "token-<email>"). */
+    private fun memberOf(authorization: String) = members().firstOrNull {
+        authorization == "Bearer token-" + it.str("MembershipNo") || authorization.equals("Bearer token-" + it.str("Email"), true)
+    }
+
+    /** The signed-in member's road policy. */
     private fun policies(authorization: String): JsonObject {
-        val member = members().firstOrNull { authorization == "Bearer token-" + it.str("MembershipNo") }
+        val member = memberOf(authorization)
         val policies = JsonArray()
         member?.let {
-            policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS",
+            policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
         }
-        return obj("customerDetails" to obj("policyList" to policies))
+        val customer = member?.let {
+            obj("title" to it.str("Title"), "firstName" to it.str("FirstName"), "lastName" to it.str("Surname"),
+                "emailList" to JsonArray().apply { add(obj("email" to it.str("Email"), "type" to "HOME")) },
+                "addressList" to JsonArray().apply { add(homeAddress(it)) })
+        }
+        return obj("customerDetails" to obj("customer" to customer, "policyList" to policies))
     }
 
     /** The signed-in member's renewal: due at the membership's expiry date. */
     private fun renewals(authorization: String): JsonObject {
-        val member = members().firstOrNull { authorization == "Bearer token-" + it.str("MembershipNo") } ?: return obj("status" to 202)
+        val member = memberOf(authorization) ?: return obj("status" to 202)
         return obj("customerDetails" to obj(
             "customer" to obj("title" to member.str("Title"), "firstName" to member.str("FirstName"), "lastName" to member.str("Surname")),
             "policyList" to JsonArray().apply {
                 add(obj("policyNumber" to member.str("MembershipNo"), "lob" to "ROAD", "renewalDate" to member.str("ExpiryDate"),
                     "policyCover" to obj("nextAction" to "RENEW", "paymentType" to "CARD")))
             }))
+    }
+
+    /** The member's home: the address last confirmed, else the store's place at their postcode. */
+    private fun homeAddress(member: JsonObject): JsonObject {
+        newAddresses[member.str("MembershipNo")]?.let {
+            return obj("addressLine1" to it.str("houseNumberOrName") + " " + it.str("streetName"), "town" to it.str("town"),
+                "pyPostalCode" to it.str("postcode"), "type" to "HOME")
+        }
+        val place = data["places"].asJsonArray.map { it.asJsonObject }.firstOrNull { same(it.str("postcode"), member.str("Postcode")) }
+        return obj("addressLine1" to place?.str("address")?.substringBefore(", "), "town" to place?.str("address")?.substringAfter(", "),
+            "pyPostalCode" to member.str("Postcode"), "type" to "HOME")
+    }
+
+    /** The store's places at the postcode (".../address/<house>/<postcode>"), the house as first line. */
+    private fun addresses(path: String): JsonObject {
+        val parts = path.substringAfter("/lookup/address/v1/address/").split('/').map { URLDecoder.decode(it, "UTF-8") }
+        val found = data["places"].asJsonArray.map { it.asJsonObject }.filter { same(it.str("postcode"), parts.getOrNull(1)) }
+        if (found.isEmpty()) return obj("status" to "NOT_FOUND", "code" to 404, "message" to "No address found")
+        return obj("status" to "OK", "code" to 200, "data" to obj("addresses" to JsonArray().apply {
+            found.forEach { add(obj("line1" to parts[0], "line2" to it.str("address")!!.substringBefore(", "),
+                "town" to it.str("address")!!.substringAfter(", "), "postCode" to it.str("postcode"))) }
+        }))
+    }
+
+    /** Keeps the new address of the signed-in member; another member's number is refused. */
+    private fun changeAddress(authorization: String, request: JsonObject): JsonObject {
+        val number = request["mtaPersonalDetails"]?.asJsonObject?.str("membershipNumber")
+        if (memberOf(authorization)?.str("MembershipNo") != number) return obj("status" to "FORBIDDEN", "code" to "403", "message" to "Not your membership")
+        newAddresses[number!!] = request["mtaNewAddress"].asJsonObject
+        return obj("status" to "OK", "code" to "200", "message" to "Address updated")
     }
 
     private fun vehicle(plate: String?): JsonObject {

@@ -114,9 +114,12 @@ class ApiGateway(
     fun updateMtaAddress(context: Context, request: UpdateMtaAddressRequest): Single<UpdateMtaAddressResponse> =
         bearer().flatMap { connectedCarApi.updateMTAAddress(it, request) }
 
-    /** True when no account is registered under the address yet. */
+    /**
+     * True when the address has an account, so that sign-in asks for its password next (the email
+     * step passes it on as the flag that picks the password step, as it does for the stored email).
+     */
     fun checkEmail(email: String): Single<Boolean> =
-        checkEmailHasAccount(email).map { !it }
+        checkEmailHasAccount(email)
 
     /** True when an account already exists for the address. */
     fun checkEmailHasAccount(email: String): Single<Boolean> =

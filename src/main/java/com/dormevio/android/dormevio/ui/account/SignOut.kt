@@ -121,6 +121,7 @@ object SignOut {
                 NotificationUtils.anonymizeDorsalin()
             }
 
+            APIManager.getInstance()?.apiGateway?.accessToken = null
             // Access Level
             uaCache.setAccessLevel(0)
             UserSession.save()

@@ -1,0 +1,165 @@
+package com.dormevio.android.dormevio.ui.hub.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.signin.fragments.EmailEntryFragment
+import app.signin.fragments.PasswordLoginFragment
+import backend.BackendServer
+import app.dialogs.ResetAppDialog
+import app.membership.MembershipHelper
+import changeaddress.AddressSuccessFragment
+import changeaddress.MtaAddressSearchFragment
+import changeaddress.MtaConfirmAddressFragment
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.dormevio.AppPreferences
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.common.views.BottomNavigation
+import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
+import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
+import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
+import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
+import config.EnvironmentConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The account hub's jobs run as a member runs them: sign in from the hub, change of address, sign out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class HubActivityTest {
+    /** The back-end stand-in, named before the app starts since AAApplication builds APIManager. */
+    companion object {
+        private lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            backend = BackendServer().start()
+            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
+            backend.stop()
+        }
+    }
+
+    /** The session and the token live in statics, which outlast each test's app: put them back. */
+    @After
+    fun signedOut() {
+        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
+        APIManager.getInstance()?.apiGateway?.accessToken = null
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private inline fun <reified T> FragmentActivity.shown(): T? =
+        supportFragmentManager.findFragmentById(R.id.registerFragmentContainer) as? T
+
+    /** From the launcher to home, then the account tab of home's bottom navigation. */
+    private fun openHub(): HubActivity {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        splash.checkAndNavigate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        home.findViewById<BottomNavigation>(R.id.bottom_navigation).switchTab(home, R.id.bottom_nav_details)
+        return Robolectric.buildActivity(HubActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
+    /** Signs in from the hub's log-in row (a rejected email first) and hands the result back. */
+    private fun signInFromHub(): HubActivity {
+        val hub = openHub()
+        hub.binding.loginRow.root.performClick()
+        val login = shadowOf(hub).nextStartedActivityForResult.intent
+        val registration = Robolectric.buildActivity(RegistrationActivity::class.java, login).setup().get()
+
+        val email = registration.shown<EmailEntryFragment>()!!.binding
+        email.emailEditText.setText("alan.ward@")
+        email.loginButton.performClick()
+        assertEquals(hub.getString(R.string.invalid_email), email.emailLayout.error)
+
+        email.emailEditText.setText("alan.ward@example.invalid")
+        email.loginButton.performClick()
+        waitFor("the password step") { registration.shown<PasswordLoginFragment>()?.view != null }
+        val password = registration.shown<PasswordLoginFragment>()!!.binding
+        password.passwordTextView.setText("Kettle-42-Lamp")
+        password.loginButton.performClick()
+        waitFor("sign-in to finish") { registration.isFinishing }
+
+        val result = shadowOf(registration)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(hub).receiveResult(login, result.resultCode, result.resultIntent)
+        return hub
+    }
+
+    @Test
+    fun signInFromTheHubShowsTheMembership() {
+        val hub = signInFromHub()
+        assertEquals("signed in", UserSession.getInstance().describeAccessLevel())
+        val accounts = hub.binding.accountRecyclerView
+        waitFor("the membership row") { (accounts.adapter?.itemCount ?: 0) > 0 && accounts.childCount > 0 }
+        val number = accounts.getChildAt(0).findViewById<TextView>(R.id.numberTextView).text.toString()
+        assertEquals("1234567", number.replace(" ", ""))
+    }
+
+    @Test
+    fun changeOfAddressFromYourDetailsConfirmsTheNewAddress() {
+        val hub = signInFromHub()
+        hub.binding.yourDetailsRow.root.performClick()
+        val details = Robolectric.buildActivity(HubDetailsActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+        details.binding.editAddressButton.performClick()
+        val change = Robolectric.buildActivity(MtaAddressChangeActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        fun <T> shown() = change.supportFragmentManager.findFragmentById(R.id.fragment_container) as T
+
+        val search = shown<MtaAddressSearchFragment>().binding
+        search.searchInput.setText("12")
+        search.postcodeText.setText("yo1 7hh")
+        search.searchButton.performClick()
+        waitFor("the address to confirm") { shown<Any>() is MtaConfirmAddressFragment && shown<MtaConfirmAddressFragment>().view != null }
+        val confirm = shown<MtaConfirmAddressFragment>().binding
+        assertEquals("12,\nConey Street,\nYork,\nYO1 7HH", confirm.newAddressLine.text.toString())
+
+        confirm.confirmChangesButton.performClick()
+        waitFor("the confirmation") { shown<Any>() is AddressSuccessFragment }
+        val kept = backend.newAddresses.getValue("1234567")
+        assertEquals(listOf("12", "Coney Street", "York", "YO1 7HH"), listOf("houseNumberOrName", "streetName", "town", "postcode").map { kept[it].asString })
+    }
+
+    @Test
+    fun signOutFromTheHubClearsTheSession() {
+        val hub = signInFromHub()
+        hub.binding.logOutButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = hub.supportFragmentManager.findFragmentByTag(ResetAppDialog::class.java.simpleName) as ResetAppDialog
+        dialog.requireDialog().findViewById<android.view.View>(R.id.positiveButton).performClick()
+        waitFor("the restart") { shadowOf(hub).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
+
+        assertFalse(UserSession.getInstance().isSignedInLevel)
+        assertTrue(MembershipHelper.getMembershipDetails().membershipNo.isNullOrEmpty())
+        assertEquals(null, APIManager.getInstance()!!.apiGateway.accessToken)
+        assertTrue(AppPreferences.getUaCache().isNullOrEmpty())
+    }
+}
