@@ -16,6 +16,7 @@ import changeaddress.MtaConfirmAddressFragment
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.common.views.BottomNavigation
@@ -45,8 +46,17 @@ class HubActivityTest {
     companion object {
         private lateinit var backend: BackendServer
 
+        /** The session, the membership, APIManager and the database live in statics, which outlast each test's app. */
+        private fun clearStatics() {
+            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
+            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+
         @BeforeClass @JvmStatic
         fun start() {
+            clearStatics()
             backend = BackendServer().start()
             System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         }
@@ -58,13 +68,8 @@ class HubActivityTest {
         }
     }
 
-    /** The session and the token live in statics, which outlast each test's app: put them back. */
     @After
-    fun signedOut() {
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
-        APIManager.getInstance()?.apiGateway?.accessToken = null
-    }
+    fun signedOut() = clearStatics()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
