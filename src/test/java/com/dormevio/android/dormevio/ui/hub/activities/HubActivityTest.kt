@@ -3,6 +3,7 @@ package com.dormevio.android.dormevio.ui.hub.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.signin.fragments.EmailEntryFragment
@@ -112,7 +113,12 @@ class HubActivityTest {
         val password = registration.shown<PasswordLoginFragment>()!!.binding
         password.passwordTextView.setText("Kettle-42-Lamp")
         password.loginButton.performClick()
-        waitFor("sign-in to finish") { registration.isFinishing }
+        // The notifications prompt comes first when the flow asks for it; its next button goes on.
+        waitFor("sign-in to finish") {
+            registration.supportFragmentManager.findFragmentByTag("NotificationsFragment")?.view
+                ?.findViewById<View>(R.id.next_button)?.takeIf { it.isEnabled }?.performClick()
+            registration.isFinishing
+        }
 
         val result = shadowOf(registration)
         assertEquals(Activity.RESULT_OK, result.resultCode)
