@@ -136,7 +136,9 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.contains("/prweb/") -> obj("Status" to "OK")
             else -> null
         }
-        val bytes = (if (answer == null) "{}" else Gson().toJson(answer)).toByteArray()
+        // The Mobile API answers "nothing found" as "d": null, which Gson would leave out.
+        val bytes = (if (answer == null) "{}" else if (answer is JsonObject && answer["d"]?.isJsonNull == true) "{\"d\":null}"
+            else Gson().toJson(answer)).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -261,7 +263,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     private fun nearestPlace(lat: Double, lon: Double): JsonObject {
         val place = data["places"].asJsonArray.map { it.asJsonObject }.minByOrNull { miles(lat, lon, it.num("lat"), it.num("lng")) }!!
-        return obj("formatted_address" to place.str("address"), "motorway" to place["motorway"],
+        return obj("formatted_address" to place.str("address"), "motorway" to place["motorway"], "dangerousLocation" to (place["dangerous"] ?: false),
             "address_components" to JsonArray().apply { add(obj("long_name" to place.str("postcode"), "types" to JsonArray().apply { add("postal_code") })) },
             "location" to obj("text" to place.str("address"), "coordinates" to obj("Latitude" to lat, "Longitude" to lon)))
     }
