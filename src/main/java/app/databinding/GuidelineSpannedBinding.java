@@ -182,8 +182,8 @@ public class GuidelineSpannedBinding extends FragmentLoginReminderBinding  imple
         }
         // The listeners never change, so they are attached only on a full refresh.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.loginButton.setOnClickListener(mSecondClickListener);
-            this.dismissButton.setOnClickListener(mFirstClickListener);
+            this.loginButton.setOnClickListener(mFirstClickListener);
+            this.dismissButton.setOnClickListener(mSecondClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A null view model, LiveData or value sets the text to null.

@@ -7,11 +7,13 @@ import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.breakdown.dialog.AccidentAssistantDialog
+import app.breakdown.dialog.BreakdownPromptDialog
 import app.breakdown.dialog.LocationNotesDialog
 import app.breakdown.dialog.LocationUpdateDialog
 import app.breakdown.dialog.NoBreakdownDialog
@@ -22,6 +24,8 @@ import app.ui.dialog.AddPhoneNumberDialog
 import app.ui.dialog.BreakdownConfirmRoadFragment
 import app.ui.dialog.BreakdownLaneFragment
 import app.ui.dialog.BreakdownLocationFragment
+import app.ui.dialog.BreakdownLoginReminderFragment
+import app.ui.dialog.ExistingBreakdownDialog
 import app.ui.dialog.TrackRescueDialog
 import app.viewmodel.LocationViewModel
 import backend.BackendServer
@@ -37,6 +41,7 @@ import com.dormevio.android.dormevio.ui.breakdown.activities.accidentassist.Acci
 import com.dormevio.android.dormevio.ui.breakdown.activities.athome.BreakdownAtHomeActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
 import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownTask
+import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -44,6 +49,7 @@ import config.EnvironmentConfig
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -90,8 +96,9 @@ class BreakdownStepsTest {
     fun forgetRemoteConfig() =
         FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
+    /** Runs the main looper until [done] holds, for up to 30 s: the screens answer on it from background calls. */
     private fun <T> await(what: String, done: () -> T?): T {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             done()?.let { if (it != false) return it }
             Thread.sleep(20)
@@ -124,6 +131,10 @@ class BreakdownStepsTest {
             Location("gps").apply { latitude = 53.870; longitude = -1.270; accuracy = 10f }
         await("dangerous place") { BreakdownTaskStore.loadTask(app).isUserOnDangerousLocation }
         await("location found") { map.binding.mapNext.isEnabled }
+        shadowOf(map).clickMenuItem(R.id.action_help)
+        val help = dialog(map, BreakdownPromptDialog::class.java).dialog!!
+        assertEquals(app.getString(R.string.breakdown_help_location), help.findViewById<TextView>(R.id.messageTextView).text.toString())
+        help.findViewById<View>(R.id.positiveButton).performClick()
         map.binding.addNotes.performClick()
         val notes = dialog(map, LocationNotesDialog::class.java).dialog!!
         notes.findViewById<EditText>(R.id.editTextView).setText(" Past the Bramham turn ")
@@ -176,11 +187,11 @@ class BreakdownStepsTest {
     }
 
     /** Of the personal customer group, only a motor policy holder reports or tracks a breakdown in the app. */
-    private fun signInMotorMember() {
+    private fun signInMotorMember(number: String = "1234567") {
         val member = APIManager.getInstance()!!.aaMobileApi
-            .grabMembershipDetails(GrabMembershipDetailsRequest("1234567", "PERS", "device", "key", "app")).blockingGet()
+            .grabMembershipDetails(GrabMembershipDetailsRequest(number, "PERS", "device", "key", "app")).blockingGet()
         val details = MembershipHelper.getMembershipDetails()
-        details.setMembershipNo("1234567")
+        details.setMembershipNo(number)
         MembershipHelper.applyMembershipResponse(details, member)
         details.setSourceSystem("STRATA")
         details.setPolicyType("MOTOR")
@@ -206,17 +217,19 @@ class BreakdownStepsTest {
         assertTrue(BreakdownTaskStore.loadTask(app).atHomeAddress)
     }
 
+    private fun reportOnTheBackEnd(membershipNumber: String) = CreateBreakdownTaskRequest().apply {
+        info = CreateBreakdownTaskRequest.Info().apply {
+            membershipNo = membershipNumber; vehicleReg = "AB12CDE"; locationInfo = LocationInfo(LocationInfo.GPS(53.799, -1.546))
+        }
+    }
+
     /** Tracking a reported breakdown with no number on record asks for one; a move of the phone offers to send the new place. */
     @Test
     fun trackingAsksForTheNumberThenOffersToSendANewLocation() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val request = CreateBreakdownTaskRequest().apply {
-            info = CreateBreakdownTaskRequest.Info().apply {
-                // Another member than the at-home test's, whose look-up for a breakdown must find none.
-                membershipNo = "7654321"; vehicleReg = "AB12CDE"; locationInfo = LocationInfo(LocationInfo.GPS(53.799, -1.546))
-            }
-        }
+        // Another member than the at-home test's, whose look-up for a breakdown must find none.
+        val request = reportOnTheBackEnd("7654321")
         val id = APIManager.getInstance()!!.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
         BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
             breakdownTaskId = id; reportedTimestamp = System.currentTimeMillis(); locationInfo = request.info.locationInfo
@@ -250,5 +263,37 @@ class BreakdownStepsTest {
         dialog(launch, TrackRescueDialog::class.java).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         dialog(launch, NoBreakdownDialog::class.java).dialog!!.findViewById<View>(R.id.neutralButton).performClick()
         dialog(launch, AddPhoneNumberDialog::class.java)
+    }
+
+    /** A signed-in member who asks for help while the back end holds an open breakdown of theirs is offered to track it. */
+    @Test
+    fun gettingHelpWithABreakdownOpenOffersToTrackIt() {
+        val app = RuntimeEnvironment.getApplication()
+        signInMotorMember("7654321")
+        // Sent as the report screens send a motor policy holder's number.
+        APIManager.getInstance()!!.aaMobileApi.createBreakdownTask(reportOnTheBackEnd("CDLMOBILE-7654321")).blockingGet()
+        val launch = Robolectric.buildActivity(BreakdownLaunchActivity::class.java,
+            Intent(app, BreakdownLaunchActivity::class.java)).setup().get()
+        launch.binding.getHelp.performClick()
+        dialog(launch, ExistingBreakdownDialog::class.java).dialog!!.findViewById<View>(R.id.track_it_action).performClick()
+        nextIntent<BreakdownTrackerActivity>(launch)
+    }
+
+    /** Signed out, the member is first reminded to sign in, and may go to sign-in or on without it. */
+    @Test
+    fun theLoginReminderLeadsToSignInOrOnSignedOut() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseRemoteConfig.getInstance().apply { setFetchedValues(mapOf("rabo_v2_login_reminder" to "3")); activate() }
+        val launch = Robolectric.buildActivity(BreakdownLaunchActivity::class.java,
+            Intent(app, BreakdownLaunchActivity::class.java)).setup().get()
+        launch.binding.getHelp.performClick()
+        val reminder = await("login reminder") {
+            launch.supportFragmentManager.findFragmentByTag(BreakdownLoginReminderFragment.TAG) as? BreakdownLoginReminderFragment
+        }
+        reminder.binding.loginButton.performClick()
+        assertEquals("breakdown", nextIntent<RegistrationActivity>(launch).getStringExtra("CALLING_SCREEN"))
+        reminder.binding.dismissButton.performClick()
+        dialog(launch, StayWithVehicleDialog::class.java)
+        assertFalse(reminder.isAdded)
     }
 }
