@@ -12,14 +12,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.breakdown.dialog.AccidentAssistantDialog
 import app.breakdown.dialog.BreakdownPromptDialog
 import app.breakdown.dialog.LocationNotesDialog
 import app.breakdown.dialog.LocationUpdateDialog
 import app.breakdown.dialog.NoBreakdownDialog
+import app.breakdown.dialog.SecondProblemSheet
 import app.breakdown.dialog.StayWithVehicleDialog
 import app.help.content.CtaAction
 import app.membership.MembershipHelper
+import app.model2.VehicleRecord
 import app.ui.dialog.AddPhoneNumberDialog
 import app.ui.dialog.BreakdownConfirmRoadFragment
 import app.ui.dialog.BreakdownLaneFragment
@@ -39,10 +42,14 @@ import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.breakdown.activities.accidentassist.AccidentAssistActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.athome.BreakdownAtHomeActivity
+import com.dormevio.android.dormevio.ui.breakdown.activities.fault.BreakdownFaultActivity
+import com.dormevio.android.dormevio.ui.breakdown.activities.fault.BreakdownFaultWithMessageActivity
+import com.dormevio.android.dormevio.ui.breakdown.activities.submit.BreakdownSubmitActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
 import com.dormevio.android.dormevio.ui.breakdown.model.BreakdownTask
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.utils.CtaNavigation
+import com.google.android.material.chip.Chip
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import config.EnvironmentConfig
@@ -295,5 +302,28 @@ class BreakdownStepsTest {
         reminder.binding.dismissButton.performClick()
         dialog(launch, StayWithVehicleDialog::class.java)
         assertFalse(reminder.isAdded)
+    }
+
+    /** With the fault tree the app ships, a fault with a question asks it in a sheet, and a fault with a message shows it first. */
+    @Test
+    fun aFaultAsksItsQuestionOrShowsItsMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        BreakdownTaskStore.saveTask(app, BreakdownTask().apply { vehicle = VehicleRecord("").apply { registration = "AB12CDE" } })
+        val fault = Robolectric.buildActivity(BreakdownFaultActivity::class.java, Intent(app, BreakdownFaultActivity::class.java)).setup().get()
+        val chips = (0 until fault.binding.problems.childCount).map { fault.binding.problems.getChildAt(it) as Chip }
+        chips.first { it.text.toString() == "Won't start" }.performClick()
+        val sheet = dialog(fault, SecondProblemSheet::class.java).dialog!!
+        val answers = sheet.findViewById<RecyclerView>(R.id.faults)
+        val nothingHappens = await("answers listed") { answers.findViewHolderForAdapterPosition(0) }
+        assertEquals("What happens when you turn the key?", sheet.findViewById<TextView>(R.id.subTitle).text.toString())
+        nothingHappens.itemView.performClick()
+        nextIntent<BreakdownSubmitActivity>(fault)
+        assertEquals("NOSTART", BreakdownTaskStore.loadTask(app).faultCode)
+
+        chips.first { it.text.toString() == "Smoke or fire" }.performClick()
+        val message = next<BreakdownFaultWithMessageActivity>(fault)
+        assertEquals("Get away from the vehicle", message.binding.titleText.text.toString())
+        assertEquals(listOf("Call us", "Continue online"),
+            (0 until message.binding.buttonContainer.childCount).map { (message.binding.buttonContainer.getChildAt(it) as TextView).text.toString() })
     }
 }
