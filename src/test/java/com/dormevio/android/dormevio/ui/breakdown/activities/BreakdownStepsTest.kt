@@ -2,9 +2,11 @@ package com.dormevio.android.dormevio.ui.breakdown.activities
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +31,8 @@ import app.ui.dialog.BreakdownLaneFragment
 import app.ui.dialog.BreakdownLocationFragment
 import app.ui.dialog.BreakdownLoginReminderFragment
 import app.ui.dialog.ExistingBreakdownDialog
+import app.ui.dialog.NotificationSettingsDialog
+import app.ui.dialog.NoBreakdownDialog as TrackingCompleteDialog
 import app.ui.dialog.TrackRescueDialog
 import app.viewmodel.LocationViewModel
 import backend.BackendServer
@@ -57,6 +61,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -230,7 +235,10 @@ class BreakdownStepsTest {
         }
     }
 
-    /** Tracking a reported breakdown with no number on record asks for one; a move of the phone offers to send the new place. */
+    /**
+     * Tracking a reported breakdown with no number on record asks for one; with notifications off the tracker
+     * offers their settings; a move of the phone offers to send the new place.
+     */
     @Test
     fun trackingAsksForTheNumberThenOffersToSendANewLocation() {
         val app = RuntimeEnvironment.getApplication()
@@ -248,8 +256,13 @@ class BreakdownStepsTest {
         number.findViewById<EditText>(R.id.editTextView).setText("07700900123")
         number.findViewById<View>(R.id.positiveButton).performClick()
 
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val tracker = next<BreakdownTrackerActivity>(launch)
         assertEquals("07700900123", BreakdownTaskStore.loadTask(app).phoneNumber)
+        val settings = await("notification settings prompt") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? NotificationSettingsDialog }
+        settings.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(tracker).nextStartedActivity.action)
+        await("prompt closed") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") == null }
         ViewModelProvider(tracker)[LocationViewModel::class.java].locationData.value =
             Location("gps").apply { latitude = 53.809; longitude = -1.546; accuracy = 10f }
         tracker.binding.updateLocationButton.performClick()
@@ -325,5 +338,22 @@ class BreakdownStepsTest {
         assertEquals("Get away from the vehicle", message.binding.titleText.text.toString())
         assertEquals(listOf("Call us", "Continue online"),
             (0 until message.binding.buttonContainer.childCount).map { (message.binding.buttonContainer.getChildAt(it) as TextView).text.toString() })
+    }
+
+    /** A reported breakdown the back end no longer holds ends the tracking: the task is cleared and the tracker closes. */
+    @Test
+    fun aBreakdownTheBackEndNoLongerHoldsEndsTheTracking() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
+            breakdownTaskId = "BD0999"; phoneNumber = "07700900123"; reportedTimestamp = System.currentTimeMillis() - 3_600_000
+            locationInfo = LocationInfo(LocationInfo.GPS(53.799, -1.546))
+        })
+        val tracker = Robolectric.buildActivity(BreakdownTrackerActivity::class.java,
+            Intent(app, BreakdownTrackerActivity::class.java)).setup().get()
+        val complete = await("tracking complete") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? TrackingCompleteDialog }
+        assertNull(BreakdownTaskStore.loadTask(app).breakdownTaskId)
+        complete.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        assertTrue(tracker.isFinishing)
     }
 }
