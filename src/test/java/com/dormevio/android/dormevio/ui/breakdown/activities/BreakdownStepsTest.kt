@@ -30,8 +30,10 @@ import app.ui.dialog.BreakdownConfirmRoadFragment
 import app.ui.dialog.BreakdownLaneFragment
 import app.ui.dialog.BreakdownLocationFragment
 import app.ui.dialog.BreakdownLoginReminderFragment
+import app.ui.dialog.CallBreakdownDialog
 import app.ui.dialog.ExistingBreakdownDialog
 import app.ui.dialog.NotificationSettingsDialog
+import app.ui.dialog.ServiceUpdateDialog
 import app.ui.dialog.NoBreakdownDialog as TrackingCompleteDialog
 import app.ui.dialog.TrackRescueDialog
 import app.viewmodel.LocationViewModel
@@ -56,6 +58,7 @@ import com.dormevio.android.dormevio.utils.CtaNavigation
 import com.google.android.material.chip.Chip
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -72,6 +75,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** The report's side steps: a dangerous place, an accident, a breakdown at home. */
 @RunWith(RobolectricTestRunner::class)
@@ -355,5 +359,47 @@ class BreakdownStepsTest {
         assertNull(BreakdownTaskStore.loadTask(app).breakdownTaskId)
         complete.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         assertTrue(tracker.isFinishing)
+    }
+
+    /** A back end with a service notice and the advanced system off: the notice comes first, and the report becomes a call. */
+    @Test
+    fun aServiceNoticeComesFirstAndWithoutTheAdvancedSystemTheReportIsACall() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val data = JsonParser.parseString(File("stubs/server/backend-data.json").readText()).asJsonObject
+        data["breakdownConfig"].asJsonObject.apply {
+            addProperty("UseAdvancedSystem", false); addProperty("PreBreakdownMsg", "Heavy snow: help may take longer")
+        }
+        val file = File.createTempFile("backend-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        val snowy = BackendServer(dataFile = file).start()
+        fun pointAt(server: BackendServer) {
+            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, server.url)
+            APIManager.setInstance(APIManager(EnvironmentConfig(0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
+        }
+        pointAt(snowy)
+        try {
+            val launch = Robolectric.buildActivity(BreakdownLaunchActivity::class.java,
+                Intent(app, BreakdownLaunchActivity::class.java)).setup().get()
+            launch.binding.getHelp.performClick()
+            val notice = dialog(launch, ServiceUpdateDialog::class.java).dialog!!
+            assertEquals("Heavy snow: help may take longer", notice.findViewById<TextView>(R.id.messageTextView).text.toString())
+            notice.findViewById<View>(R.id.positiveButton).performClick()
+            dialog(launch, StayWithVehicleDialog::class.java)
+
+            BreakdownTaskStore.saveTask(app, BreakdownTask().apply { vehicle = VehicleRecord("").apply { registration = "AB12CDE" } })
+            val map = Robolectric.buildActivity(BreakdownMapActivity::class.java, Intent(app, BreakdownMapActivity::class.java)).setup().get()
+            ViewModelProvider(map)[LocationViewModel::class.java].locationData.value =
+                Location("gps").apply { latitude = 53.799; longitude = -1.546; accuracy = 10f }
+            await("location found") { map.binding.mapNext.isEnabled }
+            map.binding.mapNext.performClick()
+            val call = await("call offered") { map.supportFragmentManager.findFragmentByTag("CALL_AA_BREAKDOWN_ADVANCED_SYSTEM_OFF_DIALOG") as? CallBreakdownDialog }
+            call.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+            val dial = await("dialler") { shadowOf(app).nextStartedActivity }
+            assertEquals(Intent.ACTION_DIAL, dial.action)
+            assertEquals("tel:" + app.getString(R.string.bss_aa_call_number_advanced_system_off), dial.data.toString())
+        } finally {
+            pointAt(backend)
+            snowy.stop()
+        }
     }
 }
