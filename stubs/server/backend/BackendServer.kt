@@ -23,7 +23,8 @@ import kotlin.math.sqrt
  * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back,
- * and the personal details and new address a member sends are kept.
+ * and the personal details and new address a member sends are kept. A membership's details are
+ * given to the device it was registered from; any other device is asked to revalidate.
  * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
  * member whose number came as the code), and a task's second status read finds the store's patrol
  * on its way.
@@ -37,6 +38,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     val personalDetails = LinkedHashMap<String, JsonObject>()
     /** The new address each member confirmed, by membership number. */
     val newAddresses = LinkedHashMap<String, JsonObject>()
+    /** The device each membership was registered from (AppRegistration), by membership number. */
+    private val registeredDevices = LinkedHashMap<String, String?>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -59,9 +62,14 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/APIInfo") -> d(body["APIs"].asJsonArray.map { api ->
                 obj("API" to api.asString, "Supported" to (api.asString in strings(data["supportedApis"])))
             })
-            path.endsWith("/GrabMembershipDetails") -> d(membership(body.str("MembershipNo"), null))
+            path.endsWith("/GrabMembershipDetails") -> d(membership(body.str("MembershipNo"), null).apply {
+                if (str("Response") != "NOMATCH" && registeredDevices[body.str("MembershipNo")] != body.str("DeviceUniqueIdentifier"))
+                    addProperty("Response", "REVALIDATE MEMBERSHIP")
+            })
             path.endsWith("/AppRegistration") -> body["RegistrationForm"].asJsonObject.let {
-                d(membership(it.str("MembershipNo"), it.str("Postcode")))
+                d(membership(it.str("MembershipNo"), it.str("Postcode")).apply {
+                    if (str("Response") != "NOMATCH") registeredDevices[it.str("MembershipNo")!!] = body.str("DeviceUniqueIdentifier")
+                })
             }
             path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
             path.endsWith("/GetVehicleDetails") -> d(vehicle(body.str("VehicleReg"))["ExperianInfo"])
@@ -85,7 +93,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             }))
             path.endsWith("/ChargePointsTypes") -> d(data["chargeTypes"])
             path.endsWith("/IsUpgradeAvailable") -> d(membership(body.str("MembershipNumber"), null).let {
-                obj("IsEnabled" to (it.str("Response") == "MATCH" && it.str("MembershipType") != "GOLD"), "IsSBCustomer" to false)
+                obj("IsEnabled" to (it.str("Response") != "NOMATCH" && it.str("MembershipType") != "GOLD"), "IsSBCustomer" to false)
             })
             path.endsWith("/GetGroups") -> d(obj("Groups" to data["rewardGroups"], "Time" to 1765700000,
                 "GroupIDs" to data["rewardGroups"].asJsonArray.map { it.asJsonObject.num("RewardGroupId").toInt() }))
@@ -144,11 +152,14 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     private fun members() = data["members"].asJsonArray.map { it.asJsonObject }
 
-    /** The member's details, or "NOMATCH" for an unknown number or (when given) another postcode. */
+    /**
+     * The member's details with their card ("GOLD", "SILVER") as the answer, or "NOMATCH" for an
+     * unknown number or (when given) another postcode.
+     */
     private fun membership(number: String?, postcode: String?): JsonObject {
         val member = members().firstOrNull { it.str("MembershipNo") == number && (postcode == null || same(it.str("Postcode"), postcode)) }
             ?: return obj("Response" to "NOMATCH")
-        return member.deepCopy().apply { addProperty("Response", "MATCH") }
+        return member.deepCopy().apply { addProperty("Response", member.str("MembershipType")) }
     }
 
     /** The member the stand-in token names ("token-<number>" or "token-<email>"). */
@@ -179,7 +190,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             "customer" to obj("title" to member.str("Title"), "firstName" to member.str("FirstName"), "lastName" to member.str("Surname")),
             "policyList" to JsonArray().apply {
                 add(obj("policyNumber" to member.str("MembershipNo"), "lob" to "ROAD", "renewalDate" to member.str("ExpiryDate"),
-                    "policyCover" to obj("nextAction" to "RENEW", "paymentType" to "CARD")))
+                    "policyCover" to obj("nextAction" to (member.str("RenewalNextAction") ?: "none"), "paymentType" to "CARD")))
             }))
     }
 

@@ -58,7 +58,8 @@ class APIManagerTest {
     @Test
     fun mobileApiLooksUpMembersAndVehicles() {
         val member = api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("1234567", "PERS", "device", "key", "app")).blockingGet()
-        assertEquals("MATCH", member.response)
+        // This device never registered the membership.
+        assertEquals("REVALIDATE MEMBERSHIP", member.response)
         assertEquals(1767225600000L, member.startDate)
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)

@@ -3,8 +3,9 @@ package com.dormevio.android.aalib.retrofit.entities.mobile
 import com.google.gson.annotations.SerializedName
 
 /**
- * The Mobile API's membership details. "Response" carries the outcome ("MATCH", "NOMATCH",
- * "ERROR", ...); StartDate and ExpiryDate arrive as dates and are turned into milliseconds by
+ * The Mobile API's membership details. "Response" carries the member's card ("GOLD", "SILVER",
+ * ..., read as the card type) or the outcome ("NOMATCH", "ERROR", "REVALIDATE MEMBERSHIP");
+ * StartDate and ExpiryDate arrive as dates and are turned into milliseconds by
  * MembershipDetailsResponseDeserializer.
  */
 class MembershipDetailsResponse {

@@ -4,7 +4,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import androidx.core.content.pm.ShortcutManagerCompat
+import app.membership.MembershipHelper
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.startupinitializer.ShortCutInitializer
+import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
+import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownLaunchActivity
+import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import app.dialog2.FuelTermsDialog
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
@@ -18,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -80,5 +87,18 @@ class DeepLinkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertTrue(offline.supportFragmentManager.findFragmentByTag(NoInternetDialog::class.java.simpleName) is NoInternetDialog)
         assertEquals(HomeActivity::class.java.name, shadowOf(offline).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun launcherShortcutsOpenBreakdownAndBenefits() {
+        MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
+        UserSession.getInstance().setAccessLevel(1)
+        val app = RuntimeEnvironment.getApplication()
+        ShortCutInitializer().updateDynamicShortcuts(app)
+        val opened = ShortcutManagerCompat.getDynamicShortcuts(app).map { shortcut ->
+            val handler = app.packageManager.resolveActivity(shortcut.intent, 0)!!.activityInfo
+            route(Intent(shortcut.intent).setClassName(handler.packageName, handler.name)).component?.className
+        }
+        assertEquals(listOf(BreakdownLaunchActivity::class.java.name, BenefitsHomeActivity::class.java.name), opened)
     }
 }
