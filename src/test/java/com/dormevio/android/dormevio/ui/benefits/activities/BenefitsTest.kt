@@ -5,6 +5,8 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.provider.Settings
+import app.base.LocationPromptDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.benefits.BenefitsAdapter
 import app.benefits.list.BenefitsCategoriesFragment
@@ -147,5 +149,20 @@ class BenefitsTest {
         codeScreen.binding.goToCard.performClick()
         val card = Robolectric.buildActivity(BenefitsCardActivity::class.java, shadowOf(codeScreen).nextStartedActivity).setup().get()
         assertTrue(card.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is AACardView)
+    }
+
+    /** With location off, browsing the categories asks to turn it on, and the prompt opens the location settings. */
+    @Test
+    fun browsingWithLocationOffOpensTheLocationSettingsFromItsPrompt() {
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val home = Robolectric.buildActivity(BenefitsHomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BenefitsHomeActivity::class.java)).setup().get()
+        (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsListFragment2).binding.categoriesLayout.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = home.supportFragmentManager.findFragmentByTag(LocationPromptDialog::class.java.simpleName) as LocationPromptDialog
+        prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).nextStartedActivity.action)
     }
 }

@@ -7,7 +7,9 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import app.dialog2.PlaceNameDialog
 import app.maps.GeoPoint
 import com.google.android.libraries.places.api.Places
 import app.membership.MembershipHelper
@@ -81,7 +83,12 @@ class HomeScreenTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val setPlace = Robolectric.buildActivity(HomeSetPlaceActivity::class.java, request.intent).setup().get()
-        setPlace.onNameEntered("Gym")
+        // The place is named in the name prompt the screen opens.
+        setPlace.binding.namePlaceButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val name = (setPlace.supportFragmentManager.findFragmentByTag(PlaceNameDialog::class.java.simpleName) as PlaceNameDialog).requireDialog()
+        name.findViewById<EditText>(R.id.editTextView).setText("Gym")
+        name.findViewById<View>(R.id.positiveButton).performClick()
         setPlace.setSelectedPlace(GeoPoint(51.501, -0.142), "1 Palace Road, London, SW1A 1AA, UK")
         setPlace.binding.setPlaceButton.performClick()
         assertTrue(setPlace.isFinishing)
