@@ -1,10 +1,12 @@
 package app.policycard;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
 import com.dormevio.android.dormevio.AADefaultPreferences;
+import com.dormevio.android.dormevio.ui.home.activities.HomeParkingTimerActivity;
 import com.dormevio.android.dormevio.utils.TextHelper;
 
 import io.reactivex.rxjava3.core.SingleObserver;
@@ -18,7 +20,10 @@ import schedulers.SchedulerProvider;
 
 public class TripUtils {
 
+    /** Ends the parking timer: no end time is kept, and its alarm is cancelled. */
     public static void reset(Context ctx) {
+        AADefaultPreferences.setParkingTimer(ctx, 0, getSavedLocation(ctx));
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(HomeParkingTimerActivity.finishedIntent(ctx));
     }
 
     /**
