@@ -24,6 +24,8 @@ import app.breakdown.dialog.StayWithVehicleDialog
 import app.membership.MembershipHelper
 import app.model2.VehicleRecord
 import app.vehicle.dialogs.VehicleDialog
+import android.widget.TextView
+import dialogs.TooltipDialog
 import app.viewmodel.LocationViewModel
 import backend.BackendServer
 import breakdown.BreakdownTaskStore
@@ -114,6 +116,10 @@ class BreakdownReportTest {
             .findViewById<Button>(R.id.positiveButton).performClick()
 
         val map = next<BreakdownMapActivity>(launch)
+        // The at-home row's info button explains it.
+        map.binding.atHomeInfo.performClick()
+        assertEquals(map.getString(R.string.location_home_tooltip),
+            dialog(map, TooltipDialog::class.java).dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
         ViewModelProvider(map)[LocationViewModel::class.java].locationData.value =
             Location("gps").apply { latitude = 53.799; longitude = -1.546; accuracy = 10f }
         await("location found") { map.binding.mapNext.isEnabled }

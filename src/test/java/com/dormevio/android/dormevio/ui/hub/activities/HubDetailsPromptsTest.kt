@@ -1,0 +1,63 @@
+package com.dormevio.android.dormevio.ui.hub.activities
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import app.dialogs.FirstNamePromptFragment
+import app.dialogs.MobilePromptFragment
+import app.membership.MembershipHelper
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A legacy member (access level 1) edits their details in the app, through the prompts of the details screen's menus. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class HubDetailsPromptsTest {
+    @After
+    fun signedOut() {
+        UserSession.getInstance().setAccessLevel(0)
+        MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
+    }
+
+    /** Picks the toolbar's menu item, types into the prompt it opens and saves. */
+    private fun HubDetailsActivity.edit(toolbar: Toolbar, item: Int, prompt: Class<out DialogFragment>, text: String) {
+        toolbar.menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (supportFragmentManager.findFragmentByTag(prompt.simpleName) as DialogFragment).requireDialog()
+        dialog.findViewById<EditText>(R.id.editTextView).setText(text)
+        dialog.findViewById<View>(R.id.positiveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aLegacyMemberChangesTheirFirstNameAndMobile() {
+        // The app's start reads the stored membership on a background thread: let it settle first.
+        val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
+        repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
+        MembershipHelper.setMembershipDetails(SignInDetails.createDefault().apply {
+            setMembershipNo("7654321"); setTitle("Ms"); setFirstName("Beth"); setLastName("Carter"); setPhone("07700900123")
+        })
+        UserSession.getInstance().setAccessLevel(1)
+        val app = RuntimeEnvironment.getApplication()
+        val details = Robolectric.buildActivity(HubDetailsActivity::class.java, Intent(app, HubDetailsActivity::class.java)).setup().get()
+
+        details.edit(details.binding.nameToolBar, R.id.action_edit_first, FirstNamePromptFragment::class.java, "Bethany")
+        assertEquals("Ms Bethany Carter", details.binding.nameTextView.text.toString())
+        details.edit(details.binding.phoneToolBar, R.id.action_edit_phone, MobilePromptFragment::class.java, "07700 900456")
+        assertEquals("07700900456", details.binding.phoneNumberTextView.text.toString())
+    }
+}
