@@ -12,7 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -22,8 +24,13 @@ import org.json.JSONObject;
 /**
  * Stand-in for the messaging server (it can't be had here): a web-socket server on loopback that
  * answers each request it receives with a response of the same request id, and plays an agent who
- * answers each text message the consumer publishes. It issues consumer ids to profile requests that
+ * accepts, reads and (typing meanwhile) answers each message the consumer publishes, and whose
+ * events a test can send (sendAgentEvent). It tells the consumer's subscription of each
+ * conversation that opens or closes, and gives secure forms upload tokens. It issues consumer ids to profile requests that
  * carry none, and names each conversation a consumer asks for. It keeps every request it was sent.
+ * On the same port it answers the library's HTTP services: the brand's service lookup (CSDS), which
+ * names this server (as the request's Host header gives it) for every service, and the pusher,
+ * which keeps the devices registered for push by app id until they are unregistered.
  */
 public class MessagingServer {
     private static final String WEB_SOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -31,6 +38,9 @@ public class MessagingServer {
     private final ServerSocket serverSocket;
     private final List<JSONObject> received = new CopyOnWriteArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONObject> pushRegistrations = new LinkedHashMap<>();
+    private final Map<String, String> conversationBrands = new LinkedHashMap<>();
+    private String subscriptionId = "";
     private int sequence;
     private int consumers;
 
@@ -39,6 +49,11 @@ public class MessagingServer {
         Thread acceptor = new Thread(this::acceptLoop, "MessagingServer");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** The address of the HTTP services, for the library's server setting. */
+    public String getHttpUrl() {
+        return "http://127.0.0.1:" + serverSocket.getLocalPort();
     }
 
     /** The socket URL the library connects to. */
@@ -58,6 +73,11 @@ public class MessagingServer {
             Thread.sleep(10);
         }
         return getReceived();
+    }
+
+    /** The push registrations the pusher keeps, by app id. */
+    public synchronized Map<String, JSONObject> getPushRegistrations() {
+        return new LinkedHashMap<>(pushRegistrations);
     }
 
     /** Drops every open connection, as a network loss would. */
@@ -91,7 +111,11 @@ public class MessagingServer {
         try {
             InputStream in = client.getInputStream();
             OutputStream out = client.getOutputStream();
-            handshake(in, out);
+            if (!handshake(in, out)) {
+                client.close();
+                clients.remove(client);
+                return;
+            }
             DataInputStream frames = new DataInputStream(in);
             while (true) {
                 int first = frames.readUnsignedByte();
@@ -127,13 +151,29 @@ public class MessagingServer {
         }
     }
 
-    private void handshake(InputStream in, OutputStream out) throws IOException {
+    /** Upgrades the connection to a web socket; a plain HTTP request is answered instead (false). */
+    private boolean handshake(InputStream in, OutputStream out) throws IOException, JSONException {
         String key = null;
+        String host = "";
+        int length = 0;
+        String requestLine = readLine(in);
         String line;
         while (!(line = readLine(in)).isEmpty()) {
-            if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                key = line.substring(line.indexOf(':') + 1).trim();
+            String lower = line.toLowerCase();
+            String value = line.substring(line.indexOf(':') + 1).trim();
+            if (lower.startsWith("sec-websocket-key:")) {
+                key = value;
+            } else if (lower.startsWith("host:")) {
+                host = value;
+            } else if (lower.startsWith("content-length:")) {
+                length = Integer.parseInt(value);
             }
+        }
+        if (key == null) {
+            byte[] body = new byte[length];
+            new DataInputStream(in).readFully(body);
+            answerHttp(out, requestLine, host, new String(body, StandardCharsets.UTF_8));
+            return false;
         }
         String accept;
         try {
@@ -144,6 +184,49 @@ public class MessagingServer {
         }
         out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                 + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.flush();
+        return true;
+    }
+
+    private void answerHttp(OutputStream out, String requestLine, String host, String body) throws IOException, JSONException {
+        String path = requestLine.split(" ")[1];
+        int code = 200;
+        JSONObject answer = new JSONObject();
+        if (path.startsWith("/csdr/account/")) {
+            JSONArray services = new JSONArray();
+            for (String service : new String[] {"pusher", "asyncMessagingEnt", "idp", "acCdnDomain"}) {
+                services.put(new JSONObject().put("service", service).put("account", path.split("/")[3]).put("baseURI", host));
+            }
+            answer.put("baseURIs", services);
+        } else if (path.endsWith("/device/register")) {
+            JSONObject registration = new JSONObject(body);
+            if (registration.optString("pnToken").isEmpty() || registration.optString("appId").isEmpty()) {
+                code = 400;
+                answer.put("message", "No push token or app id to register");
+            } else {
+                synchronized (this) {
+                    pushRegistrations.put(registration.getString("appId"), registration);
+                }
+                answer.put("appId", registration.getString("appId")).put("pnToken", registration.getString("pnToken"));
+            }
+        } else if (path.endsWith("/device/unregister")) {
+            JSONObject registration = new JSONObject(body);
+            synchronized (this) {
+                if (pushRegistrations.remove(registration.optString("appId")) == null) {
+                    code = 404;
+                    answer.put("message", "Token not found");
+                } else {
+                    answer.put("appId", registration.optString("appId"));
+                }
+            }
+        } else {
+            code = 404;
+            answer.put("message", "No service at " + path);
+        }
+        byte[] payload = answer.toString().getBytes(StandardCharsets.UTF_8);
+        out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json\r\nContent-Length: "
+                + payload.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(payload);
         out.flush();
     }
 
@@ -171,27 +254,27 @@ public class MessagingServer {
         response.put("reqId", request.optLong("id"));
         response.put("code", 200);
         response.put("type", type + "Response");
-        JSONObject agentEvent = null;
+        List<JSONObject> notifications = new ArrayList<>();
         synchronized (this) {
             if ("GetClock".equals(type)) {
                 response.put("body", new JSONObject().put("currentTime", System.currentTimeMillis()));
             } else if ("ms.PublishEvent".equals(type)) {
-                response.put("body", new JSONObject().put("sequence", ++sequence));
+                int consumerSequence = ++sequence;
+                response.put("body", new JSONObject().put("sequence", consumerSequence));
                 JSONObject event = body == null ? null : body.optJSONObject("event");
                 if (event != null && "ContentEvent".equals(event.optString("type"))) {
-                    agentEvent = new JSONObject()
-                            .put("kind", "notification")
-                            .put("type", "ms.MessagingEventNotification")
-                            .put("body", new JSONObject()
-                                    .put("dialogId", body.optString("dialogId"))
-                                    .put("changes", new JSONArray().put(new JSONObject()
-                                            .put("sequence", ++sequence)
-                                            .put("originatorId", "agent")
-                                            .put("serverTimestamp", System.currentTimeMillis())
-                                            .put("event", new JSONObject()
-                                                    .put("type", "ContentEvent")
-                                                    .put("contentType", "text/plain")
-                                                    .put("message", "Thanks, we got: " + event.opt("message"))))));
+                    // The agent takes the message, types, answers it, and stops typing.
+                    String dialogId = body.optString("dialogId");
+                    notifications.add(agentEvent(dialogId, new JSONObject().put("type", "AcceptStatusEvent").put("status", "ACCEPT")
+                            .put("sequenceList", new JSONArray().put(consumerSequence))));
+                    notifications.add(agentEvent(dialogId, new JSONObject().put("type", "ChatStateEvent").put("chatState", "COMPOSING")));
+                    notifications.add(agentEvent(dialogId, new JSONObject().put("type", "AcceptStatusEvent").put("status", "READ")
+                            .put("sequenceList", new JSONArray().put(consumerSequence))));
+                    notifications.add(agentEvent(dialogId, new JSONObject()
+                            .put("type", "ContentEvent")
+                            .put("contentType", "text/plain")
+                            .put("message", "Thanks, we got: " + event.opt("message"))));
+                    notifications.add(agentEvent(dialogId, new JSONObject().put("type", "ChatStateEvent").put("chatState", "ACTIVE")));
                 }
             } else if ("userprofile.GetUserProfile".equals(type)) {
                 // A consumer that asks without an id gets one issued; the agent is "agent".
@@ -201,16 +284,86 @@ public class MessagingServer {
                 }
                 response.put("body", new JSONObject().put("userId", userId).put("nickName", userId));
             } else if ("cm.ConsumerRequestConversation".equals(type)) {
-                response.put("body", new JSONObject().put("conversationId", "conversation-" + request.optLong("id")));
+                String conversationId = "conversation-" + request.optLong("id");
+                conversationBrands.put(conversationId, body == null ? "" : body.optString("brandId"));
+                response.put("body", new JSONObject().put("conversationId", conversationId));
+                notifications.add(conversationChange(conversationId, "OPEN"));
+            } else if ("cm.UpdateConversationField".equals(type)) {
+                // A conversation closes when its state is set so, or when its main dialog (which
+                // carries the conversation's id) is closed.
+                JSONObject field = body == null ? new JSONObject() : body.optJSONObject("conversationField");
+                JSONObject dialog = field == null ? null : field.optJSONObject("dialog");
+                String conversationId = body == null ? "" : body.optString("conversationId");
+                response.put("body", "OK");
+                if (field != null && ("CLOSE".equals(field.optString("conversationState"))
+                        || dialog != null && "CLOSE".equals(dialog.optString("state")) && conversationId.equals(dialog.optString("dialogId")))) {
+                    notifications.add(conversationChange(conversationId, "CLOSE"));
+                }
             } else if ("cqm.SubscribeExConversations".equals(type)) {
-                response.put("body", new JSONObject().put("subscriptionId", "subscription-" + request.optLong("id")));
+                subscriptionId = "subscription-" + request.optLong("id");
+                response.put("body", new JSONObject().put("subscriptionId", subscriptionId));
+            } else if ("ms.GenerateUploadToken".equals(type)) {
+                // The token names the form it opens: the form's address on this server carries
+                // the form and invitation asked for; the tokens carry the request's id.
+                JSONObject uploadable = body == null ? new JSONObject() : body.optJSONObject("uploadable");
+                String id = String.valueOf(request.optLong("id"));
+                response.put("type", "ms.UploadToken");
+                response.put("body", new JSONObject().put("token", new JSONObject()
+                        .put("type", uploadable.optString("type"))
+                        .put("readOtk", "read-" + id)
+                        .put("writeOtk", "write-" + id)
+                        .put("url", "http://127.0.0.1:" + serverSocket.getLocalPort() + "/forms/" + uploadable.optString("formId")
+                                + "/" + uploadable.optString("invitationId"))));
             } else {
                 response.put("body", "OK");
             }
         }
         send(out, 0x81, response.toString().getBytes(StandardCharsets.UTF_8));
-        if (agentEvent != null) {
-            send(out, 0x81, agentEvent.toString().getBytes(StandardCharsets.UTF_8));
+        for (JSONObject notification : notifications) {
+            send(out, 0x81, notification.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The agent's event in a dialog, as a messaging event notification. */
+    private JSONObject agentEvent(String dialogId, JSONObject event) throws JSONException {
+        return new JSONObject()
+                .put("kind", "notification")
+                .put("type", "ms.MessagingEventNotification")
+                .put("body", new JSONObject()
+                        .put("dialogId", dialogId)
+                        .put("changes", new JSONArray().put(new JSONObject()
+                                .put("sequence", ++sequence)
+                                .put("originatorId", "agent")
+                                .put("serverTimestamp", System.currentTimeMillis())
+                                .put("event", event))));
+    }
+
+    /** A conversation's new state, as a notification of the consumer's subscription. */
+    private JSONObject conversationChange(String conversationId, String state) throws JSONException {
+        return new JSONObject()
+                .put("kind", "notification")
+                .put("type", "cqm.ExConversationChangeNotification")
+                .put("body", new JSONObject()
+                        .put("subscriptionId", subscriptionId)
+                        .put("changes", new JSONArray().put(new JSONObject()
+                                .put("type", "UPSERT")
+                                .put("result", new JSONObject()
+                                        .put("convId", conversationId)
+                                        .put("conversationDetails", new JSONObject()
+                                                .put("brandId", conversationBrands.get(conversationId))
+                                                .put("stage", state)
+                                                .put("state", state)
+                                                .put("startTs", System.currentTimeMillis()))))));
+    }
+
+    /** Sends an event of the agent into a dialog of every connected consumer. */
+    public void sendAgentEvent(String dialogId, JSONObject event) throws IOException, JSONException {
+        JSONObject notification;
+        synchronized (this) {
+            notification = agentEvent(dialogId, event);
+        }
+        for (Socket client : clients) {
+            send(client.getOutputStream(), 0x81, notification.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 

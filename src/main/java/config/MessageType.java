@@ -109,6 +109,10 @@ public class MessageType {
         this.messageState = messageState;
     }
 
+    public int getServerSequence() {
+        return serverSequence;
+    }
+
     public void setServerSequence(int serverSequence) {
         this.serverSequence = serverSequence;
     }

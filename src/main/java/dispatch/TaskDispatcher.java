@@ -44,6 +44,7 @@ public class TaskDispatcher {
     private final Set<String> openUrls = new HashSet<>();
     private final Map<Long, SocketRequest> pending = new HashMap<>();
     private final List<NotificationListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, ResponseHandler> processors = new HashMap<>();
 
     public static TaskDispatcher getInstance() {
         return instance;
@@ -55,6 +56,14 @@ public class TaskDispatcher {
 
     public void unregister(NotificationListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Hands the server's notifications of the processor's type (its response name) to it; a later
+     * processor of the same type takes its place.
+     */
+    public synchronized void registerProcessor(ResponseHandler processor) {
+        processors.put(processor.getResponseName(), processor);
     }
 
     /**
@@ -158,6 +167,17 @@ public class TaskDispatcher {
             request = pending.remove(json.optLong("reqId", -1));
         }
         if (request == null) {
+            ResponseHandler processor;
+            synchronized (this) {
+                processor = processors.get(json.optString("type"));
+            }
+            try {
+                if (processor != null) {
+                    processor.process(json);
+                }
+            } catch (JSONException e) {
+                Logger.instance.warningWithCause("TaskDispatcher", "Bad notification " + json.optString("type"), e);
+            }
             for (NotificationListener listener : listeners) {
                 listener.onNotification(json);
             }

@@ -2,24 +2,30 @@ package app.badge;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.auth.LpAuthenticationParams;
-import app.http.HttpHandler;
 import app.logging.Logger;
 import app.messaging.controller.MessagingManager;
+import app.request.CsdsRequest;
+import app.request.PushRequest;
 import app.task.Command;
-import body.JsonBody;
+import config.AccountInfo;
 import core.Callback2;
-import http.PostRequest;
-import json.JsonObject;
+import domain.DomainBuilder;
+import preferences.AppPreferences;
 import sdk.PushRegistrationType;
+import sdk.SdkInstance;
 
 /**
  * Registers the device's push token with the brand's pusher service, for the consumer of the
- * brand; the callback gets the outcome.
+ * brand; the callback gets the outcome. The pusher's domain is looked up (CSDS) when the brand's
+ * settings don't hold it yet.
  */
 public class RegisterPusherCommand implements Command {
     private static final String TAG = "RegisterPusherCommand";
-    private static final String REGISTER_URL_FORMAT = "https://%s/api/account/%s/device/register";
+    static final String PUSHER_URL_FORMAT = "https://%s/api/account/%s/device/%s";
 
     private final MessagingManager messagingController;
     private final String brandId;
@@ -40,38 +46,15 @@ public class RegisterPusherCommand implements Command {
 
     @Override
     public void execute() {
-        String domain = messagingController.brandRegistry.getServiceDomain(brandId, "pusher");
-        String authToken = messagingController.brandRegistry.getAuthToken(brandId);
-        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(authToken)) {
-            Exception e = new Exception("Pusher domain or authorization token is missing");
-            Logger.instance.warning(TAG, e.getMessage());
-            if (callback != null) {
-                callback.onError(e);
-            }
-            return;
-        }
-        JsonObject body = new JsonObject();
-        try {
-            body.put("appId", appId);
-            body.put("deviceToken", token);
-            body.put("platform", pushType != null ? pushType.name() : PushRegistrationType.FCM.name());
-            body.put("consumerId", messagingController.localizationHelper.getConsumerId(brandId));
-        } catch (Exception e) {
-            if (callback != null) {
-                callback.onError(e);
-            }
-            return;
-        }
-        PostRequest request = new PostRequest(String.format(REGISTER_URL_FORMAT, domain, brandId));
-        request.setBody(new JsonBody(body));
-        request.addHeader("authorization", "bearer " + authToken);
-        request.setCallback(new Callback2<String, Exception>() {
+        withPusherDomain(messagingController, brandId, new Callback2<String, Exception>() {
             @Override
-            public void onSuccess(String response) {
-                Logger.instance.info(TAG, "Registered for push");
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
+            public void onSuccess(String domain) {
+                AccountSettings settings = new AccountSettings(brandId, messagingController);
+                String platform = (pushType != null ? pushType : PushRegistrationType.FCM).name();
+                new PushRequest(String.format(PUSHER_URL_FORMAT, domain, brandId, "register"), settings.resolveAccountId(), appId, token,
+                        settings.resolveBrandKey(), platform, settings.resolveSecurityLevel(), settings.resolveTokens())
+                        .setCallback(callback)
+                        .execute();
             }
 
             @Override
@@ -82,6 +65,41 @@ public class RegisterPusherCommand implements Command {
                 }
             }
         });
-        HttpHandler.send(request);
+    }
+
+    /**
+     * Hands on the brand's pusher domain: the one its settings keep, else the one the brand's
+     * service lookup (CSDS) names, which is then kept with the brand's other service domains.
+     */
+    static void withPusherDomain(MessagingManager messagingController, String brandId, Callback2<String, Exception> next) {
+        String domain = new AccountSettings(brandId, messagingController).resolvePusherDomain();
+        if (!TextUtils.isEmpty(domain)) {
+            next.onSuccess(domain);
+            return;
+        }
+        String csdsDomain = DomainBuilder.getCsdsDomain(SdkInstance.instance.getContext(), brandId);
+        new CsdsRequest(csdsDomain, brandId, null, new Callback2<HashMap<String, String>, Exception>() {
+            @Override
+            public void onSuccess(HashMap<String, String> domains) {
+                AccountInfo account = messagingController.brandRegistry.findAccount(brandId);
+                for (Map.Entry<String, String> service : domains.entrySet()) {
+                    AppPreferences.getInstance().setString(service.getKey(), brandId, service.getValue());
+                    if (account != null) {
+                        account.setServiceDomain(service.getKey(), service.getValue());
+                    }
+                }
+                String pusher = domains.get("pusher");
+                if (TextUtils.isEmpty(pusher)) {
+                    next.onError(new Exception("The brand's services name no pusher"));
+                } else {
+                    next.onSuccess(pusher);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                next.onError(e);
+            }
+        }).execute();
     }
 }

@@ -1,15 +1,11 @@
 package app.badge;
 
-import android.text.TextUtils;
-
-import app.http.HttpHandler;
 import app.logging.Logger;
 import app.messaging.controller.MessagingManager;
+import app.request.UnregisterPushRequest;
 import app.task.Command;
-import body.JsonBody;
 import core.Callback2;
-import http.PostRequest;
-import json.JsonObject;
+import sdk.PushRegistrationType;
 import sdk.StartCallback;
 
 /**
@@ -18,7 +14,6 @@ import sdk.StartCallback;
  */
 public class UnregisterPusherCommand implements Command {
     private static final String TAG = "UnregisterPusherCommand";
-    private static final String UNREGISTER_URL_FORMAT = "https://%s/api/account/%s/device/unregister";
 
     private final MessagingManager messagingController;
     private final String brandId;
@@ -39,44 +34,24 @@ public class UnregisterPusherCommand implements Command {
 
     @Override
     public void execute() {
-        String domain = messagingController.brandRegistry.getServiceDomain(brandId, "pusher");
-        String authToken = messagingController.brandRegistry.getAuthToken(brandId);
-        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(authToken)) {
-            onError(new Exception("Pusher domain or authorization token is missing"));
-            return;
-        }
-        JsonObject body = new JsonObject();
-        try {
-            body.put("appId", appId);
-            body.put("consumerId", messagingController.localizationHelper.getConsumerId(brandId));
-        } catch (Exception e) {
-            onError(e);
-            return;
-        }
-        PostRequest request = new PostRequest(String.format(UNREGISTER_URL_FORMAT, domain, brandId));
-        request.setBody(new JsonBody(body));
-        request.addHeader("authorization", "bearer " + authToken);
-        request.setCallback(new Callback2<String, Exception>() {
+        RegisterPusherCommand.withPusherDomain(messagingController, brandId, new Callback2<String, Exception>() {
             @Override
-            public void onSuccess(String response) {
-                Logger.instance.info(TAG, "Unregistered from push");
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
+            public void onSuccess(String domain) {
+                AccountSettings settings = new AccountSettings(brandId, messagingController);
+                new UnregisterPushRequest(String.format(RegisterPusherCommand.PUSHER_URL_FORMAT, domain, brandId, "unregister"),
+                        settings.resolveAccountId(), appId, PushRegistrationType.FCM.name(), settings.resolveSecurityLevel(),
+                        settings.resolveTokens())
+                        .setCallback(callback)
+                        .execute();
             }
 
             @Override
             public void onError(Exception e) {
-                UnregisterPusherCommand.this.onError(e);
+                Logger.instance.warning(TAG, "Failed to unregister from push: " + e);
+                if (callback != null) {
+                    callback.onError(e);
+                }
             }
         });
-        HttpHandler.send(request);
-    }
-
-    private void onError(Exception e) {
-        Logger.instance.warning(TAG, "Failed to unregister from push: " + e);
-        if (callback != null) {
-            callback.onError(e);
-        }
     }
 }

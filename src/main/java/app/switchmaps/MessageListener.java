@@ -2,15 +2,23 @@ package app.switchmaps;
 
 import org.json.JSONException;
 
+import app.consumer.ConsumerSnapshot;
+import app.conversation.ConversationDetails;
 import app.conversation.ResponseResult;
 import app.messaging.controller.MessagingManager;
+import config.ConversationCloser;
+import config.ConversationRecord;
 import conversation.ConversationChangeNotification;
 import json.JsonObject;
+import model.ConversationState;
+import model.DialogState;
 import socket.ResponseHandler;
 
 /**
- * Reads the server's notifications of changed conversations, and keeps the span of their update
- * times for each conversation's brand, which the next subscription asks from.
+ * Reads the server's notifications of changed conversations: keeps the span of their update times
+ * for each conversation's brand, which the next subscription asks from, and takes on the new state
+ * of the brand's conversation; a conversation the server closed closes its main dialog too, and the
+ * app is told.
  */
 public class MessageListener extends ResponseHandler<ConversationChangeNotification, Object> {
     private final MessagingManager manager;
@@ -36,9 +44,23 @@ public class MessageListener extends ResponseHandler<ConversationChangeNotificat
                 String brandId = change.result.conversationDetails.brandId;
                 if (brandId != null) {
                     manager.connectionManager.getConnectionCache(brandId).onConversationUpdated(change.result.updateTs);
+                    onStateChanged(brandId, change.result.convId, change.result.conversationDetails);
                 }
             }
         }
         return true;
+    }
+
+    private void onStateChanged(String brandId, String conversationId, ConversationDetails details) {
+        ConversationRecord known = manager.conversationManager.getConversation(brandId);
+        ConversationState state = details.getCurrentState();
+        if (known == null || state == null || !conversationId.equals(known.getConversationId()) || known.getState() == state) {
+            return;
+        }
+        manager.conversationManager.updateConversationState(brandId, conversationId, state);
+        if (state == ConversationState.CLOSE) {
+            manager.dialogsManager.updateDialogState(conversationId, DialogState.CLOSE);
+            new ConversationCloser(manager).closeConversation(conversationId, new ConsumerSnapshot(brandId, conversationId, null));
+        }
     }
 }

@@ -1,14 +1,28 @@
 package app.messaging.controller;
 
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.conversation.Event;
+import app.logging.Logger;
+import app.preview.BroadcastSender;
 import app.preview.MessageFlag;
+import chat.ChatState;
 import config.CardFrontBinding;
 import config.MessageType;
+import config.SecureForm;
 import dispatch.TaskDispatcher;
 import json.JsonArrayWrapper;
 import json.JsonObject;
+import messages.FormInvitationMessage;
+import model.AcceptStatus;
 
 /**
- * Keeps the text messages the server announces in a dialog, other than the consumer's own.
+ * Keeps the messages the server announces in a dialog, other than the consumer's own (a form the
+ * agent invites to is kept as the dialog's form too), tells the views whether the agent is typing,
+ * and marks the consumer's messages the agent accepted or read.
  */
 public class MessagingEventSubscriber implements TaskDispatcher.NotificationListener {
     private final MessagingManager manager;
@@ -31,7 +45,7 @@ public class MessagingEventSubscriber implements TaskDispatcher.NotificationList
         for (int i = 0; i < changes.length(); i++) {
             JsonObject change = changes.optJsonObject(i);
             JsonObject event = change == null ? null : change.optJsonObject("event");
-            if (event == null || !"ContentEvent".equals(event.optString("type"))) {
+            if (event == null) {
                 continue;
             }
             String originatorId = change.optString("originatorId");
@@ -39,11 +53,50 @@ public class MessagingEventSubscriber implements TaskDispatcher.NotificationList
             if (dialog != null && originatorId.equals(manager.localizationHelper.getConsumerId(dialog.getBrandId()))) {
                 continue;
             }
+            Event parsed;
+            try {
+                parsed = new Event(event);
+            } catch (Exception e) {
+                Logger.instance.warningWithCause("MessagingEventSubscriber", "Bad event in dialog " + dialogId, e);
+                continue;
+            }
+            if (parsed.type == Event.EventType.ChatStateEvent) {
+                Bundle typing = new Bundle();
+                typing.putBoolean("is_typing", parsed.chatState == ChatState.COMPOSING);
+                BroadcastSender.send("agent_typing", typing);
+                continue;
+            }
+            if (parsed.type == Event.EventType.AcceptStatusEvent) {
+                markAccepted(dialogId, parsed);
+                continue;
+            }
+            if (parsed.type != Event.EventType.ContentEvent) {
+                continue;
+            }
+            String eventId = dialogId + ":" + change.optInt("sequence");
+            if (parsed.content instanceof FormInvitationMessage) {
+                FormInvitationMessage invitation = (FormInvitationMessage) parsed.content;
+                manager.formsManager.store.addForm(new SecureForm(invitation.getInvitationId(), dialogId, eventId, invitation.getTitle()));
+            }
             MessageType received = new MessageType(originatorId, event.optString("message"),
-                    change.optLong("serverTimestamp"), dialogId, dialogId + ":" + change.optInt("sequence"),
+                    change.optLong("serverTimestamp"), dialogId, eventId,
                     MessageType.SenderType.AGENT, MessageType.MessageState.RECEIVED, change.optInt("sequence"),
                     event.optString("contentType"), MessageFlag.NONE);
             manager.formsManager.addMessage(received, true).execute();
         }
+    }
+
+    /** The consumer's messages of the dialog under the event's sequences take its status. */
+    private void markAccepted(String dialogId, Event event) {
+        List<String> eventIds = new ArrayList<>();
+        for (MessageType message : manager.formsManager.getMessages(dialogId)) {
+            for (int sequence : event.sequenceList) {
+                if (message.getSenderType() != MessageType.SenderType.AGENT && message.getServerSequence() == sequence) {
+                    eventIds.add(message.getEventId());
+                }
+            }
+        }
+        manager.formsManager.updateMessagesState(eventIds, event.acceptStatus == AcceptStatus.ERROR ? MessageType.MessageState.ERROR
+                : event.acceptStatus == AcceptStatus.READ ? MessageType.MessageState.READ : MessageType.MessageState.RECEIVED);
     }
 }

@@ -59,6 +59,7 @@ import campaign.CampaignSource;
 import chat.ChatState;
 
 import config.AccountInfo;
+import conversation.ConversationChangeNotification;
 import config.AgentData;
 import app.conversation.UserProfile;
 import config.AppConfig;
@@ -174,6 +175,7 @@ public class MessagingManager implements MessagingApi {
     private ConversationViewParams conversationViewParams;
     private RequestQueue requestQueue;
     private final UmsSession umsSession = new UmsSession();
+    private final MessagingEventSubscriber eventSubscriber = new MessagingEventSubscriber(this);
 
     private Notification.Builder notificationBuilder = null;
     private Notification.Builder foregroundNotificationBuilder = null;
@@ -488,7 +490,10 @@ public class MessagingManager implements MessagingApi {
     }
 
     private void subscribeEvents() {
-        TaskDispatcher.getInstance().register(new MessagingEventSubscriber(this));
+        // The library may be initialised again (after a logout): its one subscriber is registered once.
+        TaskDispatcher.getInstance().unregister(eventSubscriber);
+        TaskDispatcher.getInstance().register(eventSubscriber);
+        TaskDispatcher.getInstance().registerProcessor(ConversationChangeNotification.createProcessor(this));
     }
 
     private void resendImageMessage(FileType fileType, String brandId, String targetId, String eventId, String message, long originalMessageTime, long fileRowId) {

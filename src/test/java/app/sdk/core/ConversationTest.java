@@ -124,8 +124,8 @@ public class ConversationTest {
         await(() -> stored().size() == 4);
 
         assertTrue(conversationId().startsWith("conversation-"));
-        assertEquals("[CONSUMER SENT My car broke down, AGENT RECEIVED Thanks, we got: My car broke down, "
-                + "CONSUMER SENT Is help on the way?, AGENT RECEIVED Thanks, we got: Is help on the way?]", stored().toString());
+        assertEquals("[CONSUMER READ My car broke down, AGENT RECEIVED Thanks, we got: My car broke down, "
+                + "CONSUMER READ Is help on the way?, AGENT RECEIVED Thanks, we got: Is help on the way?]", stored().toString());
         List<String> types = requestTypes();
         assertEquals(1, types.stream().filter("cm.ConsumerRequestConversation"::equals).count());
         JSONObject last = server.getReceived().get(types.size() - 1);
@@ -141,7 +141,7 @@ public class ConversationTest {
         await(() -> stored().size() == 2);
 
         assertTrue(manager.isConnected("brand-1"));
-        assertEquals("[CONSUMER SENT Are you there?, AGENT RECEIVED Thanks, we got: Are you there?]", stored().toString());
+        assertEquals("[CONSUMER READ Are you there?, AGENT RECEIVED Thanks, we got: Are you there?]", stored().toString());
     }
 
     @Test
