@@ -66,7 +66,7 @@ import config.AppConfig;
 import config.CardFrontBinding;
 import config.ConsumerInfo;
 import config.ConversationCache;
-import config.ConversationRecord;
+import config.Conversation;
 import config.ConversationCloser;
 import config.ConversationRepository;
 import config.FormsManager;
@@ -1035,7 +1035,7 @@ public class MessagingManager implements MessagingApi {
             return true;
         }
 
-        ConversationRecord conversation = conversationManager.getConversation(targetId);
+        Conversation conversation = conversationManager.getConversation(targetId);
         return conversation == null || conversation.getState() == ConversationState.CLOSE;
     }
 
