@@ -7,7 +7,11 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import app.dialog2.CancelParkingTimerDialog
+import app.dialog2.PlaceNameDialog
+import app.policycard.TripUtils
 import app.maps.GeoPoint
 import com.google.android.libraries.places.api.Places
 import app.membership.MembershipHelper
@@ -81,7 +85,12 @@ class HomeScreenTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val setPlace = Robolectric.buildActivity(HomeSetPlaceActivity::class.java, request.intent).setup().get()
-        setPlace.onNameEntered("Gym")
+        // The place is named in the name prompt the screen opens.
+        setPlace.binding.namePlaceButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val name = (setPlace.supportFragmentManager.findFragmentByTag(PlaceNameDialog::class.java.simpleName) as PlaceNameDialog).requireDialog()
+        name.findViewById<EditText>(R.id.editTextView).setText("Gym")
+        name.findViewById<View>(R.id.positiveButton).performClick()
         setPlace.setSelectedPlace(GeoPoint(51.501, -0.142), "1 Palace Road, London, SW1A 1AA, UK")
         setPlace.binding.setPlaceButton.performClick()
         assertTrue(setPlace.isFinishing)
@@ -112,5 +121,22 @@ class HomeScreenTest {
         val finished = Robolectric.buildActivity(HomeParkingTimerFinishedActivity::class.java, opened).setup().get()
         finished.binding.positiveButton.performClick()
         assertTrue(finished.isFinishing)
+    }
+
+    @Test
+    fun theParkedScreensCancelPromptEndsTheTimer() {
+        val start = Intent(RuntimeEnvironment.getApplication(), HomeParkingTimerActivity::class.java)
+            .putExtra("address", "Car park, High Street").putExtra("latlng", GeoPoint(51.5, -0.12))
+        val timer = Robolectric.buildActivity(HomeParkingTimerActivity::class.java, start).setup().get()
+        timer.findViewById<View>(R.id.set_parking_timer).performClick()
+        val parked = Robolectric.buildActivity(HomeParkedActivity::class.java, shadowOf(timer).nextStartedActivity).setup().get()
+        parked.findViewById<View>(R.id.cancel_parking_timer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = parked.supportFragmentManager.findFragmentByTag(CancelParkingTimerDialog::class.java.simpleName) as CancelParkingTimerDialog
+        prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
+
+        assertTrue(parked.isFinishing)
+        assertEquals(0L, TripUtils.getSavedTimestamp(parked))
+        assertEquals(null, shadowOf(parked.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm())
     }
 }
