@@ -353,7 +353,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     private fun same(a: String?, b: String?) = a != null && b != null && a.replace(" ", "").equals(b.replace(" ", ""), true)
 
-    private fun outward(postcode: String?) = postcode?.trim()?.substringBefore(' ')?.uppercase()
+    /** The outward code, with or without the space before the three-character inward code. */
+    private fun outward(postcode: String?) = postcode?.replace(" ", "")?.uppercase()?.dropLast(3)
 
     private fun strings(list: JsonElement?) = list?.asJsonArray?.map { it.asString } ?: emptyList()
 

@@ -1,10 +1,12 @@
 package app.policycard;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
 import com.dormevio.android.dormevio.AADefaultPreferences;
+import com.dormevio.android.dormevio.ui.home.activities.HomeParkingTimerActivity;
 import com.dormevio.android.dormevio.utils.TextHelper;
 
 import io.reactivex.rxjava3.core.SingleObserver;
@@ -18,7 +20,11 @@ import schedulers.SchedulerProvider;
 
 public class TripUtils {
 
+    /** Forgets the parking timer and its place, and cancels the alarm that would end it. */
     public static void reset(Context ctx) {
+        AADefaultPreferences.setParkingTimer(ctx, 0, new GeoPoint(0, 0));
+        AADefaultPreferences.setParkingTimerAddress(ctx, "");
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(HomeParkingTimerActivity.finishedIntent(ctx));
     }
 
     /**

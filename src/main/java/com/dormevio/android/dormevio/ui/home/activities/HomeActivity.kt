@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.RoutePlannerHomeBinding
 import app.help.content.HelpItem
 import app.map.cluster.MapOverlay
+import app.maps.AppUpdateChecker
+import app.maps.UpdateType
 import app.maps.GeoPoint
 import app.model2.VehicleRecord
 import com.dormevio.android.dormevio.R
@@ -60,6 +62,14 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         }
         viewModel.loadPoiCells()
         loadVehicleReminders()
+        // A version that is no longer supported leaves home for the update screen, which comes
+        // back here once the update is no longer forced.
+        AppUpdateChecker.statusLiveData.observe(this) { status ->
+            if (status == UpdateType.FORCE_UPDATE) {
+                startActivity(Intent(this, ForceUpdateActivity::class.java))
+                finish()
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -33,6 +33,7 @@ import app.map.cluster.MapProvider;
 import app.map.cluster.PoiMapController;
 import app.map.cluster.PoiViewModel;
 import app.map.cluster.RouteView;
+import app.map.poi.ParkingTimerCardFragment;
 import app.maps.ClusterManager;
 import app.maps.GeoPoint;
 import app.maps.MapFacade;
@@ -72,6 +73,8 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
         setContentWithMap(binding.getRoot(), R.id.mapContainer);
         bottomSheetBehavior = BottomSheetBehavior.from(binding.content.bottomSheet);
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
+        // The caller hands on where the member is; the points load around it.
+        onLocationChanged(getIntent().getParcelableExtra("latlng"));
         getViewModelProvider().get(PoiViewModel.class).viewUpdates.observe(this, update -> {
             setLoading(false);
             poiMapController.applyViewUpdate(update);
@@ -108,6 +111,10 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
             showInBottomSheet(RoutePlannerMapFragment.Companion.newInstance(bundle == null ? new Bundle() : bundle), false);
         } else {
             poiMapController.changePoiType(this, providerFor(overlay), bundle, true);
+            if (overlay == MapOverlay.PARKING) {
+                // The running parking timer's card; it hides itself when no timer runs.
+                showInBottomSheet(new ParkingTimerCardFragment(), false);
+            }
         }
     }
 

@@ -1,0 +1,134 @@
+package com.dormevio.android.dormevio.ui.home.activities
+
+import android.Manifest
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import app.help.content.LoginService
+import app.maps.AppUpdateChecker
+import app.maps.GeoPoint
+import app.model2.VehicleRecord
+import app.policycard.TripUtils
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
+import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The parked car screen, the forced update, home's location request and the service reminder list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class HomeAreaTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** The intents a screen started, in order. */
+    private fun started(activity: android.app.Activity) =
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+    @Test
+    fun theParkedScreenCountsDownAndItsCancelClearsTheTimer() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val start = Intent(app, HomeParkingTimerActivity::class.java)
+            .putExtra("address", "Wellington Street").putExtra("latlng", GeoPoint(53.798, -1.545))
+        val timer = Robolectric.buildActivity(HomeParkingTimerActivity::class.java, start).setup().get()
+        timer.findViewById<View>(R.id.set_parking_timer).performClick()
+        val parked = Robolectric.buildActivity(HomeParkedActivity::class.java, shadowOf(timer).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(parked.findViewById<android.widget.TextView>(R.id.mins_left).text.contains("59 mins"))
+
+        parked.findViewById<View>(R.id.cancel_parking_timer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = parked.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        prompt.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        assertTrue(parked.isFinishing)
+        assertEquals(0L, TripUtils.getSavedTimestamp(app))
+        assertNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm)
+    }
+
+    @Test
+    fun anUnsupportedVersionLeavesHomeForTheForcedUpdateWhichOpensTheStore() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val config = FirebaseRemoteConfig.getInstance()
+        try {
+            config.setFetchedValues(mapOf("force_update_android" to """{"currentVersions":["11.0.0"],"supportedVersions":["10.9.9"]}"""))
+            // As the splash asks at the start.
+            AppUpdateChecker.checkVersion(force = true)
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(home.isFinishing)
+            val update = started(home).single { it.component?.className == ForceUpdateActivity::class.java.name }
+            val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java, update).setup().get()
+            (screen.binding.root as ViewGroup).getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val store = shadowOf(screen).nextStartedActivity
+            assertEquals("market://details?id=" + app.packageName, store.dataString)
+        } finally {
+            config.setFetchedValues(mapOf("force_update_android" to """{"currentVersions":["10.9.1"],"supportedVersions":[]}"""))
+            AppUpdateChecker.checkVersion(force = true)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun homeWithoutTheLocationPermissionAsksForItAndSaysWhy() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = started(home).single { it.component?.className == PermissionsActivity::class.java.name }
+        assertEquals(11, ask.getIntExtra("requestCode", -1))
+        assertEquals(app.getString(R.string.open_settings), home.binding.routePlannerBinding.benefitsButton.text.toString())
+    }
+
+    @Test
+    fun theServiceReminderListShowsVehiclesWithoutAServiceDateAndOpensTheirReminderForm() {
+        AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-2", "token", "Ann"), true)
+        val member = UserSession.getInstance().memberId
+        val vehicles = listOf(
+            VehicleRecord(member).apply { registration = "AB12CDE" },
+            VehicleRecord(member).apply { registration = "XY65ZZT"; serviceDueDate = "2027-03-01" })
+        Thread { AADatabase.getInstance(app).getRouteDao().insertVehicles(vehicles) }.apply { start(); join() }
+
+        val list = Robolectric.buildActivity(HomeServiceReminderListActivity::class.java,
+            Intent(app, HomeServiceReminderListActivity::class.java)).setup().get()
+        val recycler = list.binding.serviceReminderRecyclerView
+        idleUntil { recycler.adapter != null }
+        assertEquals(1, recycler.adapter!!.itemCount)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("AB12CDE", row.findViewById<android.widget.TextView>(R.id.vehicleReminderVRN).text.toString())
+
+        row.findViewById<View>(R.id.setVehicleReminderBtn).performClick()
+        val form = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals(AddOrViewReminderActivity::class.java.name, form.component?.className)
+        assertTrue(form.getStringExtra("VEHICLE")!!.contains("AB12CDE"))
+        UserSession.getInstance().setAccessLevel(0)
+    }
+}
