@@ -59,7 +59,7 @@ public class ResourcesTest {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(PACKAGE + ".ui.onboarding.activities.SplashActivity", launcher.getComponent().getClassName());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.roadside.example"
-                + context.getString(R.string.benefits_deeplink))).addCategory(Intent.CATEGORY_BROWSABLE);
+                + context.getString(R.string.fuel_deeplink))).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = context.getPackageManager().resolveActivity(link, 0);
         assertEquals(PACKAGE + ".ui.onboarding.activities.DeepLinkActivity", info.activityInfo.name);
         // Linked FAQ text is sent back to the help screen, which handles it in onNewIntent.
