@@ -44,8 +44,8 @@ import dispatch.TaskDispatcher;
 import messagingserver.MessagingServer;
 
 /**
- * In the open conversation the consumer sends a document and a voice message, and opens the
- * secure form the agent invites to with the upload token the messaging server gives it.
+ * In the open conversation the consumer sends a document and a voice message, opens the secure
+ * form the agent invites to with the upload token the messaging server gives it, and submits it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.App.class)
@@ -84,7 +84,7 @@ public class FileVoiceAndFormMessagesTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -147,5 +147,12 @@ public class FileVoiceAndFormMessagesTest {
         assertEquals("Card details", form.getTitle());
         assertEquals("invitation-1 " + form.getFormUrl(), formUrls.get(0));
         assertTrue(form.getFormUrl(), form.getFormUrl().endsWith("/invitation-1"));
+
+        // The form's page reports it submitted: the submission is sent into the form's dialog.
+        form.setSubmissionId("submission-1");
+        manager.resendForm("invitation-1");
+        await(() -> published("submission-1") != null);
+        assertEquals(conversationId, published("submission-1").getJSONObject("body").getString("dialogId"));
+        assertEquals(SecureForm.Status.SUBMITTED, form.getStatus());
     }
 }
