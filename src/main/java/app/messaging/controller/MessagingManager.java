@@ -59,13 +59,14 @@ import campaign.CampaignSource;
 import chat.ChatState;
 
 import config.AccountInfo;
+import conversation.ConversationChangeNotification;
 import config.AgentData;
 import app.conversation.UserProfile;
 import config.AppConfig;
 import config.CardFrontBinding;
 import config.ConsumerInfo;
 import config.ConversationCache;
-import config.ConversationRecord;
+import config.Conversation;
 import config.ConversationCloser;
 import config.ConversationRepository;
 import config.FormsManager;
@@ -174,6 +175,7 @@ public class MessagingManager implements MessagingApi {
     private ConversationViewParams conversationViewParams;
     private RequestQueue requestQueue;
     private final UmsSession umsSession = new UmsSession();
+    private final MessagingEventSubscriber eventSubscriber = new MessagingEventSubscriber(this);
 
     private Notification.Builder notificationBuilder = null;
     private Notification.Builder foregroundNotificationBuilder = null;
@@ -488,7 +490,10 @@ public class MessagingManager implements MessagingApi {
     }
 
     private void subscribeEvents() {
-        TaskDispatcher.getInstance().register(new MessagingEventSubscriber(this));
+        // The library may be initialised again (after a logout): its one subscriber is registered once.
+        TaskDispatcher.getInstance().unregister(eventSubscriber);
+        TaskDispatcher.getInstance().register(eventSubscriber);
+        TaskDispatcher.getInstance().registerProcessor(ConversationChangeNotification.createProcessor(this));
     }
 
     private void resendImageMessage(FileType fileType, String brandId, String targetId, String eventId, String message, long originalMessageTime, long fileRowId) {
@@ -1030,7 +1035,7 @@ public class MessagingManager implements MessagingApi {
             return true;
         }
 
-        ConversationRecord conversation = conversationManager.getConversation(targetId);
+        Conversation conversation = conversationManager.getConversation(targetId);
         return conversation == null || conversation.getState() == ConversationState.CLOSE;
     }
 
