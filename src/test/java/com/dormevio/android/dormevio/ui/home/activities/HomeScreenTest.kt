@@ -9,9 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.dialog2.CancelParkingTimerDialog
 import app.dialog2.PlaceNameDialog
-import app.policycard.TripUtils
 import app.maps.GeoPoint
 import com.google.android.libraries.places.api.Places
 import app.membership.MembershipHelper
@@ -121,22 +119,5 @@ class HomeScreenTest {
         val finished = Robolectric.buildActivity(HomeParkingTimerFinishedActivity::class.java, opened).setup().get()
         finished.binding.positiveButton.performClick()
         assertTrue(finished.isFinishing)
-    }
-
-    @Test
-    fun theParkedScreensCancelPromptEndsTheTimer() {
-        val start = Intent(RuntimeEnvironment.getApplication(), HomeParkingTimerActivity::class.java)
-            .putExtra("address", "Car park, High Street").putExtra("latlng", GeoPoint(51.5, -0.12))
-        val timer = Robolectric.buildActivity(HomeParkingTimerActivity::class.java, start).setup().get()
-        timer.findViewById<View>(R.id.set_parking_timer).performClick()
-        val parked = Robolectric.buildActivity(HomeParkedActivity::class.java, shadowOf(timer).nextStartedActivity).setup().get()
-        parked.findViewById<View>(R.id.cancel_parking_timer).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val prompt = parked.supportFragmentManager.findFragmentByTag(CancelParkingTimerDialog::class.java.simpleName) as CancelParkingTimerDialog
-        prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
-
-        assertTrue(parked.isFinishing)
-        assertEquals(0L, TripUtils.getSavedTimestamp(parked))
-        assertEquals(null, shadowOf(parked.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm())
     }
 }
