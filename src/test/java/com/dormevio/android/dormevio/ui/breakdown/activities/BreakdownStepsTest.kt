@@ -20,6 +20,7 @@ import app.breakdown.dialog.BreakdownPromptDialog
 import app.breakdown.dialog.LocationNotesDialog
 import app.breakdown.dialog.LocationUpdateDialog
 import app.breakdown.dialog.NoBreakdownDialog
+import app.breakdown.dialog.RetryPromptDialog
 import app.breakdown.dialog.SecondProblemSheet
 import app.breakdown.dialog.StayWithVehicleDialog
 import app.help.content.CtaAction
@@ -344,21 +345,32 @@ class BreakdownStepsTest {
             (0 until message.binding.buttonContainer.childCount).map { (message.binding.buttonContainer.getChildAt(it) as TextView).text.toString() })
     }
 
-    /** A reported breakdown the back end no longer holds ends the tracking: the task is cleared and the tracker closes. */
+    /**
+     * A breakdown the back end does not hold: reported minutes ago, the tracker offers to try again and keeps the task;
+     * reported an hour ago, the tracking ends, the task is cleared and the tracker closes.
+     */
     @Test
-    fun aBreakdownTheBackEndNoLongerHoldsEndsTheTracking() {
+    fun aBreakdownTheBackEndDoesNotHoldIsRetriedWhenFreshAndEndsTheTrackingWhenOld() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
-            breakdownTaskId = "BD0999"; phoneNumber = "07700900123"; reportedTimestamp = System.currentTimeMillis() - 3_600_000
-            locationInfo = LocationInfo(LocationInfo.GPS(53.799, -1.546))
-        })
-        val tracker = Robolectric.buildActivity(BreakdownTrackerActivity::class.java,
-            Intent(app, BreakdownTrackerActivity::class.java)).setup().get()
-        val complete = await("tracking complete") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? TrackingCompleteDialog }
+        fun track(reported: Long): BreakdownTrackerActivity {
+            BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
+                breakdownTaskId = "BD0999"; phoneNumber = "07700900123"; reportedTimestamp = reported
+                locationInfo = LocationInfo(LocationInfo.GPS(53.799, -1.546))
+            })
+            return Robolectric.buildActivity(BreakdownTrackerActivity::class.java,
+                Intent(app, BreakdownTrackerActivity::class.java)).setup().get()
+        }
+        val fresh = track(System.currentTimeMillis())
+        val retry = await("retry prompt") { fresh.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? RetryPromptDialog }
+        assertEquals("BD0999", BreakdownTaskStore.loadTask(app).breakdownTaskId)
+        retry.dialog!!.findViewById<View>(R.id.negativeButton).performClick()
+
+        val old = track(System.currentTimeMillis() - 3_600_000)
+        val complete = await("tracking complete") { old.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? TrackingCompleteDialog }
         assertNull(BreakdownTaskStore.loadTask(app).breakdownTaskId)
         complete.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        assertTrue(tracker.isFinishing)
+        assertTrue(old.isFinishing)
     }
 
     /** A back end with a service notice and the advanced system off: the notice comes first, and the report becomes a call. */
