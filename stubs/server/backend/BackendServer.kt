@@ -83,7 +83,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/HookIntoBreakdown") ->
                 d(tasks.values.lastOrNull { it.str("MembershipNo") == body.str("MembershipNo") }?.let { status(it) })
             path.endsWith("/UpdateBreakdownLocation") ->
-                d(tasks[body.str("BreakdownTaskId")]?.let { it.add("Location", body["NewLocationInfo"]); true } ?: false)
+                d(tasks[body.str("BreakdownTaskId")]?.takeUnless { it.has("Cancelled") }?.let { it.add("Location", body["NewLocationInfo"]); true } ?: false)
             path.endsWith("/GetBreakdownStatus") -> d(tasks[body.str("BreakdownTaskId")]?.let { status(it) })
             path.endsWith("/CancelBreakdown") -> d(tasks[body.str("BreakdownTaskId")]?.let { it.addProperty("Cancelled", true); true } ?: false)
             path.endsWith("/FuelSearch") -> d(obj("Items" to JsonArray().apply {

@@ -19,6 +19,7 @@ import app.breakdown.dialog.AccidentAssistantDialog
 import app.breakdown.dialog.BreakdownPromptDialog
 import app.breakdown.dialog.LocationNotesDialog
 import app.breakdown.dialog.LocationUpdateDialog
+import app.breakdown.dialog.LocationUpdateFailedDialog
 import app.breakdown.dialog.NoBreakdownDialog
 import app.breakdown.dialog.RetryPromptDialog
 import app.breakdown.dialog.SecondProblemSheet
@@ -42,6 +43,7 @@ import backend.BackendServer
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
+import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CancelBreakdownRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.CreateBreakdownTaskRequest
 import com.dormevio.android.aalib.retrofit.entities.mobile.breakdown.LocationInfo
 import com.dormevio.android.dormevio.R
@@ -371,6 +373,31 @@ class BreakdownStepsTest {
         assertNull(BreakdownTaskStore.loadTask(app).breakdownTaskId)
         complete.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         assertTrue(old.isFinishing)
+    }
+
+    /** The back end refuses a new place for a breakdown cancelled meanwhile (by phone): the tracker offers to try again or call. */
+    @Test
+    fun aRefusedLocationUpdateOffersToTryAgainOrCall() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val request = reportOnTheBackEnd("7654321")
+        val id = APIManager.getInstance()!!.aaMobileApi.createBreakdownTask(request).blockingGet().status.breakdownTaskId!!
+        BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
+            breakdownTaskId = id; phoneNumber = "07700900123"; reportedTimestamp = System.currentTimeMillis(); locationInfo = request.info.locationInfo
+        })
+        val tracker = Robolectric.buildActivity(BreakdownTrackerActivity::class.java,
+            Intent(app, BreakdownTrackerActivity::class.java)).setup().get()
+        await("status shown") { tracker.binding.cancelButton.visibility == View.VISIBLE }
+        APIManager.getInstance()!!.aaMobileApi.cancelBreakdown(CancelBreakdownRequest.newInstance(id, "07700900123", "FIXED", "k")).blockingGet()
+        ViewModelProvider(tracker)[LocationViewModel::class.java].locationData.value =
+            Location("gps").apply { latitude = 53.809; longitude = -1.546; accuracy = 10f }
+        tracker.binding.updateLocationButton.performClick()
+        await("location update dialog") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? LocationUpdateDialog }
+            .dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        val failed = await("update failed") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? LocationUpdateFailedDialog }
+        failed.dialog!!.findViewById<View>(R.id.neutralButton).performClick()
+        assertEquals("tel:" + app.getString(R.string.bss_tracking_error_number), await("dialler") { shadowOf(app).nextStartedActivity }.data.toString())
+        assertEquals(53.799, BreakdownTaskStore.loadTask(app).locationInfo.gps!!.latitude, 1e-9)
     }
 
     /** A back end with a service notice and the advanced system off: the notice comes first, and the report becomes a call. */
