@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * answers each request it receives with a response of the same request id, and plays an agent who
  * accepts, reads and (typing meanwhile) answers each message the consumer publishes, and whose
  * events a test can send (sendAgentEvent). It tells the consumer's subscription of each
- * conversation that opens or closes, and gives secure forms upload tokens. It issues consumer ids to profile requests that
+ * conversation that opens or closes, gives secure forms upload tokens, and gives each file to upload
+ * a relative path and a signed upload URL, where it keeps the bytes put. It issues consumer ids to profile requests that
  * carry none, and names each conversation a consumer asks for. It keeps every request it was sent.
  * On the same port it answers the library's HTTP services: the brand's service lookup (CSDS), which
  * names this server (as the request's Host header gives it) for every service, and the pusher,
@@ -40,6 +41,8 @@ public class MessagingServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> pushRegistrations = new LinkedHashMap<>();
     private final Map<String, String> conversationBrands = new LinkedHashMap<>();
+    private final Map<String, String> uploadSignatures = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private String subscriptionId = "";
     private int sequence;
     private int consumers;
@@ -78,6 +81,11 @@ public class MessagingServer {
     /** The push registrations the pusher keeps, by app id. */
     public synchronized Map<String, JSONObject> getPushRegistrations() {
         return new LinkedHashMap<>(pushRegistrations);
+    }
+
+    /** The files put at the upload URLs it gave, by relative path. */
+    public synchronized Map<String, byte[]> getUploads() {
+        return new LinkedHashMap<>(uploads);
     }
 
     /** Drops every open connection, as a network loss would. */
@@ -172,7 +180,7 @@ public class MessagingServer {
         if (key == null) {
             byte[] body = new byte[length];
             new DataInputStream(in).readFully(body);
-            answerHttp(out, requestLine, host, new String(body, StandardCharsets.UTF_8));
+            answerHttp(out, requestLine, host, body);
             return false;
         }
         String accept;
@@ -188,11 +196,25 @@ public class MessagingServer {
         return true;
     }
 
-    private void answerHttp(OutputStream out, String requestLine, String host, String body) throws IOException, JSONException {
+    private void answerHttp(OutputStream out, String requestLine, String host, byte[] bytes) throws IOException, JSONException {
         String path = requestLine.split(" ")[1];
+        String body = new String(bytes, StandardCharsets.UTF_8);
         int code = 200;
         JSONObject answer = new JSONObject();
-        if (path.startsWith("/csdr/account/")) {
+        if (requestLine.startsWith("PUT /files/")) {
+            // A file is kept when it is put at an upload URL this server signed.
+            String relativePath = path.split("\\?")[0];
+            synchronized (this) {
+                String signature = uploadSignatures.get(relativePath);
+                if (signature == null || !path.contains("temp_url_sig=" + signature + "&")) {
+                    code = 403;
+                    answer.put("message", "No upload URL was given for " + relativePath);
+                } else {
+                    uploads.put(relativePath, bytes);
+                    answer.put("relativePath", relativePath).put("size", bytes.length);
+                }
+            }
+        } else if (path.startsWith("/csdr/account/")) {
             JSONArray services = new JSONArray();
             for (String service : new String[] {"pusher", "asyncMessagingEnt", "idp", "acCdnDomain"}) {
                 services.put(new JSONObject().put("service", service).put("account", path.split("/")[3]).put("baseURI", host));
@@ -302,6 +324,14 @@ public class MessagingServer {
             } else if ("cqm.SubscribeExConversations".equals(type)) {
                 subscriptionId = "subscription-" + request.optLong("id");
                 response.put("body", new JSONObject().put("subscriptionId", subscriptionId));
+            } else if ("ms.GenerateURLForUploadFile".equals(type)) {
+                // The file's path names the request and its type; the URL is signed for that path.
+                String id = String.valueOf(request.optLong("id"));
+                String relativePath = "/files/" + id + "." + body.optString("fileType").toLowerCase();
+                uploadSignatures.put(relativePath, "sig-" + id + "-" + body.optString("fileSize"));
+                response.put("body", new JSONObject().put("relativePath", relativePath)
+                        .put("url", "http://127.0.0.1:" + serverSocket.getLocalPort() + relativePath + "?temp_url_sig="
+                                + uploadSignatures.get(relativePath) + "&temp_url_expires=" + (System.currentTimeMillis() / 1000 + 3600)));
             } else if ("ms.GenerateUploadToken".equals(type)) {
                 // The token names the form it opens: the form's address on this server carries
                 // the form and invitation asked for; the tokens carry the request's id.

@@ -1,7 +1,5 @@
 package app.files;
 
-import android.util.Base64;
-
 import java.io.File;
 
 import app.chat.command.SendFileCommand;
@@ -9,7 +7,8 @@ import app.logging.Logger;
 
 /**
  * A file on its way into the conversation: a subclass reads the file's bytes and builds the send
- * command; initCommand hands the command the file, encoded, so that it travels with the message.
+ * command; initCommand hands the command the file's name, type and thumbnail; upload puts the file
+ * on the messaging server and then sends the message.
  */
 public abstract class FileTask {
 
@@ -22,8 +21,8 @@ public abstract class FileTask {
     }
 
     /**
-     * Gives the command the file's name, its extension as the label and its bytes in base64. A
-     * file whose bytes could not be read is left without data.
+     * Gives the command the file's name, its extension as the label and the thumbnail as its
+     * preview. A file whose bytes could not be read is left without them.
      */
     protected void initCommand() {
         byte[] bytes = getFileBytes();
@@ -33,7 +32,12 @@ public abstract class FileTask {
         }
         VoiceUploadParams params = getParams();
         String fileName = params.getFilePath() == null ? null : new File(params.getFilePath()).getName();
-        command.setFileInfo(fileName, params.extension, Base64.encodeToString(bytes, Base64.NO_WRAP));
+        command.setFileInfo(fileName, params.extension, getThumbnail());
+    }
+
+    /** Uploads the file and then sends its message, as transfer.FileTask.send does. */
+    public void upload() {
+        transfer.FileTask.send(command, getParams().getOwnerId(), getParams().extension, getFileBytes());
     }
 
     protected abstract byte[] getFileBytes();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -20,38 +18,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.auth.LpAuthenticationParams;
 import app.preview.ClientConfigurator;
-import app.sdk.core.EvdeDexSdk;
 import app.sdk.manager.SdkManager;
-import auth.SecurityLevel;
 import com.dormevio.android.dormevio.EvdeDexHelper;
 import com.dormevio.android.dormevio.StartTest;
-import core.Callback2;
+import com.dormevio.android.dormevio.push.PushNotifier;
+import com.dormevio.android.dormevio.ui.account.UserSession;
 import messagingserver.MessagingServer;
 import preferences.AppPreferences;
 
 /**
- * The app registers the device's push token with the brand's pusher, whose domain the brand's
- * service lookup names, and unregisters it again.
+ * The app registers the push token the device's push service issues (HMS, as Google's services
+ * are absent) with the brand's pusher, whose domain the brand's service lookup names, and
+ * unregisters it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.App.class)
 public class PushRegistrationTest {
 
     private MessagingServer server;
-    private final List<Object> results = new CopyOnWriteArrayList<>();
-    private final Callback2<Void, Exception> callback = new Callback2<Void, Exception>() {
-        @Override
-        public void onSuccess(Void value) {
-            results.add("registered");
-        }
-
-        @Override
-        public void onError(Exception e) {
-            results.add(e);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +48,7 @@ public class PushRegistrationTest {
 
     @After
     public void tearDown() throws Exception {
+        UserSession.getInstance().setAccessLevel(0);
         System.clearProperty(ClientConfigurator.SERVER_PROPERTY);
         server.stop();
     }
@@ -79,14 +65,13 @@ public class PushRegistrationTest {
     @Test
     public void pushTokenIsRegisteredWithThePusherTheLookupNamesAndUnregistered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The app's helper registers the token it has for the brand of its keys.
-        EvdeDexSdk.registerForPushNotifications("brand-1", app.getPackageName(), "push-token-1",
-                new LpAuthenticationParams(SecurityLevel.UN_AUTH), callback);
-        await(() -> !results.isEmpty());
+        // A signed-in member's app registers its push token for the brand of its keys.
+        UserSession.getInstance().setAccessLevel(2);
+        EvdeDexHelper.INSTANCE.registerPush(app, UserSession.getInstance());
+        await(() -> server.getPushRegistrations().containsKey(app.getPackageName()));
 
-        assertEquals("registered", results.get(0));
         JSONObject registration = server.getPushRegistrations().get(app.getPackageName());
-        assertEquals("push-token-1", registration.getString("pnToken"));
+        assertEquals(PushNotifier.getPushToken(app), registration.getString("pnToken"));
         assertEquals("FCM", registration.getString("platform"));
         // The pusher's domain, as the lookup named it, is kept for the brand.
         assertEquals(server.getHttpUrl().substring("http://".length()), AppPreferences.getInstance().getString("pusher", "brand-1", null));

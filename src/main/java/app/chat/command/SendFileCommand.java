@@ -168,6 +168,11 @@ public abstract class SendFileCommand extends SendMessageCommand {
         this.dataUri = "data:" + contentType + ";base64," + dataUri;
     }
 
+    /** The path the file was uploaded to on the messaging server, which the message names. */
+    public void setRelativePath(String relativePath) {
+        localPath = relativePath;
+    }
+
     /**
      * When isOverrideSender is true, postEvent sends through SendSenderRequest with this sender
      * instead of the normal path.

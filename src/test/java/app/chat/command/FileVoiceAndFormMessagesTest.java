@@ -1,5 +1,6 @@
 package app.chat.command;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ import dispatch.TaskDispatcher;
 import messagingserver.MessagingServer;
 
 /**
- * In the open conversation the consumer sends a document and a voice message, opens the secure
+ * In the open conversation the consumer sends a document and a voice message, each put at the
+ * upload URL the messaging server gives and sent with its path there, opens the secure
  * form the agent invites to with the upload token the messaging server gives it, and submits it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,16 @@ public class FileVoiceAndFormMessagesTest {
         return found;
     }
 
+    /** The path the server keeps the file with the given extension under; null before one came. */
+    private String uploaded(String extension) {
+        for (String path : server.getUploads().keySet()) {
+            if (path.endsWith(extension)) {
+                return path;
+            }
+        }
+        return null;
+    }
+
     private String send(FileType type, byte[] content) throws Exception {
         File picked = File.createTempFile("picked", "." + type.getExtension());
         Files.write(picked.toPath(), content);
@@ -114,12 +126,14 @@ public class FileVoiceAndFormMessagesTest {
     public void documentAndVoiceAreSentAndTheInvitedFormOpensWithItsUploadToken() throws Exception {
         String conversationId = manager.conversationManager.getOpenConversation("brand-1").getConversationId();
         send(FileType.PDF, "%PDF-1".getBytes());
-        await(() -> published("data:application/pdf") != null);
+        await(() -> uploaded(".pdf") != null && published(uploaded(".pdf")) != null);
         send(FileType.VOICE, new byte[] {0, 0, 0, 24});
-        await(() -> published("data:audio/") != null);
+        await(() -> uploaded(".m4a") != null && published(uploaded(".m4a")) != null);
 
-        assertEquals(conversationId, published("data:audio/").getJSONObject("body").getString("dialogId"));
-        assertEquals(conversationId, published("data:application/pdf").getJSONObject("body").getString("dialogId"));
+        assertArrayEquals("%PDF-1".getBytes(), server.getUploads().get(uploaded(".pdf")));
+        assertArrayEquals(new byte[] {0, 0, 0, 24}, server.getUploads().get(uploaded(".m4a")));
+        assertEquals(conversationId, published(uploaded(".m4a")).getJSONObject("body").getString("dialogId"));
+        assertEquals(conversationId, published(uploaded(".pdf")).getJSONObject("body").getString("dialogId"));
         List<MessageType.SenderType> senders = new ArrayList<>();
         for (MessageType message : manager.formsManager.getMessages(conversationId)) {
             senders.add(message.getSenderType());

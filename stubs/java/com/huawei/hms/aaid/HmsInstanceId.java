@@ -1,22 +1,23 @@
 // Stand-in for Huawei HMS Push Kit (com.huawei.hms:push), which no registry serves: push
-// tokens. No push service is reached, so no token is issued; the requests are recorded.
+// tokens. No push service is reached: the device issues one token per app id the first time it
+// is asked, and keeps it.
 package com.huawei.hms.aaid;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public class HmsInstanceId {
     private static final HmsInstanceId INSTANCE = new HmsInstanceId();
-    private final List<String> requests = new ArrayList<>();
+    private final Map<String, String> tokens = new HashMap<>();
 
     public static HmsInstanceId getInstance(Context context) {
         return INSTANCE;
     }
 
-    public String getToken(String appId, String scope) {
-        requests.add(appId + "/" + scope);
-        return null;
+    public synchronized String getToken(String appId, String scope) {
+        return tokens.computeIfAbsent(appId + "/" + scope, key -> "hms-" + UUID.randomUUID());
     }
 }

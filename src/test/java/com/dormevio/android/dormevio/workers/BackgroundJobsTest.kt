@@ -154,7 +154,7 @@ class BackgroundJobsTest {
         // Signing in queued the group benefits and the push registration.
         assertEquals(WorkInfo.State.SUCCEEDED, run(GroupBenefitService::class.java).state)
         assertEquals(1765700000L, AADefaultPreferences.getBenefitsGroupTime(app))
-        // The HMS stand-in issues no token, and a PERS member gets no push sign-up: nothing is sent.
+        // A PERS member gets no push sign-up: nothing is sent.
         assertEquals(WorkInfo.State.SUCCEEDED, run(AAGCMRegistrationJobService::class.java).state)
 
         app.scheduleBackgroundJobs(app)
