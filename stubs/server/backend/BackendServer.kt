@@ -23,7 +23,7 @@ import kotlin.math.sqrt
  * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back,
- * and the personal details and new address a member sends are kept.
+ * and the personal details and new address a member sends, and the accounts registered, are kept.
  * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
  * member whose number came as the code), and a task's second status read finds the store's patrol
  * on its way.
@@ -37,6 +37,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     val personalDetails = LinkedHashMap<String, JsonObject>()
     /** The new address each member confirmed, by membership number. */
     val newAddresses = LinkedHashMap<String, JsonObject>()
+    /** The universal accounts registered here, by user name (email). */
+    val registrations = LinkedHashMap<String, JsonObject>()
+    private val registrationTokens = HashSet<String>()
+    private var issuedTokens = 0
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -133,6 +137,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/json/authenticate") -> obj("tokenId" to "session-" + tasks.size, "successUrl" to "/")
             path.endsWith("/access_token") -> obj("access_token" to "token-" + (query["code"] ?: query["refresh_token"]), "token_type" to "Bearer", "expires_in" to 3600)
             path.endsWith("/managed/user/-") -> validate(body)
+            path.endsWith("/selfservice/registration") -> register(body)
+            path.contains("/lookup/address/v2/address/") -> postcodeAddresses(URLDecoder.decode(path.substringAfterLast('/'), "UTF-8"))
             path.contains("/prweb/") -> obj("Status" to "OK")
             else -> null
         }
@@ -156,15 +162,23 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         authorization == "Bearer token-" + it.str("MembershipNo") || authorization.equals("Bearer token-" + it.str("Email"), true)
     }
 
-    /** The signed-in member's road policy. */
-    private fun policies(authorization: String): JsonObject {
-        val member = memberOf(authorization)
+    /** The members whose memberships the token's account holds: the member it names, or a registered account's. */
+    private fun membersOf(authorization: String): List<JsonObject> {
+        memberOf(authorization)?.let { return listOf(it) }
+        val account = data["accounts"].asJsonArray.map { it.asJsonObject }.firstOrNull { authorization.equals("Bearer token-" + it.str("Email"), true) }
+        return strings(account?.get("Memberships")).mapNotNull { number -> members().firstOrNull { it.str("MembershipNo") == number } }
+    }
+
+    /** The policies the signed-in account holds (each membership, and insurance held beside it); an account with no membership is not found. */
+    private fun policies(authorization: String): JsonObject? {
+        val held = membersOf(authorization).ifEmpty { return null }
         val policies = JsonArray()
-        member?.let {
+        held.forEach {
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
+            it["Insurance"]?.asJsonArray?.forEach(policies::add)
         }
-        val customer = member?.let {
+        val customer = held.first().let {
             obj("title" to it.str("Title"), "firstName" to it.str("FirstName"), "lastName" to it.str("Surname"),
                 "emailList" to JsonArray().apply { add(obj("email" to it.str("Email"), "type" to "HOME")) },
                 "addressList" to JsonArray().apply { add(homeAddress(it)) })
@@ -292,12 +306,39 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     private fun validate(body: JsonObject): JsonObject {
         val failed = JsonArray()
         body.str("userName")?.let { name ->
-            if (members().any { it.str("Email").equals(name, true) }) failed.add(failure("userName", "AA_UNIQUE"))
+            if (hasAccount(name)) failed.add(failure("userName", "AA_UNIQUE"))
         }
         body.str("password")?.let { password ->
-            if (password.length < 8 || password.none { it.isDigit() }) failed.add(failure("password", "VALID_PASSWORD"))
+            val rules = data["passwordRules"].asJsonArray.map { it.asJsonObject }
+            fun least(type: String) = rules.firstOrNull { it.str("type") == type }?.num("min")?.toInt() ?: 0
+            if (password.length < least("Length") || password.count { it.isDigit() } < least("Number")) failed.add(failure("password", "VALID_PASSWORD"))
         }
         return obj("result" to failed.isEmpty, "failedPolicyRequirements" to failed)
+    }
+
+    private fun hasAccount(name: String) = registrations.keys.any { it.equals(name, true) } ||
+        (members() + data["accounts"].asJsonArray.map { it.asJsonObject }).any { it.str("Email").equals(name, true) }
+
+    /**
+     * Self-service registration: a request without input gets a one-use token; one with the token
+     * and a user whose name is free and whose password passes the checks keeps the account.
+     */
+    private fun register(body: JsonObject): JsonObject {
+        val user = body["input"]?.asJsonObject?.get("user")?.asJsonObject
+            ?: return obj("type" to "userDetails", "tag" to "initial", "token" to "reg-${++issuedTokens}")
+                .also { registrationTokens.add(it.str("token")!!) }
+        val name = user.str("userName") ?: ""
+        val accepted = registrationTokens.remove(body.str("token")) && name.contains('@') && !hasAccount(name) &&
+            validate(obj("password" to user.str("password")))["result"].asBoolean
+        if (accepted) registrations[name] = user
+        return obj("token" to if (accepted) "registered-${registrations.size}" else null)
+    }
+
+    /** The store's places at a postcode, as the lines of their address. */
+    private fun postcodeAddresses(postcode: String) = JsonArray().apply {
+        data["places"].asJsonArray.map { it.asJsonObject }.filter { same(it.str("postcode"), postcode) }.forEach {
+            add(obj("lines" to it.str("address")!!.split(", "), "postcode" to it.str("postcode")))
+        }
     }
 
     private fun failure(property: String, requirement: String) =

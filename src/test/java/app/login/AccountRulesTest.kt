@@ -10,7 +10,6 @@ import com.dormevio.android.dormevio.ui.hub.helper.RenewalHelper
 import com.dormevio.android.dormevio.ui.signin.model.RuleType
 import com.dormevio.android.dormevio.ui.signin.model.ValidationRule
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +39,7 @@ class AccountRulesTest {
         model.validate("Kettle-42-Lamp", "Kettle-42-lamp")
         val result = model.validation.value!!
         assertTrue(result.passwordValidationResult.isValid)
-        assertFalse(result.confirmationValidationResult.isValid)
+        assertEquals(listOf("Passwords are not matching."), result.confirmationValidationResult.errorMessages)
 
         model.validate("Kettle-42-Lamp", "Kettle-42-Lamp")
         assertTrue(model.validation.value!!.confirmationValidationResult.isValid)

@@ -131,8 +131,7 @@ class APIManagerTest {
     @Test
     fun cmsContentBecomesHelpGroupsForThePlatform() {
         val groups = api.sitecoreClient.queryItems(false).blockingGet()
-        val offer = groups.single().children.single()
-        assertEquals("Benefits", groups[0].name)
+        val offer = groups.first { it.name == "Benefits" }.children.single()
         assertEquals("internal://benefits", offer.cta.ctaUrl)
         assertEquals("Where can I use it?", offer.children.single().question)
         assertEquals("https://offers.example.invalid", api.sitecoreClient.queryItems(true).blockingGet()[0].children[0].cta.ctaUrl)

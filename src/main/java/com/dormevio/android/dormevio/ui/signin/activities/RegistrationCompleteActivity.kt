@@ -93,7 +93,7 @@ class RegistrationCompleteActivity : BaseActivity() {
                 storeRegistrationData(registrationRequest = registrationRequest)
                 getViewModelProvider().get(RegistrationViewModel::class.java)
                     .registerApp(registrationRequest)
-                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe(object :
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         SingleObserver<MembershipDetailsResponse> {
                         override fun onSuccess(membershipDetailsResponse: MembershipDetailsResponse) {
                             redirectLayout.visibility = View.VISIBLE

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The account hub's jobs run as a member runs them: sign in from the hub, change of address, sign out. */
+/** The account hub's jobs run as a member runs them: sign in from the hub, its screens, change of address, sign out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class HubActivityTest {
@@ -96,7 +96,7 @@ class HubActivityTest {
     }
 
     /** Signs in from the hub's log-in row (a rejected email first) and hands the result back. */
-    private fun signInFromHub(): HubActivity {
+    private fun signInFromHub(address: String = "alan.ward@example.invalid"): HubActivity {
         val hub = openHub()
         hub.binding.loginRow.root.performClick()
         val login = shadowOf(hub).nextStartedActivityForResult.intent
@@ -107,7 +107,7 @@ class HubActivityTest {
         email.loginButton.performClick()
         assertEquals(hub.getString(R.string.invalid_email), email.emailLayout.error)
 
-        email.emailEditText.setText("alan.ward@example.invalid")
+        email.emailEditText.setText(address)
         email.loginButton.performClick()
         waitFor("the password step") { registration.shown<PasswordLoginFragment>()?.view != null }
         val password = registration.shown<PasswordLoginFragment>()!!.binding
@@ -124,6 +124,13 @@ class HubActivityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         shadowOf(hub).receiveResult(login, result.resultCode, result.resultIntent)
         return hub
+    }
+
+    /** The screen [from] started last, set up from the Intent it built. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>, forResult: Boolean = false): T {
+        val intent = if (forResult) shadowOf(from).nextStartedActivityForResult.intent else shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     @Test
@@ -172,5 +179,58 @@ class HubActivityTest {
         assertTrue(MembershipHelper.getMembershipDetails().membershipNo.isNullOrEmpty())
         assertEquals(null, APIManager.getInstance()!!.apiGateway.accessToken)
         assertTrue(AppPreferences.getUaCache().isNullOrEmpty())
+    }
+
+    @Test
+    fun theHubsScreensOpenFromItsRowsWithTheirContent() {
+        val hub = signInFromHub("beth.carter@example.invalid")
+        hub.binding.yourDetailsRow.root.performClick()
+        assertEquals("beth.carter@example.invalid", next(hub, HubDetailsActivity::class.java).binding.emailTextView.text.toString())
+
+        // Beth's membership, then the home insurance she holds beside it.
+        val accounts = hub.binding.accountRecyclerView
+        waitFor("the membership and the insurance") { accounts.childCount == 2 }
+        accounts.getChildAt(0).performClick()
+        val policies = next(hub, HubPoliciesActivity::class.java, forResult = true)
+        assertEquals(View.VISIBLE, policies.binding.membershipCardView.visibility)
+        accounts.getChildAt(1).performClick()
+        val insurance = next(hub, HubInsuranceActivity::class.java, forResult = true)
+        assertEquals("HM2001", insurance.binding.policyDetails.policyNumberText.text.toString())
+
+        val products = hub.binding.productsRecyclerView
+        waitFor("the products") { products.childCount > 1 }
+        val rows = (0 until products.childCount).map { products.getChildAt(it) }
+        rows.first { it.findViewById<TextView>(R.id.buttonTextView).text == hub.getString(R.string.refer_a_friend_title) }.performClick()
+        next(hub, HubReferFriendActivity::class.java)
+        rows.first().performClick()
+        assertTrue(next(hub, HubProductActivity::class.java).binding.productContainer.childCount > 0)
+
+        hub.binding.settingsRow.root.performClick()
+        assertEquals(View.VISIBLE, next(hub, HubSettingsActivity::class.java).binding.scrollViewMain.visibility)
+
+        hub.binding.helpRow.root.performClick()
+        val help = next(hub, HelpAndContactActivity::class.java)
+        help.binding.faqRow.root.performClick()
+        val faqs = next(help, HubHelpActivity::class.java)
+        assertTrue(faqs.binding.container.childCount > 1)
+        // With chat on and the member's notifications off, asking for help first offers to turn them on.
+        shadowOf(hub.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        val chat = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        chat.setFetchedValues(mapOf("is_live_person_active" to "true"))
+        chat.activate()
+        try {
+            faqs.binding.help.performClick()
+            val prompt = next(faqs, NotificationPromptActivity::class.java, forResult = true)
+            assertEquals(hub.getString(R.string.turn_on_notifications), prompt.binding.primaryButton.text.toString())
+        } finally {
+            chat.setFetchedValues(mapOf("is_live_person_active" to "false"))
+            chat.activate()
+        }
+
+        help.binding.legalRow.root.performClick()
+        val legal = next(help, HubLegalActivity::class.java)
+        legal.binding.acknowledgements.root.performClick()
+        val thanks = next(legal, HubAcknowledgementsActivity::class.java)
+        assertEquals(hub.getString(R.string.acknowledgements_html), shadowOf(thanks.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
