@@ -4,7 +4,16 @@ import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
+import android.app.Activity
+import android.content.pm.PackageInfo
 import android.os.Looper
+import android.widget.TextView
+import backend.BackendServer
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.dormevio.AppPreferences
+import com.dormevio.android.dormevio.utils.PlayServicesChecker
+import com.google.android.libraries.places.api.Places
+import config.EnvironmentConfig
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -130,5 +139,49 @@ class HomeAreaTest {
         assertEquals(AddOrViewReminderActivity::class.java.name, form.component?.className)
         assertTrue(form.getStringExtra("VEHICLE")!!.contains("AB12CDE"))
         UserSession.getInstance().setAccessLevel(0)
+    }
+
+    /** A Huawei device, as in HomeScreenTest: Google Places needs a newer JVM than the tests'. */
+    @Test
+    fun aCommutePlaceSetFromTheFindScreenIsListedWithItsDrivingTime() {
+        val backend = BackendServer().start()
+        System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
+        val forget = { PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null) }
+        try {
+            APIManager.initialize(app, EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true))
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
+            forget()
+            assertTrue(PlayServicesChecker.isHuaweiOnly(app))
+            Places.deinitialize()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val find = Robolectric.buildActivity(HomeFindActivity::class.java,
+                Intent().putExtra("requestCode", 2).putExtra("latlng", GeoPoint(53.7946, -1.5475))).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val commutes = find.binding.myCommuteRecycler
+            fun layOut() {
+                commutes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                commutes.layout(0, 0, 1080, 1920)
+            }
+            layOut()
+            val home = commutes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.set_place)
+            assertEquals(find.getString(R.string.set_, find.getString(R.string.home)), home.text.toString())
+
+            home.performClick()
+            val request = shadowOf(find).nextStartedActivityForResult
+            val setPlace = Robolectric.buildActivity(HomeSetPlaceActivity::class.java, request.intent).setup().get()
+            setPlace.setSelectedPlace(GeoPoint(53.8008, -1.5491), "Park Row, Leeds")
+            setPlace.binding.setPlaceButton.performClick()
+            shadowOf(find).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(setPlace).resultIntent)
+
+            idleUntil { AppPreferences.getJourneys(find)[0].sublabel != null }
+            layOut()
+            val row = commutes.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(find.getString(R.string.home), row.findViewById<TextView>(R.id.set_place).text.toString())
+            assertEquals(" - 1 mins", row.findViewById<TextView>(R.id.from_here_to_place).text.toString())
+        } finally {
+            forget()
+            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
+            backend.stop()
+        }
     }
 }
