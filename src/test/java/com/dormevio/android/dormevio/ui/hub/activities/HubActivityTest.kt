@@ -137,6 +137,24 @@ class HubActivityTest {
     }
 
     @Test
+    fun theMembershipRowOpensItsCoverListingWhatItCovers() {
+        val hub = signInFromHub()
+        val accounts = hub.binding.accountRecyclerView
+        waitFor("the membership row") { accounts.childCount > 0 }
+        accounts.getChildAt(0).performClick()
+        val open = shadowOf(hub).nextStartedActivityForResult.intent
+        assertEquals(HubPoliciesActivity::class.java.name, open.component?.className)
+        val cover = Robolectric.buildActivity(HubPoliciesActivity::class.java, open).setup().get()
+        val covered = cover.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.coveredRecyclerView)
+        waitFor("the covered items") { (covered.adapter?.itemCount ?: 0) > 0 }
+        covered.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        covered.layout(0, 0, 1080, 1920)
+        val plan = covered.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(plan.findViewById<TextView>(R.id.text_primary).text.isNotEmpty())
+        assertEquals(View.VISIBLE, plan.findViewById<View>(R.id.coveredIcon).visibility)
+    }
+
+    @Test
     fun changeOfAddressFromYourDetailsConfirmsTheNewAddress() {
         val hub = signInFromHub()
         hub.binding.yourDetailsRow.root.performClick()
