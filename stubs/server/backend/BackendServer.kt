@@ -156,11 +156,11 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         authorization == "Bearer token-" + it.str("MembershipNo") || authorization.equals("Bearer token-" + it.str("Email"), true)
     }
 
-    /** The signed-in member's road policy. */
+    /** The road policies of the signed-in member's e-mail address: a customer may hold several. */
     private fun policies(authorization: String): JsonObject {
         val member = memberOf(authorization)
         val policies = JsonArray()
-        member?.let {
+        members().filter { member != null && it.str("Email") == member.str("Email") }.forEach {
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
         }

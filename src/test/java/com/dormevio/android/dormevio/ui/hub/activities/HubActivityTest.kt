@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.signin.fragments.EmailEntryFragment
+import app.signin.fragments.MembershipListFragment
 import app.signin.fragments.PasswordLoginFragment
 import backend.BackendServer
 import app.dialogs.ResetAppDialog
@@ -95,8 +97,11 @@ class HubActivityTest {
         return Robolectric.buildActivity(HubActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
-    /** Signs in from the hub's log-in row (a rejected email first) and hands the result back. */
-    private fun signInFromHub(): HubActivity {
+    /**
+     * Signs in from the hub's log-in row (a rejected email first) and hands the result back; a
+     * customer with several memberships picks the one at [membership] from the list shown.
+     */
+    private fun signInFromHub(emailAddress: String = "alan.ward@example.invalid", membership: Int = 0): HubActivity {
         val hub = openHub()
         hub.binding.loginRow.root.performClick()
         val login = shadowOf(hub).nextStartedActivityForResult.intent
@@ -107,14 +112,23 @@ class HubActivityTest {
         email.loginButton.performClick()
         assertEquals(hub.getString(R.string.invalid_email), email.emailLayout.error)
 
-        email.emailEditText.setText("alan.ward@example.invalid")
+        email.emailEditText.setText(emailAddress)
         email.loginButton.performClick()
         waitFor("the password step") { registration.shown<PasswordLoginFragment>()?.view != null }
         val password = registration.shown<PasswordLoginFragment>()!!.binding
         password.passwordTextView.setText("Kettle-42-Lamp")
         password.loginButton.performClick()
         // The notifications prompt comes first when the flow asks for it; its next button goes on.
+        var chosen = false
         waitFor("sign-in to finish") {
+            registration.shown<MembershipListFragment>()?.view?.findViewById<RecyclerView>(R.id.list)
+                ?.takeIf { !chosen && (it.adapter?.itemCount ?: 0) > membership }?.let {
+                    it.scrollToPosition(membership)
+                    it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                    it.layout(0, 0, 1080, 1920)
+                    it.findViewHolderForAdapterPosition(membership)!!.itemView.performClick()
+                    chosen = true
+                }
             registration.supportFragmentManager.findFragmentByTag("NotificationsFragment")?.view
                 ?.findViewById<View>(R.id.next_button)?.takeIf { it.isEnabled }?.performClick()
             registration.isFinishing
@@ -137,6 +151,12 @@ class HubActivityTest {
     }
 
     @Test
+    fun aCustomerWithTwoMembershipsSignsInWithTheOneChosenFromTheList() {
+        signInFromHub("carol.hughes@example.invalid", membership = 1)
+        assertEquals("1357913", MembershipHelper.getMembershipDetails().membershipNo)
+    }
+
+    @Test
     fun theMembershipRowOpensItsCoverListingWhatItCovers() {
         val hub = signInFromHub()
         val accounts = hub.binding.accountRecyclerView
@@ -145,7 +165,7 @@ class HubActivityTest {
         val open = shadowOf(hub).nextStartedActivityForResult.intent
         assertEquals(HubPoliciesActivity::class.java.name, open.component?.className)
         val cover = Robolectric.buildActivity(HubPoliciesActivity::class.java, open).setup().get()
-        val covered = cover.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.coveredRecyclerView)
+        val covered = cover.findViewById<RecyclerView>(R.id.coveredRecyclerView)
         waitFor("the covered items") { (covered.adapter?.itemCount ?: 0) > 0 }
         covered.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         covered.layout(0, 0, 1080, 1920)
