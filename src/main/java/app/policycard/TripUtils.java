@@ -20,10 +20,9 @@ import schedulers.SchedulerProvider;
 
 public class TripUtils {
 
-    /** Forgets the parking timer and its place, and cancels the alarm that would end it. */
+    /** Ends the parking timer: no end time is kept, and its alarm is cancelled. */
     public static void reset(Context ctx) {
-        AADefaultPreferences.setParkingTimer(ctx, 0, new GeoPoint(0, 0));
-        AADefaultPreferences.setParkingTimerAddress(ctx, "");
+        AADefaultPreferences.setParkingTimer(ctx, 0, getSavedLocation(ctx));
         ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(HomeParkingTimerActivity.finishedIntent(ctx));
     }
 

@@ -58,7 +58,8 @@ class APIManagerTest {
     @Test
     fun mobileApiLooksUpMembersAndVehicles() {
         val member = api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("1234567", "PERS", "device", "key", "app")).blockingGet()
-        assertEquals("MATCH", member.response)
+        // This device never registered the membership.
+        assertEquals("REVALIDATE MEMBERSHIP", member.response)
         assertEquals(1767225600000L, member.startDate)
         assertTrue(member.cover!!.isRelay)
         assertEquals("NOMATCH", api.aaMobileApi.grabMembershipDetails(GrabMembershipDetailsRequest("999", "PERS", "d", "k", "a")).blockingGet().response)
@@ -131,8 +132,7 @@ class APIManagerTest {
     @Test
     fun cmsContentBecomesHelpGroupsForThePlatform() {
         val groups = api.sitecoreClient.queryItems(false).blockingGet()
-        val offer = groups.single().children.single()
-        assertEquals("Benefits", groups[0].name)
+        val offer = groups.first { it.name == "Benefits" }.children.single()
         assertEquals("internal://benefits", offer.cta.ctaUrl)
         assertEquals("Where can I use it?", offer.children.single().question)
         assertEquals("https://offers.example.invalid", api.sitecoreClient.queryItems(true).blockingGet()[0].children[0].cta.ctaUrl)

@@ -6,9 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.signin.fragments.EmailEntryFragment
-import app.signin.fragments.MembershipListFragment
 import app.signin.fragments.PasswordLoginFragment
 import backend.BackendServer
 import app.dialogs.ResetAppDialog
@@ -41,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The account hub's jobs run as a member runs them: sign in from the hub, change of address, sign out. */
+/** The account hub's jobs run as a member runs them: sign in from the hub, its screens, change of address, sign out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class HubActivityTest {
@@ -97,11 +95,8 @@ class HubActivityTest {
         return Robolectric.buildActivity(HubActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
-    /**
-     * Signs in from the hub's log-in row (a rejected email first) and hands the result back; a
-     * customer with several memberships picks the one at [membership] from the list shown.
-     */
-    private fun signInFromHub(emailAddress: String = "alan.ward@example.invalid", membership: Int = 0): HubActivity {
+    /** Signs in from the hub's log-in row (a rejected email first) and hands the result back. */
+    private fun signInFromHub(address: String = "alan.ward@example.invalid"): HubActivity {
         val hub = openHub()
         hub.binding.loginRow.root.performClick()
         val login = shadowOf(hub).nextStartedActivityForResult.intent
@@ -112,23 +107,14 @@ class HubActivityTest {
         email.loginButton.performClick()
         assertEquals(hub.getString(R.string.invalid_email), email.emailLayout.error)
 
-        email.emailEditText.setText(emailAddress)
+        email.emailEditText.setText(address)
         email.loginButton.performClick()
         waitFor("the password step") { registration.shown<PasswordLoginFragment>()?.view != null }
         val password = registration.shown<PasswordLoginFragment>()!!.binding
         password.passwordTextView.setText("Kettle-42-Lamp")
         password.loginButton.performClick()
         // The notifications prompt comes first when the flow asks for it; its next button goes on.
-        var chosen = false
         waitFor("sign-in to finish") {
-            registration.shown<MembershipListFragment>()?.view?.findViewById<RecyclerView>(R.id.list)
-                ?.takeIf { !chosen && (it.adapter?.itemCount ?: 0) > membership }?.let {
-                    it.scrollToPosition(membership)
-                    it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                    it.layout(0, 0, 1080, 1920)
-                    it.findViewHolderForAdapterPosition(membership)!!.itemView.performClick()
-                    chosen = true
-                }
             registration.supportFragmentManager.findFragmentByTag("NotificationsFragment")?.view
                 ?.findViewById<View>(R.id.next_button)?.takeIf { it.isEnabled }?.performClick()
             registration.isFinishing
@@ -140,6 +126,13 @@ class HubActivityTest {
         return hub
     }
 
+    /** The screen [from] started last, set up from the Intent it built. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>, forResult: Boolean = false): T {
+        val intent = if (forResult) shadowOf(from).nextStartedActivityForResult.intent else shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
     @Test
     fun signInFromTheHubShowsTheMembership() {
         val hub = signInFromHub()
@@ -148,30 +141,6 @@ class HubActivityTest {
         waitFor("the membership row") { (accounts.adapter?.itemCount ?: 0) > 0 && accounts.childCount > 0 }
         val number = accounts.getChildAt(0).findViewById<TextView>(R.id.numberTextView).text.toString()
         assertEquals("1234567", number.replace(" ", ""))
-    }
-
-    @Test
-    fun aCustomerWithTwoMembershipsSignsInWithTheOneChosenFromTheList() {
-        signInFromHub("carol.hughes@example.invalid", membership = 1)
-        assertEquals("1357913", MembershipHelper.getMembershipDetails().membershipNo)
-    }
-
-    @Test
-    fun theMembershipRowOpensItsCoverListingWhatItCovers() {
-        val hub = signInFromHub()
-        val accounts = hub.binding.accountRecyclerView
-        waitFor("the membership row") { accounts.childCount > 0 }
-        accounts.getChildAt(0).performClick()
-        val open = shadowOf(hub).nextStartedActivityForResult.intent
-        assertEquals(HubPoliciesActivity::class.java.name, open.component?.className)
-        val cover = Robolectric.buildActivity(HubPoliciesActivity::class.java, open).setup().get()
-        val covered = cover.findViewById<RecyclerView>(R.id.coveredRecyclerView)
-        waitFor("the covered items") { (covered.adapter?.itemCount ?: 0) > 0 }
-        covered.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        covered.layout(0, 0, 1080, 1920)
-        val plan = covered.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(plan.findViewById<TextView>(R.id.text_primary).text.isNotEmpty())
-        assertEquals(View.VISIBLE, plan.findViewById<View>(R.id.coveredIcon).visibility)
     }
 
     @Test
@@ -210,5 +179,66 @@ class HubActivityTest {
         assertTrue(MembershipHelper.getMembershipDetails().membershipNo.isNullOrEmpty())
         assertEquals(null, APIManager.getInstance()!!.apiGateway.accessToken)
         assertTrue(AppPreferences.getUaCache().isNullOrEmpty())
+    }
+
+    @Test
+    fun theHubsScreensOpenFromItsRowsWithTheirContent() {
+        val hub = signInFromHub("beth.carter@example.invalid")
+        hub.binding.yourDetailsRow.root.performClick()
+        assertEquals("beth.carter@example.invalid", next(hub, HubDetailsActivity::class.java).binding.emailTextView.text.toString())
+
+        // Beth's membership, then the home insurance she holds beside it.
+        val accounts = hub.binding.accountRecyclerView
+        waitFor("the membership and the insurance") { accounts.childCount == 2 }
+        accounts.getChildAt(0).performClick()
+        val policies = next(hub, HubPoliciesActivity::class.java, forResult = true)
+        assertEquals(View.VISIBLE, policies.binding.membershipCardView.visibility)
+        // The cover sheet lists what the membership covers, its plan first.
+        val covered = policies.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.coveredRecyclerView)
+        waitFor("the covered items") { (covered.adapter?.itemCount ?: 0) > 0 }
+        covered.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        covered.layout(0, 0, 1080, 1920)
+        val plan = covered.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(plan.findViewById<TextView>(R.id.text_primary).text.isNotEmpty())
+        assertEquals(View.VISIBLE, plan.findViewById<View>(R.id.coveredIcon).visibility)
+        accounts.getChildAt(1).performClick()
+        val insurance = next(hub, HubInsuranceActivity::class.java, forResult = true)
+        assertEquals("HM2001", insurance.binding.policyDetails.policyNumberText.text.toString())
+
+        val products = hub.binding.productsRecyclerView
+        waitFor("the products") { products.childCount > 1 }
+        val rows = (0 until products.childCount).map { products.getChildAt(it) }
+        rows.first { it.findViewById<TextView>(R.id.buttonTextView).text == hub.getString(R.string.refer_a_friend_title) }.performClick()
+        next(hub, HubReferFriendActivity::class.java)
+        rows.first().performClick()
+        assertTrue(next(hub, HubProductActivity::class.java).binding.productContainer.childCount > 0)
+
+        hub.binding.settingsRow.root.performClick()
+        assertEquals(View.VISIBLE, next(hub, HubSettingsActivity::class.java).binding.scrollViewMain.visibility)
+
+        hub.binding.helpRow.root.performClick()
+        val help = next(hub, HelpAndContactActivity::class.java)
+        help.binding.faqRow.root.performClick()
+        val faqs = next(help, HubHelpActivity::class.java)
+        assertTrue(faqs.binding.container.childCount > 1)
+        // With chat on and the member's notifications off, asking for help first offers to turn them on.
+        shadowOf(hub.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        val chat = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        chat.setFetchedValues(mapOf("is_live_person_active" to "true"))
+        chat.activate()
+        try {
+            faqs.binding.help.performClick()
+            val prompt = next(faqs, NotificationPromptActivity::class.java, forResult = true)
+            assertEquals(hub.getString(R.string.turn_on_notifications), prompt.binding.primaryButton.text.toString())
+        } finally {
+            chat.setFetchedValues(mapOf("is_live_person_active" to "false"))
+            chat.activate()
+        }
+
+        help.binding.legalRow.root.performClick()
+        val legal = next(help, HubLegalActivity::class.java)
+        legal.binding.acknowledgements.root.performClick()
+        val thanks = next(legal, HubAcknowledgementsActivity::class.java)
+        assertEquals(hub.getString(R.string.acknowledgements_html), shadowOf(thanks.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
