@@ -193,6 +193,14 @@ class HubActivityTest {
         accounts.getChildAt(0).performClick()
         val policies = next(hub, HubPoliciesActivity::class.java, forResult = true)
         assertEquals(View.VISIBLE, policies.binding.membershipCardView.visibility)
+        // The cover sheet lists what the membership covers, its plan first.
+        val covered = policies.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.coveredRecyclerView)
+        waitFor("the covered items") { (covered.adapter?.itemCount ?: 0) > 0 }
+        covered.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        covered.layout(0, 0, 1080, 1920)
+        val plan = covered.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(plan.findViewById<TextView>(R.id.text_primary).text.isNotEmpty())
+        assertEquals(View.VISIBLE, plan.findViewById<View>(R.id.coveredIcon).visibility)
         accounts.getChildAt(1).performClick()
         val insurance = next(hub, HubInsuranceActivity::class.java, forResult = true)
         assertEquals("HM2001", insurance.binding.policyDetails.policyNumberText.text.toString())
