@@ -11,6 +11,8 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.roundToInt
@@ -23,7 +25,8 @@ import kotlin.math.sqrt
  * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
  * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back,
- * and the personal details and new address a member sends are kept.
+ * the personal details and new address a member sends are kept, and a connected-car dongle
+ * activated by its serial number stays active.
  * Sign-in and the dispatch of a patrol are plain stand-ins: any credentials get a token (naming the
  * member whose number came as the code), and a task's second status read finds the store's patrol
  * on its way.
@@ -37,6 +40,9 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     val personalDetails = LinkedHashMap<String, JsonObject>()
     /** The new address each member confirmed, by membership number. */
     val newAddresses = LinkedHashMap<String, JsonObject>()
+    /** The connected-car dongles, by serial number, as activation leaves them. */
+    val devices = data["devices"].asJsonArray.map { it.asJsonObject.deepCopy() }.associateBy { it.str("serialNumber")!! }
+    private val failedActivations = LinkedHashMap<String, Int>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -119,7 +125,12 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/customer/v1/policies") -> authorised(exchange) { policies(exchange.requestHeaders.getFirst("Authorization")) }
             path.contains("/lookup/address/v1/address/") -> authorised(exchange) { addresses(path) }
             path.endsWith("/customer/v1/address") -> authorised(exchange) { changeAddress(exchange.requestHeaders.getFirst("Authorization"), body) }
-            path.endsWith("/dtc") -> authorised(exchange) { vehicleOf(path)?.get("faults") ?: JsonArray() }
+            path.endsWith("/dtc") -> authorised(exchange) { obj("data" to (vehicleOf(path)?.get("faults") ?: JsonArray())) }
+            path.endsWith("/warning") -> authorised(exchange) { obj("data" to (vehicleOf(path)?.get("warningLights") ?: JsonArray())) }
+            path.endsWith("/service") -> authorised(exchange) { vehicleOf(path)?.get("service") }
+            path.endsWith("/fitment") -> authorised(exchange) { vehicleOf(path)?.get("fitment") }
+            path.endsWith("/account/v1/activate") ->
+                authorised(exchange) { activate(exchange.requestHeaders.getFirst("X-DormeVio-MembershipNumber"), body) }
             path.endsWith("/manufacturers") -> data["warningLightManufacturers"]
             path.endsWith("/warnings") -> JsonArray().apply {
                 val manufacturer = path.substringAfter("/manufacturers/").substringBefore('/')
@@ -161,8 +172,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         val member = memberOf(authorization)
         val policies = JsonArray()
         member?.let {
+            val assets = JsonArray().apply { devices.values.filter { device -> device.str("membershipNo") == it.str("MembershipNo") }.forEach { add(asset(it)) } }
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
-                "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
+                "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"],
+                    "assets" to assets)))
         }
         val customer = member?.let {
             obj("title" to it.str("Title"), "firstName" to it.str("FirstName"), "lastName" to it.str("Surname"),
@@ -213,6 +226,29 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         return obj("status" to "OK", "code" to "200", "message" to "Address updated")
     }
 
+    /** A dongle as the member's policy lists it: its serial number is its id once it is active. */
+    private fun asset(device: JsonObject) = obj("deviceId" to device.str("serialNumber").takeIf { device.str("status") == "ACTIVE" },
+        "vrn" to device.str("vrn"), "status" to device.str("status"), "owner" to true)
+
+    /**
+     * Activates the member's dongle whose serial number was sent, for the vehicle it was sent for.
+     * A dongle already active answers "already_registered"; any other serial number, member or
+     * vehicle counts as a failed attempt, and the third in a row blocks activation for an hour.
+     */
+    private fun activate(membershipNo: String?, request: JsonObject): JsonObject {
+        val device = devices[request.str("serialNumber")]
+        if (device?.str("status") == "ACTIVE") return obj("message" to "already_registered")
+        if (device == null || device.str("membershipNo") != membershipNo || !same(device.str("vrn"), request.str("vrn"))) {
+            val failed = (failedActivations[membershipNo ?: ""] ?: 0) + 1
+            failedActivations[membershipNo ?: ""] = failed
+            val blockedUntil = if (failed >= 3) (System.currentTimeMillis() + 3600_000).toString() else null
+            return obj("registration" to obj("failedAttempts" to failed, "blockedUntil" to blockedUntil))
+        }
+        failedActivations.remove(membershipNo)
+        device.addProperty("status", "ACTIVE")
+        return obj("asset" to asset(device))
+    }
+
     private fun vehicle(plate: String?): JsonObject {
         val found = data["vehicles"].asJsonArray.map { it.asJsonObject }.firstOrNull { same(it.str("VehicleReg"), plate) }
         return if (found == null) JsonObject() else obj("__type" to "VehicleFindResult", "ExperianInfo" to found)
@@ -222,7 +258,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
     private fun syncVehicles(request: JsonObject): JsonArray {
         val kept = syncedVehicles.getOrPut(request.str("MembershipNo") ?: "") { LinkedHashMap() }
         request["ChangedVehicles"]?.takeUnless { it.isJsonNull }?.asJsonArray?.forEach { changed ->
-            val vehicle = changed.asJsonObject.deepCopy()
+            val vehicle = serverDates(changed.asJsonObject.deepCopy())
             val plate = vehicle.str("Plate")!!.replace(" ", "").uppercase()
             val id = kept[plate]?.num("VehicleId")?.toLong() ?: vehicle.num("VehicleId").toLong().takeIf { it > 0 } ?: (9000L + syncedVehicles.values.sumOf { it.size })
             vehicle.addProperty("VehicleId", id)
@@ -230,6 +266,18 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         }
         return JsonArray().apply { kept.values.forEach { add(it) } }
     }
+
+    /** The dates the app sends ("yyyy-MM-dd HH:mm:ss") kept and answered as the service writes them, "/Date(ms)/". */
+    private fun serverDates(vehicle: JsonObject): JsonObject = vehicle.apply {
+        entrySet().toList().forEach { (key, value) ->
+            if (value.isJsonObject) serverDates(value.asJsonObject)
+            else if (value.isJsonPrimitive && value.asJsonPrimitive.isString && sentDate.matches(value.asString)) {
+                addProperty(key, "/Date(" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).parse(value.asString).time + ")/")
+            }
+        }
+    }
+
+    private val sentDate = Regex("""\d{4}-\d{2}-\d{2} \d{2}:\d{2}:\d{2}""")
 
     private fun vehicleOf(path: String): JsonObject? {
         val vrn = path.substringAfter("/vehicle/").substringBefore('/')

@@ -147,7 +147,7 @@ class VehicleConfirmationFragment : TrackedFragment(), TrackedFragment.MenuActio
         // The make and model event is sent only when makeModel is non-null.
         vehicle.makeModel?.let {
             trackEvent("make of car",
-                mapOf("car type" to it))
+                mutableMapOf("car type" to it))
         }
         binding.vehicleFoundLayout.visibility = View.VISIBLE
         binding.progressBarLayout.visibility = View.GONE

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public abstract class BaseActivity extends AppCompatActivity {
   private String screenName = "";
-  private String screenSection;
+  private String screenSection = "";
   private ViewModelProvider viewModelProvider;
   /** Whether the activity was re-created from a saved state; set in onCreate. */
   protected boolean isRestored;

@@ -10,7 +10,8 @@ class SmartFault {
     var extendedDescription: String? = null
     var recommendation: String? = null
     var url: String? = null
-    var created: String? = null
+    /** When the dongle reported it; the faults screen shows it as a time and date. */
+    var created: java.util.Date? = null
     var faultcodelist: List<String>? = null
     var reportBreakdown: Boolean = false
     var cta1: String? = null

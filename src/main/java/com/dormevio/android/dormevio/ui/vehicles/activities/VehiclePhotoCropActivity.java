@@ -158,7 +158,9 @@ public class VehiclePhotoCropActivity extends BaseActivity {
         String photoPath = "";
         loadedBitmap = null;
         try {
-            File file = PhotoFiles.getPhotoFile(this);
+            // The photo the vehicle screen hands over under "PATH"; else the camera's photo file.
+            String givenPath = getIntent().getStringExtra("PATH");
+            File file = givenPath != null ? new File(givenPath) : PhotoFiles.getPhotoFile(this);
             if (file.exists()) {
                 // Falls back to 800 px when the screen or frame size came out as zero.
                 int width = screenWidth == 0 ? 800 : screenWidth;

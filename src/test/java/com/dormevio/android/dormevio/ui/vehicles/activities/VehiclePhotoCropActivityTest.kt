@@ -1,0 +1,66 @@
+package com.dormevio.android.dormevio.ui.vehicles.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.lifecycle.ViewModelProvider
+import app.model2.VehicleRecord
+import app.vehicle.ui.VehicleDetailsFragment
+import com.dormevio.android.dormevio.R
+import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import vehicle.viewmodel.VehicleViewModel
+import java.io.File
+
+/** A photo picked on the vehicle screen goes through the crop screen and becomes the vehicle's photo. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTest.App::class)
+class VehiclePhotoCropActivityTest {
+    /** The app's database as a new process opens it; an earlier test may have closed the shared one. */
+    @Before
+    fun openDatabase() {
+        AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun aPickedPhotoIsCroppedAndBecomesTheVehiclesPhoto() {
+        val app = RuntimeEnvironment.getApplication()
+        UserSession.getInstance().setAccessLevel(1)
+        AADatabase.getInstance(app).getRouteDao().insertVehicles(listOf(VehicleRecord(UserSession.getInstance().memberId).apply { registration = "PH07CRP" }))
+        val home = Robolectric.buildActivity(VehiclesHomeActivity::class.java, Intent(app, VehiclesHomeActivity::class.java)).setup().get()
+        val details = awaitOn { home.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? VehicleDetailsFragment }
+        val photo = File(app.cacheDir, "picked.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+        // The system photo picker's answer, as the vehicle screen receives it.
+        details.handleActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))))
+        val cropIntent = shadowOf(home).nextStartedActivity
+        assertEquals(photo.path, cropIntent.getStringExtra("PATH"))
+        val crop = Robolectric.buildActivity(VehiclePhotoCropActivity::class.java, cropIntent).setup().get()
+        awaitOn { crop.binding.photo.takeIf { it.visibility == View.VISIBLE } }
+        crop.binding.takePhotoButton.performClick()
+        awaitOn { crop.isFinishing.takeIf { it } }
+
+        val result = shadowOf(crop)
+        details.handleActivityResult(ActivityResult(result.resultCode, result.resultIntent))
+        val cropped = ViewModelProvider(home)[VehicleViewModel::class.java].getSelectedVehicle().value!!.photo
+        assertNotEquals(photo.path, cropped)
+        assertTrue(File(cropped).length() > 0)
+    }
+}
