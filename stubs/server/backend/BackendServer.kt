@@ -169,11 +169,13 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         authorization == "Bearer token-" + it.str("MembershipNo") || authorization.equals("Bearer token-" + it.str("Email"), true)
     }
 
-    /** The signed-in member's road policy. */
+    /** The signed-in member's road policy, then each of their other policies (what these give, over the member's own). */
     private fun policies(authorization: String): JsonObject {
         val member = memberOf(authorization)
         val policies = JsonArray()
-        member?.let {
+        member?.let { listOf(it) + (it["OtherPolicies"]?.asJsonArray?.map { other -> it.deepCopy().apply {
+            other.asJsonObject.entrySet().forEach { (key, value) -> add(key, value) } } } ?: emptyList())
+        }?.forEach {
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"])))
         }

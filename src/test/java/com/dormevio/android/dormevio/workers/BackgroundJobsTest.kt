@@ -9,6 +9,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.gcm.GcmTokenStore
 import app.login.LoginViewModel
 import app.login.MembershipViewModel
 import app.membership.MembershipHelper
@@ -171,6 +172,17 @@ class BackgroundJobsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, run(RenewalsJobService::class.java).state)
         assertEquals(listOf("1234567"), AADefaultPreferences.getRenewalDetails(app).map { it.policyNumber })
         assertEquals(WorkInfo.State.SUCCEEDED, run(VehicleUpdateJobService::class.java).state)
+    }
+
+    @Test
+    fun aBankSchemeRoadsideMembersPushSignUpReachesTheBackEnd() {
+        // Breakdown cover through a bank (group HALI), not a personal-lines (PERS) policy: the app signs up its push token.
+        signIn("chris.hall@example.invalid")
+        // The HMS stand-in issues no token: one comes as Firebase's token callback hands it on.
+        AAGCMRegistrationJobService.enqueueRegistration(app, "push-token-7")
+        assertEquals(WorkInfo.State.SUCCEEDED, run(AAGCMRegistrationJobService::class.java).state)
+        // The token is kept only once the back end has taken the sign-up.
+        waitFor("the sign-up") { GcmTokenStore.isStoredToken("push-token-7", app) }
     }
 
     @Test

@@ -12,10 +12,13 @@ import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import config.EnvironmentConfig
+import breakdown.BreakdownTaskStore
 import dialogs.FeedbackDialog
+import dialogs.ValidPromptDialog
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +73,24 @@ class BreakdownHelpPromptsTest {
         launch.findViewById<android.view.View>(R.id.track_breakdown).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(launch.supportFragmentManager.findFragmentByTag(FeedbackDialog::class.java.simpleName) is FeedbackDialog)
+    }
+
+    @Test
+    fun aBreakdownReportedMinutesAgoThatTheBackEndDoesNotFindYetBlocksASecondReport() {
+        val app = RuntimeEnvironment.getApplication()
+        BreakdownTaskStore.saveTask(app, BreakdownTaskStore.createNewTask().apply {
+            breakdownTaskId = "BD4040"; reportedTimestamp = System.currentTimeMillis() - 60000
+        })
+        val launch = Robolectric.buildActivity(BreakdownLaunchActivity::class.java, Intent(app, BreakdownLaunchActivity::class.java)).setup().get()
+        launch.findViewById<android.view.View>(R.id.get_help).performClick()
+        val end = System.currentTimeMillis() + 15000
+        while (launch.supportFragmentManager.findFragmentByTag(ValidPromptDialog::class.java.simpleName) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val prompt = launch.supportFragmentManager.findFragmentByTag(ValidPromptDialog::class.java.simpleName) as ValidPromptDialog
+        assertTrue(prompt.requireDialog().isShowing)
+        // The task is kept while it is valid, so tracking still finds it.
+        assertEquals("BD4040", BreakdownTaskStore.loadTask(app).breakdownTaskId)
     }
 }

@@ -6,10 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.signin.fragments.EmailEntryFragment
+import app.signin.fragments.MembershipListFragment
 import app.signin.fragments.PasswordLoginFragment
 import backend.BackendServer
 import app.dialogs.ResetAppDialog
+import app.dialogs.SwitchConfirmDialog
 import app.membership.MembershipHelper
 import changeaddress.AddressSuccessFragment
 import changeaddress.MtaAddressSearchFragment
@@ -96,7 +99,7 @@ class HubActivityTest {
     }
 
     /** Signs in from the hub's log-in row (a rejected email first) and hands the result back. */
-    private fun signInFromHub(): HubActivity {
+    private fun signInFromHub(address: String = "alan.ward@example.invalid"): HubActivity {
         val hub = openHub()
         hub.binding.loginRow.root.performClick()
         val login = shadowOf(hub).nextStartedActivityForResult.intent
@@ -107,14 +110,18 @@ class HubActivityTest {
         email.loginButton.performClick()
         assertEquals(hub.getString(R.string.invalid_email), email.emailLayout.error)
 
-        email.emailEditText.setText("alan.ward@example.invalid")
+        email.emailEditText.setText(address)
         email.loginButton.performClick()
         waitFor("the password step") { registration.shown<PasswordLoginFragment>()?.view != null }
         val password = registration.shown<PasswordLoginFragment>()!!.binding
         password.passwordTextView.setText("Kettle-42-Lamp")
         password.loginButton.performClick()
-        // The notifications prompt comes first when the flow asks for it; its next button goes on.
+        // A member with several policies picks the first; the notifications prompt comes first
+        // when the flow asks for it, and its next button goes on.
+        var chosen = false
         waitFor("sign-in to finish") {
+            if (!chosen) registration.shown<MembershipListFragment>()?.view?.findViewById<RecyclerView>(R.id.list)
+                ?.getChildAt(0)?.let { chosen = it.performClick() }
             registration.supportFragmentManager.findFragmentByTag("NotificationsFragment")?.view
                 ?.findViewById<View>(R.id.next_button)?.takeIf { it.isEnabled }?.performClick()
             registration.isFinishing
@@ -134,6 +141,26 @@ class HubActivityTest {
         waitFor("the membership row") { (accounts.adapter?.itemCount ?: 0) > 0 && accounts.childCount > 0 }
         val number = accounts.getChildAt(0).findViewById<TextView>(R.id.numberTextView).text.toString()
         assertEquals("1234567", number.replace(" ", ""))
+    }
+
+    @Test
+    fun aMemberWithTwoPoliciesMakesTheOtherTheirMainCover() {
+        val hub = signInFromHub("chris.hall@example.invalid")
+        val accounts = hub.binding.accountRecyclerView
+        waitFor("both policies") { accounts.adapter?.itemCount == 2 }
+        accounts.scrollToPosition(1)
+        waitFor("the other policy's row") { accounts.layoutManager!!.findViewByPosition(1) != null }
+        accounts.layoutManager!!.findViewByPosition(1)!!.performClick()
+        val policies = Robolectric.buildActivity(HubPoliciesActivity::class.java, shadowOf(hub).nextStartedActivityForResult.intent).setup().get()
+        assertEquals(hub.getString(R.string.set_main_cover), policies.binding.coverTextView.text.toString())
+
+        policies.binding.coverTextView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = policies.supportFragmentManager.findFragmentByTag(SwitchConfirmDialog::class.java.simpleName) as SwitchConfirmDialog
+        dialog.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
+        waitFor("the switch") { policies.binding.coverTextView.text.toString() == hub.getString(R.string.main_cover) }
+        assertEquals("2345679", MembershipHelper.getMembershipDetails().membershipNo)
+        assertEquals(Activity.RESULT_OK, shadowOf(policies).resultCode)
     }
 
     @Test
