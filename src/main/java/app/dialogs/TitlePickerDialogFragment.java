@@ -52,8 +52,7 @@ public class TitlePickerDialogFragment extends BaseActivity {
     }
 
     private void onTitleSelected(DialogInterface d, int which) {
-        // With four entries, which 3 stores an empty title and which 0 to 2 store that entry's
-        // text.
+        // The last entry stores an empty title; the others store their text.
         String[] titles = getResources().getStringArray(R.array.titles);
 
         // the last entry stands for no title

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.dialogs.FirstNamePromptFragment
 import app.dialogs.MobilePromptFragment
+import app.dialogs.TitlePickerDialogFragment
+import androidx.appcompat.app.AlertDialog
 import app.membership.MembershipHelper
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
@@ -43,8 +45,8 @@ class HubDetailsPromptsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun aLegacyMemberChangesTheirFirstNameAndMobile() {
+    /** Beth Carter, a legacy member, on the details screen. */
+    private fun openDetails(): HubDetailsActivity {
         // The app's start reads the stored membership on a background thread: let it settle first.
         val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
         repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
@@ -53,7 +55,38 @@ class HubDetailsPromptsTest {
         })
         UserSession.getInstance().setAccessLevel(1)
         val app = RuntimeEnvironment.getApplication()
-        val details = Robolectric.buildActivity(HubDetailsActivity::class.java, Intent(app, HubDetailsActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(HubDetailsActivity::class.java, Intent(app, HubDetailsActivity::class.java)).setup().get()
+    }
+
+    /** Picks the title menu's entry that reads [title]. */
+    private fun HubDetailsActivity.pickTitle(title: String) {
+        binding.nameToolBar.menu.performIdentifierAction(R.id.action_edit_title, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = (supportFragmentManager.findFragmentByTag(TitlePickerDialogFragment::class.java.simpleName) as DialogFragment)
+            .requireDialog() as AlertDialog
+        val titles = resources.getStringArray(R.array.titles)
+        picker.listView.performItemClick(null, titles.indexOf(title), 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTitleIsKeptAndNoTitleLeadsOnToTheFirstName() {
+        val details = openDetails()
+        details.pickTitle("Miss")
+        assertEquals("Miss Beth Carter", details.binding.nameTextView.text.toString())
+
+        details.pickTitle(details.getString(R.string.title_none))
+        assertEquals("Beth Carter", details.binding.nameTextView.text.toString())
+        val prompt = details.supportFragmentManager.findFragmentByTag(FirstNamePromptFragment::class.java.simpleName) as DialogFragment
+        prompt.requireDialog().findViewById<EditText>(R.id.editTextView).setText("Bethany")
+        prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Bethany Carter", details.binding.nameTextView.text.toString())
+    }
+
+    @Test
+    fun aLegacyMemberChangesTheirFirstNameAndMobile() {
+        val details = openDetails()
 
         details.edit(details.binding.nameToolBar, R.id.action_edit_first, FirstNamePromptFragment::class.java, "Bethany")
         assertEquals("Ms Bethany Carter", details.binding.nameTextView.text.toString())
