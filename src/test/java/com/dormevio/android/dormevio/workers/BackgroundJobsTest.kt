@@ -9,7 +9,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.gcm.GcmTokenStore
 import app.login.LoginViewModel
 import app.login.MembershipViewModel
 import app.membership.MembershipHelper
@@ -158,7 +157,7 @@ class BackgroundJobsTest {
         // Signing in queued the group benefits and the push registration.
         assertEquals(WorkInfo.State.SUCCEEDED, run(GroupBenefitService::class.java).state)
         assertEquals(1765700000L, AADefaultPreferences.getBenefitsGroupTime(app))
-        // The HMS stand-in issues no token, and a PERS member gets no push sign-up: nothing is sent.
+        // A PERS member gets no push sign-up: nothing is sent.
         assertEquals(WorkInfo.State.SUCCEEDED, run(AAGCMRegistrationJobService::class.java).state)
 
         app.scheduleBackgroundJobs(app)
@@ -176,13 +175,11 @@ class BackgroundJobsTest {
 
     @Test
     fun aBankSchemeRoadsideMembersPushSignUpReachesTheBackEnd() {
-        // Breakdown cover through a bank (group HALI), not a personal-lines (PERS) policy: the app signs up its push token.
+        // Breakdown cover through a bank (group HALI), not a personal-lines (PERS) policy: signing in signs up the device's push token.
         signIn("chris.hall@example.invalid")
-        // The HMS stand-in issues no token: one comes as Firebase's token callback hands it on.
-        AAGCMRegistrationJobService.enqueueRegistration(app, "push-token-7")
         assertEquals(WorkInfo.State.SUCCEEDED, run(AAGCMRegistrationJobService::class.java).state)
         // The token is kept only once the back end has taken the sign-up.
-        waitFor("the sign-up") { GcmTokenStore.isStoredToken("push-token-7", app) }
+        waitFor("the sign-up") { app.getSharedPreferences("AA_GCM", 0).getString("GCM_TOKEN", null)?.startsWith("hms-") == true }
     }
 
     @Test
