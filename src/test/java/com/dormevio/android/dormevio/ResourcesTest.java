@@ -33,7 +33,7 @@ public class ResourcesTest {
                 context.getString(R.string.overdue_reminder, context.getString(R.string.mot), "AB12CDE"));
         assertEquals("2 fuel stations updated",
                 context.getResources().getQuantityString(R.plurals.fuel_poi_refresh_count, 2, 2));
-        assertEquals(4, context.getResources().getStringArray(R.array.titles).length);
+        assertEquals(5, context.getResources().getStringArray(R.array.titles).length);
         // Map pins are decoded as bitmaps; fonts load under their own names.
         assertNotNull(BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_car));
         assertNotNull(ResourcesCompat.getFont(context, R.font.newtransport_bold));
