@@ -174,6 +174,15 @@ class BackgroundJobsTest {
     }
 
     @Test
+    fun aBankSchemeRoadsideMembersPushSignUpReachesTheBackEnd() {
+        // Breakdown cover through a bank (group HALI), not a personal-lines (PERS) policy: signing in signs up the device's push token.
+        signIn("chris.hall@example.invalid")
+        assertEquals(WorkInfo.State.SUCCEEDED, run(AAGCMRegistrationJobService::class.java).state)
+        // The token is kept only once the back end has taken the sign-up.
+        waitFor("the sign-up") { app.getSharedPreferences("AA_GCM", 0).getString("GCM_TOKEN", null)?.startsWith("hms-") == true }
+    }
+
+    @Test
     fun aLegacyMembersUpdateRevalidatesAnUnregisteredDeviceThenKeepsTheCard() {
         // A member an older version signed in: the number and postcode, and its signed-in flag.
         MembershipHelper.getMembershipDetails().apply { setMembershipNo("7654321"); setPostCode("YO1 7HH") }
