@@ -197,7 +197,7 @@ public class AAGCMRegistrationJobService extends Worker {
         // Independent of the smart breakdown branch; both registrations can run in one pass.
         if (actionAvailability.isActionAllowed(userSession, 7)) {
             PushRegistrar pushRegistrar = new PushRegistrar(APIManager.Companion.getInstance());
-            pushRegistrar.register(sign.getMembershipNo(), sign.getCustomerGroup(), DeviceIdStore.getDeviceId(getApplicationContext()), token, KeyManagerUtils.Companion.getInstance().getDormeVioKey())
+            pushRegistrar.register(sign.getMembershipNo(), sign.getPostCode(), DeviceIdStore.getDeviceId(getApplicationContext()), token, KeyManagerUtils.Companion.getInstance().getDormeVioKey())
                     .andThen((io.reactivex.rxjava3.core.CompletableSource) observer -> this.storeToken(token, observer))
                     .doOnError(this::reportBreakdownError)
                     .onErrorComplete()
