@@ -972,7 +972,7 @@ public class ActivityHomeBinding extends HomeFragmentBinding implements ClickHan
             if (chargingVisibleFlags != 0L) {
                 LiveData chargingVisible;
                 if (viewModel != null) {
-                    chargingVisible = viewModel.getChargingVisible();
+                    chargingVisible = viewModel.getSyreRiaVisible();
                 } else {
                     chargingVisible = null;
                 }

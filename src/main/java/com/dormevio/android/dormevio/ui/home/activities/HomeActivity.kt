@@ -59,6 +59,8 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         binding.routePlannerBinding.syreRiaCrossSellView.bindClickHandler = this
         viewModel.middleCells.observe(this) { items ->
             binding.routePlannerBinding.yourCoverView.bindState(UserSession.getInstance().isSignedInLevel, items)
+            binding.routePlannerBinding.syreRiaCrossSellView.setUpView(viewModel.topCells.value)
+            binding.routePlannerBinding.discoverLayoutContainer.setUpView(viewModel.bottomCells.value)
         }
         viewModel.loadPoiCells()
         loadVehicleReminders()

@@ -148,7 +148,7 @@ class HomeAreaTest {
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         val forget = { PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null) }
         try {
-            APIManager.initialize(app, EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true))
+            APIManager.setInstance(APIManager(EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
             forget()
             assertTrue(PlayServicesChecker.isHuaweiOnly(app))

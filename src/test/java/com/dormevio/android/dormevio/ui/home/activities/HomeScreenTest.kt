@@ -10,6 +10,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.dialog2.PlaceNameDialog
+import backend.BackendServer
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.dormevio.ui.hub.helper.ShowcaseHelper
+import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
+import config.EnvironmentConfig
+import androidx.lifecycle.ViewModelProvider
 import app.maps.GeoPoint
 import com.google.android.libraries.places.api.Places
 import app.membership.MembershipHelper
@@ -59,6 +65,35 @@ class HomeScreenTest {
         assertEquals(View.GONE, cover.personalLoginButton.visibility)
         assertEquals(1, cover.personAccountList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, page.addVehicleCard.visibility)
+    }
+
+    /** The back end's 'home' content: its top item fills the connected-car card, whose button follows the item's link, and its bottom items the discover list. */
+    @Test
+    fun theShowcaseFillsTheCrossSellCardAndTheDiscoverList() {
+        val backend = BackendServer().start()
+        System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
+        try {
+            // Signed out, and a view-model factory that hands home's view model this test's Application (its preferences).
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            val app = RuntimeEnvironment.getApplication()
+            APIManager.setInstance(APIManager(EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
+            ShowcaseHelper.fetchShowcaseList(app)!!.blockingGet()
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = home.binding.routePlannerBinding
+
+            assertEquals(View.VISIBLE, page.discoverLayoutContainer.binding.containerLayout.visibility)
+            assertEquals(1, page.discoverLayoutContainer.binding.discoverList.adapter!!.itemCount)
+            val card = page.syreRiaCrossSellView
+            assertEquals(View.VISIBLE, card.visibility)
+            assertEquals("Connect your car", card.binding.titleText.text.toString())
+            card.binding.primaryCtaButton.performClick()
+            assertEquals(VehiclesHomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        } finally {
+            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
+            backend.stop()
+        }
     }
 
     /** PlayServicesChecker keeps its first answer (asked at the app's start) for the process; a test that changes the device asks again. */
