@@ -46,6 +46,9 @@ class BenefitsTest {
 
     @Before
     fun signIn() {
+        // The app's start reads the stored membership on a background thread: let it settle first.
+        val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
+        repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
         backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         APIManager.setInstance(APIManager(EnvironmentConfig(0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
