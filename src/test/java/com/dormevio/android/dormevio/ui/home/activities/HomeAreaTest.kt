@@ -10,7 +10,6 @@ import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
-import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
 import config.EnvironmentConfig
@@ -173,9 +172,9 @@ class HomeAreaTest {
             setPlace.binding.setPlaceButton.performClick()
             shadowOf(find).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(setPlace).resultIntent)
 
-            idleUntil { AppPreferences.getJourneys(find)[0].sublabel != null }
-            layOut()
-            val row = commutes.findViewHolderForAdapterPosition(0)!!.itemView
+            fun row() = commutes.findViewHolderForAdapterPosition(0)!!.itemView
+            idleUntil { layOut(); row().findViewById<TextView>(R.id.from_here_to_place).text.toString() == " - 1 mins" }
+            val row = row()
             assertEquals(find.getString(R.string.home), row.findViewById<TextView>(R.id.set_place).text.toString())
             assertEquals(" - 1 mins", row.findViewById<TextView>(R.id.from_here_to_place).text.toString())
         } finally {
