@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.text.TextUtils
@@ -1189,11 +1190,12 @@ class VehicleDetailsFragment : BaseFragment() {
             photoUri: Uri,
             imageGalleryId: Int
         ) {
-            // The URI's path is passed to the crop screen as a file path. A URI with no path is
-            // dropped silently.
+            // The FileProvider URI's path is /pictures/<file>; the crop screen gets the file itself,
+            // in the app's Pictures folder where CameraCaptureHelper writes it. A URI with no path
+            // is dropped silently.
             photoUri.path?.let { path ->
                 MediaUtils.processPhotoUri(activity, photoUri)
-                launchPhotoCrop(path)
+                launchPhotoCrop(File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), File(path).name).path)
             }
         }
 

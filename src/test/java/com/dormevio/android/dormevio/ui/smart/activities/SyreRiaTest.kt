@@ -78,7 +78,7 @@ class SyreRiaTest {
         val app = RuntimeEnvironment.getApplication()
         LoginService().login(app, email, "Kettle-42-Lamp").blockingGet()
         val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
-        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single())
+        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
         UserSession.getInstance().setAccessLevel(1)
         VehicleRepository(AADatabase.getInstance(app)).createVehicle(vehicle, MembershipHelper.getMembershipDetails().membershipNo).blockingGet()
     }

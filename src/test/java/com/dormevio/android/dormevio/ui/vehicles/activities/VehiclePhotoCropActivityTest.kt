@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import app.model2.VehicleRecord
 import app.vehicle.ui.VehicleDetailsFragment
@@ -15,6 +18,7 @@ import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,10 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import vehicle.viewmodel.VehicleViewModel
 import java.io.File
 
-/** A photo picked on the vehicle screen goes through the crop screen and becomes the vehicle's photo. */
+/** A photo picked on the vehicle screen goes through the crop screen and becomes the vehicle's photo; a camera photo reaches it too. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class VehiclePhotoCropActivityTest {
@@ -36,10 +41,12 @@ class VehiclePhotoCropActivityTest {
     @Before
     fun openDatabase() {
         AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the folders of the first app that shared a file; this app's are others.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
-    fun aPickedPhotoIsCroppedAndBecomesTheVehiclesPhoto() {
+    fun aPickedPhotoIsCroppedAndBecomesTheVehiclesPhotoAndACameraPhotoIsShownToCrop() {
         val app = RuntimeEnvironment.getApplication()
         UserSession.getInstance().setAccessLevel(1)
         AADatabase.getInstance(app).getRouteDao().insertVehicles(listOf(VehicleRecord(UserSession.getInstance().memberId).apply { registration = "PH07CRP" }))
@@ -62,5 +69,19 @@ class VehiclePhotoCropActivityTest {
         val cropped = ViewModelProvider(home)[VehicleViewModel::class.java].getSelectedVehicle().value!!.photo
         assertNotEquals(photo.path, cropped)
         assertTrue(File(cropped).length() > 0)
+
+        // A camera photo: the camera app writes the file the shared URI names, and the crop screen shows it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        details.takePhotoAction()
+        val camera = shadowOf(home).nextStartedActivity
+        val shared = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // The provider's "pictures" name stands for the app's Pictures folder (file_provider_paths.xml).
+        File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), shared.lastPathSegment!!).outputStream().use {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, Intent())
+        val shot = Robolectric.buildActivity(VehiclePhotoCropActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        awaitOn { shot.binding.photo.takeIf { it.visibility == View.VISIBLE } }
+        assertFalse("the crop screen closes without a photo", shot.isFinishing)
     }
 }
