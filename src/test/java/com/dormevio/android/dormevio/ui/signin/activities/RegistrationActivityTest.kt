@@ -152,8 +152,9 @@ class RegistrationActivityTest {
         val kept = backend.registrations.getValue("dana.hart@example.invalid")
         assertEquals(listOf("Dana", "Hart", "LS14AP", "Kettle-42-Lamp"), listOf("givenName", "sn", "postalCode", "password").map { kept[it].asString })
         // The card number names no member the club knows, so there is no breakdown to track.
-        waitFor("the next steps") { done.binding.redirectLayout.visibility == View.VISIBLE }
-        assertEquals(View.GONE, done.binding.trackBreakdownButton.visibility)
+        waitFor("the next steps without tracking") {
+            done.binding.redirectLayout.visibility == View.VISIBLE && done.binding.trackBreakdownButton.visibility == View.GONE
+        }
     }
 
     @Test
