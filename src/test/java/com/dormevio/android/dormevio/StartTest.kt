@@ -2,6 +2,11 @@ package com.dormevio.android.dormevio
 
 import android.content.Intent
 import android.os.Looper
+import app.membership.MembershipHelper
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import org.junit.Assert.assertEquals
@@ -21,6 +26,16 @@ class StartTest {
         override fun onCreate() {
             AndroidKeyStoreProvider.install()
             super.onCreate()
+        }
+    }
+
+    companion object {
+        /** The session, the membership, APIManager and the database live in statics, which outlast each test's app. */
+        fun clearStatics() {
+            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
+            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
 

@@ -50,17 +50,9 @@ class HubActivityTest {
     companion object {
         private lateinit var backend: BackendServer
 
-        /** The session, the membership, APIManager and the database live in statics, which outlast each test's app. */
-        private fun clearStatics() {
-            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
-            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-
         @BeforeClass @JvmStatic
         fun start() {
-            clearStatics()
+            StartTest.clearStatics()
             backend = BackendServer().start()
             System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         }
@@ -73,7 +65,7 @@ class HubActivityTest {
     }
 
     @After
-    fun signedOut() = clearStatics()
+    fun signedOut() = StartTest.clearStatics()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

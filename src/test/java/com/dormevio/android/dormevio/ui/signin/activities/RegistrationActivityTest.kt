@@ -49,16 +49,9 @@ class RegistrationActivityTest {
     companion object {
         private lateinit var backend: BackendServer
 
-        private fun clearStatics() {
-            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
-            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-
         @BeforeClass @JvmStatic
         fun start() {
-            clearStatics()
+            StartTest.clearStatics()
             backend = BackendServer().start()
             System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         }
@@ -71,7 +64,7 @@ class RegistrationActivityTest {
     }
 
     @After
-    fun signedOut() = clearStatics()
+    fun signedOut() = StartTest.clearStatics()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

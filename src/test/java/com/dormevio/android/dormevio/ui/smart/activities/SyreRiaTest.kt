@@ -48,17 +48,9 @@ class SyreRiaTest {
     companion object {
         private lateinit var backend: BackendServer
 
-        /** The session, the membership, APIManager and the database live in statics, which outlast each test's app. */
-        private fun clearStatics() {
-            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
-            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-
         @BeforeClass @JvmStatic
         fun start() {
-            clearStatics()
+            StartTest.clearStatics()
             backend = BackendServer().start()
             System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         }
@@ -71,7 +63,7 @@ class SyreRiaTest {
     }
 
     @After
-    fun signedOut() = clearStatics()
+    fun signedOut() = StartTest.clearStatics()
 
     /** Signs the member in as sign-in leaves them (token and policy), with their vehicle stored. */
     private fun signIn(email: String, vehicle: String) {
