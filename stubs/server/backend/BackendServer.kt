@@ -281,17 +281,30 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         return if (found == null) JsonObject() else obj("__type" to "VehicleFindResult", "ExperianInfo" to found)
     }
 
-    /** Keeps the member's changed vehicles (a new one gets the next id) and answers all it keeps. */
+    /**
+     * Keeps the member's changed vehicles (a new one gets the next id; the service types its
+     * objects in "__type") and answers them, with each kept vehicle that the device's AllVehicles
+     * list lacks or holds with an older DateLastModified.
+     */
     private fun syncVehicles(request: JsonObject): JsonArray {
         val kept = syncedVehicles.getOrPut(request.str("MembershipNo") ?: "") { LinkedHashMap() }
+        val answer = LinkedHashMap<String, JsonObject>()
         request["ChangedVehicles"]?.takeUnless { it.isJsonNull }?.asJsonArray?.forEach { changed ->
             val vehicle = serverDates(changed.asJsonObject.deepCopy())
             val plate = vehicle.str("Plate")!!.replace(" ", "").uppercase()
             val id = kept[plate]?.num("VehicleId")?.toLong() ?: vehicle.num("VehicleId").toLong().takeIf { it > 0 } ?: (9000L + syncedVehicles.values.sumOf { it.size })
             vehicle.addProperty("VehicleId", id)
+            vehicle.addProperty("__type", "VehicleInfo")
             kept[plate] = vehicle
+            answer[plate] = vehicle
         }
-        return JsonArray().apply { kept.values.forEach { add(it) } }
+        val onDevice = request["AllVehicles"]?.takeUnless { it.isJsonNull }?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        kept.forEach { (plate, vehicle) ->
+            val device = onDevice.firstOrNull { same(it.str("Plate"), plate) }
+            val deviceDate = device?.get("DateLastModified")?.takeUnless { it.isJsonNull }?.asLong
+            if (deviceDate == null || deviceDate < (vehicle["DateLastModified"]?.takeUnless { it.isJsonNull }?.asLong ?: 0)) answer[plate] = vehicle
+        }
+        return JsonArray().apply { answer.values.forEach { add(it) } }
     }
 
     /** The dates the app sends ("yyyy-MM-dd HH:mm:ss") kept and answered as the service writes them, "/Date(ms)/". */

@@ -196,7 +196,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
     private fun showTab(i: Int) {
         showBottomNavigation()
         supportFragmentManager.popBackStackImmediate()
-        // The fragment is looked up after h1() runs, so the lookup sees the container as it is
+        // The fragment is looked up after popBackStackImmediate() runs, so the lookup sees the container as it is
         // after that call.
         val fragment = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
         if (fragment is VehicleDetailsFragment) fragment.clearReminder(i)

@@ -29,6 +29,7 @@ import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import config.EnvironmentConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -102,12 +103,16 @@ class AddOrViewReminderActivityTest {
         val set = vehicles.getSelectedVehicle().value!!
         assertEquals("Kirkstall Motors", set.serviceGarage)
         assertEquals(due / 1000, DateTimeUtils.parseTimeMillis(set.serviceDueDate) / 1000)
+        awaitOn { set.takeUnless { it.modified } }
         val summary = awaitOn { (home.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? VehicleReminderFragment)?.takeIf { it.view != null } }
         summary.createOptionsMenu(null)!!.menu.performIdentifierAction(R.id.remove_reminder, 0)
         val remove = awaitOn { home.supportFragmentManager.findFragmentByTag(VehicleReminderFragment::class.java.simpleName) as? RemoveReminderDialog }
 
-        // Removing it goes back to the vehicle.
+        // Removing it goes back to the vehicle, and the synced vehicle keeps no service date.
         remove.binding.positiveButton.performClick()
         assertEquals(details, home.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container))
+        awaitOn { set.takeUnless { it.modified } }
+        assertNull(set.serviceDueDate)
+        assertNull(set.serviceGarage)
     }
 }
