@@ -2,6 +2,7 @@ package com.dormevio.android.dormevio
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import app.membership.MembershipHelper
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.datasource.AADatabase
@@ -21,9 +22,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class StartTest {
-    /** The app as the manifest names it, with the test host's key store in place first. */
+    /**
+     * The app as the manifest names it, with the test host's key store in place first. The view-model
+     * factory keeps the first app it is given in a static, so each test's app clears it.
+     */
     class App : AAApplication() {
         override fun onCreate() {
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             AndroidKeyStoreProvider.install()
             super.onCreate()
         }
