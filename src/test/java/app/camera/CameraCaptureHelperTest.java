@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A photo for the chat is captured by the camera app into a file the app shares, then handed on. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,8 @@ public class CameraCaptureHelperTest {
 
     @Test
     public void photoIsCapturedIntoSharedFileAndHandedOnOrCanceled() {
+        // FileProvider keeps each authority's folders in a static; an earlier test's are gone.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).create().get();
         List<String> events = new ArrayList<>();
         Uri[] taken = new Uri[1];

@@ -23,11 +23,12 @@ import org.robolectric.annotation.Config
 @Config(application = StartTest.App::class)
 class StartTest {
     /**
-     * The app as the manifest names it, with the test host's key store in place first. The view-model
-     * factory keeps the first app it is given in a static, so each test's app clears it.
+     * The app as the manifest names it, with the test host's key store in place first. Each test's app starts
+     * as a new process would: without the statics an earlier test left, the view-model factory's app among them.
      */
     class App : AAApplication() {
         override fun onCreate() {
+            clearStatics()
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             AndroidKeyStoreProvider.install()
             super.onCreate()

@@ -36,11 +36,14 @@ class DeepLinkTest {
     @After
     fun signOut() = UserSession.getInstance().setAccessLevel(0)
 
-    /** Starts DeepLinkActivity on the intent, lets its version check (or its 10 s wait) pass, and answers the screen it opened. */
+    /**
+     * Starts DeepLinkActivity on the intent, lets its version check (or its 10 s wait) pass, and answers the screen it
+     * opened. The activity is then destroyed, so the app-wide update status no longer reaches it in later tests.
+     */
     private fun route(intent: Intent): Intent {
-        val activity = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        return shadowOf(activity).nextStartedActivity
+        return shadowOf(controller.get()).nextStartedActivity.also { controller.destroy() }
     }
 
     @Test
