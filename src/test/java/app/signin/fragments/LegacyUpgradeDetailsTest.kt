@@ -5,19 +5,17 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import app.membership.MembershipHelper
-import backend.BackendServer
+import backend.BackendRule
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
-import config.EnvironmentConfig
 import dialogs.DatePickerFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,20 +30,8 @@ import org.robolectric.annotation.Config
 class LegacyUpgradeDetailsTest {
     /** The back-end stand-in, named before the app starts since AAApplication builds APIManager. */
     companion object {
-        private val backend = BackendServer()
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            backend.start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     @After

@@ -3,15 +3,13 @@ package com.dormevio.android.dormevio.ui.warnings
 import android.content.Intent
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
+import backend.BackendRule
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
-import config.EnvironmentConfig
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,19 +24,8 @@ import android.webkit.WebView
 @Config(application = StartTest.App::class)
 class ManufacturersActivityTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
 
         /** Binds the list's row at the position, as the list shows it, and clicks it. */
         fun clickRow(list: RecyclerView, position: Int) {

@@ -5,21 +5,19 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import app.base.MissingSimDialog
 import app.membership.MembershipHelper
-import backend.BackendServer
+import backend.BackendRule
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
-import config.EnvironmentConfig
 import breakdown.BreakdownTaskStore
 import dialogs.FeedbackDialog
 import dialogs.ValidPromptDialog
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,19 +32,8 @@ import org.robolectric.annotation.Config
 class BreakdownHelpPromptsTest {
     /** The back-end stand-in, named before the app starts since AAApplication builds APIManager. */
     companion object {
-        private val backend = BackendServer()
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            backend.start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     @After

@@ -27,7 +27,7 @@ import app.vehicle.dialogs.VehicleDialog
 import android.widget.TextView
 import dialogs.TooltipDialog
 import app.viewmodel.LocationViewModel
-import backend.BackendServer
+import backend.BackendRule
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
@@ -36,12 +36,10 @@ import com.dormevio.android.dormevio.ui.breakdown.activities.fault.BreakdownFaul
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.submit.BreakdownSubmitActivity
 import com.google.android.material.chip.Chip
-import config.EnvironmentConfig
 import faults.FaultStore
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,21 +53,8 @@ import org.robolectric.annotation.Config
 @Config(application = StartTest.App::class)
 class BreakdownReportTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     /**

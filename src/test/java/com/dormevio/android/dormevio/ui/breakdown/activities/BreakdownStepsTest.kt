@@ -39,6 +39,7 @@ import app.ui.dialog.ServiceUpdateDialog
 import app.ui.dialog.NoBreakdownDialog as TrackingCompleteDialog
 import app.ui.dialog.TrackRescueDialog
 import app.viewmodel.LocationViewModel
+import backend.BackendRule
 import backend.BackendServer
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.aalib.APIManager
@@ -64,13 +65,12 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import config.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,21 +85,8 @@ import java.io.File
 @Config(application = StartTest.App::class)
 class BreakdownStepsTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     /** Each test starts signed out, with no stored task and the remote config's defaults. */
@@ -437,7 +424,7 @@ class BreakdownStepsTest {
             assertEquals(Intent.ACTION_DIAL, dial.action)
             assertEquals("tel:" + app.getString(R.string.bss_aa_call_number_advanced_system_off), dial.data.toString())
         } finally {
-            pointAt(backend)
+            pointAt(backend.server)
             snowy.stop()
         }
     }

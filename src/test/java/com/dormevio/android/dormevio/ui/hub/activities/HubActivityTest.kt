@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.signin.fragments.EmailEntryFragment
 import app.signin.fragments.MembershipListFragment
 import app.signin.fragments.PasswordLoginFragment
-import backend.BackendServer
+import backend.BackendRule
 import app.dialogs.ResetAppDialog
 import app.dialogs.SwitchConfirmDialog
 import app.membership.MembershipHelper
@@ -28,13 +28,11 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
-import config.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,20 +46,8 @@ import org.robolectric.annotation.Config
 class HubActivityTest {
     /** The back-end stand-in, named before the app starts since AAApplication builds APIManager. */
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            StartTest.clearStatics()
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     @After
@@ -182,7 +168,7 @@ class HubActivityTest {
 
         confirm.confirmChangesButton.performClick()
         waitFor("the confirmation") { shown<Any>() is AddressSuccessFragment }
-        val kept = backend.newAddresses.getValue("1234567")
+        val kept = backend.server.newAddresses.getValue("1234567")
         assertEquals(listOf("12", "Coney Street", "York", "YO1 7HH"), listOf("houseNumberOrName", "streetName", "town", "postcode").map { kept[it].asString })
     }
 

@@ -18,7 +18,7 @@ import app.signin.fragments.PasswordLoginFragment
 import app.signin.fragments.RegistrationPersonalDetailsFragment
 import app.signin.fragments.SetPasswordFragment
 import app.signin.fragments.ValidationFragment
-import backend.BackendServer
+import backend.BackendRule
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
@@ -27,11 +27,9 @@ import com.dormevio.android.dormevio.ui.account.UAActivity
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.onboarding.activities.DeepLinkActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
-import config.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,20 +45,8 @@ import java.time.Duration
 @Config(application = StartTest.App::class)
 class RegistrationActivityTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            StartTest.clearStatics()
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     @After
@@ -142,7 +128,7 @@ class RegistrationActivityTest {
         val done = Robolectric.buildActivity(RegistrationCompleteActivity::class.java, shadowOf(registration).nextStartedActivity).setup().get()
         assertEquals(registration.getString(R.string.check_your_inbox), done.binding.titleTextView.text.toString())
         assertEquals("We sent an email to dana.hart@example.invalid.", done.binding.bodyTextView.text.toString())
-        val kept = backend.registrations.getValue("dana.hart@example.invalid")
+        val kept = backend.server.registrations.getValue("dana.hart@example.invalid")
         assertEquals(listOf("Dana", "Hart", "LS14AP", "Kettle-42-Lamp"), listOf("givenName", "sn", "postalCode", "password").map { kept[it].asString })
         // The card number names no member the club knows, so there is no breakdown to track.
         waitFor("the next steps without tracking") {
@@ -213,13 +199,13 @@ class RegistrationActivityTest {
 
     @Test
     fun theLinkInTheRegistrationEmailVerifiesTheAccountThenAsksToSignIn() {
-        val link = Uri.parse(backend.url + "ul_register?token=reg-1")
+        val link = Uri.parse(backend.server.url + "ul_register?token=reg-1")
         val route = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         val registration = Robolectric.buildActivity(RegistrationActivity::class.java, shadowOf(route).nextStartedActivity).setup().get()
         val web = registration.step<ValidationFragment>().binding.webView
         assertEquals(link.toString(), shadowOf(web).lastLoadedUrl)
-        shadowOf(web).webViewClient.onPageFinished(web, backend.url + "login")
+        shadowOf(web).webViewClient.onPageFinished(web, backend.server.url + "login")
         registration.step<EmailEntryFragment>()
     }
 }

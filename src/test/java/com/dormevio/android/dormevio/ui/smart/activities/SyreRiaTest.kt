@@ -16,7 +16,7 @@ import app.syreria.SyreRiaWelcomeFragment
 import app.syreria.VehicleConfirmationFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.vehicle.ui.VehicleDetailsFragment2
-import backend.BackendServer
+import backend.BackendRule
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
@@ -26,13 +26,11 @@ import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
-import config.EnvironmentConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,20 +44,8 @@ import org.robolectric.annotation.Config
 @Config(application = StartTest.App::class)
 class SyreRiaTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            StartTest.clearStatics()
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     @After
@@ -124,7 +110,7 @@ class SyreRiaTest {
             ?.takeIf { it.title.text.toString() == syreRia.getString(R.string.all_set) } }
         assertEquals(View.VISIBLE, done.cta1.visibility)
         assertEquals("352656100123456", FaultDisplayHelper.getActiveDevice(MembershipHelper.getMembershipDetails())?.deviceId)
-        assertEquals("ACTIVE", backend.devices.getValue("352656100123456")["status"].asString)
+        assertEquals("ACTIVE", backend.server.devices.getValue("352656100123456")["status"].asString)
     }
 
     @Test

@@ -15,8 +15,7 @@ import app.vehicle.ui.SaveReminderFragment
 import app.vehicle.ui.VehicleDateFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.vehicle.ui.VehicleReminderFragment
-import backend.BackendServer
-import com.dormevio.android.aalib.APIManager
+import backend.BackendRule
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Customer
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Policy
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.PolicyCover
@@ -26,12 +25,10 @@ import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.DateTimeUtils
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
-import config.EnvironmentConfig
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,21 +44,8 @@ import java.util.concurrent.TimeUnit
 @Config(application = StartTest.App::class)
 class AddOrViewReminderActivityTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            // APIManager outlasts each test's app: the next app builds it for this class's back end.
-            APIManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
     }
 
     /** The app's database as a new process opens it; an earlier test may have closed the shared one. */

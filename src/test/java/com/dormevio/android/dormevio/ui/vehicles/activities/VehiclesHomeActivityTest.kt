@@ -9,17 +9,15 @@ import app.vehicle.ui.NoVehicleFragment
 import app.vehicle.ui.VehicleConfirmFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.membership.MembershipHelper
-import backend.BackendServer
+import backend.BackendRule
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Customer
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Policy
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.PolicyCover
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
-import config.EnvironmentConfig
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,19 +33,8 @@ import androidx.lifecycle.ViewModelProvider
 @Config(application = StartTest.App::class)
 class VehiclesHomeActivityTest {
     companion object {
-        private lateinit var backend: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            backend = BackendServer().start()
-            System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
-            backend.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
 
         /** Runs the main looper until the io threads' work has come back. */
         fun <T> awaitOn(check: () -> T?): T {
