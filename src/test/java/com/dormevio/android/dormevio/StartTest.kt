@@ -25,10 +25,12 @@ class StartTest {
     /**
      * The app as the manifest names it, with the test host's key store in place first. Each test's app starts
      * as a new process would: without the statics an earlier test left, the view-model factory's app among them.
+     * Its session is made here, on the main thread, before the start's background work can make a second one.
      */
     class App : AAApplication() {
         override fun onCreate() {
             clearStatics()
+            UserSession.getInstance()
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             AndroidKeyStoreProvider.install()
             super.onCreate()
