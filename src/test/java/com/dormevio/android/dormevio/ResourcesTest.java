@@ -31,7 +31,7 @@ public class ResourcesTest {
         assertEquals("Dormevio", context.getString(R.string.app_name));
         assertEquals("Your MOT for AB12CDE is overdue",
                 context.getString(R.string.overdue_reminder, context.getString(R.string.mot), "AB12CDE"));
-        assertEquals("2 fuel stations updated",
+        assertEquals("2 fuel price searches left today",
                 context.getResources().getQuantityString(R.plurals.fuel_poi_refresh_count, 2, 2));
         assertEquals(5, context.getResources().getStringArray(R.array.titles).length);
         // Map pins are decoded as bitmaps; fonts load under their own names.

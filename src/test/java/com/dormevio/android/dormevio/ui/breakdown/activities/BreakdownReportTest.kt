@@ -122,6 +122,8 @@ class BreakdownReportTest {
         val fault = next<BreakdownFaultActivity>(vehicles)
         val chips = (0 until fault.binding.problems.childCount).map { fault.binding.problems.getChildAt(it) as Chip }
         assertEquals(listOf("Flat tyre", "Won't start"), chips.map { it.text.toString() })
+        // The warning-lights page is behind the message's link, not printed in it.
+        assertEquals("Not sure what the problem is? Check your dashboard warning lights.", fault.binding.faultsMessage.text.toString())
         chips[1].performClick()
 
         val submit = next<BreakdownSubmitActivity>(fault)
