@@ -61,6 +61,7 @@ class HubPoliciesActivity : BaseActivity() {
         enableSecureWindow()
         setContentView(binding.root)
         setSupportActionBar(binding.toolBar)
+        binding.policesBottomSheet.findViewById<View>(R.id.policyDocumentsButton).setOnClickListener(::onClickPolicyDocuments)
 
         // This let block runs even when the extra is null. As a result the launcher is always
         // registered during onCreate, which registerForActivityResult requires and which onDestroy

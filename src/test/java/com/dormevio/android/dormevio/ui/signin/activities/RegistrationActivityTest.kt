@@ -28,6 +28,7 @@ import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.onboarding.activities.DeepLinkActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import org.junit.After
+import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -134,6 +135,10 @@ class RegistrationActivityTest {
         waitFor("the next steps without tracking") {
             done.binding.redirectLayout.visibility == View.VISIBLE && done.binding.trackBreakdownButton.visibility == View.GONE
         }
+        // The step left says what it does, and takes the new member home.
+        assertEquals(registration.getString(R.string.registration_complete_return_home), done.binding.returnHome.text.toString())
+        done.binding.returnHome.performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(done).nextStartedActivity.component?.className)
     }
 
     @Test
