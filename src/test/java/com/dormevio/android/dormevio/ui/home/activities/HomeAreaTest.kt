@@ -93,7 +93,7 @@ class HomeAreaTest {
             assertTrue(home.isFinishing)
             val update = started(home).single { it.component?.className == ForceUpdateActivity::class.java.name }
             val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java, update).setup().get()
-            (screen.binding.root as ViewGroup).getChildAt(0).performClick()
+            (screen.binding.root as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }.first { it is android.widget.Button }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val store = shadowOf(screen).nextStartedActivity
             assertEquals("market://details?id=" + app.packageName, store.dataString)
