@@ -134,6 +134,9 @@ class BreakdownReportTest {
         assertEquals("F02", task.faultCode)
         assertEquals("1234567", task.membershipNo)
         await("reported shown") { reported.binding.profileContainer.visibility == View.VISIBLE }
+        // The reported state shows its own button alone, none of the partial or failed report's.
+        val buttons = with(reported.binding) { listOf(closeButton, retryButton, doneButton, callButton, reportButton, emailButton) }
+        assertEquals(listOf(reported.getString(R.string.bss_track_my_rescue)), buttons.filter { it.isShown }.map { it.text.toString() })
     }
 
     /** Not a known member by name and postcode, and no number typed: the number screen stops the report. */
