@@ -93,10 +93,15 @@ class HomeAreaTest {
             assertTrue(home.isFinishing)
             val update = started(home).single { it.component?.className == ForceUpdateActivity::class.java.name }
             val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java, update).setup().get()
-            (screen.binding.root as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }.first { it is android.widget.Button }.performClick()
+            val buttons = (screen.binding.root as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }.filterIsInstance<android.widget.Button>()
+            buttons[0].performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val store = shadowOf(screen).nextStartedActivity
             assertEquals("market://details?id=" + app.packageName, store.dataString)
+            // Reporting online opens the report page under the web address.
+            buttons[1].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(APIManager.getInstance()!!.wwwBaseUrl + "breakdown/report", shadowOf(screen).nextStartedActivity.dataString)
         } finally {
             config.setFetchedValues(mapOf("force_update_android" to """{"currentVersions":["10.9.1"],"supportedVersions":[]}"""))
             AppUpdateChecker.checkVersion(force = true)
