@@ -4,7 +4,7 @@ import json.JsonObject;
 
 /**
  * The metadata of a dialog as the server sends it; a cobrowse dialog is active until its session
- * ends.
+ * ends, and names the session's address.
  */
 public class DialogMetaData {
     private final JsonObject json;
@@ -15,6 +15,11 @@ public class DialogMetaData {
 
     public boolean isActive() {
         return !"ENDED".equalsIgnoreCase(json.optString("serviceStatus", json.optString("mode")));
+    }
+
+    /** The address of the cobrowse session. */
+    public String getUrl() {
+        return json.optString("url");
     }
 
     @Override

@@ -8,7 +8,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import android.os.Bundle;
+
 import app.messaging.controller.MessagingManager;
+import app.preview.BroadcastSender;
 import app.task.DataTask;
 import model.AcceptStatus;
 import model.DialogState;
@@ -16,6 +19,8 @@ import queue.RequestTracker;
 
 /**
  * The messages of the dialogs, the secure forms they carry, and the messages already acknowledged.
+ * The conversation screen is told (BROADCAST_MESSAGES_CHANGED) when a message is kept with notify,
+ * or its file joined or kept.
  */
 public class FormsManager implements MessageStore {
     public final FormsStore store = new FormsStore();
@@ -40,6 +45,11 @@ public class FormsManager implements MessageStore {
     public DataTask<Long> addMessage(MessageType message, boolean notify) {
         return new DataTask<>(() -> {
             synchronized (this) {
+                // A message for the temporary dialog after the server named it goes under the name.
+                CardFrontBinding named = manager.dialogsManager.getDialog("TEMP_DIALOG") == null ? manager.dialogsManager.getActiveDialog() : null;
+                if ("TEMP_DIALOG".equals(message.getDialogId()) && named != null) {
+                    message.setDialogId(named.getDialogId());
+                }
                 for (int i = 0; i < messages.size(); i++) {
                     if (message.getEventId() != null && message.getEventId().equals(messages.get(i).getEventId())) {
                         for (Map.Entry<Long, MessageType> row : rows.entrySet()) {
@@ -55,7 +65,15 @@ public class FormsManager implements MessageStore {
                 rows.put(++lastRowId, message);
                 return lastRowId;
             }
+        }).onBackground(() -> {
+            if (notify) {
+                notifyChanged();
+            }
         });
+    }
+
+    private static void notifyChanged() {
+        BroadcastSender.send("BROADCAST_MESSAGES_CHANGED", new Bundle());
     }
 
     /** The message kept under the row id, or null. */
@@ -94,8 +112,9 @@ public class FormsManager implements MessageStore {
                 if (message != null) {
                     message.setFileRowId(fileRowId);
                 }
-                return null;
             }
+            notifyChanged();
+            return null;
         });
     }
 
@@ -114,6 +133,23 @@ public class FormsManager implements MessageStore {
                 return lastFileRowId;
             }
         });
+    }
+
+    /** The file kept under the row id, or null. */
+    public synchronized FileMessageRecord getFile(long fileRowId) {
+        return files.get(fileRowId);
+    }
+
+    /** The file of the row was downloaded to the local path. */
+    public void setFileLocalPath(long fileRowId, String localPath) {
+        synchronized (this) {
+            FileMessageRecord file = files.get(fileRowId);
+            if (file != null) {
+                files.put(fileRowId, new FileMessageRecord(file.getThumbnailPath(), file.getFileName(), localPath,
+                        file.getRemotePath(), file.getMessageRowId()));
+            }
+        }
+        notifyChanged();
     }
 
     public void updateMessageState(String eventId, MessageType.MessageState state) {

@@ -89,6 +89,10 @@ public class MessageType {
         this.fileRowId = fileRowId;
     }
 
+    public long getFileRowId() {
+        return fileRowId;
+    }
+
     public String getDialogId() {
         return dialogId;
     }

@@ -1,7 +1,7 @@
 package config;
 
 /**
- * A secure form an agent sent: its invitation, the dialog and message it came in, its title, and
+ * A secure form an agent sent: its invitation and form, the dialog and message it came in, its title, and
  * once the server gives an upload token, the address the consumer fills it in at.
  */
 public class SecureForm {
@@ -11,6 +11,7 @@ public class SecureForm {
     }
 
     private final String invitationId;
+    private final String formId;
     private final String dialogId;
     private final String eventId;
     private final String title;
@@ -19,8 +20,9 @@ public class SecureForm {
     private String formUrl;
     private Status status = Status.READY;
 
-    public SecureForm(String invitationId, String dialogId, String eventId, String title) {
+    public SecureForm(String invitationId, String formId, String dialogId, String eventId, String title) {
         this.invitationId = invitationId;
+        this.formId = formId;
         this.dialogId = dialogId;
         this.eventId = eventId;
         this.title = title;
@@ -28,6 +30,11 @@ public class SecureForm {
 
     public String getInvitationId() {
         return invitationId;
+    }
+
+    /** The form the invitation is for, which its upload token is asked for. */
+    public String getFormId() {
+        return formId;
     }
 
     public String getDialogId() {

@@ -60,8 +60,9 @@ public class TextPayload extends NamedRequest<ConversationResponse, TextPayload>
             protected boolean handleResponse(ConversationResponse response) {
                 String conversationId = response.getConversation().conversationId;
                 services.conversationManager.confirmTempConversation(targetId, conversationId);
-                services.formsManager.moveMessages("TEMP_DIALOG", conversationId);
+                // The dialog is named first: a message kept for it from then on goes under its name.
                 services.dialogsManager.confirmTempDialog(targetId, conversationId);
+                services.formsManager.moveMessages("TEMP_DIALOG", conversationId);
                 return true;
             }
         };

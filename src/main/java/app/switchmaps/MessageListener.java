@@ -1,24 +1,30 @@
 package app.switchmaps;
 
+import android.os.Bundle;
+
 import org.json.JSONException;
 
 import app.consumer.ConsumerSnapshot;
+import app.conversation.CobrowseDialogData;
 import app.conversation.ConversationDetails;
+import app.conversation.DialogData;
 import app.conversation.ResponseResult;
 import app.messaging.controller.MessagingManager;
+import app.preview.BroadcastSender;
 import config.ConversationCloser;
 import config.ConversationRecord;
 import conversation.ConversationChangeNotification;
 import json.JsonObject;
 import model.ConversationState;
 import model.DialogState;
+import registry.BrandRegistry;
 import socket.ResponseHandler;
 
 /**
  * Reads the server's notifications of changed conversations: keeps the span of their update times
  * for each conversation's brand, which the next subscription asks from, and takes on the new state
  * of the brand's conversation; a conversation the server closed closes its main dialog too, and the
- * app is told.
+ * app is told. A cobrowse dialog's metadata is kept, and the app told of it.
  */
 public class MessageListener extends ResponseHandler<ConversationChangeNotification, Object> {
     private final MessagingManager manager;
@@ -45,10 +51,24 @@ public class MessageListener extends ResponseHandler<ConversationChangeNotificat
                 if (brandId != null) {
                     manager.connectionManager.getConnectionCache(brandId).onConversationUpdated(change.result.updateTs);
                     onStateChanged(brandId, change.result.convId, change.result.conversationDetails);
+                    onCobrowseDialogs(brandId, change.result.conversationDetails);
                 }
             }
         }
         return true;
+    }
+
+    /** Keeps each cobrowse dialog's metadata for the brand and tells the views it came or changed. */
+    private void onCobrowseDialogs(String brandId, ConversationDetails details) {
+        for (DialogData dialog : details.dialogs) {
+            if (dialog instanceof CobrowseDialogData && dialog.metaData != null) {
+                BrandRegistry.instance.putDialogMetaData(brandId, dialog.dialogId, dialog.metaData);
+                Bundle bundle = new Bundle();
+                bundle.putString("dialogId", dialog.dialogId);
+                bundle.putString("brandId", brandId);
+                BroadcastSender.send("BROADCAST_COBROWSE_RECEIVED", bundle);
+            }
+        }
     }
 
     private void onStateChanged(String brandId, String conversationId, ConversationDetails details) {

@@ -5,23 +5,28 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.conversation.ContentType;
 import app.conversation.Event;
 import app.logging.Logger;
 import app.preview.BroadcastSender;
 import app.preview.MessageFlag;
 import chat.ChatState;
 import config.CardFrontBinding;
+import config.FileMessageRecord;
 import config.MessageType;
 import config.SecureForm;
 import dispatch.TaskDispatcher;
 import json.JsonArrayWrapper;
 import json.JsonObject;
+import messages.FileMessage;
 import messages.FormInvitationMessage;
+import messages.RichContentMessage;
 import model.AcceptStatus;
 
 /**
  * Keeps the messages the server announces in a dialog, other than the consumer's own (a form the
- * agent invites to is kept as the dialog's form too), tells the views whether the agent is typing,
+ * agent invites to is kept as the dialog's form too, a file the agent shares as a file to download,
+ * and structured content under its content type), tells the views whether the agent is typing,
  * and marks the consumer's messages the agent accepted or read.
  */
 public class MessagingEventSubscriber implements TaskDispatcher.NotificationListener {
@@ -70,18 +75,34 @@ public class MessagingEventSubscriber implements TaskDispatcher.NotificationList
                 markAccepted(dialogId, parsed);
                 continue;
             }
-            if (parsed.type != Event.EventType.ContentEvent) {
-                continue;
-            }
             String eventId = dialogId + ":" + change.optInt("sequence");
-            if (parsed.content instanceof FormInvitationMessage) {
+            String contentType = event.optString("contentType");
+            String text = event.optString("message");
+            MessageType.SenderType sender = MessageType.SenderType.AGENT;
+            FileMessageRecord file = null;
+            if (parsed.content instanceof RichContentMessage) {
+                contentType = ContentType.text_structured_content.getText();
+                text = ((RichContentMessage) parsed.content).getContent();
+            } else if (parsed.type != Event.EventType.ContentEvent) {
+                continue;
+            } else if (parsed.content instanceof FormInvitationMessage) {
                 FormInvitationMessage invitation = (FormInvitationMessage) parsed.content;
-                manager.formsManager.store.addForm(new SecureForm(invitation.getInvitationId(), dialogId, eventId, invitation.getTitle()));
+                manager.formsManager.store.addForm(new SecureForm(invitation.getInvitationId(), invitation.getFormId(),
+                        dialogId, eventId, invitation.getTitle()));
+                sender = MessageType.SenderType.AGENT_FORM;
+            } else if (parsed.content instanceof FileMessage) {
+                // The file waits on the server until the consumer downloads it.
+                FileMessage shared = (FileMessage) parsed.content;
+                text = shared.getCaption();
+                file = new FileMessageRecord(shared.getPreview(), shared.getCaption(), null, shared.getRelativePath(), -1);
             }
-            MessageType received = new MessageType(originatorId, event.optString("message"),
+            MessageType received = new MessageType(originatorId, text,
                     change.optLong("serverTimestamp"), dialogId, eventId,
-                    MessageType.SenderType.AGENT, MessageType.MessageState.RECEIVED, change.optInt("sequence"),
-                    event.optString("contentType"), MessageFlag.NONE);
+                    sender, MessageType.MessageState.RECEIVED, change.optInt("sequence"),
+                    contentType, MessageFlag.NONE);
+            if (file != null) {
+                received.setFileRowId(manager.formsManager.addFileMessage(-1, file).executeSynchronously());
+            }
             manager.formsManager.addMessage(received, true).execute();
         }
     }

@@ -152,7 +152,7 @@ public class FileVoiceAndFormMessagesTest {
         server.sendAgentEvent(conversationId, new JSONObject().put("type", "ContentEvent").put("contentType", "forms/secure-invitation")
                 .put("message", new JSONObject().put("invitationId", "invitation-1").put("formId", "form-7").put("title", "Card details")));
         await(() -> manager.formsManager.store.getForm("invitation-1") != null);
-        manager.generateUploadToken("brand-1", "brand-1", "invitation-1");
+        manager.generateUploadToken(manager.formsManager.store.getForm("invitation-1").getFormId(), "brand-1", "invitation-1");
         await(() -> !formUrls.isEmpty());
 
         JSONObject uploadable = published("ms.GenerateUploadToken").getJSONObject("body").getJSONObject("uploadable");
