@@ -13,6 +13,7 @@ import dispatch.TaskDispatcher;
 import http.PutRequest;
 import json.JsonObject;
 import messaging.conversation.UploadUrlFetchRequest;
+import messaging.conversation.UploadUrlRequest;
 import request.RequestBody2;
 
 /**
@@ -65,7 +66,7 @@ public abstract class FileTask {
         }
         command.addMessageToDB();
         String socket = Branding2.getInstance().getMessagingManager().brandRegistry.getConnectionUrl(brandId);
-        TaskDispatcher.getInstance().dispatch(new UploadUrlFetchRequest(socket, fileType, bytes.length, new Callback2<JsonObject, Throwable>() {
+        TaskDispatcher.getInstance().dispatch(new UploadUrlFetchRequest(socket, new UploadUrlRequest(fileType, bytes.length), new Callback2<JsonObject, Throwable>() {
             @Override
             public void onSuccess(JsonObject body) {
                 PutRequest put = new PutRequest(body.optString("url"));

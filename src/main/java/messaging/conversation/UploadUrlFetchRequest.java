@@ -5,26 +5,24 @@ import json.JsonObject;
 import socket.ResponseHandler;
 
 /**
- * A socket request for the address a file of the given type and size is uploaded to
- * (UploadUrlRequest). The callback gets the answer's body, which names the file's relative path
- * and its upload URL, or the failure.
+ * A socket request for the address a file is uploaded to (UploadUrlRequest) or downloaded from
+ * (DownloadUrlRequest). The callback gets the answer's body, which names the file's relative path
+ * and its URL, or the failure.
  */
 public class UploadUrlFetchRequest extends NamedRequest<JsonObject, UploadUrlFetchRequest> {
 
-    private final String fileType;
-    private final int fileSize;
+    private final ServiceRequest request;
     private final Callback2<JsonObject, Throwable> callback;
 
-    public UploadUrlFetchRequest(String name, String fileType, int fileSize, Callback2<JsonObject, Throwable> callback) {
+    public UploadUrlFetchRequest(String name, ServiceRequest request, Callback2<JsonObject, Throwable> callback) {
         super(name);
-        this.fileType = fileType;
-        this.fileSize = fileSize;
+        this.request = request;
         this.callback = callback;
     }
 
     @Override
     protected String getData() {
-        return new UploadUrlRequest(fileType, fileSize).buildRequest(getRequestId());
+        return request.buildRequest(getRequestId());
     }
 
     @Override
@@ -51,14 +49,14 @@ public class UploadUrlFetchRequest extends NamedRequest<JsonObject, UploadUrlFet
                 if ("200".equals(response.optString("code")) && body != null) {
                     callback.onSuccess(body);
                 } else {
-                    callback.onError(new Exception("No upload URL given: " + response));
+                    callback.onError(new Exception("No file URL given: " + response));
                 }
                 return true;
             }
 
             @Override
             protected void onRequestLost() {
-                callback.onError(new Exception("The socket closed before the upload URL came"));
+                callback.onError(new Exception("The socket closed before the file URL came"));
             }
         };
     }

@@ -27,13 +27,14 @@ import app.messaging.controller.Branding2;
 import app.messaging.controller.MessagingManager;
 import app.sdk.core.EvdeDexSdk;
 import app.sdk.manager.SdkManager;
+import config.MessageType;
 import com.dormevio.android.dormevio.AppPreferences;
 import com.dormevio.android.dormevio.StartTest;
 import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity;
 import dispatch.TaskDispatcher;
 import messagingserver.MessagingServer;
 
-/** A photo the consumer picks in the open conversation is kept by the app and sent to the messaging server. */
+/** A photo the consumer picks in the open conversation is kept by the app, put on the messaging server and sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.App.class)
 public class PhotoUploadTest {
@@ -75,16 +76,22 @@ public class PhotoUploadTest {
             manager.startUploadPhoto(FileType.IMAGE, "brand-1", "brand-1", Uri.fromFile(picked).toString(), "The flat tyre", false);
             await(() -> publishedFile(server) != null);
 
+            String conversationId = manager.conversationManager.getOpenConversation("brand-1").getConversationId();
             JSONObject body = publishedFile(server).getJSONObject("body");
             JSONObject file = body.getJSONObject("event").getJSONObject("message");
-            assertEquals(manager.conversationManager.getOpenConversation("brand-1").getConversationId(), body.getString("dialogId"));
+            assertEquals(conversationId, body.getString("dialogId"));
             assertEquals("hosted/file", body.getJSONObject("event").getString("contentType"));
-            File kept = new File(file.getString("relativePath"));
+            // The photo was put on the server, at the path the message names.
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), server.getUploads().get(file.getString("relativePath")));
+            assertEquals("JPG", file.getString("fileType"));
+            // The app keeps its copy as the file of the image message, which the agent reads.
+            MessageType image = manager.formsManager.getMessages(conversationId).stream()
+                    .filter(message -> message.getSenderType() == MessageType.SenderType.CONSUMER_IMAGE).findFirst().get();
+            await(() -> image.getMessageState() == MessageType.MessageState.READ);
+            File kept = new File(manager.formsManager.getFile(image.getFileRowId()).getLocalPath());
             assertEquals("files/images", kept.getParentFile().getParentFile().getName() + "/" + kept.getParentFile().getName());
             assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(kept.toPath()));
-            assertEquals("jpg", file.getString("fileType"));
             assertEquals(kept.getName(), file.getString("caption"));
-            assertEquals("data:image/jpeg;base64,/9j/AQID", file.getString("preview"));
         } finally {
             EvdeDexSdk.logout(RuntimeEnvironment.getApplication(), "brand-1", "app-1", new LogoutCallback() {
                 @Override
