@@ -2,9 +2,11 @@ package app.sdk.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import app.auth.LpAuthenticationParams;
 import app.callback.InitializationCallback;
+import app.chat.ConversationActivity;
 import app.consumer.CampaignInfo;
 import app.callback.SdkLogoutCallback;
 import app.logging.Logger;
@@ -14,6 +16,7 @@ import app.messaging.controller.SdkConfig;
 import app.model.ClearOptions;
 import app.model.ConversationParams;
 import app.model.DateUtils;
+import app.model.WelcomeMessage;
 import lifecycle.Session;
 import sdk.ConversationViewParams;
 import settings.AppSettings;
@@ -96,7 +99,8 @@ public class SdkManager {
     }
 
     /**
-     * Connects the brand's conversation with the given parameters.
+     * Connects the brand's conversation with the given parameters and opens its screen from the
+     * activity, when one is given.
      *
      * @return whether the conversation was started.
      */
@@ -108,6 +112,12 @@ public class SdkManager {
             viewParams.setCampaignContext(conversationParams.getCampaignContext());
         }
         messagingManager.connect(brandId, authParams, viewParams);
+        if (activity != null) {
+            WelcomeMessage welcome = conversationParams == null ? null : conversationParams.getWelcomeMessage();
+            activity.startActivity(new Intent(activity, ConversationActivity.class)
+                    .putExtra(ConversationActivity.EXTRA_BRAND_ID, brandId)
+                    .putExtra(ConversationActivity.EXTRA_WELCOME, welcome == null ? null : welcome.getWelcomeMessage()));
+        }
         return true;
     }
 }

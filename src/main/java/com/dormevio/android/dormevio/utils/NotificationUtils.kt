@@ -12,6 +12,8 @@ import androidx.core.app.TaskStackBuilder
 import com.dormevio.android.dormevio.AppLog
 import com.google.firebase.messaging.RemoteMessage
 import com.dorsalin.sdk.Dorsalin
+import com.dormevio.android.dormevio.push.PushNotifier
+import app.sdk.core.EvdeDexSdk
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.account.UserSession
 
@@ -94,13 +96,17 @@ object NotificationUtils {
     }
 
     /**
-     * Hands a push that is none of the app's own to the marketing SDK; one it does not claim is
-     * shown as a notification on the marketing channel.
+     * Hands a push that is none of the app's own to the marketing SDK, then to the chat, as the HMS
+     * service does; one neither claims is shown as a notification on the marketing channel.
      */
     @JvmStatic
     fun handleRemoteMessage(context: Context, message: RemoteMessage, notificationManager: NotificationManager) {
         val data = message.data
         if (Dorsalin.handleRemoteMessage(context, data, notificationManager)) return
+        if (EvdeDexSdk.handlePushMessage(context, data, KeyManagerUtils.getInstance()?.evdeDexBrandId, false) != null) {
+            PushNotifier.showEvdeDexNotification(context)
+            return
+        }
         val title = message.notification?.title ?: data["title"]
         val body = message.notification?.body ?: data["message"] ?: data["body"]
         if (title == null && body == null) return
