@@ -24,8 +24,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the messaging server (it can't be had here): a web-socket server on loopback that
  * answers each request it receives with a response of the same request id, and plays an agent who
- * accepts, reads and (typing meanwhile) answers each message the consumer publishes, and whose
- * events a test can send (sendAgentEvent). It tells the consumer's subscription of each
+ * accepts, reads and (typing meanwhile) answers each message the consumer publishes, and who, when
+ * a run asks, sends structured content, a secure form invitation, a file (kept here for download),
+ * offers or ends a cobrowse session, closes the conversation, or sends any other event
+ * (sendAgentEvent). It tells the consumer's subscription of each
  * conversation that opens or closes, gives secure forms upload tokens, and gives each file to upload
  * a relative path and a signed upload URL, where it keeps the bytes put. It issues consumer ids to profile requests that
  * carry none, and names each conversation a consumer asks for. It keeps every request it was sent.
@@ -201,7 +203,24 @@ public class MessagingServer {
         String body = new String(bytes, StandardCharsets.UTF_8);
         int code = 200;
         JSONObject answer = new JSONObject();
-        if (requestLine.startsWith("PUT /files/")) {
+        if (requestLine.startsWith("GET /files/")) {
+            // A file is given back at the download URL this server signed for it.
+            String relativePath = path.split("\\?")[0];
+            byte[] file;
+            synchronized (this) {
+                String signature = uploadSignatures.get(relativePath);
+                file = signature != null && path.contains("temp_url_sig=" + signature + "&") ? uploads.get(relativePath) : null;
+            }
+            if (file != null) {
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + file.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(file);
+                out.flush();
+                return;
+            }
+            code = 404;
+            answer.put("message", "No file at " + relativePath);
+        } else if (requestLine.startsWith("PUT /files/")) {
             // A file is kept when it is put at an upload URL this server signed.
             String relativePath = path.split("\\?")[0];
             synchronized (this) {
@@ -295,7 +314,7 @@ public class MessagingServer {
                     notifications.add(agentEvent(dialogId, new JSONObject()
                             .put("type", "ContentEvent")
                             .put("contentType", "text/plain")
-                            .put("message", "Thanks, we got: " + event.opt("message"))));
+                            .put("message", "Thanks, we got: " + said(event.opt("message")))));
                     notifications.add(agentEvent(dialogId, new JSONObject().put("type", "ChatStateEvent").put("chatState", "ACTIVE")));
                 }
             } else if ("userprofile.GetUserProfile".equals(type)) {
@@ -329,9 +348,15 @@ public class MessagingServer {
                 String id = String.valueOf(request.optLong("id"));
                 String relativePath = "/files/" + id + "." + body.optString("fileType").toLowerCase();
                 uploadSignatures.put(relativePath, "sig-" + id + "-" + body.optString("fileSize"));
-                response.put("body", new JSONObject().put("relativePath", relativePath)
-                        .put("url", "http://127.0.0.1:" + serverSocket.getLocalPort() + relativePath + "?temp_url_sig="
-                                + uploadSignatures.get(relativePath) + "&temp_url_expires=" + (System.currentTimeMillis() / 1000 + 3600)));
+                response.put("body", new JSONObject().put("relativePath", relativePath).put("url", signedUrl(relativePath)));
+            } else if ("ms.GenerateURLForDownloadFile".equals(type)) {
+                // A file kept here is given at a URL signed for its path.
+                String relativePath = body.optString("relativePath");
+                if (uploadSignatures.containsKey(relativePath)) {
+                    response.put("body", new JSONObject().put("relativePath", relativePath).put("url", signedUrl(relativePath)));
+                } else {
+                    response.put("code", 404).put("body", "No file at " + relativePath);
+                }
             } else if ("ms.GenerateUploadToken".equals(type)) {
                 // The token names the form it opens: the form's address on this server carries
                 // the form and invitation asked for; the tokens carry the request's id.
@@ -354,6 +379,17 @@ public class MessagingServer {
         }
     }
 
+    /** What a message says: its text, or a file's caption. */
+    private static String said(Object message) {
+        return message instanceof JSONObject ? ((JSONObject) message).optString("caption") : String.valueOf(message);
+    }
+
+    /** The address of a file kept here, signed for its path. */
+    private String signedUrl(String relativePath) {
+        return "http://127.0.0.1:" + serverSocket.getLocalPort() + relativePath + "?temp_url_sig="
+                + uploadSignatures.get(relativePath) + "&temp_url_expires=" + (System.currentTimeMillis() / 1000 + 3600);
+    }
+
     /** The agent's event in a dialog, as a messaging event notification. */
     private JSONObject agentEvent(String dialogId, JSONObject event) throws JSONException {
         return new JSONObject()
@@ -370,6 +406,11 @@ public class MessagingServer {
 
     /** A conversation's new state, as a notification of the consumer's subscription. */
     private JSONObject conversationChange(String conversationId, String state) throws JSONException {
+        return conversationChange(conversationId, state, new JSONArray());
+    }
+
+    /** A conversation's new state and its dialogs, as a notification of the consumer's subscription. */
+    private JSONObject conversationChange(String conversationId, String state, JSONArray dialogs) throws JSONException {
         return new JSONObject()
                 .put("kind", "notification")
                 .put("type", "cqm.ExConversationChangeNotification")
@@ -383,6 +424,7 @@ public class MessagingServer {
                                                 .put("brandId", conversationBrands.get(conversationId))
                                                 .put("stage", state)
                                                 .put("state", state)
+                                                .put("dialogs", dialogs)
                                                 .put("startTs", System.currentTimeMillis()))))));
     }
 
@@ -392,6 +434,63 @@ public class MessagingServer {
         synchronized (this) {
             notification = agentEvent(dialogId, event);
         }
+        sendToClients(notification);
+    }
+
+    /** The agent sends structured content (its JSON) into the dialog. */
+    public void sendStructuredContent(String dialogId, JSONObject content) throws IOException, JSONException {
+        sendAgentEvent(dialogId, new JSONObject().put("type", "RichContentEvent").put("content", content));
+    }
+
+    /** The agent invites the consumer to fill in a secure form. */
+    public void sendFormInvitation(String dialogId, String formId, String invitationId, String title) throws IOException, JSONException {
+        sendAgentEvent(dialogId, new JSONObject().put("type", "ContentEvent").put("contentType", "forms/secure-invitation")
+                .put("message", new JSONObject().put("invitationId", invitationId).put("formId", formId).put("title", title)));
+    }
+
+    /**
+     * The agent shares a file: it is kept here under a path of its own, which a download URL is
+     * given for, and announced under its name.
+     */
+    public void sendFile(String dialogId, String fileName, byte[] bytes) throws IOException, JSONException {
+        String extension = fileName.substring(fileName.lastIndexOf('.') + 1);
+        String relativePath;
+        synchronized (this) {
+            relativePath = "/files/agent-" + (++sequence) + "." + extension.toLowerCase();
+            uploadSignatures.put(relativePath, "sig-agent-" + sequence);
+            uploads.put(relativePath, bytes);
+        }
+        sendAgentEvent(dialogId, new JSONObject().put("type", "ContentEvent").put("contentType", "hosted/file")
+                .put("message", new JSONObject().put("relativePath", relativePath).put("fileType", extension.toUpperCase())
+                        .put("caption", fileName).put("preview", "")));
+    }
+
+    /**
+     * The agent offers a cobrowse session at the address (a cobrowse dialog of the conversation),
+     * or, not active, ends it.
+     */
+    public void offerCobrowse(String conversationId, String dialogId, String url, boolean active) throws IOException, JSONException {
+        JSONArray dialogs = new JSONArray()
+                .put(new JSONObject().put("dialogId", conversationId).put("channelType", "MESSAGING").put("state", "OPEN"))
+                .put(new JSONObject().put("dialogId", dialogId).put("channelType", "COBROWSE").put("state", active ? "OPEN" : "CLOSE")
+                        .put("metaData", new JSONObject().put("url", url).put("serviceStatus", active ? "ACTIVE" : "ENDED")));
+        JSONObject notification;
+        synchronized (this) {
+            notification = conversationChange(conversationId, "OPEN", dialogs);
+        }
+        sendToClients(notification);
+    }
+
+    /** The agent closes the conversation. */
+    public void closeConversation(String conversationId) throws IOException, JSONException {
+        JSONObject notification;
+        synchronized (this) {
+            notification = conversationChange(conversationId, "CLOSE");
+        }
+        sendToClients(notification);
+    }
+
+    private void sendToClients(JSONObject notification) throws IOException {
         for (Socket client : clients) {
             send(client.getOutputStream(), 0x81, notification.toString().getBytes(StandardCharsets.UTF_8));
         }
