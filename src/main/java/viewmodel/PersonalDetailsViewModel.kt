@@ -14,7 +14,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /** Sends the member's stored personal details to the back end. */
 class PersonalDetailsViewModel : ViewModel() {
 
-    /** A successful save is also posted as [PersonalDetailsUpdated] for the screens that show the details. */
+    /**
+     * A successful save also keeps the details on the device and is posted as [PersonalDetailsUpdated]
+     * for the screens that show them.
+     */
     fun savePersonalDetails(): Single<SetPersonalDetailsResponse> {
         val details = MembershipHelper.getMembershipDetails()
         return APIManager.getInstance()!!.aaMobileApi.setPersonalDetails(
@@ -22,6 +25,9 @@ class PersonalDetailsViewModel : ViewModel() {
                 details.email, details.phone, AppPreferences.isHardOfHearingSms())
         )
             .subscribeOn(Schedulers.io())
-            .doOnSuccess { EventBus.post(PersonalDetailsUpdated(it)) }
+            .doOnSuccess {
+                MembershipHelper.saveMembershipDetails()
+                EventBus.post(PersonalDetailsUpdated(it))
+            }
     }
 }

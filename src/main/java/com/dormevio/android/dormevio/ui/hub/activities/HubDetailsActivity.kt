@@ -30,6 +30,7 @@ import network2.ErrorMessages
 import app.membership.MembershipHelper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
+import viewmodel.PersonalDetailsViewModel
 
 open class HubDetailsActivity :
     BaseActivity(),
@@ -424,6 +425,12 @@ open class HubDetailsActivity :
                         }
                     }
                 )
+        )
+        // Sends the details the prompt has just stored; the update above follows its success.
+        disposables.add(
+            viewModelProvider.get(PersonalDetailsViewModel::class.java).savePersonalDetails()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }, { error -> ErrorMessages.showError(binding.root, error) })
         )
     }
 

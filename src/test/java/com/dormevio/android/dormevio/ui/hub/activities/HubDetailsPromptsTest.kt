@@ -7,15 +7,19 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.dialogs.FirstNamePromptFragment
+import app.dialogs.LastNamePromptFragment
 import app.dialogs.MobilePromptFragment
 import app.dialogs.TitlePickerDialogFragment
 import androidx.appcompat.app.AlertDialog
 import app.membership.MembershipHelper
+import backend.BackendRule
+import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import org.junit.After
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +33,24 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class HubDetailsPromptsTest {
+    companion object {
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
+    }
+
     @After
     fun signedOut() {
         UserSession.getInstance().setAccessLevel(0)
         MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
     }
 
     /** Picks the toolbar's menu item, types into the prompt it opens and saves. */
@@ -48,12 +66,17 @@ class HubDetailsPromptsTest {
     /** Beth Carter, a legacy member, on the details screen. */
     private fun openDetails(): HubDetailsActivity {
         // The app's start reads the stored membership on a background thread: let it settle first.
-        val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
-        repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
+        repeat(500) { if (cachedDetails.get(null) == null) Thread.sleep(10) }
         MembershipHelper.setMembershipDetails(SignInDetails.createDefault().apply {
             setMembershipNo("7654321"); setTitle("Ms"); setFirstName("Beth"); setLastName("Carter"); setPhone("07700900123")
         })
         UserSession.getInstance().setAccessLevel(1)
+        return showDetails()
+    }
+
+    private val cachedDetails = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
+
+    private fun showDetails(): HubDetailsActivity {
         val app = RuntimeEnvironment.getApplication()
         return Robolectric.buildActivity(HubDetailsActivity::class.java, Intent(app, HubDetailsActivity::class.java)).setup().get()
     }
@@ -84,13 +107,24 @@ class HubDetailsPromptsTest {
         assertEquals("Bethany Carter", details.binding.nameTextView.text.toString())
     }
 
+    /** The changes reach the back end and are kept on the device, so the new surname is there after a restart. */
     @Test
-    fun aLegacyMemberChangesTheirFirstNameAndMobile() {
+    fun aLegacyMemberChangesTheirFirstNameMobileAndSurname() {
         val details = openDetails()
 
+        val sent = { field: String -> backend.server.personalDetails["7654321"]?.get(field)?.asString }
         details.edit(details.binding.nameToolBar, R.id.action_edit_first, FirstNamePromptFragment::class.java, "Bethany")
         assertEquals("Ms Bethany Carter", details.binding.nameTextView.text.toString())
+        await("the first name sent") { sent("FirstName") == "Bethany" }
         details.edit(details.binding.phoneToolBar, R.id.action_edit_phone, MobilePromptFragment::class.java, "07700 900456")
         assertEquals("07700900456", details.binding.phoneNumberTextView.text.toString())
+        await("the mobile sent") { sent("Phone") == "07700900456" }
+        details.edit(details.binding.nameToolBar, R.id.action_edit_last, LastNamePromptFragment::class.java, "Cartwright")
+        await("the surname sent and kept") { sent("LastName") == "Cartwright" && AppPreferences.getMemberDetails()!!.contains("Cartwright") }
+
+        // A restart reads the details the device kept.
+        cachedDetails.set(null, null)
+        assertEquals("Ms Bethany Cartwright", MembershipHelper.getMembershipDetails().fullName)
+        assertEquals("Ms Bethany Cartwright", showDetails().binding.nameTextView.text.toString())
     }
 }
