@@ -22,7 +22,7 @@ import callback.ClickHandler;
 import app.model.BreakdownMembershipViewModel;
 
 /**
- * Dirty bits: 0x1 taskSummary, 0x2 membershipNumber, 0x4 loading and 0x8 loadingState (LiveData
+ * Dirty bits: 0x1 taskSummary, 0x2 membershipNumber, 0x4 loadingState and 0x8 loadingFlag (LiveData
  * slots 0–3). 0x10 means the view model was replaced and 0x20 means full invalidation. Every
  * branch mask in executeBindings includes 0x20.
  */
@@ -167,7 +167,7 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration: 0 taskSummary, 1
-        // membershipNumber, 2 loading, 3 loadingState.
+        // membershipNumber, 2 loadingState, 3 loadingFlag.
         switch (localFieldId) {
             case 0:
                 return onChangeLiveDataString1((LiveData<String>) object, fieldId);
@@ -315,8 +315,8 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
                     if (currentViewModelJavaLangObjectNull_2) {
 
 
-                        // read currentViewModel.loading
-                        currentViewModelMembershipError = currentViewModel.getLoading();
+                        // read currentViewModel.loadingState
+                        currentViewModelMembershipError = currentViewModel.getLoadingState();
                     }
                 updateLiveDataRegistration(2, currentViewModelMembershipError);
 
@@ -324,12 +324,12 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
                 if (currentViewModelMembershipError != null) {
 
 
-                    // read currentViewModel.loading.getValue()
+                    // read currentViewModel.loadingState.getValue()
                     currentViewModelMembershipErrorIsVisible = currentViewModelMembershipError.getValue();
                 }
 
 
-                // Example: loading true passes true to setErrorBorder and false to setVisible for
+                // Example: loadingState true passes true to setErrorBorder and false to setVisible for
                 // fourthTextView. A false or null value reverses both.
                 androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelMembershipErrorIsVisible = ViewDataBinding.safeUnbox(
                         currentViewModelMembershipErrorIsVisible);
@@ -364,8 +364,8 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
                     if (currentViewModelJavaLangObjectNull_4) {
 
 
-                        // read currentViewModel.loadingState
-                        currentViewModelProgressView = currentViewModel.getLoadingState();
+                        // read currentViewModel.loadingFlag
+                        currentViewModelProgressView = currentViewModel.getLoadingFlag();
                     }
                 updateLiveDataRegistration(3, currentViewModelProgressView);
 
@@ -373,15 +373,15 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
                 if (currentViewModelProgressView != null) {
 
 
-                    // read currentViewModel.loadingState.getValue()
+                    // read currentViewModel.loadingFlag.getValue()
                     currentViewModelProgressViewGetValue = currentViewModelProgressView.getValue();
                 }
 
 
-                // read safeUnbox(currentViewModel.loadingState.getValue())
+                // read safeUnbox(currentViewModel.loadingFlag.getValue())
                 androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelProgressViewIsVisible = ViewDataBinding.safeUnbox(
                         currentViewModelProgressViewGetValue);
-                // read !safeUnbox(currentViewModel.loadingState.getValue())
+                // read !safeUnbox(currentViewModel.loadingFlag.getValue())
                 androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelIsButtonEnabled = ViewDataBinding.safeUnbox(
                         !androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelProgressViewIsVisible);
             }
@@ -413,7 +413,7 @@ public class MembershipNumberScreenBinding extends BreakdownBaseBinding implemen
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            // Example: loadingState true disables actionButton and passes true to setVisible for
+            // Example: loadingFlag true disables actionButton and passes true to setVisible for
             // progressView. A false or null value enables the button and passes false.
             this.actionButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelIsButtonEnabled);
             com.dormevio.android.dormevio.utils.ViewUtils.setVisible(this.progressView, androidxDatabindingViewDataBindingSafeUnboxCurrentViewModelProgressViewIsVisible);

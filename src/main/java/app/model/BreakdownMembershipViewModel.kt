@@ -23,10 +23,10 @@ import app.membership.MembershipHelper
 internal class BreakdownMembershipViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
-     * Starts true, so observers see loading before any submit; only a failed validation in
-     * submitMembership sets it false here.
+     * Starts true, so no number error shows before any submit; only a failed validation in
+     * submitMembership sets it false here. The button follows loadingFlag.
      */
-    val loading = MutableLiveData<Boolean>(true)
+    private val loading = MutableLiveData<Boolean>(true)
     val loadingState: LiveData<Boolean> = loading
 
     private val trackEvents = MutableLiveData<SingleUseValue<String>>()

@@ -38,6 +38,8 @@ import com.dormevio.android.dormevio.ui.breakdown.activities.submit.BreakdownSub
 import com.google.android.material.chip.Chip
 import faults.FaultStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -136,9 +138,12 @@ class BreakdownReportTest {
         await("reported shown") { reported.binding.profileContainer.visibility == View.VISIBLE }
     }
 
-    /** Not a known member by name and postcode, and no number typed: the number screen stops the report. */
+    /**
+     * Not a known member by name and postcode: the number screen stops the report while no number is typed,
+     * and a typed number is looked up, with the button off meanwhile, before the report goes on.
+     */
     @Test
-    fun reportWithoutAMembershipNumberStopsAtTheNumberCheck() {
+    fun reportWithoutAKnownMemberGoesOnOnlyWithAMembershipNumber() {
         val app = RuntimeEnvironment.getApplication()
         BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
             faultCode = "F01"; faultDescription = "A tyre has lost its air"; vehicle = VehicleRecord("").apply { registration = "XX99XXX" }
@@ -158,7 +163,17 @@ class BreakdownReportTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(number).nextStartedActivity)
         assertEquals(false, number.viewModel.loadingState.value)
+        assertEquals(View.VISIBLE, number.binding.fourthTextView.visibility)
         assertNull(BreakdownTaskStore.loadTask(app).breakdownTaskId)
+
+        number.binding.inputEditText.setText("6356010012345672")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, number.binding.fourthTextView.visibility)
+        assertTrue(number.binding.actionButton.isEnabled)
+        number.binding.actionButton.performClick()
+        number.binding.executePendingBindings()
+        assertFalse(number.binding.actionButton.isEnabled)
+        next<BreakdownRequestReportedActivity>(number)
     }
 
     /** A reported task is tracked from the launch screen with the stand-in's status, then cancelled. */
