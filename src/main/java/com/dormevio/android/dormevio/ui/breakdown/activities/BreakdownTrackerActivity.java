@@ -360,6 +360,8 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             @Override
             public void onSuccess(UpdateBreakdownLocationResponse updateBreakdownLocationResponse) {
                 binding.progressBar.setVisibility(View.GONE);
+                // The restarted polling posts to a new status LiveData: observe that one.
+                viewModel.observeStatusResponse().observe(BreakdownTrackerActivity.this, BreakdownTrackerActivity.this);
             }
 
             @Override

@@ -362,9 +362,12 @@ class BreakdownStepsTest {
         assertTrue(old.isFinishing)
     }
 
-    /** The back end refuses a new place for a breakdown cancelled meanwhile (by phone): the tracker offers to try again or call. */
+    /**
+     * The open tracker sends a new place and shows the status read after it (the patrol on its way); the back
+     * end refuses a new place for a breakdown cancelled meanwhile (by phone): the tracker offers to try again or call.
+     */
     @Test
-    fun aRefusedLocationUpdateOffersToTryAgainOrCall() {
+    fun aSentLocationBringsTheNextStatusAndARefusedOneOffersToTryAgainOrCall() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val request = reportOnTheBackEnd("7654321")
@@ -374,17 +377,23 @@ class BreakdownStepsTest {
         })
         val tracker = Robolectric.buildActivity(BreakdownTrackerActivity::class.java,
             Intent(app, BreakdownTrackerActivity::class.java)).setup().get()
-        await("status shown") { tracker.binding.cancelButton.visibility == View.VISIBLE }
+        await("status shown") { tracker.binding.etaView.text.toString() == "Breakdown received" }
+        fun sendPlace(latitude: Double) {
+            ViewModelProvider(tracker)[LocationViewModel::class.java].locationData.value =
+                Location("gps").apply { this.latitude = latitude; longitude = -1.546; accuracy = 10f }
+            tracker.binding.updateLocationButton.performClick()
+            await("location update dialog") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? LocationUpdateDialog }
+                .dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        }
+        sendPlace(53.809)
+        await("patrol on its way") { tracker.binding.etaView.text.toString() == "Patrol on the way" }
+
         APIManager.getInstance()!!.aaMobileApi.cancelBreakdown(CancelBreakdownRequest.newInstance(id, "07700900123", "FIXED", "k")).blockingGet()
-        ViewModelProvider(tracker)[LocationViewModel::class.java].locationData.value =
-            Location("gps").apply { latitude = 53.809; longitude = -1.546; accuracy = 10f }
-        tracker.binding.updateLocationButton.performClick()
-        await("location update dialog") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? LocationUpdateDialog }
-            .dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        sendPlace(53.819)
         val failed = await("update failed") { tracker.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as? LocationUpdateFailedDialog }
         failed.dialog!!.findViewById<View>(R.id.neutralButton).performClick()
         assertEquals("tel:" + app.getString(R.string.bss_tracking_error_number), await("dialler") { shadowOf(app).nextStartedActivity }.data.toString())
-        assertEquals(53.799, BreakdownTaskStore.loadTask(app).locationInfo.gps!!.latitude, 1e-9)
+        assertEquals(53.809, BreakdownTaskStore.loadTask(app).locationInfo.gps!!.latitude, 1e-9)
     }
 
     /** A back end with a service notice and the advanced system off: the notice comes first, and the report becomes a call. */
