@@ -43,10 +43,11 @@ object NotificationUtils {
     fun getActivityPendingIntent(context: Context, intent: Intent, requestCode: Int = 0): PendingIntent =
         PendingIntent.getActivity(context, requestCode, intent, FLAGS)
 
+    /** Mutable, so a widget's collection rows can fill in the template with their own extras. */
     @JvmStatic
     @JvmOverloads
     fun getBroadcastPendingIntent(context: Context, intent: Intent, requestCode: Int = 0): PendingIntent =
-        PendingIntent.getBroadcast(context, requestCode, intent, FLAGS)
+        PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
     @JvmStatic
     fun getTaskStackPendingIntent(taskStackBuilder: TaskStackBuilder): PendingIntent? =

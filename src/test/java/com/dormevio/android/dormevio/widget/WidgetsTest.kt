@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.View
 import androidx.preference.CheckBoxPreference
 import androidx.preference.PreferenceFragmentCompat
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.location.Location
@@ -21,10 +22,12 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetails
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.datasource.AADatabase
+import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsDetailActivity
 import com.dormevio.android.dormevio.ui.account.UserSession
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,11 +70,20 @@ class WidgetsTest {
         UserSession.getInstance().setAccessLevel(1)
     }
 
+    /** The intent a collection row fills its list's click template in with, as the row's views hold it. */
+    private fun fillInOf(row: RemoteViews): Intent {
+        val actions = RemoteViews::class.java.getDeclaredField("mActions").apply { isAccessible = true }.get(row) as List<*>
+        val response = actions.firstNotNullOf { action ->
+            action!!.javaClass.declaredFields.find { it.name == "mResponse" }?.apply { isAccessible = true }?.get(action)
+        }
+        return response.javaClass.getDeclaredField("mFillIntent").apply { isAccessible = true }.get(response) as Intent
+    }
+
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     /**
-     * The member's saved benefits near Leeds reach the widget's list, one row each, and the
-     * widget's set-up screen filters them by category.
+     * The member's saved benefits near Leeds reach the widget's list, one row each, a row opens its
+     * benefit, and the widget's set-up screen filters them by category.
      */
     @Test
     fun theBenefitsWidgetsFactoryGivesARowPerSavedBenefitAndItsSetUpFiltersThem() {
@@ -87,21 +99,36 @@ class WidgetsTest {
         rewards.fetchGroupIds(app).blockingGet()
 
         var listIntent: Intent? = null
+        var rowTemplate: PendingIntent? = null
         val views = object : RemoteViews(app.packageName, R.layout.appwidget_benefits) {
             override fun setRemoteAdapter(viewId: Int, intent: Intent) {
                 listIntent = intent
                 super.setRemoteAdapter(viewId, intent)
             }
+
+            override fun setPendingIntentTemplate(viewId: Int, template: PendingIntent) {
+                rowTemplate = template
+                super.setPendingIntentTemplate(viewId, template)
+            }
         }
         val provider = widgets.getAppWidgetProviderFor(id) as WidgetProvider
+        // As the update does before it asks for the position: the rows' click template goes on the same views.
+        provider.setRowClickTemplate(AppWidgetManager.getInstance(app), views, app, id)
         provider.onLocationReceived(app, leeds, AppWidgetManager.getInstance(app), views, intArrayOf(id))
         repeat(200) { if (listIntent == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
 
         val factory = Robolectric.buildService(WidgetService::class.java, listIntent).create().get().onGetViewFactory(listIntent)
         assertEquals(2, factory.count)
-        val row = factory.getViewAt(0).apply(app, FrameLayout(app))
+        val rowViews = factory.getViewAt(0)
+        val row = rowViews.apply(app, FrameLayout(app))
         assertEquals("Cafes in Leeds", text(row, R.id.offer))
         assertEquals("Corn Exchange Cafe", text(row, R.id.company))
+
+        // A tap on the row sends the list's click template filled in with the row's intent.
+        rowTemplate!!.send(app, 0, fillInOf(rowViews))
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == BenefitsDetailActivity::class.java.name }
+        assertTrue(opened.getStringExtra(Intent.EXTRA_INTENT)!!.contains("Corn Exchange Cafe"))
 
         // The widget's set-up screen: with food left out, the cafes drop off the list.
         val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
