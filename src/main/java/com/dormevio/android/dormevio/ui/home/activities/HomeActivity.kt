@@ -57,6 +57,10 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         binding.routePlannerBinding.setViewModel(viewModel)
         binding.routePlannerBinding.setUserActions(this)
         binding.routePlannerBinding.syreRiaCrossSellView.bindClickHandler = this
+        // The reminder card shows two reminders at most; its heading opens the list of them all.
+        binding.routePlannerBinding.tvKeepOnRoad.setOnClickListener {
+            activityResultLauncher.launch(Intent(this, HomeServiceReminderListActivity::class.java))
+        }
         viewModel.middleCells.observe(this) { items ->
             binding.routePlannerBinding.yourCoverView.bindState(UserSession.getInstance().isSignedInLevel, items)
             binding.routePlannerBinding.syreRiaCrossSellView.setUpView(viewModel.topCells.value)

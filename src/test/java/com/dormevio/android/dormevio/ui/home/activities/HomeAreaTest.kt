@@ -113,6 +113,7 @@ class HomeAreaTest {
         assertEquals(app.getString(R.string.open_settings), home.binding.routePlannerBinding.benefitsButton.text.toString())
     }
 
+    /** The home's reminder card leads, by its heading, to the list of every vehicle that lacks a service date. */
     @Test
     fun theServiceReminderListShowsVehiclesWithoutAServiceDateAndOpensTheirReminderForm() {
         AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -123,8 +124,10 @@ class HomeAreaTest {
             VehicleRecord(member).apply { registration = "XY65ZZT"; serviceDueDate = "2027-03-01" })
         Thread { AADatabase.getInstance(app).getRouteDao().insertVehicles(vehicles) }.apply { start(); join() }
 
-        val list = Robolectric.buildActivity(HomeServiceReminderListActivity::class.java,
-            Intent(app, HomeServiceReminderListActivity::class.java)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.routePlannerBinding.tvKeepOnRoad.performClick()
+        val open = started(home).single { it.component?.className == HomeServiceReminderListActivity::class.java.name }
+        val list = Robolectric.buildActivity(HomeServiceReminderListActivity::class.java, open).setup().get()
         val recycler = list.binding.serviceReminderRecyclerView
         idleUntil { recycler.adapter != null }
         assertEquals(1, recycler.adapter!!.itemCount)
