@@ -175,12 +175,13 @@ public class ConversationTest {
         assertEquals("https://example.org/tow", preview.getString("original_url_to_parse"));
         assertEquals("AGENT RECEIVED Thanks, we got: See https://example.org/tow", stored().get(1));
 
-        // Resolving closes the open dialog of the conversation.
+        // Resolving closes the open dialog of the conversation (the server then closes it).
+        String conversationId = conversationId();
         assertNull(manager.resolveConversation("brand-1"));
         await(() -> requestTypes().contains("cm.UpdateConversationField"));
         JSONObject dialog = server.getReceived().get(requestTypes().indexOf("cm.UpdateConversationField"))
                 .getJSONObject("body").getJSONObject("conversationField").getJSONObject("dialog");
-        assertEquals(conversationId(), dialog.getString("dialogId"));
+        assertEquals(conversationId, dialog.getString("dialogId"));
         assertEquals("CLOSE", dialog.getString("state"));
     }
 }
