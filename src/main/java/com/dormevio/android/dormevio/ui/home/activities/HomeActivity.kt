@@ -42,7 +42,7 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
         }
 
     private val disposables = CompositeDisposable()
-    private var lastLocation: Location? = null
+    private var lastLocation: GeoPoint? = null
 
     fun activityResultLauncher(): ActivityResultLauncher<Intent> = activityResultLauncher
 
@@ -80,8 +80,8 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
     }
 
     override fun onLocationUpdate(location: Location) {
-        lastLocation = location
         currentLocation = GeoPoint(location.latitude, location.longitude)
+        lastLocation = currentLocation
     }
 
     override fun onLocationEnabledChanged(enabled: Boolean) {

@@ -74,7 +74,7 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.content.bottomSheet);
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
         // The caller hands on where the member is; the points load around it.
-        onLocationChanged(getIntent().getParcelableExtra("latlng"));
+        setRoute(getIntent().getParcelableExtra("latlng"));
         getViewModelProvider().get(PoiViewModel.class).viewUpdates.observe(this, update -> {
             setLoading(false);
             poiMapController.applyViewUpdate(update);
@@ -108,7 +108,13 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
     void showOverlay(MapOverlay overlay, Bundle bundle) {
         if (overlay == MapOverlay.ROUTE) {
             poiMapController.reset();
-            showInBottomSheet(RoutePlannerMapFragment.Companion.newInstance(bundle == null ? new Bundle() : bundle), false);
+            Bundle planner = bundle == null ? new Bundle() : bundle;
+            // The planner starts where the member is, as its "From: Current location" reads.
+            if (route != null) {
+                planner.putString("from", getString(R.string.current_location));
+                planner.putParcelable("latlng_origin", route);
+            }
+            showInBottomSheet(RoutePlannerMapFragment.Companion.newInstance(planner), false);
         } else {
             poiMapController.changePoiType(this, providerFor(overlay), bundle, true);
             if (overlay == MapOverlay.PARKING) {

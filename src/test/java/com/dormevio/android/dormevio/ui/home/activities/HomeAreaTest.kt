@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.app.Activity
 import android.content.pm.PackageInfo
+import android.location.Location
 import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
@@ -20,12 +21,15 @@ import app.help.content.LoginService
 import app.maps.AppUpdateChecker
 import app.maps.GeoPoint
 import app.model2.VehicleRecord
+import app.viewmodel.LocationViewModel
 import app.policycard.TripUtils
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
+import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerFragment
+import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerMapFragment
 import com.dormevio.android.dormevio.ui.vehicles.activities.AddOrViewReminderActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
@@ -140,7 +144,7 @@ class HomeAreaTest {
         UserSession.getInstance().setAccessLevel(0)
     }
 
-    /** A Huawei device, as in HomeScreenTest: Google Places needs a newer JVM than the tests'. */
+    /** From home's route planner. A Huawei device, as in HomeScreenTest: Google Places needs a newer JVM than the tests'. */
     @Test
     fun aCommutePlaceSetFromTheFindScreenIsListedWithItsDrivingTime() {
         val backend = BackendServer().start()
@@ -153,8 +157,17 @@ class HomeAreaTest {
             assertTrue(PlayServicesChecker.isHuaweiOnly(app))
             Places.deinitialize()
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-            val find = Robolectric.buildActivity(HomeFindActivity::class.java,
-                Intent().putExtra("requestCode", 2).putExtra("latlng", GeoPoint(53.7946, -1.5475))).setup().get()
+            // Home's route cell where the member is, then the planner's start field opens the find screen.
+            val start = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            start.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
+                Location("gps").apply { latitude = 53.7946; longitude = -1.5475 }
+            start.binding.routePlannerBinding.poiRowRoute.root.performClick()
+            val map = Robolectric.buildActivity(HomeMapActivity::class.java, shadowOf(start).nextStartedActivityForResult.intent).setup().get()
+            idleUntil { map.supportFragmentManager.findFragmentById(R.id.bottomSheet)?.view != null }
+            (map.supportFragmentManager.findFragmentById(R.id.bottomSheet) as RoutePlannerMapFragment).binding.editStart.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            (map.supportFragmentManager.findFragmentById(R.id.bottomSheet) as RoutePlannerFragment).binding.fromTextView.performClick()
+            val find = Robolectric.buildActivity(HomeFindActivity::class.java, shadowOf(map).nextStartedActivityForResult.intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             val commutes = find.binding.myCommuteRecycler
             fun layOut() {

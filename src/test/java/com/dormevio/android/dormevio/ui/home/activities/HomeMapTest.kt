@@ -1,6 +1,11 @@
 package com.dormevio.android.dormevio.ui.home.activities
 
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageInfo
+import android.location.Location
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.map.cluster.MapOverlay
@@ -8,6 +13,7 @@ import app.map.cluster.PoiViewModel
 import app.map.poi.FuelDetailFragment
 import app.maps.GeoPoint
 import app.maps.MapFacade
+import app.viewmodel.LocationViewModel
 import app.poi.FuelPoiType
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
@@ -16,6 +22,10 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRespon
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.poi.fragments.POIRouteFragment
+import com.dormevio.android.dormevio.utils.PlayServicesChecker
+import com.google.android.libraries.places.api.Places
+import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerFragment
+import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerMapFragment
 import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.model.Marker
 import com.huawei.hms.maps.model.MarkerOptions
@@ -64,9 +74,14 @@ class HomeMapTest {
 
     @After
     fun stop() {
+        forgetPlayServicesAnswer()
         System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
         backend.stop()
     }
+
+    /** PlayServicesChecker keeps its first answer for the process; a test that changes the device asks again. */
+    private fun forgetPlayServicesAnswer() =
+        PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
 
     private fun idleUntil(condition: () -> Boolean) {
         repeat(150) {
@@ -131,5 +146,53 @@ class HomeMapTest {
         val steps = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet)!!.requireView()
             .findViewById<RecyclerView>(R.id.stepRecyclerView)
         assertTrue(steps.adapter!!.itemCount >= 2)
+    }
+
+    /**
+     * Home's route cell opens the planner where the member is. Its start reads "Current location", which the
+     * find screen also offers from the member's position; a place found there is the end, and the route shows
+     * its distance and time. The find screen's typed search goes through the Site Kit stand-in, so the place
+     * is handed on as the search resolves it. A Huawei device, as Google Places needs a newer JVM than the tests'.
+     */
+    @Test
+    fun thePlannerFromHomeRoutesFromTheCurrentLocationToAPlaceFound() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
+        forgetPlayServicesAnswer()
+        assertTrue(PlayServicesChecker.isHuaweiOnly(app))
+        Places.deinitialize()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
+            Location("gps").apply { latitude = 53.7946; longitude = -1.5475 }
+        home.binding.routePlannerBinding.poiRowRoute.root.performClick()
+        val activity = Robolectric.buildActivity(HomeMapActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) != null }
+        val summary = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as RoutePlannerMapFragment
+        assertEquals("From: Current location", summary.binding.from.text.toString())
+
+        summary.binding.editStart.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as RoutePlannerFragment
+        fun find(field: View, choose: (HomeFindActivity) -> Unit) {
+            field.performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            val find = Robolectric.buildActivity(HomeFindActivity::class.java, request.intent).setup().get()
+            choose(find)
+            assertTrue(find.isFinishing)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(find).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        find(form.binding.fromTextView) { it.binding.currentLocationPanel.performClick() }
+        find(form.binding.toTextView) { it.onPlaceResolved("Park Row, Leeds", GeoPoint(53.799, -1.546)) }
+        assertEquals("Current location", form.binding.fromTextView.text.toString())
+        assertEquals("Park Row, Leeds", form.binding.toTextView.text.toString())
+
+        form.binding.getRouteButton.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) is POIRouteFragment }
+        val route = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet)!!.requireView()
+        assertEquals("Current location to Park Row, Leeds", route.findViewById<TextView>(R.id.navigationTextView).text.toString())
+        assertEquals("0.3 mi", route.findViewById<TextView>(R.id.distanceTextView).text.toString())
+        assertEquals("1 mins", route.findViewById<TextView>(R.id.durationTextView).text.toString())
     }
 }
