@@ -3,6 +3,8 @@ package com.dormevio.android.dormevio.ui.home.activities;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -71,6 +73,8 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_home_map, null, false);
         setContentWithMap(binding.getRoot(), R.id.mapContainer);
+        // The search bar is the map's toolbar; its menu opens the filter.
+        setSupportActionBar(binding.content.poiToolbar);
         bottomSheetBehavior = BottomSheetBehavior.from(binding.content.bottomSheet);
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
         // The caller hands on where the member is; the points load around it.
@@ -85,6 +89,21 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
                 onClusterItemClick(update.getSelectedItem());
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home_map, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.home_map_filters) {
+            showFilters(MapOverlay.values()[getIntent().getIntExtra("MAP_ACTIVITY", MapOverlay.FUEL.ordinal())]);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

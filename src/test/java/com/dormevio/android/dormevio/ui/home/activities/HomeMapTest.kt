@@ -22,6 +22,10 @@ import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchRespon
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.poi.fragments.POIRouteFragment
+import com.dormevio.android.dormevio.ui.poi.fragments.PoiFilterFragment
+import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.AppPreferences
+import app.help.content.LoginService
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
 import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerFragment
@@ -52,7 +56,11 @@ import java.time.Duration
 @Config(application = StartTest.App::class)
 class HomeMapTest {
 
+    /** A phone screen's map, counting the markers it shows. */
     class CountingMap : HuaweiMap() {
+        init {
+            HuaweiMap::class.java.getDeclaredMethod("setViewSize", Int::class.java, Int::class.java).apply { isAccessible = true }.invoke(this, 1080, 1920)
+        }
         val shown = ArrayList<Marker>()
         override fun addMarker(options: MarkerOptions): Marker = Marker(options, shown).also { shown.add(it) }
         override fun clear() {
@@ -194,5 +202,38 @@ class HomeMapTest {
         assertEquals("Current location to Park Row, Leeds", route.findViewById<TextView>(R.id.navigationTextView).text.toString())
         assertEquals("0.3 mi", route.findViewById<TextView>(R.id.distanceTextView).text.toString())
         assertEquals("1 mins", route.findViewById<TextView>(R.id.durationTextView).text.toString())
+    }
+
+    /** The fuel map opens with no stations; a fuel type chosen in its filter finds the stations near the member. */
+    @Test
+    fun aFuelTypeChosenInTheMapsFilterShowsItsStations() {
+        UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-1", "token", "Ann"), true)
+        UserSession.getInstance().setAccessLevel(1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
+            Location("gps").apply { latitude = 53.7946; longitude = -1.5475 }
+        val fuel = home.binding.routePlannerBinding.poiRowFuel.root
+        assertEquals(View.VISIBLE, fuel.visibility)
+        fuel.performClick()
+        val activity = Robolectric.buildActivity(HomeMapActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        activity.onMapReady(MapFacade(map))
+        activity.getMap().animateToLatLngZoomLevel(GeoPoint(53.7946, -1.5475), 10f)
+        val updates = activity.viewModelProvider.get(PoiViewModel::class.java).viewUpdates
+        idleUntil { updates.value != null }
+        assertEquals(0, map.shown.size)
+
+        // The map's toolbar menu opens the filter in the sheet, which loads the map for its selection (none yet).
+        val before = updates.value
+        activity.binding.content.poiToolbar.menu.performIdentifierAction(R.id.home_map_filters, 0)
+        idleUntil { updates.value !== before }
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as PoiFilterFragment
+        assertEquals(activity.getString(R.string.show_filters), filter.binding.filterCollapsedText.text.toString())
+        filter.binding.filterToolbar.performClick()
+        filter.requireView().findViewById<View>(R.id.unleaded).performClick()
+        filter.binding.findButton.performClick()
+        idleUntil { map.shown.size == 1 }
+        assertEquals(1, map.shown.size)
+        assertEquals(2, AppPreferences.getFuelType())
+        UserSession.getInstance().setAccessLevel(0)
     }
 }
