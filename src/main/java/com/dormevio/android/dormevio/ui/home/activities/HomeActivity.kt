@@ -29,7 +29,7 @@ import vehicle.viewmodel.VehicleViewModel
 /**
  * The home screen the app starts on: the member's cover, service reminders, benefits and the
  * points of interest that open the map. Screens it opens report back through its result launcher,
- * after which the reminders are loaded again.
+ * after which the cover (the member may have signed in or out) and the reminders are loaded again.
  */
 class HomeActivity : LocationActivity(), HomeActionHandler {
 
@@ -38,6 +38,8 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
 
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            viewModel.clear()
+            viewModel.getData()
             loadVehicleReminders()
         }
 

@@ -13,6 +13,7 @@ import app.dialog2.PlaceNameDialog
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.ui.hub.helper.ShowcaseHelper
+import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import config.EnvironmentConfig
 import androidx.lifecycle.ViewModelProvider
@@ -51,13 +52,21 @@ class HomeScreenTest {
         }
     }
 
+    /** Signed out, home offers the log-in; back from signing in it shows the member's cover. */
     @Test
     fun aMemberSeesTheCoverCardAndWithoutVehiclesTheAddVehicleCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val page = home.binding.routePlannerBinding
+        idleUntil { page.yourCoverView.binding.personalLoginButton.visibility == View.VISIBLE }
+        page.yourCoverView.binding.personalLoginButton.performClick()
+        val login = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(RegistrationActivity::class.java.name, login.component?.className)
+        // What the sign-in screen leaves when it finishes.
         UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-1", "token", "Ann"), true)
         UserSession.getInstance().setAccessLevel(1)
         MembershipHelper.getMembershipDetails().setMembershipNo("1234567")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val page = home.binding.routePlannerBinding
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, Intent())
         idleUntil { page.addVehicleCard.visibility == View.VISIBLE && page.yourCoverView.binding.personAccountList.adapter != null }
 
         val cover = page.yourCoverView.binding
