@@ -1,8 +1,13 @@
 package com.dormevio.android.dormevio
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.membership.MembershipHelper
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.datasource.AADatabase
@@ -24,8 +29,10 @@ import org.robolectric.annotation.Config
 class StartTest {
     /**
      * The app as the manifest names it, with the test host's key store in place first. Each test's app starts
-     * as a new process would: without the statics an earlier test left, the view-model factory's app among them.
-     * Its session is made here, on the main thread, before the start's background work can make a second one.
+     * as a new process would: without the statics an earlier test left, the view-model factory's app, the start-up
+     * initializers and WorkManager among them. Its session is made here, on the main thread, before the start's
+     * background work can make a second one. Then the system's part: as on a device, the manifest's androidx.startup
+     * provider runs its initializers (WorkManager, notification channels, launcher shortcuts) before the app's onCreate.
      */
     class App : AAApplication() {
         override fun onCreate() {
@@ -33,6 +40,11 @@ class StartTest {
             UserSession.getInstance()
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             AndroidKeyStoreProvider.install()
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+                WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+            }
+            InitializationProvider().attachInfo(this, packageManager.getProviderInfo(ComponentName(this, InitializationProvider::class.java), 0))
             super.onCreate()
         }
     }
@@ -57,5 +69,8 @@ class StartTest {
         assertEquals(HomeActivity::class.java.name, next.component?.className)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         assertEquals(false, home.isFinishing)
+        // The launcher's long-press shortcuts, which the start publishes off the main thread.
+        repeat(100) { if (ShortcutManagerCompat.getDynamicShortcuts(home).size < 2) Thread.sleep(20) }
+        assertEquals(listOf("Breakdown", "Benefits"), ShortcutManagerCompat.getDynamicShortcuts(home).map { it.shortLabel.toString() })
     }
 }
