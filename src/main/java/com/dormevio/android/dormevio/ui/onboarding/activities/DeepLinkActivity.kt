@@ -375,7 +375,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     }
 
     private fun observeBreakdownStatus() {
-        getViewModelProvider(this)[BreakdownViewModel::class.java].statusResponse
+        getViewModelProvider(this)[BreakdownViewModel::class.java].observeStatusResponse()
             .observe(this, this)
     }
 
@@ -647,7 +647,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
      * link, and opens the launch screen instead of a new report for the report links.
      */
     override fun onChanged(statusResponse: Response<BreakdownStatusResponse>) {
-        getViewModelProvider(this)[BreakdownViewModel::class.java].statusResponse
+        getViewModelProvider(this)[BreakdownViewModel::class.java].observeStatusResponse()
             .removeObservers(this)
         val breakdownActive = isBreakdownActive(statusResponse)
         // This reads the activity's intent; the local intent declared below only shadows it from

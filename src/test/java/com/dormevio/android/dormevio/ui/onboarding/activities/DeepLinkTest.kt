@@ -6,10 +6,15 @@ import android.net.Uri
 import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.membership.MembershipHelper
+import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.startupinitializer.ShortCutInitializer
 import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsHomeActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownLaunchActivity
+import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
+import backend.BackendRule
+import org.junit.ClassRule
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import app.dialog2.FuelTermsDialog
 import com.dormevio.android.dormevio.ui.account.UserSession
@@ -33,16 +38,27 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class DeepLinkTest {
+    companion object {
+        @get:ClassRule @JvmStatic
+        val backend = BackendRule()
+    }
+
     @After
     fun signOut() = UserSession.getInstance().setAccessLevel(0)
 
     /**
      * Starts DeepLinkActivity on the intent, lets its version check (or its 10 s wait) pass, and answers the screen it
-     * opened. The activity is then destroyed, so the app-wide update status no longer reaches it in later tests.
+     * opened (where it asks the back end first, once the answer has come). The activity is then destroyed, so the
+     * app-wide update status no longer reaches it in later tests.
      */
     private fun route(intent: Intent): Intent {
         val controller = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        repeat(500) {
+            if (shadowOf(controller.get()).peekNextStartedActivity() != null) return@repeat
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         return shadowOf(controller.get()).nextStartedActivity.also { controller.destroy() }
     }
 
@@ -103,5 +119,19 @@ class DeepLinkTest {
             route(Intent(shortcut.intent).setClassName(handler.packageName, handler.name)).component?.className
         }
         assertEquals(listOf(BreakdownLaunchActivity::class.java.name, BenefitsHomeActivity::class.java.name), opened)
+    }
+
+    /** A bank-scheme member with no breakdown going on: the tracking link opens breakdown's start, the report link the map to say where. */
+    @Test
+    fun breakdownLinksAskTheStatusThenOpenTheirScreens() {
+        // Signed in: the membership's details as the back end gives them.
+        val member = APIManager.getInstance()!!.aaMobileApi
+            .grabMembershipDetails(GrabMembershipDetailsRequest("2345678", "HALI", "device", "key", "app")).blockingGet()
+        MembershipHelper.getMembershipDetails().apply { setMembershipNo("2345678"); MembershipHelper.applyMembershipResponse(this, member) }
+        UserSession.getInstance().setAccessLevel(1)
+        val opened = listOf("track", "report").map { path ->
+            route(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.roadside.example/app/breakdown/$path"))).component?.className
+        }
+        assertEquals(listOf(BreakdownLaunchActivity::class.java.name, BreakdownMapActivity::class.java.name), opened)
     }
 }
