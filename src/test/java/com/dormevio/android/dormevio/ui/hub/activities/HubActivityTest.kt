@@ -167,7 +167,10 @@ class HubActivityTest {
         assertEquals("12,\nConey Street,\nYork,\nYO1 7HH", confirm.newAddressLine.text.toString())
 
         confirm.confirmChangesButton.performClick()
-        waitFor("the confirmation") { shown<Any>() is AddressSuccessFragment }
+        waitFor("the confirmation") { shown<Any>() is AddressSuccessFragment && shown<AddressSuccessFragment>().view != null }
+        val success = shown<AddressSuccessFragment>().binding
+        assertEquals(hub.getString(R.string.mta_address_change_snack_bar), success.successHeading.text.toString())
+        assertEquals(hub.getString(R.string.mta_success_message), success.addressChangeMessage.text.toString())
         val kept = backend.server.newAddresses.getValue("1234567")
         assertEquals(listOf("12", "Coney Street", "York", "YO1 7HH"), listOf("houseNumberOrName", "streetName", "town", "postcode").map { kept[it].asString })
     }
