@@ -93,10 +93,15 @@ class HomeAreaTest {
             assertTrue(home.isFinishing)
             val update = started(home).single { it.component?.className == ForceUpdateActivity::class.java.name }
             val screen = Robolectric.buildActivity(ForceUpdateActivity::class.java, update).setup().get()
-            (screen.binding.root as ViewGroup).getChildAt(0).performClick()
+            val buttons = (screen.binding.root as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }.filterIsInstance<android.widget.Button>()
+            buttons[0].performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val store = shadowOf(screen).nextStartedActivity
             assertEquals("market://details?id=" + app.packageName, store.dataString)
+            // Reporting online opens the report page under the web address.
+            buttons[1].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(APIManager.getInstance()!!.wwwBaseUrl + "breakdown/report", shadowOf(screen).nextStartedActivity.dataString)
         } finally {
             config.setFetchedValues(mapOf("force_update_android" to """{"currentVersions":["10.9.1"],"supportedVersions":[]}"""))
             AppUpdateChecker.checkVersion(force = true)
@@ -113,6 +118,7 @@ class HomeAreaTest {
         assertEquals(app.getString(R.string.open_settings), home.binding.routePlannerBinding.benefitsButton.text.toString())
     }
 
+    /** The home's reminder card leads, by its heading, to the list of every vehicle that lacks a service date. */
     @Test
     fun theServiceReminderListShowsVehiclesWithoutAServiceDateAndOpensTheirReminderForm() {
         AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -123,8 +129,10 @@ class HomeAreaTest {
             VehicleRecord(member).apply { registration = "XY65ZZT"; serviceDueDate = "2027-03-01" })
         Thread { AADatabase.getInstance(app).getRouteDao().insertVehicles(vehicles) }.apply { start(); join() }
 
-        val list = Robolectric.buildActivity(HomeServiceReminderListActivity::class.java,
-            Intent(app, HomeServiceReminderListActivity::class.java)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.routePlannerBinding.tvKeepOnRoad.performClick()
+        val open = started(home).single { it.component?.className == HomeServiceReminderListActivity::class.java.name }
+        val list = Robolectric.buildActivity(HomeServiceReminderListActivity::class.java, open).setup().get()
         val recycler = list.binding.serviceReminderRecyclerView
         idleUntil { recycler.adapter != null }
         assertEquals(1, recycler.adapter!!.itemCount)
