@@ -147,7 +147,9 @@ class HomeMapTest {
         assertEquals("141.9 p", details.binding.price.text.toString())
         assertEquals("Minster 2 Wellington Street", details.binding.name.text.toString())
 
-        card.openRoutePlanner()
+        val planRoute = card.requireView().findViewById<TextView>(R.id.cta2Button)
+        assertEquals("Plan route", planRoute.text.toString())
+        planRoute.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.getRouteButton).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) is POIRouteFragment }
