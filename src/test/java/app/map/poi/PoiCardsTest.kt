@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.map.cluster.MapClusterItem
 import app.map.cluster.MapOverlay
 import app.map.cluster.PoiViewModel
-import app.maps.GeoPoint
 import app.policycard.TripUtils
 import app.viewmodel.LocationViewModel
 import backend.BackendServer
@@ -39,8 +38,8 @@ import java.time.Duration
 
 /**
  * The detail cards of charge points, garages and parking places, opened from the home screen's
- * cells: the map loads the places around the member from the back-end stand-in once the member
- * zooms in, and a tapped place shows its card in the bottom sheet. The device is a Huawei one
+ * cells: the map loads the places around the member from the back-end stand-in once its camera
+ * comes to rest where the member is, and a tapped place shows its card in the bottom sheet. The device is a Huawei one
  * (its map stand-in calls back; Google's needs Play services), where garages are found by the
  * postcode the back-end gives for the place.
  */
@@ -83,7 +82,7 @@ class PoiCardsTest {
         }
     }
 
-    /** The map the home screen's cell opens where the member is, zoomed in until the places load. */
+    /** The map the home screen's cell opens where the member is, with the places loaded around it. */
     private fun mapAt(overlay: MapOverlay, latitude: Double, longitude: Double): HomeMapActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
@@ -91,8 +90,6 @@ class PoiCardsTest {
         home.onPoiClick(overlay, overlay.name.lowercase())
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         val map = Robolectric.buildActivity(HomeMapActivity::class.java, intent).setup().get()
-        idleUntil { map.getMap() != null }
-        map.getMap().animateToLatLngZoomLevel(GeoPoint(latitude, longitude), 14f)
         idleUntil { map.viewModelProvider.get(PoiViewModel::class.java).viewUpdates.value != null }
         return map
     }

@@ -1,7 +1,12 @@
 // Stand-in for Huawei HMS Map Kit (com.huawei.hms:maps), which no registry serves. It draws
 // nothing: it keeps the camera, the markers, the lines, the settings and the listeners it is given,
-// and moves the camera as told (a move ends at once, so the idle listener is called then).
+// and moves the camera as told. A move or animation ends at once; as on a device, the camera comes
+// to rest after it, on the main thread's next turn, when the animation's callback and then the
+// idle listener are called (once for the moves of one turn).
 package com.huawei.hms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.hms.maps.model.CameraPosition;
 import com.huawei.hms.maps.model.LatLng;
@@ -41,6 +46,12 @@ public class HuaweiMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private OnCameraIdleListener cameraIdleListener;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private final Runnable cameraIdle = () -> {
+        if (cameraIdleListener != null) {
+            cameraIdleListener.onCameraIdle();
+        }
+    };
     private OnCameraMoveListener cameraMoveListener;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -71,9 +82,8 @@ public class HuaweiMap {
         if (cameraMoveListener != null) {
             cameraMoveListener.onCameraMove();
         }
-        if (cameraIdleListener != null) {
-            cameraIdleListener.onCameraIdle();
-        }
+        mainThread.removeCallbacks(cameraIdle);
+        mainThread.post(cameraIdle);
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -81,10 +91,10 @@ public class HuaweiMap {
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
         if (callback != null) {
-            callback.onFinish();
+            mainThread.post(callback::onFinish);
         }
+        moveCamera(update);
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
