@@ -199,7 +199,7 @@ class PlacesSearchClient(context: Context) {
          * The Google prediction keeps its styled text. A Huawei site gives unstyled "name,
          * address".
          */
-        fun getFullText(characterStyle: CharacterStyle): SpannableString? {
+        fun getFullText(characterStyle: CharacterStyle?): SpannableString? {
             return googlePrediction?.getFullText(characterStyle)
                 ?: huaweiSite?.let { SpannableString(it.name + ", " + it.formatAddress) }
         }
