@@ -21,9 +21,9 @@ import kotlin.math.sqrt
 
 /**
  * Stand-in for the club's back ends (Mobile API, breakdown and web services, connected-car
- * account, universal account, email marketing, the CMS) and for Parkopedia and Google's
- * directions, on loopback. Point the app at it with the system property `dormevio.backend.url` (see
- * config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
+ * account, universal account, email marketing, the CMS) and for Parkopedia, Google's directions and
+ * Huawei's site search, on loopback. Point the app at it with the system property
+ * `dormevio.backend.url` (see config.EnvironmentConfig). Answers are worked out from each request and the small made-up store
  * in stubs/server/backend-data.json; a created breakdown task is kept and its status read back,
  * the personal details and new address a member sends, and the accounts registered, are kept, and a
  * connected-car dongle activated by its serial number stays active. A membership's details are given
@@ -123,10 +123,11 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                     .map { encodeIncident(it.asJsonObject) }))
             }
             path.endsWith("/location/v1/check") -> nearestPlace(query.num("lat"), query.num("lon"))
-            path.endsWith("/membership/v1/lookup") -> body["query"].asJsonObject.let { q ->
-                members().firstOrNull { it.str("Surname").equals(q.str("surname"), true) && same(it.str("Postcode"), q.str("postCode")) }
-                    ?.let { obj("membershipNo" to it.str("MembershipNo"), "customerGroupCode" to it.str("CustomerGroup")) } ?: JsonObject()
-            }
+            path.endsWith("/siteService/querySuggestion") -> obj("returnCode" to "0", "returnDesc" to "OK", "sites" to sites(body))
+            path.endsWith("/siteService/detailSearch") -> places().firstOrNull { it.str("siteId") == body.str("siteId") }
+                ?.let { obj("returnCode" to "0", "returnDesc" to "OK", "site" to site(it)) }
+            path.endsWith("/membership/v1/lookup") -> lookup(body["query"].asJsonObject)
+                ?.let { obj("membershipNo" to it.str("MembershipNo"), "customerGroupCode" to it.str("CustomerGroup")) } ?: JsonObject()
             path.contains("/membership/v1/vehicle/") -> members().firstOrNull { member -> strings(member["Vehicles"]).any { same(it, path.substringAfterLast('/')) } }
                 ?.let { obj("membershipNo" to it.str("MembershipNo"), "customerGroupCode" to it.str("CustomerGroup")) }
             path.endsWith("/garage/list") -> JsonArray().apply {
@@ -171,6 +172,13 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     private fun members() = data["members"].asJsonArray.map { it.asJsonObject }
 
+    /** The member whose membership or card number was sent; with no number, the one of that surname and postcode. */
+    private fun lookup(query: JsonObject): JsonObject? {
+        val number = query.str("membershipNo")?.replace(" ", "")
+        if (!number.isNullOrEmpty()) return members().firstOrNull { it.str("MembershipNo") == number || it.str("CardNo") == number }
+        return members().firstOrNull { it.str("Surname").equals(query.str("surname"), true) && same(it.str("Postcode"), query.str("postCode")) }
+    }
+
     /**
      * The member's details with their card ("GOLD", "SILVER") as the answer, or "NOMATCH" for an
      * unknown number or (when given) another postcode.
@@ -193,7 +201,11 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         return strings(account?.get("Memberships")).mapNotNull { number -> members().firstOrNull { it.str("MembershipNo") == number } }
     }
 
-    /** The policies the signed-in account holds (each membership, and insurance held beside it); an account with no membership is not found. */
+    /**
+     * The policies the signed-in account holds (each membership, and insurance held beside it); an
+     * account with no membership is not found. A membership that holds a connected-car dongle is a
+     * connected-car (SyreRia) cover.
+     */
     private fun policies(authorization: String): JsonObject? {
         val held = membersOf(authorization).ifEmpty { return null }
         val policies = JsonArray()
@@ -201,7 +213,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             val assets = JsonArray().apply { devices.values.filter { device -> device.str("membershipNo") == it.str("MembershipNo") }.forEach { add(asset(it)) } }
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"],
-                    "assets" to assets)))
+                    "assets" to assets, "isSyreRia" to !assets.isEmpty)))
             it["Insurance"]?.asJsonArray?.forEach(policies::add)
         }
         val customer = held.first().let {
@@ -352,6 +364,32 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         return obj("formatted_address" to place.str("address"), "motorway" to place["motorway"], "dangerousLocation" to (place["dangerous"] ?: false),
             "address_components" to JsonArray().apply { add(obj("long_name" to place.str("postcode"), "types" to JsonArray().apply { add("postal_code") })) },
             "location" to obj("text" to place.str("address"), "coordinates" to obj("Latitude" to lat, "Longitude" to lon)))
+    }
+
+    private fun places() = data["places"].asJsonArray.map { it.asJsonObject }
+
+    /**
+     * The Site API's search: the store's places whose name or address holds the text, and when a
+     * "location" came, those within its "radius" (metres, 50 km unless given), nearest first.
+     */
+    private fun sites(request: JsonObject): JsonArray {
+        val text = request.str("query")?.trim().orEmpty()
+        val at = request["location"]?.takeUnless { it.isJsonNull }?.asJsonObject
+        val radius = request.num("radius").takeIf { it > 0 } ?: 50_000.0
+        fun metres(place: JsonObject) = if (at == null) 0.0 else miles(at.num("lat"), at.num("lng"), place.num("lat"), place.num("lng")) * 1609.344
+        return JsonArray().apply {
+            places().filter { text.isNotEmpty() && (site(it).str("name")!!.contains(text, true) || it.str("address")!!.contains(text, true)) }
+                .filter { metres(it) <= radius }.sortedBy { metres(it) }.forEach { add(site(it)) }
+        }
+    }
+
+    /** A place as the Site API gives it: its id, name (else its address's first part), the rest of its address, and its position. */
+    private fun site(place: JsonObject): JsonObject {
+        val address = place.str("address")!!
+        val name = place.str("name") ?: address.substringBefore(", ")
+        val rest = if (place.has("name")) address else address.substringAfter(", ", "")
+        return obj("siteId" to place.str("siteId"), "name" to name, "formatAddress" to listOf(rest, place.str("postcode")!!).filter { it.isNotEmpty() }.joinToString(", "),
+            "location" to obj("lat" to place.num("lat"), "lng" to place.num("lng")))
     }
 
     private fun parking(lat: Double, lng: Double): JsonObject = obj("status" to "OK", "result" to obj(

@@ -141,7 +141,7 @@ class APIManagerTest {
     @Test
     fun webApiListsManufacturersAndTheirLights() {
         assertEquals(listOf("FORD", "NISSAN"), api.getAaWebApiAccessor().manufacturers().blockingGet().warningLightManufacturers!!.map { it.name })
-        assertEquals(listOf("Engine Management", "Oil Pressure"), api.aaWebApi.getWarningLights(1).blockingGet().warningLights!!.map { it.name })
+        assertEquals(listOf("Engine Management", "Oil Pressure"), api.aaWebApi.getWarningLights(5).blockingGet().warningLights!!.map { it.name })
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.widget.FrameLayout
 import android.widget.RemoteViews
 import android.widget.TextView
 import app.maps.GeoPoint
+import app.help.content.LoginService
 import app.membership.MembershipHelper
 import app.rewards.NearbyRewardsRepository
+import app.rewards.VehicleRepository
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
@@ -116,16 +118,25 @@ class WidgetsTest {
         assertEquals(app.getString(R.string.no_benefits_found), text(widgets.getViewFor(id), R.id.empty_view))
     }
 
-    /** The system's update broadcast redraws the connected-car widget for whoever is signed in. */
+    /**
+     * The system's update broadcast redraws the connected-car widget for whoever is signed in: a
+     * member whose policy holds an active dongle sees the car's battery and faults.
+     */
     @Test
     fun theConnectedCarWidgetUpdatesOnTheSystemsBroadcast() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(ConnectedCarWidgetProvider::class.java, R.layout.appwidget_connected_car)
         assertEquals(app.getString(R.string.sign_in_required), text(widgets.getViewFor(id), R.id.empty_view))
 
-        signIn()
+        // Signed in as sign-in leaves the member (token and policy), with the car stored.
+        LoginService().login(app, "beth.carter@example.invalid", "Kettle-42-Lamp").blockingGet()
+        val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
+        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
+        UserSession.getInstance().setAccessLevel(1)
+        VehicleRepository(AADatabase.getInstance(app)).createVehicle("XY65ZZT", "7654321").blockingGet()
         ConnectedCarWidgetProvider.updateAll(app)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.no_connected_cover), text(widgets.getViewFor(id), R.id.empty_view))
+        repeat(200) { if (widgets.getViewFor(id).findViewById<TextView>(R.id.fault_status)?.text.isNullOrEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("LOW", text(widgets.getViewFor(id), R.id.battery_status))
+        assertEquals("2 faults ", text(widgets.getViewFor(id), R.id.fault_status))
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.webkit.WebView
 
-/** A manufacturer's warning lights, from the back-end stand-in, open a light's page. */
+/** A manufacturer's warning lights, from the back-end stand-in, open a light's page with its texts and action. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class ManufacturersActivityTest {
@@ -54,5 +54,9 @@ class ManufacturersActivityTest {
         val detail = Robolectric.buildActivity(ManufacturersWarningLightDetailedActivity::class.java, shadowOf(lights).nextStartedActivity).setup().get()
         val page = shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("<h1>Engine Management</h1>"))
+        // The light's description, advice and action.
+        assertTrue(page, page.contains("<p>A fault in the engine's control system.</p>"))
+        assertTrue(page, page.contains("<br>Have it checked soon. If the light flashes, stop as soon as it is safe.</p>"))
+        assertTrue(page, page.contains("'aaaction://breakdown'\">" + detail.getString(R.string.bss_report_a_breakdown) + "</div>"))
     }
 }
