@@ -162,7 +162,7 @@ class WidgetsTest {
         UserSession.getInstance().setAccessLevel(1)
         VehicleRepository(AADatabase.getInstance(app)).createVehicle("XY65ZZT", "7654321").blockingGet()
         ConnectedCarWidgetProvider.updateAll(app)
-        repeat(200) { if (widgets.getViewFor(id).findViewById<TextView>(R.id.fault_status)?.text.isNullOrEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(200) { if (widgets.getViewFor(id).findViewById<TextView>(R.id.fault_status)?.text?.toString() in listOf(null, app.getString(R.string.faults))) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertEquals("LOW", text(widgets.getViewFor(id), R.id.battery_status))
         assertEquals("2 faults ", text(widgets.getViewFor(id), R.id.fault_status))
     }
