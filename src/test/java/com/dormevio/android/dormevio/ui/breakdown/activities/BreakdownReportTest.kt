@@ -179,6 +179,8 @@ class BreakdownReportTest {
         number.binding.executePendingBindings()
         assertFalse(number.binding.actionButton.isEnabled)
         next<BreakdownRequestReportedActivity>(number)
+        // The card number typed found its member, whose number the report carries.
+        assertEquals("1234567", BreakdownTaskStore.loadTask(app).membershipNo)
     }
 
     /** A reported task is tracked from the launch screen with the stand-in's status, then cancelled. */
