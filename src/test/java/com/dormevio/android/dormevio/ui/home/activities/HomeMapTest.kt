@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.location.Location
 import android.os.Looper
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.map.cluster.MapOverlay
@@ -77,7 +78,7 @@ class HomeMapTest {
         backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         APIManager.initialize(RuntimeEnvironment.getApplication(),
-            EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true))
+            EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = false))
     }
 
     @After
@@ -161,8 +162,8 @@ class HomeMapTest {
     /**
      * Home's route cell opens the planner where the member is. Its start reads "Current location", which the
      * find screen also offers from the member's position; a place found there is the end, and the route shows
-     * its distance and time. The find screen's typed search goes through the Site Kit stand-in, so the place
-     * is handed on as the search resolves it. A Huawei device, as Google Places needs a newer JVM than the tests'.
+     * its distance and time. The place is typed in the find screen and picked from the Site Kit's
+     * suggestions. A Huawei device, as Google Places needs a newer JVM than the tests'.
      */
     @Test
     fun thePlannerFromHomeRoutesFromTheCurrentLocationToAPlaceFound() {
@@ -194,14 +195,20 @@ class HomeMapTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         find(form.binding.fromTextView) { it.binding.currentLocationPanel.performClick() }
-        find(form.binding.toTextView) { it.onPlaceResolved("Park Row, Leeds", GeoPoint(53.799, -1.546)) }
+        find(form.binding.toTextView) { screen ->
+            val search = screen.binding.backSearchBar.findViewById<AutoCompleteTextView>(R.id.search_text)
+            search.setText("Park Row")
+            idleUntil { (search.adapter?.count ?: 0) > 0 }
+            search.onItemClickListener.onItemClick(null, search, 0, 0)
+            idleUntil { screen.isFinishing }
+        }
         assertEquals("Current location", form.binding.fromTextView.text.toString())
-        assertEquals("Park Row, Leeds", form.binding.toTextView.text.toString())
+        assertEquals("Park Row, Leeds, LS1 4AP", form.binding.toTextView.text.toString())
 
         form.binding.getRouteButton.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) is POIRouteFragment }
         val route = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet)!!.requireView()
-        assertEquals("Current location to Park Row, Leeds", route.findViewById<TextView>(R.id.navigationTextView).text.toString())
+        assertEquals("Current location to Park Row, Leeds, LS1 4AP", route.findViewById<TextView>(R.id.navigationTextView).text.toString())
         assertEquals("0.3 mi", route.findViewById<TextView>(R.id.distanceTextView).text.toString())
         assertEquals("1 mins", route.findViewById<TextView>(R.id.durationTextView).text.toString())
     }
