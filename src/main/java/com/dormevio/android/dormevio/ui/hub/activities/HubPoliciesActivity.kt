@@ -62,6 +62,8 @@ class HubPoliciesActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolBar)
         binding.policesBottomSheet.findViewById<View>(R.id.policyDocumentsButton).setOnClickListener(::onClickPolicyDocuments)
+        // The sheet shares its layout with the insurance screen, whose policy number and renewal card are not a membership's.
+        listOf(R.id.insuranceDetails, R.id.renewalCard).forEach { binding.policesBottomSheet.findViewById<View>(it).visibility = View.GONE }
 
         // This let block runs even when the extra is null. As a result the launcher is always
         // registered during onCreate, which registerForActivityResult requires and which onDestroy

@@ -202,6 +202,8 @@ class HubActivityTest {
         accounts.getChildAt(0).performClick()
         val policies = next(hub, HubPoliciesActivity::class.java, forResult = true)
         assertEquals(View.VISIBLE, policies.binding.membershipCardView.visibility)
+        // The sheet shares its layout with the insurance screen, whose policy number and renewal card stay hidden here.
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.insuranceDetails, R.id.renewalCard).map { policies.binding.policesBottomSheet.findViewById<View>(it).visibility })
         // The cover sheet lists what the membership covers, its plan first.
         val covered = policies.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.coveredRecyclerView)
         waitFor("the covered items") { (covered.adapter?.itemCount ?: 0) > 0 }
