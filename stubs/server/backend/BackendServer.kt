@@ -97,7 +97,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
             path.endsWith("/GetBreakdownStatus") -> d(tasks[body.str("BreakdownTaskId")]?.let { status(it) })
             path.endsWith("/CancelBreakdown") -> d(tasks[body.str("BreakdownTaskId")]?.let { it.addProperty("Cancelled", true); true } ?: false)
             path.endsWith("/FuelSearch") -> d(obj("Items" to JsonArray().apply {
-                near(data["fuel"], body.num("Lat"), body.num("Lon"), body.num("Radius")) { it["Site"].asJsonObject }
+                near(data["fuel"], body.num("Lat"), body.num("Lon"), body.num("Radius") / 1609.344) { it["Site"].asJsonObject }
                     .filter { it.asJsonObject["Price"].asJsonObject.num("FuelTypeId").toInt() == body.num("FuelTypeId").toInt() }
                     .forEach { add(it) }
             }))
