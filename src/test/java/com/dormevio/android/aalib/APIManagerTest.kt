@@ -93,7 +93,7 @@ class APIManagerTest {
 
     @Test
     fun searchesFilterByPositionAndFilters() {
-        val fuel = api.aaMobileApi.fuelSearch(FuelSearchRequest(53.80, -1.55, 1, 5, "d", "k")).blockingGet()
+        val fuel = api.aaMobileApi.fuelSearch(FuelSearchRequest(53.80, -1.55, 1, 5000, "d", "k")).blockingGet()
         assertEquals(listOf("142.9"), fuel.items!!.map { it.price!!.lastPrice })
         val chargers = api.aaMobileApi.getChargePointsSearch(ChargePointSearchRequest(54.0, -1.0, 53.9, -1.2)).blockingGet()
         assertEquals(listOf("York station charger"), chargers.chargeDevice.map { it.chargeDeviceName })
