@@ -46,9 +46,6 @@ class BenefitsTest {
 
     @Before
     fun signIn() {
-        // The app's start reads the stored membership on a background thread: let it settle first.
-        val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
-        repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
         backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         APIManager.setInstance(APIManager(EnvironmentConfig(0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
@@ -145,7 +142,8 @@ class BenefitsTest {
         assertEquals("Kirkgate Cafe", detail.binding.companyNameCard.text.toString())
 
         detail.binding.ctaButton.performClick()
-        waitFor("the code screen") { shadowOf(detail).peekNextStartedActivity() != null }
+        // The code screen opens once the offer's code has come back; the sites screen's start is still on record.
+        waitFor("the code screen") { shadowOf(detail).peekNextStartedActivity()?.component?.className == BenefitsCodeActivity::class.java.name }
         val codeScreen = Robolectric.buildActivity(BenefitsCodeActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         assertEquals("9-1234567", codeScreen.binding.codeText.text.toString())
         assertEquals(View.VISIBLE, codeScreen.binding.goToCard.visibility)
