@@ -56,10 +56,6 @@ class BackgroundJobsTest {
 
     @Before
     fun start() {
-        // The app's start reads the stored membership on a background thread: let it settle first.
-        val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
-        repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
-        signedOut()
         app = RuntimeEnvironment.getApplication() as AAApplication
         backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)

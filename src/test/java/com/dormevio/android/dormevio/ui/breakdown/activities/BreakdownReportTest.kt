@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.breakdown.dialog.StayWithVehicleDialog
-import app.membership.MembershipHelper
 import app.model2.VehicleRecord
 import app.vehicle.dialogs.VehicleDialog
 import android.widget.TextView
@@ -31,7 +30,6 @@ import backend.BackendRule
 import breakdown.BreakdownTaskStore
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
-import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.breakdown.activities.fault.BreakdownFaultActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.map.BreakdownMapActivity
 import com.dormevio.android.dormevio.ui.breakdown.activities.submit.BreakdownSubmitActivity
@@ -40,7 +38,6 @@ import faults.FaultStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,18 +54,6 @@ class BreakdownReportTest {
     companion object {
         @get:ClassRule @JvmStatic
         val backend = BackendRule()
-    }
-
-    /**
-     * Each test starts signed out with a fresh app: the session, the member's details and the
-     * view-model factory are kept in statics that outlive an earlier test's Application.
-     */
-    @Before
-    fun startSignedOut() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        MembershipHelper.setMembershipDetails(MembershipHelper.createEmptyMembershipDetails())
     }
 
     /** Runs the main looper until [done] holds: the screens answer on it from background calls. */

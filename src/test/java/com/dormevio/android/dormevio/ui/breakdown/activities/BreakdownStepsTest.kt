@@ -69,7 +69,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,15 +88,7 @@ class BreakdownStepsTest {
         val backend = BackendRule()
     }
 
-    /** Each test starts signed out, with no stored task and the remote config's defaults. */
-    @Before
-    fun startSignedOut() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        MembershipHelper.setMembershipDetails(MembershipHelper.createEmptyMembershipDetails())
-    }
-
+    /** Each test starts signed out (the app's start makes the session), with no stored task and the remote config's defaults. */
     @After
     fun forgetRemoteConfig() =
         FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

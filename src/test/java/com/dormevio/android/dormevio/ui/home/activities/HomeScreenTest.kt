@@ -82,9 +82,8 @@ class HomeScreenTest {
         val backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         try {
-            // Signed out, and a view-model factory that hands home's view model this test's Application (its preferences).
+            // A view-model factory that hands home's view model this test's Application (its preferences); the start left the member signed out.
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-            UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val app = RuntimeEnvironment.getApplication()
             APIManager.setInstance(APIManager(EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
             ShowcaseHelper.fetchShowcaseList(app)!!.blockingGet()
