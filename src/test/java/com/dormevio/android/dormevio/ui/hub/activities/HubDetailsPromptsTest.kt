@@ -18,6 +18,8 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
+import events.EventBus
+import events.PersonalDetailsUpdated
 import org.junit.After
 import org.junit.ClassRule
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.atomic.AtomicInteger
 
 /** A legacy member (access level 1) edits their details in the app, through the prompts of the details screen's menus. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +41,13 @@ class HubDetailsPromptsTest {
         val backend = BackendRule()
     }
 
+    /** How many changes the back end took and the app then kept: each is kept off the main thread, after its answer. */
+    private val kept = AtomicInteger()
+    private val keeping = EventBus.toObservable(PersonalDetailsUpdated::class.java).subscribe { kept.incrementAndGet() }
+
     @After
     fun signedOut() {
+        keeping.dispose()
         UserSession.getInstance().setAccessLevel(0)
         MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
     }
@@ -53,8 +61,15 @@ class HubDetailsPromptsTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Runs [change], which sends the details, and waits until the app has kept them: none is still being kept when the test goes on. */
+    private fun keeps(change: () -> Unit) {
+        val before = kept.get()
+        change()
+        await("the change kept") { kept.get() > before }
+    }
+
     /** Picks the toolbar's menu item, types into the prompt it opens and saves. */
-    private fun HubDetailsActivity.edit(toolbar: Toolbar, item: Int, prompt: Class<out DialogFragment>, text: String) {
+    private fun HubDetailsActivity.edit(toolbar: Toolbar, item: Int, prompt: Class<out DialogFragment>, text: String) = keeps {
         toolbar.menu.performIdentifierAction(item, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = (supportFragmentManager.findFragmentByTag(prompt.simpleName) as DialogFragment).requireDialog()
@@ -65,8 +80,6 @@ class HubDetailsPromptsTest {
 
     /** Beth Carter, a legacy member, on the details screen. */
     private fun openDetails(): HubDetailsActivity {
-        // The app's start reads the stored membership on a background thread: let it settle first.
-        repeat(500) { if (cachedDetails.get(null) == null) Thread.sleep(10) }
         MembershipHelper.setMembershipDetails(SignInDetails.createDefault().apply {
             setMembershipNo("7654321"); setTitle("Ms"); setFirstName("Beth"); setLastName("Carter"); setPhone("07700900123")
         })
@@ -82,7 +95,7 @@ class HubDetailsPromptsTest {
     }
 
     /** Picks the title menu's entry that reads [title]. */
-    private fun HubDetailsActivity.pickTitle(title: String) {
+    private fun HubDetailsActivity.pickTitle(title: String) = keeps {
         binding.nameToolBar.menu.performIdentifierAction(R.id.action_edit_title, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = (supportFragmentManager.findFragmentByTag(TitlePickerDialogFragment::class.java.simpleName) as DialogFragment)
@@ -101,9 +114,11 @@ class HubDetailsPromptsTest {
         details.pickTitle(details.getString(R.string.title_none))
         assertEquals("Beth Carter", details.binding.nameTextView.text.toString())
         val prompt = details.supportFragmentManager.findFragmentByTag(FirstNamePromptFragment::class.java.simpleName) as DialogFragment
-        prompt.requireDialog().findViewById<EditText>(R.id.editTextView).setText("Bethany")
-        prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        keeps {
+            prompt.requireDialog().findViewById<EditText>(R.id.editTextView).setText("Bethany")
+            prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals("Bethany Carter", details.binding.nameTextView.text.toString())
     }
 
