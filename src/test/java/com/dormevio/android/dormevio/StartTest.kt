@@ -1,10 +1,12 @@
 package com.dormevio.android.dormevio
 
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -33,6 +35,8 @@ class StartTest {
      * initializers and WorkManager among them. Its session is made here, on the main thread, before the start's
      * background work can make a second one. Then the system's part: as on a device, the manifest's androidx.startup
      * provider runs its initializers (WorkManager, notification channels, launcher shortcuts) before the app's onCreate.
+     * When the test ends (Robolectric then terminates the app) its screens are still open: as the process's end would,
+     * the in-app broadcasts' receivers go, so that background work still running can't reach them in a later test.
      */
     class App : AAApplication() {
         override fun onCreate() {
@@ -46,6 +50,19 @@ class StartTest {
             }
             InitializationProvider().attachInfo(this, packageManager.getProviderInfo(ComponentName(this, InitializationProvider::class.java), 0))
             super.onCreate()
+        }
+
+        override fun onTerminate() {
+            LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.let { field ->
+                (field.get(null) as LocalBroadcastManager?)?.let { broadcasts ->
+                    @Suppress("UNCHECKED_CAST")
+                    val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
+                        .get(broadcasts) as Map<BroadcastReceiver, *>
+                    synchronized(receivers) { receivers.keys.toList() }.forEach(broadcasts::unregisterReceiver)
+                }
+                field.set(null, null)
+            }
+            super.onTerminate()
         }
     }
 
