@@ -49,9 +49,11 @@ class DeepLinkTest {
     /**
      * Starts DeepLinkActivity on the intent, lets its version check (or its 10 s wait) pass, and answers the screen it
      * opened (where it asks the back end first, once the answer has come). The activity is then destroyed, so the
-     * app-wide update status no longer reaches it in later tests.
+     * app-wide update status no longer reaches it in later tests. The screens started before are off the record first:
+     * the screen waited for is this link's.
      */
     private fun route(intent: Intent): Intent {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         val controller = Robolectric.buildActivity(DeepLinkActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         repeat(500) {
