@@ -14,6 +14,7 @@ import app.benefits.list.BenefitsListFragment2
 import android.view.View
 import android.view.ViewGroup
 import com.dormevio.android.dormevio.ui.common.views.AACardView
+import com.dormevio.android.dormevio.ui.benefits.BenefitsUtils
 import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
 import app.membership.MembershipHelper
 import app.viewmodel.LocationViewModel
@@ -130,7 +131,10 @@ class BenefitsTest {
         val sitesIntent = shadowOf(detail).nextStartedActivityForResult.intent
         val sites = Robolectric.buildActivity(BenefitsSitesActivity::class.java, sitesIntent).setup().get()
         val list = sites.findViewById<RecyclerView>(R.id.list)
-        // The first fix fetches the group's sites, a later one shows them.
+        // The first fix fetches the group's sites (each fix while they are out of date wipes and fetches them again),
+        // a later one, once they are in, shows them.
+        sites.onLocationReceived(leeds())
+        waitFor("the offer's sites fetched") { !BenefitsUtils.oneHourHasLapsed(sites, sitesIntent.getIntExtra("groupID", 0)) }
         waitFor("the offer's sites") {
             sites.onLocationReceived(leeds())
             (list.adapter?.itemCount ?: 0) == 2
