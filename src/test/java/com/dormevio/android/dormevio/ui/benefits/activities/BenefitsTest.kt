@@ -14,6 +14,7 @@ import app.benefits.list.BenefitsListFragment2
 import android.view.View
 import android.view.ViewGroup
 import com.dormevio.android.dormevio.ui.common.views.AACardView
+import com.dormevio.android.dormevio.ui.benefits.BenefitsUtils
 import com.dormevio.android.dormevio.ui.benefits.BenefitsViewModel
 import app.membership.MembershipHelper
 import app.viewmodel.LocationViewModel
@@ -46,9 +47,6 @@ class BenefitsTest {
 
     @Before
     fun signIn() {
-        // The app's start reads the stored membership on a background thread: let it settle first.
-        val stored = MembershipHelper::class.java.getDeclaredField("cachedDetails").apply { isAccessible = true }
-        repeat(500) { if (stored.get(null) == null) Thread.sleep(10) }
         backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         APIManager.setInstance(APIManager(EnvironmentConfig(0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
@@ -133,7 +131,10 @@ class BenefitsTest {
         val sitesIntent = shadowOf(detail).nextStartedActivityForResult.intent
         val sites = Robolectric.buildActivity(BenefitsSitesActivity::class.java, sitesIntent).setup().get()
         val list = sites.findViewById<RecyclerView>(R.id.list)
-        // The first fix fetches the group's sites, a later one shows them.
+        // The first fix fetches the group's sites (each fix while they are out of date wipes and fetches them again),
+        // a later one, once they are in, shows them.
+        sites.onLocationReceived(leeds())
+        waitFor("the offer's sites fetched") { !BenefitsUtils.oneHourHasLapsed(sites, sitesIntent.getIntExtra("groupID", 0)) }
         waitFor("the offer's sites") {
             sites.onLocationReceived(leeds())
             (list.adapter?.itemCount ?: 0) == 2
@@ -145,7 +146,8 @@ class BenefitsTest {
         assertEquals("Kirkgate Cafe", detail.binding.companyNameCard.text.toString())
 
         detail.binding.ctaButton.performClick()
-        waitFor("the code screen") { shadowOf(detail).peekNextStartedActivity() != null }
+        // The code screen opens once the offer's code has come back; the sites screen's start is still on record.
+        waitFor("the code screen") { shadowOf(detail).peekNextStartedActivity()?.component?.className == BenefitsCodeActivity::class.java.name }
         val codeScreen = Robolectric.buildActivity(BenefitsCodeActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         assertEquals("9-1234567", codeScreen.binding.codeText.text.toString())
         assertEquals(View.VISIBLE, codeScreen.binding.goToCard.visibility)
