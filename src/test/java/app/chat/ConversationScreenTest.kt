@@ -53,10 +53,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import web.fragments.CobrowseFragment
+import web.fragments.ImageFragment
 import web.fragments.SecuredFormFragment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import javax.imageio.ImageIO
 
 /** The conversation screen, opened from the help screen, as a member and the agent use it. */
 @RunWith(RobolectricTestRunner::class)
@@ -298,11 +302,19 @@ class ConversationScreenTest {
         assertEquals("application/pdf", opened.type)
         assertArrayEquals("%PDF-1.4 estimate".toByteArray(), app.contentResolver.openInputStream(opened.data!!)!!.readBytes())
 
+        // The agent's photo is downloaded when tapped and shows in the conversation's photo view.
+        val photo = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        server.sendFile(id, "dent.jpg", photo.toByteArray())
+        waitFor("the photo's row") { screen.row("dent.jpg") != null }
+        screen.row("dent.jpg")!!.performClick()
+        val overlay = screen.supportFragmentManager.fragments[0].childFragmentManager
+        waitFor("the photo shown") { (overlay.fragments.firstOrNull() as? ImageFragment)?.view?.findViewById<View>(R.id.screenshot_image)?.isShown == true }
+        overlay.popBackStack()
+
         // The agent's cobrowse offer opens, and closes when the agent ends it.
         server.offerCobrowse(id, "cobrowse-1", "http://127.0.0.1:1/cobrowse/1", true)
         waitFor("the offer") { screen.findViewById<View>(R.id.conversation_cobrowse).isShown }
         screen.findViewById<View>(R.id.conversation_cobrowse).performClick()
-        val overlay = screen.supportFragmentManager.fragments[0].childFragmentManager
         waitFor("the session") { (overlay.fragments.firstOrNull() as? CobrowseFragment)?.view != null }
         assertEquals("http://127.0.0.1:1/cobrowse/1", shadowOf(overlay.fragments[0].requireView().findViewById<WebView>(R.id.view_web)).lastLoadedUrl)
         server.offerCobrowse(id, "cobrowse-1", "http://127.0.0.1:1/cobrowse/1", false)
