@@ -12,8 +12,9 @@ import app.messaging.controller.Branding2;
 import app.messaging.controller.MessagingManager;
 
 /**
- * Shows a parsed push message as a notification: always while the app is in the background, and
- * in the foreground only when asked to.
+ * Shows a parsed push message as a notification that opens the messaging manager's notification
+ * intent: while the app is in the background, and in the foreground only when asked to. With no
+ * intent set the app shows its own notification, and this one none.
  */
 public class PushNotifier {
     public static final PushNotifier instance = new PushNotifier();
@@ -25,6 +26,10 @@ public class PushNotifier {
         MessagingManager messagingManager = Branding2.getInstance().getMessagingManager();
         if (messagingManager.isInForegroundState() && !displayInForeground) {
             Logger.instance.debug("PushNotifier", "App is in foreground, not showing push for brand " + brandId);
+            return;
+        }
+        if (messagingManager.getNotificationIntent() == null) {
+            Logger.instance.debug("PushNotifier", "No notification intent set, the app shows push for brand " + brandId);
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -42,10 +47,8 @@ public class PushNotifier {
         builder.setSmallIcon(iconId)
                 .setContentTitle(campaignInfo.getTitle())
                 .setContentText(campaignInfo.getMessage())
+                .setContentIntent(messagingManager.getNotificationIntent())
                 .setAutoCancel(true);
-        if (messagingManager.getNotificationIntent() != null) {
-            builder.setContentIntent(messagingManager.getNotificationIntent());
-        }
         manager.notify(brandId, 0, builder.build());
     }
 }

@@ -29,6 +29,7 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HelpAndContactActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HubActivity
 import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity
+import com.dormevio.android.dormevio.push.PushListenerHmsService
 import com.dormevio.android.dormevio.push.PushListenerService
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -248,14 +249,19 @@ class ConversationScreenTest {
     }
 
     @Test
-    fun aChatPushOnAFirebaseDeviceOpensTheConversation() {
+    fun aChatPushOnEitherServicePostsOneNotificationThatOpensTheConversation() {
         signedInHub()
-        Robolectric.setupService(PushListenerService::class.java).onMessageReceived(
-            RemoteMessage.Builder("sender@fcm.googleapis.com").addData("message", "Agent: Your patrol is near").build())
-        val chat = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(7)
-        val tap = shadowOf(chat.contentIntent).savedIntents.last()
-        assertEquals(HubHelpActivity::class.java.name, tap.component?.className)
-        next(Robolectric.buildActivity(HubHelpActivity::class.java, tap).setup().get(), ConversationActivity::class.java)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val push = mapOf("message" to "Agent: Your patrol is near")
+        for (deliver in listOf({ Robolectric.setupService(PushListenerService::class.java).onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(push).build()) },
+                { Robolectric.setupService(PushListenerHmsService::class.java).onMessageReceived(com.huawei.hms.push.RemoteMessage(push, null)) })) {
+            app.getSystemService(NotificationManager::class.java).cancelAll()
+            deliver()
+            assertEquals(1, notifications.allNotifications.size)
+            val tap = shadowOf(notifications.getNotification(7).contentIntent).savedIntents.last()
+            assertEquals(HubHelpActivity::class.java.name, tap.component?.className)
+            next(Robolectric.buildActivity(HubHelpActivity::class.java, tap).setup().get(), ConversationActivity::class.java)
+        }
     }
 
     @Test
