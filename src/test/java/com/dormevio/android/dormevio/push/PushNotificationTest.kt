@@ -6,7 +6,9 @@ import android.content.Context
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownTrackerActivity
 import com.dormevio.android.dormevio.ui.onboarding.activities.DeepLinkActivity
+import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,27 @@ class PushNotificationTest {
         assertEquals("Battery low", alert.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Your car's battery is low", alert.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("BATTERY_LOW", tap.getStringExtra("alertType"))
+    }
+
+    @Test
+    fun marketingPushesShowOnTheMarketingChannelNotAsChat() {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("is_live_person_active" to "true"))
+        FirebaseRemoteConfig.getInstance().activate()
+        try {
+            val data = mapOf("source" to "marketing", "title" to "Winter check", "message" to "Book your car's winter check")
+            Robolectric.setupService(PushListenerService::class.java).onMessageReceived(
+                RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+            Robolectric.setupService(PushListenerHmsService::class.java).onMessageReceived(com.huawei.hms.push.RemoteMessage(data, null))
+            val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+            assertEquals(2, notifications.allNotifications.size)
+            for (shown in notifications.allNotifications) {
+                assertEquals("News and offers", manager.getNotificationChannel(shown.channelId).name)
+                assertEquals("Winter check", shown.extras.getString(Notification.EXTRA_TITLE))
+                assertEquals(SplashActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component?.className)
+            }
+        } finally {
+            FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("is_live_person_active" to "false"))
+            FirebaseRemoteConfig.getInstance().activate()
+        }
     }
 }
