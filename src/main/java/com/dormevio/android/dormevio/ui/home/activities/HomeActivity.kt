@@ -39,6 +39,9 @@ class HomeActivity : LocationActivity(), HomeActionHandler {
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             viewModel.clear()
+            // The binding reads the reset flags again now, before the reminders come back.
+            binding.routePlannerBinding.invalidateAll()
+            binding.executePendingBindings()
             viewModel.getData()
             loadVehicleReminders()
         }

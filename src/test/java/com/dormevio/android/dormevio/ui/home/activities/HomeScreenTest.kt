@@ -52,7 +52,7 @@ class HomeScreenTest {
         }
     }
 
-    /** Signed out, home offers the log-in; back from signing in it shows the member's cover. */
+    /** Signed out, home offers the log-in; back from signing in the same home shows the member's cover and the signed-in rows. */
     @Test
     fun aMemberSeesTheCoverCardAndWithoutVehiclesTheAddVehicleCard() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -65,7 +65,7 @@ class HomeScreenTest {
         // What the sign-in screen leaves when it finishes.
         UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-1", "token", "Ann"), true)
         UserSession.getInstance().setAccessLevel(1)
-        MembershipHelper.getMembershipDetails().setMembershipNo("1234567")
+        MembershipHelper.getMembershipDetails().apply { setMembershipNo("1234567"); setCustomerGroup("PERS"); setPolicyType("ROAD"); setMembershipRole("MPH") }
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, Intent())
         idleUntil { page.addVehicleCard.visibility == View.VISIBLE && page.yourCoverView.binding.personAccountList.adapter != null }
 
@@ -74,6 +74,7 @@ class HomeScreenTest {
         assertEquals(View.GONE, cover.personalLoginButton.visibility)
         assertEquals(1, cover.personAccountList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, page.addVehicleCard.visibility)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(page.poiRowFuel, page.poiRowParking, page.poiRowCharging).map { it.root.visibility })
     }
 
     /** The back end's 'home' content: its top item fills the connected-car card, whose button follows the item's link, and its bottom items the discover list. */
