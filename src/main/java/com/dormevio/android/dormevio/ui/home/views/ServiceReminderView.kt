@@ -33,6 +33,7 @@ class ServiceReminderView(context: Context?, attrs: AttributeSet?) : LinearLayou
 
         // With no vehicles, only the list is hidden and the reminder container is left as it is.
         if (reminders.isNotEmpty()) {
+            binding.recyclerView.visibility = View.VISIBLE
             if (binding.recyclerView.layoutManager == null) {
                 binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             }

@@ -122,18 +122,26 @@ class HomeAreaTest {
         assertEquals(app.getString(R.string.open_settings), home.binding.routePlannerBinding.benefitsButton.text.toString())
     }
 
-    /** The home's reminder card leads, by its heading, to the list of every vehicle that lacks a service date. */
+    /** Back from signing in, home's reminder card shows the vehicle that lacks a service date, and its heading leads to the list of them all. */
     @Test
     fun theServiceReminderListShowsVehiclesWithoutAServiceDateAndOpensTheirReminderForm() {
         AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val card = home.binding.routePlannerBinding.serviceReminderView
+        idleUntil { card.binding.recyclerView.visibility == View.GONE }
+        home.binding.routePlannerBinding.yourCoverView.binding.personalLoginButton.performClick()
+        val login = shadowOf(home).nextStartedActivityForResult.intent
         UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-2", "token", "Ann"), true)
         val member = UserSession.getInstance().memberId
         val vehicles = listOf(
             VehicleRecord(member).apply { registration = "AB12CDE" },
             VehicleRecord(member).apply { registration = "XY65ZZT"; serviceDueDate = "2027-03-01" })
         Thread { AADatabase.getInstance(app).getRouteDao().insertVehicles(vehicles) }.apply { start(); join() }
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, Intent())
+        idleUntil { card.binding.recyclerView.adapter != null }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, 1), listOf(card.visibility, card.binding.recyclerView.visibility, card.binding.recyclerView.adapter!!.itemCount))
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.binding.routePlannerBinding.tvKeepOnRoad.performClick()
         val open = started(home).single { it.component?.className == HomeServiceReminderListActivity::class.java.name }
         val list = Robolectric.buildActivity(HomeServiceReminderListActivity::class.java, open).setup().get()
