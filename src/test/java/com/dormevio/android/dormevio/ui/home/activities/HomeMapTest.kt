@@ -243,6 +243,13 @@ class HomeMapTest {
         idleUntil { map.shown.size == 1 }
         assertEquals(1, map.shown.size)
         assertEquals(2, AppPreferences.getFuelType())
+
+        // The station's details read its address as the fuel-price service gives it.
+        activity.onClusterItemClick(updates.value!!.items().single())
+        shadowOf(Looper.getMainLooper()).idle()
+        (activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as FuelDetailFragment).openMoreDetails()
+        val details = Robolectric.buildActivity(HomeFuelDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("Burmantofts Service Station, 4 York Road, Leeds, West Yorkshire, LS9 8AB", details.binding.addressValue.text.toString())
         UserSession.getInstance().setAccessLevel(0)
     }
 }
