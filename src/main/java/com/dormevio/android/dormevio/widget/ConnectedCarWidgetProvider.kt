@@ -245,6 +245,10 @@ class ConnectedCarWidgetProvider : AppWidgetProvider() {
             return
         }
 
+        // A host reapplies each update to the views it holds, so the car's views show again in
+        // place of an earlier message.
+        remoteViews.setViewVisibility(R.id.car_views, View.VISIBLE)
+        remoteViews.setViewVisibility(R.id.empty_view, View.GONE)
         // Vehicles are loaded and matched on the io scheduler. Views are bound on the main thread.
         getConnectedCarRepository(context).loadAllVehicles()
                 .subscribeOn(SchedulerProvider.io())

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAppWidgetManager
 
 /** The home-screen widgets: the benefits list and the connected car, as the system updates them. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +83,17 @@ class WidgetsTest {
     }
 
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    /**
+     * The widget's last update reapplied to the views it held before, as a launcher does while the
+     * layout stays the same (under Robolectric the update broadcast reaches the benefits provider
+     * too, whose layout then stands in the widget, so the shadow draws the car's update afresh).
+     */
+    private fun reapplied(widgets: ShadowAppWidgetManager, id: Int, held: View): View {
+        val info = (ShadowAppWidgetManager::class.java.getDeclaredField("widgetInfos").apply { isAccessible = true }.get(widgets) as Map<*, *>)[id]!!
+        (info.javaClass.getDeclaredField("lastRemoteViews").apply { isAccessible = true }.get(info) as RemoteViews).reapply(app, held)
+        return held
+    }
 
     /**
      * The member's saved benefits near Leeds reach the widget's list, one row each, a row opens its
@@ -153,7 +165,8 @@ class WidgetsTest {
     fun theConnectedCarWidgetUpdatesOnTheSystemsBroadcast() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(ConnectedCarWidgetProvider::class.java, R.layout.appwidget_connected_car)
-        assertEquals(app.getString(R.string.sign_in_required), text(widgets.getViewFor(id), R.id.empty_view))
+        val placed = widgets.getViewFor(id)
+        assertEquals(app.getString(R.string.sign_in_required), text(placed, R.id.empty_view))
 
         // Signed in as sign-in leaves the member (token and policy), with the car stored.
         LoginService().login(app, "beth.carter@example.invalid", "Kettle-42-Lamp").blockingGet()
@@ -163,7 +176,11 @@ class WidgetsTest {
         VehicleRepository(AADatabase.getInstance(app)).createVehicle("XY65ZZT", "7654321").blockingGet()
         ConnectedCarWidgetProvider.updateAll(app)
         repeat(200) { if (widgets.getViewFor(id).findViewById<TextView>(R.id.fault_status)?.text?.toString() in listOf(null, app.getString(R.string.faults))) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertEquals("LOW", text(widgets.getViewFor(id), R.id.battery_status))
-        assertEquals("2 faults ", text(widgets.getViewFor(id), R.id.fault_status))
+        // The widget placed before sign-in shows the car in place of the message.
+        val shown = reapplied(widgets, id, placed)
+        assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.car_views).visibility)
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.empty_view).visibility)
+        assertEquals("LOW", text(shown, R.id.battery_status))
+        assertEquals("2 faults ", text(shown, R.id.fault_status))
     }
 }
