@@ -256,7 +256,11 @@ class WidgetProvider : AppWidgetProvider() {
                     if (allowedBenefits.size > results) allowedBenefits.subList(0,
                         results) else allowedBenefits
                 )
-                else -> showMessage(appWidgetManager, views, context.getString(R.string.no_benefits_found), id)
+                else -> {
+                    showMessage(appWidgetManager, views, context.getString(R.string.no_benefits_found), id)
+                    // An empty list in place of an earlier widget's, so the message shows.
+                    showBenefits(context, appWidgetManager, views, id, ArrayList())
+                }
             }
         }
     }

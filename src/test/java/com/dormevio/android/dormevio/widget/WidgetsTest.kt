@@ -10,8 +10,10 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.widget.AbsListView
 import android.widget.FrameLayout
 import android.widget.RemoteViews
+import android.widget.RemoteViewsAdapter
 import android.widget.TextView
 import app.maps.GeoPoint
 import app.help.content.LoginService
@@ -95,14 +97,21 @@ class WidgetsTest {
         return held
     }
 
+    /** The rows a benefits widget's list holds: its adapter's intent, through the widget's service. */
+    private fun rows(widgets: ShadowAppWidgetManager, id: Int): Int {
+        val list = widgets.getViewFor(id).findViewById<AbsListView>(R.id.view_container)
+        val intent = (AbsListView::class.java.getDeclaredField("mRemoteAdapter").apply { isAccessible = true }.get(list) as RemoteViewsAdapter).remoteViewsServiceIntent
+        return Robolectric.buildService(WidgetService::class.java, intent).create().get().onGetViewFactory(intent).count
+    }
+
     /**
      * The member's saved benefits near Leeds reach the widget's list, one row each, a row opens its
-     * benefit, and the widget's set-up screen filters them by category.
+     * benefit, and a widget's set-up screen filters its own list by category.
      */
     @Test
     fun theBenefitsWidgetsFactoryGivesARowPerSavedBenefitAndItsSetUpFiltersThem() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(WidgetProvider::class.java, R.layout.appwidget_benefits)
+        val (other, id) = widgets.createWidgets(WidgetProvider::class.java, R.layout.appwidget_benefits, 2).toList()
         assertEquals(app.getString(R.string.sign_in_required), text(widgets.getViewFor(id), R.id.empty_view))
 
         signIn()
@@ -144,7 +153,7 @@ class WidgetsTest {
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == BenefitsDetailActivity::class.java.name }
         assertTrue(opened.getStringExtra(Intent.EXTRA_INTENT)!!.contains("Corn Exchange Cafe"))
 
-        // The widget's set-up screen: with food left out, the cafes drop off the list.
+        // The widget's set-up screen: with food left out, the cafes drop off its list, not off the other widget's.
         val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
         val config = Robolectric.buildActivity(BenefitsWidgetConfigActivity::class.java, configure).setup().get()
         val settings = config.supportFragmentManager.findFragmentById(R.id.fragment_details_container) as PreferenceFragmentCompat
@@ -152,9 +161,13 @@ class WidgetsTest {
         config.findViewById<View>(R.id.validate_ok_button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
         shadowOf(Looper.getMainLooper()).idle()
-        provider.onLocationReceived(app, leeds, AppWidgetManager.getInstance(app), views, intArrayOf(id))
+        // Reapplied, a list gets no adapter under Robolectric (its views hang under no widget host): each update draws afresh.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true)
+        provider.onLocationReceived(app, leeds, AppWidgetManager.getInstance(app), RemoteViews(app.packageName, R.layout.appwidget_benefits), intArrayOf(other, id))
         repeat(200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         assertEquals(app.getString(R.string.no_benefits_found), text(widgets.getViewFor(id), R.id.empty_view))
+        assertEquals(0, rows(widgets, id))
+        assertEquals(2, rows(widgets, other))
     }
 
     /**
