@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Posts a local notification leading to the vehicles screen when action 6 is allowed for the
- * session and the vehicle count is above zero.
+ * session and the member has no vehicle saved.
  */
 public class VehicleAddReciever extends BroadcastReceiver {
     VehicleRepository repository = null;
@@ -55,8 +55,8 @@ public class VehicleAddReciever extends BroadcastReceiver {
                         @Override
                         public void onSuccess(Integer t) {
                             // RxJava 3 singles never emit null, so unboxing t cannot fail here. A
-                            // count of zero shows nothing.
-                            if(t > 0) {
+                            // member with a vehicle saved gets nothing.
+                            if(t == 0) {
 
                                 String notificationText = ctx.getString(R.string.save_vehicle_prompt_message);
 

@@ -1,13 +1,18 @@
 package com.dormevio.android.dormevio.ui.vehicles
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.help.content.LoginService
 import app.model2.VehicleRecord
+import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.signin.VehicleAddReciever
+import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The MOT alarm two weeks ahead, as VehicleAlarmScheduler sends it: shown only once that time has come. */
+/** The reminders' alarms: the MOT two weeks ahead, shown only once that time has come, and the prompt to save a vehicle. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class VehicleNotificationsReceiverTest {
@@ -46,5 +51,30 @@ class VehicleNotificationsReceiverTest {
         }
         assertEquals(1, notifications.size())
         assertEquals("RM01DUE", notifications.getNotification(1).contentIntent.let { shadowOf(it).savedIntent.getStringExtra("VEHICLE_REG") })
+    }
+
+    /** The alarm sign-in sets for a member with no vehicle, delivered as AlarmManager does: it asks them to save one, unless they have meanwhile. */
+    @Test
+    fun theAddAVehicleAlarmPromptsOnlyAMemberStillWithoutAVehicle() {
+        val context = RuntimeEnvironment.getApplication()
+        UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-4", "token", "Dan"), true)
+        UserSession.getInstance().setAccessLevel(1)
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notifications = shadowOf(manager)
+        val fire = {
+            context.sendBroadcast(Intent(context, VehicleAddReciever::class.java))
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); if (notifications.size() == 0) Thread.sleep(20) }
+        }
+
+        fire()
+        val prompt = notifications.getNotification(4)
+        assertEquals(context.getString(R.string.save_vehicle_prompt_message), prompt.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(VehiclesHomeActivity::class.java.name, shadowOf(prompt.contentIntent).savedIntent.component?.className)
+
+        manager.cancelAll()
+        AADatabase.getInstance(context).getRouteDao().insertVehicles(listOf(VehicleRecord("member-4").apply { registration = "AB12CDE" }))
+        fire()
+        assertEquals(0, notifications.size())
+        UserSession.getInstance().setAccessLevel(0)
     }
 }
