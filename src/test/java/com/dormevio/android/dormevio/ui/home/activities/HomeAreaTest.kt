@@ -8,6 +8,8 @@ import android.app.Activity
 import android.content.pm.PackageInfo
 import android.location.Location
 import android.os.Looper
+import android.view.MotionEvent
+import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
@@ -122,7 +124,7 @@ class HomeAreaTest {
         assertEquals(app.getString(R.string.open_settings), home.binding.routePlannerBinding.benefitsButton.text.toString())
     }
 
-    /** The home's reminder card leads, by its heading, to the list of every vehicle that lacks a service date. */
+    /** The home's reminder card leads, by its heading, to the list of every vehicle that lacks a service date; a tile's close icon dismisses it. */
     @Test
     fun theServiceReminderListShowsVehiclesWithoutAServiceDateAndOpensTheirReminderForm() {
         AADatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -149,6 +151,16 @@ class HomeAreaTest {
         val form = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(AddOrViewReminderActivity::class.java.name, form.component?.className)
         assertTrue(form.getStringExtra("VEHICLE")!!.contains("AB12CDE"))
+
+        // A finger on the tile's close icon, which shows: the tile goes, and with the last one the list says all is set.
+        val close = row.findViewById<ImageView>(R.id.vehicleReminderSectionClose)
+        assertTrue(close.drawable != null && close.width > 0)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, close.left + close.width / 2f, close.top + close.height / 2f, 0))
+        }
+        idleUntil { list.binding.offlineOrEmptyText.visibility == View.VISIBLE }
+        assertEquals(0, recycler.adapter!!.itemCount)
+        assertEquals(app.getString(R.string.you_are_all_set_reminder), list.binding.offlineOrEmptyText.text.toString())
         UserSession.getInstance().setAccessLevel(0)
     }
 
