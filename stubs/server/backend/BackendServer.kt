@@ -12,7 +12,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.roundToInt
@@ -212,6 +214,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         held.forEach {
             val assets = JsonArray().apply { devices.values.filter { device -> device.str("membershipNo") == it.str("MembershipNo") }.forEach { add(asset(it)) } }
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
+                "policyStartDate" to compact(it.str("StartDate")), "policyExpirationDate" to compact(it.str("ExpiryDate")),
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"],
                     "assets" to assets, "isSyreRia" to !assets.isEmpty)))
             it["Insurance"]?.asJsonArray?.forEach(policies::add)
@@ -223,6 +226,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         }
         return obj("customerDetails" to obj("customer" to customer, "policyList" to policies))
     }
+
+    /** A store date ("/Date(ms)/") as the policies service writes it ("20260101T000000.000 UTC"). */
+    private fun compact(date: String?) = date?.let { SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS z", Locale.UK)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it.substringAfter('(').substringBefore(')').toLong())) }
 
     /** The signed-in member's renewal: due at the membership's expiry date. */
     private fun renewals(authorization: String): JsonObject {

@@ -28,6 +28,7 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
+import com.dormevio.android.dormevio.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,6 +119,9 @@ class HubActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** A cover's dates as its screens write them, from the start and expiry in the back end's data. */
+    private fun dates(start: Long, expiry: Long) = "${DateTimeUtils.formatDateUpper(start)} to ${DateTimeUtils.formatDateUpper(expiry)}"
+
     @Test
     fun signInFromTheHubShowsTheMembership() {
         val hub = signInFromHub()
@@ -202,6 +206,9 @@ class HubActivityTest {
         accounts.getChildAt(0).performClick()
         val policies = next(hub, HubPoliciesActivity::class.java, forResult = true)
         assertEquals(View.VISIBLE, policies.binding.membershipCardView.visibility)
+        // The cover runs between the membership's own dates.
+        val sheet = policies.binding.policesBottomSheet
+        assertEquals(dates(1764547200000, 2080080000000), sheet.findViewById<TextView>(R.id.dateTextView).text.toString())
         // The sheet shares its layout with the insurance screen, whose policy number and renewal card stay hidden here.
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.insuranceDetails, R.id.renewalCard).map { policies.binding.policesBottomSheet.findViewById<View>(it).visibility })
         // The cover sheet lists what the membership covers, its plan first.
@@ -215,6 +222,7 @@ class HubActivityTest {
         accounts.getChildAt(1).performClick()
         val insurance = next(hub, HubInsuranceActivity::class.java, forResult = true)
         assertEquals("HM2001", insurance.binding.policyDetails.policyNumberText.text.toString())
+        assertEquals(dates(1772323200000, 1803859200000), insurance.binding.policyDetails.startDateText.text.toString())
 
         val products = hub.binding.productsRecyclerView
         waitFor("the products") { products.childCount > 1 }
