@@ -75,12 +75,12 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 obj("API" to api.asString, "Supported" to (api.asString in strings(data["supportedApis"])))
             })
             path.endsWith("/GrabMembershipDetails") -> d(membership(body.str("MembershipNo"), null).apply {
-                if (str("Response") != "NOMATCH" && registeredDevices[body.str("MembershipNo")] != body.str("DeviceUniqueIdentifier"))
+                if (str("Response") != "NOMATCH" && registeredDevices[str("MembershipNo")] != body.str("DeviceUniqueIdentifier"))
                     addProperty("Response", "REVALIDATE MEMBERSHIP")
             })
             path.endsWith("/AppRegistration") -> body["RegistrationForm"].asJsonObject.let {
                 d(membership(it.str("MembershipNo"), it.str("Postcode")).apply {
-                    if (str("Response") != "NOMATCH") registeredDevices[it.str("MembershipNo")!!] = body.str("DeviceUniqueIdentifier")
+                    if (str("Response") != "NOMATCH") registeredDevices[str("MembershipNo")!!] = body.str("DeviceUniqueIdentifier")
                 })
             }
             path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
@@ -183,10 +183,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     /**
      * The member's details with their card ("GOLD", "SILVER") as the answer, or "NOMATCH" for an
-     * unknown number or (when given) another postcode.
+     * unknown membership or card number or (when given) another postcode.
      */
     private fun membership(number: String?, postcode: String?): JsonObject {
-        val member = members().firstOrNull { it.str("MembershipNo") == number && (postcode == null || same(it.str("Postcode"), postcode)) }
+        val member = members().firstOrNull { (it.str("MembershipNo") == number || it.str("CardNo") == number) && (postcode == null || same(it.str("Postcode"), postcode)) }
             ?: return obj("Response" to "NOMATCH")
         return member.deepCopy().apply { addProperty("Response", member.str("MembershipType")) }
     }
@@ -196,9 +196,15 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         authorization == "Bearer token-" + it.str("MembershipNo") || authorization.equals("Bearer token-" + it.str("Email"), true)
     }
 
-    /** The members whose memberships the token's account holds: the member it names, or a registered account's. */
+    /**
+     * The members whose memberships the token's account holds: the member it names, or a store account's; an account
+     * registered here holds the memberships registered from the app whose holder has its surname and postcode.
+     */
     private fun membersOf(authorization: String): List<JsonObject> {
         memberOf(authorization)?.let { return listOf(it) }
+        registrations.entries.firstOrNull { authorization.equals("Bearer token-" + it.key, true) }?.value?.let { user ->
+            return members().filter { it.str("MembershipNo") in registeredDevices && it.str("Surname").equals(user.str("sn"), true) && same(it.str("Postcode"), user.str("postalCode")) }
+        }
         val account = data["accounts"].asJsonArray.map { it.asJsonObject }.firstOrNull { authorization.equals("Bearer token-" + it.str("Email"), true) }
         return strings(account?.get("Memberships")).mapNotNull { number -> members().firstOrNull { it.str("MembershipNo") == number } }
     }

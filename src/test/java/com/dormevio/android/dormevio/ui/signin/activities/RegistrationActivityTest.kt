@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.membership.MembershipHelper
 import app.signin.fragments.AccountNotFoundFragment
@@ -81,10 +82,10 @@ class RegistrationActivityTest {
 
     @Test
     fun aNewEmailRegistersThroughEachStepToCheckYourInbox() {
-        val registration = openWithEmail("dana.hart@example.invalid")
+        val registration = openWithEmail("c.hall@example.invalid")
 
         val type = registration.step<AccountTypeFragment>()
-        assertEquals("dana.hart@example.invalid", type.binding.emailText.text.toString())
+        assertEquals("c.hall@example.invalid", type.binding.emailText.text.toString())
         type.binding.bankMemberOption.radioButton.performClick()
         type.binding.nextButton.performClick()
         val bank = registration.step<BankDetailsFragment>()
@@ -99,16 +100,17 @@ class RegistrationActivityTest {
             nextButton.performClick()
         }
         val membership = registration.step<MembershipFragment>().binding
-        membership.membershipEditText.setText("6356 0100 1234 5671")
+        membership.membershipEditText.setText("6356 0100 2345 6782")
         membership.nextButton.performClick()
         assertEquals(registration.getString(R.string.invalid_membership_number), membership.membershipLayout.error)
-        membership.membershipEditText.setText("6356 0100 1234 5672")
+        // The card of member 2345678, Chris Hall.
+        membership.membershipEditText.setText("6356 0100 2345 6783")
         membership.nextButton.performClick()
 
         registration.step<RegistrationPersonalDetailsFragment>().binding.apply {
-            titleRadioGroup.check(R.id.msRadioButton)
-            firstNameEditText.setText("Dana")
-            lastNameEditText.setText("Hart")
+            titleRadioGroup.check(R.id.mrRadioButton)
+            firstNameEditText.setText("Chris")
+            lastNameEditText.setText("Hall")
             dobEditText.setText("01/02/1990")
             phoneNumberEditText.setText("07700 900123")
             postcodeEditText.setText("ls1 4ap")
@@ -128,17 +130,34 @@ class RegistrationActivityTest {
         waitFor("the check-your-inbox screen") { shadowOf(registration).peekNextStartedActivity() != null }
         val done = Robolectric.buildActivity(RegistrationCompleteActivity::class.java, shadowOf(registration).nextStartedActivity).setup().get()
         assertEquals(registration.getString(R.string.check_your_inbox), done.binding.titleTextView.text.toString())
-        assertEquals("We sent an email to dana.hart@example.invalid.", done.binding.bodyTextView.text.toString())
-        val kept = backend.server.registrations.getValue("dana.hart@example.invalid")
-        assertEquals(listOf("Dana", "Hart", "LS14AP", "Kettle-42-Lamp"), listOf("givenName", "sn", "postalCode", "password").map { kept[it].asString })
-        // The card number names no member the club knows, so there is no breakdown to track.
-        waitFor("the next steps without tracking") {
-            done.binding.redirectLayout.visibility == View.VISIBLE && done.binding.trackBreakdownButton.visibility == View.GONE
-        }
+        assertEquals("We sent an email to c.hall@example.invalid.", done.binding.bodyTextView.text.toString())
+        val kept = backend.server.registrations.getValue("c.hall@example.invalid")
+        assertEquals(listOf("Chris", "Hall", "LS14AP", "Kettle-42-Lamp"), listOf("givenName", "sn", "postalCode", "password").map { kept[it].asString })
+        // The card names Chris's membership, so a breakdown can be reported or tracked.
+        waitFor("the next steps") { done.binding.redirectLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, done.binding.trackBreakdownButton.visibility)
         // The step left says what it does, and takes the new member home.
         assertEquals(registration.getString(R.string.registration_complete_return_home), done.binding.returnHome.text.toString())
         done.binding.returnHome.performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(done).nextStartedActivity.component?.className)
+
+        // Signed in, the new account holds the membership of the card it registered, and home shows its cover.
+        val login = openWithEmail("c.hall@example.invalid")
+        login.step<PasswordLoginFragment>().binding.apply {
+            passwordTextView.setText("Kettle-42-Lamp")
+            loginButton.performClick()
+        }
+        waitFor("sign-in to finish") {
+            login.supportFragmentManager.findFragmentByTag("NotificationsFragment")?.view
+                ?.findViewById<View>(R.id.next_button)?.takeIf { it.isEnabled }?.performClick()
+            login.isFinishing
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val covers = home.binding.routePlannerBinding.yourCoverView.binding.personAccountList
+        waitFor("the cover") { covers.adapter != null }
+        covers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        covers.layout(0, 0, 1080, covers.measuredHeight)
+        assertEquals("**** 5678", covers.getChildAt(0).findViewById<TextView>(R.id.numberTextView).text.toString())
     }
 
     @Test
