@@ -206,9 +206,11 @@ class HubActivityTest {
         accounts.getChildAt(0).performClick()
         val policies = next(hub, HubPoliciesActivity::class.java, forResult = true)
         assertEquals(View.VISIBLE, policies.binding.membershipCardView.visibility)
-        // The cover runs between the membership's own dates.
+        // The cover runs between the membership's own dates, and its documents are the terms of Beth's card on the club's site.
         val sheet = policies.binding.policesBottomSheet
         assertEquals(dates(1764547200000, 2080080000000), sheet.findViewById<TextView>(R.id.dateTextView).text.toString())
+        sheet.findViewById<View>(R.id.policyDocumentsButton).performClick()
+        assertEquals("https://www.roadside.example/terms-and-conditions/silver-membership", shadowOf(policies).nextStartedActivity.dataString)
         // The sheet shares its layout with the insurance screen, whose policy number and renewal card stay hidden here.
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.insuranceDetails, R.id.renewalCard).map { policies.binding.policesBottomSheet.findViewById<View>(it).visibility })
         // The cover sheet lists what the membership covers, its plan first.
