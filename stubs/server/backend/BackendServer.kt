@@ -12,7 +12,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.roundToInt
@@ -73,12 +75,12 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 obj("API" to api.asString, "Supported" to (api.asString in strings(data["supportedApis"])))
             })
             path.endsWith("/GrabMembershipDetails") -> d(membership(body.str("MembershipNo"), null).apply {
-                if (str("Response") != "NOMATCH" && registeredDevices[body.str("MembershipNo")] != body.str("DeviceUniqueIdentifier"))
+                if (str("Response") != "NOMATCH" && registeredDevices[str("MembershipNo")] != body.str("DeviceUniqueIdentifier"))
                     addProperty("Response", "REVALIDATE MEMBERSHIP")
             })
             path.endsWith("/AppRegistration") -> body["RegistrationForm"].asJsonObject.let {
                 d(membership(it.str("MembershipNo"), it.str("Postcode")).apply {
-                    if (str("Response") != "NOMATCH") registeredDevices[it.str("MembershipNo")!!] = body.str("DeviceUniqueIdentifier")
+                    if (str("Response") != "NOMATCH") registeredDevices[str("MembershipNo")!!] = body.str("DeviceUniqueIdentifier")
                 })
             }
             path.endsWith("/FindVehicle") -> d(vehicle(body.str("Plate")))
@@ -181,10 +183,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
 
     /**
      * The member's details with their card ("GOLD", "SILVER") as the answer, or "NOMATCH" for an
-     * unknown number or (when given) another postcode.
+     * unknown membership or card number or (when given) another postcode.
      */
     private fun membership(number: String?, postcode: String?): JsonObject {
-        val member = members().firstOrNull { it.str("MembershipNo") == number && (postcode == null || same(it.str("Postcode"), postcode)) }
+        val member = members().firstOrNull { (it.str("MembershipNo") == number || it.str("CardNo") == number) && (postcode == null || same(it.str("Postcode"), postcode)) }
             ?: return obj("Response" to "NOMATCH")
         return member.deepCopy().apply { addProperty("Response", member.str("MembershipType")) }
     }
@@ -194,9 +196,15 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         authorization == "Bearer token-" + it.str("MembershipNo") || authorization.equals("Bearer token-" + it.str("Email"), true)
     }
 
-    /** The members whose memberships the token's account holds: the member it names, or a registered account's. */
+    /**
+     * The members whose memberships the token's account holds: the member it names, or a store account's; an account
+     * registered here holds the memberships registered from the app whose holder has its surname and postcode.
+     */
     private fun membersOf(authorization: String): List<JsonObject> {
         memberOf(authorization)?.let { return listOf(it) }
+        registrations.entries.firstOrNull { authorization.equals("Bearer token-" + it.key, true) }?.value?.let { user ->
+            return members().filter { it.str("MembershipNo") in registeredDevices && it.str("Surname").equals(user.str("sn"), true) && same(it.str("Postcode"), user.str("postalCode")) }
+        }
         val account = data["accounts"].asJsonArray.map { it.asJsonObject }.firstOrNull { authorization.equals("Bearer token-" + it.str("Email"), true) }
         return strings(account?.get("Memberships")).mapNotNull { number -> members().firstOrNull { it.str("MembershipNo") == number } }
     }
@@ -212,6 +220,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         held.forEach {
             val assets = JsonArray().apply { devices.values.filter { device -> device.str("membershipNo") == it.str("MembershipNo") }.forEach { add(asset(it)) } }
             policies.add(obj("policyNumber" to it.str("MembershipNo"), "lob" to "ROAD", "sourceSystem" to "CMS", "customerRole" to "MPH",
+                "policyStartDate" to compact(it.str("StartDate")), "policyExpirationDate" to compact(it.str("ExpiryDate")),
                 "policyCover" to obj("customerGroup" to it.str("CustomerGroup"), "membershipTier" to it.str("MembershipType"), "vehicles" to it["Vehicles"],
                     "assets" to assets, "isSyreRia" to !assets.isEmpty)))
             it["Insurance"]?.asJsonArray?.forEach(policies::add)
@@ -223,6 +232,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
         }
         return obj("customerDetails" to obj("customer" to customer, "policyList" to policies))
     }
+
+    /** A store date ("/Date(ms)/") as the policies service writes it ("20260101T000000.000 UTC"). */
+    private fun compact(date: String?) = date?.let { SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS z", Locale.UK)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it.substringAfter('(').substringBefore(')').toLong())) }
 
     /** The signed-in member's renewal: due at the membership's expiry date. */
     private fun renewals(authorization: String): JsonObject {
