@@ -24,10 +24,7 @@ class PoiViewModel(application: Application) : AndroidViewModel(application) {
         load(bounds, layerLoader, null)
     }
 
-    /**
-     * Loads the layer again for the restored page; the first loaded item that the saved state
-     * restores becomes the update's selected item.
-     */
+    /** Loads the layer again for the restored page, keeping the items that the saved state restores. */
     fun restorePoi(state: Bundle?, bounds: GeoBounds, layerLoader: LayerLoader, visibleRegion: MapVisibleRegion) {
         val loadBounds = if (MapMath.hasAnyUnavailable(bounds, visibleRegion)) visibleRegion.bounds else bounds
         load(loadBounds, layerLoader, state)
@@ -39,11 +36,10 @@ class PoiViewModel(application: Application) : AndroidViewModel(application) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    val items = result.first
-                    val selected = if (state == null) null else items.firstOrNull { layerLoader.restoreState(state, it) }
-                    viewUpdates.value = ViewUpdate(items, result.second, selected)
+                    val items = if (state == null) result.first else result.first.filter { layerLoader.restoreState(state, it) }
+                    viewUpdates.value = ViewUpdate(items, result.second)
                 }, { error ->
-                    viewUpdates.value = ViewUpdate(emptyList(), error.message, null)
+                    viewUpdates.value = ViewUpdate(emptyList(), error.message)
                 })
         )
     }
@@ -52,7 +48,7 @@ class PoiViewModel(application: Application) : AndroidViewModel(application) {
         disposables.clear()
     }
 
-    class ViewUpdate(private val items: List<MapClusterItem>, val message: String?, val selectedItem: MapClusterItem?) {
+    class ViewUpdate(private val items: List<MapClusterItem>, val message: String?) {
         fun items(): List<MapClusterItem> = items
     }
 }

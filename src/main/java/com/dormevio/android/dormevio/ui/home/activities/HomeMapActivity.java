@@ -85,9 +85,6 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
             if (update.getMessage() != null) {
                 showMessage(update.getMessage());
             }
-            if (update.getSelectedItem() != null) {
-                onClusterItemClick(update.getSelectedItem());
-            }
         });
     }
 

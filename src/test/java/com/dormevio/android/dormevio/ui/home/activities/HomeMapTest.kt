@@ -119,7 +119,7 @@ class HomeMapTest {
             }
         val items = FuelPoiType.FuelPoiSource().toPois(FuelSearchResponse(5, 1, AALocation(53.795, -1.548), stations))
         activity.getMap().animateToLatLngZoomLevel(GeoPoint(53.795, -1.548), 10f)
-        activity.viewModelProvider.get(PoiViewModel::class.java).viewUpdates.value = PoiViewModel.ViewUpdate(items, null, null)
+        activity.viewModelProvider.get(PoiViewModel::class.java).viewUpdates.value = PoiViewModel.ViewUpdate(items, null)
         return activity
     }
 
