@@ -109,6 +109,10 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
         ClusterManager<MapClusterItem> clusterManager = new ClusterManager<>(this, mapFacade);
         poiMapController.attachMap(this, mapFacade, clusterManager,
                 new PoiMapController.PoiClusterRenderer(this, mapFacade, clusterManager));
+        // The map opens at street level where the member is; the points then load around it.
+        if (route != null) {
+            mapFacade.moveToLatLng(route);
+        }
         int overlay = getIntent().getIntExtra("MAP_ACTIVITY", MapOverlay.FUEL.ordinal());
         showOverlay(MapOverlay.values()[overlay], getIntent().getExtras());
     }
