@@ -2,6 +2,7 @@ package com.dormevio.android.dormevio.ui.home.activities
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.location.Location
 import android.os.Looper
@@ -25,10 +26,12 @@ import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.poi.fragments.POIRouteFragment
 import com.dormevio.android.dormevio.ui.poi.fragments.PoiFilterFragment
 import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.dormevio.android.dormevio.AppPreferences
 import app.help.content.LoginService
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerFragment
 import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerMapFragment
 import com.huawei.hms.maps.HuaweiMap
@@ -37,6 +40,7 @@ import com.huawei.hms.maps.model.MarkerOptions
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,8 +54,9 @@ import java.time.Duration
 
 /**
  * The map opened from the home screen: fuel stations cluster by zoom, a station's card opens its
- * details and plans a route to it. Google's map needs Play services, so the map handed to the
- * screen is the plain map stand-in (stubs/), counting the markers it shows.
+ * details and plans a route to it, and the map's filters narrow what it shows. Google's map needs
+ * Play services, so the map handed to the screen is the plain map stand-in (stubs/), counting the
+ * markers it shows and taking the member's taps on them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
@@ -68,6 +73,13 @@ class HomeMapTest {
             shown.clear()
             super.clear()
         }
+        private var taps: OnMarkerClickListener? = null
+        override fun setOnMarkerClickListener(listener: OnMarkerClickListener?) {
+            taps = listener
+            super.setOnMarkerClickListener(listener)
+        }
+        /** The member's tap on a marker. */
+        fun tap(marker: Marker) = taps!!.onMarkerClick(marker)
     }
 
     private lateinit var backend: BackendServer
@@ -213,43 +225,107 @@ class HomeMapTest {
         assertEquals("1 mins", route.findViewById<TextView>(R.id.durationTextView).text.toString())
     }
 
-    /** The fuel map opens with no stations; a fuel type chosen in its filter finds the stations near the member. */
-    @Test
-    fun aFuelTypeChosenInTheMapsFilterShowsItsStations() {
+    /** A signed-in member's home screen from the launcher, on a Huawei-only device, the member at Leeds station. */
+    private fun homeFromLauncher(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
+        forgetPlayServicesAnswer()
+        assertTrue(PlayServicesChecker.isHuaweiOnly(app))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-1", "token", "Ann"), true)
         UserSession.getInstance().setAccessLevel(1)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        splash.checkAndNavigate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         home.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
             Location("gps").apply { latitude = 53.7946; longitude = -1.5475 }
+        return home
+    }
+
+    /** The map that [open] starts from home; once the screen's own map has loaded its first points, the counting map is handed to it. */
+    private fun mapFrom(home: HomeActivity, open: () -> Unit): HomeMapActivity {
+        open()
+        val activity = Robolectric.buildActivity(HomeMapActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        idleUntil { updates(activity).value != null }
+        activity.onMapReady(MapFacade(map))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun updates(activity: HomeMapActivity) = activity.viewModelProvider.get(PoiViewModel::class.java).viewUpdates
+
+    /** The map's toolbar menu opens the filter in the sheet, which loads the map for its selection; a tap on its header expands it. */
+    private fun openFilter(activity: HomeMapActivity): PoiFilterFragment {
+        val before = updates(activity).value
+        activity.binding.content.poiToolbar.menu.performIdentifierAction(R.id.home_map_filters, 0)
+        idleUntil { updates(activity).value !== before }
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as PoiFilterFragment
+        filter.binding.filterToolbar.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return filter
+    }
+
+    /** Taps the filter's [options] and its find button: the map then gets and shows [markers] points, and the filter stays open. */
+    private fun find(activity: HomeMapActivity, filter: PoiFilterFragment, markers: Int, vararg options: Int) {
+        val before = updates(activity).value
+        options.forEach { filter.requireView().findViewById<View>(it).performClick() }
+        filter.binding.findButton.performClick()
+        idleUntil { updates(activity).value !== before && map.shown.size == markers }
+        assertEquals(markers, updates(activity).value!!.items().size)
+        assertEquals(markers, map.shown.size)
+        assertSame(filter, activity.supportFragmentManager.findFragmentById(R.id.bottomSheet))
+    }
+
+    /**
+     * The fuel map opens at street level where the member is, with no stations until a fuel type is chosen. Zoomed
+     * out, each type chosen in the map's filter shows its stations while the filter, open below the toolbar, stays
+     * for the next; a station's card opens when its marker is tapped and gives its distance from the member.
+     */
+    @Test
+    fun eachFuelTypeChosenInTheMapsFilterShowsItsStations() {
+        val home = homeFromLauncher()
         val fuel = home.binding.routePlannerBinding.poiRowFuel.root
         assertEquals(View.VISIBLE, fuel.visibility)
-        fuel.performClick()
-        val activity = Robolectric.buildActivity(HomeMapActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
-        activity.onMapReady(MapFacade(map))
-        activity.getMap().animateToLatLngZoomLevel(GeoPoint(53.7946, -1.5475), 10f)
-        val updates = activity.viewModelProvider.get(PoiViewModel::class.java).viewUpdates
-        idleUntil { updates.value != null }
+        val activity = mapFrom(home) { fuel.performClick() }
+        assertEquals(16f, map.cameraPosition.zoom)
+        assertEquals(53.7946, map.cameraPosition.target.latitude, 1e-6)
+        assertEquals(-1.5475, map.cameraPosition.target.longitude, 1e-6)
         assertEquals(0, map.shown.size)
 
-        // The map's toolbar menu opens the filter in the sheet, which loads the map for its selection (none yet).
-        val before = updates.value
-        activity.binding.content.poiToolbar.menu.performIdentifierAction(R.id.home_map_filters, 0)
-        idleUntil { updates.value !== before }
-        val filter = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as PoiFilterFragment
+        // The member zooms out two steps to see the stations around.
+        activity.getMap().animateToLatLngZoomLevel(GeoPoint(map.cameraPosition.target), 14f)
+        val filter = openFilter(activity)
         assertEquals(activity.getString(R.string.show_filters), filter.binding.filterCollapsedText.text.toString())
-        filter.binding.filterToolbar.performClick()
-        filter.requireView().findViewById<View>(R.id.unleaded).performClick()
-        filter.binding.findButton.performClick()
-        idleUntil { map.shown.size == 1 }
-        assertEquals(1, map.shown.size)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(activity.binding.content.bottomSheet).state)
+        assertTrue(activity.binding.content.bottomSheet.top >= activity.binding.content.poiToolbar.bottom)
+        find(activity, filter, 1, R.id.superunleaded)
+        assertEquals(-1.57, map.shown.single().position.longitude, 1e-6)
+        find(activity, filter, 1, R.id.unleaded)
+        assertEquals(-1.52, map.shown.single().position.longitude, 1e-6)
         assertEquals(2, AppPreferences.getFuelType())
 
-        // The station's details read its address as the fuel-price service gives it.
-        activity.onClusterItemClick(updates.value!!.items().single())
+        map.tap(map.shown.single())
         shadowOf(Looper.getMainLooper()).idle()
-        (activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as FuelDetailFragment).openMoreDetails()
+        val card = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as FuelDetailFragment
+        assertEquals("1.27 miles away", card.requireView().findViewById<TextView>(R.id.distanceTextView).text.toString())
+        // The station's details read its address as the fuel-price service gives it.
+        card.openMoreDetails()
         val details = Robolectric.buildActivity(HomeFuelDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertEquals("Burmantofts Service Station, 4 York Road, Leeds, West Yorkshire, LS9 8AB", details.binding.addressValue.text.toString())
+        UserSession.getInstance().setAccessLevel(0)
+    }
+
+    /** The parking map's filter hides the car park near the member when only street parking is asked for, and shows it for car parks. */
+    @Test
+    fun aParkingFilterHidesTheSpacesItExcludes() {
+        val home = homeFromLauncher()
+        // The parking row's tap, which shows for memberships with the parking flag.
+        val activity = mapFrom(home) { home.onPoiClick(MapOverlay.PARKING, home.getString(R.string.poi_parking_tag)) }
+        val filter = openFilter(activity)
+        assertEquals(1, map.shown.size)
+        find(activity, filter, 0, R.id.street_parking_checkbox)
+        find(activity, filter, 1, R.id.car_parks_checkbox)
         UserSession.getInstance().setAccessLevel(0)
     }
 }
