@@ -32,6 +32,7 @@ import com.dormevio.android.dormevio.ui.hub.activities.HubHelpActivity
 import com.dormevio.android.dormevio.push.PushListenerHmsService
 import com.dormevio.android.dormevio.push.PushListenerService
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
+import com.dormevio.android.dormevio.waitFor
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.sun.net.httpserver.HttpServer
@@ -97,15 +98,6 @@ class ConversationScreenTest {
         FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("is_live_person_active" to "false"))
         FirebaseRemoteConfig.getInstance().activate()
         StartTest.clearStatics()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {

@@ -15,6 +15,7 @@ import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.idleUntil
 import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.ui.home.activities.HomeChargeDetailActivity
 import com.dormevio.android.dormevio.ui.home.activities.HomeMapActivity
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The detail cards of charge points, garages and parking places, opened from the home screen's
@@ -72,14 +72,6 @@ class PoiCardsTest {
         forgetPlayServicesAnswer()
         System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
         backend.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     /** The map the home screen's cell opens where the member is, with the places loaded around it. */

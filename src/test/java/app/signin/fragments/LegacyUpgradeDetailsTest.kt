@@ -12,6 +12,7 @@ import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
+import com.dormevio.android.dormevio.waitFor
 import dialogs.DatePickerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,15 +39,6 @@ class LegacyUpgradeDetailsTest {
     fun signedOut() {
         UserSession.getInstance().setAccessLevel(0)
         MembershipHelper.setMembershipDetails(SignInDetails.createDefault())
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

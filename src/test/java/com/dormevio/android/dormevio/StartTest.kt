@@ -24,6 +24,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** Runs the main looper until [condition] holds, while background work on real threads goes on; fails after 15 s. */
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Runs the main looper, its clock 20 ms on at each step, until [condition] holds or about 6 s have passed. */
+fun idleUntil(condition: () -> Boolean) {
+    repeat(150) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (condition()) return
+        Thread.sleep(20)
+    }
+}
 
 /** The app's start: the launcher through AAApplication to the home screen. */
 @RunWith(RobolectricTestRunner::class)

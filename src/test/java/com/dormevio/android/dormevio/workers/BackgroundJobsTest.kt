@@ -23,6 +23,7 @@ import com.dormevio.android.dormevio.startupinitializer.WorkManagerInitializer
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.utils.KeyManagerUtils
+import com.dormevio.android.dormevio.waitFor
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,15 +126,6 @@ class BackgroundJobsTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("PREFERENCE_REFER_A_FRIEND_ENABLED", true))
         assertEquals(WorkInfo.State.FAILED, run(ShowcaseService::class.java).state)
         assertEquals(WorkInfo.State.FAILED, run(ChargePointTypeJobService::class.java).state)
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(1500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
     }
 
     /** Signs in as the password step does: the log-in, then the account it picks loaded. */

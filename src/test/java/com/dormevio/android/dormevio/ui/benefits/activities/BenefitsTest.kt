@@ -26,6 +26,7 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.waitFor
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,15 +75,6 @@ class BenefitsTest {
     }
 
     private fun leeds() = Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.797; longitude = -1.542 }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never: $what")
-    }
 
     /**
      * The benefits tab loads the member's offers; two categories each list their own, and the

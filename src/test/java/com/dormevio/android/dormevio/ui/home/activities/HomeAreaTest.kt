@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.dormevio.idleUntil
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
 import config.EnvironmentConfig
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The parked car screen, the forced update, home's location request and the service reminder list. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,14 +52,6 @@ import java.time.Duration
 class HomeAreaTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
 
     /** The intents a screen started, in order. */
     private fun started(activity: android.app.Activity) =

@@ -23,6 +23,7 @@ import com.dormevio.android.aalib.retrofit.entities.AALocation
 import com.dormevio.android.aalib.retrofit.entities.mobile.fuel.FuelSearchResponse
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.idleUntil
 import com.dormevio.android.dormevio.ui.poi.fragments.POIRouteFragment
 import com.dormevio.android.dormevio.ui.poi.fragments.PoiFilterFragment
 import com.dormevio.android.dormevio.ui.account.UserSession
@@ -50,7 +51,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The map opened from the home screen: fuel stations cluster by zoom, a station's card opens its
@@ -103,14 +103,6 @@ class HomeMapTest {
     /** PlayServicesChecker keeps its first answer for the process; a test that changes the device asks again. */
     private fun forgetPlayServicesAnswer() =
         PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
 
     /** The fuel map as the home screen's fuel cell opens it, showing three stations around Leeds station. */
     private fun fuelMap(): HomeMapActivity {

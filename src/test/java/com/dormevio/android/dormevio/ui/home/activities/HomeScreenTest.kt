@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.dialog2.PlaceNameDialog
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
+import com.dormevio.android.dormevio.idleUntil
 import com.dormevio.android.dormevio.ui.hub.helper.ShowcaseHelper
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
@@ -36,22 +37,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The home screen's cards, the places a member sets, and the parking timer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartTest.App::class)
 class HomeScreenTest {
-
-    /** Runs the main looper until the condition holds, while background work (the database) finishes. */
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** Signed out, home offers the log-in; back from signing in the same home shows the member's cover and the signed-in rows. */
     @Test
     fun aMemberSeesTheCoverCardAndWithoutVehiclesTheAddVehicleCard() {

@@ -29,6 +29,7 @@ import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.dormevio.android.dormevio.ui.signin.activities.RegistrationActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.utils.DateTimeUtils
+import com.dormevio.android.dormevio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,15 +54,6 @@ class HubActivityTest {
 
     @After
     fun signedOut() = StartTest.clearStatics()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private inline fun <reified T> FragmentActivity.shown(): T? =
         supportFragmentManager.findFragmentById(R.id.registerFragmentContainer) as? T

@@ -28,6 +28,7 @@ import com.dormevio.android.dormevio.ui.account.UAActivity
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.onboarding.activities.DeepLinkActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
+import com.dormevio.android.dormevio.waitFor
 import org.junit.After
 import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -53,15 +54,6 @@ class RegistrationActivityTest {
 
     @After
     fun signedOut() = StartTest.clearStatics()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** Waits for the step the registration screen shows next. */
     private inline fun <reified T : Fragment> RegistrationActivity.step(): T {
