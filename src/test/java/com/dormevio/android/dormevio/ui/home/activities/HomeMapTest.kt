@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Rect
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -269,12 +270,23 @@ class HomeMapTest {
         assertSame(filter, activity.supportFragmentManager.findFragmentById(R.id.bottomSheet))
     }
 
+    /** Each of [views] shows whole on screen above the bottom navigation, where the member can tap it. */
+    private fun assertAboveNavigation(activity: HomeMapActivity, vararg views: View) {
+        val navigation = Rect().also { activity.findViewById<View>(R.id.bottom_navigation).getGlobalVisibleRect(it) }
+        views.forEach { view ->
+            val shown = Rect()
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.height && shown.bottom <= navigation.top)
+        }
+    }
+
     /**
      * The fuel map opens at street level where the member is, with no stations until a fuel type is chosen. Zoomed
-     * out, each type chosen in the map's filter shows its stations while the filter, open below the toolbar, stays
-     * for the next; a station's card opens when its marker is tapped and gives its distance from the member.
+     * out, each type chosen in the map's filter shows its stations while the filter stays open for the next; a
+     * station's card opens when its marker is tapped and gives its distance from the member. The filter's find
+     * button and the card's buttons lie above the bottom navigation on a phone's screen.
      */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     fun eachFuelTypeChosenInTheMapsFilterShowsItsStations() {
         val home = homeFromLauncher()
         val fuel = home.binding.routePlannerBinding.poiRowFuel.root
@@ -290,7 +302,7 @@ class HomeMapTest {
         val filter = openFilter(activity)
         assertEquals(activity.getString(R.string.show_filters), filter.binding.filterCollapsedText.text.toString())
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(activity.binding.content.bottomSheet).state)
-        assertTrue(activity.binding.content.bottomSheet.top >= activity.binding.content.poiToolbar.bottom)
+        assertAboveNavigation(activity, filter.binding.findButton)
         find(activity, filter, 1, R.id.superunleaded)
         assertEquals(-1.57, map.shown.single().position.longitude, 1e-6)
         find(activity, filter, 1, R.id.unleaded)
@@ -301,6 +313,7 @@ class HomeMapTest {
         shadowOf(Looper.getMainLooper()).idle()
         val card = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as FuelDetailFragment
         assertEquals("1.27 miles away", card.requireView().findViewById<TextView>(R.id.distanceTextView).text.toString())
+        assertAboveNavigation(activity, card.requireView().findViewById(R.id.moreButton), card.requireView().findViewById(R.id.cta2Button))
         // The station's details read its address as the fuel-price service gives it.
         card.openMoreDetails()
         val details = Robolectric.buildActivity(HomeFuelDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
