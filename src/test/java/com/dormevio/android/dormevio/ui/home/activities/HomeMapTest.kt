@@ -217,8 +217,8 @@ class HomeMapTest {
         assertEquals("1 mins", route.findViewById<TextView>(R.id.durationTextView).text.toString())
     }
 
-    /** A signed-in member's home screen from the launcher, on a Huawei-only device, the member at Leeds station. */
-    private fun homeFromLauncher(): HomeActivity {
+    /** A signed-in member's home screen from the launcher, on a Huawei-only device, the member at Leeds station unless placed elsewhere. */
+    private fun homeFromLauncher(latitude: Double = 53.7946, longitude: Double = -1.5475): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
         forgetPlayServicesAnswer()
@@ -231,7 +231,7 @@ class HomeMapTest {
         shadowOf(Looper.getMainLooper()).idle()
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         home.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
-            Location("gps").apply { latitude = 53.7946; longitude = -1.5475 }
+            Location("gps").also { it.latitude = latitude; it.longitude = longitude }
         return home
     }
 
@@ -308,16 +308,25 @@ class HomeMapTest {
         UserSession.getInstance().setAccessLevel(0)
     }
 
-    /** The parking map's filter hides the car park near the member when only street parking is asked for, and shows it for car parks. */
+    /**
+     * The parking map's filter hides the car park near the member in York when only street parking is asked for, and
+     * shows it for car parks; its card reads as a car park.
+     */
     @Test
     fun aParkingFilterHidesTheSpacesItExcludes() {
-        val home = homeFromLauncher()
+        val home = homeFromLauncher(53.9590, -1.0840)
         // The parking row's tap, which shows for memberships with the parking flag.
         val activity = mapFrom(home) { home.onPoiClick(MapOverlay.PARKING, home.getString(R.string.poi_parking_tag)) }
         val filter = openFilter(activity)
         assertEquals(1, map.shown.size)
         find(activity, filter, 0, R.id.street_parking_checkbox)
         find(activity, filter, 1, R.id.car_parks_checkbox)
+
+        map.tap(map.shown.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet)!!.requireView()
+        assertEquals("Marygate Car Park", card.findViewById<TextView>(R.id.streetTextView).text.toString())
+        assertEquals("3.30 an hour", card.findViewById<TextView>(R.id.parkingCostTextView).text.toString())
         UserSession.getInstance().setAccessLevel(0)
     }
 }
