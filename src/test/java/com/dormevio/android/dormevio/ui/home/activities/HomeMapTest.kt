@@ -323,9 +323,10 @@ class HomeMapTest {
 
     /**
      * The parking map's filter hides the car park near the member in York when only street parking is asked for, and
-     * shows it for car parks; its card reads as a car park.
+     * shows it for car parks; its card reads as a car park, its buttons above the bottom navigation.
      */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     fun aParkingFilterHidesTheSpacesItExcludes() {
         val home = homeFromLauncher(53.9590, -1.0840)
         // The parking row's tap, which shows for memberships with the parking flag.
@@ -340,6 +341,7 @@ class HomeMapTest {
         val card = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet)!!.requireView()
         assertEquals("Marygate Car Park", card.findViewById<TextView>(R.id.streetTextView).text.toString())
         assertEquals("3.30 an hour", card.findViewById<TextView>(R.id.parkingCostTextView).text.toString())
+        assertAboveNavigation(activity, card.findViewById(R.id.moreButton), card.findViewById(R.id.cta1Button), card.findViewById(R.id.cta2Button))
         UserSession.getInstance().setAccessLevel(0)
     }
 }
