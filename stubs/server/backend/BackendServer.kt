@@ -98,7 +98,9 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/server/backend-d
                 d(tasks[body.str("BreakdownTaskId")]?.takeUnless { it.has("Cancelled") }?.let { it.add("Location", body["NewLocationInfo"]); true } ?: false)
             path.endsWith("/GetBreakdownStatus") -> d(tasks[body.str("BreakdownTaskId")]?.let { status(it) })
             path.endsWith("/CancelBreakdown") -> d(tasks[body.str("BreakdownTaskId")]?.let { it.addProperty("Cancelled", true); true } ?: false)
-            path.endsWith("/FuelSearch") -> d(obj("Items" to JsonArray().apply {
+            // The answer gives back the search's radius, fuel type and position, which the app keeps its searches under.
+            path.endsWith("/FuelSearch") -> d(obj("Radius" to body.num("Radius").toInt(), "FuelTypeId" to body.num("FuelTypeId").toInt(),
+                "Position" to obj("Latitude" to body.num("Lat"), "Longitude" to body.num("Lon")), "Items" to JsonArray().apply {
                 near(data["fuel"], body.num("Lat"), body.num("Lon"), body.num("Radius") / 1609.344) { it["Site"].asJsonObject }
                     .filter { it.asJsonObject["Price"].asJsonObject.num("FuelTypeId").toInt() == body.num("FuelTypeId").toInt() }
                     .forEach { add(it) }

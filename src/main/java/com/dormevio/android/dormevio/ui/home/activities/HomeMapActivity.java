@@ -199,7 +199,8 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+        // Above the bottom navigation, which would otherwise cover it.
+        Snackbar.make(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG).setAnchorView(binding.bottomNavigation).show();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.map.cluster.MapOverlay
 import app.map.cluster.PoiViewModel
@@ -33,6 +34,7 @@ import app.help.content.LoginService
 import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
 import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerFragment
 import com.dormevio.android.dormevio.ui.poi.fragments.RoutePlannerMapFragment
 import com.huawei.hms.maps.HuaweiMap
@@ -269,10 +271,20 @@ class HomeMapTest {
         assertSame(filter, activity.supportFragmentManager.findFragmentById(R.id.bottomSheet))
     }
 
+    /** Waits for the map's snackbar to say [text] above the bottom navigation, where the member sees it. */
+    private fun assertSaid(activity: HomeMapActivity, text: String) {
+        fun bar() = activity.binding.coordinatorLayout.children.lastOrNull { it is Snackbar.SnackbarLayout }
+        fun said() = bar()?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        idleUntil { said() == text && bar()!!.bottom <= activity.binding.bottomNavigation.top }
+        assertEquals(text, said())
+        assertTrue(bar()!!.bottom <= activity.binding.bottomNavigation.top)
+    }
+
     /**
      * The fuel map opens at street level where the member is, with no stations until a fuel type is chosen. Zoomed
      * out, each type chosen in the map's filter shows its stations while the filter, open below the toolbar, stays
-     * for the next; a station's card opens when its marker is tapped and gives its distance from the member.
+     * for the next; a station's card opens when its marker is tapped and gives its distance from the member. Each
+     * new search counts down the day's five, a repeat nearby is answered from the saved one, and a sixth is refused.
      */
     @Test
     fun eachFuelTypeChosenInTheMapsFilterShowsItsStations() {
@@ -293,6 +305,23 @@ class HomeMapTest {
         assertTrue(activity.binding.content.bottomSheet.top >= activity.binding.content.poiToolbar.bottom)
         find(activity, filter, 1, R.id.superunleaded)
         assertEquals(-1.57, map.shown.single().position.longitude, 1e-6)
+        assertSaid(activity, "4 fuel price searches left today")
+        find(activity, filter, 1, R.id.unleaded)
+        assertEquals(-1.52, map.shown.single().position.longitude, 1e-6)
+        assertSaid(activity, "3 fuel price searches left today")
+        // A repeat here is answered from the saved search, so the next new one, east of Leeds, leaves two.
+        find(activity, filter, 1, R.id.superunleaded)
+        fun searchAt(latitude: Double, longitude: Double, type: Int, markers: Int, said: String) {
+            activity.getMap().animateToLatLngZoomLevel(GeoPoint(latitude, longitude), 14f)
+            find(activity, filter, markers, type)
+            assertSaid(activity, said)
+        }
+        searchAt(53.8, -1.47, R.id.unleaded, 1, "2 fuel price searches left today")
+        searchAt(53.95, -1.1, R.id.superunleaded, 1, "1 fuel price search left today")
+        searchAt(53.8, -1.62, R.id.superunleaded, 1, "0 fuel price searches left today")
+        searchAt(53.95, -1.1, R.id.unleaded, 0, activity.getString(R.string.daily_limit_reached))
+        // Back where the member is, the saved search still answers.
+        activity.getMap().animateToLatLngZoomLevel(GeoPoint(53.7946, -1.5475), 14f)
         find(activity, filter, 1, R.id.unleaded)
         assertEquals(-1.52, map.shown.single().position.longitude, 1e-6)
         assertEquals(2, AppPreferences.getFuelType())
