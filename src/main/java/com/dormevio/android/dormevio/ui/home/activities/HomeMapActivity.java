@@ -199,7 +199,8 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+        // Above the bottom navigation, which would otherwise cover it.
+        Snackbar.make(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG).setAnchorView(binding.bottomNavigation).show();
     }
 
     @Override
@@ -263,7 +264,7 @@ public class HomeMapActivity extends BaseMapActivity implements RouteView {
     }
 
     public void showErrorSnackbar(View view, String message) {
-        Snackbar.make(view != null ? view : binding.coordinatorLayout, message == null ? "" : message, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(view != null ? view : binding.coordinatorLayout, message == null ? "" : message, Snackbar.LENGTH_LONG).setAnchorView(binding.bottomNavigation).show();
     }
 
     public void showDestinationMarker(GeoPoint destination) {
