@@ -1,7 +1,7 @@
 package app.map.poi
 
-import android.Manifest
-import android.content.pm.PackageInfo
+import com.dormevio.android.dormevio.forgetPlayServicesAnswer
+import com.dormevio.android.dormevio.useHuaweiOnlyDevice
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -21,8 +21,6 @@ import com.dormevio.android.dormevio.ui.home.activities.HomeChargeDetailActivity
 import com.dormevio.android.dormevio.ui.home.activities.HomeMapActivity
 import com.dormevio.android.dormevio.ui.home.activities.HomeParkedActivity
 import com.dormevio.android.dormevio.ui.home.activities.HomeParkingTimerActivity
-import com.dormevio.android.dormevio.utils.PlayServicesChecker
-import com.google.android.libraries.places.api.Places
 import config.EnvironmentConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,20 +48,12 @@ class PoiCardsTest {
     private lateinit var backend: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun forgetPlayServicesAnswer() =
-        PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
-
     @Before
     fun start() {
         backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
         APIManager.initialize(app, EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true))
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
-        forgetPlayServicesAnswer()
-        assertTrue(PlayServicesChecker.isHuaweiOnly(app))
-        // An earlier test's splash may have set up Google Places, whose client needs a newer JVM.
-        Places.deinitialize()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        useHuaweiOnlyDevice()
     }
 
     @After

@@ -1,8 +1,10 @@
 package com.dormevio.android.dormevio
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.ViewModelProvider
@@ -17,11 +19,15 @@ import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.home.activities.HomeActivity
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
+import com.dormevio.android.dormevio.utils.PlayServicesChecker
+import com.google.android.libraries.places.api.Places
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -43,6 +49,24 @@ fun idleUntil(condition: () -> Boolean) {
         if (condition()) return
         Thread.sleep(20)
     }
+}
+
+/** PlayServicesChecker keeps its first answer for the process; a test that changes the device asks again. */
+fun forgetPlayServicesAnswer() =
+    PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
+
+/**
+ * Makes this a device with Huawei's services and no Google Play services, where the member has allowed the app their
+ * position: maps and place searches go through Huawei's kits. Google Places, which an earlier test's splash may have
+ * set up in this process, is put away, as its client needs a newer JVM than the tests'.
+ */
+fun useHuaweiOnlyDevice() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
+    forgetPlayServicesAnswer()
+    assertTrue(PlayServicesChecker.isHuaweiOnly(app))
+    Places.deinitialize()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
 }
 
 /** The app's start: the launcher through AAApplication to the home screen. */

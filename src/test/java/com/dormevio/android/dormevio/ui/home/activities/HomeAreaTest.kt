@@ -1,11 +1,12 @@
 package com.dormevio.android.dormevio.ui.home.activities
 
+import com.dormevio.android.dormevio.forgetPlayServicesAnswer
+import com.dormevio.android.dormevio.useHuaweiOnlyDevice
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.app.Activity
-import android.content.pm.PackageInfo
 import android.location.Location
 import android.os.Looper
 import android.view.MotionEvent
@@ -14,7 +15,6 @@ import android.widget.TextView
 import backend.BackendServer
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.idleUntil
-import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
 import config.EnvironmentConfig
 import android.view.View
@@ -169,14 +169,9 @@ class HomeAreaTest {
     fun aCommutePlaceSetFromTheFindScreenIsListedWithItsDrivingTime() {
         val backend = BackendServer().start()
         System.setProperty(EnvironmentConfig.BACKEND_PROPERTY, backend.url)
-        val forget = { PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null) }
         try {
             APIManager.setInstance(APIManager(EnvironmentConfig(environment = 0, isEnabled = true, isLoggingEnabled = false, isTestMode = true)))
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
-            forget()
-            assertTrue(PlayServicesChecker.isHuaweiOnly(app))
-            Places.deinitialize()
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            useHuaweiOnlyDevice()
             // Home's route cell where the member is, then the planner's start field opens the find screen.
             val start = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
             start.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
@@ -211,7 +206,7 @@ class HomeAreaTest {
             assertEquals(find.getString(R.string.home), row.findViewById<TextView>(R.id.set_place).text.toString())
             assertEquals(" - 1 mins", row.findViewById<TextView>(R.id.from_here_to_place).text.toString())
         } finally {
-            forget()
+            forgetPlayServicesAnswer()
             System.clearProperty(EnvironmentConfig.BACKEND_PROPERTY)
             backend.stop()
         }

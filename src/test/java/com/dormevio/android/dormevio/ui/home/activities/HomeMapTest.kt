@@ -1,9 +1,9 @@
 package com.dormevio.android.dormevio.ui.home.activities
 
-import android.Manifest
+import com.dormevio.android.dormevio.forgetPlayServicesAnswer
+import com.dormevio.android.dormevio.useHuaweiOnlyDevice
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.graphics.Rect
 import android.location.Location
 import android.os.Looper
@@ -32,7 +32,6 @@ import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.onboarding.activities.SplashActivity
 import com.dormevio.android.dormevio.AppPreferences
 import app.help.content.LoginService
-import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import com.google.android.libraries.places.api.Places
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
@@ -103,10 +102,6 @@ class HomeMapTest {
         backend.stop()
     }
 
-    /** PlayServicesChecker keeps its first answer for the process; a test that changes the device asks again. */
-    private fun forgetPlayServicesAnswer() =
-        PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
-
     /** The fuel map as the home screen's fuel cell opens it, showing three stations around Leeds station. */
     private fun fuelMap(): HomeMapActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -174,12 +169,7 @@ class HomeMapTest {
      */
     @Test
     fun thePlannerFromHomeRoutesFromTheCurrentLocationToAPlaceFound() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
-        forgetPlayServicesAnswer()
-        assertTrue(PlayServicesChecker.isHuaweiOnly(app))
-        Places.deinitialize()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        useHuaweiOnlyDevice()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.viewModelProvider.get(LocationViewModel::class.java).locationData.value =
             Location("gps").apply { latitude = 53.7946; longitude = -1.5475 }
@@ -222,11 +212,7 @@ class HomeMapTest {
 
     /** A signed-in member's home screen from the launcher, on a Huawei-only device, the member at Leeds station unless placed elsewhere. */
     private fun homeFromLauncher(latitude: Double = 53.7946, longitude: Double = -1.5475): HomeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
-        forgetPlayServicesAnswer()
-        assertTrue(PlayServicesChecker.isHuaweiOnly(app))
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        useHuaweiOnlyDevice()
         UserSession.getInstance().applyLoginResult(LoginService.AuthSession(listOf("s=1"), "c=1", "member-1", "token", "Ann"), true)
         UserSession.getInstance().setAccessLevel(1)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()

@@ -1,10 +1,11 @@
 package com.dormevio.android.dormevio.ui.home.activities
 
+import com.dormevio.android.dormevio.forgetPlayServicesAnswer
+import com.dormevio.android.dormevio.useHuaweiOnlyDevice
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -26,7 +27,6 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.model.Favourites
 import com.dormevio.android.dormevio.ui.account.UserSession
-import com.dormevio.android.dormevio.utils.PlayServicesChecker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +45,6 @@ class HomeScreenTest {
     /** Signed out, home offers the log-in; back from signing in the same home shows the member's cover and the signed-in rows. */
     @Test
     fun aMemberSeesTheCoverCardAndWithoutVehiclesTheAddVehicleCard() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val page = home.binding.routePlannerBinding
         idleUntil { page.yourCoverView.binding.personalLoginButton.visibility == View.VISIBLE }
@@ -95,27 +94,18 @@ class HomeScreenTest {
         }
     }
 
-    /** PlayServicesChecker keeps its first answer (asked at the app's start) for the process; a test that changes the device asks again. */
-    private fun forgetPlayServicesAnswer() =
-        PlayServicesChecker::class.java.getDeclaredField("hmsOnlyFlag").apply { isAccessible = true }.set(null, null)
-
     @After
     fun tearDown() = forgetPlayServicesAnswer()
 
     /** On a device with Huawei's services and no Google Play services (Places needs a newer JVM than the tests'), the search goes through Huawei's site service. */
     @Test
     fun aPlaceSetFromTheFindScreenIsSavedAndListed() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
-        forgetPlayServicesAnswer()
-        assertTrue(PlayServicesChecker.isHuaweiOnly(RuntimeEnvironment.getApplication()))
-        // The splash of an earlier test may have set up Google Places in this process, whose client needs Java 21.
-        Places.deinitialize()
+        useHuaweiOnlyDevice()
         val find = Robolectric.buildActivity(HomeFindActivity::class.java, Intent().putExtra("requestCode", 2)).setup().get()
         find.launchAddPlaceScreen()
         val request = shadowOf(find).nextStartedActivityForResult
         assertEquals(HomeSetPlaceActivity::class.java.name, request.intent.component?.className)
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val setPlace = Robolectric.buildActivity(HomeSetPlaceActivity::class.java, request.intent).setup().get()
         // The place is named in the name prompt the screen opens.
         setPlace.binding.namePlaceButton.performClick()
