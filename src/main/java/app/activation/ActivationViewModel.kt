@@ -23,8 +23,8 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
     val hostApplication: Application = application
     val result = MutableLiveData<CodeResult>()
     /**
-     * activate returns at once while this is true. onSubscribe sets it, and onSuccess and the
-     * generic error path clear it.
+     * activate returns at once while this is true. onSubscribe sets it, and onSuccess and
+     * onError clear it.
      */
     var loading : Boolean = true
 
@@ -101,9 +101,12 @@ class ActivationViewModel(application: Application) : AndroidViewModel(applicati
                             if (errorBody != null) {
                                 // Only the "message" field of an HTTP error body is reported.
                                 // Other errors, or no body, report "error".
-                                val errMess = JSONObject(errorBody.string()).getString("message")
-                                result.postValue(CodeResult(errMess, false))
-                                return
+                                val errMess = try { JSONObject(errorBody.string()).getString("message") } catch (ex: Exception) { null }
+                                if (errMess != null) {
+                                    loading = false
+                                    result.postValue(CodeResult(errMess, false))
+                                    return
+                                }
                             }
                         }
                         result.postValue(CodeResult("error", false))
