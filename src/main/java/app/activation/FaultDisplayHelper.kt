@@ -345,7 +345,7 @@ class FaultDisplayHelper {
 
                 // try find hidden pair
                 if (!connectedDevice.status.equals("BLOCKED")
-                    && connectedDevice.vrn!!.lowercase(Locale.UK) == vehicleReg.lowercase(Locale.UK)
+                    && connectedDevice.vrn?.lowercase(Locale.UK) == vehicleReg.lowercase(Locale.UK)
                     && connectedDevice.owner
                 ) {
                     return connectedDevice;
