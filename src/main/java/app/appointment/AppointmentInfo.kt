@@ -250,6 +250,7 @@ class AppointmentInfo : Parcelable {
         firstDayOfWeek = paramParcel.readString() ?: ""
         val weeksList = ArrayList<Week>()
         paramParcel.readList(weeksList, Week::class.java.classLoader)
+        weeks = weeksList
         slotsByDate = readSlotsMap(paramParcel)
     }
 
@@ -262,9 +263,9 @@ class AppointmentInfo : Parcelable {
         // A zero or negative count yields an empty map.
         for (i in 1..size) {
             // A null date string becomes the key "null".
-            val date = paramParcel.readString().toString()
+            val date = paramParcel.readValue(String::class.java.classLoader).toString()
             val slotsList = ArrayList<AppointmentSlot>()
-            paramParcel.readList(slotsList, AppointmentSlot::class.java.classLoader)
+            (paramParcel.readValue(AppointmentSlot::class.java.classLoader) as? List<*>)?.forEach { slotsList.add(it as AppointmentSlot) }
             labelsMap.put(date, slotsList)
         }
         return labelsMap
