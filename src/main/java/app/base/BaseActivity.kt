@@ -17,7 +17,7 @@ abstract class BaseActivity: AppCompatDialogFragment() {
   private lateinit var testGroup: String
   private var viewModelProvider: ViewModelProvider? = null
 
-  private val isTrackingEnabled: Boolean = PlayServicesChecker.isHuaweiOnly(activity)
+  private val isTrackingEnabled: Boolean by lazy { PlayServicesChecker.isHuaweiOnly(activity) }
 
     override fun show(fragmentManager: FragmentManager, tag: String?) {
         val transaction = fragmentManager.beginTransaction()
