@@ -20,9 +20,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     private var pageName: String? = null
     private var viewModelProvider: ViewModelProvider? = null
 
-    private val isTrackingEnabled: Boolean = PlayServicesChecker.isHuaweiOnly(activity)
+    private val isTrackingEnabled: Boolean by lazy { PlayServicesChecker.isHuaweiOnly(activity) }
 
-    private val deviceId: String = AnalyticsTracker.getAbTestSummary(context)
+    private val deviceId: String by lazy { AnalyticsTracker.getAbTestSummary(context) }
 
     /**
      * Uses commit, which throws if the fragment manager's state is already saved.
