@@ -1,5 +1,6 @@
 package app.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,7 +35,12 @@ public abstract class TrackedFragment extends Fragment {
     private String sessionId;
     
     public TrackedFragment() {
-        this.analyticsEnabled = PlayServicesChecker.instance.isHuaweiOnly(getContext());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.analyticsEnabled = PlayServicesChecker.instance.isHuaweiOnly(context);
     }
 
     static MenuActionHandler getMenuHandler(TrackedFragment trackedFragment) {
