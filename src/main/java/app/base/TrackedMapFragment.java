@@ -1,5 +1,7 @@
 package app.base;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -18,13 +20,18 @@ public abstract class TrackedMapFragment extends Fragment {
     protected boolean analyticsEnabled;
     private ViewModelProvider viewModel;
     /**
-     * Set once in the constructor and never refreshed, unlike in TrackedFragment.
+     * Set once when the fragment is attached and never refreshed, unlike in TrackedFragment.
      */
     private String sessionId;
 
     public TrackedMapFragment() {
-        this.analyticsEnabled = PlayServicesChecker.instance.isHuaweiOnly(getContext());
-        this.sessionId = AnalyticsTracker.INSTANCE.getAbTestSummary(getContext());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.analyticsEnabled = PlayServicesChecker.instance.isHuaweiOnly(context);
+        this.sessionId = AnalyticsTracker.INSTANCE.getAbTestSummary(context);
     }
 
     public ViewModelProvider getViewModel() {
