@@ -150,11 +150,15 @@ class BenefitsAdapter constructor(
             holder.distanceImage.visibility = View.GONE
             return
         }
-        // Zero coordinates or no position leave the distance views as they are
+        // Zero coordinates or no position hide the distance views
         if (benefit.booking!!.longitude == 0.0 || benefit.booking!!.latitude == 0.0) {
+            holder.distanceText.visibility = View.GONE
+            holder.distanceImage.visibility = View.GONE
             return
         }
         if (benefit.remoteConfig == null) {
+            holder.distanceText.visibility = View.GONE
+            holder.distanceImage.visibility = View.GONE
             return
         }
         // The booking coordinates are measured against remoteConfig as the reference point.
