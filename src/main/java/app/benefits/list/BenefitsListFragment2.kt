@@ -42,6 +42,7 @@ class BenefitsListFragment2 : TrackedFragment() {
     private var locationSettingsLauncher: ActivityResultLauncher<Intent>? = null
 
     private var retryRequested: Boolean = false
+    private var locationSettingsPending: Boolean = false
     lateinit var binding: BenefitsOverviewBinding
     private val disposables = CompositeDisposable()
     /**
@@ -240,9 +241,14 @@ class BenefitsListFragment2 : TrackedFragment() {
             binding.progressBar.visibility = View.GONE
         }
         // Registered while the view is created, so the launcher exists before the fragment starts.
-        // Results with a code other than RESULT_OK or 2 are dropped here.
+        // Returning from location settings restarts updates; other results with a code other than
+        // RESULT_OK or 2 are dropped here.
         locationSettingsLauncher = registerForActivityResult(ScanContract()) { result ->
-            if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
+            if (locationSettingsPending) {
+                locationSettingsPending = false
+                val viewModelFactory = getViewModelProvider(requireActivity())
+                viewModelFactory[LocationViewModel::class.java].startLocationUpdates(false)
+            } else if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
                 handleSettingsResult(result)
             }
         }
@@ -288,6 +294,7 @@ class BenefitsListFragment2 : TrackedFragment() {
         trackInteraction("member benefits", "member benefits locations", buttonText, "member benefits : $buttonText", buttonText)
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         intent.putExtra("requestCode", 34063)
+        locationSettingsPending = true
         locationSettingsLauncher?.launch(intent)
     }
 
