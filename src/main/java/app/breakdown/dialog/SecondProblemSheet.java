@@ -29,8 +29,8 @@ import app.vehicles.ui.FaultListAdapter;
 public class SecondProblemSheet extends BottomSheetDialogFragment {
 
     BreakdownFaultDialogBinding binding;
-    private boolean isOnline = PlayServicesChecker.instance.isHuaweiOnly(getContext());
-    private String userKey = AnalyticsTracker.INSTANCE.getAbTestSummary(getContext());
+    private boolean isOnline;
+    private String userKey;
 
     public static SecondProblemSheet newInstance(Fault mSelectedFault) {
         Bundle args = new Bundle();
@@ -64,6 +64,8 @@ public class SecondProblemSheet extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        isOnline = PlayServicesChecker.instance.isHuaweiOnly(getContext());
+        userKey = AnalyticsTracker.INSTANCE.getAbTestSummary(getContext());
 
         // The binding is inflated without a parent and then becomes the whole content view of the
         // bottom sheet.
