@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -215,8 +216,12 @@ public class ConversationFragment extends Fragment implements ChatActions, HostL
             return;
         }
         Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", new File(path));
-        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, MimeTypeMap.getSingleton()
+                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        } catch (ActivityNotFoundException e) {
+            Logger.instance.warningWithCause("ConversationFragment", "No app opens this file", e);
+        }
     }
 
     /** Opens a form, a photo or a cobrowse session over the messages. */
