@@ -123,6 +123,9 @@ public abstract class CommuteListAdapter extends RecyclerView.Adapter<CommuteLis
     }
 
     boolean handleMenuItem(int position, ViewGroup parent, MenuItem item) {
+        if (position == -1) {
+            return true;
+        }
         CommuteItem commuteItem = items.get(position);
         // Always returns true, so every menu item click counts as handled.
         if (item.getItemId() == R.id.edit) {
