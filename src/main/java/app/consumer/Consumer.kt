@@ -16,4 +16,8 @@ data class Consumer(
     override fun equals(other: Any?): Boolean {
         return other is Consumer && this.consumerId == other.consumerId
     }
+
+    override fun hashCode(): Int {
+        return consumerId?.hashCode() ?: 0
+    }
 }
