@@ -48,9 +48,8 @@ class CoverAdapter :
     }
 
     /**
-     * A row is identified by the pair of type and item. Only isCovered counts as content, so an
-     * item that differs only in isSyreRiaActivation is treated as unchanged and is not
-     * rebound.
+     * A row is identified by the pair of type and item. Both isCovered and isSyreRiaActivation
+     * count as content, so an item that differs in either is rebound.
      */
     class CoverDiffCallback : DiffUtil.ItemCallback<CoverItem>() {
         override fun areItemsTheSame(oldItem: CoverItem, newItem: CoverItem): Boolean {
@@ -58,7 +57,8 @@ class CoverAdapter :
         }
 
         override fun areContentsTheSame(oldItem: CoverItem, newItem: CoverItem): Boolean {
-            return oldItem.isCovered == newItem.isCovered
+            return oldItem.isCovered == newItem.isCovered &&
+                    oldItem.isSyreRiaActivation == newItem.isSyreRiaActivation
         }
     }
 
