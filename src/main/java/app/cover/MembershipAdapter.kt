@@ -218,8 +218,8 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
     ): Drawable? {
         val coverDrawable = buildCoverDrawable(membership, b, context)
 
-        // A ready device takes priority over renewal. With neither, the row keeps its earlier
-        // styling, and the logo is still returned.
+        // A ready device takes priority over renewal. With neither, the status label is hidden,
+        // and the logo is still returned.
         when {
             membership.hasReadyDevice() -> {
                 b.defaultTextView.visibility = View.VISIBLE
@@ -241,6 +241,9 @@ class MembershipAdapter(context: Context, membershipDetailsList: List<SignInDeta
                 )
                 b.accountLayout.background =
                     ContextCompat.getDrawable(context, R.drawable.account_row_outline_expired)
+            }
+            else -> {
+                b.defaultTextView.visibility = View.GONE
             }
         }
         return coverDrawable
