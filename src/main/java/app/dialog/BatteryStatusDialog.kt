@@ -29,6 +29,7 @@ class BatteryStatusDialog : BaseBottomSheetFragment() {
 
         // assign the view to the dialog
         dialog.setContentView(binding.root)
+        dialog.tintBatteryIcons()
 
         return dialog
     }
@@ -36,8 +37,8 @@ class BatteryStatusDialog : BaseBottomSheetFragment() {
     inner class BatteryBottomSheetDialog constructor(context: Context, theme: Int) : BottomSheetDialog(context, theme) {
 
         /**
-         * Tinting runs only through this layout-resource overload; setContentView(View) is not
-         * overridden and does not tint.
+         * This layout-resource overload tints; setContentView(View) is not overridden and does
+         * not tint, so onCreateDialog calls tintBatteryIcons after setting the view.
          */
         override fun setContentView(@LayoutRes layoutResId: Int) {
             super.setContentView(layoutResId)
