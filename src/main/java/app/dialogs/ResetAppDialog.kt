@@ -71,6 +71,7 @@ class ResetAppDialog : BaseActivity() {
             }
 
             override fun onFailure() {
+              if (!isAdded) return
               retryReset(retryCount - 1)
             }
           })
@@ -90,6 +91,7 @@ class ResetAppDialog : BaseActivity() {
 
           // isSignedOut is not checked, so any successful refresh restarts the app.
           override fun onSuccess(isSignedOut: Boolean) {
+            if (!isAdded) return
             dismiss()
             val intent = Intent(activity, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -103,6 +105,7 @@ class ResetAppDialog : BaseActivity() {
           // showResetError hides the progress bar and brings back both buttons so the user can try
           // again.
           override fun onError(e: Throwable) {
+            if (!isAdded) return
             showResetError()
           }
         })
