@@ -63,7 +63,7 @@ public class TitlePickerDialogFragment extends BaseActivity {
         MembershipHelper.setMembershipDetails(details);
         // listener is set only in onAttach; a host not implementing TitlePickerListener leaves it
         // null here.
-        listener.onTitleChosen();
+        if (listener != null) listener.onTitleChosen();
 
     }
 
