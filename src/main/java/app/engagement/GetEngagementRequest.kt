@@ -128,8 +128,8 @@ class GetEngagementRequest(
 
         val connectorId: String? =
             try {
-                // A null engagement list reaches the catch through !!.
-                serviceResponse.engagements!![0].connectorId
+                // A null or empty engagement list reaches the catch through !!.
+                serviceResponse.engagements?.getOrNull(0)!!.connectorId
             } catch (e: NullPointerException) {
                 // No engagement details → send ParameterMissing error
                 onMonitoringError(
