@@ -160,6 +160,7 @@ open class Fenratec {
       "default_brand",
       this.brandId
     )
+    enabled = true
     Logger.instance.info(TAG, "Fenratec initialized successfully.")
   }
 
