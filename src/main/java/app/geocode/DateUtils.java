@@ -39,7 +39,7 @@ public class DateUtils {
         long offset = 0;
 
         if (TimeZone.getDefault().getOffset(edC.getTimeInMillis()) != TimeZone.getDefault().getOffset(stC.getTimeInMillis())) {
-            offset = TimeZone.getDefault().getOffset(stC.getTimeInMillis());
+            offset = TimeZone.getDefault().getOffset(stC.getTimeInMillis()) - TimeZone.getDefault().getOffset(edC.getTimeInMillis());
         }
         daysBetween = edC.getTimeInMillis() - stC.getTimeInMillis();
         long days = TimeUnit.MILLISECONDS.toDays(daysBetween - offset);
@@ -85,6 +85,9 @@ public class DateUtils {
 
         StringBuilder sb = new StringBuilder(13);
         for (Character c : longWrappedinDateFunction.toCharArray()) {
+            if ((c == '+' || c == '-') && sb.length() > 0) {
+                break;
+            }
             if (Character.isDigit(c) || c == '-') {
                 sb.append(c);
             }
