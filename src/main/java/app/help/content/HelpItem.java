@@ -135,7 +135,7 @@ public final class HelpItem {
         APIManager apiManager = APIManager.Companion.getInstance();
         String sitecoreUrl = apiManager != null ? apiManager.getSitecoreUrl() : null;
         String icon = this.icon;
-        return sitecoreUrl + (icon != null ? StringsKt.replace(icon, "/mobile", "", false) : null);
+        return icon != null ? sitecoreUrl + StringsKt.replace(icon, "/mobile", "", false) : null;
     }
 
     /**
@@ -152,7 +152,7 @@ public final class HelpItem {
         }
 
         String image = this.image;
-        return sitecoreUrl + (image != null ? StringsKt.replace(image, "/mobile", "", false) : null);
+        return image != null ? sitecoreUrl + StringsKt.replace(image, "/mobile", "", false) : null;
 
     }
 
