@@ -188,7 +188,7 @@ public class HttpHandler {
 
             if (!httpRequest.getHeaders().isEmpty()) {
                 for (Pair<String,String> header : httpRequest.getHeaders()) {
-                    Logger.instance.debug("HttpHandler", "header.first " + header.first + " header.second " + header.second);
+                    Logger.instance.debug("HttpHandler", "header.first " + header.first + " header.second " + Logger.instance.mask(header.second));
                     // Headers with a null name or value are dropped. Repeated names are added, not
                     // replaced.
                     if(header.first != null && header.second != null) {
