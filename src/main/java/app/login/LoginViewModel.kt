@@ -435,7 +435,7 @@ open class LoginViewModel(application: Application) : AndroidViewModel(applicati
 
             val hasSameEmail: Boolean =
                 !TextHelper.isNullOrEmpty(inputEmail) &&
-                        logInResult.customerDetails!!.policyList!!.isEmpty().not() &&
+                        logInResult.customerDetails?.policyList.isNullOrEmpty().not() &&
                         system500Email!!.lowercase(Locale.UK) == inputEmail.lowercase(Locale.UK)
 
             return if (!hasSameEmail) Single.just(logInResult) else viewModel.policyRepository.deleteVehicleByReg(
