@@ -142,8 +142,8 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
                 Intent.EXTRA_INTENT,
                 bundle!!.getString(Intent.EXTRA_INTENT)
             )
-            // Requires a GeoPoint under "latlng". The cast is not a safe cast, so any other value
-            // fails here.
+            // Accepts a GeoPoint or null under "latlng". The cast is not a safe cast, so any other
+            // value fails here.
             putExtra(
                 "latlng",
                 (if (android.os.Build.VERSION.SDK_INT >= 33) {
@@ -153,7 +153,7 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
                     )
                 } else {
                     bundle.getParcelable<android.os.Parcelable?>("latlng")
-                }) as GeoPoint
+                }) as GeoPoint?
             )
         }
         startActivity(intent)
@@ -198,7 +198,7 @@ class ChargeDetailFragment : TrackedMapFragment(), RouteActions {
             addr = String.format(
                 "%s, %s",
                 chargeDevice.chargeDeviceName,
-                chargeDevice.locationDescription!!
+                chargeDevice.locationDescription.orEmpty()
             )
         }
 
