@@ -158,11 +158,11 @@ class FuelDetailFragment : TrackedMapFragment(), RouteActions {
             "latlng",
             (if (Build.VERSION.SDK_INT >= 33) {
                 // requireArguments throws IllegalStateException when the fragment has no
-                // arguments. A missing "latlng" entry makes the cast throw.
+                // arguments. A missing "latlng" entry passes a null location.
                 requireArguments().getParcelable("latlng", Parcelable::class.java)
             } else {
                 requireArguments().getParcelable<Parcelable>("latlng")
-            }) as GeoPoint
+            }) as? GeoPoint
         )
         startActivity(intent)
     }
