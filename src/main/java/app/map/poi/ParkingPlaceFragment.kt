@@ -238,8 +238,8 @@ class ParkingPlaceFragment : TrackedMapFragment(), RouteActions {
                     val latLng =
                         if (Build.VERSION.SDK_INT >= 33) extras.getParcelable("latlng", Parcelable::class.java) else extras.getParcelable<Parcelable>("latlng")
 
-                    // The cast is not safe. A missing or non-GeoPoint "latlng" throws here.
-                    intent.putExtra("latlng", latLng as GeoPoint)
+                    // The cast is safe. A missing or non-GeoPoint "latlng" gives null here.
+                    intent.putExtra("latlng", latLng as? GeoPoint)
                     // Put request code
                     intent.putExtra("requestCode", 4)
                     activity?.startActivity(intent)
