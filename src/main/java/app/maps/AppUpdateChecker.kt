@@ -46,13 +46,13 @@ object AppUpdateChecker {
     }
 
     /**
-     * On success checkVersion runs without force, so cached data is evaluated with no second
-     * request; if loadVersionData still returns null, another request starts.
+     * On success the cached data is evaluated with no second request; if loadVersionData
+     * still returns null, the NO_DATA status already posted stays.
      */
     private fun onUpdateCheckComplete(task: Task<*>) {
         if (task.isSuccessful) {
-            // Check again to evaluate the newly fetched data.
-            checkVersion()
+            // Evaluate the newly fetched data, if any.
+            loadVersionData()?.let { evaluateVersion(it) }
         }
     }
 
