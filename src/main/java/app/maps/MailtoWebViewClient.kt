@@ -26,7 +26,7 @@ open class MailtoWebViewClient : WebViewClient() {
 
         // Returning true keeps the WebView from loading the URL itself; a mailto link lacking a
         // recipient or subject is still consumed with nothing launched.
-        if (url.contains("mailto:")) {
+        if (MailTo.isMailTo(url)) {
             val mailTo = MailTo.parse(url)
             if (mailTo.to != null && mailTo.subject != null) {
                 val intent =
