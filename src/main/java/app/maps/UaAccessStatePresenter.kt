@@ -377,6 +377,8 @@ class UaAccessStatePresenter(
                         is RegistrationActivity -> {
                             context.syreRiaLauncher?.launch(intent)
                         }
+                        is HomeMapActivity ->
+                            context.launcher?.launch(intent)
                         is BreakdownLaunchActivity -> {
                             context.intentLauncher.launch(intent)
                         }
