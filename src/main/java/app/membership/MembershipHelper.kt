@@ -256,11 +256,10 @@ object MembershipHelper {
                     && Pattern.compile("^[0-9]*$").matcher(this).matches()) {
                 true -> {
                     val multipliers = arrayOf(7, 3, 1)
-                    // Digits 7 to 15 are used. Turning the last seven into an Int drops their
-                    // leading zeros. That does not change the sum, because after the reversal
-                    // those zeros would have been the last digits and would add 0.
+                    // Digits 7 to 15 are used. The last seven are kept as text, leading zeros
+                    // included, so every digit keeps its place and its weight.
                     val number = this.substring(6, this.length - 1).let { snippet ->
-                        snippet.substring(2).toInt().toString().let { id ->
+                        snippet.substring(2).let { id ->
                             mutableListOf<String>().let { abs ->
                                 abs.addAll(snippet.substring(0, 2).split(""))
                                 abs.addAll(id.split(""))
