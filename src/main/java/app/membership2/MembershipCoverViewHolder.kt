@@ -402,6 +402,7 @@ class MembershipCoverViewHolder(
             if (membershipDetails.customerGroup == "PERS") {
                 binding.membershipNoTextView.text = TextHelper.formatInGroupsOfFour(membershipDetails.membershipNo)
                 binding.membershipNoTitleTextView.setText(R.string.membership_number)
+                binding.copyButton.visibility = View.VISIBLE
             } else {
                 binding.membershipNoTextView.text = binding.membershipNoTextView.context
                     .getString(R.string.bank_masked_number)
@@ -496,6 +497,7 @@ class MembershipCoverViewHolder(
                 )
             }
         } else if (hasRenewalPolicy) {
+            binding.activateSyreRiaButton.tag = null
             RenewalHelper.bindRenewalButton(
                 binding.root,
                 matchingRenewalPolicy?.policyCover
