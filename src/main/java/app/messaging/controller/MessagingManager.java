@@ -266,8 +266,9 @@ public class MessagingManager implements MessagingApi {
                 formsManager.store.markSubmitted(formFromDB.getInvitationId(), formFromDB.getSubmissionId());
 
                 String brandFromDialog = dialogsManager.getDialog(formFromDB.getDialogId()).getBrandId();
-                ConsumerSession session = getBrandConsumer(brandFromDialog)
-                        .createSession(jsonObject.toString(), false);
+                BrandConsumer brandConsumer = getBrandConsumer(brandFromDialog);
+                ConsumerSession session = brandConsumer == null ? null
+                        : brandConsumer.createSession(jsonObject.toString(), false);
                 // No consumer session, for example when no account is registered for the dialog's
                 // brand, turns the form and its message into ERROR instead of sending.
                 if (session == null) {
@@ -651,7 +652,8 @@ public class MessagingManager implements MessagingApi {
     }
 
     public void sendFileMessage(String brandId, String targetId, String message, JsonArrayHolder assignedForm) {
-        ConsumerSession consumer = getBrandConsumer(targetId).createSession(message, true);
+        BrandConsumer brandConsumer = getBrandConsumer(targetId);
+        ConsumerSession consumer = brandConsumer == null ? null : brandConsumer.createSession(message, true);
 
         // A null consumer (no registered account) or empty text drops the message with only a log
         // line.
@@ -1287,7 +1289,7 @@ public class MessagingManager implements MessagingApi {
                 public void onError(Exception e) {
                     // The error message is read as a status code. Only 400 escalates to resolving
                     // the whole conversation, and other codes only detach the listener.
-                    if (Integer.parseInt(e.getMessage()) == 400) {
+                    if ("400".equals(e.getMessage())) {
                         Logger.instance.errorFlowWithCause("Messaging", LogCategory.DIALOGS, ErrorCode.ERR_00000074,
                                 "Failed to close dialog due to an error (with code 400), closing the whole conversation.",
                                 e);
