@@ -28,6 +28,9 @@ public class DocumentUtils {
      * MIME type and may be null.
      */
     private static String extractExtension(Uri file, Context context, String filename) {
+        if (filename == null) {
+            return MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(file));
+        }
         String[] parts = filename.split("\\.");
         String extension = parts[parts.length - 1];
         if (!TextUtils.isEmpty(extension) && documentExtensions.contains(extension.toLowerCase())) {
