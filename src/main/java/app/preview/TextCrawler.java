@@ -195,7 +195,7 @@ public class TextCrawler {
                 case HttpURLConnection.HTTP_MOVED_PERM:
                 case HttpURLConnection.HTTP_MOVED_TEMP:
                 case HttpURLConnection.HTTP_SEE_OTHER:
-                    String redirectUrl = URLDecoder.decode(connection.getHeaderField("Location"), "UTF-8");
+                    String redirectUrl = connection.getHeaderField("Location");
                     URL base = new URL(source);
                     URL next = new URL(base, redirectUrl);  // Deal with relative URLs
                     source = next.toExternalForm();
