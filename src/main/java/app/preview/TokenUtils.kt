@@ -32,7 +32,7 @@ internal object TokenUtils {
         try {
             val body = tokenArr?.get(1)
             // A decode or JSON failure is logged below, and the method returns "".
-            val decodedStr = String(Base64.decode(body, Base64.DEFAULT), StandardCharsets.UTF_8)
+            val decodedStr = String(Base64.decode(body, Base64.URL_SAFE), StandardCharsets.UTF_8)
             val decodedJson = JsonObject(decodedStr)
             // A missing "lp.ext" object gives "".
             return decodedJson.optJsonObject("lp.ext")
@@ -62,7 +62,7 @@ internal object TokenUtils {
 
         try {
             val body = tokenArr?.get(1)
-            val decodedStr = String(Base64.decode(body, Base64.DEFAULT), StandardCharsets.UTF_8)
+            val decodedStr = String(Base64.decode(body, Base64.URL_SAFE), StandardCharsets.UTF_8)
             val decodedJson = JsonObject(decodedStr)
             // This reads the top-level "sub", unlike getOriginalConsumerId, which reads it inside
             // "lp.ext".
