@@ -80,6 +80,6 @@ public class BadgeCounterRequest implements Command {
      */
     private boolean shouldReportError(String errorMessage) {
         String expected404with23 = "\"statusCode\":404,\"internalCode\":23";
-        return !errorMessage.contains(expected404with23);
+        return errorMessage == null || !errorMessage.contains(expected404with23);
     }
 }
