@@ -69,7 +69,7 @@ public class UnregisterPushRequest extends PushRequest {
             if (callback != null) {
                 // A missing token means the pusher no longer holds this registration, so it counts
                 // as success. A null error reaches no callback.
-                if (error.getMessage().contains("Token not found")) {
+                if (error.getMessage() != null && error.getMessage().contains("Token not found")) {
                     Logger.INSTANCE.debug("UnregisterPushRequest", "handleError: token not found on pusher. Return success");
                     callback.onSuccess(null);// the pusher no longer has the token, report as unregistered
                     return;
