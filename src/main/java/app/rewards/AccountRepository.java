@@ -63,7 +63,7 @@ public class AccountRepository {
 
     public Single<Long> insertAccount(UserSession userSession, List<Integer> favourites,  boolean appAnalyticsStatusOn){
         return Single.defer(() -> insertAccountSingle(userSession, favourites, appAnalyticsStatusOn))
-                .observeOn(SchedulerProvider.background());
+                .subscribeOn(SchedulerProvider.background());
     }
 
     private SingleSource<Long> insertAccountSingle(UserSession userSession, List<Integer> favourites, boolean appAnalyticsStatusOn) throws Throwable {
