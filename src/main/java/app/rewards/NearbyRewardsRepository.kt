@@ -659,9 +659,9 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
         @Synchronized
         fun setCurrentLocationIfEmpty(location: GeoPoint?) {
-            // The current location is set only once, from the first non-null, non-zero value.
-            // Later locations trigger fetches but never replace the one used for sorting.
-            if (currentLocation == null && location != null && !location.isZero) {
+            // The current location is set from each non-null, non-zero value, so sorting and
+            // fetches use the latest one.
+            if (location != null && !location.isZero) {
                 currentLocation = location
             }
         }
