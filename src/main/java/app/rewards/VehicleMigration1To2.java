@@ -8,6 +8,7 @@ import com.dormevio.android.aalib.LogHelper;
 import com.dormevio.android.dormevio.device.DeviceVehicle;
 import com.dormevio.android.dormevio.device.VehicleAlarmScheduler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.room.migration.Migration;
@@ -325,6 +326,7 @@ public class VehicleMigration1To2 extends Migration {
             try {
                 // insert vehicle
                 SupportSQLiteStatement insertVehicleStatement = database.compileStatement(insertVehicleSql);
+                List<DeviceVehicle> migratedVehicles = new ArrayList<>();
 
                 for (DeviceVehicle alarm : preDBVehicles){
                     VehicleRecord entity = null;
@@ -335,6 +337,7 @@ public class VehicleMigration1To2 extends Migration {
                         entity = new VehicleRecord(alarm, "");
                         bindVehicle(insertVehicleStatement, entity);
                         insertVehicleStatement.executeInsert();
+                        migratedVehicles.add(alarm);
                     } catch (Exception e){
 
                         LogHelper.error(TAG, "migrate "+e.getMessage());
@@ -344,9 +347,9 @@ public class VehicleMigration1To2 extends Migration {
                 // Marked successful even when some inserts were skipped above.
                 database.setTransactionSuccessful();
 
-                // Every device copy is removed, including any whose insert was skipped. This runs
+                // Only device copies whose insert succeeded are removed. This runs
                 // inside the transaction, before endTransaction.
-                for (DeviceVehicle vehicle : preDBVehicles) {
+                for (DeviceVehicle vehicle : migratedVehicles) {
                     VehicleAlarmScheduler.removeVehicle(context, vehicle);
                 }
 
