@@ -189,7 +189,7 @@ class VehicleRepository(aaDatabase: AADatabase) {
         APIManager.getInstance()!!.aaMobileApi
             .syncVehicles(syncVehiclesRequest)
             .subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background())
-            .onErrorReturn { syncVehiclesRequest.vehicleInfos!! }
+            .onErrorReturn { syncVehiclesRequest.vehicleInfos ?: emptyList() }
             .flatMap { vehicleInfos -> Single.just(matchVehicleInfos(deviceVehicles, vehicleInfos)) }
             .map { vehicleDao.updateVehicles(it) }
             .flatMap { storedVehicles }
