@@ -52,6 +52,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
     private var isLegacyUser = false
     private var disposable: Scheduler? = null
     private var permissionLauncher: ActivityResultLauncher<Intent>? = null
+    private var lookupDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     lateinit var binding: SignInEmailAndPhoneBinding
 
     val postcodeAddresses = emptyList<PostcodeAddressDetails>().toMutableList()
@@ -109,6 +110,12 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
 
         binding = SignInEmailAndPhoneBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        lookupDisposable?.dispose()
+        lookupDisposable = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -280,10 +287,10 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
                         "(\\s?\\#(\\d{4}|\\d{3}))?$"
         )
 
-        // Spaces are removed from names, phone and postcode before validation, and these stripped
-        // values are the ones submitted.
-        var firstName = binding.firstNameEditText.text.toString().replace(" ", "")
-        var lastName = binding.lastNameEditText.text.toString().replace(" ", "")
+        // Names are trimmed, and spaces are removed from phone and postcode, before validation;
+        // these values are the ones submitted.
+        var firstName = binding.firstNameEditText.text.toString().trim()
+        var lastName = binding.lastNameEditText.text.toString().trim()
         val phone = binding.phoneNumberEditText.text.toString().replace(" ", "")
         val dob = binding.dobEditText.text.toString()
         val postcode = binding.postcodeEditText.text.toString().replace(" ", "").uppercase(Locale.UK)
@@ -351,6 +358,7 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
             APIManager.getInstance()!!.apiGateway.getPostcodeAddresses(postcode).timeout(timeoutSeconds, TimeUnit.SECONDS)
         })!!.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<List<PostcodeAddressDetails>> {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                lookupDisposable = d
                 // The spinner shown here is hidden in onSuccess, or in onError through
                 // showRegistrationError.
                 binding.progressSpinner.visibility = View.VISIBLE
@@ -449,8 +457,8 @@ class RegistrationPersonalDetailsFragment : TrackedFragment(), MenuActionHandler
     }
 
     private fun validateNames(firstName: String, lastName: String, numberPattern: Pattern, validationErrorTypes: ArrayList<String>, validationErrorValues: ArrayList<String>) {
-        // A name is valid at 2 to 100 chars with no digit, counted after spaces are removed, so
-        // "Jo Ann" is checked as "JoAnn". An empty name is recorded under error types, and any
+        // A name is valid at 2 to 100 chars with no digit, counted after surrounding spaces are
+        // trimmed. An empty name is recorded under error types, and any
         // other failure under error values.
         if (!isLegacyUser && (firstName.isEmpty() || numberPattern.matcher(firstName).find() || firstName.length > 100 || firstName.length < 2)
         ) {
