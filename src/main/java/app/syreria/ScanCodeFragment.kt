@@ -56,6 +56,7 @@ class ScanCodeFragment : TrackedFragment() {
     lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var scanViewCreated = false
     private var permissionLauncher: ActivityResultLauncher<Intent>? = null
+    private var cameraPermissionRequested = false
 
     private fun initScanView(savedInstanceState: Bundle?) {
         if (!scanViewCreated) {
@@ -77,12 +78,13 @@ class ScanCodeFragment : TrackedFragment() {
             scanView = RemoteView.Builder().setContext(activity).setBoundingBox(scanRect)
                 .setFormat(HmsScanBase.DATAMATRIX_SCAN_TYPE).build()
             // The view gets its create call before it is attached. onStart, onResume, onPause,
-            // onStop and onDestroy below pass later calls on to it.
+            // onStop and onDestroyView below pass later calls on to it.
             scanView?.onCreate(savedInstanceState)
             val params = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)
             binding.rim.addView(scanView, params)
+            scanViewCreated = true
         }
     }
 
@@ -170,6 +172,13 @@ class ScanCodeFragment : TrackedFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        scanView?.onDestroy()
+        scanView = null
+        scanViewCreated = false
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         scanView?.onDestroy()
@@ -184,10 +193,13 @@ class ScanCodeFragment : TrackedFragment() {
     override fun onResume() {
         super.onResume()
         scanView?.onResume()
-        // The permission is checked on every resume. When it is granted, the entry animations
-        // replay and connectivity is checked again each time.
+        // The permission is checked on every resume but requested only once. When it is granted,
+        // the entry animations replay and connectivity is checked again each time.
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestCameraPermission()
+            if (!cameraPermissionRequested) {
+                cameraPermissionRequested = true
+                requestCameraPermission()
+            }
         } else {
             startEntryAnimations()
             checkNetworkAvailabilityAndRedirect()
