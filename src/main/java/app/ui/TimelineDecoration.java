@@ -71,7 +71,7 @@ public class TimelineDecoration extends RecyclerView.ItemDecoration {
                         c.drawLine((int) center, 0, (int) center, bottom, this.paint);
                     } else {
                         // stop drawing timeline at the bottom timestamp on the last message
-                        int bottom2 = (int) date.getY() + params.topMargin + date.getHeight();
+                        int bottom2 = parent.getChildAt(s).getTop() + (int) date.getY() + params.topMargin + date.getHeight();
                         int lineMargin = params.topMargin;
                         c.drawLine((int) center, parent.getChildAt(s).getTop() + lineMargin, (int) center, bottom2, this.paint);
                     }
