@@ -21,11 +21,11 @@ public abstract class BaseActivity extends AppCompatActivity {
   /** Whether the activity was re-created from a saved state; set in onCreate. */
   protected boolean isRestored;
   /**
-   * Both fields are computed once per instance during construction and are passed to every
+   * Both fields are computed once per instance in onCreate and are passed to every
    * tracking call below.
    */
-  protected boolean trackingEnabled = PlayServicesChecker.INSTANCE.isHuaweiOnly(this);
-  public String screenId = AnalyticsTracker.INSTANCE.getAbTestSummary(this);
+  protected boolean trackingEnabled;
+  public String screenId;
   
   /** The name this screen is tracked under: the screen name unless a screen gives another. */
   public String getAnalyticsScreenName() {
@@ -262,6 +262,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    trackingEnabled = PlayServicesChecker.INSTANCE.isHuaweiOnly(this);
+    screenId = AnalyticsTracker.INSTANCE.getAbTestSummary(this);
     super.onCreate(savedInstanceState);
     isRestored = savedInstanceState != null;
   }
