@@ -68,8 +68,8 @@ public class DocumentDownloadTask extends DownloadFileTask {
         File file = new File(getDocumentsFolder(), fileNameFor(fileType));
         Logger.instance.debug("DownloadDocumentTask", "saveByteArrayToDisk: filePath: " + file.getAbsolutePath());
 
-        // try-with-resources closes the stream on every path. If the file cannot be opened, null
-        // is returned instead of a path.
+        // try-with-resources closes the stream on every path. If the file cannot be opened or
+        // written, null is returned instead of a path.
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (FileNotFoundException e) {
@@ -77,6 +77,7 @@ public class DocumentDownloadTask extends DownloadFileTask {
             return null;
         } catch (IOException e) {
             Logger.instance.errorWithCause("DownloadDocumentTask",ErrorCode.ERR_000000B4, "saveByteArrayToDisk: IOException", e);
+            return null;
         }
 
         Logger.instance.debug("DownloadDocumentTask", "saveByteArrayToDisk: file absolute path: " + file.getAbsolutePath());
