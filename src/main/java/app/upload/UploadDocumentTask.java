@@ -133,23 +133,28 @@ public class UploadDocumentTask extends FileTask {
 
             InputStream is;
             String scheme = fileUri.getScheme();
-            // Content URIs open through the resolver. Any other URI string is treated as a plain
-            // file path.
+            // Content URIs open through the resolver. File URIs use their path, and any other URI
+            // string is treated as a plain file path.
             if ((scheme != null && scheme.equals("content"))) {
                 is = context.getContentResolver().openInputStream(fileUri);
             } else{
-                File file = new File(fileUri.toString());
+                File file = new File("file".equals(scheme) ? fileUri.getPath() : fileUri.toString());
                 is = new FileInputStream(file);
             }
 
             BufferedInputStream bis = new BufferedInputStream(is);
-            bis.read(data, 0, data.length);
+            int offset = 0;
+            int count;
+            while (offset < data.length && (count = bis.read(data, offset, data.length - offset)) != -1) {
+                offset += count;
+            }
 
             bis.close();
             fileBytes = data;
         } catch (IOException e) {
-            // An IOException is only logged, and fileBytes is left unassigned here.
+            // An IOException is logged and raised as FileSharingException, leaving fileBytes unassigned.
             Logger.instance.errorWithCause("UploadDocumentTask",ErrorCode.ERR_000000B7,"Failed to generate document's byte array.", e);
+            throw new FileSharingException("Failed to read document");
         }
     }
 
