@@ -43,13 +43,13 @@ public final class CardNumberValidator {
         int checkDigit = checkDigitValue;
 
         String trimmedAccountNumber = StringsKt.drop(accountNumber, 6);
-        String lastTwoDigits = StringsKt.takeLast(trimmedAccountNumber, 2);
+        String lastTwoDigits = StringsKt.take(trimmedAccountNumber, 2);
         Integer leadingDigits = StringsKt.toIntOrNull(StringsKt.drop(trimmedAccountNumber, 2));
         if (leadingDigits == null) {
             return false;
         }
 
-        String shortenedAccountNumber = lastTwoDigits + leadingDigits.intValue();
+        String shortenedAccountNumber = lastTwoDigits + StringsKt.drop(trimmedAccountNumber, 2);
         shortenedAccountNumber = StringsKt.dropLast(shortenedAccountNumber, 1);
         String shortenedAccountNumberReversed = StringsKt.reversed(shortenedAccountNumber).toString();
 
