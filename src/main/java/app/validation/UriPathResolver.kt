@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
@@ -92,9 +93,9 @@ object UriPathResolver {
         val type = split[0]
         return when {
             "primary".equals(type, ignoreCase = true) ->
-                "${context.getExternalFilesDir(null)}/${split[1]}"
+                "${Environment.getExternalStorageDirectory()}/${split[1]}"
             "home".equals(type, ignoreCase = true) ->
-                "${context.getExternalFilesDir(null)}/documents/${split[1]}"
+                "${Environment.getExternalStorageDirectory()}/Documents/${split[1]}"
             else -> null
         }
     }
