@@ -46,7 +46,7 @@ class VehicleAddDialog : BaseDialogFragment() {
 
     fun hideKeyboard(activity: FragmentActivity?) {
         if (activity != null) {
-            UiHelper.showKeyboardForView(activity, binding.root)
+            UiHelper.hideKeyboardForView(binding.root, activity)
         }
     }
 
