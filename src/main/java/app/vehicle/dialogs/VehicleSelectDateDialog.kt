@@ -59,7 +59,7 @@ class VehicleSelectDateDialog : BaseDialogFragment() {
 
     fun hideKeyboard(activity: FragmentActivity?) {
         if (activity != null) {
-            UiHelper.showKeyboardForView(activity, binding.root)
+            UiHelper.hideKeyboardForView(binding.root, activity)
         }
     }
 
