@@ -301,7 +301,7 @@ class AddVehicleFragment : TrackedFragment(), TrackedFragment.MenuActionHandler 
         // Disposing before super.onDestroyView stops lookup callbacks from reaching a binding
         // whose view is gone.
         if (!disposables.isDisposed) {
-            disposables.dispose()
+            disposables.clear()
         }
         super.onDestroyView()
     }
