@@ -193,9 +193,9 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 
         val dateStr = getRequestDate()
 
-        // Each opening of the picker resets dueDate to the stored date of this type. Only a later
-        // onDateSelected replaces it with the picked value.
-        dateStr?.apply { dueDate = this }
+        // Opening the picker takes the stored date of this type only while dueDate is still empty,
+        // so a value already picked is kept.
+        if (dueDate.isEmpty()) dateStr?.apply { dueDate = this }
 
         // Open the picker on the stored due date, or on today when there is none
         val dueDateMillis = if (dateStr.isNullOrEmpty()) 0L else DateUtils.parseTimeMillis(dateStr)
