@@ -86,6 +86,7 @@ class VehicleDetailsFragment2 : TrackedFragment() {
 
         viewModelProvider().get(VehicleStatusViewModel::class.java).run {
             vehicleStatus.observe(viewLifecycleOwner) { vehicleStatus ->
+                binding.urgentMessageTextView.isGone = true
                 showBatteryHealth(vehicleStatus.batteryHealth)
                 // A reading without a battery status counts as having no vehicle health, so the
                 // faults tile also shows pending.
@@ -142,6 +143,7 @@ class VehicleDetailsFragment2 : TrackedFragment() {
                 // reading arrives.
                 binding.faultStatusTextView.text = ""
                 binding.batteryStatusTextView.text = ""
+                binding.urgentMessageTextView.isGone = true
                 batteryStatus = "unknown"
                 faults = emptyList()
                 warningLights = emptyList()
