@@ -112,7 +112,9 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             ClickTracer.onClickEnter(v);
             try {
                 // The tile hides contentFrame, so this click only comes from vehicle rows.
-                BreakdownLauncher.INSTANCE.launch(v.getContext(), canSelect, vehicles.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                BreakdownLauncher.INSTANCE.launch(v.getContext(), canSelect, vehicles.get(position));
             } finally {
                 ClickTracer.onClickExit();
             }
