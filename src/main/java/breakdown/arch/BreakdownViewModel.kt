@@ -277,8 +277,9 @@ class BreakdownViewModel(application: Application) : AndroidViewModel(applicatio
                 }
 
                 // An error ends the interval stream and is surfaced as a 400 response with the
-                // error message as body. Polling resumes only through restartStatusPolling.
+                // error message as body. Polling resumes on the next startPolling call.
                 override fun onError(e: Throwable) {
+                    dispose()
                     statusResponse.postValue(Response.error(
                         400,
                         (e.message ?: "").toResponseBody(null)
