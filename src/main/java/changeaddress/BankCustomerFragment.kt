@@ -49,7 +49,7 @@ class BankCustomerFragment : TrackedFragment(), MenuActionHandler {
     }
 
     lateinit var binding: MtaChangeBankAddressBinding
-    private val trackingName = AnalyticsTracker.getAbTestSummary(context)
+    private val trackingName by lazy { AnalyticsTracker.getAbTestSummary(context) }
 
     override fun hasMenu(): Boolean {
         setMenuHandler(this)
