@@ -18,8 +18,8 @@ class MtaCallUsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
 {
     private var errorType : String = ""
     private var errorDetail : String = ""
-    // Evaluated once, when the fragment object is constructed, not on each resume.
-    private val analyticsScreen = AnalyticsTracker.getAbTestSummary(context)
+    // Evaluated once, on first use after the fragment is attached, not on each resume.
+    private val abTestSummary by lazy { AnalyticsTracker.getAbTestSummary(context) }
 
     private inline val BUTTONS_LABEL: String
         get() = "change address : you will need to call us"
@@ -65,7 +65,7 @@ class MtaCallUsFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         errorMap["error_detail"] = errorDetail
         // Sent on every resume, so returning from the call dialog or the background logs the view
         // again.
-        AnalyticsTracker.trackView("You\u2019ll need to call us", errorMap, analyticsEnabled, analyticsScreen)
+        AnalyticsTracker.trackView("You\u2019ll need to call us", errorMap, analyticsEnabled, abTestSummary)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
