@@ -95,7 +95,9 @@ class APIManager(val environmentConfig: EnvironmentConfig) {
                 .addNetworkInterceptor(httpLoggingInterceptor)
                 .build()
         } else {
-            createTrustAllClient()
+            clientBuilder
+                .addNetworkInterceptor(StethoInterceptor())
+                .build()
         }
     }
 
