@@ -27,8 +27,8 @@ class FuelSearchResponseDeserializer : JsonDeserializer<FuelSearchResponse> {
         // "d" must hold an Items array.
         for (item in dElement.asJsonObject.get(itemsKey).asJsonArray) {
 
-            val itemObject = item.asJsonObject
-            val priceElement = itemObject.get(priceKey)
+            val priceElement = item.asJsonObject.get(priceKey)
+            val itemObject = priceElement.asJsonObject
 
             // Each value is read from the item's nested Price object; a missing key there throws
             // NullPointerException.
@@ -44,7 +44,7 @@ class FuelSearchResponseDeserializer : JsonDeserializer<FuelSearchResponse> {
             val modalPumpPrice = formatPrice(priceElement.asJsonObject.get(modalPumpPriceKey).asInt)
             val averagePumpPrice = formatPrice(priceElement.asJsonObject.get(averagePumpPriceKey).asInt)
 
-            // modify item as we want it
+            // modify the price as we want it
             itemObject.remove(catNoKey)
             itemObject.add(catNoKey, gson.toJsonTree(catNo))
 
