@@ -96,13 +96,18 @@ class AABreakdownStatusRequest(
         @JvmField
         val CREATOR: Parcelable.Creator<AABreakdownStatusRequest> = object : Parcelable.Creator<AABreakdownStatusRequest> {
             override fun createFromParcel(`in`: Parcel): AABreakdownStatusRequest {
+                val breakdownTaskId = `in`.readString()!!
+                val phoneNumber = `in`.readString()!!
+                val lastBreakdownMsgId = `in`.readString()!!
+                // The parceled key is already hashed, so it replaces the one init computes.
+                val hashedKey = `in`.readString()!!
                 return AABreakdownStatusRequest(
-                    `in`.readString()!!,
-                    `in`.readString()!!,
-                    `in`.readString()!!,
-                    `in`.readString()!!,
+                    breakdownTaskId,
+                    phoneNumber,
+                    lastBreakdownMsgId,
+                    hashedKey,
                     PhoneLocation.CREATOR.createFromParcel(`in`)
-                )
+                ).also { it.key = hashedKey }
             }
 
             override fun newArray(size: Int): Array<AABreakdownStatusRequest?> {
