@@ -54,8 +54,8 @@ class AAHookIntoBreakdownRequest(
                     `in`.readString()!!,
                     `in`.readString()!!,
                     `in`.readString()!!,
-                    `in`.readString()!!
-                )
+                    ""
+                ).also { it.key = `in`.readString()!! }
             }
 
             override fun newArray(size: Int): Array<AAHookIntoBreakdownRequest?> {
