@@ -50,12 +50,16 @@ class CancelBreakdownRequest(
 
     class Creator : Parcelable.Creator<CancelBreakdownRequest> {
         override fun createFromParcel(parcel: Parcel): CancelBreakdownRequest {
+            val breakdownTaskId = parcel.readString()
+            val phoneNumber = parcel.readString()
+            val reason = parcel.readString()
+            val storedKey = parcel.readString()
             return CancelBreakdownRequest(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-            )
+                breakdownTaskId,
+                phoneNumber,
+                reason,
+                storedKey,
+            ).apply { key = storedKey }
         }
         override fun newArray(size: Int): Array<CancelBreakdownRequest?> {
             return arrayOfNulls(size)
