@@ -54,6 +54,6 @@ class Step(
         return (this.htmlInstructions
             ?.toByteArray(Charsets.UTF_8)
             ?.let { String(it, Charsets.UTF_8) } ?: "")
-            .replace(Regex("<(.*?)*>"), "")
+            .replace(Regex("<[^>]*>"), "")
     }
 }
