@@ -104,6 +104,7 @@ public class RecentPlaces {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("RECENT_PLACES");
         editor.apply();
+        places.clear();
     }
 
     @Keep
