@@ -88,6 +88,7 @@ public class RecentRoutes {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("RECENTS");
         editor.apply();
+        routes = new ArrayList<>();
     }
 
     @Keep
