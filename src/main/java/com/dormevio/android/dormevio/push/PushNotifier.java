@@ -79,9 +79,9 @@ public class PushNotifier {
             if (PlayServicesChecker.instance.isGmsAvailable(context)) {
 
                 com.google.android.gms.tasks.Task task = FirebaseMessaging.getInstance().getToken();
-                // getResult does not wait. If the task has not finished, it throws, and this
+                // Tasks.await blocks until the token task finishes. If it fails, this
                 // method returns null.
-                return (String) task.getResult();
+                return (String) com.google.android.gms.tasks.Tasks.await(task);
             } else {
                 // The HMS token is requested for the value under "client/app_id" with scope "HCM".
                 String appId = new AGConnectOptionsBuilder().build(context).getString("client/app_id");
