@@ -40,14 +40,14 @@ class UAActivity: BaseActivity() {
             val url = request.url.toString()
             // tel: links go to the dialler and are never loaded in the WebView.
             if (url.startsWith("tel:")) {
-                PhoneCallUtils.dial(view.context, url.substring(3))
+                PhoneCallUtils.dial(view.context, url.substring(4))
             } else {
                 // URL checks run here and again in onPageFinished, so a result fragment can be
                 // acted on before the page finishes loading.
                 handleUrl(url)
                 view.loadUrl(url)
             }
-            return false
+            return true
         }
 
         /**
@@ -261,10 +261,13 @@ class UAActivity: BaseActivity() {
             // Use the selectable accounts if there are any, else all policies
             val accounts =
                 if (customerDetails.selectedAbleAccounts.isEmpty())
-                    // Throws if policyList is null when there are no selectable accounts.
-                    customerDetails.policyList!!
+                    // A null policyList counts as empty when there are no selectable accounts.
+                    customerDetails.policyList.orEmpty()
                 else customerDetails.selectedAbleAccounts
-            val policy = accounts.first()
+            val policy = accounts.firstOrNull() ?: run {
+                showErrorSnackbar(null)
+                return
+            }
 
             val membershipViewModel = viewModelProvider.get(MembershipViewModel::class.java)
             // Any state emitted, whatever its value, ends the activity with RESULT_OK.
