@@ -30,15 +30,14 @@ class UAChromeClient : WebChromeClient() {
         if (url != null) {
             // If it's a phone call, use a call intent
             if (url.startsWith("tel:")) {
-                PhoneCallUtils.dial(webView.context, url.substring(3))
+                PhoneCallUtils.dial(webView.context, url.substring(4))
             } else {
                 // Any URL already containing mobileapps is opened unchanged.
                 if (!url.contains("mobileapps")) {
-                    val builder = Uri.Builder()
-                        .path(url)
+                    val builder = Uri.parse(url).buildUpon()
                         .appendQueryParameter("mobileapps", "true")
                         .build()
-                    url = URLDecoder.decode(builder.toString(), "UTF-8")
+                    url = builder.toString()
                 }
                 BrowserUtils.openUrl(webView.context, url)
             }
