@@ -69,6 +69,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
     lateinit var binding: ActivityBreakdownBinding
     private var title: String = ""
     private var loginFlowPending = false
+    private var configDisposable: Disposable? = null
     private val viewModel: LoginReminderViewModel by viewModels()
 
     val intentLauncher =
@@ -221,7 +222,9 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
             .subscribeOn(SchedulerProvider.io)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<BreakdownConfig> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    configDisposable = d
+                }
                 override fun onSuccess(config: BreakdownConfig) {
                     // An empty pre-breakdown message goes straight to the stay-with-vehicle
                     // dialog. Otherwise the service update is shown first, and onContinue then
@@ -239,7 +242,9 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    showConnectionError()
+                }
             })
 
     }
@@ -591,6 +596,7 @@ class BreakdownLaunchActivity @JvmOverloads constructor() : BaseActivity(),
         // The launcher is unregistered before super.onDestroy, so no result is delivered to a
         // destroyed activity.
         intentLauncher.unregister()
+        configDisposable?.dispose()
         super.onDestroy()
     }
 
