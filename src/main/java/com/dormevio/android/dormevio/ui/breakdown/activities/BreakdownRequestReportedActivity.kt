@@ -268,7 +268,7 @@ class BreakdownRequestReportedActivity : BaseActivity() {
                     if (retryCount >= 1) View.VISIBLE else View.GONE
                 binding.homeContainer.visibility = View.VISIBLE
 
-                if (NetworkChecker.isNetworkAvailable(this)) {
+                if (!NetworkChecker.isNetworkAvailable(this)) {
                     binding.subtitleText.text = ErrorMessages.networkErrorMessage(this)
                 } else {
                     binding.subtitleText.setText(R.string.breakdown_failed_text)
