@@ -264,7 +264,8 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
             }
         }
         BreakdownTask task = BreakdownTaskStore.loadTask(this);
-        if (!TextUtils.isEmpty(task.breakdownTaskId)) {
+        if (!TextUtils.isEmpty(task.breakdownTaskId) && task.locationInfo != null
+            && task.locationInfo.getGps() != null) {
             Location updateLocation = new Location("");
             updateLocation.setLatitude(task.locationInfo.getGps().getLatitude());
             updateLocation.setLongitude(task.locationInfo.getGps().getLongitude());
@@ -629,7 +630,7 @@ public class BreakdownTrackerActivity extends BaseMapActivity implements
                     breakdownStatus.getBreakdownLocation().getLon());
             }
 
-            if (isMapLaidOut()) {
+            if (isMapLaidOut() && (lastLocation != null || breakdownLocation != null || carLocation != null)) {
                 updateMap(lastLocation);
             }
         } else {
