@@ -203,7 +203,10 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
             }
             overrideTransition(this, 0, 0)
         } else {
-            mainViewModel.breakdownConfigResult.observe(this) { onConfigLoaded(it) }
+            // Observed once: a new observer would also get the config already loaded.
+            if (!mainViewModel.breakdownConfigResult.hasObservers()) {
+                mainViewModel.breakdownConfigResult.observe(this) { onConfigLoaded(it) }
+            }
             mainViewModel.loadBreakdownConfig(locationViewModel)
         }
     }
@@ -252,6 +255,7 @@ class BreakdownMapActivity : BaseMapActivity(), LocationNotesDialog.LocationNote
         }
         if (null != locationSubscription) {
             locationSubscription?.dispose()
+            locationSubscription = null
         }
     }
 
