@@ -84,7 +84,7 @@ class AACardView : FrameLayout {
 
         val initCardFlip = AnimatorInflater.loadAnimator(context, R.animator.card_out).apply {
             duration = 0
-            setTarget(binding.cardBack)
+            setTarget(binding.cardBack.textHolder)
             start()
         } as AnimatorSet
 
@@ -354,7 +354,9 @@ class AACardView : FrameLayout {
         binding.cardBack.customerServiceNumberTitle.text = membershipDetails.customerServiceHelpNumber
 
         // A null vehicle becomes an empty string, so text from an earlier call is cleared.
-        binding.cardFront.cardHolderName.text = membershipDetails.displayVehicle ?: ""
+        if (!(membershipDetails.schemeCode == "AA" && membershipDetails.membershipTier == "NON-MEMBER")) {
+            binding.cardFront.cardHolderName.text = membershipDetails.displayVehicle ?: ""
+        }
 
 
         // Bank schemes show a masked number (all but the last four digits hidden) and a platinum
