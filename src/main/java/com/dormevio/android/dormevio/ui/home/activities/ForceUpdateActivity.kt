@@ -32,7 +32,7 @@ class ForceUpdateActivity : BaseActivity() {
     private fun observeViewModel() {
         val lifeCycleOwner: LifecycleOwner = this
         viewModel.primaryTrackLive.observe(lifeCycleOwner) { value ->
-            val event = value.takeOnce()?.lowercase()
+            val event = value.takeOnce()?.lowercase() ?: return@observe
             trackEvent(
                 "old version",
                 "forced upgrade",
@@ -45,7 +45,7 @@ class ForceUpdateActivity : BaseActivity() {
         }
 
         viewModel.secondaryTrackLive.observe(lifeCycleOwner) { value ->
-            val event = value.takeOnce()?.lowercase()
+            val event = value.takeOnce()?.lowercase() ?: return@observe
             trackEvent(
                 "old version",
                 "forced upgrade",
