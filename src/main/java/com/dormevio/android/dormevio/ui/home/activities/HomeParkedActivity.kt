@@ -117,7 +117,7 @@ class HomeParkedActivity : BaseMapActivity() {
         // finish() does not return, so the rest of this tick still runs and schedules the next
         // one. That pending tick goes when onPause runs.
         if (parkingEndTime < System.currentTimeMillis()) finish()
-        // map is set only once a location permission is held. Until then a tick only reschedules
+        // map is set only once the map is ready. Until then a tick only reschedules
         // itself.
         if (map != null) {
             val location = TripUtils.getSavedLocation(this)
@@ -131,6 +131,7 @@ class HomeParkedActivity : BaseMapActivity() {
 
     override fun onMapReady(map: MapFacade) {
         if (map != null) {
+            this.map = map
             // The check passes if either fine or coarse location is granted, but only fine
             // location is requested.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
