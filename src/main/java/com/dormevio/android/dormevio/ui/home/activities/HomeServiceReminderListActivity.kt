@@ -87,14 +87,19 @@ class HomeServiceReminderListActivity : BaseActivity() {
     }
 
     /**
-     * This only toggles visibility and never reloads, so the list keeps whatever the last load put
-     * there.
+     * When the network becomes available while a message is showing, the list is reloaded;
+     * otherwise this only toggles visibility.
      */
     fun onNetworkStateChanged(isNetworkAvailable: Boolean) {
         if (isNetworkAvailable) {
+            val wasShowingMessage = binding.offlineOrEmptyText.visibility == View.VISIBLE
             binding.serviceReminderRecyclerView.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
             binding.offlineOrEmptyText.visibility = View.GONE
+            if (wasShowingMessage) {
+                binding.progressBar.visibility = View.VISIBLE
+                loadVehicles()
+            }
         } else {
             binding.serviceReminderRecyclerView.visibility = View.GONE
             binding.progressBar.visibility = View.GONE
