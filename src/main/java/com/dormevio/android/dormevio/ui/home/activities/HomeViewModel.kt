@@ -79,7 +79,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         ActionAvailability().isActionAllowed(
             UserSession.getInstance(),
             2
-        ) && FirebaseRemoteConfig.getInstance().getBoolean("show_parking_poi")
+        ) && FirebaseRemoteConfig.getInstance().getBoolean("show_fuel_poi")
     }
 
     val chargingEnabled = ResettableLazy.create {
