@@ -399,11 +399,8 @@ class HubActivity : BaseActivity() {
             it.customerGroup.equals("BEAM", ignoreCase = true)
         }
 
-		// Expiry is judged from the last remaining entry only. When it is expired, or every entry
-		// was BEAM, policyDetails and the list keep their previous contents.
-		if (basicPolicyDetails.isNotEmpty() &&
-			!basicPolicyDetails.last().isLapsed()
-		) {
+		// When every entry was BEAM, policyDetails and the list keep their previous contents.
+		if (basicPolicyDetails.isNotEmpty()) {
 			policyDetails.clear()
 			policyDetails.addAll(basicPolicyDetails)
 			// Both prompts write to the same ribbon, so the expired-membership message, shown
