@@ -245,8 +245,7 @@ class HubInsuranceActivity : BaseActivity() {
         } else {
             binding.policyDetails.addressTextView.visibility = View.VISIBLE
             binding.policyDetails.addressLabel.visibility = View.VISIBLE
-            val memberAddress = MembershipHelper.getMembershipDetails().address
-            binding.policyDetails.addressTextView.text = memberAddress?.trim()
+            binding.policyDetails.addressTextView.text = membershipAddress.trim()
         }
 
         // This must run after the address row's visibility is set above, because
