@@ -179,11 +179,11 @@ class HubProductActivity : BaseActivity() {
                         CtaNavigation.navigateTo(cta, this@HubProductActivity)
                         trackInteraction(
                             "your account",
-                            "product - " + (cardViewBinding.productName.getTag() as String)
-                                .lowercase(Locale.UK),
+                            "product - " + (cardViewBinding.productName.getTag() as String?)
+                                ?.lowercase(Locale.UK),
                             "firstcta",
-                            "your account : product -  " + (cardViewBinding.productName.getTag() as String)
-                                .lowercase(Locale.UK) + " : firstcta",
+                            "your account : product -  " + (cardViewBinding.productName.getTag() as String?)
+                                ?.lowercase(Locale.UK) + " : firstcta",
                             "firstcta"
                         )
                     }
@@ -205,11 +205,11 @@ class HubProductActivity : BaseActivity() {
                             CtaNavigation.navigateTo(cta, this@HubProductActivity)
                             trackInteraction(
                                 "your account",
-                                "product - " + (cardViewBinding.productName.getTag() as String)
-                                    .lowercase(Locale.UK),
+                                "product - " + (cardViewBinding.productName.getTag() as String?)
+                                    ?.lowercase(Locale.UK),
                                 "secondarycta",
-                                "your account : product -  " + (cardViewBinding.productName.getTag() as String)
-                                    .lowercase(Locale.UK) + " : secondarycta",
+                                "your account : product -  " + (cardViewBinding.productName.getTag() as String?)
+                                    ?.lowercase(Locale.UK) + " : secondarycta",
                                 "secondarycta"
                             )
                         }
