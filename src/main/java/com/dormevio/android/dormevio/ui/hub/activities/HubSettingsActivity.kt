@@ -155,7 +155,7 @@ class HubSettingsActivity : BaseActivity() {
         result.extra?.let { extra ->
             when {
                 extra.startsWith("tel:") -> {
-                    val number = extra.substring(3)
+                    val number = extra.substring(4)
                     PhoneCallUtils.dial(webView.context, number)
                 }
 
@@ -244,7 +244,8 @@ class HubSettingsActivity : BaseActivity() {
         } else {
             binding.scrollViewMain.visibility = View.GONE
             binding.webView.visibility = View.VISIBLE
-            binding.progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility =
+                if (binding.webView.progress < 100) View.VISIBLE else View.GONE
         }
     }
 
