@@ -36,6 +36,9 @@ class NotificationPromptActivity : BaseActivity() {
         // launched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        } else {
+            NotificationUtils.openNotificationSettings(this)
+            finishWithResult()
         }
     }
 
