@@ -70,6 +70,7 @@ import app.maps.UpdateType
 import vehicle.viewmodel.VehicleViewModel
 import io.reactivex.rxjava3.core.SingleObserver
 import retrofit2.Response
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -82,6 +83,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     private var fuelPending = false
     private var hubPending = false
     private var pendingIntent: Intent? = null
+    private var responseTimeout: Job? = null
     private val isTablet = PlayServicesChecker.isHuaweiOnly(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -308,7 +310,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     // Routes without a version check if no version status arrives within 10 seconds
     fun waitForResponse() {
         // lifecycleScope cancels this wait if the activity is destroyed first.
-        lifecycleScope.launch {
+        responseTimeout = lifecycleScope.launch {
             delay(10000)
             handleVersionStatus(UpdateType.NO_UPDATE)
         }
@@ -323,6 +325,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     }
 
     fun handleVersionStatus(versionStatus: UpdateType) {
+        responseTimeout?.cancel()
         when (versionStatus) {
             // A forced update opens home instead of the requested link.
             UpdateType.FORCE_UPDATE -> launchIntent(homeIntent())
@@ -590,8 +593,8 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
             val reg = uri!!.getQueryParameter(getString(R.string.deeplink_reg_param))
             val details: MembershipDetails = MembershipHelper.getMembershipDetails()
             getViewModelProvider(this)[VehicleViewModel::class.java].fetchVehicle(reg, details)
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<VehicleRecord> {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -684,8 +687,8 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     // Handles alert notifications that carry a membership number, a vehicle registration and an
     // alert type
     private fun resolveAlertIntent(intent: Intent): Intent? {
-        // Signed-in users with a matching membership always get null; screens are launched from
-        // the data callbacks.
+        // Signed-in users with a matching membership get null for a known alert type; screens are
+        // launched from the data callbacks.
         if (!UserSession.getInstance().isSignedInLevel) return registrationIntent()
 
         val membership = intent.getStringExtra("membershipNumber")
@@ -697,6 +700,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
 
         val registration = intent.getStringExtra("vrn")
         val alertType = intent.getStringExtra("alertType")
+        var alertIntent: Intent? = if (alertType == null) homeIntent() else null
         if (alertType != null) {
             when (alertType) {
                 "SERVICE_OVERDUE", "FAULT",
@@ -742,6 +746,8 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
                             }
                         })
                 }
+
+                else -> alertIntent = homeIntent()
             }
         }
 
@@ -749,7 +755,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
         // fail.
         AnalyticsTracker.trackNotificationOpen(this, this.intent, null, isTablet)
 
-        return null // no intent as the data calls are made within
+        return alertIntent // no intent when the data calls are made within
     }
 
     /**
