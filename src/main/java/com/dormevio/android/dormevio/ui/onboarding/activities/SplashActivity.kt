@@ -44,9 +44,9 @@ import tracing.ClickTracer
 class SplashActivity : AppCompatActivity() {
     /**
      * True only on Huawei-only devices; it selects HMS Maps over Google Places and is also passed
-     * as decideAnalytics. It is evaluated when the activity is constructed, before onCreate.
+     * as decideAnalytics. It is evaluated on first use, once the activity has its context.
      */
-    private val analyticsEnabled = PlayServicesChecker.instance.isHuaweiOnly(this)
+    private val analyticsEnabled by lazy { PlayServicesChecker.instance.isHuaweiOnly(this) }
 
     lateinit var binding: SplashBinding
 
