@@ -255,8 +255,8 @@ class PoiFilterFragment : TrackedMapFragment() {
             // PoiFilterAdapter.
             arguments = filterBundle
         }
-        // This stores the tab position, which is read back as a MapOverlay index at the selectTab
-        // call in onViewCreated. The position is stored even when no filter bundle was built.
-        arguments?.putInt("poi_type", selectedTab)
+        // This stores the selected tab's MapOverlay index, which is read back at the selectTab
+        // call in onViewCreated. The index is stored even when no filter bundle was built.
+        arguments?.putInt("poi_type", pagerAdapter.getPoiType(selectedTab)?.ordinal ?: -2)
     }
 }
