@@ -157,7 +157,7 @@ class RouteStepFragment : TrackedMapFragment() {
         // INVISIBLE rather than GONE keeps the arrow's space, so the layout does not shift between
         // steps.
         binding.previousStepImage.visibility = if (currentIndex == 0) View.INVISIBLE else View.VISIBLE
-        binding.nextStepImage.visibility = if (currentIndex < (steps!!.size - 2)) View.VISIBLE else View.INVISIBLE
+        binding.nextStepImage.visibility = if (currentIndex < (steps!!.size - 1)) View.VISIBLE else View.INVISIBLE
         // Every step must carry htmlInstructions; a null one throws here.
         val str = step.htmlInstructions!!.trim()
         binding.detailText.text = TextHelper.fromHtml(str)
