@@ -194,12 +194,10 @@ class RegistrationActivity : BaseActivity() {
      */
     private fun validateIntent(intent: Intent?): Intent? = intent?.takeIf { isAllowedFlags(it.flags) }?.let { resolveUniversalIntent(it) }
 
-    // Rejects intents whose flags are exactly one of the URI permission grant flags
-    private fun isAllowedFlags(flags: Int): Boolean = flags != Intent.FLAG_GRANT_READ_URI_PERMISSION && flags != Intent.FLAG_GRANT_WRITE_URI_PERMISSION &&
-        flags !=
-        Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION &&
-        flags !=
-        Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
+    // Rejects intents whose flags contain any of the URI permission grant flags
+    private fun isAllowedFlags(flags: Int): Boolean = (flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+        Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+        Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)) == 0
 
     private fun resolveUniversalIntent(intent: Intent): Intent? =
         when {
