@@ -66,10 +66,9 @@ class RegistrationCompleteActivity : BaseActivity() {
                 binding.titleTextView.setText(R.string.check_your_inbox)
                 // A null email is stored as an empty string.
                 AppPreferences.setUserEmail(it.email ?: "")
-                // Must run after loadMembershipDetails. For a Luhn-valid number, that call has
-                // just put the registration email into MembershipHelper. Otherwise this reads
-                // whatever email was stored there before.
-                AppPreferences.setHashedEmail(MembershipHelper.getMembershipDetails().email)
+                // Uses the registration email directly, whether or not the membership number is
+                // Luhn-valid. A null email is stored as an empty string.
+                AppPreferences.setHashedEmail(it.email ?: "")
 
                 // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY. The email fills the format
                 // placeholder before the HTML is parsed.
