@@ -31,10 +31,12 @@ class SyreRiaActivity : BaseActivity() {
     }
 
     override fun getAnalyticsScreenName(): String {
-        // The let block evaluates to Unit, whose text is what gets returned
+        // The let block evaluates to the tracked fragment's screen, or null otherwise
         return supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { child ->
             if (child is TrackedFragment) {
                 child.analyticsScreen
+            } else {
+                null
             }
         }?.toString() ?: ""
     }
