@@ -51,6 +51,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
 
     private var fault: SmartFault? = null
     private var vehicle: VehicleRecord? = null
+    private var configDisposable: Disposable? = null
 
     /**
      * The tag records the action so onClickCtaButton can dispatch on it. A null, empty or
@@ -224,9 +225,11 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
 
                     override fun onError(e: Throwable) {
                         dismissProgressDialog()
+                        showErrorSnackbar()
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        configDisposable = d
                         showProgressDialog()
                     }
                 })
@@ -238,7 +241,7 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
         val progressDialog = ProgressDialog()
         supportFragmentManager.beginTransaction()
             .add(progressDialog, "PROGRESS_DIALOG")
-            .commit()
+            .commitNow()
     }
 
     private fun isBreakdownFound(response: Response<BreakdownStatusResponse>): Boolean {
@@ -393,6 +396,11 @@ class SyreRiaFaultsDetailActivity : BaseActivity(), Observer<Response<BreakdownS
         setCtaButton(binding.cta2, fault.cta2)
     }
 
+
+    override fun onDestroy() {
+        configDisposable?.dispose()
+        super.onDestroy()
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
