@@ -120,7 +120,7 @@ class SyreRiaGuideActivity : BaseActivity() {
     private fun populateDevices(devices: List<Device>?) {
         if (devices != null) {
             // Only the first device in the guide is shown; any others are ignored.
-            val device = devices[0]
+            val device = devices.firstOrNull()
             if (device != null) {
                 // The model stored here is read back as the tag in onYesClick for tracking.
                 binding.yesButton.tag = device.model
