@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.activation.SnoozeViewModel
 import app.databinding.VehicleAddBinding
 import app.dialog.SyreRiaDialog
@@ -65,6 +67,12 @@ class AddVehicleActivity : BaseActivity() {
     fun saveNewVehicle(newVehicle: VehicleRecord) {
         // The snooze flag is checked only when the signed-in details and registration qualify for
         // smart breakdown.
+        // The result is set before the flag lookup; the screen closes when the dialog goes, or at once
+        // when none is to be shown.
+        setResult(RESULT_OK,
+            Intent().putExtra(AddOrViewReminderActivity.EXTRA_VEHICLE, Gson().toJson(newVehicle))
+            .putExtra("requestCode", 21)
+        )
         if (FaultDisplayHelper.hasReadyDevice(MembershipHelper.getMembershipDetails(), newVehicle.registration)) {
             getViewModelProvider().get(SnoozeViewModel::class.java).observeFlag()
                 .subscribeOn(Schedulers.io())
@@ -72,21 +80,24 @@ class AddVehicleActivity : BaseActivity() {
                 .subscribe(object : SingleObserver<Boolean> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(showDialog: Boolean) {
-                        if (showDialog) {
+                        if (showDialog && !supportFragmentManager.isStateSaved) {
                             val dialogFragment = SyreRiaDialog.newInstance()
+                            dialogFragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                                if (event == Lifecycle.Event.ON_DESTROY && !isChangingConfigurations) finish()
+                            })
                             dialogFragment.show(supportFragmentManager, SyreRiaDialog::class.java.simpleName)
+                        } else {
+                            finish()
                         }
                     }
 
-                    // A failed flag lookup shows no dialog and does not stop the result below.
-                    override fun onError(e: Throwable) {}
+                    // A failed flag lookup shows no dialog; the screen closes with the result set above.
+                    override fun onError(e: Throwable) {
+                        finish()
+                    }
                 })
+        } else {
+            finish()
         }
-        // This runs straight after subscribing, without waiting for the flag lookup or the dialog.
-        setResult(RESULT_OK,
-            Intent().putExtra(AddOrViewReminderActivity.EXTRA_VEHICLE, Gson().toJson(newVehicle))
-            .putExtra("requestCode", 21)
-        )
-        finish()
     }
 }
