@@ -199,7 +199,7 @@ public class VehiclePhotoCropActivity extends BaseActivity {
                             String path = getFilesDir().getPath() + java.io.File.separator + System.currentTimeMillis() + ".jpg";
                             Bitmap croppedBitmap = null;
                             // The file is created before cropping, so if any later step throws,
-                            // the emitted path names an empty or partial file.
+                            // the empty or partial file is deleted and the error is passed on.
                             try (FileOutputStream out = new FileOutputStream(new File(path))) {
                                 int cropWidth = Math.round(cropBounds.width());
                                 int cropHeight = Math.round(cropBounds.height());
@@ -223,6 +223,8 @@ public class VehiclePhotoCropActivity extends BaseActivity {
                                 PhotoFiles.deletePhotoFile(VehiclePhotoCropActivity.this);
                             } catch (Exception e) {
                                 AppLog.logWarning("CropVehiclePhotoAct", "SavePhotoTask.doInBackground", e);
+                                new File(path).delete();
+                                throw e;
                             } finally {
                                 // Both bitmaps are freed whether or not the save succeeded; the
                                 // activity finishes right after.
@@ -268,7 +270,8 @@ public class VehiclePhotoCropActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showContent();
+                            finish();
                         }
 
                         @Override
