@@ -145,10 +145,10 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
         vehicleViewModel.vehicleItems.observe(
             this
         ) { list ->
+            // The container is re-read on each emission, so the checks reflect what it holds now.
+            val current = supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container)
             if (list.isNullOrEmpty()) {
-                // `fragment` is whatever the container held when onCreate ran. It is not re-read
-                // on each emission, so this check reflects that initial state.
-                if (fragment !is NoVehicleFragment) {
+                if (current !is NoVehicleFragment) {
                     supportFragmentManager.beginTransaction()
                         .replace(
                             R.id.vehicle_fragment_container,
@@ -157,7 +157,7 @@ class VehiclesHomeActivity : BaseActivity(), RemoveReminderDialog.RemoveListener
                         .commit()
                 }
             } else {
-                if (fragment !is VehicleDetailsFragment) {
+                if (current !is VehicleDetailsFragment && current !is VehicleReminderFragment) {
                     // Each list item wraps its record in `vehicle`. The records are unwrapped so
                     // they can be matched by registration.
                     val vehicleRecords = ArrayList<VehicleRecord>(list.size)
