@@ -43,8 +43,9 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
     }
 
     private fun injectButton(template: String?, light: WarningLight, tag: String, text: String?, onClick: String?): String {
-        // Action type 3 outside redirect mode gets no button, and its placeholder is removed.
-        val holder = if (light.actionType == 3 && !breakdownRedirect) {
+        // Action type 3 outside redirect mode, or a light with no action, gets no button, and its
+        // placeholder is removed.
+        val holder = if ((light.actionType == 3 && !breakdownRedirect) || onClick == null) {
             template!!.replace(tag, "")
         } else {
             var button = "<div id=\"breakdown\" class=\"button\" onclick=\"location.href='$onClick'\">$text</div>"
@@ -340,7 +341,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
     }
 
     private fun openRelatedLight(url: String) {
-        val lightId = url.substring(url.lastIndexOf('/') + 1).toInt()
+        val lightId = url.substring(url.lastIndexOf('/') + 1).toIntOrNull() ?: return
         val light = AAApplication.getWarningLight(lightId) ?: return
         val lightIntent = Intent(this, ManufacturersWarningLightDetailedActivity::class.java).apply {
             putExtra("warning_light", light)
