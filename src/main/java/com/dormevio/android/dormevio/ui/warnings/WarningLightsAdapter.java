@@ -113,8 +113,8 @@ public class WarningLightsAdapter extends RecyclerView.Adapter<RecyclerView.View
             final WarningLightsResponse.WarningLight light = (WarningLightsResponse.WarningLight) this.items.get(position);
             final WarningLightViewHolder viewHolder = (WarningLightViewHolder) holder;
             viewHolder.nameText.setText(light.getName());// set the view via ViewHolder for recycling mechanism
-            // Only the first icon is loaded; a non-null but empty icon list makes get(0) throw.
-            if (light.getIcons() != null) {
+            // Only the first icon is loaded; a null or empty icon list loads nothing.
+            if (light.getIcons() != null && !light.getIcons().isEmpty()) {
                 GlideRequestManagers.getRequestManager(context)
                         .load(light.getIcons().get(0).getImageUrl())
                         .into(viewHolder.icon);
