@@ -180,7 +180,7 @@ object CtaNavigation {
      */
     fun hasKnownTarget(cta: CtaAction?): Boolean =
         cta != null && (cta.isHomeLink() || cta.isBreakdownLink() || cta.isBenefitsLink() || cta.isVehicleLink()
-                || cta.isAccountLink() || cta.isPolicyLink()|| cta.isAssistLink()
+                || cta.isAccountLink() || cta.isPolicyLink()|| cta.isAssistLink() || cta.isAccidentLink()
                 || cta.isBreakdownCheckLink() || cta.isHttpsLink() || cta.isTelLink())
 
     /**
