@@ -73,7 +73,7 @@ public class DateTimeUtils {
         futureCalendar.set(Calendar.MILLISECOND, currentCalendar.get(Calendar.MILLISECOND));
 
         long difference = currentCalendar.getTimeInMillis() - futureCalendar.getTimeInMillis();
-        long daysBetween = TimeUnit.MILLISECONDS.toDays(difference);
+        long daysBetween = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
         return daysBetween;
     }
 
@@ -107,11 +107,11 @@ public class DateTimeUtils {
 
         //-- daylight savings setup
         int startTimeDaySaving = 0;
-        // When the two midnights have different offsets, the start date's whole offset is
+        // When the two midnights have different offsets, the start offset minus the end offset is
         // subtracted. For example, a start at +1h and an end at +0h make the span one hour over
         // whole days, and 3,600,000 ms is removed.
         if (TimeZone.getDefault().getOffset(endCalendar.getTimeInMillis()) != TimeZone.getDefault().getOffset(startCalendar.getTimeInMillis())) {
-            startTimeDaySaving = TimeZone.getDefault().getOffset(startCalendar.getTimeInMillis());
+            startTimeDaySaving = TimeZone.getDefault().getOffset(startCalendar.getTimeInMillis()) - TimeZone.getDefault().getOffset(endCalendar.getTimeInMillis());
         }
         startTime = startCalendar.getTimeInMillis();
         endTime = endCalendar.getTimeInMillis();
