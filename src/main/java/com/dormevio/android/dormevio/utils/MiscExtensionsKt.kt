@@ -49,7 +49,7 @@ fun Activity.overrideTransition(
     @AnimRes enterAnim: Int,
     @AnimRes exitAnim: Int
 ) = lazy {
-    // Wrapped in lazy, so nothing runs until .value is read, and then only once.
+    // Wrapped in lazy and read straight away, so it runs on each call, and only once per holder.
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
             // The three-argument overload exists from API 33. 0 is passed as the background
@@ -60,7 +60,7 @@ fun Activity.overrideTransition(
             overridePendingTransition(enterAnim, exitAnim)
         }
     }
-}
+}.apply { value }
 
 /**
  * Reads the whole content of the given asset file as UTF-8 text.
