@@ -73,7 +73,7 @@ object ViewUtils {
 
     @JvmStatic
     fun setLinkText(textView: TextView, textToSet: String?, onClickAction: (() -> Unit)?) {
-        val ss = SpannableString(textToSet)
+        val ss = SpannableString(textToSet ?: "")
 
         val termsAndPrivacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
