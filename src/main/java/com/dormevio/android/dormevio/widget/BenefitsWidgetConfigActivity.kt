@@ -135,20 +135,22 @@ class BenefitsWidgetConfigActivity : BaseActivity() {
         }
 
         /**
-         * super.onCreate inflates the preferences first. The six category keys are then removed
-         * from the default preferences each time the fragment is created.
+         * The six category keys are removed from the default preferences when the fragment is
+         * first created, before super.onCreate inflates the preferences.
          */
         override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            val manager = PreferenceManager.getDefaultSharedPreferences(requireActivity())
-            manager.edit {
-                remove(getString(R.string.key_food))
-                remove(getString(R.string.key_travel))
-                remove(getString(R.string.key_motoring))
-                remove(getString(R.string.key_days_out))
-                remove(getString(R.string.key_home))
-                remove(getString(R.string.key_results))
+            if (savedInstanceState == null) {
+                val manager = PreferenceManager.getDefaultSharedPreferences(requireActivity())
+                manager.edit {
+                    remove(getString(R.string.key_food))
+                    remove(getString(R.string.key_travel))
+                    remove(getString(R.string.key_motoring))
+                    remove(getString(R.string.key_days_out))
+                    remove(getString(R.string.key_home))
+                    remove(getString(R.string.key_results))
+                }
             }
+            super.onCreate(savedInstanceState)
         }
     }
 
