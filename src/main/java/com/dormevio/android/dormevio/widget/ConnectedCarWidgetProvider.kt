@@ -339,9 +339,10 @@ class ConnectedCarWidgetProvider : AppWidgetProvider() {
 
                 val membershipNo: String? = signInDetails.membershipNo
                 membershipNo?.let {
-                    // The status is fetched for the first unblocked device's vrn, which is not
-                    // necessarily the vrn of the selected vehicle.
-                    provider.getVehicleStatusRepository(context).fetchVehicleStatus( it, connectedDevices?.get(0)?.vrn!!)?.also {return it}
+                    // The status is fetched for the vrn of the unblocked device that matched the
+                    // selected vehicle.
+                    val selectedVrn = connectedDevices!!.first { device -> resolvedVehicles[0].registration.lowercase(Locale.UK) == device.vrn?.lowercase(Locale.UK) }.vrn!!
+                    provider.getVehicleStatusRepository(context).fetchVehicleStatus( it, selectedVrn)?.also {return it}
                 }
                 return Single.error(Throwable("NoVehicles"))
             }
