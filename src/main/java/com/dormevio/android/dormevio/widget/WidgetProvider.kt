@@ -114,9 +114,8 @@ class WidgetProvider : AppWidgetProvider() {
 
     fun showError(context: Context, error: Throwable, appWidgetManager: AppWidgetManager,
                   remoteViews: RemoteViews, allWidgetIds: IntArray) {
-        // Only an error with exactly this message shows the problem text. Any other error leaves
-        // the widget as it was, still showing "please wait" from onUpdate.
-        if (error.message == "apiCallSuccessFull") {
+        // Every error shows the problem text, which opens the benefits home screen when tapped.
+        run {
             val activityIntent = Intent(context, BenefitsHomeActivity::class.java)
             val activityPendingIntent =
                 NotificationUtils.getActivityPendingIntent(context, activityIntent)
@@ -149,10 +148,12 @@ class WidgetProvider : AppWidgetProvider() {
                     return
                 }
                 val lastLocation = LocationHelper.getBestLastKnownLocation(context)
-                // A non-null location leaves the widget unchanged here.
+                // A non-null location means the query simply found nothing nearby.
                 if (lastLocation == null) {
                     val msg = context.getString(R.string.location_unavailable)
                     showMessageForAll(appWidgetManager, remoteViews, msg, allWidgetIds)
+                } else {
+                    showBenefitRows(appWidgetManager, context, remoteViews, benefits, allWidgetIds)
                 }
             }
             else -> {
