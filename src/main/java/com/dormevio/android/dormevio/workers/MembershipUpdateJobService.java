@@ -166,7 +166,7 @@ public class MembershipUpdateJobService extends Worker {
      * Maps failures to error codes. A token exception restarts the app and gives "LOGOUT". 404
      * gives "NOT_ASSOCIATED". 500 or higher gives "MISSING_DATA" when the message contains "empty
      * expected field", otherwise "SERVER_ERROR". Anything else uses the localized message; if that
-     * is null or empty, syncMembership treats the result as having no error.
+     * is null or empty, the exception's string form is used instead.
      */
     private CustomerDetails handleDetailsError(Throwable error) throws Throwable {
         CustomerDetails data = new CustomerDetails();
@@ -192,7 +192,10 @@ public class MembershipUpdateJobService extends Worker {
 
         } else {
             message = error.getLocalizedMessage();
-            data.setError(error.getLocalizedMessage());
+            if (TextHelper.isNullOrEmpty(message)) {
+                message = error.toString();
+            }
+            data.setError(message);
         }
 
         reportError("membership", "get details", "", "membershipUpdateService", message);
