@@ -10,6 +10,7 @@ import com.dormevio.android.dormevio.AADefaultPreferences
 import com.dormevio.android.dormevio.ui.account.UserSession
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.HttpException
+import java.io.IOException
 
 class RenewalsJobService(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
@@ -26,7 +27,8 @@ class RenewalsJobService(context: Context, workerParams: WorkerParameters) :
         // Users who are signed out, have access level 1 or have renewals disabled get the stored
         // list cleared instead.
         if (userSession.isSignedInLevel && userSession.accessLevel != 1 && AADefaultPreferences.areRenewalsEnabled(applicationContext)) {
-            val renewalDetails = APIManager.getInstance()!!
+            val renewalDetails = try {
+                APIManager.getInstance()!!
                 .apiGateway
                 .getRenewals2(applicationContext)
                 // A "202" renewal error means the details are not ready yet: retry up to 3 times
@@ -44,17 +46,25 @@ class RenewalsJobService(context: Context, workerParams: WorkerParameters) :
                     }
                 }.onErrorResumeNext { error: Throwable ->
                         if (error is HttpException) {
-                            // A 412 also clears the stored details. Every error is replaced by an
-                            // empty details object, so the worker carries on.
+                            // A 412 also clears the stored details. Other errors are replaced by
+                            // an empty details object, so the worker carries on, except a network
+                            // failure or a server error, which is passed on so the work is retried.
                             if (error.code() == 412) {
                                 AADefaultPreferences.setRenewalDetails(
                                     applicationContext, emptyList()
                                 )
+                            } else if (error.code() >= 500) {
+                                return@onErrorResumeNext Observable.error<RenewalCustomerDetails>(error)
                             }
+                        } else if (error is IOException) {
+                            return@onErrorResumeNext Observable.error<RenewalCustomerDetails>(error)
                         }
                         Observable.just(RenewalCustomerDetails())
                     }
                 .blockingLast()
+            } catch (e: RuntimeException) {
+                return Result.retry()
+            }
             // Only policies whose next action is "continue" are kept. A missing cover drops the
             // policy, and a null list stores an empty one.
             val filteredRenewalsList = renewalDetails.policyList?.filter {
@@ -68,7 +78,8 @@ class RenewalsJobService(context: Context, workerParams: WorkerParameters) :
                 applicationContext, listOf()
             )
         }
-        // Success is returned on every path, including API errors.
+        // Success is returned on every path except a network failure or a server error, which
+        // retry.
         return Result.success()
     }
 
