@@ -37,6 +37,8 @@ public class ConversationRecord extends Conversation {
 
     @Override
     public boolean isActive() {
-        return state == ConversationState.OPEN;
+        return state == ConversationState.OPEN
+                || state == ConversationState.PENDING
+                || state == ConversationState.QUEUED;
     }
 }
