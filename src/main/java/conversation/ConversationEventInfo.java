@@ -52,6 +52,6 @@ public class ConversationEventInfo {
     }
 
     @Override public String toString() {
-        return event.toString();
+        return String.valueOf(event);
     }
 }
