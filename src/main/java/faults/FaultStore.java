@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.dormevio.android.dormevio.AppLog;
 import com.dormevio.android.dormevio.ui.breakdown.model.faults.Fault;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -54,9 +55,13 @@ public class FaultStore {
 
     private static String readInitialFaults(Context context) {
         try (InputStream is = context.getAssets().open("initial_faults.json")) {
-            byte[] buffer = new byte[is.available()];
-            while (is.read(buffer) > 0);
-            return new String(buffer, StandardCharsets.UTF_8);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             AppLog.logWarning(TAG, ex.getMessage(), ex);
             return null;
