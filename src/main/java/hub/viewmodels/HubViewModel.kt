@@ -18,10 +18,6 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
      */
     private var products: List<NavGroup>? = null
 
-    init {
-        loadProductLists()
-    }
-
     val userTypeState = ResettableLazy { UserSession.getInstance() }
 
     val productsState = ResettableLazy {
@@ -32,18 +28,22 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
+    init {
+        loadProductLists()
+    }
+
     private fun loadProductLists() {
         viewModelScope.launch {
             products = ShowcaseHelper.getShowcaseList(
                 PreferenceManager.getDefaultSharedPreferences(getApplication()),
                 getApplication()
             )
+            productsState.reset()
         }
     }
 
     /**
-     * products is replaced asynchronously. A productsState read before the new load finishes
-     * recomputes from the earlier list.
+     * products is replaced asynchronously. productsState is reset again once the new list arrives.
      */
     fun refresh() {
         userTypeState.reset()
