@@ -189,6 +189,7 @@ internal fun JsonObject.listAllAnnouncement(context: Context): List<String> {
     // Find the element's title, tooltip or text.
     val titleTooltipText = listOf(getStringOrNull("tooltip"), getStringOrNull("title"), getStringOrNull("text"))
         // Filter the text, title and tooltip, if they're blank.
+        .filterNotNull()
         .filter { it.isNotBlank() }
         // Keep only the first one, in order of priority.
         .take(1)
@@ -225,6 +226,6 @@ internal fun JsonObject.listAllAnnouncement(context: Context): List<String> {
  * Blank values count as absent, so the "?:" fallbacks in buildLinkedAnnouncement move on to the
  * next source.
  */
-internal fun JsonObject.optStringOrNull(key: String): String? = getStringOrNull(key).takeIf {
+internal fun JsonObject.optStringOrNull(key: String): String? = getStringOrNull(key)?.takeIf {
     it.isNotBlank()
 }
