@@ -48,7 +48,11 @@ object LinkSpanBuilder {
     private class UrlSpan(val url: String, val color: Int) : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            widget.context.startActivity(intent)
+            try {
+                widget.context.startActivity(intent)
+            } catch (e: android.content.ActivityNotFoundException) {
+                // No installed app opens this address; the tap does nothing.
+            }
         }
 
         override fun updateDrawState(ds: TextPaint) {
