@@ -156,7 +156,7 @@ public class MessagesTable implements TableSchema {
             database.execSQL("DROP TABLE " + UPGRADE_NAME);
             Logger.instance.debug("MessagesTable", "Finished upgrading Messages table total time = " + (System.currentTimeMillis() - upgradeStartTime));
         }
-        if (oldVersion < 7) {
+        if (oldVersion >= 6 && oldVersion < 7) {
             // Adds metadata as nullable text, so existing rows read null for it.
             database.execSQL("alter table " + TABLE_NAME + " add " + METADATA + " text");
         }
