@@ -44,7 +44,8 @@ public abstract class FileTask {
             return;
         }
         String fileName = new File(getParams().getFilePath()).getName();
-        String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
+        int dot = fileName.lastIndexOf('.');
+        String extension = dot < 0 ? "" : fileName.substring(dot + 1);
         label = extension == null ? null : extension.toUpperCase();
         command.setFileInfo(fileName, label, getThumbnail());
     }
