@@ -50,6 +50,7 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
                 // The registration is added to the stored home service reminders before removeAt
                 // runs. After the removal, a read at the same position would return the next
                 // record.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val homeServiceReminders = AADefaultPreferences.getHomeServiceReminders(it.context)
                 homeServiceReminders.add(serviceReminderList[layoutPosition]?.registration)
                 AADefaultPreferences.setHomeServiceReminders(it.context, homeServiceReminders)
@@ -71,7 +72,7 @@ class ServiceReminderAdapter(var serviceReminderList: ArrayList<VehicleRecord?>)
             }
             binding.setVehicleReminderButton.setOnClickListener {
                 Callback.onClick_ENTER(it); try { trackClick("to keep you on road - service reminder", "set service reminder")
-                val record = serviceReminderList[layoutPosition]!!
+                val record = serviceReminderList[layoutPosition] ?: return@setOnClickListener
 
                 if (it.context is HomeActivity) {
                     val activity = it.context as HomeActivity
