@@ -51,7 +51,7 @@ public class InputValidator {
                 // Only spaces are removed. Landlines are 0 plus 9 or 10 digits, mobiles are 07
                 // plus 9 digits, and +44 numbers are accepted with or without the leading 0.
                 return value.matches("0[12345689]\\d{8,9}") || value.matches("07\\d{9}")
-                        || value.matches("\\+44[12345689]\\d{9}") || value.matches("\\+440\\d{10}");
+                        || value.matches("\\+44[123456789]\\d{9}") || value.matches("\\+440\\d{10}");
             case 9:
                 // UK mobile number, spaces ignored
                 value = value.replace(" ", "");
