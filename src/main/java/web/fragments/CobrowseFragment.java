@@ -117,9 +117,9 @@ public class CobrowseFragment extends Fragment {
         webView = view.findViewById(R.id.view_web);
         url = getArguments().getString("url");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
