@@ -50,6 +50,7 @@ public class SecuredFormFragment extends Fragment {
     private String lastState = null;
     private String formTitle;
     private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    private boolean orientationSaved = false;
 
     private void reportViewed() {
 
@@ -68,8 +69,9 @@ public class SecuredFormFragment extends Fragment {
 
         Logger.instance.debug("SecuredFormFragment", "holdCurrentOrientation: old orientation = " + requireActivity().getRequestedOrientation());
 
-        if (savedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
+        if (!orientationSaved){
             savedOrientation = requireActivity().getRequestedOrientation();
+            orientationSaved = true;
         }
 
         Logger.instance.debug("SecuredFormFragment", "holdCurrentOrientation: Getting old orientation: " + savedOrientation);
@@ -102,14 +104,14 @@ public class SecuredFormFragment extends Fragment {
                     Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.ERROR);
                     Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId), AcceptStatus.ERROR);
 
-                    showErrorDialog();
+                    requireActivity().runOnUiThread(SecuredFormFragment.this::showErrorDialog);
                 } else if (lastState.equalsIgnoreCase("aborted")) {
                     Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId).setStatus(SecureForm.Status.ABORTED);
                     Branding2.getInstance().getMessagingManager().formsManager.setFormMessageState(Branding2.getInstance().getMessagingManager().formsManager.store.getForm(invitationId), AcceptStatus.ABORTED);
-                    showErrorDialog();
+                    requireActivity().runOnUiThread(SecuredFormFragment.this::showErrorDialog);
                 } else {
                     Logger.instance.warning("WebAppInterface", "Couldn't parse the response");
-                    showErrorDialog();
+                    requireActivity().runOnUiThread(SecuredFormFragment.this::showErrorDialog);
                 }
             } catch (JSONException e) {
                 Logger.instance.errorWithCause("WebAppInterface", ErrorCode.ERR_000000E6, "Exception while parsing json.", e);
