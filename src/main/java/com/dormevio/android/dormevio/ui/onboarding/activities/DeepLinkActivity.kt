@@ -84,7 +84,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer<Response<BreakdownStatusR
     private var hubPending = false
     private var pendingIntent: Intent? = null
     private var responseTimeout: Job? = null
-    private val isTablet = PlayServicesChecker.isHuaweiOnly(this)
+    private val isTablet by lazy { PlayServicesChecker.isHuaweiOnly(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
