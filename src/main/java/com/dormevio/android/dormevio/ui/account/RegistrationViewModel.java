@@ -252,8 +252,8 @@ public class RegistrationViewModel extends AndroidViewModel {
     }
 
     /**
-     * Turns any failure into a CustomerDetails that carries only the message, so
-     * processCustomerDetails re-raises it as a plain Throwable. A token exception also restarts
+     * Turns any failure into a CustomerDetails that carries only the message (the exception's
+     * string form when it has none), so processCustomerDetails re-raises it as a plain Throwable. A token exception also restarts
      * the app setup before that happens.
      */
     private CustomerDetails toErrorDetails(Throwable throwable) throws Throwable {
@@ -263,7 +263,8 @@ public class RegistrationViewModel extends AndroidViewModel {
         }
 
         CustomerDetails customerError = new CustomerDetails();
-        customerError.setError(throwable.getMessage());
+        String message = throwable.getMessage();
+        customerError.setError(TextHelper.isNullOrEmpty(message) ? throwable.toString() : message);
         return customerError;
     }
 
