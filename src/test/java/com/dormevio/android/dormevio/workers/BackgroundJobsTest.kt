@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -159,6 +160,22 @@ class BackgroundJobsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, run(RenewalsJobService::class.java).state)
         assertEquals(listOf("1234567"), AADefaultPreferences.getRenewalDetails(app).map { it.policyNumber })
         assertEquals(WorkInfo.State.SUCCEEDED, run(VehicleUpdateJobService::class.java).state)
+    }
+
+    @Test
+    fun aMembersRenewalsOutlastABackEndThatCannotBeReached() {
+        signIn("alan.ward@example.invalid")
+        app.scheduleBackgroundJobs(app)
+        assertEquals(WorkInfo.State.SUCCEEDED, run(ReferAFriendJobService::class.java).state)
+        assertEquals(WorkInfo.State.SUCCEEDED, run(OnboardingJobService::class.java).state)
+        assertEquals(WorkInfo.State.SUCCEEDED, run(RenewalsJobService::class.java).state)
+
+        // The next sync meets no back end: it is tried again later, and the renewals stay.
+        backend.stop()
+        val sync = OneTimeWorkRequest.from(RenewalsJobService::class.java)
+        WorkManager.getInstance(app).enqueue(sync)
+        assertEquals(listOf("1234567"), AADefaultPreferences.getRenewalDetails(app).map { it.policyNumber })
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfoById(sync.id).get()!!.state)
     }
 
     @Test
