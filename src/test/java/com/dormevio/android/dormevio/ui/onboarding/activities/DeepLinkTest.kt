@@ -90,6 +90,14 @@ class DeepLinkTest {
     }
 
     @Test
+    fun alertOfATypeTheAppDoesNotKnowOpensHomeForItsMember() {
+        MembershipHelper.setMembershipDetails(SignInDetails.createDefault().apply { setMembershipNo("1234567") })
+        UserSession.getInstance().setAccessLevel(1)
+        val tap = Intent().putExtra("source", "DIP").putExtra("alertType", "TYRE_PRESSURE").putExtra("membershipNumber", "1234567")
+        assertEquals(HomeActivity::class.java.name, route(tap).component?.className)
+    }
+
+    @Test
     fun fuelLinkAsksAMemberToAcceptTheTermsOrSaysThereIsNoInternet() {
         UserSession.getInstance().setAccessLevel(1)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.roadside.example/app/fuel"))
