@@ -92,7 +92,7 @@ class HubSettingsActivity : BaseActivity() {
                 request: WebResourceRequest
             ): Boolean {
                 view.loadUrl(request.url.toString())
-                return false
+                return true
             }
         }
         binding.webView.webChromeClient = object : WebChromeClient() {
@@ -161,14 +161,10 @@ class HubSettingsActivity : BaseActivity() {
 
                 else -> {
                     val urlToLoad = if (!extra.contains("mobileapps")) {
-                        URLDecoder.decode(
-                            Uri.Builder()
-                                .path(extra)
-                                .appendQueryParameter("mobileapps", "true")
-                                .build()
-                                .toString(),
-                            "UTF-8"
-                        )
+                        Uri.parse(extra).buildUpon()
+                            .appendQueryParameter("mobileapps", "true")
+                            .build()
+                            .toString()
                     } else {
                         extra
                     }
