@@ -125,7 +125,7 @@ class ValidationFragment : TrackedFragment() {
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             view.loadUrl(request.url.toString())
-            return false
+            return true
         }
 
         override fun onPageFinished(view: WebView?, url: String) {
