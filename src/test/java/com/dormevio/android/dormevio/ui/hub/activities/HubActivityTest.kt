@@ -125,6 +125,15 @@ class HubActivityTest {
     }
 
     @Test
+    fun aLapsedMembershipIsListedWithTheNoticeThatItHasExpired() {
+        val hub = signInFromHub("dana.price@example.invalid")
+        val accounts = hub.binding.accountRecyclerView
+        waitFor("the membership row") { (accounts.adapter?.itemCount ?: 0) > 0 && accounts.childCount > 0 }
+        assertEquals("3456789", accounts.getChildAt(0).findViewById<TextView>(R.id.numberTextView).text.toString().replace(" ", ""))
+        assertTrue(hub.binding.ribbonMessage.text.toString().endsWith("has expired."))
+    }
+
+    @Test
     fun anAccountWithTwoMembershipsMakesTheOtherItsMainCover() {
         // Jo's account holds Alan's membership, which the sign-in list offers first, and Beth's.
         val hub = signInFromHub("jo.moss@example.invalid")
