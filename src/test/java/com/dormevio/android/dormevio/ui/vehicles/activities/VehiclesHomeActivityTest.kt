@@ -4,19 +4,26 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.result.ActivityResult
 import android.view.View
+import app.dialog.SyreRiaDialog
+import app.help.content.LoginService
+import app.rewards.AccountRepository
 import app.vehicle.ui.AddVehicleFragment
 import app.vehicle.ui.NoVehicleFragment
 import app.vehicle.ui.VehicleConfirmFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.membership.MembershipHelper
 import backend.BackendRule
+import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Customer
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Policy
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.PolicyCover
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,5 +94,47 @@ class VehiclesHomeActivityTest {
         val rows = awaitOn { vehicles.getVehicleItems().value?.takeIf { it.size == 2 } }
         assertEquals(listOf("AB12CDE", "XY65ZZT"), rows.map { it.vehicle.registration })
         assertEquals("XY65ZZT", vehicles.getSelectedVehicle().value?.registration)
+    }
+
+    @After
+    fun signedOut() = StartTest.clearStatics()
+
+    private fun findVehicle(add: AddVehicleActivity, reg: String) {
+        val find = awaitOn { (add.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? AddVehicleFragment)?.takeIf { it.view != null } }.binding
+        find.regEditText.setText(reg)
+        find.findVehicleButton.performClick()
+        val confirm = awaitOn { (add.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? VehicleConfirmFragment)?.takeIf { it.view != null } }
+        assertEquals(reg, confirm.binding.regTextView.text.toString())
+    }
+
+    @Test
+    fun aRegistrationLookedUpAfterGoingBackFromTheConfirmScreenIsFound() {
+        MembershipHelper.updateMembershipFromPolicy(Customer(), Policy().apply { policyNumber = "1234567"; policyCover = PolicyCover() })
+        UserSession.getInstance().setAccessLevel(1)
+        val add = Robolectric.buildActivity(AddVehicleActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AddVehicleActivity::class.java)).setup().get()
+        findVehicle(add, "AB12CDE")
+        add.onBackPressedDispatcher.onBackPressed()
+        findVehicle(add, "XY65ZZT")
+    }
+
+    @Test
+    fun aVehicleWithADongleReadyOffersSmartBreakdownBeforeTheScreenCloses() {
+        // A member whose policy holds a dongle sent for AB12CDE, signed in for the first time.
+        val app = RuntimeEnvironment.getApplication()
+        LoginService().login(app, "alan.ward@example.invalid", "Kettle-42-Lamp").blockingGet()
+        val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
+        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
+        UserSession.getInstance().setAccessLevel(1)
+        AccountRepository(AADatabase.getInstance(app)).insertAccount(UserSession.getInstance(), ArrayList(), false).blockingGet()
+        val add = Robolectric.buildActivity(AddVehicleActivity::class.java, Intent(app, AddVehicleActivity::class.java)).setup().get()
+        findVehicle(add, "AB12CDE")
+        (add.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as VehicleConfirmFragment).binding.buttonAddVehicle.performClick()
+
+        val offer = awaitOn { (add.supportFragmentManager.findFragmentByTag(SyreRiaDialog::class.java.simpleName) as? SyreRiaDialog)?.dialog }
+        assertFalse(add.isFinishing)
+        offer.findViewById<View>(R.id.negativeButton).performClick()
+        awaitOn { add.isFinishing.takeIf { it } }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).resultCode)
     }
 }
