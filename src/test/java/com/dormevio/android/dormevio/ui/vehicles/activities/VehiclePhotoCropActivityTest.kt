@@ -84,4 +84,17 @@ class VehiclePhotoCropActivityTest {
         awaitOn { shot.binding.photo.takeIf { it.visibility == View.VISIBLE } }
         assertFalse("the crop screen closes without a photo", shot.isFinishing)
     }
+
+    @Test
+    fun saveTappedBeforeThePhotoHasLoadedReturnsNoPhoto() {
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "picked.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // Created but not yet resumed: the photo has not been loaded.
+        val crop = Robolectric.buildActivity(VehiclePhotoCropActivity::class.java,
+            Intent(app, VehiclePhotoCropActivity::class.java).putExtra("PATH", photo.path)).create().get()
+        crop.binding.takePhotoButton.performClick()
+        awaitOn { crop.isFinishing.takeIf { it } }
+        assertNotEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+    }
 }
