@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.membership.MembershipHelper
 import app.model2.VehicleRecord
+import app.vehicle.dialogs.DatePickerDialog
 import app.vehicle.dialogs.RemoveReminderDialog
 import app.vehicle.ui.AddVehicleDetailsFragment
 import app.vehicle.ui.ReminderOptionsFragment
@@ -24,6 +25,7 @@ import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.utils.DateTimeUtils
+import com.google.gson.Gson
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -98,5 +100,21 @@ class AddOrViewReminderActivityTest {
         awaitOn { set.takeUnless { it.modified } }
         assertNull(set.serviceDueDate)
         assertNull(set.serviceGarage)
+    }
+
+    @Test
+    fun aPickedDateIsPassedOnAfterThePickerIsOpenedAgainAndClosed() {
+        val app = RuntimeEnvironment.getApplication()
+        val stored = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(40)
+        val vehicle = VehicleRecord(UserSession.getInstance().memberId).apply { registration = "RM04SVC"; serviceDueDate = stored.toString() }
+        val reminder = Robolectric.buildActivity(AddOrViewReminderActivity::class.java, Intent(app, AddOrViewReminderActivity::class.java)
+            .putExtra(AddOrViewReminderActivity.EXTRA_VEHICLE, Gson().toJson(vehicle)).putExtra("requestCode", 31).putExtra("isEditMode", true)).setup().get()
+        val date = reminder.shown<VehicleDateFragment>()
+        val picked = stored + TimeUnit.DAYS.toMillis(10)
+        reminder.onDateSelected(picked, 31)
+        date.binding.dateEditText.performClick()
+        awaitOn { reminder.supportFragmentManager.findFragmentByTag(DatePickerDialog::class.java.simpleName) as? DatePickerDialog }.dismiss()
+        date.binding.buttonNext.performClick()
+        assertEquals(picked.toString(), reminder.shown<AddVehicleDetailsFragment>().requireArguments().getString("DUE_DATE"))
     }
 }
