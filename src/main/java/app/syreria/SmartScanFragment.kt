@@ -68,6 +68,7 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
 
     var analyzing: Boolean = false
     var barcodeScanner: BarcodeScanner? = null
+    private var cameraPermissionRequested = false
 
     override fun getAnalyticsScreen(): String = "syreria - scancode screen"
 
@@ -332,8 +333,11 @@ class SmartScanFragment : TrackedFragment(), TrackedFragment.MenuActionHandler {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Without permission the camera is not started here; scanning resumes through the
-                // permission result path instead.
-                requestCameraPermission()
+                // permission result path instead. It is asked for only once.
+                if (!cameraPermissionRequested) {
+                    cameraPermissionRequested = true
+                    requestCameraPermission()
+                }
                 return
             }
             binding.viewFinder.post {
