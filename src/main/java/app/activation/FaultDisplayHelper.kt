@@ -407,7 +407,7 @@ class FaultDisplayHelper {
             if (devices != null) {
                 for (device in devices) {
                     // set status to ACTIVE, set deviceId, set owner = true
-                    if (device.vrn!!.lowercase(Locale.UK) == reg.lowercase(Locale.UK)) {
+                    if (device.vrn?.lowercase(Locale.UK) == reg.lowercase(Locale.UK)) {
                         device.status = "ACTIVE"
                         device.deviceId = code
                         device.owner = true
