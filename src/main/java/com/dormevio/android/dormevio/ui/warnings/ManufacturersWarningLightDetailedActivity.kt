@@ -235,13 +235,11 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
     }
 
     /**
-     * The whole asset is read in one buffer sized by available(). An IOException gives null.
+     * The whole asset is read. An IOException gives null.
      */
     fun readAsset(htmlFile: String): String? = try {
         assets.open(htmlFile).use { inputStream ->
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
-            String(buffer, StandardCharsets.UTF_8)
+            String(inputStream.readBytes(), StandardCharsets.UTF_8)
         }
     } catch (e: IOException) {
         null
