@@ -9,6 +9,7 @@ import com.dormevio.android.dormevio.AppLog;
 
 import app.modal.ModalContent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -34,11 +35,14 @@ public class CloseReasonStore
         final String ASSET_FILE_NAME = "initial_close_reasons.json";
         String json = null;
         try (InputStream is = context.getResources().getAssets().open(ASSET_FILE_NAME)) {
-            // The buffer is sized from available(), which is taken as the whole asset.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            while (is.read(buffer) > 0);
-            json = new String(buffer, StandardCharsets.UTF_8);
+            // Read until the end, however many reads the asset takes.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            json = new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             AppLog.logWarning(tag, ex.getMessage(), ex);
             return null;
