@@ -8,6 +8,8 @@ import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -58,5 +60,21 @@ class ManufacturersActivityTest {
         assertTrue(page, page.contains("<p>A fault in the engine's control system.</p>"))
         assertTrue(page, page.contains("<br>Have it checked soon. If the light flashes, stop as soon as it is safe.</p>"))
         assertTrue(page, page.contains("'aaaction://breakdown'\">" + detail.getString(R.string.bss_report_a_breakdown) + "</div>"))
+    }
+
+    /** A web link in a light's texts is no related light: tapping it leaves the light's page open. */
+    @Test
+    fun aWebLinkInALightsTextsLeavesItsPageOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        val lights = Robolectric.buildActivity(ManufacturersWarningLightsActivity::class.java, Intent(app, ManufacturersWarningLightsActivity::class.java)
+            .putExtra(ManufacturersWarningLightsActivity.KEY_MANUFACTER_NAME, "FORD").putExtra(ManufacturersWarningLightsActivity.KEY_MANUFACTER_ID, 5)).setup().get()
+        val lightList = lights.findViewById<RecyclerView>(R.id.manufacturer_list_warning_lists)
+        awaitOn { lightList.adapter?.itemCount?.takeIf { it > 0 } }
+        clickRow(lightList, (0 until lightList.adapter!!.itemCount).first { lightList.adapter!!.getItemViewType(it) == 0 })
+        val detail = Robolectric.buildActivity(ManufacturersWarningLightDetailedActivity::class.java, shadowOf(lights).nextStartedActivity).setup().get()
+
+        detail.handleUrl("https://www.motoring.example/advice/engine-lights")
+        assertFalse(detail.isFinishing)
+        assertNull(shadowOf(detail).nextStartedActivity)
     }
 }
