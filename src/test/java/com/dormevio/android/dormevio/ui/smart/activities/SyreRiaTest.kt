@@ -2,6 +2,7 @@ package com.dormevio.android.dormevio.ui.smart.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import app.activation.FaultDisplayHelper
@@ -10,16 +11,21 @@ import app.membership.MembershipHelper
 import app.rewards.VehicleRepository
 import app.syreria.FindCodeFragment
 import app.syreria.ManualCodeFragment
+import app.syreria.ScanCodeFragment
 import app.syreria.SmartScanFragment
 import app.syreria.SyreRiaResultFragment
 import app.syreria.SyreRiaWelcomeFragment
 import app.syreria.VehicleConfirmationFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.vehicle.ui.VehicleDetailsFragment2
+import androidx.lifecycle.ViewModelProvider
+import vehicle.viewmodel.VehicleViewModel
 import backend.BackendRule
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.forgetPlayServicesAnswer
+import com.dormevio.android.dormevio.useHuaweiOnlyDevice
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
@@ -29,6 +35,7 @@ import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -49,7 +56,10 @@ class SyreRiaTest {
     }
 
     @After
-    fun signedOut() = StartTest.clearStatics()
+    fun signedOut() {
+        StartTest.clearStatics()
+        forgetPlayServicesAnswer()
+    }
 
     /** Signs the member in as sign-in leaves them (token and policy), with their vehicle stored. */
     private fun signIn(email: String, vehicle: String) {
@@ -111,6 +121,52 @@ class SyreRiaTest {
         assertEquals(View.VISIBLE, done.cta1.visibility)
         assertEquals("352656100123456", FaultDisplayHelper.getActiveDevice(MembershipHelper.getMembershipDetails())?.deviceId)
         assertEquals("ACTIVE", backend.server.devices.getValue("352656100123456")["status"].asString)
+    }
+
+    /** On a device with Huawei's services only, a refused camera is not asked for again each time the scanner comes back. */
+    @Test
+    fun theHuaweiScannerAsksForTheCameraOnce() {
+        useHuaweiOnlyDevice()
+        signIn("alan.ward@example.invalid", "AB12CDE")
+        val (home, smart) = openVehicle()
+        smart.binding.cardActivateDevice.performClick()
+        val started = Robolectric.buildActivity(SyreRiaActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val syreRia = started.get()
+        syreRia.shown<SyreRiaWelcomeFragment>().requireView().findViewById<View>(R.id.readyToActivateButton).performClick()
+        val confirm = syreRia.shown<VehicleConfirmationFragment>()
+        awaitOn { confirm.binding.regNameText.text.toString().takeIf { it == "AB12CDE" } }
+        confirm.binding.yesButton.performClick()
+        syreRia.shown<FindCodeFragment>().binding.scan.performClick()
+        syreRia.shown<ScanCodeFragment>()
+        assertEquals(PermissionsActivity::class.java.name, shadowOf(syreRia).nextStartedActivity.component?.className)
+
+        // The permission screen comes back refused.
+        started.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(syreRia).nextStartedActivity)
+    }
+
+    /** A dongle not yet paired (no status, no registration) leaves the member's vehicle screen without the connected car. */
+    @Test
+    fun anUnpairedDongleLeavesTheVehicleScreenWithoutTheConnectedCar() {
+        val dongle = backend.server.devices.getValue("352656100123456")
+        val paired = dongle.deepCopy()
+        dongle.remove("vrn")
+        dongle.remove("status")
+        try {
+            signIn("alan.ward@example.invalid", "AB12CDE")
+            val home = Robolectric.buildActivity(VehiclesHomeActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), VehiclesHomeActivity::class.java)).setup().get()
+            val smart = awaitOn {
+                (home.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? VehicleDetailsFragment)
+                    ?.childFragmentManager?.fragments?.filterIsInstance<VehicleDetailsFragment2>()?.firstOrNull()
+            }
+            awaitOn { ViewModelProvider(home)[VehicleViewModel::class.java].getSelectedVehicle().value }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, smart.requireView().visibility)
+        } finally {
+            paired.entrySet().forEach { (key, value) -> dongle.add(key, value) }
+        }
     }
 
     @Test
