@@ -102,14 +102,14 @@ class HomeMapTest {
         backend.stop()
     }
 
-    /** The fuel map as the home screen's fuel cell opens it, showing three stations around Leeds station. */
-    private fun fuelMap(): HomeMapActivity {
+    /** The fuel map as the home screen's fuel cell opens it, showing three stations around Leeds station, the member at [origin] when known. */
+    private fun fuelMap(origin: GeoPoint? = GeoPoint(53.7946, -1.5475)): HomeMapActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.onPoiClick(MapOverlay.FUEL, "fuel")
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(HomeMapActivity::class.java, intent).setup().get()
         activity.onMapReady(MapFacade(map))
-        activity.setRoute(GeoPoint(53.7946, -1.5475))
+        activity.setRoute(origin)
         shadowOf(Looper.getMainLooper()).idle()
         val stations = listOf(Triple("Northway", 53.7950, -1.5480), Triple("Minster", 53.7960, -1.5470), Triple("Aire", 53.7955, -1.5490))
             .mapIndexed { i, (brand, lat, lng) ->
@@ -159,6 +159,17 @@ class HomeMapTest {
         val steps = activity.supportFragmentManager.findFragmentById(R.id.bottomSheet)!!.requireView()
             .findViewById<RecyclerView>(R.id.stepRecyclerView)
         assertTrue(steps.adapter!!.itemCount >= 2)
+    }
+
+    /** Before the member's position is known, a station's details open without a distance. */
+    @Test
+    fun aStationsDetailsOpenBeforeTheMembersPositionIsKnown() {
+        val activity = fuelMap(origin = null)
+        activity.onClusterItemClick(activity.viewModelProvider.get(PoiViewModel::class.java).viewUpdates.value!!.items()[0])
+        shadowOf(Looper.getMainLooper()).idle()
+        (activity.supportFragmentManager.findFragmentById(R.id.bottomSheet) as FuelDetailFragment).openMoreDetails()
+        val details = Robolectric.buildActivity(HomeFuelDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(View.GONE, details.binding.distance.visibility)
     }
 
     /**
