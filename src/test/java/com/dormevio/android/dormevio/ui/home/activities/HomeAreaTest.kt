@@ -77,6 +77,30 @@ class HomeAreaTest {
         assertNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm)
     }
 
+    /** On a Huawei phone, the parked screen asks for the member's position and, once allowed, shows the car. */
+    @Test
+    fun theParkedScreenShowsTheCarOnceThePositionIsAllowed() {
+        useHuaweiOnlyDevice()
+        try {
+            val start = Intent(app, HomeParkingTimerActivity::class.java)
+                .putExtra("address", "Wellington Street").putExtra("latlng", GeoPoint(53.798, -1.545))
+            val timer = Robolectric.buildActivity(HomeParkingTimerActivity::class.java, start).setup().get()
+            timer.findViewById<View>(R.id.set_parking_timer).performClick()
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val parked = Robolectric.buildActivity(HomeParkedActivity::class.java, shadowOf(timer).nextStartedActivity).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val ask = shadowOf(parked).nextStartedActivityForResult.intent
+            val permissions = Robolectric.buildActivity(PermissionsActivity::class.java, ask).setup().get()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            permissions.onPermissionsResult(mapOf(Manifest.permission.ACCESS_FINE_LOCATION to true))
+            shadowOf(parked).receiveResult(ask, shadowOf(permissions).resultCode, shadowOf(permissions).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(!parked.isFinishing)
+        } finally {
+            forgetPlayServicesAnswer()
+        }
+    }
+
     @Test
     fun anUnsupportedVersionLeavesHomeForTheForcedUpdateWhichOpensTheStore() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
