@@ -86,7 +86,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
         // requires registration before the activity is started.
         resultLauncher = registerForActivityResult(ScanContract()
         ) { result ->
-            // 2 is the custom result code returned when the permission was denied
+            // 2 is the custom result code PermissionsActivity returns when the permission was granted
             if (result.resultCode == Activity.RESULT_OK || result.resultCode == 2) {
                 handleRequestResult(result)
             }
