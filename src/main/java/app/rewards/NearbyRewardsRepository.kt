@@ -92,7 +92,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      * Deferred, so the DAO read happens on each subscription, not when the property is read.
      */
     val savedGroupIdsSingle: Single<List<Int>>
-        get() = Single.defer { getSavedGroupIdsFlow(this) }.observeOn(Schedulers.io())
+        get() = Single.defer { getSavedGroupIdsFlow(this) }.subscribeOn(Schedulers.io())
 
     fun getQrCodeForOffer(offerId: Int): Single<RewardsQRResponse> {
         val details = MembershipHelper.getMembershipDetails()
