@@ -59,4 +59,27 @@ class AADatabaseTest {
         assertTrue(VehicleAlarmScheduler.getAllVehicles().isEmpty())
         migrated.close()
     }
+
+    /** A kept vehicle the table cannot take (its year is not a number) stays on the device; the rest move. */
+    @Test
+    fun aVehicleThatCannotMoveIntoTheTableStaysOnTheDevice() {
+        AndroidKeyStoreProvider.install()
+        AAApplication().initEncryptedPreferences(app)
+        openDatabase().apply { openHelper.writableDatabase }.close()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("aa_database").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("DROP TABLE vehicle_table")
+            it.execSQL("DROP TABLE account_table")
+            it.version = 1
+        }
+        val store = app.getSharedPreferences("AA_VEHICLES", Context.MODE_PRIVATE).edit()
+        store.putString("AB12CDE", Gson().toJson(DeviceVehicle("AB12CDE")))
+        store.putString("XY34ZZZ", Gson().toJson(DeviceVehicle("XY34ZZZ").apply { yearOfManufacture = "unknown" }))
+        store.commit()
+        StringSetPrefs.putStringSet(AAApplication.encryptedAppPreferences, "AA_VEHICLES", setOf("AB12CDE", "XY34ZZZ"))
+
+        val migrated = openDatabase()
+        assertEquals(listOf("AB12CDE"), migrated.getRouteDao().findAll("").blockingGet().map { it.registration })
+        assertEquals(listOf("XY34ZZZ"), VehicleAlarmScheduler.getAllVehicles().map { it.reg })
+        migrated.close()
+    }
 }
