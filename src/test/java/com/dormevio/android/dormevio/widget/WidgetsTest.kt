@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.widget.AbsListView
 import android.widget.FrameLayout
@@ -168,6 +169,21 @@ class WidgetsTest {
         assertEquals(app.getString(R.string.no_benefits_found), text(widgets.getViewFor(id), R.id.empty_view))
         assertEquals(0, rows(widgets, id))
         assertEquals(2, rows(widgets, other))
+    }
+
+    /** With no benefit near the member's position, the benefits widget says so in place of waiting on. */
+    @Test
+    fun theBenefitsWidgetSaysNoneWereFoundWhenNoBenefitIsNearby() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(WidgetProvider::class.java, R.layout.appwidget_benefits)
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val inverness = Location(LocationManager.GPS_PROVIDER).apply { latitude = 57.478; longitude = -4.224 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, inverness)
+        val provider = widgets.getAppWidgetProviderFor(id) as WidgetProvider
+        provider.onLocationReceived(app, inverness, AppWidgetManager.getInstance(app), RemoteViews(app.packageName, R.layout.appwidget_benefits), intArrayOf(id))
+        repeat(200) { if (text(widgets.getViewFor(id), R.id.empty_view) != app.getString(R.string.no_benefits_found)) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(app.getString(R.string.no_benefits_found), text(widgets.getViewFor(id), R.id.empty_view))
     }
 
     /**
