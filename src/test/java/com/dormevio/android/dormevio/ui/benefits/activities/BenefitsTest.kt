@@ -1,6 +1,7 @@
 package com.dormevio.android.dormevio.ui.benefits.activities
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -161,5 +162,27 @@ class BenefitsTest {
         val prompt = home.supportFragmentManager.findFragmentByTag(LocationPromptDialog::class.java.simpleName) as LocationPromptDialog
         prompt.requireDialog().findViewById<View>(R.id.positiveButton).performClick()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).nextStartedActivity.action)
+    }
+
+    /** Location turned on from the list's banner: back from the settings, the list takes it up and the banner goes. */
+    @Test
+    fun locationTurnedOnFromTheBannersSettingsIsTakenUpOnReturn() {
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val home = Robolectric.buildActivity(BenefitsHomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BenefitsHomeActivity::class.java)).setup().get()
+        val overview = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsListFragment2).binding
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, overview.locationServicesLayout.visibility)
+
+        overview.locationSettingsButton.performClick()
+        val settings = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.action)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // The settings screen gives back no result of its own.
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, overview.locationServicesLayout.visibility)
     }
 }
