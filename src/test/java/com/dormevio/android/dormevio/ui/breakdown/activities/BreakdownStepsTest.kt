@@ -195,6 +195,19 @@ class BreakdownStepsTest {
         UserSession.getInstance().setAccessLevel(1)
     }
 
+    /** Without a fix the member may go on once the search gives up, also after leaving the screen and coming back. */
+    @Test
+    fun withoutAFixTheLocationSearchGivesUpAgainOnReturn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = Robolectric.buildActivity(BreakdownMapActivity::class.java, Intent(app, BreakdownMapActivity::class.java)).setup()
+        val map = screen.get()
+        await("search given up") { map.binding.mapNext.isEnabled }
+        screen.pause().resume()
+        assertFalse(map.binding.mapNext.isEnabled)
+        await("search given up again") { map.binding.mapNext.isEnabled }
+    }
+
     /** A signed-in member whose location is not allowed is asked whether the car is at home, and at home goes on to the vehicle. */
     @Test
     fun aMemberWithoutLocationIsAskedAboutHomeAndGoesOnFromHome() {
