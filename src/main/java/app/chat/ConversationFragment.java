@@ -237,7 +237,11 @@ public class ConversationFragment extends Fragment implements ChatActions, HostL
     }
 
     private void openUrl(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Logger.instance.warningWithCause("ConversationFragment", "No app opens this link", e);
+        }
     }
 
     @Override
