@@ -66,9 +66,11 @@ public class DocumentParams extends VoiceUploadParams {
                 }
             }
         } else {
-            // For other schemes, the extension comes from the URL text, for example ".../a.docx"
-            // gives "DOCX".
-            String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            // For other schemes, the extension comes from the file name at the end of the path,
+            // for example ".../a.docx" gives "DOCX".
+            String name = uri.getLastPathSegment() == null ? "" : uri.getLastPathSegment();
+            int dot = name.lastIndexOf('.');
+            String ext = dot < 0 ? "" : name.substring(dot + 1);
             if (ext != null) {
                 this.extension = ext.toUpperCase();
             }
