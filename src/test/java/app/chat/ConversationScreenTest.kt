@@ -322,4 +322,18 @@ class ConversationScreenTest {
         server.closeConversation(id)
         waitFor("the conversation closed") { screen.findViewById<View>(R.id.conversation_closed).isShown }
     }
+
+    @Test
+    fun anAgentsDocumentThatNoAppOpensLeavesTheChatGoing() {
+        val screen = openFromHelp()
+        shadowOf(app).checkActivities(true)
+        val forms = Branding2.getInstance().messagingManager.formsManager
+        server.sendFile(conversation().conversationId, "estimate.pdf", "%PDF-1.4 estimate".toByteArray())
+        waitFor("the file's row") { screen.row("estimate.pdf") != null }
+        screen.row("estimate.pdf")!!.performClick()
+        waitFor("the file downloaded") { forms.getMessages(conversation().conversationId).any { forms.getFile(it.fileRowId)?.localPath != null } }
+
+        screen.send("Got it")
+        waitFor("the agent's answer") { screen.row("Thanks, we got: Got it") != null }
+    }
 }
