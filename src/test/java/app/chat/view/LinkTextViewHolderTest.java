@@ -59,4 +59,13 @@ public class LinkTextViewHolderTest {
         assertEquals("", text.getText().toString());
         assertEquals(0, links(text).length);
     }
+
+    @Test
+    public void linkNoAppOpensIsTappedWithoutHarm() {
+        shadowOf(app).checkActivities(true);
+        TextView text = bind("#md#Read [our guide](https://example.com/guide) first#/md#");
+
+        links(text)[0].onClick(text);
+        assertEquals("Read our guide first", text.getText().toString());
+    }
 }
