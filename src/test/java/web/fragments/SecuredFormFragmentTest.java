@@ -84,4 +84,33 @@ public class SecuredFormFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aStatePostedFromThePagesThreadShowsTheErrorDialog() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Host host = new Host();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", "https://forms.example.com/pci/1");
+        arguments.putString("invitation_id", "invitation-1");
+        SecuredFormFragment form = new SecuredFormFragment();
+        form.setArguments(arguments);
+        host.getChildFragmentManager().beginTransaction().add(R.id.view_web + 1, form).commitNow();
+
+        // The web view calls the page's interface on a thread of its own.
+        Object page = shadowOf((WebView) form.requireView().findViewById(R.id.view_web)).getJavascriptInterface("android");
+        Method onMessage = page.getClass().getDeclaredMethod("onPCIMessage", String.class);
+        onMessage.setAccessible(true);
+        Thread bridge = new Thread(() -> {
+            try {
+                onMessage.invoke(page, "{\"state\":\"unknown\"}");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
