@@ -43,8 +43,9 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
     }
 
     private fun injectButton(template: String?, light: WarningLight, tag: String, text: String?, onClick: String?): String {
-        // Action type 3 outside redirect mode gets no button, and its placeholder is removed.
-        val holder = if (light.actionType == 3 && !breakdownRedirect) {
+        // Action type 3 outside redirect mode, or a light with no action, gets no button, and its
+        // placeholder is removed.
+        val holder = if ((light.actionType == 3 && !breakdownRedirect) || onClick == null) {
             template!!.replace(tag, "")
         } else {
             var button = "<div id=\"breakdown\" class=\"button\" onclick=\"location.href='$onClick'\">$text</div>"
@@ -234,13 +235,11 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
     }
 
     /**
-     * The whole asset is read in one buffer sized by available(). An IOException gives null.
+     * The whole asset is read. An IOException gives null.
      */
     fun readAsset(htmlFile: String): String? = try {
         assets.open(htmlFile).use { inputStream ->
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
-            String(buffer, StandardCharsets.UTF_8)
+            String(inputStream.readBytes(), StandardCharsets.UTF_8)
         }
     } catch (e: IOException) {
         null
@@ -340,7 +339,7 @@ class ManufacturersWarningLightDetailedActivity : BaseActivity(), Observer<Respo
     }
 
     private fun openRelatedLight(url: String) {
-        val lightId = url.substring(url.lastIndexOf('/') + 1).toInt()
+        val lightId = url.substring(url.lastIndexOf('/') + 1).toIntOrNull() ?: return
         val light = AAApplication.getWarningLight(lightId) ?: return
         val lightIntent = Intent(this, ManufacturersWarningLightDetailedActivity::class.java).apply {
             putExtra("warning_light", light)

@@ -92,7 +92,7 @@ class HubSettingsActivity : BaseActivity() {
                 request: WebResourceRequest
             ): Boolean {
                 view.loadUrl(request.url.toString())
-                return false
+                return true
             }
         }
         binding.webView.webChromeClient = object : WebChromeClient() {
@@ -155,20 +155,16 @@ class HubSettingsActivity : BaseActivity() {
         result.extra?.let { extra ->
             when {
                 extra.startsWith("tel:") -> {
-                    val number = extra.substring(3)
+                    val number = extra.substring(4)
                     PhoneCallUtils.dial(webView.context, number)
                 }
 
                 else -> {
                     val urlToLoad = if (!extra.contains("mobileapps")) {
-                        URLDecoder.decode(
-                            Uri.Builder()
-                                .path(extra)
-                                .appendQueryParameter("mobileapps", "true")
-                                .build()
-                                .toString(),
-                            "UTF-8"
-                        )
+                        Uri.parse(extra).buildUpon()
+                            .appendQueryParameter("mobileapps", "true")
+                            .build()
+                            .toString()
                     } else {
                         extra
                     }
@@ -244,7 +240,8 @@ class HubSettingsActivity : BaseActivity() {
         } else {
             binding.scrollViewMain.visibility = View.GONE
             binding.webView.visibility = View.VISIBLE
-            binding.progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility =
+                if (binding.webView.progress < 100) View.VISIBLE else View.GONE
         }
     }
 
