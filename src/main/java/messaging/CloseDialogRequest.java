@@ -12,7 +12,8 @@ import socket.ResponseHandler;
 
 /**
  * Closes a dialog of a conversation; the callback gets the server's response code, or an error
- * when the server refuses or the socket closes first.
+ * when the server refuses (its message is the code, which the messaging manager reads) or the
+ * socket closes first.
  */
 public class CloseDialogRequest extends NamedRequest<TextResponse, CloseDialogRequest> {
     private final String dialogId;
@@ -56,7 +57,7 @@ public class CloseDialogRequest extends NamedRequest<TextResponse, CloseDialogRe
                     if (response.code >= 200 && response.code < 300) {
                         callback.onSuccess(response.code);
                     } else {
-                        callback.onError(new Exception("Close dialog refused (" + response.code + "): " + response.getBody()));
+                        callback.onError(new Exception(String.valueOf(response.code)));
                     }
                 }
                 return true;
