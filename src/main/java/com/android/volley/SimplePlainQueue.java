@@ -1,6 +1,6 @@
 package com.android.volley;
 
-public interface i_2<T> extends j_2<T> {
+public interface SimplePlainQueue<T> extends SimpleQueue<T> {
 
   /**
    * Narrows poll so implementations may throw no checked exception.

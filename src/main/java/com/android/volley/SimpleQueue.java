@@ -1,6 +1,6 @@
 package com.android.volley;
 
-public interface j_2<T> {
+public interface SimpleQueue<T> {
 
   void clear();
 
@@ -9,7 +9,7 @@ public interface j_2<T> {
   boolean offer(T t);
 
   /**
-   * May throw any Exception; i_2 narrows this to throw none.
+   * May throw any Exception; SimplePlainQueue narrows this to throw none.
    */
   T poll() throws Exception;
 }
