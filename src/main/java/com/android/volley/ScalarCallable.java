@@ -2,7 +2,7 @@ package com.android.volley;
 
 import java.util.concurrent.Callable;
 
-public interface h_2<T> extends Callable<T> {
+public interface ScalarCallable<T> extends Callable<T> {
 
   /**
    * Narrows Callable.call so callers need not catch checked exceptions.
