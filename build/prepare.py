@@ -39,13 +39,14 @@ def lay_out_sources(all_sources):
             if path.strip() and (not all_sources or "left out" in note):
                 excluded.add(path.strip())
     shutil.rmtree(out, ignore_errors=True)
-    included = set()
+    included, present = set(), set()
     for dirpath, _, names in os.walk(src):
         for name in names:
             if not name.endswith((".kt", ".java")):
                 continue
             full = os.path.join(dirpath, name)
             rel = os.path.relpath(full, ROOT)
+            present.add(rel)
             if rel in excluded:
                 continue
             dest = os.path.join(out, os.path.relpath(full, src))
@@ -54,7 +55,10 @@ def lay_out_sources(all_sources):
             included.add(rel)
     first = first_commit_sources()
     if first:
-        log("first-commit source files in the build: %d of %d" % (len(first & included), len(first)))
+        # A first-commit file no longer at its path was renamed or moved (none is deleted) and is built there.
+        moved = first - present
+        log("first-commit source files in the build: %d of %d (%d renamed or moved)"
+            % (len(first & included) + len(moved), len(first), len(moved)))
 
 
 def first_commit_sources():
