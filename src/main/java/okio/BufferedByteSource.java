@@ -6,10 +6,10 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
 /**
- * Read counterpart of f_2: fixed-width reads (byte, short, int, long) and byte-array reads, each
+ * Read counterpart of BufferedByteSink: fixed-width reads (byte, short, int, long) and byte-array reads, each
  * of which may throw IOException.
  */
-public interface g_2 extends Source, ReadableByteChannel {
+public interface BufferedByteSource extends Source, ReadableByteChannel {
   void A(Buffer sink, long byteCount) throws IOException;
   
   long B(ByteString bytes) throws IOException;
@@ -49,7 +49,7 @@ public interface g_2 extends Source, ReadableByteChannel {
   /**
    * peek returns this same source type; a() and r() both return Buffer.
    */
-  g_2 peek();
+  BufferedByteSource peek();
   
   Buffer r();
   
