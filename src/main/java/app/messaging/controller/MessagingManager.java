@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.evdedex.infra.BadArgumentException;
 import com.evdedex.messaging.background.BackgroundActionsService;
-import com.evdedex.messaging.background.c_2;
+import com.evdedex.messaging.background.FileSharingManager;
 import utils.VoicePlayer;
 
 import app.analytics.keys.EngagementDetails;
@@ -167,7 +167,7 @@ public class MessagingManager implements MessagingApi {
     private String defaultTitle;
     private String defaultNickname;
 
-    private c_2 backgroundUploader;
+    private FileSharingManager backgroundUploader;
     private TaskManager stateTracker;
     private BrandConsumer consumerManager;
     private ConfigStore config;
@@ -407,7 +407,7 @@ public class MessagingManager implements MessagingApi {
 
         // Service
         serviceEnabled = FeatureFlags.isEnabled(Feature.SERVICE);
-        backgroundUploader = new c_2(this, context);
+        backgroundUploader = new FileSharingManager(this, context);
 
         // Rich Media
         richMediaEnabled = FeatureFlags.isEnabled(Feature.RICH_MEDIA);
@@ -501,14 +501,14 @@ public class MessagingManager implements MessagingApi {
         Context context = SdkInstance.instance.getContext();
         if (!serviceEnabled) {
             Logger.instance.debug("Messaging", "reSendImageMessage: re-uploading photo without a service");
-            backgroundUploader.b0(fileType, brandId, targetId, message, eventId, originalMessageTime, fileRowId, new c_2.i_2() {
+            backgroundUploader.reUploadFile(fileType, brandId, targetId, message, eventId, originalMessageTime, fileRowId, new FileSharingManager.UploadCallback() {
                 @Override
-                public void a() {
+                public void onDoneUpload() {
                     Logger.instance.debug("Messaging", "onDoneUpload!");
                 }
 
                 @Override
-                public void b(Throwable exception) {
+                public void onFailedUpload(Throwable exception) {
                     Logger.instance.debugWithCause("Messaging", "onFailedUpload! ", exception);
                 }
             });
@@ -586,15 +586,15 @@ public class MessagingManager implements MessagingApi {
             context.startService(intent);
         } else {
             Logger.instance.debug("Messaging", "startUploadPhoto: uploading photo without a service");
-            backgroundUploader.r0(fileType, brandId, targetId, imagePath, emsMessage, fromCamera, new c_2.i_2() {
+            backgroundUploader.uploadFile(fileType, brandId, targetId, imagePath, emsMessage, fromCamera, new FileSharingManager.UploadCallback() {
 
                 @Override
-                public void a() {
+                public void onDoneUpload() {
                     Logger.instance.debug("Messaging", "onDoneUpload!");
                 }
 
                 @Override
-                public void b(Throwable exception) {
+                public void onFailedUpload(Throwable exception) {
 
                     Logger.instance.debugWithCause("Messaging", "onFailedUpload! ", exception);
                     // Show Toast on UI Thread
@@ -622,7 +622,7 @@ public class MessagingManager implements MessagingApi {
         resendFormWithAttachment(invitationID, null);
     }
 
-    public c_2 getBackgroundUploader() {
+    public FileSharingManager getBackgroundUploader() {
         return backgroundUploader;
     }
 
@@ -804,7 +804,7 @@ public class MessagingManager implements MessagingApi {
 
     public String getInProgressUploadRowIds() {
         Logger.instance.debug("Messaging", "getInProgressUploadMessageRowIdsString: direct call (no service)");
-        return backgroundUploader.O();
+        return backgroundUploader.getInProgressUploadRowIds();
     }
 
     /**
@@ -1340,9 +1340,9 @@ public class MessagingManager implements MessagingApi {
 
     public void removeMultipleOlderFiles(String brandId) {
         Logger.instance.debug("Messaging", "removeMultipleOlderFiles without service");
-        backgroundUploader.e0(brandId, imageFileType, FileTypeFolders.imageFolder());
-        backgroundUploader.e0(brandId, voiceFileType, FileTypeFolders.voiceFolder());
-        backgroundUploader.e0(brandId, documentFileType, FileTypeFolders.documentFolder());
+        backgroundUploader.removeOlderFiles(brandId, imageFileType, FileTypeFolders.imageFolder());
+        backgroundUploader.removeOlderFiles(brandId, voiceFileType, FileTypeFolders.voiceFolder());
+        backgroundUploader.removeOlderFiles(brandId, documentFileType, FileTypeFolders.documentFolder());
     }
 
     public void startDownloadFile(FileType fileType, String brandId, String targetId, String fileUri, long messageRowId, long fileRowId, String conversationId) {
@@ -1360,17 +1360,17 @@ public class MessagingManager implements MessagingApi {
             intent.putExtra("extra_conversation_id", conversationId);
             context.startService(intent);
         } else {
-            backgroundUploader.M(fileType, brandId, targetId, fileUri, messageRowId, fileRowId, conversationId, new c_2.h_2() {
+            backgroundUploader.downloadFile(fileType, brandId, targetId, fileUri, messageRowId, fileRowId, conversationId, new FileSharingManager.DownloadCallback() {
 
                 @Override
-                public void a(Throwable exception) {
+                public void onFailedDownload(Throwable exception) {
                     Logger.instance.debugWithCause("Messaging", "onFailedDownload! ", exception);
                     // Show Toast on UI Thread
                     SdkInstance.instance.getMainHandler().post(() -> showToast());
                 }
 
                 @Override
-                public void b() {
+                public void onDoneDownload() {
                     Logger.instance.debug("Messaging", "onDoneDownload!");
                 }
 

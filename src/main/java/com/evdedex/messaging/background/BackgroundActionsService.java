@@ -24,7 +24,7 @@ public class BackgroundActionsService extends Service {
             return START_NOT_STICKY;
         }
         MessagingManager controller = Branding2.getInstance().getMessagingManager();
-        c_2 uploader = controller.getBackgroundUploader();
+        FileSharingManager uploader = controller.getBackgroundUploader();
         String brandId = intent.getStringExtra("service_extra_brand_id");
         String targetId = intent.getStringExtra("service_extra_target_id");
         FileType fileType = FileType.values()[intent.getIntExtra("extra_file_type", FileType.UNKNOWN.ordinal())];
@@ -37,29 +37,29 @@ public class BackgroundActionsService extends Service {
         started(controller, brandId);
         switch (action) {
             case 1:
-                uploader.r0(fileType, brandId, targetId, intent.getStringExtra("service_extra_file_uri"),
+                uploader.uploadFile(fileType, brandId, targetId, intent.getStringExtra("service_extra_file_uri"),
                         intent.getStringExtra("service_extra_file_caption"),
                         intent.getBooleanExtra("service_extra_image_from_camera", false), uploadEnd(controller, brandId));
                 break;
             case 2:
-                uploader.M(fileType, brandId, targetId, intent.getStringExtra("service_extra_file_uri"),
+                uploader.downloadFile(fileType, brandId, targetId, intent.getStringExtra("service_extra_file_uri"),
                         intent.getLongExtra("service_extra_message_row_id", -1L),
                         intent.getLongExtra("service_extra_file_row_id", -1L),
-                        intent.getStringExtra("extra_conversation_id"), new c_2.h_2() {
+                        intent.getStringExtra("extra_conversation_id"), new FileSharingManager.DownloadCallback() {
                             @Override
-                            public void a(Throwable exception) {
+                            public void onFailedDownload(Throwable exception) {
                                 Logger.instance.debugWithCause("BackgroundActionsService", "download failed", exception);
                                 ended(controller, brandId);
                             }
 
                             @Override
-                            public void b() {
+                            public void onDoneDownload() {
                                 ended(controller, brandId);
                             }
                         });
                 break;
             default:
-                uploader.b0(fileType, brandId, targetId, intent.getStringExtra("service_extra_message"),
+                uploader.reUploadFile(fileType, brandId, targetId, intent.getStringExtra("service_extra_message"),
                         intent.getStringExtra("service_extra_event_id"),
                         intent.getLongExtra("extra_original_message_time", 0L),
                         intent.getLongExtra("service_extra_file_row_id", -1L), uploadEnd(controller, brandId));
@@ -68,15 +68,15 @@ public class BackgroundActionsService extends Service {
         return START_NOT_STICKY;
     }
 
-    private c_2.i_2 uploadEnd(MessagingManager controller, String brandId) {
-        return new c_2.i_2() {
+    private FileSharingManager.UploadCallback uploadEnd(MessagingManager controller, String brandId) {
+        return new FileSharingManager.UploadCallback() {
             @Override
-            public void a() {
+            public void onDoneUpload() {
                 ended(controller, brandId);
             }
 
             @Override
-            public void b(Throwable exception) {
+            public void onFailedUpload(Throwable exception) {
                 Logger.instance.debugWithCause("BackgroundActionsService", "upload failed", exception);
                 ended(controller, brandId);
             }
