@@ -3,9 +3,9 @@
 package ud;
 
 public class b_2 {
-    a_2 algorithm = a_2.AES_GCM;
+    CipherAlgorithm algorithm = CipherAlgorithm.AES_GCM;
 
-    public b_2 d(a_2 algorithm) {
+    public b_2 setAlgorithm(CipherAlgorithm algorithm) {
         this.algorithm = algorithm;
         return this;
     }

@@ -8,23 +8,23 @@ import java.security.spec.AlgorithmParameterSpec;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import ud.a_2;
+import ud.CipherAlgorithm;
 import ud.b_2;
-import ud.c_2;
-import ud.d_2;
-import ud.e_2;
-import ud.f_2;
+import ud.Encryptor;
+import ud.DefaultEncryptor;
+import ud.DefaultDecryptor;
+import ud.Decryptor;
 
 public class CipherConfig {
 
-    public final a_2 algorithm;
+    public final CipherAlgorithm algorithm;
     public final Key key;
     public final AlgorithmParameterSpec parameterSpec;
 
     public static class Builder {
         public Key key;
         public AlgorithmParameterSpec parameterSpec;
-        public a_2 algorithm = a_2.a("AES");
+        public CipherAlgorithm algorithm = CipherAlgorithm.preferredFor("AES");
 
         public CipherConfig build() throws CryptoException {
             // Both key and parameter spec are required. The algorithm keeps its default when never
@@ -35,7 +35,7 @@ public class CipherConfig {
             return new CipherConfig(this.algorithm, this.key, this.parameterSpec);
         }
 
-        public Builder setAlgorithm(final a_2 alg) {
+        public Builder setAlgorithm(final CipherAlgorithm alg) {
             this.algorithm = alg;
             return this;
         }
@@ -43,7 +43,7 @@ public class CipherConfig {
         /**
          * Reads the algorithm already set, so setAlgorithm must be called before setIv. Ordinal 2
          * gets a GCM spec with a 128-bit tag and ordinal 1 a plain IV spec. Any other ordinal
-         * throws, so reordering the a_2 constants changes this mapping.
+         * throws, so reordering the CipherAlgorithm constants changes this mapping.
          */
         public Builder setIv(byte[] iv) throws CryptoException {
             switch (algorithm.ordinal()) {
@@ -65,22 +65,22 @@ public class CipherConfig {
         }
     }
 
-    public CipherConfig(a_2 alg, Key key, AlgorithmParameterSpec parameterSpec) {
+    public CipherConfig(CipherAlgorithm alg, Key key, AlgorithmParameterSpec parameterSpec) {
         this.algorithm = alg;
         this.key = key;
         this.parameterSpec = parameterSpec;
     }
 
-    public c_2 createEncryptor() throws CryptoException {
+    public Encryptor createEncryptor() throws CryptoException {
         // Each call creates its own b_2 carrying the configured algorithm.
         b_2 builder = new b_2();
-        builder.d(algorithm);
-        return new d_2(key, builder, parameterSpec);
+        builder.setAlgorithm(algorithm);
+        return new DefaultEncryptor(key, builder, parameterSpec);
     }
 
-    public f_2 createDecryptor() throws CryptoException {
+    public Decryptor createDecryptor() throws CryptoException {
         b_2 builder = new b_2();
-        builder.d(algorithm);
-        return new e_2(key, builder, parameterSpec);
+        builder.setAlgorithm(algorithm);
+        return new DefaultDecryptor(key, builder, parameterSpec);
     }
 }

@@ -3,19 +3,19 @@
 // plain IV, 2 a GCM tag and IV.
 package ud;
 
-public enum a_2 {
+public enum CipherAlgorithm {
     RSA_OAEP("RSA/ECB/OAEPWithSHA-256AndMGF1Padding"),
     AES_CBC("AES/CBC/PKCS5Padding"),
     AES_GCM("AES/GCM/NoPadding");
 
     public final String transformation;
 
-    a_2(String transformation) {
+    CipherAlgorithm(String transformation) {
         this.transformation = transformation;
     }
 
     /** The preferred algorithm for a key algorithm: GCM for AES, OAEP for RSA. */
-    public static a_2 a(String keyAlgorithm) {
+    public static CipherAlgorithm preferredFor(String keyAlgorithm) {
         return "RSA".equalsIgnoreCase(keyAlgorithm) ? RSA_OAEP : AES_GCM;
     }
 }

@@ -9,10 +9,10 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.Cipher;
 
-public class e_2 implements f_2 {
+public class DefaultDecryptor implements Decryptor {
     final Cipher cipher;
 
-    public e_2(Key key, b_2 settings, AlgorithmParameterSpec spec) throws CryptoException {
+    public DefaultDecryptor(Key key, b_2 settings, AlgorithmParameterSpec spec) throws CryptoException {
         cipher = CipherInit.init(Cipher.DECRYPT_MODE, key, settings, spec);
     }
 }

@@ -9,10 +9,10 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.Cipher;
 
-public class d_2 implements c_2 {
+public class DefaultEncryptor implements Encryptor {
     final Cipher cipher;
 
-    public d_2(Key key, b_2 settings, AlgorithmParameterSpec spec) throws CryptoException {
+    public DefaultEncryptor(Key key, b_2 settings, AlgorithmParameterSpec spec) throws CryptoException {
         cipher = CipherInit.init(Cipher.ENCRYPT_MODE, key, settings, spec);
     }
 }
