@@ -2,8 +2,8 @@ package location;
 
 import android.content.Context;
 
-import com.huawei.location.e_2;
-import com.huawei.location.f_2;
+import com.huawei.location.LocationClient;
+import com.huawei.location.LocationClientType;
 import com.huawei.riemann.gnsslocation.core.VdrLocationAlgoWrapper;
 
 /**
@@ -22,7 +22,7 @@ public final class VdrLocator {
 
     public int errorCount = 0;
 
-    public final e_2 vdrClient;
+    public final LocationClient vdrClient;
 
     /**
      * Creates the algorithm wrapper and the VDR client.
@@ -31,7 +31,7 @@ public final class VdrLocator {
      * @param gnssKey the gnss key
      */
     public VdrLocator(Context context, String gnssKey) {
-        algoWrapper = VdrLocationAlgoWrapper.a(context, gnssKey);
-        vdrClient = e_2.a(context, f_2.VDR);
+        algoWrapper = VdrLocationAlgoWrapper.create(context, gnssKey);
+        vdrClient = LocationClient.create(context, LocationClientType.VDR);
     }
 }

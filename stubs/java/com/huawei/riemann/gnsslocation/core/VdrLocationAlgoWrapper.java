@@ -11,7 +11,7 @@ public final class VdrLocationAlgoWrapper {
         this.gnssKey = gnssKey;
     }
 
-    public static VdrLocationAlgoWrapper a(Context context, String gnssKey) {
+    public static VdrLocationAlgoWrapper create(Context context, String gnssKey) {
         return new VdrLocationAlgoWrapper(gnssKey);
     }
 }

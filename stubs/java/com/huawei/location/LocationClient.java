@@ -3,14 +3,14 @@ package com.huawei.location;
 
 import android.content.Context;
 
-public final class e_2 {
-    public final f_2 type;
+public final class LocationClient {
+    public final LocationClientType type;
 
-    private e_2(f_2 type) {
+    private LocationClient(LocationClientType type) {
         this.type = type;
     }
 
-    public static e_2 a(Context context, f_2 type) {
-        return new e_2(type);
+    public static LocationClient create(Context context, LocationClientType type) {
+        return new LocationClient(type);
     }
 }
