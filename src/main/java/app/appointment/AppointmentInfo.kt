@@ -243,29 +243,29 @@ class AppointmentInfo : Parcelable {
     /**
      * Restores appointment info from a parcel.
      */
-    private constructor(paramParcel: Parcel) {
+    private constructor(parcel: Parcel) {
         // Read order must match writeToParcel: title, firstDayOfWeek, the weeks list, then the
         // slot map.
-        title = paramParcel.readString() ?: ""
-        firstDayOfWeek = paramParcel.readString() ?: ""
+        title = parcel.readString() ?: ""
+        firstDayOfWeek = parcel.readString() ?: ""
         val weeksList = ArrayList<Week>()
-        paramParcel.readList(weeksList, Week::class.java.classLoader)
+        parcel.readList(weeksList, Week::class.java.classLoader)
         weeks = weeksList
-        slotsByDate = readSlotsMap(paramParcel)
+        slotsByDate = readSlotsMap(parcel)
     }
 
     /**
      * Expects an int count, then that many pairs of a date string and a slot list.
      */
-    private fun readSlotsMap(paramParcel : Parcel) : MutableMap<String, MutableList<AppointmentSlot>> {
-        val size : Int = paramParcel.readInt()
+    private fun readSlotsMap(parcel : Parcel) : MutableMap<String, MutableList<AppointmentSlot>> {
+        val size : Int = parcel.readInt()
         val labelsMap : MutableMap<String, MutableList<AppointmentSlot>> = mutableMapOf()
         // A zero or negative count yields an empty map.
         for (i in 1..size) {
             // A null date string becomes the key "null".
-            val date = paramParcel.readValue(String::class.java.classLoader).toString()
+            val date = parcel.readValue(String::class.java.classLoader).toString()
             val slotsList = ArrayList<AppointmentSlot>()
-            (paramParcel.readValue(AppointmentSlot::class.java.classLoader) as? List<*>)?.forEach { slotsList.add(it as AppointmentSlot) }
+            (parcel.readValue(AppointmentSlot::class.java.classLoader) as? List<*>)?.forEach { slotsList.add(it as AppointmentSlot) }
             labelsMap.put(date, slotsList)
         }
         return labelsMap
@@ -379,11 +379,11 @@ class AppointmentInfo : Parcelable {
     /**
      * Nothing is written when the parcel is null.
      */
-    override fun writeToParcel(paramParcel: Parcel?, paramInt: Int) {
-        paramParcel?.writeString(title)
-        paramParcel?.writeString(firstDayOfWeek)
-        paramParcel?.writeList(weeks)
-        paramParcel?.writeMap(slotsByDate)
+    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+        parcel?.writeString(title)
+        parcel?.writeString(firstDayOfWeek)
+        parcel?.writeList(weeks)
+        parcel?.writeMap(slotsByDate)
     }
 
     companion object {
