@@ -127,7 +127,7 @@ class ApiGateway(
             .map { it.hasAccount() }
 
     /** True when the password breaks a rule of the universal account. */
-    fun validatePassword(password: String, firstName: String, surname: String): Single<Boolean> =
+    fun checkPasswordInvalid(password: String, firstName: String, surname: String): Single<Boolean> =
         universalAccountApi.validatePassword(ANONYMOUS, ANONYMOUS, ValidatePasswordRequest(password, firstName, surname))
             .map { it.isInvalid }
 

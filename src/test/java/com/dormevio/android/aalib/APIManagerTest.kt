@@ -160,8 +160,8 @@ class APIManagerTest {
     fun universalAccountChecksEmailsAndPasswords() {
         assertTrue(api.apiGateway.checkEmailHasAccount("alan.ward@example.invalid").blockingGet())
         assertFalse(api.apiGateway.checkEmailHasAccount("new.member@example.invalid").blockingGet())
-        assertTrue(api.apiGateway.validatePassword("short", "A", "B").blockingGet())
-        assertFalse(api.apiGateway.validatePassword("longer2026", "A", "B").blockingGet())
+        assertTrue(api.apiGateway.checkPasswordInvalid("short", "A", "B").blockingGet())
+        assertFalse(api.apiGateway.checkPasswordInvalid("longer2026", "A", "B").blockingGet())
         assertEquals(listOf(8, 1), api.apiGateway.passwordValidators.blockingGet().map { it.min })
     }
 }

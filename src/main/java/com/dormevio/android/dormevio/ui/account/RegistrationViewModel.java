@@ -162,10 +162,10 @@ public class RegistrationViewModel extends AndroidViewModel {
         return Single.just(result.getTokenId());
     }
 
-    private static SingleSource<SubmitRegistrationTokenResponse> verifyPasswordThenFetch(Boolean passwordResult) throws Throwable {
+    private static SingleSource<SubmitRegistrationTokenResponse> verifyPasswordThenFetch(Boolean passwordInvalid) throws Throwable {
         // Only an explicit FALSE from password validation lets the flow go on to the token
         // request. TRUE or null both fail here.
-        if (!Boolean.FALSE.equals(passwordResult)) {
+        if (!Boolean.FALSE.equals(passwordInvalid)) {
             throw new Exception("Password is not valid.");
         }
         return APIManager.Companion.getInstance().getApiGateway().getRegistrationToken();
@@ -586,7 +586,7 @@ public class RegistrationViewModel extends AndroidViewModel {
         // RegistrationTokenException around PasswordValidationException.
         return APIManager.Companion.getInstance()
                 .getApiGateway()
-                .validatePassword(
+                .checkPasswordInvalid(
                         password,
                         request.getFirstName() != null ? request.getFirstName() : "",
                         request.getSurname() != null ? request.getSurname() : ""
