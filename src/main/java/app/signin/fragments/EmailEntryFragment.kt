@@ -202,9 +202,9 @@ class EmailEntryFragment : TrackedFragment() {
     fun submitEmail(email: String, isFromUserInput: Boolean, isFromRabo: Boolean) {
 
         // An email equal to the stored one skips checkEmail and proceeds directly with
-        // isNotRegistered = true.
+        // hasAccount = true.
         if (email == AppPreferences.getUserEmail()) {
-            proceedWithEmail(email, isNotRegistered = true, isFromUserInput = isFromUserInput, isFromRabo = isFromRabo)
+            proceedWithEmail(email, hasAccount = true, isFromUserInput = isFromUserInput, isFromRabo = isFromRabo)
         } else {
             val apiManager = APIManager.getInstance()!!
             val call = apiManager.apiGateway.checkEmail(email)
@@ -223,7 +223,7 @@ class EmailEntryFragment : TrackedFragment() {
                     override fun onSuccess(value: Boolean) {
                         if(context != null) {
                             binding.progressView.visibility = View.GONE
-                            // The Boolean from checkEmail is passed on as isNotRegistered.
+                            // The Boolean from checkEmail is passed on as hasAccount.
                             proceedWithEmail(email, value, isFromUserInput=false,isFromRabo = isFromRabo)
                         }
                     }
@@ -244,13 +244,13 @@ class EmailEntryFragment : TrackedFragment() {
         }
     }
 
-    fun proceedWithEmail(email: String, isNotRegistered: Boolean,  isFromUserInput: Boolean, isFromRabo: Boolean) {
+    fun proceedWithEmail(email: String, hasAccount: Boolean,  isFromUserInput: Boolean, isFromRabo: Boolean) {
         activity?.let {
             if (it is RegistrationActivity) {
                 trackInteraction("login", "email entry" + getRegistrationSuffix(), "submit email", (" login - email entry" + getRegistrationSuffix() + " : next"), "next")
                 it.showRegistrationForEmail(
                     email,
-                    isNotRegistered,
+                    hasAccount,
                     uaForgotPassword = isFromUserInput,
                     isRabMember = isFromRabo
                 )
