@@ -49,16 +49,16 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     private val groupIdsSingle: Single<List<Int>>
 
     /**
-     * All group sites.
+     * The groups that have a nearby site, one entry for each such site.
      */
     @JvmField
-    var groupSitesFlow: Flowable<MutableList<EndpointConfig>>
+    var nearbySitesFlow: Flowable<MutableList<EndpointConfig>>
 
     /**
-     * All nearest sites
+     * The groups that have no nearby site, one entry for each of their offers.
      */
     @JvmField
-    var nearestSitesFlow: Flowable<MutableList<EndpointConfig>>
+    var groupsWithoutNearbySiteFlow: Flowable<MutableList<EndpointConfig>>
     var liveSites: LiveData<MutableList<ListEntry>>
     @JvmField
     var locationEnabled = false
@@ -75,16 +75,15 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     val savedGroupIds: Single<List<Int>>
         get() = groupIdsSingle
-    val groupSitesFlowMapped: Flowable<MutableList<EndpointConfig>>
-        get() = groupSitesFlow
+    val nearbySitesFlowMapped: Flowable<MutableList<EndpointConfig>>
+        get() = nearbySitesFlow
                 .map(GroupSitesMapper.instance)
 
     fun nearestSitesOnce(context: Context?, location: GeoPoint?): Single<MutableList<EndpointConfig>> {
         if (location != null) {
             onLocationChanged(location, context)
         }
-        // This returns the first mapped group-sites list, not nearestSitesFlow.
-        return groupSitesFlowMapped
+        return nearbySitesFlowMapped
                 .firstOrError()
     }
 
@@ -307,21 +306,21 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     }
 
     val sortedNearestSitesFlow: Flowable<MutableList<EndpointConfig>>
-        get() = groupSitesFlow
-                .zipWith(nearestSitesFlow, object : BiFunction<MutableList<EndpointConfig>, MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
+        get() = nearbySitesFlow
+                .zipWith(groupsWithoutNearbySiteFlow, object : BiFunction<MutableList<EndpointConfig>, MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
                     @Throws(IOException::class)
-                    override fun apply(groupNearestSites: MutableList<EndpointConfig>, groupNearestSites2: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
+                    override fun apply(nearbySites: MutableList<EndpointConfig>, groupsWithoutNearbySite: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
                         // A failed last API call turns this stream into an IOException error. With
-                        // location on, the nearby sites are appended to the group list, which is
-                        // changed in place. With location off, only the nearby sites are returned,
-                        // with their offer codes blanked.
+                        // location on, the groups without a nearby site are appended to the nearby
+                        // sites, whose list is changed in place. With location off, only the groups
+                        // without a nearby site are returned, with their offer codes blanked.
                         if (!apiCallSucceeded) {
                             throw IOException("apiCallSuccessFull")
                         } else if (locationEnabled) {
-                            groupNearestSites.addAll(groupNearestSites2)
-                            return groupNearestSites
+                            nearbySites.addAll(groupsWithoutNearbySite)
+                            return nearbySites
                         } else {
-                            return clearOfferCodes(groupNearestSites2)
+                            return clearOfferCodes(groupsWithoutNearbySite)
                         }
                     }
                 }).map(object : Function<MutableList<EndpointConfig>, MutableList<EndpointConfig>> {
@@ -680,8 +679,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     init {
         rewardsDao = aaDatabase.getEntryDao()
         prefs = aaDatabase.getPageDao()
-        groupSitesFlow = rewardsDao.observeEndpoints()
-        nearestSitesFlow = rewardsDao.observeAll()
+        nearbySitesFlow = rewardsDao.observeEndpoints()
+        groupsWithoutNearbySiteFlow = rewardsDao.observeAll()
         groupIdsSingle = rewardsDao.observeIds()
         liveSites = rewardsDao.observeVehicle(-1)
     }

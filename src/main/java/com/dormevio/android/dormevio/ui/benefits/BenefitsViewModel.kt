@@ -83,7 +83,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
         if (disposable != null && !disposable!!.isDisposed) return
 
         // 3. Start a new stream
-        disposable = repository.groupSitesFlow
+        disposable = repository.nearbySitesFlow
             .subscribeOn(SchedulerProvider.mainThread())
             .observeOn(SchedulerProvider.mainThread())
             .subscribeWith(object : DisposableSiteObserver<List<EndpointConfig>>() {
