@@ -18,11 +18,11 @@ import app.model2.RewardsOfferInfo;
  */
 public abstract interface DataDao
 {
-  public abstract Flowable<List<EndpointConfig>> observeEndpoints();
+  public abstract Flowable<List<EndpointConfig>> observeNearbySites();
 
   public abstract Single<List<Integer>> observeIds();
 
-  public abstract Flowable<List<EndpointConfig>> observeAll();
+  public abstract Flowable<List<EndpointConfig>> observeGroupsWithoutNearbySite();
 
   public abstract LiveData<List<ListEntry>> observeVehicle(int id);
 

@@ -679,8 +679,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     init {
         rewardsDao = aaDatabase.getEntryDao()
         prefs = aaDatabase.getPageDao()
-        nearbySitesFlow = rewardsDao.observeEndpoints()
-        groupsWithoutNearbySiteFlow = rewardsDao.observeAll()
+        nearbySitesFlow = rewardsDao.observeNearbySites()
+        groupsWithoutNearbySiteFlow = rewardsDao.observeGroupsWithoutNearbySite()
         groupIdsSingle = rewardsDao.observeIds()
         liveSites = rewardsDao.observeVehicle(-1)
     }

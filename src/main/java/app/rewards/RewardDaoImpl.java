@@ -356,7 +356,7 @@ public final class RewardDaoImpl implements DataDao {
         } else {
           stmt.bindString(14, value.getMenuUrl());
         }
-        // offerIds here is the key observeEndpoints joins on.
+        // offerIds here is the key observeNearbySites joins on.
         stmt.bindLong(15, value.getFirstOfferId());
       }
     };
@@ -380,8 +380,8 @@ public final class RewardDaoImpl implements DataDao {
     this.__preparedStmtOfDeleteNearestSites = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Clears all of nearest_site_table. Afterwards observeEndpoints yields nothing, and
-        // observeAll no longer filters any group out.
+        // Clears all of nearest_site_table. Afterwards observeNearbySites yields nothing, and
+        // observeGroupsWithoutNearbySite no longer filters any group out.
         final String _query = "DELETE FROM nearest_site_table";
         return _query;
       }
@@ -506,7 +506,7 @@ public final class RewardDaoImpl implements DataDao {
    * Groups that have offers but no nearest site, paired with each of their offers.
    */
   @Override
-  public Flowable<List<EndpointConfig>> observeAll() {
+  public Flowable<List<EndpointConfig>> observeGroupsWithoutNearbySite() {
     // The left join is paired with a NOT IN filter on the same table, so every row kept belongs to
     // a group that has no row in nearest_site_table. The site columns of such a row are all null,
     // and each entry's site therefore comes out null. The inner join on offer_table gives one row
@@ -924,7 +924,7 @@ public final class RewardDaoImpl implements DataDao {
    * through offerIds.
    */
   @Override
-  public Flowable<List<EndpointConfig>> observeEndpoints() {
+  public Flowable<List<EndpointConfig>> observeNearbySites() {
     // Both joins are inner, so a group appears only if it has a nearest site and that site's
     // offerIds equals some offer's rewardOfferId. One entry is produced for each matching group,
     // site and offer triple. A group with two nearest sites, each pointing at an offer, yields two
@@ -1717,8 +1717,8 @@ public final class RewardDaoImpl implements DataDao {
   }
 
   /**
-   * Writes into nearest_site_table, the table observeAll and observeEndpoints join against. Rows
-   * that clash on a unique key are replaced.
+   * Writes into nearest_site_table, the table observeGroupsWithoutNearbySite and observeNearbySites
+   * join against. Rows that clash on a unique key are replaced.
    */
   @Override
   public List<Long> insertReminders(final List<RewardSiteCopy> siteCopyList) {
