@@ -36,7 +36,7 @@ public class IncidentBuilder implements IncidentStringParser.IncidentHandler
     @Override
     public void onCharField(int fieldNumber, char value) {
         // The char holds a small number offset from '0'.
-        int data = (int)(value - '0');
+        int data = value - '0';
         switch (fieldNumber) {
             case 5: // TypeAndSeverity
                 // The combined value is type * 5 + severity. For example, 13 gives severity 3 and

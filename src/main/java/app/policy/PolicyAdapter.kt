@@ -141,7 +141,7 @@ class PolicyAdapter(private val customerDetails: CustomerDetails) : RecyclerView
                 bindNoCover(context, policy.lob)
             } else {
                 policyCover?.let { coverData ->
-                    binding.nameOrReg.text = coverData.vehicleslist?.let { it.firstOrNull() as String? }
+                    binding.nameOrReg.text = coverData.vehicleslist?.let { it.firstOrNull() }
                         ?: customerDetails.customer?.fullName
                     if (bankGroup) {
                         binding.type.setText(R.string.breakdown_cover)

@@ -69,7 +69,7 @@ public class VehicleViewModel extends AndroidViewModel {
                         findResults.get(0).getExperianInfo().getVehicleReg() :
                         findResults.get(0).getVehicleInfo().getPlate()
                 )
-                .map(exists -> toResultPair(findResults, (Boolean) exists));
+                .map(exists -> toResultPair(findResults, exists));
             } else {
                 return Single.just(
                         new Pair<>(
@@ -111,7 +111,7 @@ public class VehicleViewModel extends AndroidViewModel {
                         findResults.get(0).getExperianInfo().getVehicleReg() :
                         findResults.get(0).getVehicleInfo().getPlate()
                 )
-                .map(it -> toPairWithLookup(findResults, (Boolean) it));
+                .map(it -> toPairWithLookup(findResults, it));
 
             } else {
                 return Single.just(
@@ -147,7 +147,7 @@ public class VehicleViewModel extends AndroidViewModel {
                         findResults.get(0).getExperianInfo().getVehicleReg() :
                         findResults.get(0).getVehicleInfo().getPlate()
                 )
-                .map(it -> toPairLocal(findResults, (Boolean) it));
+                .map(it -> toPairLocal(findResults, it));
 
             } else {
                 return Single.just(

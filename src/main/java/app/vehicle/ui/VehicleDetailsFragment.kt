@@ -518,7 +518,7 @@ class VehicleDetailsFragment : BaseFragment() {
             "vehicle details - remove vehicle", "remove vehicle",
             "vehicle details remove vehicle : remove vehicle", "remove vehicle"
         )
-        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value
         if (vehicle != null) {
             val membershipDetails = MembershipHelper.getMembershipDetails()
             // Removal is confirmed only when the vehicle is neither linked to the member's
@@ -1072,7 +1072,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
                 MenuCompat.setGroupDividerEnabled(menu, true)
 
-                val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
+                val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value
 
                 vehicle?.let {
                     // "Remove image" is offered only when the selected vehicle has a stored photo
@@ -1244,7 +1244,7 @@ class VehicleDetailsFragment : BaseFragment() {
     }
 
     fun openWarningLights() {
-        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value as VehicleRecord?
+        val vehicle = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java).getSelectedVehicle().value
         vehicle?.let {
             // Nothing happens when there is no selected vehicle or it has no manufacturer.
             it.make?.let { manufacturerName ->
@@ -1305,7 +1305,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
     fun clearReminder(requestCode :Int) {
         val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
-        val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
+        val vehicle = viewModel.getSelectedVehicle().value
         vehicle?.let {
             when (requestCode) {
                 31 -> {
@@ -1330,7 +1330,7 @@ class VehicleDetailsFragment : BaseFragment() {
 
     fun reloadVehicleData() {
         val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
-        val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
+        val vehicle = viewModel.getSelectedVehicle().value
         vehicle?.let {
             // Marked as modified before the update. Unlike reloadVehicle, this shows no spinner
             // and leaves lastUpdated unchanged.
@@ -1496,7 +1496,7 @@ class VehicleDetailsFragment : BaseFragment() {
             showVehicleImage()
             imageLoader?.load(File(photoPath))?.into(binding.imageVehicle)
             val viewModel = getViewModelProvider(requireActivity()).get(VehicleViewModel::class.java)
-            val vehicle = viewModel.getSelectedVehicle().value as VehicleRecord?
+            val vehicle = viewModel.getSelectedVehicle().value
             vehicle?.let {
                 // The new path is saved on the view model's selected vehicle, not on this.vehicle.
                 it.photo = photoPath
