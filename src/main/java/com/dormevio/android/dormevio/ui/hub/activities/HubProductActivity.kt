@@ -89,10 +89,10 @@ class HubProductActivity : BaseActivity() {
                 // The params come from the container after addView, so they are LinearLayout
                 // params. This gives a 16dp margin on every side.
                 params.setMargins(
-                    dimenPx.toInt(),
-                    dimenPx.toInt(),
-                    dimenPx.toInt(),
-                    dimenPx.toInt()
+                    dimenPx,
+                    dimenPx,
+                    dimenPx,
+                    dimenPx
                 )
                 cardViewBinding.root.layoutParams = (params)
             }

@@ -38,7 +38,7 @@ class SyreRiaActivity : BaseActivity() {
             } else {
                 null
             }
-        }?.toString() ?: ""
+        } ?: ""
     }
 
     override fun finish() {
