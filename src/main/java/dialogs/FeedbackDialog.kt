@@ -2,6 +2,7 @@ package dialogs
 
 import tracing.ClickTracer
 import app.ui2.BaseActivity
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,7 @@ class FeedbackDialog : BaseDialogFragment() {
     private val activityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             handleActivityResult(result)
         }
     }

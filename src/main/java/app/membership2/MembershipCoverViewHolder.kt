@@ -167,7 +167,7 @@ class MembershipCoverViewHolder(
                     putExtra("IS_EDIT_ALLOWED", addressEditMode)
                     putExtra("MTA_ERROR", mtaError)
                     putExtra("MTA_ERROR_DETAIL", mtaErrorDetail)
-                    putExtra("requestCode", 58)
+                    putExtra("requestCode", HubPoliciesActivity.MTA_RESULT_CODE)
                 }.also { intent ->
                     (itemView.context as? HubPoliciesActivity)?.resultLauncher?.launch(intent)
                 }

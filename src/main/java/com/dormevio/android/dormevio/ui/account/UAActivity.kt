@@ -195,8 +195,8 @@ class UAActivity: BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            // 0 is RESULT_CANCELED; the intent is returned with any return_type already put on it.
-            setResult(0, intent)
+            // The intent is returned with any return_type already put on it.
+            setResult(Activity.RESULT_CANCELED, intent)
             finish()
             return true
         }

@@ -197,7 +197,7 @@ open class HubDetailsActivity :
                     putExtra("IS_EDIT_ALLOWED", editAllowed)
                     putExtra("MTA_ERROR", mtaError)
                     putExtra("MTA_ERROR_DETAIL", mtaErrorDetail)
-                    putExtra("requestCode", 58)
+                    putExtra("requestCode", HubPoliciesActivity.MTA_RESULT_CODE)
                 }
                 startActivity(intent)
             }
