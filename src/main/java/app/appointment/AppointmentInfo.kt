@@ -358,8 +358,7 @@ class AppointmentInfo : Parcelable {
      */
     fun removeSubscription(subscription: SelectionListener) : Boolean {
         synchronized(this) {
-            val result = listeners.remove(subscription)
-            return result
+            return listeners.remove(subscription)
         }
     }
 

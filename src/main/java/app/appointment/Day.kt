@@ -62,7 +62,6 @@ class Day(
   }
 
    override fun toString(): String {
-    val str = "Day(calendarDay=$calendarDay, isActiveDay=$isActive)"
-    return str
+    return "Day(calendarDay=$calendarDay, isActiveDay=$isActive)"
   }
 }

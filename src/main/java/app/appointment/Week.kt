@@ -47,12 +47,10 @@ class Week(val days : ArrayList<Day>) : Parcelable {
 
    override fun hashCode(): Int {
     // The hash follows the list, matching equals, which compares days element by element.
-    val result = days?.hashCode() ?: 0
-    return result
+    return days?.hashCode() ?: 0
   }
 
    override fun toString(): String {
-    val str = "Week(days=$days)"
-    return str
+    return "Week(days=$days)"
   }
 }

@@ -44,9 +44,7 @@ public class DateUtils {
         daysBetween = edC.getTimeInMillis() - stC.getTimeInMillis();
         long days = TimeUnit.MILLISECONDS.toDays(daysBetween - offset);
 
-        int dayi = (int) days;
-
-        return dayi;
+        return (int) days;
     }
 
     public static long parseCompactDate(String compactDate) {

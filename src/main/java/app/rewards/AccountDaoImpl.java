@@ -247,8 +247,7 @@ public final class AccountDaoImpl implements AccountDao {
                 _result = _cursor.getString(0);
             }
 
-            String membershipNumber = _result;
-            return membershipNumber;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -318,8 +317,7 @@ public final class AccountDaoImpl implements AccountDao {
                 _result = _tmp;
             }
 
-            AppSettings account = _result;
-            return account;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -346,8 +344,7 @@ public final class AccountDaoImpl implements AccountDao {
                 _result = _cursor.getString(0);
             }
 
-            String favourites = _result;
-            return favourites;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();

@@ -17,9 +17,7 @@ class CustomerDetailsDeserializer : JsonDeserializer<CustomerDetails?>{
         // passed through the safe calls.
         val customerDetails : JsonElement? = jsonElement?.asJsonObject?.get("customerDetails")
 
-       val response = Gson().fromJson(customerDetails, CustomerDetails::class.java)
-
-       return response
+       return Gson().fromJson(customerDetails, CustomerDetails::class.java)
     }
 
 }
