@@ -59,10 +59,9 @@ public class SecuredFormFragmentTest {
         public void onDimensionsChanged(int width, int height) { }
     }
 
-    @Test
-    public void securedFormOpensAndReportsAnUnreadableState() throws Exception {
+    /** Opens the card-details form inside a host fragment, as the conversation screen does. */
+    private static SecuredFormFragment openForm(Host host) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Host host = new Host();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         Bundle arguments = new Bundle();
         arguments.putString("url", "https://forms.example.com/pci/1");
@@ -71,6 +70,13 @@ public class SecuredFormFragmentTest {
         SecuredFormFragment form = new SecuredFormFragment();
         form.setArguments(arguments);
         host.getChildFragmentManager().beginTransaction().add(R.id.view_web + 1, form).commitNow();
+        return form;
+    }
+
+    @Test
+    public void securedFormOpensAndReportsAnUnreadableState() throws Exception {
+        Host host = new Host();
+        SecuredFormFragment form = openForm(host);
 
         WebView web = form.requireView().findViewById(R.id.view_web);
         assertEquals("https://forms.example.com/pci/1", shadowOf(web).getLastLoadedUrl());
@@ -87,15 +93,7 @@ public class SecuredFormFragmentTest {
 
     @Test
     public void aStatePostedFromThePagesThreadShowsTheErrorDialog() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Host host = new Host();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        Bundle arguments = new Bundle();
-        arguments.putString("url", "https://forms.example.com/pci/1");
-        arguments.putString("invitation_id", "invitation-1");
-        SecuredFormFragment form = new SecuredFormFragment();
-        form.setArguments(arguments);
-        host.getChildFragmentManager().beginTransaction().add(R.id.view_web + 1, form).commitNow();
+        SecuredFormFragment form = openForm(new Host());
 
         // The web view calls the page's interface on a thread of its own.
         Object page = shadowOf((WebView) form.requireView().findViewById(R.id.view_web)).getJavascriptInterface("android");
