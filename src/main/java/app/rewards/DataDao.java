@@ -24,7 +24,7 @@ public abstract interface DataDao
 
   public abstract Flowable<List<EndpointConfig>> observeGroupsWithoutNearbySite();
 
-  public abstract LiveData<List<ListEntry>> observeVehicle(int id);
+  public abstract LiveData<List<ListEntry>> observeGroupSites(int groupId);
 
   public abstract void clearOffers();
 
@@ -36,7 +36,7 @@ public abstract interface DataDao
 
   public abstract void insertGroups(List<RewardGroupInfo> groups);
 
-  public abstract List<Long> insertReminders(List<RewardSiteCopy> reminders);
+  public abstract List<Long> insertNearestSites(List<RewardSiteCopy> sites);
 
   public abstract List<Integer> getSavedGroupIds();
 

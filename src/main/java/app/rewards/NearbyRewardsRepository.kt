@@ -117,7 +117,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                 override fun onComplete() {
                     // liveSites is reassigned here. LiveData built earlier by sortedSitesLiveData
                     // keeps observing the old source.
-                    liveSites = rewardsDao.observeVehicle(groupId)
+                    liveSites = rewardsDao.observeGroupSites(groupId)
                     dispose()
                 }
 
@@ -139,7 +139,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     .observeOn(Schedulers.io())
                     .subscribe(NearestSitesObserver(groupId, this, context))
         } else {
-            liveSites = rewardsDao.observeVehicle(groupId)
+            liveSites = rewardsDao.observeGroupSites(groupId)
         }
     }
 
@@ -260,7 +260,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             // the latest result. A failed call also clears them, and the location
                             // is saved either way.
                             rewardsDao.clearNearestSites()
-                            rewardsDao.insertReminders(list)
+                            rewardsDao.insertNearestSites(list)
                             BenefitsUtils.saveLocation(context, latLng)
                             if (context != null) {
                                 WidgetProvider.sendUpdateBroadcast(context)
@@ -452,7 +452,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             // viewed on any success, but not on error.
             if (sitesList.isNotEmpty()) {
                 repository.rewardsDao.insertGroupSites(sitesList)
-                repository.liveSites = repository.rewardsDao.observeVehicle(groupId)
+                repository.liveSites = repository.rewardsDao.observeGroupSites(groupId)
             }
 
             BenefitsUtils.markGroupViewed(context, groupId)
@@ -603,7 +603,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             // An empty result skips the insert. Existing nearby rows aren't
                             // cleared on this path.
                             if (!rewardSiteCopyList.isEmpty()) {
-                                Single.just<List<Long>>(repository.rewardsDao.insertReminders(rewardSiteCopyList))
+                                Single.just<List<Long>>(repository.rewardsDao.insertNearestSites(rewardSiteCopyList))
                             } else {
                                 Single.just<List<Long>>(ArrayList())
                             }
@@ -682,6 +682,6 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         nearbySitesFlow = rewardsDao.observeNearbySites()
         groupsWithoutNearbySiteFlow = rewardsDao.observeGroupsWithoutNearbySite()
         groupIdsSingle = rewardsDao.observeIds()
-        liveSites = rewardsDao.observeVehicle(-1)
+        liveSites = rewardsDao.observeGroupSites(-1)
     }
 }

@@ -1315,7 +1315,7 @@ public final class RewardDaoImpl implements DataDao {
    * Sites of one group paired with their offer, delivered as LiveData.
    */
   @Override
-  public LiveData<List<ListEntry>> observeVehicle(final int vehicle) {
+  public LiveData<List<ListEntry>> observeGroupSites(final int groupId) {
     // One entry for each site of the given group whose offerIds matches an offer's rewardOfferId.
     // Sites with no matching offer are left out. The WHERE clause names siteGroupId without a
     // table prefix, which resolves only while offer_table has no column of that name.
@@ -1324,7 +1324,7 @@ public final class RewardDaoImpl implements DataDao {
     // The group id is bound once here, before the callable is built, so every re-run of this query
     // reads the same group. Observing a different group needs a new call.
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, vehicle);
+    _statement.bindLong(_argIndex, groupId);
     // The table names listed here must be the tables the query reads. Keep them in step with the
     // FROM and JOIN clauses whenever the query changes.
     return __db.getInvalidationTracker().createLiveData(new String[]{"site_table","offer_table"}, false, new Callable<List<ListEntry>>() {
@@ -1721,7 +1721,7 @@ public final class RewardDaoImpl implements DataDao {
    * join against. Rows that clash on a unique key are replaced.
    */
   @Override
-  public List<Long> insertReminders(final List<RewardSiteCopy> siteCopyList) {
+  public List<Long> insertNearestSites(final List<RewardSiteCopy> siteCopyList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
