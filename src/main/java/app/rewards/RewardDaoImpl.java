@@ -1632,14 +1632,14 @@ public final class RewardDaoImpl implements DataDao {
    * setTransactionSuccessful, so the batch is not marked successful. An empty list writes no rows.
    */
   @Override
-  public void insertGroups(final List<RewardGroupInfo> users) {
+  public void insertGroups(final List<RewardGroupInfo> groups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // INSERT OR REPLACE writes every column from the object, favourite included. Re-inserting a
       // group that is already stored therefore overwrites its favourite flag with the object's
       // value. A caller that wants to keep the flag must carry it in the object.
-      __insertionAdapterOfRewardGroupInfo.insert(users);
+      __insertionAdapterOfRewardGroupInfo.insert(groups);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1651,12 +1651,12 @@ public final class RewardDaoImpl implements DataDao {
    * nothing and raises nothing.
    */
   @Override
-  public void deleteGroupSites(final int vehicle) {
+  public void deleteGroupSites(final int groupId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVehicle.acquire();
     int _argIndex = 1;
     // The single placeholder is the group id.
-    _stmt.bindLong(_argIndex, vehicle);
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -1672,11 +1672,11 @@ public final class RewardDaoImpl implements DataDao {
    * replaced.
    */
   @Override
-  public void insertOffers(final List<RewardsOfferInfo> vehicles) {
+  public void insertOffers(final List<RewardsOfferInfo> offers) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRewardsOfferInfo.insert(vehicles);
+      __insertionAdapterOfRewardsOfferInfo.insert(offers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1688,11 +1688,11 @@ public final class RewardDaoImpl implements DataDao {
    * bound through the same getters.
    */
   @Override
-  public void insertGroupSites(final List<? extends RewardSiteInfo> vehicles) {
+  public void insertGroupSites(final List<? extends RewardSiteInfo> sites) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRewardSiteInfo.insert(vehicles);
+      __insertionAdapterOfRewardSiteInfo.insert(sites);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1792,21 +1792,21 @@ public final class RewardDaoImpl implements DataDao {
    * Keeps only the offers whose offerGroupId is given and deletes the rest.
    */
   @Override
-  public void retainOffers(final int[] vehicles) {
+  public void retainOffers(final int[] ids) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Deletes every offer whose offerGroupId is not in the array, so the array is a keep-list.
     // With offers for groups 2, 4 and 6 stored and {4}, the offers of groups 2 and 6 are removed.
     _stringBuilder.append("DELETE FROM offer_table WHERE offerGroupId NOT IN (");
-    final int _inputSize = vehicles.length;
+    final int _inputSize = ids.length;
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    // Binds vehicles[i] at index i + 1; the placeholder count between the parentheses must equal
-    // vehicles.length.
-    for (int _item : vehicles) {
+    // Binds ids[i] at index i + 1; the placeholder count between the parentheses must equal
+    // ids.length.
+    for (int _item : ids) {
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
