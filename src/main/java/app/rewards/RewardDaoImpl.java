@@ -487,7 +487,7 @@ public final class RewardDaoImpl implements DataDao {
     // and raises nothing.
     int _argIndex = 1;
     final int _tmp;
-    // true is stored as 1, which is the exact value getVehicleIds filters on.
+    // true is stored as 1, which is the exact value getSavedGroupIds filters on.
     _tmp = checked ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
