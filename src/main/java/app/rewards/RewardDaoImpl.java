@@ -51,12 +51,12 @@ public final class RewardDaoImpl implements DataDao {
    * Statements whose SQL never changes. Each is acquired for a single call and released at the end
    * of it.
    */
-  private final SharedSQLiteStatement __preparedStmtOfDeleteVehicle;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGroupSites;
   private final SharedSQLiteStatement __preparedStmtOfDeleteSites;
   private final SharedSQLiteStatement __preparedStmtOfDeleteNearestSites;
   private final SharedSQLiteStatement __preparedStmtOfDeleteOffers;
   private final SharedSQLiteStatement __preparedStmtOfDeleteGroups;
-  private final SharedSQLiteStatement __preparedStmtOfSetVehicleFlag;
+  private final SharedSQLiteStatement __preparedStmtOfSetGroupFlag;
 
   /**
    * Only builds the helpers; no SQL runs until a method is called.
@@ -360,7 +360,7 @@ public final class RewardDaoImpl implements DataDao {
         stmt.bindLong(15, value.getFirstOfferId());
       }
     };
-    this.__preparedStmtOfDeleteVehicle = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteGroupSites = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes only the site_table rows of one group. nearest_site_table and the offers are
@@ -403,7 +403,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfSetVehicleFlag = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfSetGroupFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Takes two arguments, the flag first and the group id second.
@@ -481,7 +481,7 @@ public final class RewardDaoImpl implements DataDao {
   @Override
   public void setGroupFlag(final int id, final boolean checked) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfSetVehicleFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetGroupFlag.acquire();
     // Argument indices follow the placeholder order of "SET favourite = ? WHERE groupId = ?":
     // index 1 is the flag and index 2 the group id. An id with no matching group updates no rows
     // and raises nothing.
@@ -498,7 +498,7 @@ public final class RewardDaoImpl implements DataDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfSetVehicleFlag.release(_stmt);
+      __preparedStmtOfSetGroupFlag.release(_stmt);
     }
   }
 
@@ -1653,7 +1653,7 @@ public final class RewardDaoImpl implements DataDao {
   @Override
   public void deleteGroupSites(final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVehicle.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupSites.acquire();
     int _argIndex = 1;
     // The single placeholder is the group id.
     _stmt.bindLong(_argIndex, groupId);
@@ -1663,7 +1663,7 @@ public final class RewardDaoImpl implements DataDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteVehicle.release(_stmt);
+      __preparedStmtOfDeleteGroupSites.release(_stmt);
     }
   }
 
