@@ -22,7 +22,7 @@ public class AccountRepository {
     private AccountDao accountDao;
 
     public AccountRepository(AADatabase db){
-                accountDao = db.getPageDao();
+                accountDao = db.getAccountDao();
     }
 
     public void deleteAccounts(){

@@ -677,8 +677,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     }
 
     init {
-        rewardsDao = aaDatabase.getEntryDao()
-        prefs = aaDatabase.getPageDao()
+        rewardsDao = aaDatabase.getRewardsDao()
+        prefs = aaDatabase.getAccountDao()
         nearbySitesFlow = rewardsDao.observeNearbySites()
         groupsWithoutNearbySiteFlow = rewardsDao.observeGroupsWithoutNearbySite()
         groupIdsSingle = rewardsDao.observeIds()

@@ -65,8 +65,8 @@ class AccountRepositoryTest {
         val rewards = NearbyRewardsRepository(database)
         val groups = (1..3).map { id -> RewardGroup().apply { rewardGroupId = id; offers = arrayOf() } }
         rewards.updateGroups(groups, null, false)
-        database.getEntryDao().setGroupFlag(1, true)
-        database.getEntryDao().setGroupFlag(3, true)
+        database.getRewardsDao().setGroupFlag(1, true)
+        database.getRewardsDao().setGroupFlag(3, true)
 
         assertTrue(SignOut.signOutWith(context, session, rewards, AccountRepository(database)).blockingGet())
         assertEquals("1,3", AccountRepository(database).getAccountRecord("member-8").authToken)

@@ -28,9 +28,9 @@ import app.rewards.VehicleMigration1To2
     exportSchema = false
 )
 abstract class AADatabase : RoomDatabase() {
-    abstract fun getEntryDao(): DataDao
+    abstract fun getRewardsDao(): DataDao
     abstract fun getRouteDao(): VehicleDao
-    abstract fun getPageDao(): AccountDao
+    abstract fun getAccountDao(): AccountDao
     companion object {
         @Volatile
         private var instance: AADatabase? = null
@@ -56,13 +56,13 @@ abstract class AADatabase : RoomDatabase() {
      * Rows are deleted through the DAOs, one table group per call.
      */
     override fun clearAllTables() {
-        getEntryDao().clearGroups()
-        getEntryDao().clearOffers()
-        getEntryDao().clearGroupSites()
-        getEntryDao().clearNearestSites()
+        getRewardsDao().clearGroups()
+        getRewardsDao().clearOffers()
+        getRewardsDao().clearGroupSites()
+        getRewardsDao().clearNearestSites()
 
         getRouteDao().deleteAllVehicles()
-        getPageDao().deleteAll()
+        getAccountDao().deleteAll()
     }
 
 }

@@ -412,7 +412,7 @@ public final class AADatabase_Impl extends AADatabase {
      * keeps later calls lock-free.
      */
     @Override
-    public AccountDao getPageDao() {
+    public AccountDao getAccountDao() {
         if (accountDao != null) {
             return accountDao;
         } else {
@@ -431,7 +431,7 @@ public final class AADatabase_Impl extends AADatabase {
      * Same lazy, single-instance pattern, returning a RewardDaoImpl as the DataDao.
      */
     @Override
-    public DataDao getEntryDao() {
+    public DataDao getRewardsDao() {
         if (dataDao != null) {
             return dataDao;
         } else {
