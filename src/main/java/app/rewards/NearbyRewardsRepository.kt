@@ -45,7 +45,7 @@ import java.io.IOException
 class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     private val rewardsDao: DataDao
-    private val prefs: AccountDao
+    private val accountDao: AccountDao
     private val groupIdsSingle: Single<List<Int>>
 
     /**
@@ -149,7 +149,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         if (persistFavourites) {
             val favouriteIds = ArrayList<Int>()
             groups = favouriteIds
-            val favourites = prefs.getFavourites(UserSession.getInstance().memberId)
+            val favourites = accountDao.getFavourites(UserSession.getInstance().memberId)
             if (!TextHelper.isNullOrEmpty(favourites)) {
                 // Favourites are a comma-separated id string, such as "12,7" giving [12, 7]. Any
                 // part that isn't a plain integer, a space included, makes toInt throw.
@@ -678,7 +678,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     init {
         rewardsDao = aaDatabase.getRewardsDao()
-        prefs = aaDatabase.getAccountDao()
+        accountDao = aaDatabase.getAccountDao()
         nearbySitesFlow = rewardsDao.observeNearbySites()
         groupsWithoutNearbySiteFlow = rewardsDao.observeGroupsWithoutNearbySite()
         groupIdsSingle = rewardsDao.observeIds()
