@@ -125,7 +125,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     dispose()
                 }
             }
-            Completable.fromAction { hideGroup(this, groupId) }
+            Completable.fromAction { deleteGroupSites(this, groupId) }
                     .subscribeOn(Schedulers.io())
                     .subscribe(rewardSiteInfo)
             val details = MembershipHelper.getMembershipDetails()
@@ -565,7 +565,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     .map(GroupResponseMapper(groupIds))
         }
 
-        private fun hideGroup(repository: NearbyRewardsRepository, groupId: Int) {
+        private fun deleteGroupSites(repository: NearbyRewardsRepository, groupId: Int) {
             repository.rewardsDao.deleteGroupSites(groupId)
         }
 
