@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.SingleSource
 
 class VehicleRepository(aaDatabase: AADatabase) {
 
-    val vehicleDao: VehicleDao = aaDatabase.getRouteDao()
+    val vehicleDao: VehicleDao = aaDatabase.getVehicleDao()
 
     /**
      * A getter, so each access queries with the member id current at that moment.

@@ -29,7 +29,7 @@ import app.rewards.VehicleMigration1To2
 )
 abstract class AADatabase : RoomDatabase() {
     abstract fun getRewardsDao(): DataDao
-    abstract fun getRouteDao(): VehicleDao
+    abstract fun getVehicleDao(): VehicleDao
     abstract fun getAccountDao(): AccountDao
     companion object {
         @Volatile
@@ -61,7 +61,7 @@ abstract class AADatabase : RoomDatabase() {
         getRewardsDao().clearGroupSites()
         getRewardsDao().clearNearestSites()
 
-        getRouteDao().deleteAllVehicles()
+        getVehicleDao().deleteAllVehicles()
         getAccountDao().deleteAll()
     }
 

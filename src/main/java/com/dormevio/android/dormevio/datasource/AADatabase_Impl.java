@@ -448,7 +448,7 @@ public final class AADatabase_Impl extends AADatabase {
      * Same lazy, single-instance pattern for the VehicleDao.
      */
     @Override
-    public VehicleDao getRouteDao() {
+    public VehicleDao getVehicleDao() {
         if (vehicleDao != null) {
             return vehicleDao;
         } else {

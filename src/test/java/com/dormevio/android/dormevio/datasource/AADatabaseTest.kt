@@ -35,7 +35,7 @@ class AADatabaseTest {
         AAApplication().initEncryptedPreferences(app)
         val created = openDatabase()
         assertTrue(created is AADatabase_Impl)
-        assertEquals(0, created.getRouteDao().findAll("").blockingGet().size)
+        assertEquals(0, created.getVehicleDao().findAll("").blockingGet().size)
         created.close()
 
         // Version 1 had no vehicle or account table; its vehicles were kept in the device store.
@@ -52,7 +52,7 @@ class AADatabaseTest {
         assertEquals(listOf("AB12CDE", "XY34ZZZ"), VehicleAlarmScheduler.getAllVehicles().map { it.reg })
 
         val migrated = openDatabase()
-        val vehicles = migrated.getRouteDao().findAll("").blockingGet().sortedBy { it.registration }
+        val vehicles = migrated.getVehicleDao().findAll("").blockingGet().sortedBy { it.registration }
         assertEquals(listOf("AB12CDE", "XY34ZZZ"), vehicles.map { it.registration })
         assertEquals("Ford", vehicles[0].make)
         assertEquals(2015, vehicles[0].yearOfManufacture)
@@ -78,7 +78,7 @@ class AADatabaseTest {
         StringSetPrefs.putStringSet(AAApplication.encryptedAppPreferences, "AA_VEHICLES", setOf("AB12CDE", "XY34ZZZ"))
 
         val migrated = openDatabase()
-        assertEquals(listOf("AB12CDE"), migrated.getRouteDao().findAll("").blockingGet().map { it.registration })
+        assertEquals(listOf("AB12CDE"), migrated.getVehicleDao().findAll("").blockingGet().map { it.registration })
         assertEquals(listOf("XY34ZZZ"), VehicleAlarmScheduler.getAllVehicles().map { it.reg })
         migrated.close()
     }

@@ -38,7 +38,7 @@ class VehicleNotificationsReceiverTest {
         val now = System.currentTimeMillis()
         val tomorrow = VehicleRecord(UserSession.getInstance().memberId).apply { registration = "RM01DUE"; motDueDate = "/Date(${now + TimeUnit.DAYS.toMillis(1)})/" }
         val nextMonth = VehicleRecord(UserSession.getInstance().memberId).apply { registration = "RM02DUE"; motDueDate = "/Date(${now + TimeUnit.DAYS.toMillis(31)})/" }
-        AADatabase.getInstance(context).getRouteDao().insertVehicles(listOf(tomorrow, nextMonth))
+        AADatabase.getInstance(context).getVehicleDao().insertVehicles(listOf(tomorrow, nextMonth))
 
         for ((id, reg) in listOf(1 to "RM01DUE", 2 to "RM02DUE")) {
             context.sendBroadcast(Intent(context, VehicleNotificationsReceiver::class.java)
@@ -72,7 +72,7 @@ class VehicleNotificationsReceiverTest {
         assertEquals(VehiclesHomeActivity::class.java.name, shadowOf(prompt.contentIntent).savedIntent.component?.className)
 
         manager.cancelAll()
-        AADatabase.getInstance(context).getRouteDao().insertVehicles(listOf(VehicleRecord("member-4").apply { registration = "AB12CDE" }))
+        AADatabase.getInstance(context).getVehicleDao().insertVehicles(listOf(VehicleRecord("member-4").apply { registration = "AB12CDE" }))
         fire()
         assertEquals(0, notifications.size())
         UserSession.getInstance().setAccessLevel(0)

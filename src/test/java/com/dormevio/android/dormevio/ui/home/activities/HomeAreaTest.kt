@@ -155,7 +155,7 @@ class HomeAreaTest {
         val vehicles = listOf(
             VehicleRecord(member).apply { registration = "AB12CDE" },
             VehicleRecord(member).apply { registration = "XY65ZZT"; serviceDueDate = "2027-03-01" })
-        Thread { AADatabase.getInstance(app).getRouteDao().insertVehicles(vehicles) }.apply { start(); join() }
+        Thread { AADatabase.getInstance(app).getVehicleDao().insertVehicles(vehicles) }.apply { start(); join() }
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, Intent())
         idleUntil { card.binding.recyclerView.adapter != null }
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, 1), listOf(card.visibility, card.binding.recyclerView.visibility, card.binding.recyclerView.adapter!!.itemCount))

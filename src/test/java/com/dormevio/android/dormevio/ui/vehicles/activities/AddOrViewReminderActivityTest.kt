@@ -64,7 +64,7 @@ class AddOrViewReminderActivityTest {
         val app = RuntimeEnvironment.getApplication()
         MembershipHelper.updateMembershipFromPolicy(Customer(), Policy().apply { policyNumber = "1234567"; policyCover = PolicyCover() })
         UserSession.getInstance().setAccessLevel(1)
-        AADatabase.getInstance(app).getRouteDao().insertVehicles(listOf(VehicleRecord(UserSession.getInstance().memberId).apply { registration = "RM04SVC" }))
+        AADatabase.getInstance(app).getVehicleDao().insertVehicles(listOf(VehicleRecord(UserSession.getInstance().memberId).apply { registration = "RM04SVC" }))
         val home = Robolectric.buildActivity(VehiclesHomeActivity::class.java, Intent(app, VehiclesHomeActivity::class.java)).setup().get()
         val details = awaitOn { (home.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? VehicleDetailsFragment)?.takeIf { it.view != null } }
         awaitOn { details.requireView().findViewById<View>(R.id.service_section).takeIf { it.hasOnClickListeners() } }.performClick()

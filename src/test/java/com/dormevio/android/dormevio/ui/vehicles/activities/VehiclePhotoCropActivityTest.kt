@@ -49,7 +49,7 @@ class VehiclePhotoCropActivityTest {
     fun aPickedPhotoIsCroppedAndBecomesTheVehiclesPhotoAndACameraPhotoIsShownToCrop() {
         val app = RuntimeEnvironment.getApplication()
         UserSession.getInstance().setAccessLevel(1)
-        AADatabase.getInstance(app).getRouteDao().insertVehicles(listOf(VehicleRecord(UserSession.getInstance().memberId).apply { registration = "PH07CRP" }))
+        AADatabase.getInstance(app).getVehicleDao().insertVehicles(listOf(VehicleRecord(UserSession.getInstance().memberId).apply { registration = "PH07CRP" }))
         val home = Robolectric.buildActivity(VehiclesHomeActivity::class.java, Intent(app, VehiclesHomeActivity::class.java)).setup().get()
         val details = awaitOn { home.supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) as? VehicleDetailsFragment }
         val photo = File(app.cacheDir, "picked.jpg")
