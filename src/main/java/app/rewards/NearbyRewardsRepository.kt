@@ -45,7 +45,7 @@ import java.io.IOException
 class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     private val rewardsDao: DataDao
-    private val prefs: AccountDao
+    private val accountDao: AccountDao
     private val groupIdsSingle: Single<List<Int>>
 
     /**
@@ -117,7 +117,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                 override fun onComplete() {
                     // liveSites is reassigned here. LiveData built earlier by sortedSitesLiveData
                     // keeps observing the old source.
-                    liveSites = rewardsDao.observeVehicle(groupId)
+                    liveSites = rewardsDao.observeGroupSites(groupId)
                     dispose()
                 }
 
@@ -125,7 +125,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     dispose()
                 }
             }
-            Completable.fromAction { hideGroup(this, groupId) }
+            Completable.fromAction { deleteGroupSites(this, groupId) }
                     .subscribeOn(Schedulers.io())
                     .subscribe(rewardSiteInfo)
             val details = MembershipHelper.getMembershipDetails()
@@ -139,7 +139,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     .observeOn(Schedulers.io())
                     .subscribe(NearestSitesObserver(groupId, this, context))
         } else {
-            liveSites = rewardsDao.observeVehicle(groupId)
+            liveSites = rewardsDao.observeGroupSites(groupId)
         }
     }
 
@@ -149,7 +149,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         if (persistFavourites) {
             val favouriteIds = ArrayList<Int>()
             groups = favouriteIds
-            val favourites = prefs.getFavourites(UserSession.getInstance().memberId)
+            val favourites = accountDao.getFavourites(UserSession.getInstance().memberId)
             if (!TextHelper.isNullOrEmpty(favourites)) {
                 // Favourites are a comma-separated id string, such as "12,7" giving [12, 7]. Any
                 // part that isn't a plain integer, a space included, makes toInt throw.
@@ -260,7 +260,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             // the latest result. A failed call also clears them, and the location
                             // is saved either way.
                             rewardsDao.clearNearestSites()
-                            rewardsDao.insertReminders(list)
+                            rewardsDao.insertNearestSites(list)
                             BenefitsUtils.saveLocation(context, latLng)
                             if (context != null) {
                                 WidgetProvider.sendUpdateBroadcast(context)
@@ -452,7 +452,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             // viewed on any success, but not on error.
             if (sitesList.isNotEmpty()) {
                 repository.rewardsDao.insertGroupSites(sitesList)
-                repository.liveSites = repository.rewardsDao.observeVehicle(groupId)
+                repository.liveSites = repository.rewardsDao.observeGroupSites(groupId)
             }
 
             BenefitsUtils.markGroupViewed(context, groupId)
@@ -565,7 +565,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     .map(GroupResponseMapper(groupIds))
         }
 
-        private fun hideGroup(repository: NearbyRewardsRepository, groupId: Int) {
+        private fun deleteGroupSites(repository: NearbyRewardsRepository, groupId: Int) {
             repository.rewardsDao.deleteGroupSites(groupId)
         }
 
@@ -603,7 +603,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             // An empty result skips the insert. Existing nearby rows aren't
                             // cleared on this path.
                             if (!rewardSiteCopyList.isEmpty()) {
-                                Single.just<List<Long>>(repository.rewardsDao.insertReminders(rewardSiteCopyList))
+                                Single.just<List<Long>>(repository.rewardsDao.insertNearestSites(rewardSiteCopyList))
                             } else {
                                 Single.just<List<Long>>(ArrayList())
                             }
@@ -677,11 +677,11 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     }
 
     init {
-        rewardsDao = aaDatabase.getEntryDao()
-        prefs = aaDatabase.getPageDao()
+        rewardsDao = aaDatabase.getRewardsDao()
+        accountDao = aaDatabase.getAccountDao()
         nearbySitesFlow = rewardsDao.observeNearbySites()
         groupsWithoutNearbySiteFlow = rewardsDao.observeGroupsWithoutNearbySite()
         groupIdsSingle = rewardsDao.observeIds()
-        liveSites = rewardsDao.observeVehicle(-1)
+        liveSites = rewardsDao.observeGroupSites(-1)
     }
 }

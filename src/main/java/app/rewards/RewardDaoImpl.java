@@ -51,12 +51,12 @@ public final class RewardDaoImpl implements DataDao {
    * Statements whose SQL never changes. Each is acquired for a single call and released at the end
    * of it.
    */
-  private final SharedSQLiteStatement __preparedStmtOfDeleteVehicle;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGroupSites;
   private final SharedSQLiteStatement __preparedStmtOfDeleteSites;
   private final SharedSQLiteStatement __preparedStmtOfDeleteNearestSites;
   private final SharedSQLiteStatement __preparedStmtOfDeleteOffers;
   private final SharedSQLiteStatement __preparedStmtOfDeleteGroups;
-  private final SharedSQLiteStatement __preparedStmtOfSetVehicleFlag;
+  private final SharedSQLiteStatement __preparedStmtOfSetGroupFlag;
 
   /**
    * Only builds the helpers; no SQL runs until a method is called.
@@ -360,7 +360,7 @@ public final class RewardDaoImpl implements DataDao {
         stmt.bindLong(15, value.getFirstOfferId());
       }
     };
-    this.__preparedStmtOfDeleteVehicle = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteGroupSites = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes only the site_table rows of one group. nearest_site_table and the offers are
@@ -403,7 +403,7 @@ public final class RewardDaoImpl implements DataDao {
         return _query;
       }
     };
-    this.__preparedStmtOfSetVehicleFlag = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfSetGroupFlag = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Takes two arguments, the flag first and the group id second.
@@ -481,13 +481,13 @@ public final class RewardDaoImpl implements DataDao {
   @Override
   public void setGroupFlag(final int id, final boolean checked) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfSetVehicleFlag.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetGroupFlag.acquire();
     // Argument indices follow the placeholder order of "SET favourite = ? WHERE groupId = ?":
     // index 1 is the flag and index 2 the group id. An id with no matching group updates no rows
     // and raises nothing.
     int _argIndex = 1;
     final int _tmp;
-    // true is stored as 1, which is the exact value getVehicleIds filters on.
+    // true is stored as 1, which is the exact value getSavedGroupIds filters on.
     _tmp = checked ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
@@ -498,7 +498,7 @@ public final class RewardDaoImpl implements DataDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfSetVehicleFlag.release(_stmt);
+      __preparedStmtOfSetGroupFlag.release(_stmt);
     }
   }
 
@@ -1315,7 +1315,7 @@ public final class RewardDaoImpl implements DataDao {
    * Sites of one group paired with their offer, delivered as LiveData.
    */
   @Override
-  public LiveData<List<ListEntry>> observeVehicle(final int vehicle) {
+  public LiveData<List<ListEntry>> observeGroupSites(final int groupId) {
     // One entry for each site of the given group whose offerIds matches an offer's rewardOfferId.
     // Sites with no matching offer are left out. The WHERE clause names siteGroupId without a
     // table prefix, which resolves only while offer_table has no column of that name.
@@ -1324,7 +1324,7 @@ public final class RewardDaoImpl implements DataDao {
     // The group id is bound once here, before the callable is built, so every re-run of this query
     // reads the same group. Observing a different group needs a new call.
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, vehicle);
+    _statement.bindLong(_argIndex, groupId);
     // The table names listed here must be the tables the query reads. Keep them in step with the
     // FROM and JOIN clauses whenever the query changes.
     return __db.getInvalidationTracker().createLiveData(new String[]{"site_table","offer_table"}, false, new Callable<List<ListEntry>>() {
@@ -1632,14 +1632,14 @@ public final class RewardDaoImpl implements DataDao {
    * setTransactionSuccessful, so the batch is not marked successful. An empty list writes no rows.
    */
   @Override
-  public void insertGroups(final List<RewardGroupInfo> users) {
+  public void insertGroups(final List<RewardGroupInfo> groups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // INSERT OR REPLACE writes every column from the object, favourite included. Re-inserting a
       // group that is already stored therefore overwrites its favourite flag with the object's
       // value. A caller that wants to keep the flag must carry it in the object.
-      __insertionAdapterOfRewardGroupInfo.insert(users);
+      __insertionAdapterOfRewardGroupInfo.insert(groups);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1651,19 +1651,19 @@ public final class RewardDaoImpl implements DataDao {
    * nothing and raises nothing.
    */
   @Override
-  public void deleteGroupSites(final int vehicle) {
+  public void deleteGroupSites(final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVehicle.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupSites.acquire();
     int _argIndex = 1;
     // The single placeholder is the group id.
-    _stmt.bindLong(_argIndex, vehicle);
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteVehicle.release(_stmt);
+      __preparedStmtOfDeleteGroupSites.release(_stmt);
     }
   }
 
@@ -1672,11 +1672,11 @@ public final class RewardDaoImpl implements DataDao {
    * replaced.
    */
   @Override
-  public void insertOffers(final List<RewardsOfferInfo> vehicles) {
+  public void insertOffers(final List<RewardsOfferInfo> offers) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRewardsOfferInfo.insert(vehicles);
+      __insertionAdapterOfRewardsOfferInfo.insert(offers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1688,11 +1688,11 @@ public final class RewardDaoImpl implements DataDao {
    * bound through the same getters.
    */
   @Override
-  public void insertGroupSites(final List<? extends RewardSiteInfo> vehicles) {
+  public void insertGroupSites(final List<? extends RewardSiteInfo> sites) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRewardSiteInfo.insert(vehicles);
+      __insertionAdapterOfRewardSiteInfo.insert(sites);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1721,7 +1721,7 @@ public final class RewardDaoImpl implements DataDao {
    * join against. Rows that clash on a unique key are replaced.
    */
   @Override
-  public List<Long> insertReminders(final List<RewardSiteCopy> siteCopyList) {
+  public List<Long> insertNearestSites(final List<RewardSiteCopy> siteCopyList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -1792,21 +1792,21 @@ public final class RewardDaoImpl implements DataDao {
    * Keeps only the offers whose offerGroupId is given and deletes the rest.
    */
   @Override
-  public void retainOffers(final int[] vehicles) {
+  public void retainOffers(final int[] ids) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Deletes every offer whose offerGroupId is not in the array, so the array is a keep-list.
     // With offers for groups 2, 4 and 6 stored and {4}, the offers of groups 2 and 6 are removed.
     _stringBuilder.append("DELETE FROM offer_table WHERE offerGroupId NOT IN (");
-    final int _inputSize = vehicles.length;
+    final int _inputSize = ids.length;
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    // Binds vehicles[i] at index i + 1; the placeholder count between the parentheses must equal
-    // vehicles.length.
-    for (int _item : vehicles) {
+    // Binds ids[i] at index i + 1; the placeholder count between the parentheses must equal
+    // ids.length.
+    for (int _item : ids) {
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
