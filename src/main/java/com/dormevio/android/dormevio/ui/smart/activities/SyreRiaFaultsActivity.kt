@@ -222,10 +222,7 @@ class SyreRiaFaultsActivity : BaseActivity() {
                 .putExtra("vehicle", Gson().toJson(vehicle))
             // A missing description is reported to analytics as an empty string.
             val description = faultBundle.first?.description ?: ""
-            val str = faultBundle.first?.description ?: ""
-            val str1 = "sb - warning lights warning lights : $str"
-            val str2 = faultBundle.first?.description ?: ""
-            trackInteraction("warning lights", AnalyticsTracker.buildInteractionData("sb - warning lights", "warning lights", description, "", str1, str2))
+            trackInteraction("warning lights", AnalyticsTracker.buildInteractionData("sb - warning lights", "warning lights", description, "", "sb - warning lights warning lights : $description", description))
             startActivity(faultIntent)
         }
     }
