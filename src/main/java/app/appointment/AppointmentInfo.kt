@@ -169,10 +169,10 @@ class AppointmentInfo : Parcelable {
                     }
 
                     val calendar = CalendarHelper.toCalendar(startTimeStr)
-                    val str = context.resources.getString(R.string.appointment_available_date_format)
+                    val dateFormat = context.resources.getString(R.string.appointment_available_date_format)
                     // Slots are grouped by this formatted date, so lookups in slotsByDate must use
                     // strings in the same format.
-                    val date = CalendarHelper.formatDate(calendar, str, context)
+                    val date = CalendarHelper.formatDate(calendar, dateFormat, context)
 
                     // LinkedHashMap keeps dates in first-seen order, which follows the JSON order
                     // rather than time order.

@@ -159,8 +159,8 @@ class RouteStepFragment : TrackedMapFragment() {
         binding.previousStepImage.visibility = if (currentIndex == 0) View.INVISIBLE else View.VISIBLE
         binding.nextStepImage.visibility = if (currentIndex < (steps!!.size - 1)) View.VISIBLE else View.INVISIBLE
         // Every step must carry htmlInstructions; a null one throws here.
-        val str = step.htmlInstructions!!.trim()
-        binding.detailText.text = TextHelper.fromHtml(str)
+        val instructions = step.htmlInstructions!!.trim()
+        binding.detailText.text = TextHelper.fromHtml(instructions)
         val resId = RouteUtils.getTurnIconResId(step.maneuver)
         // route_none means the manoeuvre has no icon, so the image is dropped from the layout
         // instead of left blank.
