@@ -41,7 +41,7 @@ class RouteBenefitsAdapter(
             holder.text.tag = position
             holder.text.setOnClickListener { listener.onStepClicked(it, position, steps) }
         } else {
-            holder.text.text = benefits!![position - steps.size].profile?.groupName
+            holder.text.text = benefits!![position - steps.size].group?.groupName
             holder.text.setOnClickListener(null)
         }
     }

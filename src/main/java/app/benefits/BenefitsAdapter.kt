@@ -138,34 +138,34 @@ class BenefitsAdapter constructor(
     fun setItemFavorite(favorite: Boolean) {
         if (itemCount > selectedPosition && selectedPosition > -1) {
             val configuration: EndpointConfig = getItem(selectedPosition)
-            configuration.profile!!.visible = favorite
+            configuration.group!!.visible = favorite
             notifyItemChanged(selectedPosition)
         }
         selectedPosition = -1
     }
 
     private fun bindDistance(benefit: EndpointConfig?, holder: BenefitViewHolder) {
-        if (benefit?.booking == null) {
+        if (benefit?.site == null) {
             holder.distanceText.visibility = View.GONE
             holder.distanceImage.visibility = View.GONE
             return
         }
         // Zero coordinates or no position hide the distance views
-        if (benefit.booking!!.longitude == 0.0 || benefit.booking!!.latitude == 0.0) {
+        if (benefit.site!!.longitude == 0.0 || benefit.site!!.latitude == 0.0) {
             holder.distanceText.visibility = View.GONE
             holder.distanceImage.visibility = View.GONE
             return
         }
-        if (benefit.remoteConfig == null) {
+        if (benefit.location == null) {
             holder.distanceText.visibility = View.GONE
             holder.distanceImage.visibility = View.GONE
             return
         }
         // The booking coordinates are measured against remoteConfig as the reference point.
         val siteRemoteConfig =
-            GeoPoint(benefit.booking!!.latitude, benefit.booking!!.longitude)
+            GeoPoint(benefit.site!!.latitude, benefit.site!!.longitude)
         val distance: Float =
-            LocationHelper.distanceBetween(siteRemoteConfig, benefit.remoteConfig ?: GeoPoint())
+            LocationHelper.distanceBetween(siteRemoteConfig, benefit.location ?: GeoPoint())
         holder.distanceText.text = String.format(
             milesText,
             CommonUtils.convertDistance(
@@ -179,7 +179,7 @@ class BenefitsAdapter constructor(
 
     private fun bindMembership(benefit: EndpointConfig, holder: BenefitViewHolder) {
         // profile.isVisible controls the favourite icon.
-        if (benefit.profile!!.visible) {
+        if (benefit.group!!.visible) {
             holder.favoriteImage.visibility = View.VISIBLE
         } else {
             holder.favoriteImage.visibility = View.GONE
@@ -210,8 +210,8 @@ class BenefitsAdapter constructor(
             binding.root.tag = benefit
 
             // Nothing is bound when profile is null.
-            benefit.profile?.let {profile ->
-                val offerInfo = benefit.vehicle
+            benefit.group?.let {profile ->
+                val offerInfo = benefit.offer
 
                 backgroundImage.contentDescription =  StringBuilder(profile.groupName ?: "")
                     .append(" ")

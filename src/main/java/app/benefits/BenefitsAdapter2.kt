@@ -89,9 +89,9 @@ class BenefitsAdapter2(private val context: Context) : ListAdapter<BenefitsAdapt
                 var idx = 0
                 for (b in oldItem) {
                     // Indexing newItem is in range because the sizes were checked equal above.
-                    if (b.profile?.groupName != newItem[idx].profile?.groupName) return false
-                    if (b.vehicle != newItem[idx].vehicle) return false
-                    if (b.profile?.visible != newItem[idx].profile?.visible) return false
+                    if (b.group?.groupName != newItem[idx].group?.groupName) return false
+                    if (b.offer != newItem[idx].offer) return false
+                    if (b.group?.visible != newItem[idx].group?.visible) return false
                     idx++
                 } // for
                 return true

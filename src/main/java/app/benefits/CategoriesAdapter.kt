@@ -81,7 +81,7 @@ class CategoriesAdapter(context: Context) : ListAdapter<EndpointConfig, Categori
             // The click handler reads the bound item back from this tag.
             binding.root.tag = item
 
-            val profile = item.profile
+            val profile = item.group
             profile?.let {
                 // When groupName is null, the description starts with the space.
                 var s = StringBuilder(it.groupName ?: "")
@@ -89,7 +89,7 @@ class CategoriesAdapter(context: Context) : ListAdapter<EndpointConfig, Categori
                     .append(imageView.context.getString(R.string.content_desc_benefit_image))
                  imageLoader.load(it.rewardsImageUrl).into(imageView)
                  nameView.text = it.groupName
-                val d = item.vehicle
+                val d = item.offer
                 // Visibility is set on both branches because holders are reused. The offer shows
                 // only when vehicle is present and offerPercent is non-empty.
                 if (d != null && !TextHelper.isNullOrEmpty(d.offerPercent)) {

@@ -10,41 +10,42 @@ import app.model2.RewardSiteInfo;
 import app.model2.RewardsOfferInfo;
 
 public final class EndpointConfig {
+    // The field names are the keys of the JSON that Gson writes into widget and screen extras.
     private RewardsOfferInfo vehicle;
     private RewardGroupInfo profile;
     private RewardSiteCopy booking;
     private GeoPoint remoteConfig;
 
-    public final RewardsOfferInfo getVehicle() {
+    public final RewardsOfferInfo getOffer() {
         return this.vehicle;
     }
 
-    public final void setVehicle(RewardsOfferInfo vehicle) {
-        this.vehicle = vehicle;
+    public final void setOffer(RewardsOfferInfo offer) {
+        this.vehicle = offer;
     }
 
-    public final RewardGroupInfo getProfile() {
+    public final RewardGroupInfo getGroup() {
         return this.profile;
     }
 
-    public final void setProfile(RewardGroupInfo profile) {
-        this.profile = profile;
+    public final void setGroup(RewardGroupInfo group) {
+        this.profile = group;
     }
 
-    public final RewardSiteCopy getBooking() {
+    public final RewardSiteCopy getSite() {
         return this.booking;
     }
 
-    public final void setBooking(RewardSiteCopy booking) {
-        this.booking = booking;
+    public final void setSite(RewardSiteCopy site) {
+        this.booking = site;
     }
 
-    public final GeoPoint getRemoteConfig() {
+    public final GeoPoint getLocation() {
         return this.remoteConfig;
     }
 
-    public final void setRemoteConfig(GeoPoint remoteConfig) {
-        this.remoteConfig = remoteConfig;
+    public final void setLocation(GeoPoint location) {
+        this.remoteConfig = location;
     }
 
     // Prefers the booking's icon path, otherwise the group's pin icon, prefixed with the mobile base URL.

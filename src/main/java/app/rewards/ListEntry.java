@@ -7,15 +7,16 @@ import app.model2.RewardSiteInfo;
  * Pairs one site item with its offer; either field stays null until it is set.
  */
 public final class ListEntry {
+    // The field names are the keys of the JSON that Gson writes into the site result extra.
     private RewardsOfferInfo vehicle;
     private RewardSiteInfo item;
 
-    public final RewardsOfferInfo getVehicle() {
+    public final RewardsOfferInfo getOffer() {
         return this.vehicle;
     }
 
-    public final void setVehicle(RewardsOfferInfo vehicle) {
-        this.vehicle = vehicle;
+    public final void setOffer(RewardsOfferInfo offer) {
+        this.vehicle = offer;
     }
 
     public final RewardSiteInfo getItem() {

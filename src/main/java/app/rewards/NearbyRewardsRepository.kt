@@ -282,13 +282,13 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         val notApplyingList: MutableList<EndpointConfig> = ArrayList()
         val currentLocation = currentLocation
         for (site: EndpointConfig in list) {
-            site.remoteConfig = currentLocation
+            site.location = currentLocation
             // Each site needs a non-null profile. A positive displayOrder pins the site, whether
             // or not it has a booking. A site with no booking and no positive displayOrder goes to
             // the second list.
-            if (site.profile!!.displayOrder > 0) {
+            if (site.group!!.displayOrder > 0) {
                 newApplyList.add(site)
-            } else if (site.booking == null) {
+            } else if (site.site == null) {
                 notApplyingList.add(site)
             }
         }
@@ -351,14 +351,14 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             }
                             if (first != null) {
                                 for (newApply: EndpointConfig in first) {
-                                    if (newApply.profile!!.displayOrder < groupNearestSites.size) {
+                                    if (newApply.group!!.displayOrder < groupNearestSites.size) {
                                         // Pinned sites are put back at displayOrder - 1, so
                                         // displayOrder 1 goes first. For example, with 5 sites, a
                                         // displayOrder of 3 lands at index 2. When displayOrder is
                                         // equal to or above the current size, the site is
                                         // appended. Each insert shifts the sites after it, so the
                                         // order of the pinned list matters.
-                                        groupNearestSites.add(newApply.profile!!.displayOrder - 1, newApply)
+                                        groupNearestSites.add(newApply.group!!.displayOrder - 1, newApply)
                                     } else {
                                         groupNearestSites.add(newApply)
                                     }
@@ -381,7 +381,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
     private fun clearOfferCodes(list: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
         // Sites without a vehicle are left as they are. The list is changed in place and returned.
         for (sit: EndpointConfig in list) {
-            sit.vehicle?.offerPercent = ""
+            sit.offer?.offerPercent = ""
         }
         return list
     }
@@ -467,8 +467,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      */
     class NearestSiteComparator(private val location: GeoPoint) : (EndpointConfig, EndpointConfig) -> Int {
         override operator fun invoke(groupSite: EndpointConfig, t1: EndpointConfig): Int {
-            val p1: Float = LocationHelper.distanceBetween(GeoPoint(groupSite.booking!!.latitude, groupSite.booking!!.longitude), location)
-            val p2: Float = LocationHelper.distanceBetween(GeoPoint(t1.booking!!.latitude, t1.booking!!.longitude), location)
+            val p1: Float = LocationHelper.distanceBetween(GeoPoint(groupSite.site!!.latitude, groupSite.site!!.longitude), location)
+            val p2: Float = LocationHelper.distanceBetween(GeoPoint(t1.site!!.latitude, t1.site!!.longitude), location)
             return p1.compareTo(p2)
         }
     }
@@ -487,8 +487,8 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             val nobookings: MutableList<EndpointConfig> = ArrayList()
             for (groupSite: EndpointConfig in groupNearestSites) {
                 // Every site gets the current location, including the ones removed below.
-                groupSite.remoteConfig = currentLocation
-                if (groupSite.booking == null) {
+                groupSite.location = currentLocation
+                if (groupSite.site == null) {
                     nobookings.add(groupSite)
                 }
             }
@@ -505,11 +505,11 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
         class DistanceComparator(private val location: GeoPoint) : (EndpointConfig, EndpointConfig) -> Int {
             override operator fun invoke(groupSite: EndpointConfig, t1: EndpointConfig): Int {
-                return LocationHelper.distanceBetween(GeoPoint(groupSite.booking!!.latitude,
-                        groupSite.booking!!.longitude),
+                return LocationHelper.distanceBetween(GeoPoint(groupSite.site!!.latitude,
+                        groupSite.site!!.longitude),
                         location)
-                        .compareTo(LocationHelper.distanceBetween(GeoPoint(t1.booking!!.latitude,
-                                t1.booking!!.longitude),
+                        .compareTo(LocationHelper.distanceBetween(GeoPoint(t1.site!!.latitude,
+                                t1.site!!.longitude),
                                 location))
             }
         }

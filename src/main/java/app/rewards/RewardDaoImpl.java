@@ -884,9 +884,9 @@ public final class RewardDaoImpl implements DataDao {
             }
             // Each entry receives the three parts as they stand, null parts included.
             final EndpointConfig _item = new EndpointConfig();
-            _item.setProfile(_tmpGroup);
-            _item.setBooking(_tmpSite);
-            _item.setVehicle(_tmpOffer);
+            _item.setGroup(_tmpGroup);
+            _item.setSite(_tmpSite);
+            _item.setOffer(_tmpOffer);
             _result.add(_item);
           }
           return _result;
@@ -1293,9 +1293,9 @@ public final class RewardDaoImpl implements DataDao {
               _tmpOffer.setRedeemViaCode(_tmpRedeemViaCode);
             }
             final EndpointConfig _item = new EndpointConfig();
-            _item.setProfile(_tmpGroup);
-            _item.setBooking(_tmpSite);
-            _item.setVehicle(_tmpOffer);
+            _item.setGroup(_tmpGroup);
+            _item.setSite(_tmpSite);
+            _item.setOffer(_tmpOffer);
             _result.add(_item);
           }
           return _result;
@@ -1611,7 +1611,7 @@ public final class RewardDaoImpl implements DataDao {
             // Each entry carries the site and its offer; there is no group part here.
             final ListEntry _item = new ListEntry();
             _item.setItem(_tmpSite);
-            _item.setVehicle(_tmpOffer);
+            _item.setOffer(_tmpOffer);
             _result.add(_item);
           }
           return _result;

@@ -48,21 +48,21 @@ class BenefitsRemoteViewsFactory(
     override fun getViewAt(position: Int): RemoteViews {
         val views = RemoteViews(context.packageName, R.layout.appwidget_benefits_row)
         val config = items[position]
-        views.setTextViewText(R.id.offer, config.profile!!.groupName)
-        views.setTextViewText(R.id.company, config.booking!!.name)
+        views.setTextViewText(R.id.offer, config.group!!.groupName)
+        views.setTextViewText(R.id.company, config.site!!.name)
         val distanceInMile = CommonUtils.DistanceUnit.MILE
         val distanceInMetre = CommonUtils.DistanceUnit.METRE
         // The distance in metres is truncated to Int before it is converted to miles. A missing
         // remoteConfig falls back to GeoPoint().
-        val distance = LocationHelper.distanceBetween(config.booking!!.getLocation(),
-            config.remoteConfig ?: GeoPoint()).toInt()
+        val distance = LocationHelper.distanceBetween(config.site!!.getLocation(),
+            config.location ?: GeoPoint()).toInt()
         val distanceInMiles = CommonUtils.convertDistance(distance.toDouble(), distanceInMetre, distanceInMile)
         views.setTextViewText(R.id.distance, String.format(context.getString(R.string.miles_away), distanceInMiles))
         if (NetworkChecker.isNetworkAvailable(context)) {
             try {
                 val requestManager = GlideRequestManagers.getRequestManager(context.applicationContext)
                 val requestBuilder = requestManager.asBitmap()
-                val image = requestBuilder.load(config.profile!!.brandLogo).submit()
+                val image = requestBuilder.load(config.group!!.brandLogo).submit()
                 // get() blocks until Glide has loaded the bitmap or failed.
                 val col = image.get() as Bitmap
                 views.setImageViewBitmap(R.id.benefit_image, col)

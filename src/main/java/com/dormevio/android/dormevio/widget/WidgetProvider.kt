@@ -60,14 +60,14 @@ class WidgetProvider : AppWidgetProvider() {
         val filteredBenefits = ArrayList<EndpointConfig>()
         for (item in benefits) {
             // Theme codes: 1 food, 2 motoring, 3 travel, 5 days out
-            when (item.vehicle!!.benefitTheme) {
+            when (item.offer!!.benefitTheme) {
                 1 -> if (!food) continue
                 2 -> if (!motoring) continue
                 3 -> if (!travel) continue
                 5 -> if (!daysOut) continue
             }
             // Rows need both texts because each row shows the group name and the booking name.
-            if (!TextHelper.isNullOrEmpty(item.profile!!.groupName) && !TextHelper.isNullOrEmpty(item.booking!!.name)) {
+            if (!TextHelper.isNullOrEmpty(item.group!!.groupName) && !TextHelper.isNullOrEmpty(item.site!!.name)) {
                 filteredBenefits.add(item)
             }
         }
@@ -321,13 +321,13 @@ class WidgetProvider : AppWidgetProvider() {
                 gson.fromJson(intent.getStringExtra("gson"), EndpointConfig::class.java)
             val detailIntent = BenefitsDetailActivity.createIntent(
                 context,
-                extraConfig, GeoPoint(extraConfig.remoteConfig!!.latitude, extraConfig.remoteConfig!!.longitude)
+                extraConfig, GeoPoint(extraConfig.location!!.latitude, extraConfig.location!!.longitude)
             )
             val params: HashMap<String, String> = HashMap()
             params["event_category"] = "home widget"
             params["event_action"] = "widget engaged"
             // The label is sent only when the booking has a name.
-            extraConfig.booking?.name?.let { params["event_label"] = it }
+            extraConfig.site?.name?.let { params["event_label"] = it }
             AnalyticsTracker.trackEvent("home widget",
                 params,
                 PlayServicesChecker.instance.isHuaweiOnly(context),

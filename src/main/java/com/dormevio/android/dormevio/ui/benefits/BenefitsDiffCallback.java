@@ -16,23 +16,23 @@ public class BenefitsDiffCallback extends DiffUtil.ItemCallback<EndpointConfig> 
 
     @Override
     public boolean areItemsTheSame(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
-        return oldItem.getProfile().getRewardGroupId() == newItem.getProfile().getRewardGroupId();
+        return oldItem.getGroup().getRewardGroupId() == newItem.getGroup().getRewardGroupId();
     }
 
     @Override
     public boolean areContentsTheSame(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
-        return oldItem.getProfile().getVisible() == newItem.getProfile().getVisible() &&
-                (oldItem.getRemoteConfig() != null && newItem.getRemoteConfig() != null &&
-                        oldItem.getRemoteConfig().isSameAs(newItem.getRemoteConfig()));
+        return oldItem.getGroup().getVisible() == newItem.getGroup().getVisible() &&
+                (oldItem.getLocation() != null && newItem.getLocation() != null &&
+                        oldItem.getLocation().isSameAs(newItem.getLocation()));
     }
 
     @Nullable
     @Override
     public Object getChangePayload(@NonNull EndpointConfig oldItem, @NonNull EndpointConfig newItem) {
         Map<String, Boolean> diff = new HashMap<>();
-        boolean favouritesSame = oldItem.getProfile().getVisible() == newItem.getProfile().getVisible();
-        boolean locationSame = oldItem.getRemoteConfig() != null && newItem.getRemoteConfig() != null &&
-                (oldItem.getRemoteConfig().isSameAs(newItem.getRemoteConfig()));
+        boolean favouritesSame = oldItem.getGroup().getVisible() == newItem.getGroup().getVisible();
+        boolean locationSame = oldItem.getLocation() != null && newItem.getLocation() != null &&
+                (oldItem.getLocation().isSameAs(newItem.getLocation()));
         diff.put("fav", favouritesSame);
         diff.put("loc", locationSame);
         return diff;

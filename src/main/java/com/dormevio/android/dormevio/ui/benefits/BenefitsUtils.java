@@ -169,7 +169,7 @@ public class BenefitsUtils {
      */
     public static EndpointConfig findSiteById(List<EndpointConfig> sites, int siteId) {
         for (EndpointConfig site : sites) {
-            if (site.getProfile().getRewardGroupId() == siteId) {
+            if (site.getGroup().getRewardGroupId() == siteId) {
                 return site;
             }
         }

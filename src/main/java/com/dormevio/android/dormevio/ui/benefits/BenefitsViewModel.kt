@@ -127,7 +127,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
         val other = arrayListOf<EndpointConfig>()
 
         for (site in sites) {
-            val details = site.vehicle
+            val details = site.offer
 
             // Sort by benefit theme id
             when (details?.benefitTheme) {
@@ -152,7 +152,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
             }
 
             // A null profile counts as not visible, so the site is not featured.
-            if (site.profile?.visible == true) {
+            if (site.group?.visible == true) {
                 featured.add(site)
             }
 

@@ -145,7 +145,7 @@ class BenefitsCategoriesActivity : BaseActivity(), BenefitsSelectionListener {
         // Only proceed when site, location and category are all present
         if (site != null && location != null && category != null) {
             // siteName can be null. The template strings below would then contain "null".
-            val siteName = site.profile?.groupName?.lowercase(Locale.ROOT)
+            val siteName = site.group?.groupName?.lowercase(Locale.ROOT)
             val categoryName = category.name.lowercase(Locale.ROOT)
             trackInteraction(
                 "member benefits",

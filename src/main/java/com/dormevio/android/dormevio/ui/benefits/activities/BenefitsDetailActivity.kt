@@ -127,7 +127,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
             else @Suppress("DEPRECATION") intent.getParcelableExtra<Parcelable>("latlng") as? GeoPoint
 
         // Set company text.
-        binding.companyTextView.text = benefitData?.profile?.groupName
+        binding.companyTextView.text = benefitData?.group?.groupName
 
         // Load the regular font from resources.
         regularFont = ResourcesCompat.getFont(this, R.font.newtransport_regular)!!
@@ -137,7 +137,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
 
         populateContent()
 
-        benefitData?.profile?.let { profile ->
+        benefitData?.group?.let { profile ->
             val requestManager = GlideRequestManagers.getRequestManager(this@BenefitsDetailActivity)
             // Load background image if URL is provided.
             profile.rewardsImageUrl?.let { imageUrl ->
@@ -169,7 +169,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         // A visit time is stored only when both locations are known and the user is under 25 from
         // the site. For example, 24 records the time and 25 does not.
         val currentLocation = userLocation
-        val benefitLocation = benefitData?.booking
+        val benefitLocation = benefitData?.site
         if (benefitLocation != null && currentLocation != null) {
             val siteLocation = benefitLocation.getLocation()
             val distance = LocationHelper.distanceBetween(currentLocation, siteLocation)
@@ -255,7 +255,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     private fun populateContent() {
-        benefitData?.vehicle?.apply {
+        benefitData?.offer?.apply {
             offerPercent?.let {
                 binding.discountTextView.text = it
             }
@@ -287,14 +287,14 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
             binding.mapCard.visibility = View.GONE
         }
 
-        var showCard = benefitData?.vehicle
+        var showCard = benefitData?.offer
         if (showCard != null && showCard.showCard ) {
             addChip(binding.benefitButtons, getString(R.string.go_to_card))
         }
     }
 
     private fun populateShowSiteData(): Boolean {
-        val site = benefitData?.booking
+        val site = benefitData?.site
         if (site == null) return false
         val currentLocation = userLocation
         // A zero site location, or no user location, hides both distance labels instead of showing
@@ -372,16 +372,16 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         binding.ctaButtonWrapper.visibility = View.VISIBLE
         // The CTA priority is: code if redeemable by code, else a booking URL, else a phone
         // number. With none of these the CTA is hidden.
-        val redeemViaCode = benefitData?.vehicle?.isRedeemViaCode ?: false
+        val redeemViaCode = benefitData?.offer?.isRedeemViaCode ?: false
         if (redeemViaCode) {
             binding.ctaButton.text = getString(R.string.get_code)
         } else {
-            val url = benefitData?.booking?.bookingUrl
+            val url = benefitData?.site?.bookingUrl
             if (!TextHelper.isNullOrEmpty(url)) {
                 binding.ctaButton.text = getString(R.string.book_table)
             } else {
-                val phone1 = benefitData?.booking?.telephone
-                val phone2 = benefitData?.profile?.telephone
+                val phone1 = benefitData?.site?.telephone
+                val phone2 = benefitData?.group?.telephone
                 if (TextHelper.isNullOrEmpty(phone1) && TextHelper.isNullOrEmpty(phone2)) {
                     binding.ctaButtonWrapper.visibility = View.GONE
                 } else {
@@ -423,9 +423,9 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         val builder = StringBuilder()
         val name1 = builder.append("member benefits details : ")
         var name2 = ""
-        val site = benefitData?.booking
+        val site = benefitData?.site
         if (site != null) {
-            val profileName = benefitData?.profile?.groupName
+            val profileName = benefitData?.group?.groupName
             val siteName = site.name
             // Without both names there is nothing to combine.
             val contains = if (profileName == null || siteName == null) {
@@ -467,8 +467,8 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         val listEntry = Gson().fromJson(siteData, ListEntry::class.java)
         // Throws if benefitData is null or the selected entry has no item.
         benefitData!!.apply {
-            booking = RewardSiteCopy(listEntry.item!!)
-            vehicle = listEntry.vehicle
+            site = RewardSiteCopy(listEntry.item!!)
+            offer = listEntry.offer
         }
 
         populateContent()
@@ -501,11 +501,11 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
 
         intent.putExtra("responseCode", rewardsQRResponse.code)
         intent.putExtra("responseImage", rewardsQRResponse.image)
-        intent.putExtra("responseIcon", benefitData?.profile?.brandLogo)
+        intent.putExtra("responseIcon", benefitData?.group?.brandLogo)
         intent.putExtra("showcard", offer.showCard)
 
-        val groupName = benefitData?.profile?.groupName
-        val site = benefitData?.booking
+        val groupName = benefitData?.group?.groupName
+        val site = benefitData?.site
         val name = if (site != null)
             " - ${site.name}"
         else
@@ -583,10 +583,10 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     fun setDetailsVisibility(visibility: Int) {
         binding.mapCard.visibility = visibility
         if (visibility != View.VISIBLE) return
-        binding.companyNameCard.text = benefitData?.booking?.name
+        binding.companyNameCard.text = benefitData?.site?.name
         // Each CRLF or single line-break character becomes ", ", and the postcode is appended
         // directly after the address.
-        val address = benefitData?.booking?.address?.replace("\\r\\n|[\\n\\x0B\\x0C\\r\\u0085\\u2028\\u2029]".toRegex(), ", ") + benefitData?.booking?.postcode
+        val address = benefitData?.site?.address?.replace("\\r\\n|[\\n\\x0B\\x0C\\r\\u0085\\u2028\\u2029]".toRegex(), ", ") + benefitData?.site?.postcode
 
         // Trims all characters up to and including space from both ends.
         binding.companyAddressCard.text = address.trim { it <= ' ' }
@@ -634,14 +634,14 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
             "select another location",
         )
         val intent = Intent(this, BenefitsSitesActivity::class.java)
-            .putExtra("groupID", benefitData!!.profile!!.rewardGroupId)
-            .putExtra("site_id", benefitData!!.booking!!.siteId)
+            .putExtra("groupID", benefitData!!.group!!.rewardGroupId)
+            .putExtra("site_id", benefitData!!.site!!.siteId)
             .putExtra("requestCode", 1)
         resultLauncher.launch(intent)
     }
 
     fun onClickNavigate(view: View) {
-        val site = benefitData?.booking
+        val site = benefitData?.site
         if (site != null) {
             val map = hashMapOf(
                 "Name" to site.name!!,
@@ -659,7 +659,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         val text = btn.text.toString()
         when (text) {
             getString(R.string.get_code) -> {
-                val details = benefitData?.vehicle
+                val details = benefitData?.offer
                 if (details != null) {
                     trackAction(
                         "member benefits",
@@ -707,14 +707,14 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
 
     private fun showSiteOnMap() {
         val data = benefitData ?: return
-        val site = data.booking ?: return
+        val site = data.site ?: return
         // The marker icon is requested, then the camera moves to the site.
         BenefitsUtils.loadMarkerIcon(this, data.buildUrl(), mapHelper, site.getLocation())
         mapHelper?.moveToLatLngZoom(GeoPoint(site.latitude, site.longitude))
     }
 
     fun onBookTable() {
-        val site = benefitData?.booking
+        val site = benefitData?.site
         if (site != null) {
             trackAction(
                 "member benefits",
@@ -728,7 +728,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     fun onCall() {
-        val number = benefitData?.booking?.telephone ?: benefitData?.profile?.telephone
+        val number = benefitData?.site?.telephone ?: benefitData?.group?.telephone
         // Throws if neither the booking nor the profile has a telephone. The call is tracked only
         // when dialling was started.
         if (PhoneCallUtils.dialIfSimAvailable(this, number!!)) {
@@ -743,7 +743,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     fun onMenu() {
-        val site = benefitData?.booking
+        val site = benefitData?.site
         if (site != null) {
             trackAction(
                 "member benefits",
@@ -766,12 +766,12 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
             "web",
         )
         // Prefers the booking URL. Throws if there is no booking URL and no profile.
-        val url = data.booking?.url ?: data.profile!!.url
+        val url = data.site?.url ?: data.group!!.url
         BrowserUtils.openInBrowser(this@BenefitsDetailActivity, url)
     }
 
     fun onShowCard() {
-        val name = benefitData?.booking?.name
+        val name = benefitData?.site?.name
         val eventData : Map<String, String>? =
         if (name != null)
             mapOf("Name" to name)
@@ -788,8 +788,8 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     private fun addChip(chipGroup: ChipGroup, text: String) {
-        val site = benefitData?.booking
-        val group = benefitData?.profile
+        val site = benefitData?.site
+        val group = benefitData?.group
         var url :String? = ""
         if (text == getString(R.string.web)) {
             var link = site?.url ?: group?.url
@@ -870,7 +870,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Without a profile no menu is inflated, and no favourite toggle is shown.
-        val group = benefitData?.profile ?: return true
+        val group = benefitData?.group ?: return true
         menuInflater.inflate(R.menu.menu_benefit_details, menu)
 
         // The first menu item's action view must be a ToggleButton, or this cast throws.

@@ -259,7 +259,7 @@ class BenefitsHomeActivity: BaseActivity(), BenefitsSelectionListener {
             }
             if (endpoint != null && category != null) {
                 lastLocation?.let {
-                    val source = endpoint.profile?.groupName?.lowercase()
+                    val source = endpoint.group?.groupName?.lowercase()
                     trackAnalyticsEvent("member benefits", category.name, source, "member benefit list screen : $source",source)
                     startActivity(BenefitsDetailActivity.Companion.createIntent(this, endpoint, it))
                 }

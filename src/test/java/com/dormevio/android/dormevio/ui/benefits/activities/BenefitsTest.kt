@@ -91,7 +91,7 @@ class BenefitsTest {
         home.viewModelProvider[LocationViewModel::class.java].locationData.value = leeds()
         overview.tryAgainButton.performClick()
         val offers = home.viewModelProvider[BenefitsViewModel::class.java].groupSitesLiveData
-        waitFor("the nearby offers") { offers.value?.any { it.booking != null } == true }
+        waitFor("the nearby offers") { offers.value?.any { it.site != null } == true }
         assertTrue((overview.recyclerView.adapter?.itemCount ?: 0) > 0)
 
         overview.categoriesLayout.root.performClick()
@@ -106,12 +106,12 @@ class BenefitsTest {
             return list
         }
         val daysOut = open(menu.binding!!.benefitDaysOutRow.root)
-        assertEquals(listOf("Tea rooms in York"), (daysOut.adapter as BenefitsAdapter).currentList.map { it.profile!!.groupName })
+        assertEquals(listOf("Tea rooms in York"), (daysOut.adapter as BenefitsAdapter).currentList.map { it.group!!.groupName })
         categories.onBackNavigation()
         shadowOf(Looper.getMainLooper()).idle()
         val menuAgain = categories.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsCategoriesFragment
         val food = open(menuAgain.binding!!.benefitFoodRow.root)
-        assertEquals(listOf("Corn Exchange Cafe", "Kirkgate Cafe"), (food.adapter as BenefitsAdapter).currentList.map { it.booking!!.name })
+        assertEquals(listOf("Corn Exchange Cafe", "Kirkgate Cafe"), (food.adapter as BenefitsAdapter).currentList.map { it.site!!.name })
 
         food.measure(1080, 1920)
         food.layout(0, 0, 1080, 1920)
