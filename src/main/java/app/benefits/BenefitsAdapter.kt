@@ -161,7 +161,7 @@ class BenefitsAdapter constructor(
             holder.distanceImage.visibility = View.GONE
             return
         }
-        // The booking coordinates are measured against remoteConfig as the reference point.
+        // The site coordinates are measured against location as the reference point.
         val siteRemoteConfig =
             GeoPoint(benefit.site!!.latitude, benefit.site!!.longitude)
         val distance: Float =
@@ -178,7 +178,7 @@ class BenefitsAdapter constructor(
     }
 
     private fun bindMembership(benefit: EndpointConfig, holder: BenefitViewHolder) {
-        // profile.isVisible controls the favourite icon.
+        // group.isVisible controls the favourite icon.
         if (benefit.group!!.visible) {
             holder.favoriteImage.visibility = View.VISIBLE
         } else {
@@ -209,7 +209,7 @@ class BenefitsAdapter constructor(
             // The tag lets handleClick recover the bound benefit.
             binding.root.tag = benefit
 
-            // Nothing is bound when profile is null.
+            // Nothing is bound when group is null.
             benefit.group?.let {profile ->
                 val offerInfo = benefit.offer
 

@@ -91,7 +91,7 @@ class CategoriesAdapter(context: Context) : ListAdapter<EndpointConfig, Categori
                  nameView.text = it.groupName
                 val d = item.offer
                 // Visibility is set on both branches because holders are reused. The offer shows
-                // only when vehicle is present and offerPercent is non-empty.
+                // only when offer is present and offerPercent is non-empty.
                 if (d != null && !TextHelper.isNullOrEmpty(d.offerPercent)) {
                     offerView.visibility = View.VISIBLE
                     offerView.text = d.offerPercent

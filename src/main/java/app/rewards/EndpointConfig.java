@@ -48,7 +48,7 @@ public final class EndpointConfig {
         this.remoteConfig = location;
     }
 
-    // Prefers the booking's icon path, otherwise the group's pin icon, prefixed with the mobile base URL.
+    // Prefers the site's icon path, otherwise the group's pin icon, prefixed with the mobile base URL.
     public final String buildUrl() {
         RewardSiteInfo site = this.booking;
         String url = null;
@@ -59,7 +59,7 @@ public final class EndpointConfig {
                 // gives "B/img/a.png".
                 return (api != null ? api.getMobileBaseUrl() : url) + site.getIconUrl();
             }
-            // Only reached when the booking has no icon path.
+            // Only reached when the site has no icon path.
             RewardGroupInfo offer = this.profile;
             if (offer != null) {
                 if (!TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
@@ -69,13 +69,13 @@ public final class EndpointConfig {
                     }
                     url = url + offer.getPinIconUrl();
                 }
-                // With a booking and a group present, returns the group URL or null without
+                // With a site and a group present, returns the group URL or null without
                 // reaching the check below.
                 return url;
             }
         }
 
-        // Reached when there is no booking, or when the booking has no icon and there is no group.
+        // Reached when there is no site, or when the site has no icon and there is no group.
         RewardGroupInfo offer = this.profile;
         if (offer != null && !TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
             APIManager api = APIManager.Companion.getInstance();
@@ -84,7 +84,7 @@ public final class EndpointConfig {
             }
             url = url + offer.getPinIconUrl();
         }
-        // Null when neither the booking nor the group has an icon path.
+        // Null when neither the site nor the group has an icon path.
         return url;
     }
 }

@@ -283,9 +283,9 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         val currentLocation = currentLocation
         for (site: EndpointConfig in list) {
             site.location = currentLocation
-            // Each site needs a non-null profile. A positive displayOrder pins the site, whether
-            // or not it has a booking. A site with no booking and no positive displayOrder goes to
-            // the second list.
+            // Each site needs a non-null group. A positive displayOrder pins the site, whether
+            // or not it has a site record. One with no site record and no positive displayOrder
+            // goes to the second list.
             if (site.group!!.displayOrder > 0) {
                 newApplyList.add(site)
             } else if (site.site == null) {
@@ -332,9 +332,9 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             val first = split.first
                             val last = split.second
                             if (first != null) {
-                                // Pinned sites and sites without a booking are taken out before
-                                // sorting. Only sites with a non-null booking reach the
-                                // comparator, which dereferences booking with !!.
+                                // Pinned sites and sites without a site record are taken out before
+                                // sorting. Only sites with a non-null site record reach the
+                                // comparator, which dereferences it with !!.
                                 groupNearestSites.removeAll(first)
                             }
                             if (last != null) {
@@ -345,7 +345,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                                 groupNearestSites.sortWith(Comparator { groupSite: EndpointConfig, t1: EndpointConfig -> comparator.invoke(groupSite, t1) })
                             }
                             if (last != null) {
-                                // Sites without a booking go after the sorted ones and before the
+                                // Sites without a site record go after the sorted ones and before the
                                 // pinned sites are inserted.
                                 groupNearestSites.addAll(last)
                             }
@@ -379,7 +379,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      * Remove any offer codes from these sites, only applicable for non-location
      */
     private fun clearOfferCodes(list: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
-        // Sites without a vehicle are left as they are. The list is changed in place and returned.
+        // Sites without an offer are left as they are. The list is changed in place and returned.
         for (sit: EndpointConfig in list) {
             sit.offer?.offerPercent = ""
         }
@@ -463,7 +463,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     /**
      * Sorts in ascending distance from the location, nearest first. Both sites need a non-null
-     * booking.
+     * site record.
      */
     class NearestSiteComparator(private val location: GeoPoint) : (EndpointConfig, EndpointConfig) -> Int {
         override operator fun invoke(groupSite: EndpointConfig, t1: EndpointConfig): Int {
@@ -493,7 +493,7 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                 }
             }
             val location = currentLocation
-            // Unlike sortedNearestSitesFlow, sites without a booking are dropped here, not moved
+            // Unlike sortedNearestSitesFlow, sites without a site record are dropped here, not moved
             // to the end.
             groupNearestSites.removeAll(nobookings)
             if (location != null) {

@@ -53,7 +53,7 @@ class BenefitsRemoteViewsFactory(
         val distanceInMile = CommonUtils.DistanceUnit.MILE
         val distanceInMetre = CommonUtils.DistanceUnit.METRE
         // The distance in metres is truncated to Int before it is converted to miles. A missing
-        // remoteConfig falls back to GeoPoint().
+        // location falls back to GeoPoint().
         val distance = LocationHelper.distanceBetween(config.site!!.getLocation(),
             config.location ?: GeoPoint()).toInt()
         val distanceInMiles = CommonUtils.convertDistance(distance.toDouble(), distanceInMetre, distanceInMile)

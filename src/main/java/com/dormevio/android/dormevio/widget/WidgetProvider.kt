@@ -66,7 +66,7 @@ class WidgetProvider : AppWidgetProvider() {
                 3 -> if (!travel) continue
                 5 -> if (!daysOut) continue
             }
-            // Rows need both texts because each row shows the group name and the booking name.
+            // Rows need both texts because each row shows the group name and the site name.
             if (!TextHelper.isNullOrEmpty(item.group!!.groupName) && !TextHelper.isNullOrEmpty(item.site!!.name)) {
                 filteredBenefits.add(item)
             }
@@ -326,7 +326,7 @@ class WidgetProvider : AppWidgetProvider() {
             val params: HashMap<String, String> = HashMap()
             params["event_category"] = "home widget"
             params["event_action"] = "widget engaged"
-            // The label is sent only when the booking has a name.
+            // The label is sent only when the site has a name.
             extraConfig.site?.name?.let { params["event_label"] = it }
             AnalyticsTracker.trackEvent("home widget",
                 params,

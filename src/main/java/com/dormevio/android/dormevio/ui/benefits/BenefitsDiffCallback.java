@@ -10,7 +10,7 @@ import java.util.Map;
 import app.rewards.EndpointConfig;
 
 /**
- * Items count as the same row when their profile ids are equal.
+ * Items count as the same row when their group ids are equal.
  */
 public class BenefitsDiffCallback extends DiffUtil.ItemCallback<EndpointConfig> {
 

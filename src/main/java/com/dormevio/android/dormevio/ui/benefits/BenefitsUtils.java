@@ -165,7 +165,7 @@ public class BenefitsUtils {
     }
 
     /**
-     * Returns the first site whose profile id equals siteId, or null if none matches.
+     * Returns the first site whose group id equals siteId, or null if none matches.
      */
     public static EndpointConfig findSiteById(List<EndpointConfig> sites, int siteId) {
         for (EndpointConfig site : sites) {

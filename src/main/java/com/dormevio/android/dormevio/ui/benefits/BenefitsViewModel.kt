@@ -139,7 +139,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
                 7 -> other.add(site)
             }
 
-            // Each site must have a vehicle; a null one throws here.
+            // Each site must have an offer; a null one throws here.
             details!!.let {
                 // Taken together, the two branches mean "not redeemed via code, and viewable by
                 // silver or gold". For example, redeemViaCode=false, silver=false, gold=true is
@@ -151,7 +151,7 @@ class BenefitsViewModel(application: Application) : AndroidViewModel(application
                 }
             }
 
-            // A null profile counts as not visible, so the site is not featured.
+            // A null group counts as not visible, so the site is not featured.
             if (site.group?.visible == true) {
                 featured.add(site)
             }

@@ -327,7 +327,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         } else {
             setDetailsVisibility(View.GONE)
         }
-        // Returns true whenever a booking exists, even with no location or address. This selects
+        // Returns true whenever a site exists, even with no location or address. This selects
         // the four-chip layout.
         return true
     }
@@ -511,7 +511,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         else
             ""
 
-        // If the profile group name is null, the string "null" ends up in the company name.
+        // If the group name is null, the string "null" ends up in the company name.
         intent.putExtra("companyName", groupName + name)
         if (site != null)
             intent.putExtra("companyAddress", "${site.address} ${site.postcode}")
@@ -729,7 +729,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
 
     fun onCall() {
         val number = benefitData?.site?.telephone ?: benefitData?.group?.telephone
-        // Throws if neither the booking nor the profile has a telephone. The call is tracked only
+        // Throws if neither the site nor the group has a telephone. The call is tracked only
         // when dialling was started.
         if (PhoneCallUtils.dialIfSimAvailable(this, number!!)) {
             trackAction(
@@ -765,7 +765,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
             "$screenName : web",
             "web",
         )
-        // Prefers the booking URL. Throws if there is no booking URL and no profile.
+        // Prefers the booking URL. Throws if there is no booking URL and no group.
         val url = data.site?.url ?: data.group!!.url
         BrowserUtils.openInBrowser(this@BenefitsDetailActivity, url)
     }
@@ -809,8 +809,8 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
                 if ((URLUtil.isHttpsUrl(booking) || URLUtil.isHttpUrl(booking)))
                     url = booking
         } else if (text == getString(R.string.call)) {
-            // The call chip accepts any non-blank telephone. The booking number is preferred over
-            // the profile number.
+            // The call chip accepts any non-blank telephone. The site number is preferred over
+            // the group number.
             url = site?.telephone ?: group?.telephone
         } else if (text == getString(R.string.go_to_card)) {
             url = "SHOW_CARD"
@@ -869,7 +869,7 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        // Without a profile no menu is inflated, and no favourite toggle is shown.
+        // Without a group no menu is inflated, and no favourite toggle is shown.
         val group = benefitData?.group ?: return true
         menuInflater.inflate(R.menu.menu_benefit_details, menu)
 
