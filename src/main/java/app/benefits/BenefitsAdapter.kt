@@ -162,10 +162,10 @@ class BenefitsAdapter constructor(
             return
         }
         // The site coordinates are measured against location as the reference point.
-        val siteRemoteConfig =
+        val siteLocation =
             GeoPoint(benefit.site!!.latitude, benefit.site!!.longitude)
         val distance: Float =
-            LocationHelper.distanceBetween(siteRemoteConfig, benefit.location ?: GeoPoint())
+            LocationHelper.distanceBetween(siteLocation, benefit.location ?: GeoPoint())
         holder.distanceText.text = String.format(
             milesText,
             CommonUtils.convertDistance(
@@ -210,27 +210,27 @@ class BenefitsAdapter constructor(
             binding.root.tag = benefit
 
             // Nothing is bound when group is null.
-            benefit.group?.let {profile ->
+            benefit.group?.let {group ->
                 val offerInfo = benefit.offer
 
-                backgroundImage.contentDescription =  StringBuilder(profile.groupName ?: "")
+                backgroundImage.contentDescription =  StringBuilder(group.groupName ?: "")
                     .append(" ")
                     .append(backgroundImage.context.getString(R.string.content_desc_benefit_image))
-                        requestManager.load(profile.rewardsImageUrl).into(backgroundImage)
+                        requestManager.load(group.rewardsImageUrl).into(backgroundImage)
 
-                binding.imageLogo.contentDescription = StringBuilder(profile.groupName ?: "")
+                binding.imageLogo.contentDescription = StringBuilder(group.groupName ?: "")
                     .append(" ")
                     .append(logoImage.context.getString(R.string.content_desc_benefit_icon))
 
                 // into() returns a non-null target, so the elvis only runs for the else branch and
                 // hides the logo.
-                if (!profile.brandLogo.isNullOrEmpty()) {
+                if (!group.brandLogo.isNullOrEmpty()) {
                     logoImage.visibility = View.VISIBLE
-                    requestManager.load(profile.brandLogo).into(logoImage)
+                    requestManager.load(group.brandLogo).into(logoImage)
                 } else null
                     ?: logoImage.setVisibility(View.GONE)
 
-                brandNameText.text = profile.groupName
+                brandNameText.text = group.groupName
 
                 if (offerInfo != null && !TextHelper.isNullOrEmpty(offerInfo.offerPercent)) {
                     offerText.visibility = View.VISIBLE

@@ -81,8 +81,8 @@ class CategoriesAdapter(context: Context) : ListAdapter<EndpointConfig, Categori
             // The click handler reads the bound item back from this tag.
             binding.root.tag = item
 
-            val profile = item.group
-            profile?.let {
+            val group = item.group
+            group?.let {
                 // When groupName is null, the description starts with the space.
                 var s = StringBuilder(it.groupName ?: "")
                 imageView.contentDescription = s.append(" ")

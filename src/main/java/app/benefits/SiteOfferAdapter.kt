@@ -72,8 +72,8 @@ class SiteOfferAdapter(
 
         fun bind(siteOffer: ListEntry, selectedId: Int, currentPosition: GeoPoint) {
             val listItem: Site = siteOffer.item!!
-            val siteRemoteConfig = GeoPoint(listItem.latitude, listItem.longitude)
-            val distance: Float = LocationHelper.distanceBetween(siteRemoteConfig, currentPosition)
+            val siteLocation = GeoPoint(listItem.latitude, listItem.longitude)
+            val distance: Float = LocationHelper.distanceBetween(siteLocation, currentPosition)
             addressSiteView.text = listItem.name
             // This turns a literal backslash-n followed by a space into a real line break, so "1
             // High St\n Town" shows on two lines. The postcode is then uppercased, and the

@@ -137,16 +137,16 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
 
         populateContent()
 
-        benefitData?.group?.let { profile ->
+        benefitData?.group?.let { group ->
             val requestManager = GlideRequestManagers.getRequestManager(this@BenefitsDetailActivity)
             // Load background image if URL is provided.
-            profile.rewardsImageUrl?.let { imageUrl ->
+            group.rewardsImageUrl?.let { imageUrl ->
                 requestManager
                     .load(imageUrl)
                     .into(binding.backgroundImage)
             }
             // Load brand logo.
-            profile.brandLogo?.let { logoUrl ->
+            group.brandLogo?.let { logoUrl ->
                 requestManager
                     .load(logoUrl)
                     .into(binding.iconImage)
@@ -425,18 +425,18 @@ class BenefitsDetailActivity : BaseActivity(), OnMapReadyCallback,
         var name2 = ""
         val site = benefitData?.site
         if (site != null) {
-            val profileName = benefitData?.group?.groupName
+            val groupName = benefitData?.group?.groupName
             val siteName = site.name
             // Without both names there is nothing to combine.
-            val contains = if (profileName == null || siteName == null) {
+            val contains = if (groupName == null || siteName == null) {
                 true
             } else {
-                siteName.contains(profileName, ignoreCase = true)
+                siteName.contains(groupName, ignoreCase = true)
             }
             if (!contains) {
                 if (siteName != null)
                     name2 = " - ${siteName}"
-                name2 = "$profileName$name2"
+                name2 = "$groupName$name2"
             } else {
                 if (siteName != null)
                     name2 = siteName
