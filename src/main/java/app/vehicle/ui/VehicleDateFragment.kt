@@ -36,9 +36,9 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
     private var instructionText = ""
 
     /**
-     * The reminder this screen is about, taken from the hosting activity.
+     * The vehicle whose due dates this screen shows, taken from the hosting activity.
      */
-    private var reminder: VehicleRecord? = null
+    private var vehicle: VehicleRecord? = null
 
     override fun hasMenu(): Boolean {
         setMenuHandler(this)
@@ -158,9 +158,9 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
         actionLabel = ReminderTypeFormatter.INSTANCE.describe(requestCode)
 
         val activity = activity
-        // A different host leaves reminder null. No stored date is shown then, and the picker
+        // A different host leaves vehicle null. No stored date is shown then, and the picker
         // opens on today.
-        reminder = (activity as? AddOrViewReminderActivity)?.vehicle
+        vehicle = (activity as? AddOrViewReminderActivity)?.vehicle
         UiHelper.hideKeyboard(activity)
         setupViews()
     }
@@ -184,9 +184,9 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
     private fun showDatePicker(requestCode: Int?) {
         fun getRequestDate(): String? {
             return when (requestCode) {
-                31 -> reminder?.serviceDueDate
-                32 -> reminder?.motDueDate
-                33 -> reminder?.insuranceRenewalDate
+                31 -> vehicle?.serviceDueDate
+                32 -> vehicle?.motDueDate
+                33 -> vehicle?.insuranceRenewalDate
                 else -> null
             }
         }
@@ -238,7 +238,7 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
                         getString(R.string.select_date_insurance_message)
                     binding.labelDate.text = getString(R.string.insurance_date)
                     instructionText = getString(R.string.select_an_insurance_date_message)
-                    reminder?.insuranceRenewalDate
+                    vehicle?.insuranceRenewalDate
                 }
 
                 32 -> {
@@ -246,7 +246,7 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
                         getString(R.string.select_date_mot_message)
                     binding.labelDate.text = getString(R.string.mot_date)
                     instructionText = getString(R.string.select_an_mot_date_message)
-                    reminder?.motDueDate
+                    vehicle?.motDueDate
                 }
 
                 31 -> {
@@ -254,7 +254,7 @@ class VehicleDateFragment : TrackedFragment(), TrackedFragment.MenuActionHandler
                         getString(R.string.select_date_service_message)
                     binding.labelDate.text = getString(R.string.service_date)
                     instructionText = getString(R.string.select_a_service_date_message)
-                    reminder?.serviceDueDate
+                    vehicle?.serviceDueDate
                 }
 
                 else -> null
