@@ -138,34 +138,34 @@ class BenefitsAdapter constructor(
     fun setItemFavorite(favorite: Boolean) {
         if (itemCount > selectedPosition && selectedPosition > -1) {
             val configuration: EndpointConfig = getItem(selectedPosition)
-            configuration.profile!!.visible = favorite
+            configuration.group!!.visible = favorite
             notifyItemChanged(selectedPosition)
         }
         selectedPosition = -1
     }
 
     private fun bindDistance(benefit: EndpointConfig?, holder: BenefitViewHolder) {
-        if (benefit?.booking == null) {
+        if (benefit?.site == null) {
             holder.distanceText.visibility = View.GONE
             holder.distanceImage.visibility = View.GONE
             return
         }
         // Zero coordinates or no position hide the distance views
-        if (benefit.booking!!.longitude == 0.0 || benefit.booking!!.latitude == 0.0) {
+        if (benefit.site!!.longitude == 0.0 || benefit.site!!.latitude == 0.0) {
             holder.distanceText.visibility = View.GONE
             holder.distanceImage.visibility = View.GONE
             return
         }
-        if (benefit.remoteConfig == null) {
+        if (benefit.location == null) {
             holder.distanceText.visibility = View.GONE
             holder.distanceImage.visibility = View.GONE
             return
         }
-        // The booking coordinates are measured against remoteConfig as the reference point.
-        val siteRemoteConfig =
-            GeoPoint(benefit.booking!!.latitude, benefit.booking!!.longitude)
+        // The site coordinates are measured against location as the reference point.
+        val siteLocation =
+            GeoPoint(benefit.site!!.latitude, benefit.site!!.longitude)
         val distance: Float =
-            LocationHelper.distanceBetween(siteRemoteConfig, benefit.remoteConfig ?: GeoPoint())
+            LocationHelper.distanceBetween(siteLocation, benefit.location ?: GeoPoint())
         holder.distanceText.text = String.format(
             milesText,
             CommonUtils.convertDistance(
@@ -178,8 +178,8 @@ class BenefitsAdapter constructor(
     }
 
     private fun bindMembership(benefit: EndpointConfig, holder: BenefitViewHolder) {
-        // profile.isVisible controls the favourite icon.
-        if (benefit.profile!!.visible) {
+        // group.isVisible controls the favourite icon.
+        if (benefit.group!!.visible) {
             holder.favoriteImage.visibility = View.VISIBLE
         } else {
             holder.favoriteImage.visibility = View.GONE
@@ -209,28 +209,28 @@ class BenefitsAdapter constructor(
             // The tag lets handleClick recover the bound benefit.
             binding.root.tag = benefit
 
-            // Nothing is bound when profile is null.
-            benefit.profile?.let {profile ->
-                val offerInfo = benefit.vehicle
+            // Nothing is bound when group is null.
+            benefit.group?.let {group ->
+                val offerInfo = benefit.offer
 
-                backgroundImage.contentDescription =  StringBuilder(profile.groupName ?: "")
+                backgroundImage.contentDescription =  StringBuilder(group.groupName ?: "")
                     .append(" ")
                     .append(backgroundImage.context.getString(R.string.content_desc_benefit_image))
-                        requestManager.load(profile.rewardsImageUrl).into(backgroundImage)
+                        requestManager.load(group.rewardsImageUrl).into(backgroundImage)
 
-                binding.imageLogo.contentDescription = StringBuilder(profile.groupName ?: "")
+                binding.imageLogo.contentDescription = StringBuilder(group.groupName ?: "")
                     .append(" ")
                     .append(logoImage.context.getString(R.string.content_desc_benefit_icon))
 
                 // into() returns a non-null target, so the elvis only runs for the else branch and
                 // hides the logo.
-                if (!profile.brandLogo.isNullOrEmpty()) {
+                if (!group.brandLogo.isNullOrEmpty()) {
                     logoImage.visibility = View.VISIBLE
-                    requestManager.load(profile.brandLogo).into(logoImage)
+                    requestManager.load(group.brandLogo).into(logoImage)
                 } else null
                     ?: logoImage.setVisibility(View.GONE)
 
-                brandNameText.text = profile.groupName
+                brandNameText.text = group.groupName
 
                 if (offerInfo != null && !TextHelper.isNullOrEmpty(offerInfo.offerPercent)) {
                     offerText.visibility = View.VISIBLE

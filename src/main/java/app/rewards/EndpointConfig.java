@@ -10,44 +10,45 @@ import app.model2.RewardSiteInfo;
 import app.model2.RewardsOfferInfo;
 
 public final class EndpointConfig {
+    // The field names are the keys of the JSON that Gson writes into widget and screen extras.
     private RewardsOfferInfo vehicle;
     private RewardGroupInfo profile;
     private RewardSiteCopy booking;
     private GeoPoint remoteConfig;
 
-    public final RewardsOfferInfo getVehicle() {
+    public final RewardsOfferInfo getOffer() {
         return this.vehicle;
     }
 
-    public final void setVehicle(RewardsOfferInfo vehicle) {
-        this.vehicle = vehicle;
+    public final void setOffer(RewardsOfferInfo offer) {
+        this.vehicle = offer;
     }
 
-    public final RewardGroupInfo getProfile() {
+    public final RewardGroupInfo getGroup() {
         return this.profile;
     }
 
-    public final void setProfile(RewardGroupInfo profile) {
-        this.profile = profile;
+    public final void setGroup(RewardGroupInfo group) {
+        this.profile = group;
     }
 
-    public final RewardSiteCopy getBooking() {
+    public final RewardSiteCopy getSite() {
         return this.booking;
     }
 
-    public final void setBooking(RewardSiteCopy booking) {
-        this.booking = booking;
+    public final void setSite(RewardSiteCopy site) {
+        this.booking = site;
     }
 
-    public final GeoPoint getRemoteConfig() {
+    public final GeoPoint getLocation() {
         return this.remoteConfig;
     }
 
-    public final void setRemoteConfig(GeoPoint remoteConfig) {
-        this.remoteConfig = remoteConfig;
+    public final void setLocation(GeoPoint location) {
+        this.remoteConfig = location;
     }
 
-    // Prefers the booking's icon path, otherwise the group's pin icon, prefixed with the mobile base URL.
+    // Prefers the site's icon path, otherwise the group's pin icon, prefixed with the mobile base URL.
     public final String buildUrl() {
         RewardSiteInfo site = this.booking;
         String url = null;
@@ -58,7 +59,7 @@ public final class EndpointConfig {
                 // gives "B/img/a.png".
                 return (api != null ? api.getMobileBaseUrl() : url) + site.getIconUrl();
             }
-            // Only reached when the booking has no icon path.
+            // Only reached when the site has no icon path.
             RewardGroupInfo offer = this.profile;
             if (offer != null) {
                 if (!TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
@@ -68,13 +69,13 @@ public final class EndpointConfig {
                     }
                     url = url + offer.getPinIconUrl();
                 }
-                // With a booking and a group present, returns the group URL or null without
+                // With a site and a group present, returns the group URL or null without
                 // reaching the check below.
                 return url;
             }
         }
 
-        // Reached when there is no booking, or when the booking has no icon and there is no group.
+        // Reached when there is no site, or when the site has no icon and there is no group.
         RewardGroupInfo offer = this.profile;
         if (offer != null && !TextHelper.isNullOrEmpty(offer.getPinIconUrl())) {
             APIManager api = APIManager.Companion.getInstance();
@@ -83,7 +84,7 @@ public final class EndpointConfig {
             }
             url = url + offer.getPinIconUrl();
         }
-        // Null when neither the booking nor the group has an icon path.
+        // Null when neither the site nor the group has an icon path.
         return url;
     }
 }

@@ -282,13 +282,13 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
         val notApplyingList: MutableList<EndpointConfig> = ArrayList()
         val currentLocation = currentLocation
         for (site: EndpointConfig in list) {
-            site.remoteConfig = currentLocation
-            // Each site needs a non-null profile. A positive displayOrder pins the site, whether
-            // or not it has a booking. A site with no booking and no positive displayOrder goes to
-            // the second list.
-            if (site.profile!!.displayOrder > 0) {
+            site.location = currentLocation
+            // Each site needs a non-null group. A positive displayOrder pins the site, whether
+            // or not it has a site record. One with no site record and no positive displayOrder
+            // goes to the second list.
+            if (site.group!!.displayOrder > 0) {
                 newApplyList.add(site)
-            } else if (site.booking == null) {
+            } else if (site.site == null) {
                 notApplyingList.add(site)
             }
         }
@@ -332,9 +332,9 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                             val first = split.first
                             val last = split.second
                             if (first != null) {
-                                // Pinned sites and sites without a booking are taken out before
-                                // sorting. Only sites with a non-null booking reach the
-                                // comparator, which dereferences booking with !!.
+                                // Pinned sites and sites without a site record are taken out before
+                                // sorting. Only sites with a non-null site record reach the
+                                // comparator, which dereferences it with !!.
                                 groupNearestSites.removeAll(first)
                             }
                             if (last != null) {
@@ -345,20 +345,20 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                                 groupNearestSites.sortWith(Comparator { groupSite: EndpointConfig, t1: EndpointConfig -> comparator.invoke(groupSite, t1) })
                             }
                             if (last != null) {
-                                // Sites without a booking go after the sorted ones and before the
+                                // Sites without a site record go after the sorted ones and before the
                                 // pinned sites are inserted.
                                 groupNearestSites.addAll(last)
                             }
                             if (first != null) {
                                 for (newApply: EndpointConfig in first) {
-                                    if (newApply.profile!!.displayOrder < groupNearestSites.size) {
+                                    if (newApply.group!!.displayOrder < groupNearestSites.size) {
                                         // Pinned sites are put back at displayOrder - 1, so
                                         // displayOrder 1 goes first. For example, with 5 sites, a
                                         // displayOrder of 3 lands at index 2. When displayOrder is
                                         // equal to or above the current size, the site is
                                         // appended. Each insert shifts the sites after it, so the
                                         // order of the pinned list matters.
-                                        groupNearestSites.add(newApply.profile!!.displayOrder - 1, newApply)
+                                        groupNearestSites.add(newApply.group!!.displayOrder - 1, newApply)
                                     } else {
                                         groupNearestSites.add(newApply)
                                     }
@@ -379,9 +379,9 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
      * Remove any offer codes from these sites, only applicable for non-location
      */
     private fun clearOfferCodes(list: MutableList<EndpointConfig>): MutableList<EndpointConfig> {
-        // Sites without a vehicle are left as they are. The list is changed in place and returned.
+        // Sites without an offer are left as they are. The list is changed in place and returned.
         for (sit: EndpointConfig in list) {
-            sit.vehicle?.offerPercent = ""
+            sit.offer?.offerPercent = ""
         }
         return list
     }
@@ -463,12 +463,12 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
     /**
      * Sorts in ascending distance from the location, nearest first. Both sites need a non-null
-     * booking.
+     * site record.
      */
     class NearestSiteComparator(private val location: GeoPoint) : (EndpointConfig, EndpointConfig) -> Int {
         override operator fun invoke(groupSite: EndpointConfig, t1: EndpointConfig): Int {
-            val p1: Float = LocationHelper.distanceBetween(GeoPoint(groupSite.booking!!.latitude, groupSite.booking!!.longitude), location)
-            val p2: Float = LocationHelper.distanceBetween(GeoPoint(t1.booking!!.latitude, t1.booking!!.longitude), location)
+            val p1: Float = LocationHelper.distanceBetween(GeoPoint(groupSite.site!!.latitude, groupSite.site!!.longitude), location)
+            val p2: Float = LocationHelper.distanceBetween(GeoPoint(t1.site!!.latitude, t1.site!!.longitude), location)
             return p1.compareTo(p2)
         }
     }
@@ -487,13 +487,13 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
             val nobookings: MutableList<EndpointConfig> = ArrayList()
             for (groupSite: EndpointConfig in groupNearestSites) {
                 // Every site gets the current location, including the ones removed below.
-                groupSite.remoteConfig = currentLocation
-                if (groupSite.booking == null) {
+                groupSite.location = currentLocation
+                if (groupSite.site == null) {
                     nobookings.add(groupSite)
                 }
             }
             val location = currentLocation
-            // Unlike sortedNearestSitesFlow, sites without a booking are dropped here, not moved
+            // Unlike sortedNearestSitesFlow, sites without a site record are dropped here, not moved
             // to the end.
             groupNearestSites.removeAll(nobookings)
             if (location != null) {
@@ -505,11 +505,11 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
 
         class DistanceComparator(private val location: GeoPoint) : (EndpointConfig, EndpointConfig) -> Int {
             override operator fun invoke(groupSite: EndpointConfig, t1: EndpointConfig): Int {
-                return LocationHelper.distanceBetween(GeoPoint(groupSite.booking!!.latitude,
-                        groupSite.booking!!.longitude),
+                return LocationHelper.distanceBetween(GeoPoint(groupSite.site!!.latitude,
+                        groupSite.site!!.longitude),
                         location)
-                        .compareTo(LocationHelper.distanceBetween(GeoPoint(t1.booking!!.latitude,
-                                t1.booking!!.longitude),
+                        .compareTo(LocationHelper.distanceBetween(GeoPoint(t1.site!!.latitude,
+                                t1.site!!.longitude),
                                 location))
             }
         }

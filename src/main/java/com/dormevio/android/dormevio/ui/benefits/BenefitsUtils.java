@@ -165,11 +165,11 @@ public class BenefitsUtils {
     }
 
     /**
-     * Returns the first site whose profile id equals siteId, or null if none matches.
+     * Returns the first site whose group id equals siteId, or null if none matches.
      */
     public static EndpointConfig findSiteById(List<EndpointConfig> sites, int siteId) {
         for (EndpointConfig site : sites) {
-            if (site.getProfile().getRewardGroupId() == siteId) {
+            if (site.getGroup().getRewardGroupId() == siteId) {
                 return site;
             }
         }
