@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import app.help.content.LoginService
 import app.membership.MembershipHelper
 import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.datasource.AADatabase
@@ -67,6 +68,15 @@ fun useHuaweiOnlyDevice() {
     assertTrue(PlayServicesChecker.isHuaweiOnly(app))
     Places.deinitialize()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+}
+
+/** Signs [email] in as sign-in leaves the member: the log-in's token and the road policy applied. */
+fun signInAsTheAppDoes(email: String) {
+    val app = RuntimeEnvironment.getApplication()
+    LoginService().login(app, email, "Kettle-42-Lamp").blockingGet()
+    val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
+    MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
+    UserSession.getInstance().setAccessLevel(1)
 }
 
 /** The app's start: the launcher through AAApplication to the home screen. */

@@ -17,7 +17,6 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsAdapter
 import android.widget.TextView
 import app.maps.GeoPoint
-import app.help.content.LoginService
 import app.membership.MembershipHelper
 import app.rewards.NearbyRewardsRepository
 import app.rewards.VehicleRepository
@@ -26,6 +25,7 @@ import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.mobile.GrabMembershipDetailsRequest
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.signInAsTheAppDoes
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.benefits.activities.BenefitsDetailActivity
 import com.dormevio.android.dormevio.ui.account.UserSession
@@ -198,10 +198,7 @@ class WidgetsTest {
         assertEquals(app.getString(R.string.sign_in_required), text(placed, R.id.empty_view))
 
         // Signed in as sign-in leaves the member (token and policy), with the car stored.
-        LoginService().login(app, "beth.carter@example.invalid", "Kettle-42-Lamp").blockingGet()
-        val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
-        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
-        UserSession.getInstance().setAccessLevel(1)
+        signInAsTheAppDoes("beth.carter@example.invalid")
         VehicleRepository(AADatabase.getInstance(app)).createVehicle("XY65ZZT", "7654321").blockingGet()
         ConnectedCarWidgetProvider.updateAll(app)
         repeat(200) { if (widgets.getViewFor(id).findViewById<TextView>(R.id.fault_status)?.text?.toString() in listOf(null, app.getString(R.string.faults))) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }

@@ -1,13 +1,10 @@
 package com.dormevio.android.dormevio.ui.smart.activities
 
 import android.content.Intent
-import app.help.content.LoginService
-import app.membership.MembershipHelper
 import backend.BackendRule
-import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
-import com.dormevio.android.dormevio.ui.account.UserSession
+import com.dormevio.android.dormevio.signInAsTheAppDoes
 import com.dormevio.android.dormevio.ui.breakdown.activities.BreakdownLaunchActivity
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivityTest.Companion.awaitOn
 import org.junit.After
@@ -37,10 +34,7 @@ class SyreRiaBatteryTest {
     @Test
     fun aCriticalBatteryOffersToGetHelpAndThatStartsABreakdownReport() {
         val app = RuntimeEnvironment.getApplication()
-        LoginService().login(app, "beth.carter@example.invalid", "Kettle-42-Lamp").blockingGet()
-        val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
-        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
-        UserSession.getInstance().setAccessLevel(1)
+        signInAsTheAppDoes("beth.carter@example.invalid")
 
         val battery = Robolectric.buildActivity(SyreRiaBatteryStatusActivity::class.java,
             Intent(app, SyreRiaBatteryStatusActivity::class.java).putExtra(SyreRiaBatteryStatusActivity.KEY_BATTERY_STATUS, "bad")).setup().get()

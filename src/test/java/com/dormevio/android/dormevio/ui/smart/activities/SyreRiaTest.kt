@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import app.activation.FaultDisplayHelper
-import app.help.content.LoginService
 import app.membership.MembershipHelper
 import app.rewards.VehicleRepository
 import app.syreria.FindCodeFragment
@@ -21,13 +20,12 @@ import app.vehicle.ui.VehicleDetailsFragment2
 import androidx.lifecycle.ViewModelProvider
 import vehicle.viewmodel.VehicleViewModel
 import backend.BackendRule
-import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.signInAsTheAppDoes
 import com.dormevio.android.dormevio.forgetPlayServicesAnswer
 import com.dormevio.android.dormevio.useHuaweiOnlyDevice
 import com.dormevio.android.dormevio.datasource.AADatabase
-import com.dormevio.android.dormevio.ui.account.UserSession
 import com.dormevio.android.dormevio.ui.common.activities.PermissionsActivity
 import com.dormevio.android.dormevio.ui.signin.model.SignInDetails
 import com.dormevio.android.dormevio.ui.vehicles.activities.VehiclesHomeActivity
@@ -64,10 +62,7 @@ class SyreRiaTest {
     /** Signs the member in as sign-in leaves them (token and policy), with their vehicle stored. */
     private fun signIn(email: String, vehicle: String) {
         val app = RuntimeEnvironment.getApplication()
-        LoginService().login(app, email, "Kettle-42-Lamp").blockingGet()
-        val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
-        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
-        UserSession.getInstance().setAccessLevel(1)
+        signInAsTheAppDoes(email)
         VehicleRepository(AADatabase.getInstance(app)).createVehicle(vehicle, MembershipHelper.getMembershipDetails().membershipNo).blockingGet()
     }
 

@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.activity.result.ActivityResult
 import android.view.View
 import app.dialog.SyreRiaDialog
-import app.help.content.LoginService
 import app.rewards.AccountRepository
 import app.vehicle.ui.AddVehicleFragment
 import app.vehicle.ui.NoVehicleFragment
@@ -13,12 +12,12 @@ import app.vehicle.ui.VehicleConfirmFragment
 import app.vehicle.ui.VehicleDetailsFragment
 import app.membership.MembershipHelper
 import backend.BackendRule
-import com.dormevio.android.aalib.APIManager
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Customer
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.Policy
 import com.dormevio.android.aalib.retrofit.entities.connectedcar.PolicyCover
 import com.dormevio.android.dormevio.R
 import com.dormevio.android.dormevio.StartTest
+import com.dormevio.android.dormevio.signInAsTheAppDoes
 import com.dormevio.android.dormevio.datasource.AADatabase
 import com.dormevio.android.dormevio.ui.account.UserSession
 import org.junit.After
@@ -122,10 +121,7 @@ class VehiclesHomeActivityTest {
     fun aVehicleWithADongleReadyOffersSmartBreakdownBeforeTheScreenCloses() {
         // A member whose policy holds a dongle sent for AB12CDE, signed in for the first time.
         val app = RuntimeEnvironment.getApplication()
-        LoginService().login(app, "alan.ward@example.invalid", "Kettle-42-Lamp").blockingGet()
-        val customer = APIManager.getInstance()!!.apiGateway.getCustomerDetails(app).blockingGet()
-        MembershipHelper.updateMembershipFromPolicy(customer.customer, customer.policyList!!.single { it.lob == "ROAD" })
-        UserSession.getInstance().setAccessLevel(1)
+        signInAsTheAppDoes("alan.ward@example.invalid")
         AccountRepository(AADatabase.getInstance(app)).insertAccount(UserSession.getInstance(), ArrayList(), false).blockingGet()
         val add = Robolectric.buildActivity(AddVehicleActivity::class.java, Intent(app, AddVehicleActivity::class.java)).setup().get()
         findVehicle(add, "AB12CDE")
