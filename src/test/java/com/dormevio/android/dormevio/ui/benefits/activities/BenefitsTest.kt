@@ -149,14 +149,19 @@ class BenefitsTest {
         assertTrue(card.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is AACardView)
     }
 
-    /** With location off, browsing the categories asks to turn it on, and the prompt opens the location settings. */
-    @Test
-    fun browsingWithLocationOffOpensTheLocationSettingsFromItsPrompt() {
+    /** The benefits home screen opened with the device's location turned off. */
+    private fun openWithLocationOff(): BenefitsHomeActivity {
         val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        val home = Robolectric.buildActivity(BenefitsHomeActivity::class.java,
+        return Robolectric.buildActivity(BenefitsHomeActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), BenefitsHomeActivity::class.java)).setup().get()
+    }
+
+    /** With location off, browsing the categories asks to turn it on, and the prompt opens the location settings. */
+    @Test
+    fun browsingWithLocationOffOpensTheLocationSettingsFromItsPrompt() {
+        val home = openWithLocationOff()
         (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsListFragment2).binding.categoriesLayout.root.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val prompt = home.supportFragmentManager.findFragmentByTag(LocationPromptDialog::class.java.simpleName) as LocationPromptDialog
@@ -167,11 +172,7 @@ class BenefitsTest {
     /** Location turned on from the list's banner: back from the settings, the list takes it up and the banner goes. */
     @Test
     fun locationTurnedOnFromTheBannersSettingsIsTakenUpOnReturn() {
-        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        val home = Robolectric.buildActivity(BenefitsHomeActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), BenefitsHomeActivity::class.java)).setup().get()
+        val home = openWithLocationOff()
         val overview = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as BenefitsListFragment2).binding
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, overview.locationServicesLayout.visibility)
@@ -179,7 +180,7 @@ class BenefitsTest {
         overview.locationSettingsButton.performClick()
         val settings = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.action)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // The settings screen gives back no result of its own.
         shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
