@@ -47,6 +47,8 @@ class LocationUpdateDialog : BaseActivity() {
 			setTitle(getString(R.string.update_location))
 			setMessage(getString(R.string.update_location_text))
 			setPositiveButton(getString(R.string.continue_button)) {
+				// Dismissed first, so a failure the update answers with finds no prompt in its place.
+				dismiss()
 				// The typed getParcelable overload only exists from API 33
 				listener?.onLocationUpdate(arguments?.let {
 					// Before API 33 the untyped read is narrowed with as?, so a missing or
@@ -55,7 +57,6 @@ class LocationUpdateDialog : BaseActivity() {
 					else it.getParcelable<android.os.Parcelable>("LOCATION") as? Location
 				})
 				trackInteraction("breakdown", "update location", "continue - update location", "breakdown update location : continue - update location", "continue - update location")
-				dismiss()
 			}
 			setNegativeButton(getString(R.string.bss_cancel)) {dismiss(); trackInteraction("breakdown", "update location", "cancel", "breakdown update location : cancel", "cancel")}
 		}.create()

@@ -59,6 +59,8 @@ class LocationUpdateFailedDialog : BaseActivity() {
 		// Hands the original location back so the host can retry. Unlike the other buttons,
 		// nothing is tracked here.
 		binding.positiveButton.setOnClickListener {
+			// Dismissed first, so a failure the retry answers with finds no prompt in its place.
+			dismiss()
 			// The typed getParcelable overload only exists from API 33
 			listener?.onLocationUpdate(arguments?.let {
 				// Before API 33 the untyped read is narrowed with as?, so a missing or
@@ -66,7 +68,6 @@ class LocationUpdateFailedDialog : BaseActivity() {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable("LOCATION", Location::class.java)
 				else it.getParcelable<android.os.Parcelable>("LOCATION") as? Location
 			})
-			dismiss()
 		}
 
 		binding.neutralButton.text = getString(R.string.call_the_aa)
