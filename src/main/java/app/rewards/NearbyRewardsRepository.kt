@@ -125,16 +125,18 @@ class NearbyRewardsRepository constructor(aaDatabase: AADatabase) {
                     dispose()
                 }
             }
-            Completable.fromAction { deleteGroupSites(this, groupId) }
+            // The fetch waits for the deletion, so the fetched sites are not wiped once saved.
+            val deletion = Completable.fromAction { deleteGroupSites(this, groupId) }
                     .subscribeOn(Schedulers.io())
-                    .subscribe(rewardSiteInfo)
+                    .cache()
+            deletion.subscribe(rewardSiteInfo)
             val details = MembershipHelper.getMembershipDetails()
             // Without membership details the sites are still deleted, but nothing is fetched.
             if (TextHelper.isNullOrEmpty(details.membershipNo) || TextHelper.isNullOrEmpty(details.customerGroup)) {
                 return
             }
-            APIManager.getInstance()!!.aaMobileApi
-                    .getSitesForGroup(RewardsSitesForGroupRequest(groupId, details.membershipNo ?: "", details.customerGroup ?: ""))
+            deletion.andThen(APIManager.getInstance()!!.aaMobileApi
+                    .getSitesForGroup(RewardsSitesForGroupRequest(groupId, details.membershipNo ?: "", details.customerGroup ?: "")))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(NearestSitesObserver(groupId, this, context))
