@@ -248,8 +248,9 @@ class VehicleDialog : BaseDialogFragment() {
 
 
         /**
-         * The confirmation fills only from experianInfo. A result that passed the check with
-         * vehicleInfo alone, or a detached fragment, dismisses the dialog instead.
+         * The confirmation fills from experianInfo. A result that passed the check with
+         * vehicleInfo alone shows its plate, the registration it is saved under. A detached
+         * fragment dismisses the dialog instead.
          */
         fun showVehicleFound(deviceVehicle: VehicleFindResult) {
             val fragmentActivity = this@VehicleDialog.activity
@@ -285,8 +286,11 @@ class VehicleDialog : BaseDialogFragment() {
                         exInfo.color
                     binding.confirmationView.registrationText.text =
                         exInfo.vehicleReg
-                    done = true
             }
+                if (exInfo == null) {
+                    binding.confirmationView.registrationText.text = deviceVehicle.vehicleInfo?.plate
+                }
+                done = true
             }
             if (!done) {
                 this@VehicleDialog.dismiss()
