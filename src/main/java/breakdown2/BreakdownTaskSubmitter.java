@@ -59,7 +59,6 @@ public class BreakdownTaskSubmitter {
     }
 
     private void fillGps(Context context, BreakdownTask task, LocationInfo.GPS gpsInfo) {
-        BreakdownTaskStore.ensureLocation(context, task);
         gpsInfo.setAltitude(task.locationInfo.getGps().getAltitude());
         gpsInfo.setLongitude(task.locationInfo.getGps().getLongitude());
         gpsInfo.setLatitude(task.locationInfo.getGps().getLatitude());
@@ -67,6 +66,7 @@ public class BreakdownTaskSubmitter {
     }
 
     private void fillInfo(Context context, BreakdownTask task, CreateBreakdownTaskRequest request) {
+        BreakdownTaskStore.ensureLocation(context, task);
         LocationInfo.Address addressInfo = task.locationInfo.getAddress();
         CreateBreakdownTaskRequest.Info info = new CreateBreakdownTaskRequest.Info();
         // A new GPS object receives copies of the task's GPS values, so the request does not share

@@ -168,6 +168,18 @@ class BreakdownReportTest {
         assertEquals("1234567", BreakdownTaskStore.loadTask(app).membershipNo)
     }
 
+    /** A stored task whose place is not set yet is still reported, with the place found then. */
+    @Test
+    fun aTaskWithoutItsPlaceYetIsStillReported() {
+        val app = RuntimeEnvironment.getApplication()
+        BreakdownTaskStore.saveTask(app, BreakdownTask().apply {
+            membershipNo = "1234567"; faultCode = "F01"; phoneNumber = "07700900123"; vehicle = VehicleRecord("").apply { registration = "AB12CDE" }
+        })
+        val reported = Robolectric.buildActivity(BreakdownRequestReportedActivity::class.java,
+            Intent(app, BreakdownRequestReportedActivity::class.java)).setup().get()
+        await("task created") { BreakdownTaskStore.loadTask(reported).breakdownTaskId }
+    }
+
     /** A reported task is tracked from the launch screen with the stand-in's status, then cancelled. */
     @Test
     fun trackingShowsTheReportedStatusAndCancels() {
