@@ -60,6 +60,8 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
                 showLoading(loading = networkAvailable)
             }
 
+        // Read on every creation, as the result of a save after recreation carries it too.
+        requestCode = extras?.getInt("requestCode")
         // The fragment is built only on first creation. After recreation the fragment manager
         // restores the existing fragment, and building another here would duplicate it.
         if (supportFragmentManager.findFragmentById(R.id.vehicle_fragment_container) == null) {
@@ -67,7 +69,6 @@ class AddOrViewReminderActivity : BaseActivity(), DatePickerDialog.OnDateSelecte
             var fragment: Fragment
 
             // create fragment according to mode
-            requestCode = extras?.getInt("requestCode")
             // With no extras, requestCode is null and nothing is put. With extras but no
             // "requestCode" key, getInt gives 0 and 0 is passed on.
             requestCode?.let {

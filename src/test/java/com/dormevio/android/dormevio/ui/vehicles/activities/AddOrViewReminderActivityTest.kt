@@ -117,4 +117,26 @@ class AddOrViewReminderActivityTest {
         date.binding.buttonNext.performClick()
         assertEquals(picked.toString(), reminder.shown<AddVehicleDetailsFragment>().requireArguments().getString("DUE_DATE"))
     }
+
+    @Test
+    fun aReminderSavedAfterTheScreenIsRecreatedComesBackWithItsCodeAndFields() {
+        val app = RuntimeEnvironment.getApplication()
+        MembershipHelper.updateMembershipFromPolicy(Customer(), Policy().apply { policyNumber = "1234567"; policyCover = PolicyCover() })
+        UserSession.getInstance().setAccessLevel(1)
+        val vehicle = VehicleRecord(UserSession.getInstance().memberId).apply { registration = "RM04SVC" }
+        val reminder = Robolectric.buildActivity(AddOrViewReminderActivity::class.java, Intent(app, AddOrViewReminderActivity::class.java)
+            .putExtra(AddOrViewReminderActivity.EXTRA_VEHICLE, Gson().toJson(vehicle)).putExtra("requestCode", 31).putExtra("isEditMode", true)).setup().recreate().get()
+        val date = reminder.shown<VehicleDateFragment>()
+        reminder.onDateSelected(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(20), 31)
+        date.binding.buttonNext.performClick()
+        val garage = reminder.shown<AddVehicleDetailsFragment>().requireView()
+        garage.findViewById<EditText>(R.id.text_garage_name).setText("Kirkstall Motors")
+        garage.findViewById<View>(R.id.nextButton).performClick()
+        reminder.shown<SaveReminderFragment>().binding.nextButton.performClick()
+        awaitOn { reminder.isFinishing.takeIf { it } }
+
+        val result = shadowOf(reminder).resultIntent
+        assertEquals(31, result.getIntExtra("requestCode", -1))
+        assertEquals("Kirkstall Motors", result.getStringExtra("DETAIL_NAME"))
+    }
 }
