@@ -13,13 +13,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.LpAuthenticationParams
 import app.login.LoginViewModel
 import app.login.MembershipViewModel
 import app.logout.LogoutCallback
 import app.membership.MembershipHelper
 import app.messaging.controller.Branding2
+import app.model.ConversationParams
 import app.sdk.core.EvdeDexSdk
 import app.sdk.manager.SdkManager
+import auth.SecurityLevel
 import backend.BackendRule
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
@@ -335,5 +338,11 @@ class ConversationScreenTest {
 
         screen.send("Got it")
         waitFor("the agent's answer") { screen.row("Thanks, we got: Got it") != null }
+    }
+
+    @Test
+    fun aConversationShownFromAnotherThreadStillSetsUpItsSession() {
+        Thread { EvdeDexSdk.showConversation(null, LpAuthenticationParams(SecurityLevel.UN_AUTH), ConversationParams()) }.apply { start(); join() }
+        waitFor("the subscription to the conversations") { server.received.any { it.optString("type") == "cqm.SubscribeExConversations" } }
     }
 }

@@ -19,7 +19,6 @@ import app.tasks.TaskListener;
 
 import core.Callback2;
 import app.task.Command;
-import core.ThreadChecker;
 
 /**
  * Runs a fixed list of session setup tasks one at a time. Each success re-enters execute() for the
@@ -80,10 +79,7 @@ public class InitAmsSessionCommand implements Command {
             callback.onSuccess(null);
             return;
         }
-        // Only continues when called on the main thread. From any other thread nothing runs and
-        // the callback is not called.
-        if (ThreadChecker.isMainThread()) {
-            ThreadUtils.runOnUiThread(() -> runNextCommand());
-        }
+        // The next task runs on the main thread, posted there when called from any other thread.
+        ThreadUtils.runOnUiThread(() -> runNextCommand());
     }
 }
