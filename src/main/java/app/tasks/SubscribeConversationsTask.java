@@ -28,14 +28,8 @@ public class SubscribeConversationsTask extends MessagingBrandTask {
         // With an empty result, the task returns without calling the listener.
         String cazNumber = messagingManager.localize(brandId);
         if (!TextUtils.isEmpty(cazNumber)) {
+            // Conversations updated since the latest update seen are asked for; 0 before any.
             long maxUpdatedDate = messagingManager.connectionManager.getMaxLastUpdatedTime(brandId);
-            long minUpdatedDate = messagingManager.connectionManager.getMinLastUpdatedTime(brandId);
-
-            // A zero max time is sent as 0. Otherwise the span max minus min is sent, e.g. max
-            // 5000 and min 1200 give 3800.
-            if (maxUpdatedDate != 0) {
-                maxUpdatedDate = maxUpdatedDate - minUpdatedDate;
-            }
             SocketRequest<SubscribeExConversationsResponse, SubscribeExConversationsRequest> exConversationsTask =
                     new SubscribeExConversationsRequest(messagingManager.connectionManager, maxUpdatedDate, brandId,
                             messagingManager.brandRegistry.getConnectionUrl(brandId), cazNumber);

@@ -155,6 +155,15 @@ class ConversationScreenTest {
         return screen
     }
 
+    /** The requests the chat sends as the help screen's link opens it again, up to its subscription to the conversations. */
+    private fun reopenFromHelp(): List<JSONObject> {
+        val before = server.received.size
+        next(Robolectric.buildActivity(HubHelpActivity::class.java, Intent(app, HubHelpActivity::class.java)
+            .putExtra("digital_conversations_deeplink", true)).setup().get(), ConversationActivity::class.java)
+        waitFor("the subscription to the conversations") { server.received.drop(before).any { it.optString("type") == "cqm.SubscribeExConversations" } }
+        return server.received.drop(before)
+    }
+
     /** From the launcher to the account tab, where the member signs in as the sign-in screen does. */
     private fun signedInHub(): HubActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
@@ -344,5 +353,15 @@ class ConversationScreenTest {
     fun aConversationShownFromAnotherThreadStillSetsUpItsSession() {
         Thread { EvdeDexSdk.showConversation(null, LpAuthenticationParams(SecurityLevel.UN_AUTH), ConversationParams()) }.apply { start(); join() }
         waitFor("the subscription to the conversations") { server.received.any { it.optString("type") == "cqm.SubscribeExConversations" } }
+    }
+
+    @Test
+    fun aChatOpenedAgainAsksForTheConversationsUpdatedSinceTheLatestUpdateSeen() {
+        openFromHelp()
+        val updates = Branding2.getInstance().messagingManager.connectionManager.getConnectionCache("brand-1")
+        updates.onConversationUpdated(1_700_000_000_000)
+        updates.onConversationUpdated(1_700_000_005_000)
+        val subscribe = reopenFromHelp().first { it.optString("type") == "cqm.SubscribeExConversations" }
+        assertEquals(1_700_000_005_000, subscribe.getJSONObject("body").getLong("minLastUpdatedTime"))
     }
 }
