@@ -364,4 +364,11 @@ class ConversationScreenTest {
         val subscribe = reopenFromHelp().first { it.optString("type") == "cqm.SubscribeExConversations" }
         assertEquals(1_700_000_005_000, subscribe.getJSONObject("body").getLong("minLastUpdatedTime"))
     }
+
+    @Test
+    fun aChatOpenedAgainAsksForTheHistoryOfItsOwnConversation() {
+        openFromHelp()
+        val history = reopenFromHelp().first { it.optString("type") == "ms.SubscribeMessagingEvents" }
+        assertEquals(conversation().conversationId, history.getJSONObject("body").getString("conversationId"))
+    }
 }

@@ -64,10 +64,12 @@ public class UmsSession {
     }
 
     /**
-     * The brandId names the brand whose socket the query goes over.
+     * The brandId names the brand whose socket the query goes over; the dialog, one the library
+     * keeps, names its conversation.
      */
     public void queryMessages(MessagingManager manager, String brandId, String dialogId, String messageId, int sequence, boolean isFinalQuery) {
-        QueryMessagesRequest request = new QueryMessagesRequest(manager.brandRegistry.getConnectionUrl(brandId), brandId, dialogId, sequence);
+        QueryMessagesRequest request = new QueryMessagesRequest(manager.brandRegistry.getConnectionUrl(brandId),
+                manager.dialogsManager.getDialog(dialogId).getConversationId(), dialogId, sequence);
         request.setListener(new TaskListener<TextResponse>() {
             @Override
             public void onSuccess(TextResponse response) {
