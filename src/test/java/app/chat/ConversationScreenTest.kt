@@ -13,13 +13,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.LpAuthenticationParams
 import app.login.LoginViewModel
 import app.login.MembershipViewModel
 import app.logout.LogoutCallback
 import app.membership.MembershipHelper
 import app.messaging.controller.Branding2
+import app.model.ConversationParams
 import app.sdk.core.EvdeDexSdk
 import app.sdk.manager.SdkManager
+import auth.SecurityLevel
 import backend.BackendRule
 import com.dormevio.android.dormevio.AppPreferences
 import com.dormevio.android.dormevio.R
@@ -150,6 +153,15 @@ class ConversationScreenTest {
         screen.send("Hello")
         waitFor("the agent's answer") { screen.row("Thanks, we got: Hello") != null }
         return screen
+    }
+
+    /** The requests the chat sends as the help screen's link opens it again, up to its subscription to the conversations. */
+    private fun reopenFromHelp(): List<JSONObject> {
+        val before = server.received.size
+        next(Robolectric.buildActivity(HubHelpActivity::class.java, Intent(app, HubHelpActivity::class.java)
+            .putExtra("digital_conversations_deeplink", true)).setup().get(), ConversationActivity::class.java)
+        waitFor("the subscription to the conversations") { server.received.drop(before).any { it.optString("type") == "cqm.SubscribeExConversations" } }
+        return server.received.drop(before)
     }
 
     /** From the launcher to the account tab, where the member signs in as the sign-in screen does. */
@@ -335,5 +347,28 @@ class ConversationScreenTest {
 
         screen.send("Got it")
         waitFor("the agent's answer") { screen.row("Thanks, we got: Got it") != null }
+    }
+
+    @Test
+    fun aConversationShownFromAnotherThreadStillSetsUpItsSession() {
+        Thread { EvdeDexSdk.showConversation(null, LpAuthenticationParams(SecurityLevel.UN_AUTH), ConversationParams()) }.apply { start(); join() }
+        waitFor("the subscription to the conversations") { server.received.any { it.optString("type") == "cqm.SubscribeExConversations" } }
+    }
+
+    @Test
+    fun aChatOpenedAgainAsksForTheConversationsUpdatedSinceTheLatestUpdateSeen() {
+        openFromHelp()
+        val updates = Branding2.getInstance().messagingManager.connectionManager.getConnectionCache("brand-1")
+        updates.onConversationUpdated(1_700_000_000_000)
+        updates.onConversationUpdated(1_700_000_005_000)
+        val subscribe = reopenFromHelp().first { it.optString("type") == "cqm.SubscribeExConversations" }
+        assertEquals(1_700_000_005_000, subscribe.getJSONObject("body").getLong("minLastUpdatedTime"))
+    }
+
+    @Test
+    fun aChatOpenedAgainAsksForTheHistoryOfItsOwnConversation() {
+        openFromHelp()
+        val history = reopenFromHelp().first { it.optString("type") == "ms.SubscribeMessagingEvents" }
+        assertEquals(conversation().conversationId, history.getJSONObject("body").getString("conversationId"))
     }
 }
