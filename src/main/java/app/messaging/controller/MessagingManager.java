@@ -1222,7 +1222,7 @@ public class MessagingManager implements MessagingApi {
         brandRegistry.clear();
         connectionManager.clearAll();
         config.clear();
-        // deleteContents is given the app's whole files directory, not a folder of its own.
+        // Only the library's own folders (images, voice, documents) in the app's files directory go.
         FileUtils.deleteFolders(SdkInstance.instance.getContext().getFilesDir());
         consumerManager = null;
     }
