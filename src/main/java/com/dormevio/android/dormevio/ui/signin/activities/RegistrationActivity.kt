@@ -254,7 +254,7 @@ class RegistrationActivity : BaseActivity() {
                 val uri = APIManager.getInstance()?.authBaseUrl
                 // The !! throws when APIManager has no instance or no auth base URL, so link
                 // checks need APIManager set up first. The prefix comparison ignores case.
-                return s.startsWith(uri!!, ignoreCase = true) || s == "testExampleApp"
+                return s.startsWith(uri!!, ignoreCase = true)
             }
         } else {
             return false
