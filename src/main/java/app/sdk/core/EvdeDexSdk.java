@@ -263,12 +263,12 @@ public class EvdeDexSdk {
         SdkManager.getInstance().logout(context, messageListener, clearData, clearOptions, new SdkLogoutCallback() {
             @Override
             public void onSuccess() {
-                // After SDK logout succeeds, the app gets onSuccess only while monitoring is
-                // active, otherwise onFailure. Analytics records no error either way.
+                // After SDK logout succeeds, the app gets onSuccess whether or not monitoring is
+                // active. Analytics records no error either way.
                 if(MonitoringController.instance.isActive()) {
                     handler.post(logoutCallback::onSuccess);
                 } else {
-                    handler.post(logoutCallback::onFailure);
+                    handler.post(logoutCallback::onSuccess);
                 }
                 analyticsTracker.trackLogout(sdkVersion, brandId, startTime, isAppInstallIdEmpty, clearData, clearOptions, null);
             }

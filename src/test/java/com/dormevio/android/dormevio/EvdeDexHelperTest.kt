@@ -5,6 +5,7 @@ import app.logout.LogoutCallback
 import app.messaging.controller.Branding2
 import app.sdk.core.EvdeDexSdk
 import app.sdk.manager.SdkManager
+import app.task.MonitoringController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -47,5 +48,17 @@ class EvdeDexHelperTest {
 
         assertEquals("brand-1", Branding2.getInstance().brandId)
         assertSame(app, SdkInstance.instance.context)
+    }
+
+    @Test
+    fun aStartAfterAFailedLogoutLogsOutThenBringsTheMessagingSdkUp() {
+        val app = RuntimeEnvironment.getApplication() as AAApplication
+        awaitSdk(true)
+        // As in a new process, whose start logs out before monitoring is set up.
+        MonitoringController::class.java.getDeclaredField("requestManager").apply { isAccessible = true }.set(MonitoringController.instance, null)
+        AppPreferences.setLpLogoutFailed()
+        app.initPlatformServices()
+        waitFor("the logout's success") { !AppPreferences.isLpLogoutFailed() }
+        awaitSdk(true)
     }
 }
