@@ -152,7 +152,8 @@ public class EvdeDexSdk {
                     if (MonitoringController.instance.isInitialized()) {
                         Logger.instance.debug("EvdeDex", "initialize: Monitoring already initialized. Return success");
                         analyticsTracker.trackInitialize(sdkVersion, startTime, null);
-                        initCallback.onSuccess();
+                        if (initCallback != null)
+                            initCallback.onSuccess();
                     } else {
                         Logger.instance.debug("EvdeDex", "initialize: initializing monitoring");
                         // If monitoring fails to initialize, the SDK's success becomes onFailure
@@ -162,23 +163,27 @@ public class EvdeDexSdk {
 
                             analyticsTracker.trackInitialize(sdkVersion, startTime, null);
 
-                            initCallback.onSuccess();
+                            if (initCallback != null)
+                                initCallback.onSuccess();
                         } else {
                             analyticsTracker.trackInitialize(sdkVersion, startTime, "Monitoring initialization failed");
 
-                            initCallback.onFailure(new Exception("Monitoring initialization failed"));
+                            if (initCallback != null)
+                                initCallback.onFailure(new Exception("Monitoring initialization failed"));
                         }
                     }
                 } else {
                     analyticsTracker.trackInitialize(sdkVersion, startTime, null);
-                    initCallback.onSuccess();
+                    if (initCallback != null)
+                        initCallback.onSuccess();
                 }
             }
 
             @Override
             public void onFailure(Exception exception) {
                 analyticsTracker.trackInitialize(sdkVersion, startTime, exception.toString());
-                initCallback.onFailure(exception);
+                if (initCallback != null)
+                    initCallback.onFailure(exception);
             }
         });
 
@@ -203,7 +208,8 @@ public class EvdeDexSdk {
             sdk.initialize(appContext, new MessageListener(initEvdeDexProperties, sdkVersionName, null));
         } else {
             analyticsTracker.trackInitialize(sdkVersion, startTime, null);
-            initCallback.onSuccess();
+            if (initCallback != null)
+                initCallback.onSuccess();
         }
     }
 
