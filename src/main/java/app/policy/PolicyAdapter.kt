@@ -185,6 +185,8 @@ class PolicyAdapter(private val customerDetails: CustomerDetails) : RecyclerView
             binding.nameOrReg.setText(UserSession.getInstance().name)
             if (lob == "MOTOR") {
                 binding.type.setText(R.string.car_insurance)
+            } else {
+                binding.type.setText("")
             }
             CookieHelper.styleExpiryBadge(
                 context,

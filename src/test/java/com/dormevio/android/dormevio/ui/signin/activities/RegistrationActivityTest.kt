@@ -196,6 +196,25 @@ class RegistrationActivityTest {
         assertEquals("7654321", MembershipHelper.getMembershipDetails().membershipNo)
     }
 
+    /** Held sideways, the list shows two rows; the rows scrolled away are bound again to the memberships below. */
+    @Test @Config(qualifiers = "land")
+    fun aMembershipShownInTheRowOfACarInsuranceScrolledAwayHasNoCoverType() {
+        val registration = openWithEmail("robin.hale@example.invalid")
+        val password = registration.step<PasswordLoginFragment>().binding
+        password.passwordTextView.setText("Kettle-42-Lamp")
+        password.loginButton.performClick()
+
+        val list = registration.step<MembershipListFragment>().binding.list
+        waitFor("the memberships") { list.childCount > 0 }
+        repeat(12) {
+            list.scrollBy(0, 100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("**** 5678", "3456 789"), rows.map { it.findViewById<TextView>(R.id.member_no).text.toString() })
+        assertEquals(listOf("", ""), rows.map { it.findViewById<TextView>(R.id.type).text.toString() })
+    }
+
     @Test
     fun anEmailWithNoAccountFromTheBreakdownReminderIsNotFound() {
         val app = RuntimeEnvironment.getApplication()
