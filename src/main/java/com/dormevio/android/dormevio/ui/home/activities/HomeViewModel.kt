@@ -86,7 +86,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         ActionAvailability().isActionAllowed(
             UserSession.getInstance(),
             1
-        ) && FirebaseRemoteConfig.getInstance().getBoolean("show_fuel_poi")
+        )
     }
 
     val parkingEnabled = ResettableLazy.create {

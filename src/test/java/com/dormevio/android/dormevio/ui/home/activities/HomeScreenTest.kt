@@ -21,6 +21,7 @@ import config.EnvironmentConfig
 import androidx.lifecycle.ViewModelProvider
 import app.maps.GeoPoint
 import com.google.android.libraries.places.api.Places
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.membership.MembershipHelper
 import app.help.content.LoginService
 import com.dormevio.android.dormevio.R
@@ -64,6 +65,24 @@ class HomeScreenTest {
         assertEquals(1, cover.personAccountList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, page.addVehicleCard.visibility)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(page.poiRowFuel, page.poiRowParking, page.poiRowCharging).map { it.root.visibility })
+    }
+
+    /** With fuel turned off in the remote settings, a signed-in member's home hides the fuel row and keeps the charging row. */
+    @Test
+    fun fuelTurnedOffRemotelyLeavesTheChargingRow() {
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setFetchedValues(mapOf("show_fuel_poi" to "false"))
+        config.activate()
+        try {
+            UserSession.getInstance().setAccessLevel(1)
+            MembershipHelper.getMembershipDetails().apply { setMembershipNo("1234567"); setCustomerGroup("PERS"); setPolicyType("ROAD"); setMembershipRole("MPH") }
+            val page = Robolectric.buildActivity(HomeActivity::class.java).setup().get().binding.routePlannerBinding
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(View.GONE, View.VISIBLE), listOf(page.poiRowFuel, page.poiRowCharging).map { it.root.visibility })
+        } finally {
+            config.setFetchedValues(mapOf("show_fuel_poi" to "true"))
+            config.activate()
+        }
     }
 
     /** The back end's 'home' content: its top item fills the connected-car card, whose button follows the item's link, and its bottom items the discover list. */
