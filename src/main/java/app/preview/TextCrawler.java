@@ -240,8 +240,8 @@ public class TextCrawler {
     }
 
     /**
-     * Returns the last parseable URL in the text, or null if none parses. The whole text is
-     * lowercased first, so paths come back lowercased too.
+     * Returns the last parseable URL in the text, or null if none parses. The URL keeps the case
+     * it has in the text.
      */
     public static String extractUrl(String text) {
         if (text == null) {
@@ -249,13 +249,13 @@ public class TextCrawler {
             return null;
         }
 
-        String lowerText = text.toLowerCase();
-        lowerText = lowerText.replaceAll("\u200B", "");
-        lowerText = lowerText.replaceAll("\u200C", "");
-        lowerText = lowerText.replaceAll("\u200C", "");
-        lowerText = lowerText.replaceAll("\uFEFF", "");
+        String plainText = text;
+        plainText = plainText.replaceAll("\u200B", "");
+        plainText = plainText.replaceAll("\u200C", "");
+        plainText = plainText.replaceAll("\u200C", "");
+        plainText = plainText.replaceAll("\uFEFF", "");
 
-        String fullUrl = UrlPatterns.STRIP_PATTERN.matcher(lowerText).replaceAll("");
+        String fullUrl = UrlPatterns.STRIP_PATTERN.matcher(plainText).replaceAll("");
 
         // find all matches
         Matcher matcher = UrlPatterns.URL_PATTERN.matcher(fullUrl);

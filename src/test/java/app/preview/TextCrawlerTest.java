@@ -27,13 +27,27 @@ public class TextCrawlerTest {
 
     @Test
     public void previewIsReadFromThePageOfTheLink() throws Exception {
+        UrlPreviewData data = previewOfPageAt("/guide");
+        assertEquals("Roadside help", data.getTitle());
+        assertEquals("What to do after a breakdown", data.getDescription());
+        assertEquals("Club", data.getSiteName());
+    }
+
+    /** A link whose path has capitals is read at that path, not a lowercased one. */
+    @Test
+    public void aLinkWithCapitalsInItsPathIsReadAsWritten() throws Exception {
+        assertEquals("Roadside help", previewOfPageAt("/Guides/After-A-Breakdown").getTitle());
+    }
+
+    /** Serves the page at the path and previews a message linking to it. */
+    private UrlPreviewData previewOfPageAt(String path) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         byte[] page = ("<html><head><title>Fallback</title>"
                 + "<meta property=\"og:title\" content=\"Roadside help\">"
                 + "<meta property=\"og:description\" content=\"What to do after a breakdown\">"
                 + "<meta property=\"og:site_name\" content=\"Club\">"
                 + "</head><body>text</body></html>").getBytes(StandardCharsets.UTF_8);
-        server.createContext("/guide", exchange -> {
+        server.createContext(path, exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
@@ -51,7 +65,7 @@ public class TextCrawlerTest {
                 public void onPreviewFinished(UrlPreviewData data, boolean empty) {
                     result[0] = data;
                 }
-            }, "Have a look: http://127.0.0.1:" + server.getAddress().getPort() + "/guide");
+            }, "Have a look: http://127.0.0.1:" + server.getAddress().getPort() + path);
             for (int i = 0; i < 500 && result[0] == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -59,10 +73,7 @@ public class TextCrawlerTest {
         } finally {
             server.stop(0);
         }
-
-        assertEquals("Roadside help", result[0].getTitle());
-        assertEquals("What to do after a breakdown", result[0].getDescription());
-        assertEquals("Club", result[0].getSiteName());
+        return result[0];
     }
 
     @Test
