@@ -72,6 +72,16 @@ class RegistrationActivityTest {
         return registration
     }
 
+    /** Opens sign-in with the email, then gives the password that every test account has. */
+    private fun signInWithPassword(email: String): RegistrationActivity {
+        val registration = openWithEmail(email)
+        registration.step<PasswordLoginFragment>().binding.apply {
+            passwordTextView.setText("Kettle-42-Lamp")
+            loginButton.performClick()
+        }
+        return registration
+    }
+
     @Test
     fun aNewEmailRegistersThroughEachStepToCheckYourInbox() {
         val registration = openWithEmail("c.hall@example.invalid")
@@ -134,11 +144,7 @@ class RegistrationActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(done).nextStartedActivity.component?.className)
 
         // Signed in, the new account holds the membership of the card it registered, and home shows its cover.
-        val login = openWithEmail("c.hall@example.invalid")
-        login.step<PasswordLoginFragment>().binding.apply {
-            passwordTextView.setText("Kettle-42-Lamp")
-            loginButton.performClick()
-        }
+        val login = signInWithPassword("c.hall@example.invalid")
         waitFor("sign-in to finish") {
             login.supportFragmentManager.findFragmentByTag("NotificationsFragment")?.view
                 ?.findViewById<View>(R.id.next_button)?.takeIf { it.isEnabled }?.performClick()
@@ -154,10 +160,7 @@ class RegistrationActivityTest {
 
     @Test
     fun anAccountWithNoMembershipLinksOneOnTheWebAccount() {
-        val registration = openWithEmail("casey.lee@example.invalid")
-        val password = registration.step<PasswordLoginFragment>().binding
-        password.passwordTextView.setText("Kettle-42-Lamp")
-        password.loginButton.performClick()
+        val registration = signInWithPassword("casey.lee@example.invalid")
 
         val association = registration.step<AssociationFragment>()
         waitFor("the web account") { shadowOf(registration).peekNextStartedActivityForResult() != null }
@@ -179,10 +182,7 @@ class RegistrationActivityTest {
 
     @Test
     fun anAccountHoldingTwoMembershipsSignsInWithTheOneChosenFromTheList() {
-        val registration = openWithEmail("jo.moss@example.invalid")
-        val password = registration.step<PasswordLoginFragment>().binding
-        password.passwordTextView.setText("Kettle-42-Lamp")
-        password.loginButton.performClick()
+        val registration = signInWithPassword("jo.moss@example.invalid")
 
         val list = registration.step<MembershipListFragment>().binding.list
         waitFor("both memberships") { list.childCount == 2 }
@@ -199,10 +199,7 @@ class RegistrationActivityTest {
     /** Held sideways, the list shows two rows; the rows scrolled away are bound again to the memberships below. */
     @Test @Config(qualifiers = "land")
     fun aMembershipShownInTheRowOfACarInsuranceScrolledAwayHasNoCoverType() {
-        val registration = openWithEmail("robin.hale@example.invalid")
-        val password = registration.step<PasswordLoginFragment>().binding
-        password.passwordTextView.setText("Kettle-42-Lamp")
-        password.loginButton.performClick()
+        val registration = signInWithPassword("robin.hale@example.invalid")
 
         val list = registration.step<MembershipListFragment>().binding.list
         waitFor("the memberships") { list.childCount > 0 }
